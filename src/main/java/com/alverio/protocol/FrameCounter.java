@@ -1,0 +1,5 @@
+package com.alverio.protocol;
+
+final class FrameCounter {
+    public int length;
+}

@@ -1,0 +1,6 @@
+package com.alverio.protocol;
+
+final class WaitParams {
+    public int wi;
+    public int waitEtus;
+}

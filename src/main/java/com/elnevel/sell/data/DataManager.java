@@ -1,0 +1,948 @@
+package com.elnevel.sell.data;
+
+import android.support.annotation.NonNull;
+
+import com.elnevel.sell.data.model.Activity;
+import com.elnevel.sell.data.model.AddOrders;
+import com.elnevel.sell.data.model.AllData;
+import com.elnevel.sell.data.model.Analyse;
+import com.elnevel.sell.data.model.Areas;
+import com.elnevel.sell.data.model.Banner;
+import com.elnevel.sell.data.model.Business;
+import com.elnevel.sell.data.model.Channel;
+import com.elnevel.sell.data.model.ChkWapFlag;
+import com.elnevel.sell.data.model.CommonResponse;
+import com.elnevel.sell.data.model.CommonResponse3;
+import com.elnevel.sell.data.model.Data;
+import com.elnevel.sell.data.model.Encode;
+import com.elnevel.sell.data.model.Features;
+import com.elnevel.sell.data.model.IDCheck;
+import com.elnevel.sell.data.model.MeData;
+import com.elnevel.sell.data.model.PickPkg;
+import com.elnevel.sell.data.model.ProductDetails;
+import com.elnevel.sell.data.model.QrySimDet;
+import com.elnevel.sell.data.model.Response;
+import com.elnevel.sell.data.model.Sales;
+import com.elnevel.sell.data.model.Splash;
+import com.elnevel.sell.data.model.Tariff;
+import com.elnevel.sell.data.model.TerminalOrderData;
+import com.elnevel.sell.data.model.Update;
+import com.elnevel.sell.data.model.UploadFile;
+import com.elnevel.sell.data.remote.DzgService;
+import com.elnevel.sell.data.remote.DzgServiceFactory;
+import com.elnevel.sell.ui.adapter.TerminalOrderDetailData;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import io.reactivex.Flowable;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+import retrofit2.http.QueryMap;
+
+/**
+ * Facade that forwards each request to one of two DzgService instances built by DzgServiceFactory.
+ * Each method is bound to one specific instance, so moving a call from mDzgService to
+ * mDzgService2, or back, changes which factory-built service handles it. Methods taking a String
+ * send it unchanged as a JSON request body. Methods taking a Map hand it straight to the service.
+ */
+public final class DataManager {
+
+    /**
+     * Serves the calls routed through the first service. It is built by makeBourbonService, or by
+     * makeBourbonService2 when the boolean constructor gets true. Both constructors set it, so it
+     * is never null after construction.
+     */
+    private DzgService mDzgService;
+    /**
+     * Built by makeBourbonService3 whichever constructor runs. It serves the upload, the JSON-body
+     * calls and most of the later endpoints.
+     */
+    private DzgService mDzgService2;
+
+    /**
+     * Gives the same services as DataManager(false).
+     */
+    public DataManager() {
+        mDzgService = DzgServiceFactory.makeBourbonService();
+        mDzgService2 = DzgServiceFactory.makeBourbonService3();
+    }
+
+    /**
+     * isNoCustomGson only decides how mDzgService is built: true picks makeBourbonService2, false
+     * picks makeBourbonService. mDzgService2 is created the same way in both cases.
+     */
+    public DataManager(boolean isNoCustomGson) {
+        if (mDzgService2 == null){
+            mDzgService2 = DzgServiceFactory.makeBourbonService3();
+        }
+
+        if (isNoCustomGson) {
+            mDzgService = DzgServiceFactory.makeBourbonService2();
+        } else {
+            mDzgService = DzgServiceFactory.makeBourbonService();
+        }
+    }
+
+    /**
+     * faceImage, sinaShorten and vctrl pass straight to mDzgService2 and return raw Gson trees for
+     * the caller to read.
+     */
+    public Flowable<JsonElement> faceImage(@NonNull Map<String, Object> options) {return mDzgService2.faceImage(options);}
+
+    public Flowable<JsonElement> sinaShorten(@NonNull Map<String, Object> options) {return mDzgService2.sinaShorten(options);}
+
+    public Flowable<JsonObject> vctrl() {
+        return mDzgService2.vctrl();
+    }
+
+    /**
+     * Uploads exactly one file as a multipart part named file_0, with the file's own name as its
+     * filename, through mDzgService2. The name is also passed separately as the first argument of
+     * the service call.
+     */
+    public Flowable<UploadFile> onUploadFile(@NonNull File file) {
+        Map<String, RequestBody> requestBodyMap = new HashMap<>();
+        // The map key carries the whole part header. For a file named id.jpg the key is file_0";
+        // filename="id.jpg, and the multipart writer wraps it in quotes to give name="file_0";
+        // filename="id.jpg" in Content-Disposition.
+        requestBodyMap.put(formatRequestBodyKey(file.getName()), formatRequestBody(file));
+        return mDzgService2.onUploadFile(file.getName(), requestBodyMap);
+    }
+
+    /**
+     * 版本更新
+     */
+    public Flowable<CommonResponse<Update>> onCheckVersion(@NonNull Map<String, Object> options) {
+        return mDzgService2.onCheckVersion(options);
+    }
+
+    /**
+     * 登陆
+     */
+    public Flowable<CommonResponse<JsonObject>> onSignin(@NonNull Map<String, Object> options) {
+        // Sign-in goes through mDzgService, so which factory method built the service handling it
+        // depends on the constructor argument.
+        return mDzgService.onSignin(options);
+    }
+
+    /**
+     * 登陆
+     */
+    public Flowable<Response> sendSmsCode(@NonNull Map<String, Object> options) {
+        // Goes through mDzgService and the service method sendSmsCode. onSendSmsCode below uses
+        // mDzgService2 and a different service method, so the two are not interchangeable.
+        return mDzgService.sendSmsCode(options);
+    }
+
+    /**
+     * 发送短信验证码
+     */
+    public Flowable<Response> onSendSmsCode(@NonNull Map<String, Object> options) {
+        return mDzgService2.onSendSmsCode(options);
+    }
+
+    /**
+     * 验证短信验证码
+     */
+    public Flowable<Response> onVerifySignCode(@NonNull Map<String, Object> options) {
+        return mDzgService2.onVerifySignCode(options);
+    }
+
+    /**
+     * 首页Banner
+     */
+    public Flowable<CommonResponse<List<Banner>>> getBanner(@QueryMap Map<String, Object> options) {
+        return mDzgService2.getBanner(options);
+    }
+
+    /**
+     * 首页 业务分类
+     */
+    public Flowable<CommonResponse<List<Business>>> getBusiness(@NonNull Map<String, Object> options) {
+        return mDzgService.getBusiness(options);
+    }
+
+    /**
+     * 首页 指标 数据
+     */
+    public Flowable<CommonResponse<Data>> getData(@NonNull Map<String, Object> options) {
+        // The service method behind this wrapper is getOperateData, not getData.
+        return mDzgService.getOperateData(options);
+    }
+
+    /**
+     * 选号成功后 更新订单号
+     */
+    public Flowable<JsonObject> UpdateWriteCardOrder(@NonNull Map<String, Object> options) {
+        return mDzgService.UpdateWriteCardOrder(options);
+    }
+
+    /**
+     * 首页 指标 总数据
+     */
+    public Flowable<CommonResponse<List<AllData>>> getAllData(@NonNull Map<String, Object> options) {
+        return mDzgService.getAllData(options);
+    }
+
+    /**
+     * 获取产品详情
+     */
+    public Flowable<CommonResponse<ProductDetails<JsonObject>>> getProductById(@NonNull Map<String, Object> options) {
+        return mDzgService.getProductById(options);
+    }
+
+    /**
+     * 提交重置密码
+     */
+    public Flowable<Response> onResetPassword(@NonNull Map<String, Object> options) {
+        return mDzgService.onResetPassword(options);
+    }
+
+    /**
+     * 修改密码
+     */
+    public Flowable<Response> onChangePassword(@NonNull Map<String, Object> options) {
+        return mDzgService2.onChangePassword(options);
+    }
+
+    /**
+     * 获取新闻地址
+     */
+    public Flowable<CommonResponse<String>> gainNewsUrl(@NonNull Map<String, Object> options) {
+        return mDzgService2.gainNewsUrl(options);
+    }
+
+    /**
+     * 获取渠道商信息
+     */
+    public Flowable<Channel> getChannelInfo(@NonNull String ver) {
+        // ver is the complete JSON request body, built by the caller, and is sent through
+        // parseJson unchanged. The same holds for every other method below that takes a String.
+        return mDzgService2.getChannelInfo(parseJson(ver));
+    }
+
+    /**
+     * 联网实名认证
+     */
+    public Flowable<IDCheck> idCheck(@NonNull String ver) {
+        return mDzgService2.idCheck(parseJson(ver));
+    }
+
+    /**
+     * 获取渠道商产品列表
+     */
+    public Flowable<CommonResponse<List<Sales>>> getProductList(@NonNull Map<String, Object> options) {
+        return mDzgService.getProductList(options);
+    }
+
+    /**
+     * 获取渠道商产品列表
+     */
+    public Flowable<CommonResponse<Sales>> QueryAllProductList(@NonNull Map<String, Object> options) {
+        return mDzgService.QueryAllProductList(options);
+    }
+
+    /**
+     * 选号
+     */
+    public Flowable<CommonResponse<List<PickPkg>>> chooseTelphoneNetin(@NonNull Map<String, Object> options) {
+        // Forwards to the capitalised ChooseTelphoneNetin on the service.
+        return mDzgService.ChooseTelphoneNetin(options);
+    }
+
+    /**
+     * 选号 资费选择
+     */
+    public Flowable<JsonObject> getPayList(@NonNull Map<String, Object> options) {
+        return mDzgService2.getPayList(options);
+    }
+
+    /**
+     * 获取活动列表
+     */
+    public Flowable<CommonResponse<JsonObject>> getActivities(@NonNull Map<String, Object> options) {
+        return mDzgService.getActivities(options);
+    }
+
+    /**
+     * 路由同步
+     */
+    public Flowable<Response> syncOrderStatus(@NonNull Map<String, Object> options) {
+        return mDzgService.syncOrderStatus(options);
+    }
+
+    /**
+     * 串码校验
+     */
+    public Flowable<Response> validateSerial(@NonNull Map<String, Object> options) {
+        return mDzgService.validateSerial(options);
+    }
+
+    /**
+     * 订单提交
+     */
+    public Flowable<Response> commit(@NonNull Map<String, Object> options) {
+        return mDzgService.commit(options);
+    }
+
+    /**
+     * 获取订单号
+     */
+    public Flowable<CommonResponse<JsonObject>> getOrderId() {
+        return mDzgService.getOrderId();
+    }
+
+    /**
+     * 上传拜访轨迹
+     */
+    public Flowable<Response> saveVisit(@NonNull Map<String, Object> options) {
+        return mDzgService.saveVisit(options);
+    }
+
+    /**
+     * 上传驻点轨迹
+     */
+    public Flowable<Response> saveGarrison(@NonNull Map<String, Object> options) {
+        return mDzgService.saveGarrison(options);
+    }
+
+    /**
+     * 易信通查询
+     */
+    public Flowable<ChkWapFlag> sChkWapFlag(@NonNull String ver) {
+        return mDzgService2.sChkWapFlag(parseJson(ver));
+    }
+
+    /**
+     * sQrySimDetInfo(实名认证)
+     */
+    public Flowable<QrySimDet> sQrySimDetInfo(@NonNull String ver) {
+        return mDzgService2.sQrySimDetInfo(parseJson(ver));
+    }
+
+    /**
+     * 白卡查询
+     */
+    public Flowable<JsonObject> sQryBcSimType(@NonNull String ver) {
+        return mDzgService2.sQryBcSimType(parseJson(ver));
+    }
+
+    /**
+     * 检查写卡状态
+     */
+    public Flowable<JsonObject> sChkWriteCard(@NonNull String ver) {
+        return mDzgService2.sChkWriteCard(parseJson(ver));
+    }
+
+    /**
+     * 检查写卡状态(全业务)
+     */
+    public Flowable<JsonObject> sChkWriteCardAll(@NonNull String ver) {
+        return mDzgService2.sChkWriteCardAll(parseJson(ver));
+    }
+
+    /**
+     * sApplyDynData
+     */
+    public Flowable<JsonObject> sApplyDynData(@NonNull String ver) {
+        return mDzgService2.sApplyDynData(parseJson(ver));
+    }
+
+    /**
+     * sApplyDynData(全业务)
+     */
+    public Flowable<JsonObject> sApplyDynDataAll(@NonNull String ver) {
+        return mDzgService2.sApplyDynDataAll(parseJson(ver));
+    }
+
+    /**
+     * 费用查询
+     */
+    public Flowable<JsonObject> sQryFeeInfoZxtAll(@NonNull String ver) {
+        return mDzgService2.sQryFeeInfoZxtAll(parseJson(ver));
+    }
+
+    /**
+     * 客户保密登记（全业务）
+     */
+    public Flowable<JsonObject> sUpdOcc4SelfAll(@NonNull String ver) {
+        return mDzgService2.sUpdOcc4SelfAll(parseJson(ver));
+    }
+
+    /**
+     * sWriteCardStatus
+     */
+    public Flowable<JsonObject> sWriteCardStatus(@NonNull String ver) {
+        return mDzgService2.sWriteCardStatus(parseJson(ver));
+    }
+
+    /**
+     * sWriteCardStatus(全业务)
+     */
+    public Flowable<JsonObject> sWriteCardStatusAll(@NonNull String ver) {
+        return mDzgService2.sWriteCardStatusAll(parseJson(ver));
+    }
+
+    /**
+     * sUpdateDynData
+     */
+    public Flowable<JsonObject> sUpdateDynData(@NonNull String ver) {
+        return mDzgService2.sUpdateDynData(parseJson(ver));
+    }
+
+    /**
+     * sUpdateDynData(全业务)
+     */
+    public Flowable<JsonObject> sUpdateDynDataAll(@NonNull String ver) {
+        return mDzgService2.sUpdateDynDataAll(parseJson(ver));
+    }
+
+    /**
+     * sQryBlankSim
+     */
+    public Flowable<JsonObject> sQryBlankSim(@NonNull String ver) {
+        return mDzgService2.sQryBlankSim(parseJson(ver));
+    }
+
+    /**
+     * sQryBlankSimAll
+     */
+    public Flowable<JsonObject> sQryBlankSimAll(@NonNull String ver) {
+        return mDzgService2.sQryBlankSimAll(parseJson(ver));
+    }
+
+    /**
+     * sUpWriteCard
+     */
+    public Flowable<JsonObject> sUpWriteCard(@NonNull String ver) {
+        return mDzgService2.sUpWriteCard(parseJson(ver));
+    }
+
+    /**
+     * sUpWriteCard（全业务）
+     */
+    public Flowable<JsonObject> sUpWriteCardAll(@NonNull String ver) {
+        return mDzgService2.sUpWriteCardAll(parseJson(ver));
+    }
+
+    /**
+     * sChkPhoneSimSta
+     */
+    public Flowable<JsonObject> sChkPhoneSimSta(@NonNull String ver) {
+        return mDzgService2.sChkPhoneSimSta(parseJson(ver));
+    }
+
+    /**
+     * sKtChgCard
+     */
+    public Flowable<JsonObject> sKtChgCard(@NonNull String ver) {
+        return mDzgService2.sKtChgCard(parseJson(ver));
+    }
+
+    /**
+     * 集团优惠
+     */
+    public Flowable<JsonObject> queryGrouInfo(@NonNull String ver) {
+        return mDzgService2.queryGrouInfo(parseJson(ver));
+    }
+
+    /**
+     * 保存订单
+     */
+    public Flowable<JsonObject> saveOrder(@NonNull String ver) {
+        return mDzgService2.saveOrder(parseJson(ver));
+    }
+
+    /**
+     * 分润 获取已绑定银行卡
+     */
+    public Flowable<JsonObject> getBankcard() {
+        return mDzgService2.getBankcard();
+    }
+
+    /**
+     * 分润 绑定银行卡
+     */
+    public Flowable<Response> bindBankcard(@NonNull String ver) {
+        // Binding and unbinding go through mDzgService, while getBankcard above reads through
+        // mDzgService2.
+        return mDzgService.bindBankcard(parseJson(ver));
+    }
+
+    /**
+     * 分润 解绑银行卡
+     */
+    public Flowable<Response> unbindBankcard(@NonNull String ver) {
+        return mDzgService.unbindBankcard(parseJson(ver));
+    }
+
+    /**
+     * 获取个人中心数据
+     */
+    public Flowable<CommonResponse<List<MeData>>> getMeDatas(@NonNull Map<String, Object> options) {
+        return mDzgService.getMeDatas(options);
+    }
+
+    /**
+     * 获取个人中心权限数据
+     */
+    public Flowable<CommonResponse<List<MeData>>> getProfileList(@NonNull Map<String, Object> options) {
+        return mDzgService.getProfileList(options);
+    }
+
+    /**
+     * 获取图表数据
+     */
+    public Flowable<CommonResponse<List<TerminalOrderData>>> getTerminalOrderData(@NonNull Map<String, Object> options) {
+        return mDzgService2.getTerminalOrderData(options);
+    }
+
+    /**
+     * 获取列表详情
+     */
+    public Flowable<CommonResponse<TerminalOrderDetailData>> getTerminalOrderDetailData(@NonNull Map<String, Object> options) {
+        return mDzgService.getTerminalOrderDetailData(options);
+    }
+
+    private RequestBody formatRequestBody(@NonNull File file) {
+        return RequestBody.create(MediaType.parse("image/*"), file);
+    }
+
+    /**
+     * idx numbers the part (file_0, file_1, ...) and key is the file name placed after filename=.
+     * Example: idx 2 and key a.png give file_2"; filename="a.png. The outer quotes are left off
+     * because the part writer adds them around the whole key.
+     */
+    private String formatRequestBodyKey(int idx, @NonNull String key) {
+        return "file_" + idx + "\"; filename=\"" + key;
+    }
+
+    private String formatRequestBodyKey(@NonNull String key) {
+        return formatRequestBodyKey(0, key);
+    }
+
+    /**
+     * Wraps the string as-is in a JSON body; despite the name, nothing is parsed or checked, so
+     * the text reaches the server exactly as given. The charset in the media type makes OkHttp
+     * encode the text as UTF-8, so non-ASCII field values keep their bytes.
+     */
+    private RequestBody parseJson(@NonNull String json) {
+        return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
+    }
+
+    public Flowable<CommonResponse<JsonObject>> addCmccXHRWOrder(@NonNull Map<String, Object> options) {
+        return mDzgService.addCmccXHRWOrder(options);
+    }
+
+    public Flowable<CommonResponse<JsonElement>> openNet(@NonNull Map<String, Object> options) {
+        return mDzgService.openNet(options);
+    }
+
+    public Flowable<CommonResponse<AddOrders>> addCmccXHRWOrder2(@NonNull Map<String, Object> options) {
+        return mDzgService.addCmccXHRWOrder2(options);
+    }
+
+    public Flowable<CommonResponse<JsonElement>> payOrder(@NonNull String options) {
+        // Unlike addCmccXHRWOrder, addCmccXHRWOrder2 and openNet above, which take a Map through
+        // mDzgService, payment takes a JSON string and goes through mDzgService2.
+        return mDzgService2.payOrder(parseJson(options));
+    }
+
+    /**
+     *密码加密
+     */
+    public Flowable<CommonResponse<Encode>> encode(@NonNull Map<String, Object> options) {
+        return mDzgService.encode(options);
+    }
+
+    /**
+     * 选号占用
+     */
+    public Flowable<CommonResponse3<CommonResponse3.Result>> occupy(@NonNull String options) {
+        // From here through s1895CfmL, the number-selection and real-name calls that return
+        // CommonResponse3 use that wrapper rather than CommonResponse. They yield either a Result
+        // or a RootData holding JsonObject items, so callers must read them differently from the
+        // CommonResponse calls.
+        return mDzgService2.occupy(parseJson(options));
+    }
+
+    /**
+     * 选号
+     */
+    public Flowable<CommonResponse3<CommonResponse3.RootData<JsonObject>>> getPhoneList(@NonNull String options) {
+        return mDzgService2.getPhoneList(parseJson(options));
+    }
+
+    /**
+     * 全网通 选号
+     */
+    public Flowable<CommonResponse3<CommonResponse3.RootData<JsonObject>>> getAllNetPhoneList(@NonNull String options) {
+        return mDzgService2.getAllNetPhoneList(parseJson(options));
+    }
+
+    /**
+     * 实名认证(用户库存校验)
+     */
+    public Flowable<CommonResponse3<CommonResponse3.Result>> sChkAppCardStor(@NonNull String options) {
+        return mDzgService2.sChkAppCardStor(parseJson(options));
+    }
+
+    /**
+     * 实名认证（白名单身份库存）
+     */
+    public Flowable<CommonResponse3<CommonResponse3.Result>> onCheckWhiteCard(@NonNull String options) {
+        return mDzgService2.onCheckWhiteCard(parseJson(options));
+    }
+
+    /**
+     * 校验是否可开机 前
+     */
+    public Flowable<CommonResponse3<CommonResponse3.RootData<JsonObject>>> sPubOpenUserZxt(@NonNull String options) {
+        return mDzgService2.sPubOpenUserZxt(parseJson(options));
+    }
+
+    /**
+     * 卡绑定
+     */
+    public Flowable<CommonResponse3<CommonResponse3.RootData<JsonObject>>> sApCtRelVfyAdd(@NonNull String options) {
+        return mDzgService2.sApCtRelVfyAdd(parseJson(options));
+    }
+
+    /**
+     * sPubCheckId（实名认证第二步）
+     */
+    public Flowable<CommonResponse3<CommonResponse3.RootData<JsonObject>>> sPubCheckId(@NonNull String options) {
+        return mDzgService2.sPubCheckId(parseJson(options));
+    }
+
+    /**
+     * 通过身份证号码更新白卡
+     */
+    public Flowable<CommonResponse3<CommonResponse3.RootData<JsonObject>>> sApCtRelVfyUpt(@NonNull String options) {
+        return mDzgService2.sApCtRelVfyUpt(parseJson(options));
+    }
+
+    /**
+     * 实名认证第一步
+     */
+    public Flowable<CommonResponse3<CommonResponse3.Result>> sAppCustReal(@NonNull String options) {
+        return mDzgService2.sAppCustReal(parseJson(options));
+    }
+
+    /**
+     * 校验是否可开机 后
+     */
+    public Flowable<CommonResponse3<CommonResponse3.Result>> s1895CfmL(@NonNull String options) {
+        return mDzgService2.s1895CfmL(parseJson(options));
+    }
+
+    /**
+     * 闪屏
+     */
+    public Flowable<CommonResponse<Splash>> splash(@NonNull String options) {
+        return mDzgService2.splash(parseJson(options));
+    }
+
+    /**
+     * 查询指标
+     */
+    public Flowable<CommonResponse<Analyse>> analyse(@NonNull String options) {
+        return mDzgService2.analyse(parseJson(options));
+    }
+
+    /**
+     * 获取地区
+     */
+    public Flowable<CommonResponse<Areas>> areas(@NonNull Map<String, Object> options) {
+        // areas, detailByType and the collection calls below take query maps, while the store and
+        // visit-log calls take JSON strings. The argument type follows the matching service
+        // method, so it cannot be switched here alone.
+        return mDzgService2.areas(options);
+    }
+
+    /**
+     * 根据类型查看详情
+     */
+    public Flowable<JsonObject> detailByType(@NonNull Map<String, Object> options) {
+        return mDzgService2.detailByType(options);
+    }
+
+    /**
+     * 可进行指标分析的门店列表
+     */
+    public Flowable<CommonResponse<Activity>> obtain() {
+        return mDzgService2.obtain();
+    }
+
+    /**
+     * 地址联想查询
+     */
+    public Flowable<CommonResponse3<CommonResponse3.RootData<JsonObject>>> searchAddress(@NonNull String options) {
+        return mDzgService2.searchAddress(parseJson(options));
+    }
+
+    /**
+     * 门店注册
+     */
+    public Flowable<JsonObject> mobRegiste(@NonNull String options) {
+        return mDzgService2.mobRegiste(parseJson(options));
+    }
+
+    /**
+     * 门店注册状态跟踪
+     */
+    public Flowable<JsonObject> mobRegisteTrack(@NonNull String options) {
+        return mDzgService2.mobRegisteTrack(parseJson(options));
+    }
+
+    /**
+     * 查询三级机构业绩分析
+     */
+    public Flowable<JsonObject> channelIndicatorsList(@NonNull Map<String, Object> options) {return mDzgService2.channelIndicatorsList(options);}
+
+    /**
+     * 查询三级机构业绩分析
+     */
+    public Flowable<JsonObject> channelIndicatorsList2(@NonNull Map<String, Object> options) {return mDzgService2.channelIndicatorsList2(options);}
+
+    /**
+     * 查询寻访日志
+     */
+    public Flowable<JsonObject> listXunFangLog(@NonNull String options){
+        return mDzgService2.listXunFangLog(parseJson(options));
+    }
+
+    /**
+     * 添加寻访日志
+     */
+    public Flowable<JsonObject> addXunFangLog(@NonNull String options){
+        return mDzgService2.addXunFangLog(parseJson(options));
+    }
+
+    /**
+     * 删除寻访日志
+     */
+    public Flowable<JsonObject> deleteXunFangLog(@NonNull String options){
+        return mDzgService2.deleteXunFangLog(parseJson(options));
+    }
+
+    /**
+     * 更新寻访日志
+     */
+    public Flowable<JsonObject> updateXunFangLog(@NonNull String options){
+        return mDzgService2.updateXunFangLog(parseJson(options));
+    }
+
+    /**
+     * 寻访日志详情
+     */
+    public Flowable<JsonObject> detailXunFangLog(@NonNull String options){
+        return mDzgService2.detailXunFangLog(parseJson(options));
+    }
+
+    /**
+     * 竞品列表
+     */
+    public Flowable<JsonObject> listCompetitor(@NonNull String options){
+        return mDzgService2.listCompetitor(parseJson(options));
+    }
+
+    /**
+     * 添加竞品初始化
+     */
+    public Flowable<JsonObject> addCompetitorInit(@NonNull String options){
+        return mDzgService2.addCompetitorInit(parseJson(options));
+    }
+
+    /**
+     * 更新竞品初始化
+     */
+    public Flowable<JsonObject> updateCompetitorInit(@NonNull String options){
+        return mDzgService2.updateCompetitorInit(parseJson(options));
+    }
+
+    /**
+     * 更新竞品
+     */
+    public Flowable<JsonObject> updateCompetitor(@NonNull String options){
+        return mDzgService2.updateCompetitor(parseJson(options));
+    }
+
+    /**
+     * 删除竞品
+     */
+    public Flowable<JsonObject> deleteCompetitor(@NonNull String options){
+        return mDzgService2.deleteCompetitor(parseJson(options));
+    }
+
+    /**
+     * 添加竞品
+     */
+    public Flowable<JsonObject> addCompetitor(@NonNull String options){
+        return mDzgService2.addCompetitor(parseJson(options));
+    }
+
+    /**
+     * 根据经纬度查询门店
+     */
+    public Flowable<JsonElement> mobsByTude(@NonNull String options){
+        return mDzgService2.mobsByTude(parseJson(options));
+    }
+
+    /**
+     * 根据分组ID查询门店
+     */
+    public Flowable<JsonObject> mobInfoByGroupId(@NonNull String options){
+        return mDzgService2.mobInfoByGroupId(parseJson(options));
+    }
+
+    /**
+     * 检测模板查询
+     */
+    public Flowable<JsonObject> getInspectionModel(@NonNull String options){
+        return mDzgService2.getInspectionModel(parseJson(options));
+    }
+
+    /**
+     * 检测指标查询
+     */
+    public Flowable<JsonObject> getModelInfo(@NonNull String options){
+        return mDzgService2.getModelInfo(parseJson(options));
+    }
+
+    /**
+     * 标准渠道查询
+     */
+    public Flowable<JsonObject> getChannelcascade(){
+        return mDzgService2.getChannelcascade();
+    }
+
+    /**
+     * 标准渠道查询
+     */
+    public Flowable<JsonObject> getChannelList(@NonNull Map<String, Object> options){
+        return mDzgService2.getChannelList(options);
+    }
+
+    /**
+     * 新评分
+     */
+    public Flowable<JsonObject> mobMemberScore(@NonNull String options){
+        return mDzgService2.mobMemberScore(parseJson(options));
+    }
+
+    /**
+     * 收藏列表
+     */
+    public Flowable<JsonObject> getCollectionList(@NonNull Map<String, Object> options){
+        return mDzgService2.getCollectionList(options);
+    }
+
+    /**
+     * 删除收藏门店
+     */
+    public Flowable<JsonObject> cancelCollection(@NonNull Map<String, Object> options){
+        return mDzgService2.cancelCollection(options);
+    }
+
+    /**
+     * 收藏门店判断是否已存在
+     */
+    public Flowable<JsonObject> isExist(@NonNull Map<String, Object> options){
+        return mDzgService2.isExist(options);
+    }
+
+    /**
+     * 收藏门店
+     */
+    public Flowable<JsonObject> addCollection(@NonNull Map<String, Object> options){
+        return mDzgService2.addCollection(options);
+    }
+
+    /**
+     * 根据分组查看门店
+     */
+    public Flowable<JsonObject> mobsTerminalByGroupId(@NonNull String options){
+        return mDzgService2.mobsTerminalByGroupId(parseJson(options));
+    }
+
+    /**
+     * 是否被分配
+     */
+    public Flowable<CommonResponse<String>> isAnalysed(@NonNull Map<String, Object> options){
+        return mDzgService2.isAnalysed(options);
+    }
+
+    /**
+     * 验证账号是否有效
+     */
+    public Flowable<JsonObject> isValidAccount(@NonNull Map<String, Object> options){
+        return mDzgService2.isValidAccount(options);
+    }
+
+    /**
+     * 渠道指标
+     */
+    public Flowable<JsonObject> channelPercentData(@NonNull Map<String, Object> options){
+        return mDzgService2.channelPercentData(options);
+    }
+
+    /**
+     * 获取CA信息
+     */
+    public Flowable<JsonObject> getUserInfo(@NonNull Map<String, Object> options){
+        return mDzgService2.getUserInfo(options);
+    }
+
+    /**
+     * 获取省市信息
+     */
+    public Flowable<JsonArray> getCityInfo(){
+        return mDzgService2.getCityInfo();
+    }
+
+    /**
+     * 一分钟提号
+     */
+    public Flowable<JsonObject> sQrySimByBindNo(@NonNull String options){
+        return mDzgService2.sQrySimByBindNo(parseJson(options));
+    }
+
+    /**
+     * 增加实人认证协议记录
+     */
+    public Flowable<CommonResponse<String>> agreementSign(@NonNull String options){
+        return mDzgService2.agreementSign(parseJson(options));
+    }
+
+    /**
+     * 获取资费列表
+     */
+    public Flowable<CommonResponse<List<Tariff>>> getTariffList(){
+        return mDzgService2.getTariffList();
+    }
+
+    /**
+     * 特征值查询
+     */
+    public Flowable<CommonResponse<com.elnevel.sell.data.model.Character>> getCharacter(){
+        // Fully qualified because the bare name Character would resolve to java.lang.Character,
+        // which every Java file imports implicitly.
+        return mDzgService2.getCharacter();
+    }
+
+    /**
+     * 附加包查询
+     */
+    public Flowable<CommonResponse<Features>> getPackages(@NonNull Map<String, Object> options){
+        return mDzgService2.getPackages(options);
+    }
+}

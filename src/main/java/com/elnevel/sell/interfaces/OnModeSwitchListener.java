@@ -1,0 +1,5 @@
+package com.elnevel.sell.interfaces;
+
+public interface OnModeSwitchListener {
+    void onModeSwitch(boolean entirely);
+}

@@ -1,0 +1,16 @@
+package com.elnevel.sell.ui.delegate;
+
+import com.elnevel.sell.R;
+import com.lorritia.common.view.AppDelegate;
+
+/**
+ * Layout-only delegate for activity_camera; it holds no view fields.
+ */
+public class CameraDelegate extends AppDelegate {
+
+    @Override
+    public int getRootLayoutId() {
+        return R.layout.activity_camera;
+    }
+
+}

@@ -1,0 +1,14 @@
+package com.elnevel.sell.ui.delegate;
+
+import com.elnevel.sell.R;
+import com.lorritia.common.view.AppDelegate;
+
+/**
+ * Layout-only delegate for activity_competitor_manage; it holds no view fields.
+ */
+public class CompetitorManageDelegate extends AppDelegate {
+    @Override
+    public int getRootLayoutId() {
+        return R.layout.activity_competitor_manage;
+    }
+}

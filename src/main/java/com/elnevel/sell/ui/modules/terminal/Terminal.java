@@ -1,0 +1,7 @@
+package com.elnevel.sell.ui.modules.terminal;
+
+/**
+ * Declares no fields or methods of its own.
+ */
+public class Terminal {
+}

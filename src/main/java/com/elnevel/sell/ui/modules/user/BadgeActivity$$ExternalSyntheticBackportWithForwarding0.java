@@ -1,0 +1,4 @@
+package com.elnevel.sell.ui.modules.user;
+
+public final /* synthetic */ class BadgeActivity$$ExternalSyntheticBackportWithForwarding0 {
+}

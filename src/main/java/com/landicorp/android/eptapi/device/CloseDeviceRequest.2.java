@@ -1,0 +1,18 @@
+package com.landicorp.android.eptapi.device;
+
+import android.os.Parcel;
+
+import com.landicorp.android.eptapi.utils.StringUtil;
+
+public class CloseDeviceRequest extends SignPanel.RemoteInvoker{
+	public CloseDeviceRequest(final SignPanel signPanel){
+		signPanel.super();
+		this.signPanel = signPanel;
+	}
+	@Override
+    public void writeParams(Parcel param) {
+		// The device name, encoded as GBK bytes, is the only parameter.
+		param.writeByteArray(StringUtil.getGBK(signPanel.deviceName));
+    }
+	private final SignPanel signPanel;
+}

@@ -1,0 +1,31 @@
+package com.lorritia.core.provider.rest.kt
+
+import com.lorritia.core.helper.InputHelper
+import com.google.gson.annotations.SerializedName
+
+data class RpcRoot(
+        @SerializedName("RETURN_CODE")
+        var code: Int,
+        @SerializedName("RETURN_MSG")
+        val returnMessage: String = "",
+        @SerializedName("USER_MSG")
+        val userMessage: String = "",
+        @SerializedName("DETAIL_MSG")
+        val detailMessage: String = "",
+        @SerializedName("PROMPT_MSG")
+        val promptMessage: String = "") {
+    /**
+     * This uses the same success codes, "0000" or "0", as RpcBody.
+     */
+    fun successfully(): Boolean = InputHelper.equals("0000", code) || InputHelper.equals("0", code)
+
+    /**
+     * This picks detailMessage unless it is empty or equals "OK!" in any case, otherwise
+     * returnMessage.
+     */
+    val message: String
+        get() = if (!InputHelper.isEmpty(detailMessage) &&
+                !InputHelper.equalsIgnoreCase(detailMessage, "OK!")) {
+            detailMessage
+        } else returnMessage
+}

@@ -1,0 +1,5 @@
+package com.lorritia.model;
+
+public final class R {
+  private R() {}
+}

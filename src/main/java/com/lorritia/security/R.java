@@ -1,0 +1,5 @@
+package com.lorritia.security;
+
+public final class R {
+  private R() {}
+}

@@ -1,0 +1,7 @@
+package com.melvera.cmallmediartccommon.bean;
+
+/**
+ * 最小化事件
+ */
+public class MiniEvent {
+}

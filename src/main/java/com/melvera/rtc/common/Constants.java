@@ -1,0 +1,7 @@
+package com.melvera.rtc.common;
+
+/**
+ * Declares no members.
+ */
+public interface Constants {
+}

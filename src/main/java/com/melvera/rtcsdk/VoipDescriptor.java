@@ -1,0 +1,7 @@
+package com.melvera.rtcsdk;
+
+/**
+ * Declares no fields or methods, so instances carry no state.
+ */
+public class VoipDescriptor {
+}

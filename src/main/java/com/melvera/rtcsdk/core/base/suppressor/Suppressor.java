@@ -1,0 +1,10 @@
+package com.melvera.rtcsdk.core.base.suppressor;
+
+/**
+ * Wraps one platform audio effect. setEnable returns true only when enabling succeeded.
+ */
+public interface Suppressor {
+    boolean setEnable();
+
+    boolean isAvailable();
+}

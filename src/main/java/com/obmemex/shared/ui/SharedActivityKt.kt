@@ -1,0 +1,1 @@
+package com.obmemex.shared.ui

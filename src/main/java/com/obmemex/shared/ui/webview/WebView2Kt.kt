@@ -1,0 +1,3 @@
+package com.obmemex.shared.ui.webview
+
+const val TAG = "WebView2"

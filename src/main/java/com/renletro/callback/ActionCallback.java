@@ -1,0 +1,8 @@
+package com.renletro.callback;
+
+/**
+ * Signals completion only, with no result or error.
+ */
+public interface ActionCallback {
+    void onComplete();
+}

@@ -1,0 +1,5 @@
+package com.renletro.idcard;
+
+public interface CardListener {
+	public void onFinished();
+}

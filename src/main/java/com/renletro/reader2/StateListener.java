@@ -1,0 +1,10 @@
+package com.renletro.reader2;
+
+public interface StateListener {
+
+	/**
+	 * ReaderConnector.setState calls this with each new state value.
+	 */
+	void stateChanged(int state);
+	
+}
