@@ -267,7 +267,7 @@ public class SignPanel {
 		// The pending sign listener is dropped before the close request, so it is gone even if
 		// closing fails.
 		stopSignLocal();
-		return new CloseDeviceRequest(this).invoke(4098);
+		return new SignPanelCloseRequest(this).invoke(4098);
 	}
 
 
@@ -376,7 +376,7 @@ public class SignPanel {
 	 * @return true:成功
 	 */
 	public boolean openDevice() {
-		return new OpenDeviceRequest(this).invoke(4097);
+		return new SignPanelOpenRequest(this).invoke(4097);
 	}
 
 	/**

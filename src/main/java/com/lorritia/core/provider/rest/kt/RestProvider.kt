@@ -98,20 +98,29 @@ object RestProvider {
     /**
      * Each lazy service is built once, on first access, and then reused.
      */
-    @JvmStatic
+    @get:JvmName("normalApiService")
     val normalApiService: ApiService by lazy {
         createRetrofit(1).create(ApiService::class.java)
     }
 
     @JvmStatic
+    fun getNormalApiService(): ApiService = normalApiService
+
+    @get:JvmName("queryApiService")
     val queryApiService: ApiService by lazy {
         createRetrofit(2).create(ApiService::class.java)
     }
 
     @JvmStatic
+    fun getQueryApiService(): ApiService = queryApiService
+
+    @get:JvmName("showApiService")
     val showApiService: ApiService by lazy {
         createRetrofit(3).create(ApiService::class.java)
     }
+
+    @JvmStatic
+    fun getShowApiService(): ApiService = showApiService
 
     /**
      * Builds a new client and Retrofit instance on every call.

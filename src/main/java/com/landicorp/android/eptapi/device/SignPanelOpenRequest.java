@@ -4,9 +4,9 @@ import android.os.Parcel;
 
 import com.landicorp.android.eptapi.utils.StringUtil;
 
-public class OpenDeviceRequest extends SignPanel.RemoteInvoker{
+public class SignPanelOpenRequest extends SignPanel.RemoteInvoker{
 	private final SignPanel signPanel;
-	public OpenDeviceRequest(final SignPanel signPanel){
+	public SignPanelOpenRequest(final SignPanel signPanel){
 		signPanel.super();
 		this.signPanel = signPanel;
 	}

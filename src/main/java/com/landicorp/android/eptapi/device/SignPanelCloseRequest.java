@@ -4,8 +4,8 @@ import android.os.Parcel;
 
 import com.landicorp.android.eptapi.utils.StringUtil;
 
-public class CloseDeviceRequest extends SignPanel.RemoteInvoker{
-	public CloseDeviceRequest(final SignPanel signPanel){
+public class SignPanelCloseRequest extends SignPanel.RemoteInvoker{
+	public SignPanelCloseRequest(final SignPanel signPanel){
 		signPanel.super();
 		this.signPanel = signPanel;
 	}
