@@ -1,0 +1,16 @@
+// Stand-in for Alibaba MNNKit face detection (not served by any registry here): one face found in a frame.
+package com.alibaba.android.mnnkit.entity;
+
+import android.graphics.Rect;
+
+public class FaceDetectionReport {
+    public Rect rect;
+    public float score;
+    public int faceID;
+
+    public FaceDetectionReport(Rect rect, float score, int faceID) {
+        this.rect = rect;
+        this.score = score;
+        this.faceID = faceID;
+    }
+}

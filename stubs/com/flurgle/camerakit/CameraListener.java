@@ -1,0 +1,18 @@
+// Stand-in for CameraKit 0.9 (com.flurgle.camerakit, not served by any registry here): camera callbacks.
+package com.flurgle.camerakit;
+
+import java.io.File;
+
+public abstract class CameraListener {
+    public void onCameraOpened() {
+    }
+
+    public void onCameraClosed() {
+    }
+
+    public void onPictureTaken(byte[] jpeg) {
+    }
+
+    public void onVideoTaken(File video) {
+    }
+}

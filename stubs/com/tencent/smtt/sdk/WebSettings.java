@@ -1,0 +1,26 @@
+// Stand-in for the Tencent X5 (TBS) WebView SDK (not served by any registry here): the page settings, handed on to android.webkit.WebSettings.
+package com.tencent.smtt.sdk;
+
+public class WebSettings {
+    public static final int LOAD_DEFAULT = android.webkit.WebSettings.LOAD_DEFAULT;
+    public static final int LOAD_NO_CACHE = android.webkit.WebSettings.LOAD_NO_CACHE;
+
+    private final android.webkit.WebSettings settings;
+
+    WebSettings(android.webkit.WebSettings settings) {
+        this.settings = settings;
+    }
+
+    public void setJavaScriptEnabled(boolean flag) { settings.setJavaScriptEnabled(flag); }
+    public boolean getJavaScriptEnabled() { return settings.getJavaScriptEnabled(); }
+    public void setJavaScriptCanOpenWindowsAutomatically(boolean flag) { settings.setJavaScriptCanOpenWindowsAutomatically(flag); }
+    public void setDomStorageEnabled(boolean flag) { settings.setDomStorageEnabled(flag); }
+    public void setAllowFileAccess(boolean allow) { settings.setAllowFileAccess(allow); }
+    public void setUseWideViewPort(boolean use) { settings.setUseWideViewPort(use); }
+    public void setLoadWithOverviewMode(boolean overview) { settings.setLoadWithOverviewMode(overview); }
+    public void setSupportZoom(boolean support) { settings.setSupportZoom(support); }
+    public void setBuiltInZoomControls(boolean enabled) { settings.setBuiltInZoomControls(enabled); }
+    public void setCacheMode(int mode) { settings.setCacheMode(mode); }
+    public void setUserAgentString(String ua) { settings.setUserAgentString(ua); }
+    public String getUserAgentString() { return settings.getUserAgentString(); }
+}
