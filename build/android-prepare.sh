@@ -6,11 +6,12 @@
 #  3. Debian's aapt: one resource table from src/main/res and the AARs' res -> $T/android/resources.ap_,
 #     R.java of the app, the same R for each own package the code imports R from, and one R per AAR package
 #  4. test_config.properties that points Robolectric at the manifest and the resource table
-# Needs aapt and android-framework-res (Debian), unzip, perl, awk and the JDK's javap.
+# Needs aapt and android-framework-res (Debian), unzip, perl, awk, gcc and the JDK's javap.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 BASE=$PWD
 T=${1:-$BASE/target}
+EXCLUDED=${2:-$BASE/build/excluded.txt}
 W=$T/android
 FRAMEWORK_RES=${FRAMEWORK_RES:-/usr/share/android-framework-res/framework-res.apk}
 MAX_API=29   # aapt 10 knows resource qualifiers up to API 29
@@ -28,10 +29,15 @@ rm -rf "$T/src"; mkdir -p "$T/src"
 cp -a "$BASE/src/main/java/." "$T/src/"
 [ -d "$BASE/stubs" ] && cp -a "$BASE/stubs/." "$T/src/"
 find "$T/src" -name '*.md' -delete
-if [ -f "$BASE/build/excluded.txt" ]; then
-  { grep -vE '^\s*(#|$)' "$BASE/build/excluded.txt" || true; } | sed -E 's#^src/main/java/##; s#^stubs/##' |
+if [ -f "$EXCLUDED" ]; then
+  { grep -vE '^\s*(#|$)' "$EXCLUDED" || true; } | sed -E 's#^src/main/java/##; s#^stubs/##' |
     while read -r f; do rm -rf "$T/src/${f:?}"; done
 fi
+
+# native stand-ins: libsecurity.so for com.obmemex.security.shared.Keys (stubs/native/security.c)
+JH=${JAVA_HOME:-$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")}
+mkdir -p "$T/native"
+gcc -shared -fPIC -I"$JH/include" -I"$JH/include/linux" -o "$T/native/libsecurity.so" "$BASE/stubs/native/security.c"
 
 unz() { # unz ZIP DIR [patterns] (exit 11 = nothing matched)
   mkdir -p "$2"; unzip -qo "$1" "${@:3}" -d "$2" 2>/dev/null || [ $? -eq 11 ]

@@ -90,8 +90,8 @@ public final class StandInServer {
             "^((prelease-|devprod-)?dzg-rest-(normal|query|show)|(prelease_|devprod_)?dzg)/");
     private static final Pattern H5_PAGE = Pattern.compile("^/((prelease_|devprod_)?dzgh5|zqzth5_new|h5)/.*|.*\\.html$");
 
-    private static final Gson GSON = new GsonBuilder().serializeNulls().setPrettyPrinting().create();
-    private static final Gson WIRE = new GsonBuilder().serializeNulls().create();
+    private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().setPrettyPrinting().create();
+    private static final Gson WIRE = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 
     private final int requestedPort;
     private final Path dataFile;
@@ -120,11 +120,7 @@ public final class StandInServer {
 
     /** A server on the settings' files (see the class comment). */
     public StandInServer(int port) {
-        this(port, defaultDataFile(), defaultKeysFile(), null);
-    }
-
-    private StandInServer(int port, Path dataFile, Path keysFile, Object unused) {
-        this(port, dataFile, keysFile, defaultStateFile(keysFile));
+        this(port, defaultDataFile(), defaultKeysFile(), defaultStateFile(defaultKeysFile()));
     }
 
     public static void main(String[] args) throws Exception {
@@ -276,6 +272,10 @@ public final class StandInServer {
             byte[] body = readAll(exchange.getRequestBody());
             if ("GET".equals(method) && path.startsWith("/uploads/")) {
                 serveUpload(exchange, path.substring("/uploads/".length()));
+                return;
+            }
+            if ("GET".equals(method) && path.startsWith("/s/")) {
+                serveShortLink(exchange, path.substring("/s/".length()));
                 return;
             }
             if ("GET".equals(method) && H5_PAGE.matcher(path).matches()) {
@@ -491,6 +491,20 @@ public final class StandInServer {
         }
         String type = Files.probeContentType(file);
         send(exchange, 200, type == null ? "application/octet-stream" : type, Files.readAllBytes(file));
+        exchange.close();
+    }
+
+    private void serveShortLink(HttpExchange exchange, String id) throws IOException {
+        String target;
+        synchronized (this) {
+            target = state.has("links") ? str(state.getAsJsonObject("links"), id) : "";
+        }
+        if (target.isEmpty()) {
+            send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        exchange.getResponseHeaders().set("Location", target);
+        send(exchange, 302, "text/plain", new byte[0]);
         exchange.close();
     }
 
@@ -770,6 +784,8 @@ public final class StandInServer {
     }
 
     private void registerHandlers() {
+        publicEndpoints.addAll(java.util.Arrays.asList(PUBLIC_WITHOUT_HANDLER));
+
         // -- splash set-up
         open(req -> {
             JsonObject o = new JsonObject();
@@ -847,7 +863,10 @@ public final class StandInServer {
             String third = str(login, "thirdToken");
             if (phone.isEmpty() || third.isEmpty()) throw new Refusal(ERR_FIELD, "缺少必要参数（username/thirdToken）");
             JsonObject clerk = clerkByPhone(phone);
-            if (clerk == null || !clerk.has("thirdTokens") || !clerk.getAsJsonArray("thirdTokens").contains(new JsonPrimitive(third))) {
+            boolean seeded = clerk != null && clerk.has("thirdTokens")
+                    && clerk.getAsJsonArray("thirdTokens").contains(new JsonPrimitive(third));
+            boolean issued = state.has("thirdTokens") && phone.equals(str(state.getAsJsonObject("thirdTokens"), third));
+            if (clerk == null || !(seeded || issued)) {
                 throw new Refusal(ERR_REFUSED, "指南针登录凭证无效");
             }
             return ok(issueLogin(clerk, login));
@@ -870,7 +889,7 @@ public final class StandInServer {
             state.getAsJsonObject("tokens").remove(req.token);
             saveState();
             return ok((JsonElement) null);
-        }, "store/logout", "switch/logOut");
+        }, "store/logout");
         open(req -> {
             String phone = req.json != null ? str(req.json, "phoneNo") : "";
             if (phone.isEmpty()) throw new Refusal(ERR_FIELD, "缺少必要参数（phoneNo）");
@@ -882,11 +901,39 @@ public final class StandInServer {
             saveState();
             return ok((JsonElement) null);
         }, "store/sLoginOut");
+        // the CRM side of the session: on after a login, off after switch/logOut
         on(req -> {
             JsonObject o = new JsonObject();
-            o.addProperty("isLogin", true);
+            o.addProperty("isLogin", session(req).has("crmOff") ? "0" : "1");
             return ok(o);
         }, "switch/isLogin");
+        on(req -> {
+            session(req).addProperty("crmOff", true);
+            saveState();
+            JsonObject o = new JsonObject();
+            o.addProperty("logOut", "1");
+            return ok(o);
+        }, "switch/logOut");
+        on(req -> {
+            String phone = require(req, "phoneNo");
+            if (!phone.equals(str(session(req), "phone"))) throw new Refusal(ERR_REFUSED, "号码与登录账号不一致");
+            return ok((JsonElement) null);
+        }, "switch/isValid");
+        on(req -> {
+            // a token for the partner (指南针) app, accepted by store/login/verify/third
+            String znz = randomAlnum(24);
+            JsonObject issued = state.has("thirdTokens") ? state.getAsJsonObject("thirdTokens") : new JsonObject();
+            issued.addProperty(znz, str(session(req), "phone"));
+            state.add("thirdTokens", issued);
+            saveState();
+            JsonObject o = new JsonObject();
+            o.addProperty("znzToken", znz);
+            return ok(o);
+        }, "znz/buildToken");
+        on(req -> {
+            require(req, "module_type");
+            return ok(seed("promotions"));
+        }, "promotion/getPromotionListNew", "promotion/getPromotionList");
 
         // -- home: modules, notices, user
         on(req -> {
@@ -945,22 +992,34 @@ public final class StandInServer {
         on(req -> ok(seed("systemTip")), "common/getSystemTip");
         on(req -> ok(seed("cityHomePage")), "config/cityHomePageConfig");
         on(req -> {
+            // today's orders of the clerk, in three lines: cards opened, cards replaced, others
             String empCode = require(req, "empCode");
-            JsonObject o = new JsonObject();
-            JsonArray lines = new JsonArray();
-            int count = 0;
+            String today = new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new Date());
+            int opened = 0, replaced = 0, other = 0;
             for (JsonElement e : state.getAsJsonArray("orders")) {
-                if (empCode.equalsIgnoreCase(str(e.getAsJsonObject(), "empCode"))) count++;
+                JsonObject order = e.getAsJsonObject();
+                if (!empCode.equalsIgnoreCase(str(order, "empCode")) || !str(order, "create_time").startsWith(today)) continue;
+                String endpoint = str(order, "endpoint");
+                if (endpoint.startsWith("changeCard")) replaced++;
+                else if (endpoint.startsWith("identity/") || endpoint.startsWith("openCard/") || endpoint.startsWith("newOpenCard/")) opened++;
+                else other++;
+            }
+            JsonArray groupLines = new JsonArray();
+            String[] names = {"开卡", "补换卡", "其他业务"};
+            int[] counts = {opened, replaced, other};
+            for (int i = 0; i < names.length; i++) {
+                JsonObject line = new JsonObject();
+                line.addProperty("name", names[i]);
+                line.addProperty("count", String.valueOf(counts[i]));
+                line.addProperty("basismm", "--");
+                groupLines.add(line);
             }
             JsonObject group = new JsonObject();
             group.addProperty("label", "C");
-            JsonArray groupLines = new JsonArray();
-            JsonObject line = new JsonObject();
-            line.addProperty("name", "今日办理");
-            line.addProperty("value", count);
-            groupLines.add(line);
             group.add("lines", groupLines);
+            JsonArray lines = new JsonArray();
             lines.add(group);
+            JsonObject o = new JsonObject();
             o.add("data", lines);
             return ok(o);
         }, "lszc/day/getLDayByUser");
@@ -1153,7 +1212,7 @@ public final class StandInServer {
             answer.addProperty("payMsg", "未支付");
             return ok(answer);
         };
-        on(orderStatus, "net/paymentPlatform/orderQuery", "payment/uniformedOrderStatus", "orderQuery");
+        on(orderStatus, "net/paymentPlatform/orderQuery", "payment/uniformedOrderStatus");
         on(req -> {
             throw new Refusal(ERR_REFUSED, "未支付：本地替身服务器不受理支付");
         }, "net/pay/payOrder");
@@ -1280,7 +1339,7 @@ public final class StandInServer {
             saveState();
             JsonObject o = new JsonObject();
             o.addProperty("code", "0");
-            o.addProperty("content", "uploads/../s/" + id);
+            o.addProperty("content", baseUrl() + "s/" + id);
             return o;
         }, "api/v3/urls");
     }
@@ -1373,6 +1432,14 @@ public final class StandInServer {
             throw new Refusal(ERR_NO_DATA, "暂无数据（" + endpoint + "）");
         };
     }
+
+    /** Endpoints the app calls before it has a token (forgotten password, SMS, other logins). */
+    private static final String[] PUBLIC_WITHOUT_HANDLER = {
+            "captcha/generate", "sms/sendCodeByUserName", "sms/send", "sms/validate",
+            "store/passwd/resetPasswordDec", "store/login/queryEmpcodeByUsername",
+            "store/login/verify/fingerprintLogin", "store/login/verify/faceChecked",
+            "store/faceChecked/register/verifyAndBuildToken", "appError/save"
+    };
 
     /** The login answer UserPrefs.login reads, with a new token. */
     private JsonObject issueLogin(JsonObject clerk, JsonObject login) {

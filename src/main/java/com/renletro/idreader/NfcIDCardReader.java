@@ -519,4 +519,9 @@ public class NfcIDCardReader implements StateListener {
     public String getResult() {
         return resultText;
     }
+
+    /** The card JSON or error text of the last decode; empty until one has finished. */
+    public String getResultText() {
+        return resultText;
+    }
 }

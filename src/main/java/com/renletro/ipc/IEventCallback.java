@@ -76,4 +76,10 @@ public interface IEventCallback extends IInterface {
 		}
 		
 	}
+
+	/**
+	 * The usual AIDL name for the stub; the dispatch is in EventCallbackStub.
+	 */
+	abstract class Stub extends EventCallbackStub {
+	}
 }

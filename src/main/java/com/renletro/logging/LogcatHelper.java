@@ -26,6 +26,8 @@ public enum LogcatHelper {
 	public LogcatReader logThread = null;
 	public ReaderConfig listener;
 	public boolean capturing = false;
+	/** Whether the server asked for the reader log to be captured. */
+	public volatile boolean running = false;
 
 	/**
 	 * 进程ID

@@ -46,6 +46,9 @@ public class IdCardDriver {
     private ReaderConfig config;
     
     private CardDevice reader = null;
+
+    /** Failed reads allowed on one server before the next one is tried. */
+    public int maxFailures = 2;
     
     private Object readerLock = new Object();
     
@@ -717,5 +720,22 @@ public class IdCardDriver {
             stateListener.stateChanged(0);
             stateListener.stateChanged(4);
         }
+    }
+
+    /**
+     * Reads the card data (the SIM ATR) with command 0x11. Throws when the reader does not answer
+     * with status 0.
+     */
+    public byte[] readCardData() throws IOException {
+        checkReaderReady();
+        Packet packet = new Packet();
+        packet.setCmd((byte) 0x11);
+        packet.setStatus((byte) 0);
+        packet.setTrailer((byte) 0x11);
+        Packet pkg = reader.transCmd(packet);
+        if (pkg != null && pkg.getStatus() == 0) {
+            return pkg.getData();
+        }
+        throw new IOException("读取卡片数据失败");
     }
 }

@@ -50,6 +50,7 @@ public class OtgReaderDriver {
     public IDecodeIDServerListener serverListener;
 
     public int               failTimes  = 2;            // 同一服务器连续失败多少次后切换
+    public int               maxFailures = 2;           // 读卡失败最大重试次数
     public byte[]            key;
 
     public ReaderManager           reader;

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * Settings for one reader session; most setters return this so calls can be chained.
  */
-public class ReaderConfig implements Serializable {
+public class ReaderConfig implements Serializable, AuthRequest {
 
 	public String serialNumber;
 	public String name;
@@ -405,4 +405,52 @@ public class ReaderConfig implements Serializable {
 		return serialNumber;
 	}
 
+
+	public String getAppKey() {
+		return appKey;
+	}
+
+	public String getPinHash() {
+		return pinHash;
+	}
+
+	/** Hex of the session key used to decrypt the reader's answers. */
+	public String getKeyHex() {
+		return sessionKey;
+	}
+
+	public String getServerKey() {
+		return secret;
+	}
+
+	/** The carrier the decoding servers belong to, e.g. "china_telecom". */
+	public String getCarrier() {
+		return resolveHost();
+	}
+
+	/** The preferred servers, or the candidates when none is preferred. */
+	public List<ServerInfo> getServers() {
+		return preferredServers.isEmpty() ? getCandidates() : getPreferredServers();
+	}
+
+	public List<ServerInfo> getServerList() {
+		return getServers();
+	}
+
+	public List<ServerInfo> getBackupServers() {
+		return getCandidates();
+	}
+
+	public void setReadType(int readType) {
+		extras.put("readType", String.valueOf(readType));
+	}
+
+	public void setRequestId(String requestId) {
+		extras.put("requestId", requestId);
+	}
+
+	/** Address of the first backup server, or "" when there is none. */
+	public String getBackupServerId() {
+		return candidates.isEmpty() ? "" : candidates.get(0).getAddress();
+	}
 }

@@ -170,4 +170,9 @@ public class ReaderConnector {
 		return this.server;
 	}
 
+
+	/** Same as disconnect(). */
+	public void close() {
+		disconnect();
+	}
 }

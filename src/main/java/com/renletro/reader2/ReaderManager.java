@@ -264,4 +264,16 @@ public class ReaderManager {
 			}
 		}
 	}
+
+	public ReaderConfig getConfig() {
+		return getServerStore();
+	}
+
+	public int getServerIndex() {
+		return getSavedServerIndex();
+	}
+
+	public void setServerIndex(int serverIndex) {
+		saveServerIndex(serverIndex);
+	}
 }

@@ -58,4 +58,9 @@ public class ResponseBuffer {
 		this.charset = charset;
 	}
 
+
+	/** The body as text in the response charset. */
+	public String getBody() {
+		return getText();
+	}
 }

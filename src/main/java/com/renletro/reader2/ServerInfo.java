@@ -71,4 +71,14 @@ public class ServerInfo implements Serializable  {
 				? displayName :
 				address;
 	}
+
+	/** Same as getAddress(). */
+	public String getHost() {
+		return getAddress();
+	}
+
+	/** The port kept in priority (see setTheServer). */
+	public int getPort() {
+		return getPriority();
+	}
 }

@@ -170,6 +170,13 @@ public class Packet {
         return this;
     }
 
+    /**
+     * Two-byte instruction codes (e.g. A1 01) travel in the address field of the frame.
+     */
+    public Packet setCommand(byte[] command) {
+        return setAddress(command);
+    }
+
     public Packet setHeader(byte... header) {
         this.header = header;
         return this;

@@ -9,16 +9,18 @@ import java.util.List;
 import java.util.Map;
 
 import collect.data.core.cell.CellInfoCollector.CellCollectCallback;
+import collect.data.core.helper.CellUpdateCallback;
 import sdk.collect.core.util.NetworkInfoUploader;
 
 /**
  * Copies each cell update into the helper: serving cell, operator, location and neighbour list.
  */
-public class CellInfoUpdater implements CellCollectCallback {
+public class CellInfoUpdater extends CellUpdateCallback implements CellCollectCallback {
 
     public final CollectDataHelper helper;
 
     public CellInfoUpdater(CollectDataHelper helper) {
+        super(helper);
         this.helper = helper;
     }
 

@@ -195,7 +195,7 @@ public class CollectDataHelper {
                 };
 
         PermissionUtils.instance = new PermissionUtils(context, permissions);
-        PermissionUtils.instance.requestPermissionCallBack = new CollectHelperHolder(this);
+        PermissionUtils.instance.callback = new CollectHelperHolder(this);
         PermissionUtils.instance.requestPermissions2();
     }
 
@@ -336,5 +336,64 @@ public class CollectDataHelper {
 
         helper.server = new CellCollectServer(helper.context, new CellInfoUpdater(helper));
         helper.server.start();
+    }
+
+    // Static accessors in the form the collection callbacks call them
+
+    public static NetInfoRefreshListener listenerOf(CollectDataHelper helper) {
+        return getListener(helper);
+    }
+
+    public static NetInfoRefreshListener getWifiInfoListener(CollectDataHelper helper) {
+        return getListener(helper);
+    }
+
+    public static CellDataInfo getCellDataInfo(CollectDataHelper helper) {
+        return getCellInfo(helper);
+    }
+
+    public static CellDataInfo setCellDataInfo(CollectDataHelper helper, CellDataInfo cellDataInfo) {
+        return setCellInfo(helper, cellDataInfo);
+    }
+
+    public static CellDataInfo buildCellDataInfoFor(CollectDataHelper helper, Map map, boolean isMainCard, int id) {
+        return buildCellInfo(helper, map, isMainCard, id);
+    }
+
+    public static BDLocation bdLocationOf(CollectDataHelper helper) {
+        return getLocation(helper);
+    }
+
+    public static BDLocation setBDLocation(CollectDataHelper helper, BDLocation bdLocation) {
+        return setLocation(helper, bdLocation);
+    }
+
+    public static List<CellDataInfo> getNeighborList(CollectDataHelper helper) {
+        return helper.neighborCellInfo;
+    }
+
+    public static WifiDataInfo getWifiDataInfo(CollectDataHelper helper) {
+        return getWifiInfo(helper);
+    }
+
+    /**
+     * Copies a Wi-Fi reading into the helper's single WifiDataInfo.
+     */
+    public static void setWifiDataInfo(CollectDataHelper helper, WifiDataInfo info) {
+        if (info == null) return;
+        helper.wifiDataInfo.setSsid(info.getSsid());
+        helper.wifiDataInfo.setBssid(info.getBssid());
+        helper.wifiDataInfo.setRssi(info.getRssi());
+    }
+
+    public static String getPermissionTip(CollectDataHelper helper) {
+        return getPermissionDenyMsg(helper);
+    }
+
+    /**
+     * All permissions are there: (re)start collecting.
+     */
+    public static void onPermissionsGranted(CollectDataHelper helper) {
+        restartCollect(helper);
     }
 }

@@ -272,6 +272,20 @@ public final class PermissionUtils {
      * Requires NetworkInfoUploader to hold an Application. NEW_TASK is needed because the start
      * comes from that Application.
      */
+    /**
+     * "去开启" in the missing-permission dialog.
+     */
+    public final void onDialogConfirmed() {
+        openAppSettings();
+    }
+
+    /**
+     * The missing-permission dialog closed: the user is told collection cannot start.
+     */
+    public final void onDialogDismissed() {
+        showPermissionDeniedToast();
+    }
+
     public final void openAppSettings(){
         Intent intent = new Intent();
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -28,6 +28,7 @@ import com.lxj.xpopup.XPopup
 import com.tencent.bugly.crashreport.BuglyLog
 import com.tencent.bugly.crashreport.CrashReport
 import com.umeng.commonsdk.utils.UMUtils
+import com.umeng.message.PushAgent
 import io.reactivex.rxjava3.exceptions.UndeliverableException
 import io.reactivex.rxjava3.plugins.RxJavaPlugins
 import java.io.BufferedReader
@@ -51,7 +52,7 @@ object AppHelper {
         PrefsHelper.init(app)
         // isDebuggable is read from the stored username, so the debug tree is planted only if that
         // holds at start-up. A later login does not plant it.
-        if (isDebuggable) {
+        if (isDebuggable()) {
             Timber.plant(Timber.DebugTree())
         }
         // WebView data directory suffix
@@ -93,7 +94,7 @@ object AppHelper {
 
     @JvmStatic
     fun initCrash(ctx: Context, deviceId: String? = "") {
-        CrashReport.initCrashReport(ctx, "YOUR_BUGLY_APP_ID", isDebuggable)
+        CrashReport.initCrashReport(ctx, "YOUR_BUGLY_APP_ID", isDebuggable())
         // The default "" still sets an empty device id; only null skips the call.
         if (deviceId != null) CrashReport.setDeviceId(ctx, deviceId)
         CrashReport.setDeviceModel(ctx, SharedApp.getDeviceModelName())
@@ -186,7 +187,7 @@ object AppHelper {
      * Evaluated on every read from the current username, so the value can change after login.
      */
     @JvmStatic
-    val isDebuggable: Boolean get() = SharedApp.isDebuggable(UserPrefs.getUsername())
+    fun isDebuggable(): Boolean = SharedApp.isDebuggable(UserPrefs.getUsername())
 
     @JvmStatic
     fun getVersionName(): String = SharedApp.getVersionName()
@@ -207,7 +208,7 @@ object AppHelper {
         val osVersion = Build.VERSION.RELEASE
         val osSdkInt = Build.VERSION.SDK_INT
         val serviceBase = RestConstants.getHostMode()
-        val serviceBaseIsDebuggable = isDebuggable
+        val serviceBaseIsDebuggable = isDebuggable()
         val is64Bit = android.os.Process.is64Bit()
         val supportedABIs = Arrays.toString(Build.SUPPORTED_ABIS)
         return "Username:  $name\n" +
@@ -362,4 +363,27 @@ object AppHelper {
         }
         return -1
     }
+
+    @JvmStatic
+    fun isAppForeground(activityManager: ActivityManager?, packageName: String): Boolean =
+        !isAppBackground(activityManager, packageName)
+
+    @JvmStatic
+    fun hasWposModel() = hasWPOSModel()
+
+    @JvmStatic
+    fun getCurrentDate(pattern: String): String = DateHelper.format(pattern)
+
+    /** Today as 2024年1月2日, for spoken and written statements. */
+    @JvmStatic
+    fun getCurrentDateZh(): String = DateHelper.format("yyyy年M月d日")
+
+    /** Device description sent with sign-ins: model, Android level and the device id. */
+    @JvmStatic
+    fun getModelInfo(deviceId: String?): String =
+        "${SharedApp.getDeviceModelName()}_${Build.VERSION.SDK_INT}_${deviceId ?: ""}"
+
+    @JvmStatic
+    fun getPushRegistrationId(): String =
+        PushAgent.getInstance(AppCompat.get()).registrationId ?: ""
 }

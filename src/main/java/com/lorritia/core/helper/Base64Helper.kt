@@ -59,4 +59,21 @@ object Base64Helper {
         Timber.e("decode:${input.length}")
         return decode(input).toString(StandardCharsets.UTF_8)
     }
+
+    @JvmStatic
+    fun base64Encode(bitmap: Bitmap): String = encode(bitmap)
+
+    @JvmStatic
+    fun base64EncodeFile(absPath: String?): String = encode(absPath)
+
+    /** Writes the decoded Base64 text to the file at path; false when it cannot be written. */
+    @JvmStatic
+    fun save(path: String, base64: String): Boolean = try {
+        val data = if (base64.contains(",") && isBase64(base64)) base64.substringAfter(",") else base64
+        FileUtils.writeByteArrayToFile(File(path), decode(data))
+        true
+    } catch (e: Exception) {
+        Timber.e(e, "save base64 to %s", path)
+        false
+    }
 }

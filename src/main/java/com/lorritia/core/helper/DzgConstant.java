@@ -47,6 +47,7 @@ public class DzgConstant {
     public static String BUSINESS_CODE_OAOXK_A3 = "oaoxk_a3";
     public static String BUSINESS_CODE_YLHMXK = "ylhmxk";
     public static String BUSINESS_CODE_YLHM = "ylhm";
+    public static String BUSINESS_CODE_YYYH = "yyyh";
     public static String BUSINESS_CODE_XHRWXK = "xhrwxk";
     public static String BUSINESS_CODE_SMBDJ = "smbdj";
     public static String BUSINESS_CODE_WCNKH = "wcnkh";

@@ -1,5 +1,6 @@
 package com.lorritia.core.helper;
 
+import com.lorritia.core.data.dao.BossPortraitRecord;
 import com.lorritia.core.data.dao.MultipleElectronicSign;
 import com.lorritia.core.provider.location.LocationDao;
 import com.lorritia.core.provider.prefs.UserPrefs;
@@ -525,5 +526,116 @@ public class DzgGlobal {
 
     public void setModuleAuthPhone(String module_auth_phone) {
         this.module_auth_phone = module_auth_phone;
+    }
+
+    // 异地业务流水号
+    public void setDifferentBusinessSerial(String serial) {
+        SpHelper.put("different_business_serial", serial);
+    }
+
+    public String getDifferentBusinessSerial() {
+        return SpHelper.getString("different_business_serial");
+    }
+
+    // 人像比对记录的用户类型（A 机主 / B 经办人 ...），只在内存中
+    private String portraitRecordUserType = "";
+
+    public void setPortraitRecordUserType(String userType) {
+        this.portraitRecordUserType = userType;
+    }
+
+    public String getPortraitRecordUserType() {
+        return portraitRecordUserType;
+    }
+
+    /**
+     * Portrait checks of the current order, kept as JSON so they survive a process restart until
+     * the order is submitted.
+     */
+    public void addBossPortraitRecords(BossPortraitRecord record) {
+        final List<BossPortraitRecord> copy = new ArrayList<>(getBossPortraitRecords());
+        copy.add(record);
+        SpHelper.put("boss_portrait_records", JsonHelper.toJson(copy));
+    }
+
+    public List<BossPortraitRecord> getBossPortraitRecords() {
+        String t = SpHelper.getString("boss_portrait_records");
+        if (!JsonHelper.isJsonArray(t)) return Collections.emptyList();
+        return JsonHelper.fromJsonClass(t, BossPortraitRecord.class);
+    }
+
+    public void clearBossPortraitRecords() {
+        SpHelper.removeKey("boss_portrait_records");
+    }
+
+    /** Drops the packages and signatures chosen for a multiple-card order. */
+    public void clearMultiplePkgs() {
+        clearMultipleTariff();
+        clearMultipleBusinesses();
+    }
+
+    // 最近一次定位失败原因
+    public void setLocationCause(String cause) {
+        SpHelper.put("location_cause", cause);
+    }
+
+    public String getLocationCause() {
+        return SpHelper.getString("location_cause");
+    }
+
+    /** Caches the last location; getLocationDao reads it back. */
+    public void setLocationDao(com.lorritia.core.data.dao.LocationDao dao) {
+        SpHelper.put("request_location2_data", JsonHelper.toJson(dao));
+    }
+
+    public boolean isAMapSdkEnable() {
+        return InputHelper.contains(UserPrefs.getUserConfigs(),
+                "CSCL_PX_AMAP_SDK_ENABLE");
+    }
+
+    // 当前接收实名结果的页面
+    private String verifiedViewHashCode = "";
+
+    public void setVerifiedViewHashCode(String hashCode) {
+        this.verifiedViewHashCode = hashCode;
+    }
+
+    public String getVerifiedViewHashCode() {
+        return verifiedViewHashCode;
+    }
+
+    /** Electronic-signing type of the business in progress (see toElectronicSignType). */
+    public int getElectronicSignType() {
+        return toElectronicSignType(getDzgTariffCode());
+    }
+
+    /** Host of the H5 pages, for relative page paths. */
+    public String getBaseUrl() {
+        return RestConstants.getHostUrl();
+    }
+
+    /** Host of uploaded images, for relative image paths. */
+    public String getImageBaseUrl() {
+        return RestConstants.getRestBaseUrl();
+    }
+
+    public String getWebNoScreenshotsPages() {
+        return UserPrefs.INSTANCE.getNoScreenshotsPages();
+    }
+
+    /** The user's system configuration as the login returned it (JSON array of code/value). */
+    public String getConfigCache() {
+        return UserPrefs.getUserConfigs();
+    }
+
+    /** Key the server configures (WEB_ENCRYPT_KEY) for data handed to web pages; "" when none. */
+    public String getWebEncryptKey() {
+        com.google.gson.JsonArray configs = JsonHelper.parseArray(UserPrefs.getUserConfigs());
+        for (com.google.gson.JsonElement config : configs) {
+            if (InputHelper.equals("WEB_ENCRYPT_KEY", JsonHelper.getString(config, "code"))) {
+                return JsonHelper.getString(config, "value");
+            }
+        }
+        return "";
     }
 }

@@ -75,7 +75,35 @@ object RestConstants {
 
     @JvmStatic
     fun getHostUrl(): String {
-        return SpHelper.mv.decodeString("HOST_URL", HTTP_BASE_RELEASE) ?: HTTP_BASE_RELEASE
+        return localUrl(SpHelper.mv.decodeString("HOST_URL", HTTP_BASE_RELEASE) ?: HTTP_BASE_RELEASE)
+    }
+
+    /** Property form of getHostUrl() for Kotlin callers. */
+    val HostUrl: String
+        @JvmName("hostUrlValue") get() = getHostUrl()
+
+    /**
+     * The server on this machine that stands in for the app's hosts, from the system property
+     * "dzg.host" or else the environment variable DZG_HOST (e.g. "http://127.0.0.1:18080/").
+     * Null when neither is set, and then every host stays as written here.
+     */
+    private fun localHost(): String? {
+        val host = System.getProperty("dzg.host")?.takeIf { it.isNotBlank() }
+            ?: System.getenv("DZG_HOST")?.takeIf { it.isNotBlank() }
+        return host?.trim()?.trimEnd('/')
+    }
+
+    /**
+     * The url with its scheme, host and port replaced by the local host when that is set; the
+     * path and query stay. "https://rest.example/dzg/a?b=1" gives "http://127.0.0.1:18080/dzg/a?b=1".
+     */
+    @JvmStatic
+    fun localUrl(url: String): String {
+        val host = localHost() ?: return url
+        val start = url.indexOf("://")
+        if (start < 0) return url
+        val path = url.indexOf('/', start + 3)
+        return if (path < 0) "$host/" else host + url.substring(path)
     }
 
     @JvmStatic
@@ -100,11 +128,11 @@ object RestConstants {
     @JvmStatic
     fun getBaseUrl(mode: Int): String {
         val hostMode = getHostMode()
-        return when (hostMode) {
+        return localUrl(when (hostMode) {
             2 -> REST_HOST_TEST + getBase(hostMode, mode)
             3 -> REST_HOST_BACKUP + getBase(hostMode, mode)
             else -> REST_HOST + getBase(hostMode, mode)
-        }
+        })
     }
 
     // Rest modes: 1 normal, 2 query, anything else show
@@ -157,23 +185,23 @@ object RestConstants {
 
     @JvmStatic
     fun getFaceBaseUrl(): String {
-        return getRestHost()
+        return localUrl(getRestHost())
     }
 
     @JvmStatic
     fun getWzhBaseUrl(): String {
         // The partner host is used only when not in release mode.
-        return if (SharedApp.isReleaseMode(false)) getRestHost() else REST_THIRD_PARTY
+        return localUrl(if (SharedApp.isReleaseMode(false)) getRestHost() else REST_THIRD_PARTY)
     }
 
     @JvmStatic
     fun getRestBaseUrl(): String {
         // Host modes 1 and 4 fall back to the release host.
-        return when (getHostMode()) {
+        return localUrl(when (getHostMode()) {
             2 -> REST_HOST_TEST + "/"
             3 -> REST_HOST_BACKUP + "/"
             else -> getRestHost()
-        }
+        })
     }
 
     private fun getRestHost(): String {

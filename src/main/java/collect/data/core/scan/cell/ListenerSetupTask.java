@@ -39,7 +39,7 @@ public class ListenerSetupTask implements Runnable {
             CellScanner listener = new CellScanner(controller.context, controller, simCardInfo, controller.resultCallback);
             Map<String, Integer> reportData = controller.cellCounts.get(i);
             Map<String, Long> lastTimes = controller.cellTimes.get(i);
-            listener.counts = reportData;
+            listener.lastValues = reportData;
             listener.lastTimes = lastTimes;
             controller.scanners.add(listener);
             controller.telephonyManager.listen(listener, 1328);

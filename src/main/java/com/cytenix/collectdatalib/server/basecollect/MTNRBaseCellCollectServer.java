@@ -62,6 +62,29 @@ abstract public class MTNRBaseCellCollectServer extends AbstractCallback impleme
         return DEFAULT_SCAN_SPAN;
     }
 
+    /**
+     * The collector started last; {@link #refreshLocation()} asks it for a new position.
+     */
+    private static MTNRBaseCellCollectServer current;
+
+    /**
+     * Asks the running collector's location client for a new fix, if one runs.
+     */
+    public static void refreshLocation() {
+        MTNRBaseCellCollectServer server = current;
+        if (server != null && server.wifiScanner.locationClient != null) {
+            server.wifiScanner.locationClient.requestLocation();
+        }
+    }
+
+    public void start() {
+        startCollect();
+    }
+
+    public void stop() {
+        stopCollect();
+    }
+
     public abstract String getCollectName();
 
     // 小区信息采集回调，由子类处理
@@ -112,6 +135,7 @@ abstract public class MTNRBaseCellCollectServer extends AbstractCallback impleme
             }
             // Set only after every step above has succeeded.
             scanner.started = true;
+            current = this;
         } catch (Throwable throwable) {
             // sneakyThrow never returns. It rethrows the original Throwable, checked or not.
             throw sneakyThrow(throwable);
@@ -129,6 +153,9 @@ abstract public class MTNRBaseCellCollectServer extends AbstractCallback impleme
             refreshHandler.removeCallbacks(scanner.refreshRunnable);
         }
         wifiScanner.release();
+        if (current == this) {
+            current = null;
+        }
     }
 
     @Override

@@ -52,7 +52,7 @@ import com.elnevel.sell.ui.BaseFrameActivity;
 import com.elnevel.sell.ui.BaseRecyclerAdapter;
 import com.elnevel.sell.ui.delegate.AllNetPayDelegate;
 import com.elnevel.sell.ui.widget.RecyclerHolder;
-import com.elnevel.sell.util.DESCrypt;
+import com.lorritia.core.helper.DESCrypt;
 import com.elnevel.sell.util.DzgUtils;
 import com.elnevel.sell.util.JumpUtils;
 import com.elnevel.sell.util.UserUtils;

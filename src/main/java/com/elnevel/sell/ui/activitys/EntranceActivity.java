@@ -33,7 +33,7 @@ import com.elnevel.sell.data.DataManager;
 import com.elnevel.sell.data.model.CommonResponse;
 import com.elnevel.sell.data.model.Update;
 import com.elnevel.sell.data.remote.SubscriberCallBack;
-import com.elnevel.sell.util.DESCrypt;
+import com.lorritia.core.helper.DESCrypt;
 import com.elnevel.sell.util.DzgUtils;
 import com.elnevel.sell.util.JumpUtils;
 import com.elnevel.sell.util.TimerUtils;

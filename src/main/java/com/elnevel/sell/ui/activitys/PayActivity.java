@@ -37,6 +37,7 @@ import butterknife.OnClick;
 import com.baidu.mobstat.StatService;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.elnevel.sell.ui.modules.zxing.ScannerActivity;
 import com.elnevel.sell.R;
 import com.elnevel.sell.data.DataManager;
 import com.elnevel.sell.data.model.AddOrders;
@@ -53,7 +54,7 @@ import com.elnevel.sell.ui.BaseFrameActivity;
 import com.elnevel.sell.ui.BaseRecyclerAdapter;
 import com.elnevel.sell.ui.delegate.PayDelegate;
 import com.elnevel.sell.ui.widget.RecyclerHolder;
-import com.elnevel.sell.util.DESCrypt;
+import com.lorritia.core.helper.DESCrypt;
 import com.elnevel.sell.util.DzgUtils;
 import com.elnevel.sell.util.JumpUtils;
 import com.elnevel.sell.util.UserUtils;
@@ -418,7 +419,7 @@ public class PayActivity extends BaseFrameActivity<PayDelegate> {
                 break;
             case R.id.scan_btn:
                 new IntentIntegrator(PayActivity.this)
-                        .setCaptureActivity(CaptureActivity.class).initiateScan();
+                        .setCaptureActivity(ScannerActivity.class).initiateScan();
                 break;
         }
     }

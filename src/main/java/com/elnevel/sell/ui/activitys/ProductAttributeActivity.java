@@ -31,6 +31,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.baidu.mobstat.StatService;
+import com.elnevel.sell.ui.modules.zxing.ScannerActivity;
 import com.elnevel.sell.R;
 import com.elnevel.sell.data.DataManager;
 import com.elnevel.sell.data.model.CommonResponse;
@@ -524,7 +525,7 @@ public class ProductAttributeActivity extends BaseFrameActivity<ProductAttribute
                 break;
 
             case R.id.tv_terminal_scan:
-                new IntentIntegrator(ProductAttributeActivity.this).setCaptureActivity(CaptureActivity.class).initiateScan();
+                new IntentIntegrator(ProductAttributeActivity.this).setCaptureActivity(ScannerActivity.class).initiateScan();
                 break;
 
             case R.id.btn_serial_scan:

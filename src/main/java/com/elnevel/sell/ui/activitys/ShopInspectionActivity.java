@@ -35,6 +35,7 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.MyLocationStyle;
+import com.elnevel.sell.ui.modules.zxing.ScannerActivity;
 import com.elnevel.sell.R;
 import com.elnevel.sell.data.DataManager;
 import com.elnevel.sell.data.model.User;
@@ -186,7 +187,7 @@ public class ShopInspectionActivity extends BaseFrameActivity<ShopInspectionDele
             case R.id.capture_btn:
                 //Capture
                 IntentIntegrator integrator = new IntentIntegrator(this);
-                integrator.setCaptureActivity(CaptureActivity.class).initiateScan();
+                integrator.setCaptureActivity(ScannerActivity.class).initiateScan();
                 break;
             case R.id.tv_search:
             case R.id.btn_search: {

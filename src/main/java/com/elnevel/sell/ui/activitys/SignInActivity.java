@@ -41,7 +41,7 @@ import com.elnevel.sell.data.model.CommonResponse;
 import com.elnevel.sell.data.remote.SubscriberCallBack;
 import com.elnevel.sell.ui.BaseFrameActivity;
 import com.elnevel.sell.ui.delegate.SignInDelegate;
-import com.elnevel.sell.util.DESCrypt;
+import com.lorritia.core.helper.DESCrypt;
 import com.elnevel.sell.util.DzgUtils;
 import com.elnevel.sell.util.JumpUtils;
 import com.elnevel.sell.util.TimerUtils;

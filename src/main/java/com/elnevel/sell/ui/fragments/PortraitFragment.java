@@ -43,7 +43,7 @@ import com.elnevel.sell.data.model.UploadFile;
 import com.elnevel.sell.data.model.User;
 import com.elnevel.sell.data.remote.SubscriberCallBack;
 import com.elnevel.sell.ui.activitys.CameraActivity;
-import com.elnevel.sell.util.DESCrypt;
+import com.lorritia.core.helper.DESCrypt;
 import com.elnevel.sell.util.DzgUtils;
 import com.elnevel.sell.util.RealNameMsDesPlus;
 import com.elnevel.sell.util.ResultHolder;

@@ -20,7 +20,7 @@ public class ActivityResultLauncher {
   public ActivityResultLauncher(Fragment mFragment) {
     // The host activity is cast to AppCompatActivity, so a host of any other type throws
     // ClassCastException.
-    this((AppCompatActivity) mFragment.getLifecycleActivity());
+    this((AppCompatActivity) mFragment.requireActivity());
   }
 
   /**

@@ -423,6 +423,13 @@ object UserPrefs {
     @JvmStatic
     fun getUsername(): String = PrefsHelper.sPrefsLoader.getString(LOGIN_USERNAME, "") as String
 
+    /** Property forms of getUsername() / getEmpCode() for Kotlin callers. */
+    val username: String
+        @JvmName("usernameValue") get() = getUsername()
+
+    val empCode: String
+        @JvmName("empCodeValue") get() = getEmpCode()
+
     @JvmStatic
     fun setLogin(login: Boolean) {
         PrefsHelper.set(IS_LOGIN, login)

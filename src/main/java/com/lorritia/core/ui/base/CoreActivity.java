@@ -16,6 +16,7 @@ import androidx.core.view.WindowCompat;
 
 import com.lorritia.core.R;
 import com.evernote.android.state.StateSaver;
+import com.hjq.toast.Toaster;
 import com.obmemex.shared.Constants;
 import com.obmemex.shared.helper.prefs.SpHelper;
 import com.obmemex.shared.ui.dialog.SharedDialog;
@@ -88,6 +89,10 @@ public abstract class CoreActivity extends AppCompatActivity {
     super.onDestroy();
     SharedDialog.destroy();
     uiHandler.removeCallbacksAndMessages(null);
+  }
+
+  public void toast(CharSequence prompt) {
+    Toaster.show(prompt);
   }
 
   public void orientationPortrait() {

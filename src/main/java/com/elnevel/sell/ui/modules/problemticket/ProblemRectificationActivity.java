@@ -14,7 +14,7 @@ import com.elnevel.sell.data.model.ProblemImage;
 import com.elnevel.sell.data.remote.SubscribeResponse;
 import com.elnevel.sell.databinding.ActivityProblemRectificationBinding;
 import com.elnevel.sell.ui.base.BaseFrame2Activity;
-import com.elnevel.sell.ui.widget.GridSpacingItemDecoration;
+import com.elnevel.sell.ui.recycler.GridSpacingItemDecoration;
 import com.lorritia.core.data.dao.ProblemTicket;
 import com.lorritia.core.helper.DateHelper;
 import com.lorritia.core.helper.ErrorHelper;

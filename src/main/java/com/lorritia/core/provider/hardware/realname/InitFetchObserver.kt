@@ -13,7 +13,7 @@ import com.obmemex.shared.helper.ext.hideLoading
 class InitFetchObserver(
     private val fetchAction: (factoryItems: List<FactoryItem>?, smallPers: List<SmallPerItem>?, userSmallPer: String?, isShorthand: Boolean?) -> Unit,
     private val engine: VerifiedEngine
-) : ResponseObserver<DzgResponse<Boolean?>?>() {
+) : ResponseObserver<DzgResponse<Boolean?>>() {
     override fun successfully(response: DzgResponse<Boolean?>) {
         hideLoading()
         fetchAction(

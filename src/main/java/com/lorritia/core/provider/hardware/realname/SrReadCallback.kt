@@ -9,7 +9,7 @@ import sunrise.api.ReadIDCallback
 
 internal class SrReadCallback(
     private val engine: VerifiedEngine,
-    private val emitter: ObservableEmitter<IdentityCard?>
+    private val emitter: ObservableEmitter<IdentityCard>
 ) : ReadIDCallback {
 
     /**

@@ -1218,4 +1218,12 @@ public interface DzgRestService {
     @GET("api/v2/CmccBussServer/Dzg/ChooseTelphoneNetin/newV2")
     Observable<DzgResponse<List<ChoosePkg>>>ChooseTelphoneNetinV4(@Query("type") int type,
                                                                   @Query("isWriteCard") String isWriteCard, @Query("empCode") String empCode);
+
+    /**
+     * 生成短链接：content 为长链接，应答为 {"code":"0","content":短链接}，无 DzgResponse 外层。
+     * 仅用于 OthProvider 的服务（基址为 REST 主机根路径）。
+     */
+    @Headers("Content-Type: application/json")
+    @POST("dzg/api/v3/urls")
+    Observable<JsonObject> urls(@Body RequestBody requestBody);
 }

@@ -72,6 +72,8 @@ object RestProvider {
         httpClient.proxy(Proxy.NO_PROXY)
         // OkHttp runs interceptors in the order added. The logger sees a request before
         // EncryptionInterceptor and a response after DecryptionInterceptor.
+        // Full urls in the interface annotations go to the local host too, when one is set.
+        httpClient.addInterceptor { it.proceed(it.request().newBuilder().url(RestConstants.localUrl(it.request().url.toString())).build()) }
         httpClient.addInterceptor(SignatureInterceptor())
         if (AppHelper.isDebuggable()) {
             httpClient.addInterceptor(logging)

@@ -332,6 +332,12 @@ public class InputView   extends LinearLayout {
         ViewHelper.setViewVisible(mBinding.actionBtn, !actionEnabled);
     }
 
+    /** Switches the action button's clicks on or off, leaving it shown. */
+    public void setActionClickEnabled(boolean enabled) {
+        this.inputActionEnabled = enabled;
+        mBinding.actionBtn.setEnabled(enabled);
+    }
+
     public void setTitleTxt(CharSequence text) {
         mBinding.inputTitle.setText(text);
     }

@@ -44,6 +44,7 @@ import com.obmemex.shared.helper.ext.show
 import com.obmemex.shared.helper.ext.showOrHide
 import com.obmemex.shared.helper.ext.toJsonString
 import com.obmemex.shared.helper.ext.value
+import com.elnevel.sell.ui.modules.talent.PageInfo
 import com.lxj.xpopup.core.BottomPopupView
 import timber.log.Timber
 

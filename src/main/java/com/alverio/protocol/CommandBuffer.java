@@ -1,0 +1,7 @@
+package com.alverio.protocol;
+
+/**
+ * Command APDU handed to the protocol.
+ */
+final class CommandBuffer {
+}

@@ -1,0 +1,12 @@
+package com.alverio.protocol;
+
+public class MalformedException extends Exception {
+
+    public MalformedException() {
+        super();
+    }
+
+    public MalformedException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,16 @@
+package com.alverio.protocol;
+
+/**
+ * Reader error: the USB reader refused or did not answer a command.
+ */
+public class l extends Exception {
+
+    public l(String message) {
+        super(message);
+    }
+
+    @Override
+    public String toString() {
+        return "ReaderException: " + getMessage();
+    }
+}

@@ -1,0 +1,51 @@
+package com.lorritia.core.helper;
+
+import java.util.Date;
+
+/**
+ * The date helper under this package's name: formatting and parsing hand on to
+ * {@link com.obmemex.shared.helper.DateHelper}; adds the once-a-day check on a stored time.
+ */
+public final class DateHelper {
+    private static final long ONE_DAY_MILLIS = 24L * 60 * 60 * 1000;
+
+    private DateHelper() {
+    }
+
+    public static String getNow() {
+        return com.obmemex.shared.helper.DateHelper.getNow();
+    }
+
+    public static String getNow(String pattern) {
+        return com.obmemex.shared.helper.DateHelper.getNow(pattern);
+    }
+
+    public static long getNowMillis() {
+        return com.obmemex.shared.helper.DateHelper.getNowMillis();
+    }
+
+    public static String getFileTime() {
+        return com.obmemex.shared.helper.DateHelper.getFileTime();
+    }
+
+    public static String format(String pattern) {
+        return com.obmemex.shared.helper.DateHelper.format(pattern);
+    }
+
+    public static String format(String pattern, Date date) {
+        return com.obmemex.shared.helper.DateHelper.format(pattern, date);
+    }
+
+    public static String format(String pattern, long millis) {
+        return com.obmemex.shared.helper.DateHelper.format(pattern, millis);
+    }
+
+    public static Date parse(String pattern, String date) {
+        return com.obmemex.shared.helper.DateHelper.parse(pattern, date == null ? "" : date);
+    }
+
+    /** Whether at least one day has passed since lastMillis (0 = never): true when it has. */
+    public static boolean intervalOnyDay(long lastMillis) {
+        return getNowMillis() - lastMillis >= ONE_DAY_MILLIS;
+    }
+}

@@ -1,0 +1,9 @@
+package com.melvera.cmallmediaimlib.beans;
+
+import java.io.Serializable;
+
+/**
+ * Extension part of an IM message; carried as a type only.
+ */
+public class IMExt implements Serializable {
+}

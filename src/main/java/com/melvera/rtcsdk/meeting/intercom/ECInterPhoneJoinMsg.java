@@ -1,0 +1,75 @@
+package com.melvera.rtcsdk.meeting.intercom;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * A member (who) joined the intercom meeting.
+ */
+public class ECInterPhoneJoinMsg extends ECInterPhoneMeetingMsg {
+
+    private String from;
+    private long time;
+    private String who;
+
+    public ECInterPhoneJoinMsg() {
+        super(ECInterPhoneMeetingMsgType.JOIN);
+    }
+
+    public String getFrom() {
+        return from;
+    }
+
+    public void setFrom(String from) {
+        this.from = from;
+    }
+
+    public long getTime() {
+        return time;
+    }
+
+    public void setTime(long time) {
+        this.time = time;
+    }
+
+    public String getWho() {
+        return who;
+    }
+
+    public void setWho(String who) {
+        this.who = who;
+    }
+
+    protected ECInterPhoneJoinMsg(Parcel in) {
+        super(in);
+        this.from = in.readString();
+        this.time = in.readLong();
+        this.who = in.readString();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
+        dest.writeString(this.from);
+        dest.writeLong(this.time);
+        dest.writeString(this.who);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Parcelable.Creator<ECInterPhoneJoinMsg> CREATOR = new Parcelable.Creator<ECInterPhoneJoinMsg>() {
+        @Override
+        public ECInterPhoneJoinMsg createFromParcel(Parcel source) {
+            return new ECInterPhoneJoinMsg(source);
+        }
+
+        @Override
+        public ECInterPhoneJoinMsg[] newArray(int size) {
+            return new ECInterPhoneJoinMsg[size];
+        }
+    };
+
+}

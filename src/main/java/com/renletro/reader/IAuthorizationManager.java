@@ -1,0 +1,7 @@
+package com.renletro.reader;
+
+/**
+ * Terminal authorization.
+ */
+public interface IAuthorizationManager {
+}

@@ -1,0 +1,7 @@
+package com.renletro.reader;
+
+/**
+ * Terminal buzzer.
+ */
+public interface IBeepManager {
+}

@@ -1,0 +1,7 @@
+package com.renletro.reader;
+
+/**
+ * Business data provider of the terminal.
+ */
+public interface IBizServiceProvider {
+}

@@ -1,0 +1,7 @@
+package com.renletro.reader;
+
+/**
+ * Terminal LED lights.
+ */
+public interface ILedLightManager {
+}

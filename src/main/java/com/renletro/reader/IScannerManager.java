@@ -1,0 +1,7 @@
+package com.renletro.reader;
+
+/**
+ * Terminal barcode scanner.
+ */
+public interface IScannerManager {
+}

@@ -1,0 +1,9 @@
+package com.renletro.reader;
+
+/**
+ * A printer reached through a named terminal service.
+ */
+public interface IServicePrinter {
+
+    String getServiceName();
+}
