@@ -78,13 +78,13 @@ for a in "${ALL[@]}"; do
     touch "$d/.done"
   fi
 done
-stamp=$(cat "$W/aars-main.txt" "$W/aars-all.txt" | cksum | cut -d' ' -f1)
+stamp=$({ echo "with kotlin metadata"; cat "$W/aars-main.txt" "$W/aars-all.txt"; } | cksum | cut -d' ' -f1)
 if [ "$(cat "$W/classes.stamp" 2>/dev/null)" != "$stamp" ] || [ ! -d "$T/classes/androidx" ]; then
   for a in "${ALL[@]}"; do
     d=$W/aar/$(basename "$a" .aar); dest=$T/test-classes
     [ -n "${IS_MAIN[$a]:-}" ] && dest=$T/classes
     for j in "$d/classes.jar" "$d"/libs/*.jar; do
-      [ -f "$j" ] && unz "$j" "$dest" -x 'META-INF/*'
+      [ -f "$j" ] && unz "$j" "$dest" -x 'META-INF/MANIFEST.MF'
     done
   done
   echo "$stamp" > "$W/classes.stamp"

@@ -19,6 +19,14 @@ public final class StatService {
         Log.d(TAG, "onPause " + name(context));
     }
 
+    public static void onResume(android.support.v4.app.Fragment fragment) {
+        Log.d(TAG, "onResume " + fragment.getClass().getSimpleName());
+    }
+
+    public static void onPause(android.support.v4.app.Fragment fragment) {
+        Log.d(TAG, "onPause " + fragment.getClass().getSimpleName());
+    }
+
     public static void onEvent(Context context, String eventId, String label) {
         Log.d(TAG, "onEvent " + eventId + " label=" + label);
     }

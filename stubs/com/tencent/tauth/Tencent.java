@@ -1,62 +1,37 @@
-// Stand-in for the QQ Open SDK (not served by any registry here): QQ is checked through the PackageManager; a share is kept in SHARED (what and to where) and reported as done through the listener.
+// Stand-in for the QQ Open SDK (not served by any registry here): QQ is checked through the PackageManager and a share is handed to QQ by Android's ACTION_SEND; if QQ cannot take it, the listener gets an error.
 package com.tencent.tauth;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 
-import org.json.JSONException;
-import org.json.JSONObject;
+import androidx.core.content.FileProvider;
 
-import java.util.Collections;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
+import java.io.File;
 
 public class Tencent {
-    public static final String QQ_PACKAGE = "com.tencent.mobileqq";
-    public static final String TARGET_QQ = "QQ";
-    public static final String TARGET_QZONE = "QZONE";
-
-    /** One share as the stand-in kept it: the target (QQ / QZONE) and a copy of the parameters. */
-    public static final class Shared {
-        public final String target;
-        public final Bundle params;
-
-        Shared(String target, Bundle params) {
-            this.target = target;
-            this.params = params;
-        }
-    }
-
-    /** Every share made through a stand-in Tencent, oldest first. */
-    public static final List<Shared> SHARED = new CopyOnWriteArrayList<>();
+    private static final String QQ_PACKAGE = "com.tencent.mobileqq";
 
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
-    private final String appId;
-    private final Context context;
     private final String authority;
 
-    private Tencent(String appId, Context context, String authority) {
-        this.appId = appId;
-        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+    private Tencent(String authority) {
         this.authority = authority;
     }
 
     public static Tencent createInstance(String appId, Context context) {
-        return new Tencent(appId, context, null);
+        return new Tencent(null);
     }
 
     public static Tencent createInstance(String appId, Context context, String authority) {
-        return new Tencent(appId, context, authority);
-    }
-
-    public String getAppId() {
-        return appId;
+        return new Tencent(authority);
     }
 
     public boolean isQQInstalled(Context context) {
@@ -69,36 +44,42 @@ public class Tencent {
     }
 
     public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
-        share(TARGET_QQ, params, listener);
+        share(activity, params, listener);
     }
 
     public void shareToQzone(Activity activity, Bundle params, IUiListener listener) {
-        share(TARGET_QZONE, params, listener);
+        share(activity, params, listener);
     }
 
-    private void share(String target, Bundle params, final IUiListener listener) {
-        SHARED.add(new Shared(target, params == null ? new Bundle() : new Bundle(params)));
-        if (listener == null) return;
-        MAIN.post(() -> {
-            JSONObject ret = new JSONObject();
-            try {
-                ret.put("ret", 0);
-            } catch (JSONException ignored) {
-                // cannot happen for an int
+    /** QQ answers nothing back through Android's share; only a share QQ cannot take is reported, as an error. */
+    private void share(Activity activity, Bundle params, final IUiListener listener) {
+        Bundle p = params == null ? new Bundle() : params;
+        Intent intent = new Intent(Intent.ACTION_SEND).setPackage(QQ_PACKAGE);
+        String image = p.getString("imageLocalUrl");
+        try {
+            if (!TextUtils.isEmpty(image)) {
+                File file = new File(image);
+                Uri uri = authority != null ? FileProvider.getUriForFile(activity, authority, file) : Uri.fromFile(file);
+                intent.setType("image/*").putExtra(Intent.EXTRA_STREAM, uri).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            } else {
+                StringBuilder text = new StringBuilder();
+                for (String key : new String[]{"title", "summary", "targetUrl"}) {
+                    String value = p.getString(key);
+                    if (!TextUtils.isEmpty(value)) text.append(text.length() > 0 ? "\n" : "").append(value);
+                }
+                intent.setType("text/plain").putExtra(Intent.EXTRA_TEXT, text.toString());
             }
-            listener.onComplete(ret);
-        });
+            activity.startActivity(intent);
+        } catch (RuntimeException e) {
+            if (listener != null) MAIN.post(() -> listener.onError(new UiError(-6, "QQ无法分享", String.valueOf(e))));
+        }
     }
 
-    /** Results already went to the listener when the share was kept; nothing is pending here. */
+    /** Nothing is pending: QQ gives no result back through Android's share. */
     public static boolean onActivityResultData(int requestCode, int resultCode, Intent data, IUiListener listener) {
         return false;
     }
 
     public static void handleResultData(Intent data, IUiListener listener) {
-    }
-
-    public static List<Shared> getShared() {
-        return Collections.unmodifiableList(SHARED);
     }
 }

@@ -22,4 +22,8 @@ public final class MobclickAgent {
     public static void onEvent(Context context, String eventId) {
         Log.d(TAG, "onEvent " + eventId);
     }
+
+    public static void onEvent(Context context, String eventId, String label) {
+        Log.d(TAG, "onEvent " + eventId + " " + label);
+    }
 }

@@ -8,6 +8,8 @@ import com.umeng.commonsdk.listener.OnGetOaidListener;
 
 public final class UMConfigure {
 
+    public static final int DEVICE_TYPE_PHONE = 1;
+
     private UMConfigure() {
     }
 

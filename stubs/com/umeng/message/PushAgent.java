@@ -1,18 +1,14 @@
-// Stand-in for the Umeng push SDK (vendor, not served here): a local push agent with no server; it registers the device with a token kept on the device and hands messages given to deliver() to the app's handlers.
+// Stand-in for the Umeng push SDK (vendor, not served here): there is no push server here, so registration fails; no device token, no messages.
 package com.umeng.message;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
 import com.umeng.message.api.UPushMessageHandler;
 import com.umeng.message.api.UPushRegisterCallback;
-import com.umeng.message.entity.UMessage;
 import com.umeng.message.tag.TagManager;
-
-import java.security.SecureRandom;
 
 public class PushAgent {
 
@@ -20,7 +16,6 @@ public class PushAgent {
     private static PushAgent sInstance;
 
     private final Context mContext;
-    private final SharedPreferences mPrefs;
     private final TagManager mTagManager;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private UPushMessageHandler mMessageHandler;
@@ -28,8 +23,7 @@ public class PushAgent {
 
     private PushAgent(Context context) {
         mContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-        mPrefs = mContext.getSharedPreferences("umeng_push_agent", Context.MODE_PRIVATE);
-        mTagManager = new TagManager(mContext);
+        mTagManager = new TagManager();
     }
 
     public static synchronized PushAgent getInstance(Context context) {
@@ -39,23 +33,17 @@ public class PushAgent {
         return sInstance;
     }
 
-    /** Creates this device's token on first registration and reports it on the main thread. */
+    /** There is no push server here: registration fails through the callback, on the main thread. */
     public void register(UPushRegisterCallback callback) {
-        String token = mPrefs.getString("device_token", "");
-        if (token.isEmpty()) {
-            token = newToken();
-            mPrefs.edit().putString("device_token", token).apply();
-        }
-        Log.d(TAG, "register " + token);
-        final String deviceToken = token;
+        Log.d(TAG, "register: no push service");
         if (callback != null) {
-            mHandler.post(() -> callback.onSuccess(deviceToken));
+            mHandler.post(() -> callback.onFailure("-1", "推送服务不可用"));
         }
     }
 
-    /** Empty until register() has run. */
+    /** Empty: the device is never registered. */
     public String getRegistrationId() {
-        return mPrefs.getString("device_token", "");
+        return "";
     }
 
     public void onAppStart() {
@@ -70,40 +58,7 @@ public class PushAgent {
         mMessageHandler = handler;
     }
 
-    public UPushMessageHandler getMessageHandler() {
-        return mMessageHandler;
-    }
-
     public void setNotificationClickHandler(UPushMessageHandler handler) {
         mNotificationClickHandler = handler;
-    }
-
-    public UPushMessageHandler getNotificationClickHandler() {
-        return mNotificationClickHandler;
-    }
-
-    /** Hands a message to the message handler, as the service does when one arrives. */
-    public void deliver(UMessage message) {
-        if (mMessageHandler != null) {
-            mHandler.post(() -> mMessageHandler.handleMessage(mContext, message));
-        }
-    }
-
-    /** Hands a tapped notification to the click handler. */
-    public void deliverClick(UMessage message) {
-        if (mNotificationClickHandler != null) {
-            mHandler.post(() -> mNotificationClickHandler.handleMessage(mContext, message));
-        }
-    }
-
-    private static String newToken() {
-        byte[] bytes = new byte[22];
-        new SecureRandom().nextBytes(bytes);
-        StringBuilder sb = new StringBuilder(44);
-        for (byte b : bytes) {
-            sb.append(Character.forDigit((b >> 4) & 0xF, 16));
-            sb.append(Character.forDigit(b & 0xF, 16));
-        }
-        return sb.toString();
     }
 }

@@ -41,6 +41,11 @@ public final class JPushInterface {
         Log.d(TAG, "setAlias seq=" + sequence + " " + alias);
     }
 
+    /** No push server here, so the device is never registered: "" as the SDK gives before registration. */
+    public static String getRegistrationID(Context context) {
+        return prefs(context).getString("registration_id", "");
+    }
+
     public static void reportNotificationOpened(Context context, String msgId) {
         Log.d(TAG, "reportNotificationOpened " + msgId);
     }

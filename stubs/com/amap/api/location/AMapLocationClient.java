@@ -32,19 +32,6 @@ public class AMapLocationClient {
     private WebView assistantWebView;
     private final Runnable tick = this::locate;
 
-    private static Geocoder sGeocoder;
-    private static Context sGeocoderContext;
-
-    /** The one Geocoder this stand-in asks for the application (Android's; tests can give it answers through its shadow). */
-    public static synchronized Geocoder geocoder(Context context) {
-        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-        if (sGeocoder == null || sGeocoderContext != app) {
-            sGeocoder = new Geocoder(app, Locale.CHINA);
-            sGeocoderContext = app;
-        }
-        return sGeocoder;
-    }
-
     public AMapLocationClient(Context context) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
     }
@@ -190,7 +177,7 @@ public class AMapLocationClient {
 
     static void fillAddress(Context context, AMapLocation loc) {
         try {
-            List<Address> list = geocoder(context).getFromLocation(loc.getLatitude(), loc.getLongitude(), 1);
+            List<Address> list = new Geocoder(context, Locale.CHINA).getFromLocation(loc.getLatitude(), loc.getLongitude(), 1);
             if (list == null || list.isEmpty()) return;
             Address a = list.get(0);
             loc.setCountry(nz(a.getCountryName()));

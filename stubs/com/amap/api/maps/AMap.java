@@ -63,7 +63,6 @@ public class AMap {
     private boolean loaded;
     private boolean resumed = true;
     private AMapLocationClient locationClient;
-    private Location myLocation;
 
     private OnMapLoadedListener onMapLoadedListener;
     private OnCameraChangeListener onCameraChangeListener;
@@ -112,10 +111,6 @@ public class AMap {
         return marker;
     }
 
-    public List<Marker> getMapScreenMarkers() {
-        return new ArrayList<>(markers);
-    }
-
     public void clear() {
         infoWindowHost.hideInfoWindow(infoWindowMarker);
         markers.clear();
@@ -147,17 +142,6 @@ public class AMap {
         }
     };
 
-    /** Stands in for a tap on a marker: the click listener decides, else the marker's info window is shown. */
-    public boolean performMarkerClick(Marker marker) {
-        if (onMarkerClickListener != null && onMarkerClickListener.onMarkerClick(marker)) return true;
-        marker.showInfoWindow();
-        return false;
-    }
-
-    public InfoWindowAdapter getInfoWindowAdapter() {
-        return infoWindowAdapter;
-    }
-
     public void setInfoWindowAdapter(InfoWindowAdapter adapter) {
         this.infoWindowAdapter = adapter;
     }
@@ -188,22 +172,10 @@ public class AMap {
         if (myLocationEnabled) restartLocation();
     }
 
-    public MyLocationStyle getMyLocationStyle() {
-        return myLocationStyle;
-    }
-
     public void setMyLocationEnabled(boolean enabled) {
         myLocationEnabled = enabled;
         if (enabled) restartLocation();
         else stopLocation();
-    }
-
-    public boolean isMyLocationEnabled() {
-        return myLocationEnabled;
-    }
-
-    public Location getMyLocation() {
-        return myLocation;
     }
 
     void onLoaded() {
@@ -272,7 +244,6 @@ public class AMap {
         extras.putInt("locationType", location.getLocationType());
         location.setExtras(extras);
         if (location.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
-            myLocation = location;
             if (type != MyLocationStyle.LOCATION_TYPE_SHOW) {
                 changeCamera(CameraUpdateFactory.changeLatLng(new LatLng(location.getLatitude(), location.getLongitude())));
             }

@@ -165,6 +165,11 @@ public class BasePopupView extends FrameLayout implements LifecycleOwner {
         return content;
     }
 
+    /** The activity the popup was created with. */
+    public Activity getActivity() {
+        return XPopupUtils.context2Activity(getContext());
+    }
+
     public Window getHostWindow() {
         if (hostDialog != null) {
             return hostDialog.getWindow();

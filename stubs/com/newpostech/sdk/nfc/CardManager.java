@@ -1,8 +1,7 @@
-// Stand-in for the Newpostech NFC SDK (not served by any registry here): there is no reader here; a search only ends when the app hands a found tag to onTag, else it times out without a card.
+// Stand-in for the Newpostech NFC SDK (not served by any registry here): there is no reader here, so a search finds no card and times out.
 package com.newpostech.sdk.nfc;
 
 import android.content.Context;
-import android.nfc.Tag;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -25,15 +24,6 @@ public class CardManager {
         main.removeCallbacks(timeout);
         pending = callback;
         main.postDelayed(timeout, timeoutMillis);
-    }
-
-    /** A tag found by Android's NFC (e.g. reader mode) completes the current search. */
-    public synchronized void onTag(Tag tag) {
-        ICallbackOnCard callback = pending;
-        if (callback == null || tag == null) return;
-        pending = null;
-        main.removeCallbacks(timeout);
-        callback.result(new NFcB(tag));
     }
 
     public synchronized void release() {

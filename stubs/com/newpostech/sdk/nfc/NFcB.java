@@ -35,13 +35,4 @@ public class NFcB {
             return new byte[]{(byte) 0x6F, 0x00};
         }
     }
-
-    public void close() {
-        if (tech == null) return;
-        try {
-            tech.close();
-        } catch (IOException ignored) {
-            // already closed
-        }
-    }
 }

@@ -1,13 +1,13 @@
-// Stand-in for the POS terminal SDK com.pos.sdk (not served by any registry here): a paper-less printer that keeps every printed job in PRINTED (lines of text, bitmap paths and feeds, with the settings they were printed with) and reports each job done.
+// Stand-in for the POS terminal SDK com.pos.sdk (not served by any registry here): a paper-less printer that writes each job (lines of text, bitmap paths and feeds) to the log and reports it done.
 package com.pos.sdk.printer;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
+import android.util.Log;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 public class PosPrinter {
     public static final int PAPER_WIDTH_DOTS = 384;
@@ -31,19 +31,12 @@ public class PosPrinter {
         private String fontName = "";
 
         public void setFontSize(int size) { this.fontSize = size; }
-        public int getFontSize() { return fontSize; }
         public void setFontEffet(int effect) { this.fontEffect = effect; }
-        public int getFontEffet() { return fontEffect; }
         public void setPrintAlign(int align) { this.printAlign = align; }
-        public int getPrintAlign() { return printAlign; }
         public void setLineSpace(int pixels) { this.lineSpace = pixels; }
-        public int getLineSpace() { return lineSpace; }
         public void setPrintGray(int gray) { this.printGray = gray; }
-        public int getPrintGray() { return printGray; }
         public void setPrintStepByKeyStroke(int enable) { this.printStepByKeyStroke = enable; }
-        public int getPrintStepByKeyStroke() { return printStepByKeyStroke; }
         public void setFontName(String name) { this.fontName = name == null ? "" : name; }
-        public String getFontName() { return fontName; }
 
         Parameters copy() {
             Parameters p = new Parameters();
@@ -58,30 +51,10 @@ public class PosPrinter {
         }
     }
 
-    /** One printed element: TEXT (text), BITMAP (path of the image) or FEED (dots, as text). */
-    public static final class Item {
-        public static final String TEXT = "TEXT";
-        public static final String BITMAP = "BITMAP";
-        public static final String FEED = "FEED";
-
-        public final String kind;
-        public final String value;
-        public final Parameters parameters;
-
-        Item(String kind, String value, Parameters parameters) {
-            this.kind = kind;
-            this.value = value;
-            this.parameters = parameters;
-        }
-    }
-
-    /** Every job printed by a stand-in printer, oldest first. */
-    public static final List<List<Item>> PRINTED = new CopyOnWriteArrayList<>();
-
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     private Parameters parameters = new Parameters();
-    private final List<Item> cache = new ArrayList<>();
+    private final List<String> cache = new ArrayList<>();
     private EventListener listener;
     private int state = PosPrintStateInfo.STATE_IDLE;
 
@@ -125,15 +98,15 @@ public class PosPrinter {
     }
 
     public synchronized void addTextToCurCache(String text) {
-        cache.add(new Item(Item.TEXT, text == null ? "" : text, parameters.copy()));
+        cache.add(text == null ? "" : text);
     }
 
     public synchronized void addBmpToCurCache(String path) {
-        cache.add(new Item(Item.BITMAP, path == null ? "" : path, parameters.copy()));
+        cache.add("[bitmap " + path + "]");
     }
 
     public synchronized int setPrintCtrlFeed(int pixels) {
-        cache.add(new Item(Item.FEED, String.valueOf(pixels), parameters.copy()));
+        cache.add("[feed " + pixels + "]");
         return 0;
     }
 
@@ -154,13 +127,13 @@ public class PosPrinter {
     }
 
     public void print() {
-        List<Item> job;
+        String job;
         synchronized (this) {
-            job = Collections.unmodifiableList(new ArrayList<>(cache));
+            job = TextUtils.join("\n", cache);
             cache.clear();
             state = PosPrintStateInfo.STATE_PRINTING;
         }
-        PRINTED.add(job);
+        Log.i("PosPrinter", job);
         MAIN.post(() -> {
             state = PosPrintStateInfo.STATE_FINISHED;
             EventListener l = listener;
@@ -172,9 +145,5 @@ public class PosPrinter {
         if (info == null) return;
         info.mState = state;
         info.mErrCode = 0;
-    }
-
-    public void close() {
-        listener = null;
     }
 }

@@ -1,19 +1,17 @@
-// Stand-in for the WeCom (WeWork) SDK (not served by any registry here): WeCom is checked through the PackageManager; a sent message is kept in SENT and counts as delivered.
+// Stand-in for the WeCom (WeWork) SDK (not served by any registry here): WeCom is checked through the PackageManager and a link is handed to WeCom by Android's ACTION_SEND; false if WeCom cannot take it.
 package com.tencent.wework.api;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.text.TextUtils;
 
 import com.tencent.wework.api.model.BaseMessage;
-
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
+import com.tencent.wework.api.model.WWMediaLink;
 
 public final class WWAPIFactory {
-    public static final String WW_PACKAGE = "com.tencent.wework";
-
-    /** Every message sent through a stand-in IWWAPI, oldest first. */
-    public static final List<BaseMessage> SENT = new CopyOnWriteArrayList<>();
+    private static final String WW_PACKAGE = "com.tencent.wework";
 
     private WWAPIFactory() { }
 
@@ -45,9 +43,20 @@ public final class WWAPIFactory {
             }
 
             @Override public boolean sendMessage(BaseMessage message) {
-                if (message == null) return false;
-                SENT.add(message);
-                return true;
+                if (!(message instanceof WWMediaLink)) return false;
+                WWMediaLink link = (WWMediaLink) message;
+                StringBuilder text = new StringBuilder();
+                for (String part : new String[]{link.title, link.description, link.webpageUrl}) {
+                    if (!TextUtils.isEmpty(part)) text.append(text.length() > 0 ? "\n" : "").append(part);
+                }
+                Intent intent = new Intent(Intent.ACTION_SEND).setPackage(WW_PACKAGE).setType("text/plain")
+                        .putExtra(Intent.EXTRA_TEXT, text.toString()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                try {
+                    app.startActivity(intent);
+                    return true;
+                } catch (ActivityNotFoundException e) {
+                    return false;
+                }
             }
         };
     }

@@ -323,6 +323,10 @@ int setMute(boolean mute);
 
 	int openVideoPermissionInCall(String callid);
 
+	int getLocalVideoSnapshot(String recordName, String callid);
+
+	int getRemoteVideoSnapshot(String recordName, String callid);
+
 	/**
 	 * The constants fall into three groups by prefix, AGC_, EC_ and NS_, one group per AudioType
 	 * value. Each group starts with an Unchanged entry and then a Default entry.

@@ -41,6 +41,9 @@ data class BusinessExtra(
   var paperlessSignEnabled: String = ""
 ) : Parcelable {
 
+  /** Java callers read the intercept flag ("1" or "0") under this name. */
+  fun isIntercept(): String = intercept
+
   override fun writeToParcel(dest: Parcel, flags: Int) {
     dest.writeInt(packageId)
     dest.writeString(tariffCode)

@@ -34,7 +34,7 @@ data class Module(
             val count = parcel.readInt()
             val list = ArrayList<ModuleItem>(count)
             repeat(count) {
-                list += ModuleItem.createFromParcel(parcel)
+                list += ModuleItem.CREATOR.createFromParcel(parcel)
             }
             // groupName is a non-null String when written, so the read value is non-null here.
             return Module(name!!, gId, list)

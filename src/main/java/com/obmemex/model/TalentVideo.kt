@@ -2,6 +2,7 @@ package com.obmemex.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 import com.google.gson.annotations.SerializedName
 
@@ -44,7 +45,7 @@ data class TalentVideo(
             // With a count of 0, repeat does nothing and items comes back empty.
             val items = ArrayList<VideoItem>(size).apply {
                 repeat(size) {
-                    add(VideoItem.CREATOR.createFromParcel(parcel))
+                    add(parcelableCreator<VideoItem>().createFromParcel(parcel))
                 }
             }
             return TalentVideo(firstPage, lastPage, pageNumber, pageSize, total, totalRow, items)

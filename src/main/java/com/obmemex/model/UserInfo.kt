@@ -2,6 +2,7 @@ package com.obmemex.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 import com.google.gson.annotations.SerializedName
 
@@ -116,7 +117,7 @@ data class UserInfo(
                 if(parcel.readInt() == 0){
                     null
                 }else{
-                    Visualization.CREATOR.createFromParcel(parcel)
+                    parcelableCreator<Visualization>().createFromParcel(parcel)
                 }
             )
         }

@@ -61,7 +61,7 @@ data class VideoItem(
             }
         }
 
-    fun getReplaceMentions(): String {
+    val replaceMentions: String get() {
         val regex = "<@k>(.*?)</@k>"
         val pattern = Pattern.compile(regex)
         val matcher = pattern.matcher(description)

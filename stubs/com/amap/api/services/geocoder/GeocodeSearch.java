@@ -29,19 +29,6 @@ public class GeocodeSearch {
     private final Context context;
     private volatile OnGeocodeSearchListener listener;
 
-    private static Geocoder sGeocoder;
-    private static Context sGeocoderContext;
-
-    /** The one Geocoder this stand-in asks for the application (Android's; tests can give it answers through its shadow). */
-    public static synchronized Geocoder geocoder(Context context) {
-        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-        if (sGeocoder == null || sGeocoderContext != app) {
-            sGeocoder = new Geocoder(app, Locale.CHINA);
-            sGeocoderContext = app;
-        }
-        return sGeocoder;
-    }
-
     public GeocodeSearch(Context context) throws AMapException {
         if (context == null) {
             throw new AMapException(AMapException.AMAP_CLIENT_INVALID_PARAMETER, AMapException.CODE_AMAP_CLIENT_INVALID_PARAMETER);
@@ -62,7 +49,7 @@ public class GeocodeSearch {
         if (!Geocoder.isPresent()) return out;
         List<Address> list;
         try {
-            list = geocoder(context).getFromLocation(p.getLatitude(), p.getLongitude(), 1);
+            list = new Geocoder(context, Locale.CHINA).getFromLocation(p.getLatitude(), p.getLongitude(), 1);
         } catch (IOException e) {
             throw new AMapException(AMapException.AMAP_CLIENT_IO_EXCEPTION, AMapException.CODE_AMAP_CLIENT_IO_EXCEPTION);
         }

@@ -20,19 +20,6 @@ public class GeoCoder {
     private volatile OnGetGeoCoderResultListener listener;
     private volatile boolean destroyed;
 
-    private static Geocoder sGeocoder;
-    private static Context sGeocoderContext;
-
-    /** The one Geocoder this stand-in asks for the application (Android's; tests can give it answers through its shadow). */
-    public static synchronized Geocoder geocoder(Context context) {
-        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-        if (sGeocoder == null || sGeocoderContext != app) {
-            sGeocoder = new Geocoder(app, Locale.CHINA);
-            sGeocoderContext = app;
-        }
-        return sGeocoder;
-    }
-
     private GeoCoder() {
     }
 
@@ -66,7 +53,7 @@ public class GeoCoder {
         }
         List<Address> list;
         try {
-            list = geocoder(context).getFromLocation(option.getLocation().latitude, option.getLocation().longitude, 1);
+            list = new Geocoder(context, Locale.CHINA).getFromLocation(option.getLocation().latitude, option.getLocation().longitude, 1);
         } catch (IOException e) {
             r.error = SearchResult.ERRORNO.NETWORK_ERROR;
             return r;

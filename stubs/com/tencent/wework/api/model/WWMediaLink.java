@@ -3,7 +3,6 @@ package com.tencent.wework.api.model;
 
 public class WWMediaLink extends BaseMessage {
     public String thumbUrl;
-    public byte[] thumbData;
     public String webpageUrl;
     public String title;
     public String description;

@@ -14,6 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.baidu.mapapi.map.MapView;
 import com.elnevel.sell.R;
 
 /**
@@ -42,10 +43,13 @@ public final class ActivityAddgpsBdBinding implements ViewBinding {
     @NonNull
     public final TextView titleTxt;
 
+    @NonNull
+    public final MapView bdMapView;
+
     private ActivityAddgpsBdBinding(@NonNull ConstraintLayout rootView,
             @NonNull AppCompatButton backBtn, @NonNull ImageView locationBtn,
             @NonNull LinearLayout resetLayout, @NonNull AppCompatButton saveBtn,
-            @NonNull TextView searchEdit, @NonNull TextView titleTxt) {
+            @NonNull TextView searchEdit, @NonNull TextView titleTxt, @NonNull MapView bdMapView) {
         this.rootView = rootView;
         this.backBtn = backBtn;
         this.locationBtn = locationBtn;
@@ -53,6 +57,7 @@ public final class ActivityAddgpsBdBinding implements ViewBinding {
         this.saveBtn = saveBtn;
         this.searchEdit = searchEdit;
         this.titleTxt = titleTxt;
+        this.bdMapView = bdMapView;
     }
 
     @Override
@@ -121,10 +126,16 @@ public final class ActivityAddgpsBdBinding implements ViewBinding {
                 break missingId;
             }
 
+            id = R.id.bd_map_view;
+            MapView bdMapView = ViewBindings.findChildViewById(rootView, id);
+            if (bdMapView == null) {
+                break missingId;
+            }
+
             // Assumes the layout root is a ConstraintLayout; any other root type throws
             // ClassCastException here.
             return new ActivityAddgpsBdBinding((ConstraintLayout) rootView, backBtn, locationBtn,
-                    resetLayout, saveBtn, searchEdit, titleTxt);
+                    resetLayout, saveBtn, searchEdit, titleTxt, bdMapView);
         }
         String missingId = rootView.getResources().getResourceName(id);
         // Any missing view fails the whole bind; a partly filled binding is never returned.

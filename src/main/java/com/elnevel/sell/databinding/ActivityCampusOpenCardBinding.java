@@ -73,13 +73,17 @@ public final class ActivityCampusOpenCardBinding implements ViewBinding {
   /**
    * Private; instances exist only through bind, which has already checked every view for null.
    */
+  @NonNull
+  public final AppCompatImageButton goScore;
+
   private ActivityCampusOpenCardBinding(@NonNull ConstraintLayout rootView,
       @NonNull AppCompatRadioButton accbookRadio, @NonNull InputView end7View,
       @NonNull AppCompatImageButton goParents, @NonNull AppCompatRadioButton idcardRadio,
       @NonNull InputView inputAddress, @NonNull InputView inputContactNumber,
       @NonNull InputView inputIdnumber, @NonNull InputView inputName, @NonNull InputView inputPhone,
       @NonNull View line, @NonNull AppCompatButton submitBtn, @NonNull TopBar topbar,
-      @NonNull RadioGroup typeGroup, @NonNull TextView typeTxt) {
+      @NonNull RadioGroup typeGroup, @NonNull TextView typeTxt,
+      @NonNull AppCompatImageButton goScore) {
     this.rootView = rootView;
     this.accbookRadio = accbookRadio;
     this.end7View = end7View;
@@ -95,6 +99,7 @@ public final class ActivityCampusOpenCardBinding implements ViewBinding {
     this.topbar = topbar;
     this.typeGroup = typeGroup;
     this.typeTxt = typeTxt;
+    this.goScore = goScore;
   }
 
   @Override
@@ -213,11 +218,17 @@ public final class ActivityCampusOpenCardBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.go_score;
+      AppCompatImageButton goScore = ViewBindings.findChildViewById(rootView, id);
+      if (goScore == null) {
+        break missingId;
+      }
+
       // The cast requires rootView to be the layout's ConstraintLayout root. Any other type throws
       // a ClassCastException.
       return new ActivityCampusOpenCardBinding((ConstraintLayout) rootView, accbookRadio, end7View,
           goParents, idcardRadio, inputAddress, inputContactNumber, inputIdnumber, inputName,
-          inputPhone, line, submitBtn, topbar, typeGroup, typeTxt);
+          inputPhone, line, submitBtn, topbar, typeGroup, typeTxt, goScore);
     }
     // The message uses the full resource name of the failed id, not the raw integer.
     String missingId = rootView.getResources().getResourceName(id);

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatButton;
+import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.AppCompatSpinner;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
@@ -59,12 +60,16 @@ public final class ActivityEmpcodeRealnameBinding implements ViewBinding {
   @NonNull
   public final TopBar toolbar;
 
+  @NonNull
+  public final AppCompatImageButton goScore;
+
   private ActivityEmpcodeRealnameBinding(@NonNull ConstraintLayout rootView,
       @NonNull LinearLayout empcodeLayout, @NonNull AppCompatSpinner empcodeSpinner,
       @NonNull TextView goRealname, @NonNull TextView icRealnameSuccessfully,
       @NonNull InputView inputPhone, @NonNull View layoutLine, @NonNull View line10,
       @NonNull TextView realnameRestxt, @NonNull TextView realnameTitle,
-      @NonNull AppCompatButton submitBtn, @NonNull TopBar toolbar) {
+      @NonNull AppCompatButton submitBtn, @NonNull TopBar toolbar,
+      @NonNull AppCompatImageButton goScore) {
     this.rootView = rootView;
     this.empcodeLayout = empcodeLayout;
     this.empcodeSpinner = empcodeSpinner;
@@ -77,6 +82,7 @@ public final class ActivityEmpcodeRealnameBinding implements ViewBinding {
     this.realnameTitle = realnameTitle;
     this.submitBtn = submitBtn;
     this.toolbar = toolbar;
+    this.goScore = goScore;
   }
 
   @Override
@@ -178,11 +184,17 @@ public final class ActivityEmpcodeRealnameBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.go_score;
+      AppCompatImageButton goScore = ViewBindings.findChildViewById(rootView, id);
+      if (goScore == null) {
+        break missingId;
+      }
+
       // This cast requires the layout root to be a ConstraintLayout. The arguments must stay in
       // the constructor's parameter order.
       return new ActivityEmpcodeRealnameBinding((ConstraintLayout) rootView, empcodeLayout,
           empcodeSpinner, goRealname, icRealnameSuccessfully, inputPhone, layoutLine, line10,
-          realnameRestxt, realnameTitle, submitBtn, toolbar);
+          realnameRestxt, realnameTitle, submitBtn, toolbar, goScore);
     }
     // The thrown message carries the resource name, not the raw integer, so the missing view can
     // be matched to the layout XML.

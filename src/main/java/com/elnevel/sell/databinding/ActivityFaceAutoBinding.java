@@ -71,6 +71,10 @@ public final class ActivityFaceAutoBinding implements ViewBinding {
   @NonNull
   public final TextView tvRegisterHint;
 
+  /** Present only in the layouts that show the collection tips; null otherwise. */
+  @Nullable
+  public final TextView collectionTips;
+
   /**
    * Parameter order must match the call in bind exactly. Several arguments share a type, such as
    * the five ImageViews, so a swap would still compile.
@@ -82,7 +86,7 @@ public final class ActivityFaceAutoBinding implements ViewBinding {
       @NonNull ImageView placeholderView, @NonNull LinearLayout rlLogin,
       @NonNull RelativeLayout rlRegister, @NonNull ImageView temp, @NonNull TextView timerCount,
       @NonNull AppCompatImageButton toggleBtn, @NonNull RelativeLayout toolbar,
-      @NonNull TextView tvHint, @NonNull TextView tvRegisterHint) {
+      @NonNull TextView tvHint, @NonNull TextView tvRegisterHint, @Nullable TextView collectionTips) {
     this.rootView = rootView;
     this.btnRegister = btnRegister;
     this.cameraView = cameraView;
@@ -99,6 +103,7 @@ public final class ActivityFaceAutoBinding implements ViewBinding {
     this.toolbar = toolbar;
     this.tvHint = tvHint;
     this.tvRegisterHint = tvRegisterHint;
+    this.collectionTips = collectionTips;
   }
 
   @Override
@@ -224,10 +229,12 @@ public final class ActivityFaceAutoBinding implements ViewBinding {
         break missingId;
       }
 
+      TextView collectionTips = ViewBindings.findChildViewById(rootView, R.id.collection_tips);
+
       // The root must be a RelativeLayout. The arguments follow the constructor's parameter order.
       return new ActivityFaceAutoBinding((RelativeLayout) rootView, btnRegister, cameraView,
           closeBtn, imgAnim01, imgAnim02, imgFace, placeholderView, rlLogin, rlRegister, temp,
-          timerCount, toggleBtn, toolbar, tvHint, tvRegisterHint);
+          timerCount, toggleBtn, toolbar, tvHint, tvRegisterHint, collectionTips);
     }
     // getResourceName converts the ID into a readable name for the message. It throws if the ID
     // does not belong to these resources.

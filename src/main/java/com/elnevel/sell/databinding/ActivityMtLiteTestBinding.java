@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatButton;
+import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
@@ -46,10 +47,13 @@ public final class ActivityMtLiteTestBinding implements ViewBinding {
   @NonNull
   public final TopBar topbar;
 
+  @NonNull
+  public final AppCompatImageButton goScore;
+
   private ActivityMtLiteTestBinding(@NonNull ConstraintLayout rootLayout,
       @NonNull LinearProgressIndicator progressBar, @NonNull LinearLayout rootView,
       @NonNull AppCompatButton startTestBtn, @NonNull AppCompatButton stopTestBtn,
-      @NonNull TextView topTips, @NonNull TopBar topbar) {
+      @NonNull TextView topTips, @NonNull TopBar topbar, @NonNull AppCompatImageButton goScore) {
     this.rootLayout = rootLayout;
     this.progressBar = progressBar;
     this.rootView = rootView;
@@ -57,6 +61,7 @@ public final class ActivityMtLiteTestBinding implements ViewBinding {
     this.stopTestBtn = stopTestBtn;
     this.topTips = topTips;
     this.topbar = topbar;
+    this.goScore = goScore;
   }
 
   @Override
@@ -130,10 +135,16 @@ public final class ActivityMtLiteTestBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.go_score;
+      AppCompatImageButton goScore = ViewBindings.findChildViewById(rootView, id);
+      if (goScore == null) {
+        break missingId;
+      }
+
       // The parameter rootView becomes rootLayout and rootView_ becomes the public rootView field.
       // Swapping them would hand out the wrong views.
       return new ActivityMtLiteTestBinding((ConstraintLayout) rootView, progressBar, rootView_,
-          startTestBtn, stopTestBtn, topTips, topbar);
+          startTestBtn, stopTestBtn, topTips, topbar, goScore);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatButton;
+import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
 import androidx.viewbinding.ViewBinding;
@@ -66,13 +67,17 @@ public final class ActivityMultipleCardsBinding implements ViewBinding {
   @NonNull
   public final TopBar topbar;
 
+  @NonNull
+  public final AppCompatImageButton goScore;
+
   private ActivityMultipleCardsBinding(@NonNull ConstraintLayout rootView,
       @NonNull AppCompatButton findBtn, @NonNull Group findGroup,
       @NonNull AppCompatButton goOpencard, @NonNull AppCompatButton goSimcard,
       @NonNull InputView inputIdname, @NonNull InputView inputIdnumber, @NonNull View lineView,
       @NonNull LinearLayout modeLayout, @NonNull TextView modeTitle,
       @NonNull TextView multipleTips, @NonNull Group resultGroup, @NonNull TextView resultText,
-      @NonNull TopBar topbar) {
+      @NonNull TopBar topbar,
+      @NonNull AppCompatImageButton goScore) {
     this.rootView = rootView;
     this.findBtn = findBtn;
     this.findGroup = findGroup;
@@ -87,6 +92,7 @@ public final class ActivityMultipleCardsBinding implements ViewBinding {
     this.resultGroup = resultGroup;
     this.resultText = resultText;
     this.topbar = topbar;
+    this.goScore = goScore;
   }
 
   @Override
@@ -203,11 +209,17 @@ public final class ActivityMultipleCardsBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.go_score;
+      AppCompatImageButton goScore = ViewBindings.findChildViewById(rootView, id);
+      if (goScore == null) {
+        break missingId;
+      }
+
       // The root itself must be a ConstraintLayout, or this cast throws ClassCastException. None
       // of the lookups above checks the root's type.
       return new ActivityMultipleCardsBinding((ConstraintLayout) rootView, findBtn, findGroup,
           goOpencard, goSimcard, inputIdname, inputIdnumber, lineView, modeLayout, modeTitle,
-          multipleTips, resultGroup, resultText, topbar);
+          multipleTips, resultGroup, resultText, topbar, goScore);
     }
     // id still holds the value tried last, which is the one not found. The name comes back as
     // package:id/entry, e.g. ending in id/find_group when that view is absent.

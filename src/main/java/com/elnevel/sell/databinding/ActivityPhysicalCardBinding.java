@@ -8,6 +8,7 @@ import android.widget.RadioGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatButton;
+import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.AppCompatRadioButton;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
@@ -43,10 +44,14 @@ public final class ActivityPhysicalCardBinding implements ViewBinding {
   @NonNull
   public final AppCompatRadioButton writeRadio;
 
+  @NonNull
+  public final AppCompatImageButton goScore;
+
   private ActivityPhysicalCardBinding(@NonNull ConstraintLayout rootView,
       @NonNull RadioGroup actGroup, @NonNull AppCompatButton executeBtn,
       @NonNull AppCompatRadioButton noWriteRadio, @NonNull InputView simInput,
-      @NonNull TopBar topbar, @NonNull AppCompatRadioButton writeRadio) {
+      @NonNull TopBar topbar, @NonNull AppCompatRadioButton writeRadio,
+      @NonNull AppCompatImageButton goScore) {
     this.rootView = rootView;
     this.actGroup = actGroup;
     this.executeBtn = executeBtn;
@@ -54,6 +59,7 @@ public final class ActivityPhysicalCardBinding implements ViewBinding {
     this.simInput = simInput;
     this.topbar = topbar;
     this.writeRadio = writeRadio;
+    this.goScore = goScore;
   }
 
   @Override
@@ -123,10 +129,16 @@ public final class ActivityPhysicalCardBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.go_score;
+      AppCompatImageButton goScore = ViewBindings.findChildViewById(rootView, id);
+      if (goScore == null) {
+        break missingId;
+      }
+
       // The layout root must be a ConstraintLayout. Any other root throws ClassCastException here,
       // after every child was found.
       return new ActivityPhysicalCardBinding((ConstraintLayout) rootView, actGroup, executeBtn,
-          noWriteRadio, simInput, topbar, writeRadio);
+          noWriteRadio, simInput, topbar, writeRadio, goScore);
     }
     // id still holds the failed lookup, so the message names that resource.
     String missingId = rootView.getResources().getResourceName(id);

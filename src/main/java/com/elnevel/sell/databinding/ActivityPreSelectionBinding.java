@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatButton;
+import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.AppCompatRadioButton;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
@@ -64,12 +65,16 @@ public final class ActivityPreSelectionBinding implements ViewBinding {
   @NonNull
   public final TopBar topbar;
 
+  @NonNull
+  public final AppCompatImageButton goScore;
+
   private ActivityPreSelectionBinding(@NonNull ConstraintLayout rootView,
       @NonNull TextView idCardTips, @NonNull View line10, @NonNull TextView preSelectionTips,
       @NonNull TextView preSelectionTips2, @NonNull AppCompatRadioButton radioSelection1,
       @NonNull AppCompatRadioButton radioSelection2, @NonNull AppCompatButton readIdcard,
       @NonNull RadioGroup selection, @NonNull Group selectionGroup,
-      @NonNull AppCompatButton submitBtn, @NonNull TopBar topbar) {
+      @NonNull AppCompatButton submitBtn, @NonNull TopBar topbar,
+      @NonNull AppCompatImageButton goScore) {
     this.rootView = rootView;
     this.idCardTips = idCardTips;
     this.line10 = line10;
@@ -82,6 +87,7 @@ public final class ActivityPreSelectionBinding implements ViewBinding {
     this.selectionGroup = selectionGroup;
     this.submitBtn = submitBtn;
     this.topbar = topbar;
+    this.goScore = goScore;
   }
 
   @Override
@@ -183,11 +189,17 @@ public final class ActivityPreSelectionBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.go_score;
+      AppCompatImageButton goScore = ViewBindings.findChildViewById(rootView, id);
+      if (goScore == null) {
+        break missingId;
+      }
+
       // The cast throws ClassCastException if rootView is not a ConstraintLayout, so bind must be
       // given the root of this layout.
       return new ActivityPreSelectionBinding((ConstraintLayout) rootView, idCardTips, line10,
           preSelectionTips, preSelectionTips2, radioSelection1, radioSelection2, readIdcard,
-          selection, selectionGroup, submitBtn, topbar);
+          selection, selectionGroup, submitBtn, topbar, goScore);
     }
     // A missing view fails at once with the resource name in the message, rather than producing a
     // binding with null fields.

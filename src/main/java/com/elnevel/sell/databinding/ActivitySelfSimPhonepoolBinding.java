@@ -84,6 +84,9 @@ public final class ActivitySelfSimPhonepoolBinding implements ViewBinding {
   @NonNull
   public final TopBar toolbar;
 
+  @NonNull
+  public final AppCompatImageButton goScore;
+
   private ActivitySelfSimPhonepoolBinding(@NonNull ConstraintLayout rootView,
       @NonNull TextView feeTipsText, @NonNull WriteSimFindView findView,
       @NonNull AppCompatImageButton goPackage, @NonNull View line,
@@ -91,7 +94,8 @@ public final class ActivitySelfSimPhonepoolBinding implements ViewBinding {
       @NonNull TextView pageDown, @NonNull LinearLayout pageRoot, @NonNull TextView pageUp,
       @NonNull RecyclerView recyclerOccupied, @NonNull RecyclerView recyclerView,
       @NonNull AppCompatButton selectBtn, @NonNull TextView selectPhone, @NonNull TextView tipsText,
-      @NonNull TextView titleView, @NonNull TopBar toolbar) {
+      @NonNull TextView titleView, @NonNull TopBar toolbar,
+      @NonNull AppCompatImageButton goScore) {
     this.rootView = rootView;
     this.feeTipsText = feeTipsText;
     this.findView = findView;
@@ -109,6 +113,7 @@ public final class ActivitySelfSimPhonepoolBinding implements ViewBinding {
     this.tipsText = tipsText;
     this.titleView = titleView;
     this.toolbar = toolbar;
+    this.goScore = goScore;
   }
 
   @Override
@@ -242,11 +247,17 @@ public final class ActivitySelfSimPhonepoolBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.go_score;
+      AppCompatImageButton goScore = ViewBindings.findChildViewById(rootView, id);
+      if (goScore == null) {
+        break missingId;
+      }
+
       // rootView is cast only here, after every lookup. A root of another type gives
       // ClassCastException, but only when all sixteen views exist.
       return new ActivitySelfSimPhonepoolBinding((ConstraintLayout) rootView, feeTipsText, findView,
           goPackage, line, menuLayout, occupiedRoot, pageDown, pageRoot, pageUp, recyclerOccupied,
-          recyclerView, selectBtn, selectPhone, tipsText, titleView, toolbar);
+          recyclerView, selectBtn, selectPhone, tipsText, titleView, toolbar, goScore);
     }
     // getResourceName gives the full package:type/entry name of the id for the message.
     String missingId = rootView.getResources().getResourceName(id);

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
@@ -31,12 +32,17 @@ public final class ActivityTablayoutBinding implements ViewBinding {
   @NonNull
   public final ViewPager2 viewPager;
 
+  @NonNull
+  public final AppCompatImageButton goScore;
+
   private ActivityTablayoutBinding(@NonNull ConstraintLayout rootView, @NonNull TabLayout tabs,
-      @NonNull TopBar topbar, @NonNull ViewPager2 viewPager) {
+      @NonNull TopBar topbar, @NonNull ViewPager2 viewPager,
+      @NonNull AppCompatImageButton goScore) {
     this.rootView = rootView;
     this.tabs = tabs;
     this.topbar = topbar;
     this.viewPager = viewPager;
+    this.goScore = goScore;
   }
 
   @Override
@@ -85,8 +91,14 @@ public final class ActivityTablayoutBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.go_score;
+      AppCompatImageButton goScore = ViewBindings.findChildViewById(rootView, id);
+      if (goScore == null) {
+        break missingId;
+      }
+
       // If the root is not a ConstraintLayout, this cast throws ClassCastException.
-      return new ActivityTablayoutBinding((ConstraintLayout) rootView, tabs, topbar, viewPager);
+      return new ActivityTablayoutBinding((ConstraintLayout) rootView, tabs, topbar, viewPager, goScore);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

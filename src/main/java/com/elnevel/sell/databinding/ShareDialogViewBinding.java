@@ -23,6 +23,9 @@ public final class ShareDialogViewBinding implements ViewBinding {
   private final ConstraintLayout rootView_;
 
   @NonNull
+  public final TextView cancelBtn;
+
+  @NonNull
   public final RecyclerView recyclerView;
 
   @NonNull
@@ -31,10 +34,11 @@ public final class ShareDialogViewBinding implements ViewBinding {
   @NonNull
   public final TextView titleTxt;
 
-  private ShareDialogViewBinding(@NonNull ConstraintLayout rootView_,
+  private ShareDialogViewBinding(@NonNull ConstraintLayout rootView_, @NonNull TextView cancelBtn,
       @NonNull RecyclerView recyclerView, @NonNull ConstraintLayout rootView,
       @NonNull TextView titleTxt) {
     this.rootView_ = rootView_;
+    this.cancelBtn = cancelBtn;
     this.recyclerView = recyclerView;
     this.rootView = rootView;
     this.titleTxt = titleTxt;
@@ -68,6 +72,12 @@ public final class ShareDialogViewBinding implements ViewBinding {
     int id;
     // recycler_view is looked up before title_txt, so it is the id named if both are missing.
     missingId: {
+      id = R.id.cancel_btn;
+      TextView cancelBtn = ViewBindings.findChildViewById(rootView, id);
+      if (cancelBtn == null) {
+        break missingId;
+      }
+
       id = R.id.recycler_view;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
@@ -85,8 +95,8 @@ public final class ShareDialogViewBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ShareDialogViewBinding((ConstraintLayout) rootView, recyclerView, rootView0,
-          titleTxt);
+      return new ShareDialogViewBinding((ConstraintLayout) rootView, cancelBtn, recyclerView,
+          rootView0, titleTxt);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

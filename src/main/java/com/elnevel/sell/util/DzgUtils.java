@@ -63,6 +63,10 @@ public final class DzgUtils {
         return value != null && !value.trim().isEmpty() && !"null".equalsIgnoreCase(value.trim());
     }
 
+    public static boolean isNotNullOrEmpty(CharSequence value) {
+        return value != null && isNotNullOrEmpty(value.toString());
+    }
+
     /** 11-digit mainland mobile number. */
     public static boolean matchesPhone(String phone) {
         return phone != null && PHONE.matcher(phone.trim()).matches();

@@ -8,6 +8,8 @@ import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.dylanc.activityresult.launcher.StartActivityLauncher;
+
 public class ActivityHelper {
 
 
@@ -70,7 +72,7 @@ public class ActivityHelper {
       fragment.startActivityForResult(intent, requestCode);
     }
 
-    FragmentActivity activity = fragment.getLifecycleActivity();
+    FragmentActivity activity = fragment.getActivity();
     if (finish && activity != null) {
       ActivityCompat.finishAffinity(activity);
     }
@@ -149,6 +151,25 @@ public class ActivityHelper {
     if (finish) {
       ActivityCompat.finishAffinity(context);
     }
+  }
+
+  /** Result of an activity started through a StartActivityLauncher: its result code and data. */
+  public interface OnResultCallback {
+    void onResult(int resultCode, Intent data);
+  }
+
+  /**
+   * Starts clx through the launcher, which must have been registered before the caller started;
+   * the callback gets the result code and data when clx returns.
+   */
+  public static void go(StartActivityLauncher launcher, Class<? extends Activity> clx, Bundle extras,
+                        OnResultCallback callback) {
+    if (launcher == null) {
+      return;
+    }
+    launcher.launch(clx, extras, result -> {
+      if (callback != null) callback.onResult(result.getResultCode(), result.getData());
+    });
   }
 
 }

@@ -160,7 +160,7 @@ object AppHelper {
     fun hasCmosModel() = getModel().startsWith("REP", ignoreCase = true) || getModel().startsWith("SENSEID", ignoreCase = true)
 
     @JvmStatic
-    val isTablet get() = SharedApp.isTablet()
+    val isTablet get() = SharedApp.isTablet
 
     // 是否支持摄像头，支持后置摄像头或前置摄像头
     @JvmStatic

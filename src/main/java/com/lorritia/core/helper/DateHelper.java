@@ -40,6 +40,22 @@ public final class DateHelper {
         return com.obmemex.shared.helper.DateHelper.format(pattern, millis);
     }
 
+    /**
+     * A date given as text (yyyyMMddHHmmss, yyyy-MM-dd HH:mm:ss or yyyy-MM-dd) in another pattern;
+     * text in none of these comes back unchanged.
+     */
+    public static String format(String pattern, String date) {
+        if (date == null || date.isEmpty()) return "";
+        for (String source : new String[]{"yyyyMMddHHmmss", "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd"}) {
+            java.text.SimpleDateFormat in = new java.text.SimpleDateFormat(source, java.util.Locale.CHINA);
+            in.setLenient(false);
+            java.text.ParsePosition position = new java.text.ParsePosition(0);
+            Date parsed = in.parse(date, position);
+            if (parsed != null && position.getIndex() == date.length()) return format(pattern, parsed);
+        }
+        return date;
+    }
+
     public static Date parse(String pattern, String date) {
         return com.obmemex.shared.helper.DateHelper.parse(pattern, date == null ? "" : date);
     }

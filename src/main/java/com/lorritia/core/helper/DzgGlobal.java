@@ -255,6 +255,10 @@ public class DzgGlobal {
         firstLogin = isFirstLogin;
     }
 
+    public boolean isFirstLogin() {
+        return getFirstLogin();
+    }
+
     public boolean getFirstLogin() {
         return firstLogin;
     }

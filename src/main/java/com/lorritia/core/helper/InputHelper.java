@@ -7,6 +7,8 @@ import android.text.TextUtils;
 import android.webkit.URLUtil;
 import android.widget.TextView;
 
+import com.lorritia.core.ui.widget.input.InputView;
+
 import java.nio.charset.Charset;
 import java.text.DecimalFormat;
 import java.util.Calendar;
@@ -47,6 +49,11 @@ public class InputHelper {
     /** Whether a text field shows no text. */
     public static boolean isEmpty(TextView view) {
         return view == null || isEmpty(view.getText());
+    }
+
+    /** Whether an InputView's field is blank. */
+    public static boolean isEmpty(InputView view) {
+        return view == null || isEmpty(toString(view));
     }
 
     public static boolean isEmpty(Collection<?> c) {
@@ -94,9 +101,12 @@ public class InputHelper {
         return s != null && prefix != null && s.toString().regionMatches(true, 0, prefix, 0, prefix.length());
     }
 
-    /** Text of a TextView / EditText (trimmed), or String.valueOf for anything else; null gives "". */
+    /** Text of a TextView / EditText / InputView (trimmed), or the value's text; null gives "". */
     public static String toString(Object o) {
         if (o == null) return "";
+        if (o instanceof InputView) {
+            o = ((InputView) o).getInputView();
+        }
         if (o instanceof TextView) {
             CharSequence text = ((TextView) o).getText();
             return text == null ? "" : text.toString().trim();
@@ -149,8 +159,8 @@ public class InputHelper {
     }
 
     /** Removes every whitespace character; null gives "". */
-    public static String clearSpace(String s) {
-        return s == null ? "" : s.replaceAll("\\s", "");
+    public static String clearSpace(CharSequence s) {
+        return s == null ? "" : s.toString().replaceAll("\\s", "");
     }
 
     public static boolean isDigitsOnly(CharSequence s) {

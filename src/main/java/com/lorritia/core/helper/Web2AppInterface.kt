@@ -495,7 +495,7 @@ open class Web2AppInterface @JvmOverloads constructor(
         observable
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .autoDispose(from = activity.lifecycle)
+                .autoDispose(lifecycle = activity.lifecycle)
                 .subscribe(object : ResponseObserver<LocationDao>() {
                     override fun successfully(response: LocationDao) {
                         val json = JsonObject()
@@ -632,7 +632,7 @@ open class Web2AppInterface @JvmOverloads constructor(
         json.addProperty("b64Head", Base64Helper.encode(identityCard.chipPhoto))
         RestProvider.getNormalApiService()
             .saveReadIdInfo(RestConstants.toBody(json))
-            .autoDispose(from = activity.lifecycle)
+            .autoDispose(lifecycle = activity.lifecycle)
             .subscribe(object : ResponseObserver<DzgResponse<JsonObject>>(true) {
                 override fun successfully(response: DzgResponse<JsonObject>) {
                     hideLoading()

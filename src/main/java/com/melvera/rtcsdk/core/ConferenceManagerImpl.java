@@ -575,7 +575,7 @@ public   class ConferenceManagerImpl implements ECConferenceManager
 
       // The version string is passed without nullAsNil, so a null version reaches the proxy as
       // null, unlike the other string fields.
-      String reserve = conferenceInfo.getVersion();
+      int reserve = conferenceInfo.getVersion();
 
       String conferecneTag = ECSDKUtils.nullAsNil(extra1);
 
@@ -591,7 +591,7 @@ public   class ConferenceManagerImpl implements ECConferenceManager
 
       try
       {
-         int request = proxy.createConference(ownerPassword,
+         String request = proxy.createConference(ownerPassword,
                  memberPassword, conferenceName, conferenceJoinType,
                  maxMember, voiceModel, appData,
                  mediaType, conferenceType, conferecneTag, confTopoXmlRsv, confTopoXmlRsvEx,
@@ -647,7 +647,7 @@ public   class ConferenceManagerImpl implements ECConferenceManager
       {
          // Only the id and app data of the info are sent; the entry stores an empty marker instead
          // of the info.
-         int request = proxy.deleteConference(conferenceId,appData);
+         String request = proxy.deleteConference(conferenceId,appData);
          RetValueSerialNumber info = RetValueSerialNumber.from(request);
          if(info.isRetTrue()){
             CallBackMgr.putServiceCallback(info,new CallBackMgr.ServiceCallbackEntry("", listener));
@@ -674,7 +674,7 @@ public   class ConferenceManagerImpl implements ECConferenceManager
    @Override
    public void updateConference(ECConferenceInfo conferenceInfo, int mediaType,
                                 int conferenceType, String extra1, String extra2, String extra3, int scale,
-                                int resolution, int paging, int writable, int invite, int anonymousJoin, int mute,
+                                int resolution, int paging, int writable, int invite, int anonymousJoin,
                                 OnUpdateConferenceListener listener) {
       if(conferenceInfo == null){
          ECLogger.e(TAG,"updateConference error params null");
@@ -708,13 +708,13 @@ public   class ConferenceManagerImpl implements ECConferenceManager
       try
       {
          // extra1 to extra3 are sent as given here, while createConference turns null into "".
-         int request = proxy.updateConference(conferenceId, ownerPassword,
+         String request = proxy.updateConference(conferenceId, ownerPassword,
                  memberPassword, conferenceName, conferenceJoinType,
                  maxMember, voiceModel, appData,
                  mediaType, conferenceType, extra1, extra2, extra3,
                  scale, resolution, paging,
                  writable, invite, anonymousJoin,
-                 mute, conferenceTopic, conferenceState);
+                 conferenceTopic, conferenceState);
 
          RetValueSerialNumber info = RetValueSerialNumber.from(request);
          if(info.isRetTrue()){
@@ -744,7 +744,7 @@ public   class ConferenceManagerImpl implements ECConferenceManager
       int retvalue = 170013;
       try
       {
-         int request = proxy.conferenceGetAppSetting();
+         String request = proxy.conferenceGetAppSetting();
 
          RetValueSerialNumber info = RetValueSerialNumber.from(request);
          if(info.isRetTrue()){
@@ -781,7 +781,7 @@ public   class ConferenceManagerImpl implements ECConferenceManager
       int retvalue = 170013;
       try
       {
-         int request = proxy.lockConference(confId, mode);
+         String request = proxy.lockConference(confId, mode);
 
          RetValueSerialNumber info = RetValueSerialNumber.from(request);
          if(info.isRetTrue()){
@@ -823,7 +823,7 @@ public   class ConferenceManagerImpl implements ECConferenceManager
       int retvalue = 170013;
       try
       {
-         int request = proxy.getConferenceRoomList(accountId, accountType, currentPage);
+         String request = proxy.getConferenceRoomList(accountId, accountType, currentPage);
 
          RetValueSerialNumber info = RetValueSerialNumber.from(request);
          if(info.isRetTrue()){
@@ -862,7 +862,7 @@ public   class ConferenceManagerImpl implements ECConferenceManager
       try
       {
          // The second argument is always empty for this lookup.
-         int request = proxy.getConferenceInfo(confId,"");
+         String request = proxy.getConferenceInfo(confId,"");
 
          RetValueSerialNumber info = RetValueSerialNumber.from(request);
          if(info.isRetTrue()){
@@ -933,7 +933,7 @@ public   class ConferenceManagerImpl implements ECConferenceManager
       int stateInProcess = option.getStateInProcess() > 1 ? -1 :option.getStateInProcess();
 
       // Media type is passed without nullAsNil, so null reaches the proxy as null.
-      String mediaType = option.getMediaType();
+      int mediaType = option.getMediaType();
 
       String conStatusBrief = ECSDKUtils.nullAsNil(condition.getKeyWords());
 
@@ -941,7 +941,7 @@ public   class ConferenceManagerImpl implements ECConferenceManager
 
       try
       {
-         int request = proxy.getConferenceInfoList(beginTime, endTime,
+         String request = proxy.getConferenceInfoList(beginTime, endTime,
                  memberId, accountType,
                  conferenceType, filterType, pageIndex,
                  pageSize, isReserveFilter, stateInProcess, mediaType,
@@ -993,7 +993,7 @@ public   class ConferenceManagerImpl implements ECConferenceManager
 
       int stateInProcess = option.getStateInProcess() > 1 ? -1 :option.getStateInProcess();
 
-      String mediaType = option.getMediaType();
+      int mediaType = option.getMediaType();
 
       String groupId = ECSDKUtils.nullAsNil(option.getConfRoomId());
 
@@ -1005,7 +1005,7 @@ public   class ConferenceManagerImpl implements ECConferenceManager
       {
          // filterAppData, lastConferenceId and appData are passed as given, null included; only
          // the filter option is checked.
-         int request = proxy.getHistoryConferenceInfoList(filterAppData,
+         String request = proxy.getHistoryConferenceInfoList(filterAppData,
                  lastConferenceId, filetrType,
                  conferenceSate, pageIndex, pageSize,
                  appData, isReserveFilter, stateInProcess, mediaType, conStatusBrief,
@@ -1071,7 +1071,7 @@ public   class ConferenceManagerImpl implements ECConferenceManager
       {
          // Only the join info is required; every string field is turned into "" when null, while
          // the device and call-state numbers are sent as given.
-         int request = proxy.memberJoinConference(confId, password, userName, inviter,
+         String request = proxy.memberJoinConference(confId, password, userName, inviter,
                  deviceType, appData, phoneNumberCallState, confPhone,conferenceState, terminalUA, deviceUserId, masterUserId);
 
          RetValueSerialNumber rsinfo =  RetValueSerialNumber.from(request);
@@ -1114,7 +1114,7 @@ public   class ConferenceManagerImpl implements ECConferenceManager
       try
       {
          // The second argument is always empty here.
-         int request = proxy.memberQuitConference(confId, "");
+         String request = proxy.memberQuitConference(confId, "");
 
          RetValueSerialNumber rsinfo =  RetValueSerialNumber.from(request);
          if(rsinfo.isRetTrue()){
@@ -1165,7 +1165,7 @@ public   class ConferenceManagerImpl implements ECConferenceManager
 
       try
       {
-         int request = proxy.updateConferenceMember(confId,accountId,userName,accountType ,appData);
+         String request = proxy.updateConferenceMember(confId,accountId,userName,accountType ,appData);
 
          RetValueSerialNumber rsinfo =  RetValueSerialNumber.from(request);
          if(rsinfo.isRetTrue()){
@@ -1213,7 +1213,7 @@ public   class ConferenceManagerImpl implements ECConferenceManager
 
       try
       {
-         int request = proxy.getConferenceMemberInfo(conferenceId, accountId, accountType, "");
+         String request = proxy.getConferenceMemberInfo(conferenceId, accountId, accountType, "");
 
          RetValueSerialNumber rsinfo =  RetValueSerialNumber.from(request);
          if(rsinfo.isRetTrue()){
@@ -1255,7 +1255,7 @@ public   class ConferenceManagerImpl implements ECConferenceManager
       try
       {
          // page and size come straight from the filter, without range checks.
-         int request = proxy.getConferenceMemberInfoList(confId,page,nu, "");
+         String request = proxy.getConferenceMemberInfoList(confId,page,nu, "");
 
          RetValueSerialNumber rsinfo =  RetValueSerialNumber.from(request);
          if(rsinfo.isRetTrue()){
@@ -1302,7 +1302,7 @@ public   class ConferenceManagerImpl implements ECConferenceManager
       try
       {
          // queryId is passed as given, null included; the duplicate flag comes from the filter.
-         int request = proxy.getHistoryConferenceMemberInfoList(confId,queryId,dataTime,number,size,returnDuplicate);
+         String request = proxy.getHistoryConferenceMemberInfoList(confId,queryId,dataTime,number,size,returnDuplicate);
 
          RetValueSerialNumber rsinfo =  RetValueSerialNumber.from(request);
          if(rsinfo.isRetTrue()){
@@ -1347,7 +1347,7 @@ public   class ConferenceManagerImpl implements ECConferenceManager
 
       try
       {
-         int request = proxy.conferenceInviteMember(conferenceId,inviteMode,memberInfoStr,reserv);
+         String request = proxy.conferenceInviteMember(conferenceId,inviteMode,memberInfoStr,reserv);
 
          RetValueSerialNumber rsinfo =  RetValueSerialNumber.from(request);
          if(rsinfo.isRetTrue()){
@@ -1395,7 +1395,7 @@ public   class ConferenceManagerImpl implements ECConferenceManager
 
       try
       {
-         int request = proxy.conferenceKickoutMember(conferenceId,memberInfoStr,reserv);
+         String request = proxy.conferenceKickoutMember(conferenceId,memberInfoStr,reserv);
 
          RetValueSerialNumber rsinfo =  RetValueSerialNumber.from(request);
          if(rsinfo.isRetTrue()){
@@ -1438,7 +1438,7 @@ public   class ConferenceManagerImpl implements ECConferenceManager
 
       try
       {
-         int request = proxy.conferenceKickoutMember(conferenceId,memberInfoStr,reserv);
+         String request = proxy.conferenceKickoutMember(conferenceId,memberInfoStr,reserv);
 
          RetValueSerialNumber rsinfo =  RetValueSerialNumber.from(request);
          if(rsinfo.isRetTrue()){
@@ -1483,7 +1483,7 @@ public   class ConferenceManagerImpl implements ECConferenceManager
       {
          // Action is not checked above; a null action throws at getValue inside the try and the
          // listener receives 170013.
-         int request = proxy.conferenceMediaControl(confId,memberInfoStr,mediaType,action.getValue(),allowInvite);
+         String request = proxy.conferenceMediaControl(confId,memberInfoStr,mediaType,action.getValue(),allowInvite);
 
          RetValueSerialNumber rsinfo =  RetValueSerialNumber.from(request);
          if(rsinfo.isRetTrue()){
@@ -1528,7 +1528,7 @@ public   class ConferenceManagerImpl implements ECConferenceManager
 
       try
       {
-         int request = proxy.conferenceRecord(confId,memberInfoStr,action.getValue());
+         String request = proxy.conferenceRecord(confId,memberInfoStr,action.getValue());
 
          RetValueSerialNumber rsinfo =  RetValueSerialNumber.from(request);
          if(rsinfo.isRetTrue()){
@@ -1569,7 +1569,7 @@ public   class ConferenceManagerImpl implements ECConferenceManager
 
       try
       {
-         int request = proxy.conferenceStartPublishVideo(conferenceId);
+         String request = proxy.conferenceStartPublishVideo(conferenceId);
 
          RetValueSerialNumber rsinfo =  RetValueSerialNumber.from(request);
          if(rsinfo.isRetTrue()){
@@ -1609,7 +1609,7 @@ public   class ConferenceManagerImpl implements ECConferenceManager
 
       try
       {
-         int request = proxy.conferenceStopPublishVideo(confId);
+         String request = proxy.conferenceStopPublishVideo(confId);
 
          RetValueSerialNumber rsinfo =  RetValueSerialNumber.from(request);
          if(rsinfo.isRetTrue()){
@@ -1651,7 +1651,7 @@ public   class ConferenceManagerImpl implements ECConferenceManager
       try
       {
          // The serial number is the caller's and is sent unchanged alongside the conference id.
-         int request = proxy.conferenceStartPublishVoice(confId,serialNumber);
+         String request = proxy.conferenceStartPublishVoice(confId,serialNumber);
 
          RetValueSerialNumber rsinfo =  RetValueSerialNumber.from(request);
          if(rsinfo.isRetTrue()){
@@ -1690,7 +1690,7 @@ public   class ConferenceManagerImpl implements ECConferenceManager
       try
       {
          // Same caller-supplied serial number as publishVoiceInConference.
-         int request = proxy.conferenceStopPublishVoice(confId, serialNumber);
+         String request = proxy.conferenceStopPublishVoice(confId, serialNumber);
 
          RetValueSerialNumber rsinfo =  RetValueSerialNumber.from(request);
          if(rsinfo.isRetTrue()){
@@ -1729,7 +1729,7 @@ public   class ConferenceManagerImpl implements ECConferenceManager
 
       try
       {
-         int request = proxy.conferenceStartScreenSharing(confId);
+         String request = proxy.conferenceStartScreenSharing(confId);
 
          RetValueSerialNumber rsinfo =  RetValueSerialNumber.from(request);
          if(rsinfo.isRetTrue()){
@@ -1768,7 +1768,7 @@ public   class ConferenceManagerImpl implements ECConferenceManager
       try
       {
          // page and size are sent without range checks.
-         int request = proxy.getConferenceSummaryList(confId,page,size);
+         String request = proxy.getConferenceSummaryList(confId,page,size);
 
          RetValueSerialNumber rsinfo =  RetValueSerialNumber.from(request);
          if(rsinfo.isRetTrue()){
@@ -1807,7 +1807,7 @@ public   class ConferenceManagerImpl implements ECConferenceManager
       try
       {
          // order is passed through unchecked.
-         int request = proxy.getConferenceRecordList(confId, page, size,order);
+         String request = proxy.getConferenceRecordList(confId, page, size,order);
 
          RetValueSerialNumber rsinfo =  RetValueSerialNumber.from(request);
          if(rsinfo.isRetTrue()){
@@ -1844,7 +1844,7 @@ public   class ConferenceManagerImpl implements ECConferenceManager
 
       try
       {
-         int request = proxy.conferenceStopScreenSharing(confId);
+         String request = proxy.conferenceStopScreenSharing(confId);
 
          RetValueSerialNumber rsinfo =  RetValueSerialNumber.from(request);
          if(rsinfo.isRetTrue()){
@@ -1899,7 +1899,7 @@ public   class ConferenceManagerImpl implements ECConferenceManager
       try
       {
          ECLogger.e("requestMemberVideoSSRC","requestMemberVideo");
-         int request = proxy.conferenceRequestMemberVideo(confId, password, memerId,deviceType);
+         String request = proxy.conferenceRequestMemberVideo(confId, password, memerId,deviceType);
 
          RetValueSerialNumber rsinfo =  RetValueSerialNumber.from(request);
          // On success the entry is still stored with CallBackMgr, but the listener also gets a
@@ -1979,7 +1979,7 @@ public   class ConferenceManagerImpl implements ECConferenceManager
 
       try
       {
-         int request = proxy.conferenceCancelMemberVideo(confId, password, memerId,deviceType);
+         String request = proxy.conferenceCancelMemberVideo(confId, password, memerId,deviceType);
 
          RetValueSerialNumber rsinfo =  RetValueSerialNumber.from(request);
          // As with requestMemberVideo, success is announced to the listener with code 200 after
@@ -2041,7 +2041,7 @@ public   class ConferenceManagerImpl implements ECConferenceManager
       try
       {
          // extra is passed as given, null included.
-         int request = proxy.startWhiteboardSharing(conferenceId, extra);
+         String request = proxy.startWhiteboardSharing(conferenceId, extra);
 
          RetValueSerialNumber rsinfo =  RetValueSerialNumber.from(request);
          if(rsinfo.isRetTrue()){
@@ -2081,7 +2081,7 @@ public   class ConferenceManagerImpl implements ECConferenceManager
       try
       {
          // Same as start: extra is passed without nullAsNil.
-         int request = proxy.stopWhiteboardSharing(conferenceId, extra);
+         String request = proxy.stopWhiteboardSharing(conferenceId, extra);
 
          RetValueSerialNumber rsinfo =  RetValueSerialNumber.from(request);
          if(rsinfo.isRetTrue()){
@@ -2126,7 +2126,7 @@ public   class ConferenceManagerImpl implements ECConferenceManager
 
       try
       {
-         int request = proxy.updateHistoryConference(conferenceId, conferenceTopic, appVersion);
+         String request = proxy.updateHistoryConference(conferenceId, conferenceTopic, appVersion);
 
          RetValueSerialNumber rsinfo =  RetValueSerialNumber.from(request);
          if(rsinfo.isRetTrue()){
@@ -2174,7 +2174,7 @@ public   class ConferenceManagerImpl implements ECConferenceManager
       {
          // The boolean flag is sent as 1 or 0; page and size come from the filter's number and
          // size.
-         int request = proxy.getConferenceAbstractList(conferenceId, isDeme ? 1 : 0, page,size);
+         String request = proxy.getConferenceAbstractList(conferenceId, isDeme ? 1 : 0, page,size);
 
          RetValueSerialNumber rsinfo =  RetValueSerialNumber.from(request);
          if(rsinfo.isRetTrue()){
@@ -2237,7 +2237,7 @@ public   class ConferenceManagerImpl implements ECConferenceManager
 
       try
       {
-         int request = proxy.deleteConferenceAbstract(conferenceId, isDeme ? 1 : 0, object.toString());
+         String request = proxy.deleteConferenceAbstract(conferenceId, isDeme ? 1 : 0, object.toString());
 
          RetValueSerialNumber rsinfo =  RetValueSerialNumber.from(request);
          if(rsinfo.isRetTrue()){
@@ -2287,7 +2287,7 @@ public   class ConferenceManagerImpl implements ECConferenceManager
 
       try
       {
-         int request = proxy.updateConferenceAbstract(conferenceId, isDeme ? 1 : 0, abstractId, abstractData, type);
+         String request = proxy.updateConferenceAbstract(conferenceId, isDeme ? 1 : 0, abstractId, abstractData, type);
 
          RetValueSerialNumber rsinfo =  RetValueSerialNumber.from(request);
          if(rsinfo.isRetTrue()){
@@ -2335,7 +2335,7 @@ public   class ConferenceManagerImpl implements ECConferenceManager
       try
       {
          // The flag is sent as 1 or 0; command and extra are turned into "" when null.
-         int request = proxy.conferenceSendCmd(conferenceId, flag ? 1 : 0, cm, data);
+         String request = proxy.conferenceSendCmd(conferenceId, flag ? 1 : 0, cm, data);
 
          RetValueSerialNumber rsinfo =  RetValueSerialNumber.from(request);
          if(rsinfo.isRetTrue()){
@@ -2587,7 +2587,7 @@ public   class ConferenceManagerImpl implements ECConferenceManager
          // The last argument selects the live operation: start sends 0, stop 1, play-URL 2, member
          // switch 3. Only start uses the two disable flags and only the switch sends a member
          // list.
-         int request = proxy.confLiveOperate(DEF,DEF,confId,disableRecord,disableAutopublish,"",0);
+         String request = proxy.confLiveOperate(DEF,DEF,confId,disableRecord,disableAutopublish,"",0);
 
          RetValueSerialNumber rsinfo =  RetValueSerialNumber.from(request);
          if(rsinfo.isRetTrue()){
@@ -2626,7 +2626,7 @@ public   class ConferenceManagerImpl implements ECConferenceManager
       {
          // Same live operation call as start with operation 1; both disable flags are sent as
          // false.
-         int request = proxy.confLiveOperate(DEF,DEF,confId,false,false,"",1);
+         String request = proxy.confLiveOperate(DEF,DEF,confId,false,false,"",1);
 
          RetValueSerialNumber rsinfo =  RetValueSerialNumber.from(request);
          if(rsinfo.isRetTrue()){
@@ -2665,7 +2665,7 @@ public   class ConferenceManagerImpl implements ECConferenceManager
       {
          // Operation 2 with empty member list; the URL itself arrives later through the stored
          // callback entry.
-         int request = proxy.confLiveOperate(DEF,DEF,confId,false,false,"",2);
+         String request = proxy.confLiveOperate(DEF,DEF,confId,false,false,"",2);
 
          RetValueSerialNumber rsinfo =  RetValueSerialNumber.from(request);
          if(rsinfo.isRetTrue()){
@@ -2704,7 +2704,7 @@ public   class ConferenceManagerImpl implements ECConferenceManager
       {
          // Operation 3 is the only one that forwards memberList, and it is passed without
          // nullAsNil.
-         int request = proxy.confLiveOperate(DEF,DEF,confId,false,false,memberList,3);
+         String request = proxy.confLiveOperate(DEF,DEF,confId,false,false,memberList,3);
 
          RetValueSerialNumber rsinfo =  RetValueSerialNumber.from(request);
          if(rsinfo.isRetTrue()){
@@ -2744,7 +2744,7 @@ public   class ConferenceManagerImpl implements ECConferenceManager
       {
          // The account type is read directly, so the account must carry one; a null type throws
          // inside the try and is reported as 170013.
-         int request = proxy.setConferenceMemberRole(conferenceId,accountId,ecAccountInfo.getEcAccountType().ordinal() + 1, ecAccountInfo.getRoleId());
+         String request = proxy.setConferenceMemberRole(conferenceId,accountId,ecAccountInfo.getEcAccountType().ordinal() + 1, ecAccountInfo.getRoleId());
 
          RetValueSerialNumber rsinfo =  RetValueSerialNumber.from(request);
          if(rsinfo.isRetTrue()){
@@ -2847,7 +2847,7 @@ public   class ConferenceManagerImpl implements ECConferenceManager
       try {
          // terminalUa and reserve are passed without nullAsNil, so nulls reach the proxy; the
          // other overload sends an empty terminal UA.
-         int request = proxy.conferenceMemberRejectInvitation(conferenceId,terminalUa,reserve);
+         String request = proxy.conferenceMemberRejectInvitation(conferenceId,terminalUa,reserve);
 
          RetValueSerialNumber rsinfo = RetValueSerialNumber.from(request);
          if (rsinfo.isRetTrue()) {
@@ -2884,7 +2884,7 @@ public   class ConferenceManagerImpl implements ECConferenceManager
       try
       {
          // Sends an empty terminal UA; reserve is passed as given.
-         int request = proxy.conferenceMemberRejectInvitation(conferenceId,"",reserve);
+         String request = proxy.conferenceMemberRejectInvitation(conferenceId,"",reserve);
 
          RetValueSerialNumber rsinfo =  RetValueSerialNumber.from(request);
          if(rsinfo.isRetTrue()){

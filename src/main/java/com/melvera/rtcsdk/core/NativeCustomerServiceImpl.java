@@ -71,7 +71,6 @@ public class NativeCustomerServiceImpl extends IService {
      * After this the instance has no callback and no context, and onPushMessage's broadcast path
      * needs mContext, so the instance should not receive further events.
      */
-    @Override
     public void destroy() {
         if (mFilter != null) {
             mFilter.destroy();

@@ -34,7 +34,7 @@ import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.locks.ReentrantLock
 
-class NativeNfcCommunicator(nfcTag: Tag) : SerialCommunicator {
+open class NativeNfcCommunicator(nfcTag: Tag) : SerialCommunicator {
 
     private var readCallback: ReadCallback? = null
     private var mNfc: NfcB = NfcB.get(nfcTag)
@@ -49,7 +49,7 @@ class NativeNfcCommunicator(nfcTag: Tag) : SerialCommunicator {
     @Synchronized
     override fun recievedBytes(sendData: ByteArray): ByteArray? {
         var iBuf: ByteArray? = null
-        if (isConnected) {
+        if (isConnected()) {
             try {
                 val response = mNfc.transceive(sendData)
                 val baos = ByteArrayOutputStream()
@@ -90,8 +90,8 @@ class NativeNfcCommunicator(nfcTag: Tag) : SerialCommunicator {
         return this
     }
 
-    override val isConnected: Boolean
-        get() = mNfc.isConnected
+    override fun isConnected(): Boolean =
+        mNfc.isConnected
 
     override fun close() {
         try {
@@ -101,8 +101,8 @@ class NativeNfcCommunicator(nfcTag: Tag) : SerialCommunicator {
         }
     }
 
-    override val deviceDescription: String
-        get() = "SDXT_NFC" + mNfc.tag.hashCode()
+    override fun getDeviceDescription(): String =
+        "SDXT_NFC" + mNfc.tag.hashCode()
 
     class NativeReadThread(
         private val communicator: SerialCommunicator,
@@ -576,7 +576,7 @@ class NativeNfcCommunicator(nfcTag: Tag) : SerialCommunicator {
                     // Clears results left by earlier reads so poll() cannot return them.
                     resultQ.clear()
 
-                    if (communicator.isConnected || communicator.connect()) {
+                    if (communicator.isConnected() || communicator.connect()) {
                         if (readBreak) {
                             callback?.onReceivedFailed(Throwable(Error.ERR_READ_BREAK.message))
                             close()
@@ -729,7 +729,7 @@ class NativeNfcCommunicator(nfcTag: Tag) : SerialCommunicator {
 
             Timber.d("socket connect")
             Timber.d("address->$HTTP_HOST port->$HTTP_PORT")
-            Timber.d("Version->%s", mNativeUtils?.version)
+            Timber.d("Version->%s", mNativeUtils?.getVersion())
             // A null mNativeUtils counts as a failed login.
             return if (mNativeUtils != null && mNativeUtils!!.Connect(
                     1,
@@ -739,7 +739,7 @@ class NativeNfcCommunicator(nfcTag: Tag) : SerialCommunicator {
                     aid,
                     "",
                     0,
-                    null,
+                    ByteArray(0),
                     false,
                     2,
                     ""
@@ -759,7 +759,7 @@ class NativeNfcCommunicator(nfcTag: Tag) : SerialCommunicator {
         // most recently started thread.
         private fun nativeInit() {
             mNativeUtils = stnetcomm()
-            stnetcomm.communicator = this
+            stnetcomm.setCommunicator(this)
             mNativeUtils?.setJNIEnv()
         }
 

@@ -46,9 +46,9 @@ class ClickableMovementMethod private constructor() : BaseMovementMethod() {
   }
 
   companion object {
-    private val instance by lazy { ClickableMovementMethod() }
+    private val sInstance by lazy { ClickableMovementMethod() }
 
     @JvmStatic
-    fun getInstance(): ClickableMovementMethod = instance
+    fun getInstance(): ClickableMovementMethod = sInstance
   }
 }

@@ -36,7 +36,7 @@ class stnetcomm{
         }
         @JvmStatic
         fun OnGetFileCallBackAll():ByteArray{
-            return mCommunicator!!.file
+            return mCommunicator!!.getFile()
         }
         @JvmStatic
         @Throws(IOException::class)

@@ -41,7 +41,7 @@ public class DzgTinkHelper {
             throw new NullPointerException("Encrypted content is empty!");
         }
         if (AEAD_KEYSET == null) {
-            AEAD_KEYSET = stnetcomm.getAeadKeyset();
+            AEAD_KEYSET = new stnetcomm().getAeadKeyset();
         }
         try {
             JSONObject keysets = new JSONObject(AEAD_KEYSET);
@@ -49,7 +49,7 @@ public class DzgTinkHelper {
             // ciphertext.
             byte[] src = str.trim().getBytes(StandardCharsets.UTF_8);
             if (ASSOCIATED_DATA == null) {
-                ASSOCIATED_DATA = stnetcomm.getAssociatedData().getBytes();
+                ASSOCIATED_DATA = new stnetcomm().getAssociatedData().getBytes();
             }
             // Decryption must supply the same associated data, or it fails.
             return aead(keysets).encrypt(src, ASSOCIATED_DATA);
@@ -80,7 +80,7 @@ public class DzgTinkHelper {
 
     public static String sign(byte[] bytes) throws IOException, GeneralSecurityException, JSONException {
         if (SIGN_KEYSET == null) {
-            SIGN_KEYSET = stnetcomm.getSignKeyset();
+            SIGN_KEYSET = new stnetcomm().getSignKeyset();
         }
         try {
             // The keyset is parsed on every call; only a JSON error clears the cached copy.

@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Each with* setter returns this, so an item can be built in one chained expression.
  */
-public class FilterClasss extends AbstractItem<FilterClasss, FilterClasss.ViewHolder> {
+public class FilterClasss extends AbstractItem<FilterClasss.ViewHolder> {
 
     public String header;
     public String name;
@@ -55,7 +55,7 @@ public class FilterClasss extends AbstractItem<FilterClasss, FilterClasss.ViewHo
 
     /*-------绑定所有传递过来的属性--------*/
     @Override
-    public void bindView(ViewHolder viewHolder, List<Object> payloads) {
+    public void bindView(ViewHolder viewHolder, List<?> payloads) {
         super.bindView(viewHolder, payloads);
         viewHolder.mClassName.setText(name);
         // time goes straight to DateHelper.format with the pattern yyyy-MM-dd and is shown after

@@ -67,4 +67,9 @@ public class SampleActivity extends BaseFrameActivity {
             }
         });
     }
+
+    @Override
+    public boolean handleBackPress() {
+        return true;
+    }
 }

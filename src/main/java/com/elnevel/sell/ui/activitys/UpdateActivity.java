@@ -48,6 +48,8 @@ import java.util.concurrent.TimeUnit;
 import timber.log.Timber;
 
 public class UpdateActivity extends BaseFrameActivity implements Html.ImageGetter {
+    /** Extra key of the update to show (read in onCreate). */
+    public static final String UPDATE = "extra";
     private static final int TIME_INTERVAL = 2000;
     private long mBackPressed;
     private ActivityUpdateBinding mBinding;

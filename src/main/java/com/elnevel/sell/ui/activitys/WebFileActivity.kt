@@ -5,7 +5,7 @@ import android.graphics.Color
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
-import androidx.activity.EdgeToEdge
+import androidx.activity.enableEdgeToEdge
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
@@ -32,7 +32,7 @@ class WebFileActivity : SharedActivity(R.layout.activity_web_file), WebViewListe
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
-    EdgeToEdge.enable(this)
+    enableEdgeToEdge()
     // Edge-to-edge draws behind the system bars, so the container is padded by their insets.
     ViewCompat.setOnApplyWindowInsetsListener(binding.container) { v, insets ->
       val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())

@@ -54,6 +54,13 @@ public class BaseFrame2Activity extends CoreActivity {
         super.onBackPressed();
     }
 
+    /** Back leaves the screen on purpose, like onBackPressed: no cover warning, and the activity exits. */
+    @Override
+    public boolean handleBackPress() {
+        isNeedAlarm = false;
+        return true;
+    }
+
     public void goLogin() {
         ActivityHelper.goLogin(this);
     }

@@ -172,19 +172,19 @@ public class DataFragment extends BaseFragment<DataDelegate> {
 						.mRecyclerView, false);
 		// mNetworkBtn stays null until this runs, so pings from onResume or the receiver are
 		// skipped before the view is bound.
-		mNetworkBtn = ButterKnife.findById(headerView, R.id.network_btn);
+		mNetworkBtn = headerView.findViewById(R.id.network_btn);
 		viewDelegate.mSwipeRefreshLayout2.addFixedExHeader(headerView);
 
 		mHeaderView = LayoutInflater.from(getActivity()).inflate(R.layout.home_data_view,
 				viewDelegate
 				.mRecyclerView, false);
-		mDayTraffic = ButterKnife.findById(mHeaderView, R.id.day_traffic);
-		mMonthTraffic = ButterKnife.findById(mHeaderView, R.id.month_traffic);
+		mDayTraffic = mHeaderView.findViewById(R.id.day_traffic);
+		mMonthTraffic = mHeaderView.findViewById(R.id.month_traffic);
 
-		ButterKnife.findById(mHeaderView, R.id.data_search).setOnClickListener(v-> JumpUtils
+		mHeaderView.findViewById(R.id.data_search).setOnClickListener(v-> JumpUtils
 				.openActivity(viewDelegate.getRootView(), DataSearchActivity.class));
 
-		ButterKnife.findById(mHeaderView, R.id.all_btn).setOnClickListener(v -> JumpUtils
+		mHeaderView.findViewById(R.id.all_btn).setOnClickListener(v -> JumpUtils
 				.openActivity(viewDelegate.getRootView(), AllDataActivity.class));
 	}
 

@@ -161,14 +161,14 @@ public class Home2Fragment extends BaseFragment<HomeDelegate2> implements HomeAd
         mDataManager = new DataManager();
         mAdapter = new HomeAdapter2();
         View headerView = LayoutInflater.from(getActivity()).inflate(R.layout.home_header_view, viewDelegate.mRecyclerView, false);
-        mSliderLayout = ButterKnife.findById(headerView, R.id.slider);
-        mAreaRecycler = ButterKnife.findById(headerView, R.id.area_recycler);
-        mAreaLayout = ButterKnife.findById(headerView, R.id.area_layout);
-        mNoDataImg = ButterKnife.findById(headerView, R.id.no_data_img);
+        mSliderLayout = headerView.findViewById(R.id.slider);
+        mAreaRecycler = headerView.findViewById(R.id.area_recycler);
+        mAreaLayout = headerView.findViewById(R.id.area_layout);
+        mNoDataImg = headerView.findViewById(R.id.no_data_img);
         mNoDataImg.setVisibility(View.GONE);
 
         View networdHeaderView = LayoutInflater.from(getActivity()).inflate(R.layout.network_view, viewDelegate.mRecyclerView, false);
-        mNetworkBtn = ButterKnife.findById(networdHeaderView, R.id.network_btn);
+        mNetworkBtn = networdHeaderView.findViewById(R.id.network_btn);
         viewDelegate.mSwipeRefreshLayout2.addFixedExHeader(networdHeaderView);
 
         SmartRecyclerAdapter smartRecyclerAdapter = new SmartRecyclerAdapter(mAdapter);
@@ -260,9 +260,9 @@ public class Home2Fragment extends BaseFragment<HomeDelegate2> implements HomeAd
                         } else if (size == 3) {
                             areaView = LayoutInflater.from(getActivity()).inflate(R.layout.item_area_three2, mAreaRecycler, false);
                         }
-                        AppCompatTextView title = ButterKnife.findById(areaView, R.id.item_title);
-                        AppCompatTextView describe = ButterKnife.findById(areaView, R.id.item_des);
-                        AppCompatImageView image = ButterKnife.findById(areaView, R.id.item_image);
+                        AppCompatTextView title = areaView.findViewById(R.id.item_title);
+                        AppCompatTextView describe = areaView.findViewById(R.id.item_des);
+                        AppCompatImageView image = areaView.findViewById(R.id.item_image);
                         title.setText(item.getName());
                         describe.setText(item.getSectionDesc());
                         RequestBuilder<Bitmap> bitmapRequestBuilder = GlideApp.with(getActivity()).asBitmap().load(item.getImgUrl())

@@ -210,7 +210,7 @@ public class Me2Fragment extends BaseFragment<MeDelegate2> {
     // and the button is not added to it here.
     View toolbarView = LayoutInflater.from(getActivity())
             .inflate(R.layout.network_view, ((MeDelegate2) viewDelegate).recycler_view_top, false);
-    mNetworkBtn = ButterKnife.findById(toolbarView, R.id.network_btn);
+    mNetworkBtn = toolbarView.findViewById(R.id.network_btn);
   }
 
   /**

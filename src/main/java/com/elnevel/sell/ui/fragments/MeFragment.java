@@ -216,7 +216,7 @@ public class MeFragment extends BaseFragment<MeDelegate> {
         // Inflated with the recycler as parent for layout params but not attached; the refresh
         // layout holds it as a fixed header.
         View headerView = LayoutInflater.from(getActivity()).inflate(R.layout.network_view, viewDelegate.mRecyclerView, false);
-        mNetworkBtn = ButterKnife.findById(headerView, R.id.network_btn);
+        mNetworkBtn = headerView.findViewById(R.id.network_btn);
         viewDelegate.mSwipeRefreshLayout2.addFixedExHeader(headerView);
     }
 

@@ -1,6 +1,7 @@
 package com.elnevel.sell.ui.widget;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -393,6 +394,25 @@ public class ShareSdkDialog extends AppCompatDialog implements
     @Override
     public void onClick(View v) {
         dismiss();
+    }
+
+    /**
+     * WeChat counts as available when its package is installed.
+     */
+    public static boolean isWebchatAvaliable(@NonNull Context context) {
+        try {
+            context.getPackageManager().getPackageInfo("com.tencent.mm", 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    /**
+     * The transaction id of a WeChat request: the type followed by the current millis.
+     */
+    public static String buildTransaction(final String type) {
+        return InputHelper.isEmpty(type) ? String.valueOf(System.currentTimeMillis()) : type + System.currentTimeMillis();
     }
 
     public void onShareStatistics(@NonNull String businessType, @Nullable Share.Params params) {

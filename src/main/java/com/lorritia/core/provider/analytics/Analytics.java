@@ -62,6 +62,11 @@ public final class Analytics {
         process(JsonHelper.toJsonTree(props), send);
     }
 
+    /** Ends the current flow; with send the pending batch is closed. */
+    public void process(boolean send) {
+        if (send) sendHttp("process");
+    }
+
     /** A flow step as sent by a web page. */
     public void process(JsonElement props, boolean send) {
         record(SendMode.BUSINESS, props);
@@ -70,6 +75,11 @@ public final class Analytics {
 
     public void nonProcess(NonProcessProps props) {
         nonProcess(props, false);
+    }
+
+    /** Ends the current clicks outside flows; with send the pending batch is closed. */
+    public void nonProcess(boolean send) {
+        if (send) sendHttp("nonProcess");
     }
 
     public void nonProcess(NonProcessProps props, boolean send) {

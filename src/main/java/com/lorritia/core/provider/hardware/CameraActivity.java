@@ -107,4 +107,9 @@ public class CameraActivity extends CoreCameraActivity {
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(unit -> mBinding.cameraView.takePictureSnapshot());
     }
+
+    @Override
+    public boolean handleBackPress() {
+        return true;
+    }
 }

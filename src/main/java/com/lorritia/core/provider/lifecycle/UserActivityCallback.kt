@@ -39,20 +39,20 @@ abstract class UserActivityCallback: Application.ActivityLifecycleCallbacks {
                         }
                         viewLifecycleTimeInterval = TimeUnit.MINUTES.toMillis(minute.toLong())
                         val nowMillis = DateHelper.getNowMillis()
-                        val startedTime = Constants.getActivityStartedTime()
+                        val startedTime = Constants.activityStartedTime
                         val interval = nowMillis - startedTime
                         // Example: a 5-minute limit is 300000 ms; a gap of 400000 ms passes it and
                         // reports 6 minutes.
                         if (interval > viewLifecycleTimeInterval) {
                             val toMinutes = TimeUnit.MILLISECONDS.toMinutes(interval)
                             if(onUserActivity(this@run, toMinutes)){
-                                Constants.setActivityStartedTime(DateHelper.getNowMillis())
-                                Timber.e("命中-需重新登录：${interval} toMinutes：${toMinutes} activityStartedTime：${Constants.getActivityStartedTime()}")
+                                Constants.activityStartedTime = DateHelper.getNowMillis()
+                                Timber.e("命中-需重新登录：${interval} toMinutes：${toMinutes} activityStartedTime：${Constants.activityStartedTime}")
                             }
                         } else {
                             // Each release inside the limit moves the start time to now, so
                             // idleness counts from the last touch.
-                            Constants.setActivityStartedTime(DateHelper.getNowMillis())
+                            Constants.activityStartedTime = DateHelper.getNowMillis()
                         }
                     }
                     return super.dispatchTouchEvent(event)

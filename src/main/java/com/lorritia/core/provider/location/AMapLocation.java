@@ -162,7 +162,7 @@ class AMapLocation implements LocationManager {
                 InputHelper.toEmpty(location.getCityCode()),
                 InputHelper.toEmpty(location.getDistrict()),
                 InputHelper.toEmpty(location.getAdCode()),
-                2);
+                2, "", "", InputHelper.toEmpty(location.getStreet()), InputHelper.toEmpty(location.getStreetNum()));
         putPrefs(loc, false);
         Timber.tag("RxLocation").e("AMap:\n%s", JsonHelper.toJson(loc));
         return loc;
@@ -181,7 +181,7 @@ class AMapLocation implements LocationManager {
                 cityCode,
                 location.getDistrict(),
                 location.getAdCode(),
-                4);
+                4, "", InputHelper.toEmpty(location.getTownship()));
         //reGeocode 失败
         if (InputHelper.isEmpty(cityCode)) {
             removePrefs();

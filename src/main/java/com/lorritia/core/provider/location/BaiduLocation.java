@@ -315,7 +315,8 @@ class BaiduLocation implements LocationManager {
                 formatCityCode(InputHelper.toEmpty(location.getCityCode())),
                 InputHelper.toEmpty(location.getDistrict()),
                 InputHelper.toEmpty(location.getAdCode()),
-                1, InputHelper.toEmpty(location.getCityCode()));
+                1, InputHelper.toEmpty(location.getCityCode()), InputHelper.toEmpty(location.getTown()),
+                InputHelper.toEmpty(location.getStreet()), InputHelper.toEmpty(location.getStreetNumber()));
         // A successful Baidu fix refreshes both the data and its timestamp, which starts a new
         // reuse window.
         putPrefs(loc, false);
@@ -337,7 +338,7 @@ class BaiduLocation implements LocationManager {
                 address.getProvince(),
                 cityCode,
                 address.getDistrict(),
-                address.getAdCode(), 3);
+                address.getAdCode(), 3, "", InputHelper.toEmpty(address.getTownship()));
         // A reverse-geocoded result without a city code clears the cache, so the next update
         // locates afresh instead of reusing it.
         if (InputHelper.isEmpty(cityCode)) {

@@ -17,7 +17,10 @@ data class LocationDao @JvmOverloads constructor(
         val district: String="",// 城区
         val adCode: String="",
         var mode: Int? = -1,
-        val baiduCityCode: String = ""
+        val baiduCityCode: String = "",
+        val town: String = "",// 乡镇
+        val street: String = "",// 街道
+        val streetNumber: String = ""// 门牌号
 ) : Parcelable {
 
     /**

@@ -1,5 +1,7 @@
 package com.lorritia.core.provider.location;
 
+import com.baidu.location.LocationClientOption.LocationMode;
+
 /**
  * Settings with chained setters, where each setter returns this.
  */

@@ -188,7 +188,7 @@ object UserPrefs {
             val code: String? = elem.getString("code")
             val value: String? = elem.getString("value")
             when (code) {
-                "WEB_NO_SCREENSHOTS" -> SpHelper.put(H5_NO_SCREENSHOTS_PAGES, value)
+                "WEB_NO_SCREENSHOTS" -> SpHelper.put(H5_NO_SCREENSHOTS_PAGES, value ?: "")
                 "USER_ACTIVE_SWITCH" -> DzgGlobal.get().setUserActiveValue(
                     if (!value.isNullOrEmpty() && TextUtils.isDigitsOnly(value)) value.toInt() else -1
                 )

@@ -266,6 +266,26 @@ public abstract class CoreActivity extends AppCompatActivity {
     }, this);
   }
 
+  public void showErrorDialog(CharSequence message) {
+    showAlertDialog(message);
+  }
+
+  public void showErrorDialog(CharSequence message, boolean onConfirmCloseActiviy) {
+    showAlertDialog(message, onConfirmCloseActiviy);
+  }
+
+  public void showErrorDialog(CharSequence message, OnConfirmListener listener) {
+    showAlertDialog(message, listener);
+  }
+
+  public void showErrorDialog(
+      CharSequence message,
+      OnConfirmListener confirmListener,
+      CharSequence leftButtonText,
+      OnCancelListener cancelListener) {
+    showAlertDialog(message, confirmListener, leftButtonText, cancelListener);
+  }
+
   /** 错误弹窗 */
   public void showErrorDialog(Throwable throwable) {
     showErrorDialog(throwable, false);

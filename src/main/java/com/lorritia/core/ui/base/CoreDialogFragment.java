@@ -23,6 +23,9 @@ import androidx.appcompat.app.AppCompatDialogFragment;
 import com.lorritia.core.R;
 import com.evernote.android.state.StateSaver;
 import com.obmemex.shared.ui.dialog.SharedDialog;
+import com.hjq.toast.Toaster;
+import com.lxj.xpopup.interfaces.OnCancelListener;
+import com.lxj.xpopup.interfaces.OnConfirmListener;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -111,6 +114,68 @@ public class CoreDialogFragment extends AppCompatDialogFragment {
 
   public void dismissWaitDialog() {
     SharedDialog.dismiss();
+  }
+
+  public void toast(CharSequence prompt) {
+    Toaster.show(prompt);
+  }
+
+  public void showAlertDialog(CharSequence title) {
+    SharedDialog.show(title, mActivity);
+  }
+
+  public void showAlertDialog(CharSequence title, OnConfirmListener listener) {
+    SharedDialog.show(title, mActivity, new Function0<Unit>() {
+      @Override
+      public Unit invoke() {
+        if (listener != null) listener.onConfirm();
+        return Unit.INSTANCE;
+      }
+    });
+  }
+
+  public void showAlertDialog(CharSequence title, OnConfirmListener confirmListener, OnCancelListener cancelListener) {
+    SharedDialog.show(title, new Function0<Unit>() {
+      @Override
+      public Unit invoke() {
+        if (confirmListener != null) confirmListener.onConfirm();
+        return Unit.INSTANCE;
+      }
+    }, mActivity, new Function0<Unit>() {
+      @Override
+      public Unit invoke() {
+        if (cancelListener != null) cancelListener.onCancel();
+        return Unit.INSTANCE;
+      }
+    });
+  }
+
+  public void showAlertDialog(
+      CharSequence title,
+      OnConfirmListener confirmListener,
+      CharSequence cancelText,
+      OnCancelListener cancelListener) {
+    SharedDialog.show(title, getString(R.string.confirm), new Function0<Unit>() {
+      @Override
+      public Unit invoke() {
+        if (confirmListener != null) confirmListener.onConfirm();
+        return Unit.INSTANCE;
+      }
+    }, cancelText, new Function0<Unit>() {
+      @Override
+      public Unit invoke() {
+        if (cancelListener != null) cancelListener.onCancel();
+        return Unit.INSTANCE;
+      }
+    }, mActivity);
+  }
+
+  public void showErrorDialog(CharSequence message) {
+    showAlertDialog(message);
+  }
+
+  public void showErrorDialog(CharSequence message, OnConfirmListener listener) {
+    showAlertDialog(message, listener);
   }
 
   /** 错误弹窗 */

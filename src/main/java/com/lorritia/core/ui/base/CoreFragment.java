@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment;
 
 import com.lorritia.core.R;
 import com.evernote.android.state.StateSaver;
+import com.hjq.toast.Toaster;
 import com.obmemex.shared.ui.dialog.SharedDialog;
 import com.lxj.xpopup.interfaces.OnCancelListener;
 import com.lxj.xpopup.interfaces.OnConfirmListener;
@@ -154,6 +155,22 @@ public class CoreFragment extends Fragment {
         return Unit.INSTANCE;
       }
     }, this);
+  }
+
+  public void toast(CharSequence prompt) {
+    Toaster.show(prompt);
+  }
+
+  public void showErrorDialog(CharSequence message) {
+    showAlertDialog(message);
+  }
+
+  public void showErrorDialog(CharSequence message, boolean onConfirmCloseActiviy) {
+    showAlertDialog(message, onConfirmCloseActiviy);
+  }
+
+  public void showErrorDialog(CharSequence message, OnConfirmListener listener) {
+    showAlertDialog(message, listener);
   }
 
   /** 错误弹窗 */

@@ -834,7 +834,7 @@ public class NativeMeetingCoreServiceImpl extends IService
         // The voice mode is sent as its ordinal plus one, so its first constant goes as 1. Only a
         // multi-voice meeting password passes through setMeetingPassword. Other types send it
         // unchanged.
-        int serialNumber = IMeetingNativeInterface.createMultimediaMeeting(formatNativeMeetingTypeValue(type), mname, password,
+        String serialNumber = IMeetingNativeInterface.createMultimediaMeeting(formatNativeMeetingTypeValue(type), mname, password,
                 keywords, 1 + params.getVoiceMod().ordinal(), params.getSquare(), params.isAutoClose(), params.isAutoDelete(),
                 domain, params.getCallBackMode(), asData, params.getIsPrivate());
         RetValueSerialNumber seriaNum = RetValueSerialNumber.from(serialNumber);
@@ -1035,7 +1035,7 @@ public class NativeMeetingCoreServiceImpl extends IService
      */
     public String queryMeetingMembersByType(String meetingNo, ECMeetingManager.ECMeetingType type) {
         meetingNo = ECSDKUtils.nullAsNil(meetingNo);
-        int serialNumber = IMeetingNativeInterface.queryMeetingMembers(formatNativeMeetingTypeValue(type), meetingNo);
+        String serialNumber = IMeetingNativeInterface.queryMeetingMembers(formatNativeMeetingTypeValue(type), meetingNo);
         RetValueSerialNumber mSerialnum = RetValueSerialNumber.from(serialNumber);
         if (mSerialnum.isRetTrue()) {
             mRequestEntry.put(mSerialnum.getSerialNum(), new MeetingEntry(type));
@@ -1088,7 +1088,7 @@ public class NativeMeetingCoreServiceImpl extends IService
             return RetValueSerialNumber.from(170486);
         }
         putCallServiceRunningType(ECMeetingManager.ECMeetingType.MEETING_INTERCOM);
-        int serNumber = IMeetingNativeInterface.createInterphoneMeeting(objects, canSpeaks, autoDelete);
+        String serNumber = IMeetingNativeInterface.createInterphoneMeeting(objects, canSpeaks, autoDelete);
         RetValueSerialNumber ret = RetValueSerialNumber.from(serNumber);
         if (ret.isRetTrue()) {
             mRequestEntry.put(ret.getSerialNum(), new MeetingEntry(ECMeetingManager.ECMeetingType.MEETING_INTERCOM));
@@ -1105,7 +1105,7 @@ public class NativeMeetingCoreServiceImpl extends IService
      */
     public String controlIntercomMic(boolean isControl, String meetingNo) {
         // The meeting number is passed to native unchanged, without a null guard.
-        int serNumber = IMeetingNativeInterface.controlInterphoneMic(isControl, meetingNo);
+        String serNumber = IMeetingNativeInterface.controlInterphoneMic(isControl, meetingNo);
         RetValueSerialNumber ret = RetValueSerialNumber.from(serNumber);
         if (ret.isRetTrue()) {
             // The requested state is kept so the callback can echo it.
@@ -1147,7 +1147,7 @@ public class NativeMeetingCoreServiceImpl extends IService
      * @return
      */
     public String deleteMultiMeetingByType(String meetingNo, ECMeetingManager.ECMeetingType type) {
-        int serialNumber = IMeetingNativeInterface.dismissMultiMediaMeeting(formatNativeMeetingTypeValue(type), meetingNo);
+        String serialNumber = IMeetingNativeInterface.dismissMultiMediaMeeting(formatNativeMeetingTypeValue(type), meetingNo);
         RetValueSerialNumber ret = RetValueSerialNumber.from(serialNumber);
         if (ret.isRetTrue()) {
             mRequestEntry.put(ret.getSerialNum(), new MeetingEntry(meetingNo, null));
@@ -1207,7 +1207,7 @@ public class NativeMeetingCoreServiceImpl extends IService
      * @return
      */
     public String removeMemberFromMultiMeetingByType(String meetingNo, ECMeetingManager.ECMeetingType type, String voipAccount, boolean removeMem) {
-        int serialNumber = IMeetingNativeInterface.deleteMemberMultiMediaMeeting(
+        String serialNumber = IMeetingNativeInterface.deleteMemberMultiMediaMeeting(
                 formatNativeMeetingTypeValue(type), meetingNo, voipAccount, !removeMem);
         RetValueSerialNumber ret = RetValueSerialNumber.from(serialNumber);
         if (ret.isRetTrue()) {
@@ -1272,7 +1272,7 @@ public class NativeMeetingCoreServiceImpl extends IService
      * @return
      */
     public String queryMeetings(String owner, ECMeetingManager.ECMeetingType meetingType, int status, int pageNo, boolean searchAll) {
-        int serialNumber = IMeetingNativeInterface.queryMultiMediaMeetings(
+        String serialNumber = IMeetingNativeInterface.queryMultiMediaMeetings(
                 formatNativeMeetingTypeValue(meetingType), owner, status, pageNo, searchAll);
         RetValueSerialNumber ret = RetValueSerialNumber.from(serialNumber);
         if (ret.isRetTrue()) {

@@ -91,10 +91,9 @@ public interface IChatService {
      * @param iccid
      * @param network
      * @param width
-     * @param height
      */
     public void	reportDeviceInfo(String reportInfo,String deviceName,String systemMode,String systemVersion,
-                                                    String clientVersion,String iccid,int network,int width,int height);
+                                                    String clientVersion,String iccid,int network,int width);
 
 
     /**

@@ -138,7 +138,7 @@ inline fun Context.fileProvider(toPackage: String, file: File): Uri {
 
 inline fun Fragment.hideKeyboard() {
     // Does nothing when the fragment has no view.
-    this.view?.let { this.lifecycleActivity?.hideKeyboard(it) }
+    this.view?.let { this.activity?.hideKeyboard(it) }
 }
 
 inline fun Activity.hideKeyboard() {

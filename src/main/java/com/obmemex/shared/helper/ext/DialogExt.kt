@@ -8,7 +8,7 @@ import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.core.BasePopupView
 import com.lxj.xpopup.impl.InputConfirmPopupView
 
-fun Context.customDialog(view: BasePopupView): XPopup.Builder = SharedDialog.showCustom(this, view)
+fun Context.customDialog(view: BasePopupView): XPopup.Builder? = SharedDialog.showCustom(this, view)
 
 fun Context.inputDialog(
     hint: CharSequence? = "",
@@ -41,9 +41,9 @@ fun Context.dialog(content: CharSequence, confirmAction: () -> Unit) =
 
 fun Context.dialog(
     content: CharSequence,
-    confirmAction: () -> Unit,
-    cancelAction: (() -> Unit)? = null
-) = SharedDialog.show(content, confirmAction, activity(this), cancelAction)
+    onPositive: () -> Unit,
+    onNegative: (() -> Unit)? = null
+) = SharedDialog.show(content, onPositive, activity(this), onNegative)
 
 fun Context.dialog(
     content: CharSequence,

@@ -14,3 +14,11 @@ fun View.setThrottleClickListener(action: (View?) -> Unit, millis: Long = 960L) 
 
     })
 }
+
+/**
+ * Trailing-lambda form: view.setThrottleClickListener { ... } or with an interval,
+ * view.setThrottleClickListener(500L) { ... }.
+ */
+fun View.setThrottleClickListener(millis: Long = 960L, action: (View?) -> Unit) {
+    setThrottleClickListener(action, millis)
+}

@@ -18,7 +18,7 @@ import io.reactivex.rxjava3.core.Single
  * @param lifecycle
  */
 @CheckReturnValue
-fun <T> Observable<T>.autoDispose(lifecycle: Lifecycle): ObservableSubscribeProxy<T> =
+fun <T : Any> Observable<T>.autoDispose(lifecycle: Lifecycle): ObservableSubscribeProxy<T> =
     observeOn(AndroidSchedulers.mainThread()).to(
         AutoDispose.autoDisposable(
             AndroidLifecycleScopeProvider.from(
@@ -34,7 +34,7 @@ fun <T> Observable<T>.autoDispose(lifecycle: Lifecycle): ObservableSubscribeProx
  * @param lifecycle
  */
 @CheckReturnValue
-fun <T> Single<T>.autoDispose(lifecycle: Lifecycle): SingleSubscribeProxy<T> =
+fun <T : Any> Single<T>.autoDispose(lifecycle: Lifecycle): SingleSubscribeProxy<T> =
     observeOn(AndroidSchedulers.mainThread()).to(
         AutoDispose.autoDisposable(
             AndroidLifecycleScopeProvider.from(
@@ -50,7 +50,7 @@ fun <T> Single<T>.autoDispose(lifecycle: Lifecycle): SingleSubscribeProxy<T> =
  * @param lifecycle
  */
 @CheckReturnValue
-fun <T> Flowable<T>.autoDispose(lifecycle: Lifecycle): FlowableSubscribeProxy<T> =
+fun <T : Any> Flowable<T>.autoDispose(lifecycle: Lifecycle): FlowableSubscribeProxy<T> =
     observeOn(AndroidSchedulers.mainThread()).to(
         AutoDispose.autoDisposable(
             AndroidLifecycleScopeProvider.from(

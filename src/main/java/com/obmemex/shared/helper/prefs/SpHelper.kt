@@ -83,6 +83,21 @@ object SpHelper {
         return mv.encode(key, JsonHelper.toString(value))
     }
 
+    /**
+     * Plain overloads for Java callers, which cannot reach the reified put above.
+     */
+    @JvmStatic
+    fun put(key: String, value: String?): Boolean = mv.encode(key, value)
+
+    @JvmStatic
+    fun put(key: String, value: Int): Boolean = mv.encode(key, value)
+
+    @JvmStatic
+    fun put(key: String, value: Boolean): Boolean = mv.encode(key, value)
+
+    @JvmStatic
+    fun put(key: String, value: Long): Boolean = mv.encode(key, value)
+
     @JvmStatic
     fun put(key: String, sets: Set<String>) {
         mv.encode(key, sets)

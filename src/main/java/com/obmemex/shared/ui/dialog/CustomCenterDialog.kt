@@ -62,8 +62,8 @@ class CustomCenterDialog(
         mMaxHeight = phoneHeight - 168
         // Tablets take 1.2x width in portrait and 0.5x in landscape, phones 0.56x, e.g. 1080 *
         // 0.56 = 604.
-        mMaxWidth = if (SharedApp.isTablet()) {
-            (getAppWidth(context) * if (SharedApp.isPortrait()) 1.2 else 0.5).toInt()
+        mMaxWidth = if (SharedApp.isTablet) {
+            (getAppWidth(context) * if (SharedApp.isPortrait) 1.2 else 0.5).toInt()
         } else {
             (getAppWidth(context) * 0.56).toInt()
         }
@@ -72,7 +72,7 @@ class CustomCenterDialog(
 
     override fun getMaxWidth(): Int {
         // The computed width applies only in landscape; portrait keeps the library default.
-        return if (SharedApp.isLandscape()) mMaxWidth else super.getMaxWidth()
+        return if (SharedApp.isLandscape) mMaxWidth else super.getMaxWidth()
     }
 
     override fun getMaxHeight(): Int {
@@ -106,7 +106,7 @@ class CustomCenterDialog(
                 // cleared only after the user accepts, so declining asks again next time.
                 if (SpHelper.getBoolean("per_wechat", true)) {
                     activity.dialog(content = "移动大掌柜需您授予应用列表权限，该权限开启后将用于微信分享和微信分发功能",
-                        ok = {
+                        onPositive = {
                             shareImage(it)
                             SpHelper.set("per_wechat", false)
                         }, {})

@@ -182,7 +182,7 @@ class CustomWebChromeClient(
         // evaluateJavascript must run on the UI thread; its callback receives the page's answer as
         // a JSON string, which is parsed before the picker is chosen.
         activity.runOnUiThread {
-            rootWeb.evaluateJavascript(WebConstants.getInputFileByTag()) { value ->
+            rootWeb.evaluateJavascript(WebConstants.inputFileByTag) { value ->
                 val array = JsonHelper.parseArray(value)
                 Timber.tag("WebView2")
                     .i("onReceiveValue:$array\nacceptTypes:${fileChooserParams?.acceptTypes.toJsonString()}\nisCaptureEnabled:${fileChooserParams?.isCaptureEnabled}")

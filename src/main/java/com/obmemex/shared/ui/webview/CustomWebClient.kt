@@ -47,7 +47,7 @@ class CustomWebClient @JvmOverloads constructor(
         }
         Timber.tag("WebView2").i("onPageFinished")
         // The script is injected after every finished page load, not only the first.
-        view?.evaluateJavascript(WebConstants.getInjectInputFileByTag()) { result ->
+        view?.evaluateJavascript(WebConstants.injectInputFileByTag) { result ->
             Timber.tag("WebView2").i("Inject File:${result}")
         }
     }

@@ -57,7 +57,7 @@ class WebView2 @JvmOverloads constructor(private val ctx: Context, attrs: Attrib
      */
     fun isFullscreen(): Boolean {
         return if (mCustomWebChromeClient != null) {
-            mCustomWebChromeClient!!.isFullscreen()
+            mCustomWebChromeClient!!.isFullscreen
         } else {
             false
         }
@@ -88,7 +88,7 @@ class WebView2 @JvmOverloads constructor(private val ctx: Context, attrs: Attrib
         getSettings().useWideViewPort = true // 缩放至屏幕的大小
         // 开启 DOM storage API 功能
         getSettings().domStorageEnabled = true
-        getSettings().needInitialFocus = true
+        getSettings().setNeedInitialFocus(true)
         getSettings().defaultFontSize = 16 // 设置默认字体大小
         getSettings().minimumFontSize = 12 // 设置最小字体大小
         getSettings().setGeolocationEnabled(true)
@@ -222,12 +222,12 @@ loadUrl：(Size=${url?.length}) $url""")
 
     override fun onResume(owner: LifecycleOwner) {
         owner.apply { Timber.d("onResume:${this::class.java.name}") }
-        super.onResume()
+        super<WebView>.onResume()
     }
 
     override fun onPause(owner: LifecycleOwner) {
         owner.apply { Timber.d("onPause:${this::class.java.name}") }
-        super.onPause()
+        super<WebView>.onPause()
     }
 
     override fun onDestroy(owner: LifecycleOwner) {

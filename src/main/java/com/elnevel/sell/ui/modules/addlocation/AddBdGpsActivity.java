@@ -138,10 +138,10 @@ public class AddBdGpsActivity extends BaseFrame2Activity {
 
     private void getUseLocation() {
         showWaitDialog("定位中...");
-        new RxLocation().listenForUpdates()
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+        RxLocation.get().listenForUpdates()
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                .to(autodispose2.AutoDispose.autoDisposable(autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(location -> {
                     dismissWaitDialog();
                     // Coordinates arrive as strings. A parse failure is routed to the error

@@ -19,7 +19,7 @@ import com.melvera.cmallmediartccommon.bean.HangupEvent;
 import com.elnevel.sell.R;
 import com.elnevel.sell.data.remote.SubscribeResponse;
 import com.elnevel.sell.databinding.ActivityDifferentSimBinding;
-import com.lorritia.core.data.dao.LocationDao;
+import com.lorritia.core.provider.location.LocationDao;
 import com.lorritia.core.data.dao.Realname;
 import com.lorritia.core.data.dao.User;
 import com.lorritia.core.data.dao.responses.DzgResponse;
@@ -718,5 +718,11 @@ public class DiffWriteActivity extends CoreActivity implements UPushMessageHandl
         if (mWriteSim != null) mWriteSim.destroy();
         uiHandler.removeCallbacksAndMessages(null);
         mBinding = null;
+    }
+
+    @Override
+    public boolean handleBackPress() {
+        onBackPressed();
+        return false;
     }
 }

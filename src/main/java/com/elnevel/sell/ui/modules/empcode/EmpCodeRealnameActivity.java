@@ -299,4 +299,8 @@ public class EmpCodeRealnameActivity extends BaseTipsDialog2Activity {
                 });
     }
 
+    @Override
+    public boolean handleBackPress() {
+        return true;
+    }
 }

@@ -7,11 +7,11 @@ import com.bumptech.glide.load.resource.bitmap.FitCenter;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.elnevel.sell.R;
-import com.lorritia.core.data.dao.HomeDaoV3;
+import com.lorritia.core.data.dao.HomeDao;
 import com.zhpan.bannerview.BaseBannerAdapter;
 import com.zhpan.bannerview.BaseViewHolder;
 
-public class BannerAdapter extends BaseBannerAdapter<HomeDaoV3.BannerList> {
+public class BannerAdapter extends BaseBannerAdapter<HomeDao.BannerList> {
     private RequestOptions mRequestOptions;
 
     public BannerAdapter() {
@@ -22,7 +22,7 @@ public class BannerAdapter extends BaseBannerAdapter<HomeDaoV3.BannerList> {
     }
 
     @Override
-    protected void bindData(BaseViewHolder<HomeDaoV3.BannerList> holder, HomeDaoV3.BannerList data, int position, int pageSize) {
+    protected void bindData(BaseViewHolder<HomeDao.BannerList> holder, HomeDao.BannerList data, int position, int pageSize) {
         ImageView mImageView = holder.findViewById(R.id.banner_image);
 
         // Loading and failure show the same banner drawable, so a broken image looks like one

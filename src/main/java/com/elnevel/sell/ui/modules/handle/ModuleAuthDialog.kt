@@ -150,7 +150,7 @@ class ModuleAuthDialog @JvmOverloads constructor(
           Single.error(Throwable("未查询到对应的手机号，暂时无法鉴权"))
         }
       }.observeOn(AndroidSchedulers.mainThread())
-      .autoDispose(ctx.lifecycle())
+      .autoDispose(ctx.lifecycle()!!)
       .subscribe(object : ResponseSingle<ApiResponse>(false) {
         override fun successfully(response: ApiResponse) {
           hideLoading()
@@ -178,7 +178,7 @@ class ModuleAuthDialog @JvmOverloads constructor(
     body.addProperty("loginNo", UserPrefs.getEmpCode())
     RestProvider.normalApiService.sendAuthCode(RestConstants.toBody(body))
       .observeOn(AndroidSchedulers.mainThread())
-      .autoDispose(ctx.lifecycle())
+      .autoDispose(ctx.lifecycle()!!)
       .subscribe(object : ResponseSingle<ApiResponse>(false) {
         override fun successfully(response: ApiResponse) {
           hideLoading()
@@ -204,7 +204,7 @@ class ModuleAuthDialog @JvmOverloads constructor(
     RestProvider.normalApiService
       .verifyAuthCode(RestConstants.toBody(body))
       .observeOn(AndroidSchedulers.mainThread())
-      .autoDispose(ctx.lifecycle())
+      .autoDispose(ctx.lifecycle()!!)
       .subscribe(object : ResponseSingle<ApiResponse>(false) {
         override fun successfully(response: ApiResponse) {
           val input = InputHelper.toString(binding.inputPhone)
@@ -233,7 +233,7 @@ class ModuleAuthDialog @JvmOverloads constructor(
     RestProvider.normalApiService
       .queryModuleAuth(RestConstants.toBody(body))
       .observeOn(AndroidSchedulers.mainThread())
-      .autoDispose(ctx.lifecycle())
+      .autoDispose(ctx.lifecycle()!!)
       .subscribe(object : ResponseSingle<DzgResponse<JsonObject>>(false) {
         override fun successfully(response: DzgResponse<JsonObject>) {
           hideLoading()
@@ -278,7 +278,7 @@ class ModuleAuthDialog @JvmOverloads constructor(
         }
       }
       .observeOn(AndroidSchedulers.mainThread())
-      .autoDispose(ctx.lifecycle())
+      .autoDispose(ctx.lifecycle()!!)
       .subscribe(object : ResponseSingle<DzgResponse<JsonObject>>(false) {
         override fun successfully(response: DzgResponse<JsonObject>) {
           hideLoading()

@@ -14,7 +14,7 @@ import com.obmemex.shared.helper.RestConstants
  */
 class ModulesAdapter(private val glide: RequestManager) :
     BaseQuickAdapter<ModuleItem, BaseViewHolder>(
-        if (AppHelper.isTablet()) R.layout.item_module_v4_tablet else R.layout.item_module_v4
+        if (AppHelper.isTablet) R.layout.item_module_v4_tablet else R.layout.item_module_v4
     ) {
 
     /**

@@ -65,7 +65,7 @@ public class SecondModuleActivity extends BaseFrameActivity {
         mAdapter = new SecondModuleAdapter(Glide.with(this));
         mBinding.recyclerView.setAdapter(mAdapter);
         mAdapter.setOnItemClickListener((adapter, view, position) -> {
-            ModuleItem item = adapter.getItem(position);
+            ModuleItem item = (ModuleItem) adapter.getItem(position);
             if (item == null) return;
 
             // Marks the link as opened from this second-level screen by adding secondModule=Y.

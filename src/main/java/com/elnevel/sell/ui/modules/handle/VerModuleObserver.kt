@@ -29,8 +29,8 @@ class VerModuleObserver(
                         impl.mVerifiedView = VerifiedView(impl.activity)
                     }
                     impl.mVerifiedView?.emitOnly(
-                        impl.activity
-                    ) { impl.verClerkId(it.identityNumber) }
+                        impl.activity, { impl.verClerkId(it.identityNumber) }
+                    )
                 }, {
 
                 }

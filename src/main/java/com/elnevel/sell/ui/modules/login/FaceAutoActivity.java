@@ -575,7 +575,7 @@ public class FaceAutoActivity extends BaseFrameCameraActivity {
                     captureTimer.cancel();
                     uiHandler.postDelayed(() -> {
                         dismissWaitDialog();
-                        App.get().useActivity();
+                        App.getInstance().useActivity();
                         // 判断登录进入哪个界面
                         if (InputHelper.equals("TYPE_CLOUD", tag)) {
                             ActivityHelper.go(this, CloudActivity.class);

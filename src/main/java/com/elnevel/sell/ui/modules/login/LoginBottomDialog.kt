@@ -57,14 +57,14 @@ class LoginBottomDialog @JvmOverloads constructor(
         // The clicked view's id tells the caller which action was chosen
         binding.logoutBtn.setThrottleClickListener {
             // With a null action, the dialog only dismisses.
-            dismissWith { action?.invoke(it.id) }
+            dismissWith { action?.invoke(it!!.id) }
         }
         binding.unbindBtn.setThrottleClickListener {
-            dismissWith { action?.invoke(it.id) }
+            dismissWith { action?.invoke(it!!.id) }
         }
 
         binding.faceBtn.setThrottleClickListener {
-            dismissWith { action?.invoke(it.id) }
+            dismissWith { action?.invoke(it!!.id) }
         }
 
         binding.forgetPasswordBtn.setThrottleClickListener {
@@ -105,7 +105,7 @@ class LoginBottomDialog @JvmOverloads constructor(
      * indicator is hidden on both paths.
      */
     private fun syncEmpCode(phone: String, confirmDialog: InputConfirmPopupView) {
-        context.loading(msg = "同步中...")
+        context.loading(content = "同步中...")
         val jo = JsonObject()
         jo.addProperty("phoneNo", phone)
         val beforeEncode = ArrayMap<String, Any>()

@@ -51,13 +51,13 @@ class TabletAdaptationActivity : SharedActivity(R.layout.activity_tablet_adaptat
             copyToClipboard(AppHelper.getModel())
             Toaster.show("已复制到剪切板")
         }
-        binding.searchView.inputView.onTextChanged { s ->
+        binding.searchView.inputView.onTextChanged({ s ->
             if (s.isNotEmpty()) {
                 adapter.submitList(tabletItems.filter { it.name.contains(s, ignoreCase = true) })
             } else {
                 adapter.submitList(tabletItems)
             }
-        }
+        })
     }
 
     override fun onStart() {

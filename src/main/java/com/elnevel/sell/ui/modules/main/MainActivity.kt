@@ -253,13 +253,13 @@ class MainActivity : SharedActivity(R.layout.activity_main),
                     if (activeFragment is LinkageFragment) return false
                     supportFragmentManager.beginTransaction().hide(activeFragment!!)
                         .show(linkageFragment).commit()
-                    linkageFragment.loader(hidden = false)
+                    linkageFragment.loader(false)
                     activeFragment = linkageFragment
                 } else {
                     if (activeFragment is MainFragment) return false
                     supportFragmentManager.beginTransaction().hide(activeFragment!!)
                         .show(mainFragment).commit()
-                    mainFragment.loader(hidden = false)
+                    mainFragment.loader(false)
                     activeFragment = mainFragment
                 }
                 return true

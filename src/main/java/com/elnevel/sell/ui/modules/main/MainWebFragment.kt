@@ -82,7 +82,7 @@ class MainWebFragment : SharedFragment(R.layout.fragment_web), WebViewListener {
 
         val appInterface: Web2AppInterface = SimpleAppInterface(
             mActivity, binding.webView,
-            object : WebCallback() {
+            object : WebCallback {
 
                 override fun handleBack() {
                     // Clearing the flag first makes goBack use WebView history instead of asking

@@ -61,6 +61,13 @@ public class ProtocolActivity extends CoreActivity {
         doBack();
     }
 
+    /** Back first walks the page history; the activity closes itself once there is none left. */
+    @Override
+    public boolean handleBackPress() {
+        doBack();
+        return false;
+    }
+
     private void doBack() {
         if (mBinding.webView.canGoBack()) {
             mBinding.webView.goBack();

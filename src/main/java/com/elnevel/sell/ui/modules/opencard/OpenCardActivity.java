@@ -195,7 +195,7 @@ public class OpenCardActivity extends BaseTipsDialog2Activity {
                                         }
 
                                         if (InputHelper.equalsIgnoreCase(remark, "v31895")) {
-                                            fragments.add(OpenCard1895Fragment.newInstance(remark));
+                                            fragments.add(OpenCard1895Fragment.newInstance());
                                             break remark;
                                         }
 
@@ -236,5 +236,10 @@ public class OpenCardActivity extends BaseTipsDialog2Activity {
 
         // mBinding is cleared last. Everything above that touches tabs needs it still set.
         mBinding = null;
+    }
+
+    @Override
+    public boolean handleBackPress() {
+        return true;
     }
 }

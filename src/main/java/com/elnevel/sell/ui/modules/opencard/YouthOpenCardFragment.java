@@ -15,7 +15,7 @@ import com.elnevel.sell.data.remote.SubscribeResponse;
 import com.elnevel.sell.databinding.FragmentYouthOpencardBinding;
 import com.elnevel.sell.ui.base.Base2Fragment;
 import com.lorritia.core.data.dao.BossPortraitRecord;
-import com.lorritia.core.data.dao.LocationDao;
+import com.lorritia.core.provider.location.LocationDao;
 import com.lorritia.core.data.dao.Realname;
 import com.lorritia.core.data.dao.responses.DzgResponse;
 import com.lorritia.core.data.dao.responses.RpcResponse;

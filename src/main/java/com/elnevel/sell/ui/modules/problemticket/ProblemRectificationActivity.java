@@ -373,7 +373,7 @@ public class ProblemRectificationActivity extends BaseFrame2Activity {
                             .disposeLssueWorkOrder(RestConstant.parseZip(zipFile, zipName, progress -> {
                                 // Progress callbacks are posted to the UI handler because the
                                 // dialog must be updated on the main thread.
-                                uiHandler.post(() -> progressDialog.setProgress((int) progress.getProgress()));
+                                uiHandler.post(() -> progressDialog.setProgress((int) progress.getCurrent()));
                             }), RestConstant.parseData(mItem.caseNo), RestConstant.parseData(mSubmitOpTime), RestConstant.parseData(mItem.loginNoStr)
                                     , RestConstant.parseData(String.valueOf(mAdapter.getItemCount() - 1)));
                 })

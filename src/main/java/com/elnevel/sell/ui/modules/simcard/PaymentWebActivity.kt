@@ -53,7 +53,7 @@ class PaymentWebActivity : SharedActivity(R.layout.activity_payment_web), WebVie
         binding.topBar.setTitle(intent.string("extra")) {
             goUseBack()
         }
-        binding.topBar.refreshView.setThrottleClickListener {
+        binding.topBar.getRefreshView().setThrottleClickListener {
             binding.webView.reLoad()
         }
 
@@ -84,8 +84,8 @@ class PaymentWebActivity : SharedActivity(R.layout.activity_payment_web), WebVie
             mOrderId?.takeIf { it.isNotEmpty() }?.let { queryPay(it) }
                 ?: dialog(
                     "关闭当前页面前请确认已支付成功或确认需要放弃该订单！",
-                    confirm = ::launchHome,
-                    cancel = { }
+                    ::launchHome,
+                    { }
                 )
             return false
         }
@@ -106,8 +106,8 @@ class PaymentWebActivity : SharedActivity(R.layout.activity_payment_web), WebVie
                     } else if (showExitDialog) {
                         dialog(
                             "关闭当前页面前请确认已支付成功或确认需要放弃该订单！",
-                            confirm = ::launchHome,
-                            cancel = { }
+                            ::launchHome,
+                            { }
                         )
                     } else {
                         // Abandon goes home, continue only dismisses, and return finishes this
@@ -121,8 +121,8 @@ class PaymentWebActivity : SharedActivity(R.layout.activity_payment_web), WebVie
                     hideLoading()
                     dialog(
                         "关闭页面前请确认已支付成功或确认需要放弃该订单！",
-                        confirm = ::launchHome,
-                        cancel = { }
+                        ::launchHome,
+                        { }
                     )
                 }
             })
@@ -131,9 +131,9 @@ class PaymentWebActivity : SharedActivity(R.layout.activity_payment_web), WebVie
     private fun showExitDialog() {
         dialog(
             "未查询到支付结果，请确认用户是否已支付，如确认请点击【放弃】将回到大掌柜首页，该订单不能再次支付。点【返回】即可更换支付方式重新生成支付码。",
-            "放弃", "继续支付", "返回", confirm = ::launchHome,
-            cancel = { },
-            neutral = {
+            "放弃", "继续支付", "返回", ::launchHome,
+            { },
+            {
                 supportFinishAfterTransition()
             }
         )

@@ -113,4 +113,10 @@ public class QrPayWebActivity extends CoreActivity {
 
     @State
     String mPayWebUrl;
+
+    @Override
+    public boolean handleBackPress() {
+        goUseBack();
+        return false;
+    }
 }

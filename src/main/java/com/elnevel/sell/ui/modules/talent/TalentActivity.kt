@@ -40,9 +40,9 @@ class TalentActivity : SharedActivity(R.layout.activity_talent) {
         // Without an item the fragment opens with no arguments. Otherwise the item is passed on
         // under the same "extra" key.
         if (videoItem == null) {
-            navigateTo(navController, R.id.talentFragment)
+            navController.navigateTo(R.id.talentFragment)
         } else {
-            navigateTo(navController, R.id.talentFragment, bundleOf("extra" to videoItem))
+            navController.navigateTo(R.id.talentFragment, bundleOf("extra" to videoItem))
         }
     }
 

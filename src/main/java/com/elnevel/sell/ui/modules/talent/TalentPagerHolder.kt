@@ -154,13 +154,13 @@ class TalentPagerHolder constructor(
                 if (user.followed) {
                     context.dialog("确认不再关注？", {
                         user.followed = false
-                        view.isEnabled = false
+                        view!!.isEnabled = false
                         context.loading()
                         viewModel.followed(user.userId, if (user.followed) 1 else 2)
                     }, {})
                 } else {
                     user.followed = true
-                    view.isEnabled = false
+                    view!!.isEnabled = false
                     context.loading()
                     viewModel.followed(user.userId, if (user.followed) 1 else 2)
                 }

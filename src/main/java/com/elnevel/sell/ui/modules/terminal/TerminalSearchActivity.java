@@ -214,4 +214,9 @@ public class TerminalSearchActivity extends BaseFrameActivity implements OnItemC
                     }
                 });
     }
+
+    @Override
+    public boolean handleBackPress() {
+        return true;
+    }
 }

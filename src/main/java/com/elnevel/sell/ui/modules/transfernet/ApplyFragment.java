@@ -282,7 +282,7 @@ public class ApplyFragment extends Base2Fragment {
      */
     private void query() {
         showWaitDialog();
-        Map<String, String> params = new ArrayMap<>();
+        Map<String, Object> params = new ArrayMap<>();
         params.put("BILLID", phoneNumber); // 目标携入号码
         params.put("is_fictitious", "Y");
 
@@ -290,7 +290,7 @@ public class ApplyFragment extends Base2Fragment {
                 .queryTransferNumResult(params)
                 .flatMap((Function<DzgResponse, ObservableSource<DzgResponse>>) response -> {
                     if (response.successfully()) {
-                        JsonObject resp = response.body();
+                        JsonObject resp = (JsonObject) response.body();
                         if (!JsonHelper.isJsonNull(resp)) {
                             mOpEmpCode = JsonHelper.getString(resp, "M_LOGIN_NO");
                             mRegionId = JsonHelper.getString(resp, "REGION_ID");

@@ -77,4 +77,9 @@ public class TransferNetActivity extends BaseTipsDialog2Activity {
         }
         mBinding = null;
     }
+
+    @Override
+    public boolean handleBackPress() {
+        return true;
+    }
 }

@@ -132,7 +132,7 @@ public class BiometricSetActivity extends BaseFrameActivity implements Biometric
                         data.addProperty("phone", UserPrefs.getUsername());
                         data.addProperty("uuid", mUuId);
 
-                        SpHelper.put("user_biometric" + UserPrefs.getUsername(), data);
+                        SpHelper.put("user_biometric" + UserPrefs.getUsername(), data.toString());
 
                         mBinding.biometricEnable.setVisibility(View.GONE);
                         mBinding.biometricDisabled.setVisibility(View.VISIBLE);

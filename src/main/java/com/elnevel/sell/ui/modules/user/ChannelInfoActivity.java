@@ -30,7 +30,7 @@ import com.elnevel.sell.ui.base.BaseFrame2Activity;
 import com.elnevel.sell.ui.modules.empcode.ChannelAdapter;
 import com.elnevel.sell.ui.modules.preview.PreviewImageActivity;
 import com.lorritia.core.data.dao.LocationDao;
-import com.lorritia.core.data.dao.UploadFile;
+import com.elnevel.sell.data.model.UploadFile;
 import com.lorritia.core.data.dao.User;
 import com.lorritia.core.data.dao.responses.DzgResponse;
 import com.lorritia.core.helper.Bundler;
@@ -618,7 +618,7 @@ public class ChannelInfoActivity extends BaseFrame2Activity {
         OthProvider.getDzgUploadRestService()
                 .storeFileUpload(RestConstant.parseChipImage(file, progress -> uiHandler.post(() -> {
                     if (mProgressDialog == null || progress == null) return;
-                    int p = (int) progress.getProgress();
+                    int p = (int) progress.getCurrent();
                     // From 99% on, the message switches to "upload finished, please wait" while
                     // the server reply is still pending.
                     if (p >= 99) {

@@ -14,7 +14,7 @@ import com.obmemex.shared.ui.SharedActivity
 
 class SetFontSizeActivity : SharedActivity(R.layout.activity_set_font_size) {
 
-    private val binding: ActivitySetFontSizeBinding by viewBinding(R.id.container)
+    private val binding: ActivitySetFontSizeBinding by viewBinding(ActivitySetFontSizeBinding::bind, R.id.container)
 
     private var oldFontSize: Float = 0f
     private var selectedFontSize: Float = 0f

@@ -49,7 +49,7 @@ import java.io.FileOutputStream
 
 class SimpleAppInterface @JvmOverloads constructor(
     private val activity: AppCompatActivity,
-    private val webView: WebView2,
+    webView: WebView2,
     callback: WebCallback? = null,
     signCallback: ElectronicSignCallback? = null
 ) : Web2AppInterface(activity, webView, callback, signCallback) {
@@ -57,7 +57,7 @@ class SimpleAppInterface @JvmOverloads constructor(
     private var mScreenshot: Screenshot? = null
 
     private fun goToHome() {
-        uiHandler.post { ActivityHelper.goHome(activity) }
+        getUiHandler().post { ActivityHelper.goHome(activity) }
     }
 
     @JavascriptInterface
@@ -73,7 +73,7 @@ class SimpleAppInterface @JvmOverloads constructor(
 
     @JavascriptInterface()
     fun updateApp() {
-        uiHandler.post {
+        getUiHandler().post {
             val intent: Intent = Intent(activity, AboutActivity::class.java)
             intent.putExtras(bundleOf())
             activity.startActivity(intent)
@@ -83,7 +83,7 @@ class SimpleAppInterface @JvmOverloads constructor(
     @JavascriptInterface
     fun jumpOAOWeb(bossUrl: String) {
         Timber.d("jumpOAOWeb：%s", bossUrl)
-        uiHandler.post {
+        getUiHandler().post {
             val intent: Intent = Intent(activity, OAOActivity::class.java)
             intent.putExtra("web_url", bossUrl)
             activity.startActivity(intent)
@@ -97,7 +97,7 @@ class SimpleAppInterface @JvmOverloads constructor(
     @JavascriptInterface
     fun jumpOtherWeb(url: String, allowScreenshots: Boolean) {
         Timber.d("jumpOtherWeb：$url allowScreenshots：$allowScreenshots")
-        uiHandler.post {
+        getUiHandler().post {
             val intent: Intent = Intent(activity, CloudSubActivity::class.java)
             intent.putExtras(bundleOf(
                 "web_url" to url,
@@ -112,7 +112,7 @@ class SimpleAppInterface @JvmOverloads constructor(
     @JavascriptInterface
     fun jumpOtherWeb(url: String) {
         Timber.d("jumpOtherWeb：%s", url)
-        uiHandler.post {
+        getUiHandler().post {
             val intent: Intent = Intent(activity, CloudSubActivity::class.java)
             intent.putExtras(bundleOf(
                 "web_url" to url,
@@ -125,7 +125,7 @@ class SimpleAppInterface @JvmOverloads constructor(
     fun jumpToSignin(tagStr: String) {
         Timber.d("jumpToSignin：$tagStr")
         Toaster.show("登录到期失效或请确认工号是否已登录CRM系统！")
-        uiHandler.post {
+        getUiHandler().post {
             val intent: Intent = Intent(activity, LoginActivity::class.java)
             intent.putExtras(bundleOf())
             // CLEAR_TOP with SINGLE_TOP reuses an existing LoginActivity and drops the activities
@@ -138,7 +138,7 @@ class SimpleAppInterface @JvmOverloads constructor(
 
     @JavascriptInterface
     fun transferNetHandle(phone: String) {
-        uiHandler.post {
+        getUiHandler().post {
             // The tariff code is set only for a valid number. An invalid one just shows a toast
             // and opens nothing.
             if (InputHelper.isPhoneNumber(phone)) {
@@ -156,16 +156,16 @@ class SimpleAppInterface @JvmOverloads constructor(
 
     @JavascriptInterface
     fun errorShare() {
-        uiHandler.post { runScreenshot(true) }
+        getUiHandler().post { runScreenshot(true) }
     }
 
     @JavascriptInterface
     fun goTalentShowVideo(jsonString: String) {
-        uiHandler.post {
+        getUiHandler().post {
             Timber.d("goTalentShowVideo: $jsonString")
             // Empty or non-JSON input opens TalentActivity with no extras, the same as the
             // fallthrough at the end.
-            if (jsonString.isEmpty() || !jsonString.isJson) {
+            if (jsonString.isEmpty() || !jsonString.isJson()) {
                 val intent: Intent = Intent(activity, TalentActivity::class.java)
                 intent.putExtras(bundleOf())
                 activity.startActivity(intent)
@@ -176,7 +176,7 @@ class SimpleAppInterface @JvmOverloads constructor(
             // A missing isDetail counts as false. Both it and a non-null videoPostDetail are
             // needed to open the detail item.
             val isDetail = jsonObject.getBoolean("isDetail", false)
-            if (isDetail && !videoPostDetail.isNull) {
+            if (isDetail && !videoPostDetail.isNull()) {
                 val intent: Intent = Intent(activity, TalentActivity::class.java)
                 intent.putExtras(bundleOf(
                     "extra" to JsonHelper.toClass(videoPostDetail, VideoItem::class.java)))
@@ -192,9 +192,9 @@ class SimpleAppInterface @JvmOverloads constructor(
     /** shareType = 1, 图片分享  */
     @JavascriptInterface
     fun shareToWeChat(jsonString: String) {
-        uiHandler.post {
+        getUiHandler().post {
             Timber.d("shareToWeChat: $jsonString")
-            if (jsonString.isNotEmpty() && jsonString.isJson) {
+            if (jsonString.isNotEmpty() && jsonString.isJson()) {
                 val jsonObject = JsonHelper.parseObject(jsonString)
                 // shareType is compared as the string "1". Any other value, or a missing one,
                 // falls through to a link share with no image.
@@ -238,7 +238,7 @@ class SimpleAppInterface @JvmOverloads constructor(
     @JavascriptInterface
     fun webScreenshots(width: Int, height: Int) {
         Timber.d("width:$width height:$height")
-        uiHandler.post { runScreenshot(false) }
+        getUiHandler().post { runScreenshot(false) }
     }
 
     private fun takeScreenshot(): String {
@@ -262,13 +262,13 @@ class SimpleAppInterface @JvmOverloads constructor(
                     {
                         // The 10 ms delay moves the capture to a later message on the handler
                         // instead of running it inside the dialog callback.
-                        uiHandler.postDelayed({
+                        getUiHandler().postDelayed({
                             SpHelper.set("per_wechat", false)
                             ShareHelper.getInstance(activity).goWeChat(takeScreenshot())
                         }, 10)
                     }, {})
             } else {
-                uiHandler.postDelayed({
+                getUiHandler().postDelayed({
                     ShareHelper.getInstance(activity).goWeChat(takeScreenshot())
                 }, 10)
             }
@@ -281,7 +281,7 @@ class SimpleAppInterface @JvmOverloads constructor(
                         // Calls stopScreenshots() in the page, which the page must define, before
                         // the share screen opens 20 ms later.
                         webView.evaluateJavascript("stopScreenshots()")
-                        uiHandler.postDelayed({
+                        getUiHandler().postDelayed({
                             val intent: Intent = Intent(activity, ScreenshotShareActivity::class.java)
                             intent.putExtras(bundleOf("extra" to absPath))
                             activity.startActivity(intent)

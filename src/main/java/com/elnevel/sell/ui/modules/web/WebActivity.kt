@@ -60,7 +60,7 @@ class WebActivity : SharedActivity(R.layout.activity_web_view), VideoWebViewOwne
     private fun backAction() {
         isUseClickBack = true
         if (isWebCallBack) {
-            binding.webView.evaluateJavascript(toJs("h5HandleBackFn('2')"))
+            binding.webView.evaluateJavascript("h5HandleBackFn('2')".toJs())
         } else {
             val url = binding.webView.url
             if (callExitDialog && !UserPrefs.isLogin() && url?.contains("/bigClass?") == true) {
@@ -76,7 +76,7 @@ class WebActivity : SharedActivity(R.layout.activity_web_view), VideoWebViewOwne
     private fun closeAction() {
         isUseClickBack = false
         if (isWebCallBack) {
-            binding.webView.evaluateJavascript(toJs("h5HandleBackFn('2')"))
+            binding.webView.evaluateJavascript("h5HandleBackFn('2')".toJs())
         } else {
             val url = binding.webView.url
             if (callExitDialog && !UserPrefs.isLogin() && url?.contains("bigClassLogin") == true) {
@@ -134,9 +134,8 @@ class WebActivity : SharedActivity(R.layout.activity_web_view), VideoWebViewOwne
     }
 
     // region Video WebChromeClient
-    override fun getVideoContainer(): ViewGroup {
-        return binding.videoContainer
-    }
+    override val videoContainer: ViewGroup
+        get() = binding.videoContainer
 
     override fun onFullscreenEventChanged(isFullscreen: Boolean) {
         window?.let { window ->
@@ -149,10 +148,10 @@ class WebActivity : SharedActivity(R.layout.activity_web_view), VideoWebViewOwne
                 SimpleAnimationControlListener()
             )
             if (isFullscreen) {
-                binding.webView.evaluateJavascript(WebConstants.getVideoByTag()) { result ->
+                binding.webView.evaluateJavascript(WebConstants.videoByTag) { result ->
                     val jsonObject = JsonHelper.parseObject(result)
                     if (jsonObject.getInt("width") > jsonObject.getInt("height")) {
-                        if (binding.webView.isFullscreen) {
+                        if (binding.webView.isFullscreen()) {
                             insetsController.systemBarsBehavior =
                                 WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
                             insetsController.hide(WindowInsetsCompat.Type.systemBars())
@@ -220,8 +219,8 @@ class WebActivity : SharedActivity(R.layout.activity_web_view), VideoWebViewOwne
 
     // 读取页面埋点数据并上报
     private fun saveAnalytics() {
-        binding.webView.evaluateJavascript(toCallbackJs("h5UploadInsertCode()")) {
-            val result = toJsonElement(it.formatCallbackJs())
+        binding.webView.evaluateJavascript("h5UploadInsertCode()".toCallbackJs()) {
+            val result = it.formatCallbackJs().toJsonElement()
             result.getJsonArray("funnel").forEach { element ->
                 Analytics.with(mContext).process(element, false)
             }

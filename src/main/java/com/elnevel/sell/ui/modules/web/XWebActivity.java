@@ -381,7 +381,6 @@ public class XWebActivity extends BaseTipsDialog2Activity implements WebViewList
                             .dismissOnTouchOutside(true)
                             .isLightStatusBar(true);
                 }
-                return Unit.INSTANCE;
             })))
                     .popupWidth(XPopupUtils.dp2px(mContext, 150))
                     .offsetX(XPopupUtils.dp2px(mContext, -2))

@@ -17,7 +17,7 @@ import java.util.List;
  * FastAdapter list item for one class record. The public selected flag decides whether its row is
  * highlighted and disabled.
  */
-public class Classs extends AbstractItem<Classs, Classs.ViewHolder> {
+public class Classs extends AbstractItem<Classs.ViewHolder> {
     private int created_user_id, id, sort, class_type;
     private String class_name;
     private long last_modify_time;
@@ -98,7 +98,7 @@ public class Classs extends AbstractItem<Classs, Classs.ViewHolder> {
     }
 
     @Override
-    public void bindView(@NonNull ViewHolder viewHolder, @NonNull List<Object> payloads) {
+    public void bindView(@NonNull ViewHolder viewHolder, @NonNull List<?> payloads) {
         super.bindView(viewHolder, payloads);
         //bind our data
         viewHolder.title.setText(getClass_name());

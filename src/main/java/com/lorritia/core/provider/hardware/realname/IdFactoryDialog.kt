@@ -180,17 +180,17 @@ class IdFactoryDialog(
             binding.remarkEdit.setTextTxt("测试专用数据，模拟")
         }
         binding.submitBtn.setThrottleClickListener {
-            val customerName = binding.nameEdit.inputView.getInputValue()
-            var sex = binding.genderBtn.getInputValue()
-            var birthday = binding.birthdayBtn.getInputValue()
-            val national = binding.nationalBtn.getInputValue()
-            val country = binding.countryBtn.getInputValue()
-            val identityNumber = binding.idNumberEdit.inputView.getInputValue()
-            val passport = binding.passportNumberEdit.inputView.getInputValue()
-            val address = binding.addressEdit.inputView.getInputValue()
-            val agency = binding.agencyEdit.inputView.getInputValue()
-            val validity = binding.validityPeriodBtn.getInputValue()
-            val remark = binding.remarkEdit.inputView.getInputValue()
+            val customerName = binding.nameEdit.inputView.inputValue
+            var sex = binding.genderBtn.inputValue
+            var birthday = binding.birthdayBtn.inputValue
+            val national = binding.nationalBtn.inputValue
+            val country = binding.countryBtn.inputValue
+            val identityNumber = binding.idNumberEdit.inputView.inputValue
+            val passport = binding.passportNumberEdit.inputView.inputValue
+            val address = binding.addressEdit.inputView.inputValue
+            val agency = binding.agencyEdit.inputView.inputValue
+            val validity = binding.validityPeriodBtn.inputValue
+            val remark = binding.remarkEdit.inputView.inputValue
 
             if (4 != mSelectedIdType && customerName.length < 2) {
                 Toaster.show("未填写有效的姓名")
@@ -547,7 +547,7 @@ class IdFactoryDialog(
     private fun updateWidth() {
         // Title widths are fixed only on tablets. The layout params take 100 converted through px,
         // while setTitleWidth receives the raw value.
-        if (AppHelper.isTablet()) {
+        if (AppHelper.isTablet) {
             val textWidth = 100.0f
             val param = LinearLayout.LayoutParams(textWidth.toInt().px, ViewGroup.LayoutParams.MATCH_PARENT)
             binding.idtypeTitle.setLayoutParams(param)

@@ -7,7 +7,7 @@ import com.obmemex.model.VerifiedExtra
 import com.obmemex.shared.helper.ext.getString
 
 class SaveDraftBoxObserver(private val data: VerifiedExtra) :
-    ResponseObserver<DzgResponse<JsonObject>?>() {
+    ResponseObserver<DzgResponse<JsonObject>>() {
     override fun successfully(response: DzgResponse<JsonObject>) {
         // Keeps the draft order id on the shared data. A failed save leaves draftBoxSerialNumber
         // unchanged.

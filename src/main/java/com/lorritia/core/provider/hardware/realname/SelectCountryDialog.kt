@@ -93,7 +93,7 @@ class SelectCountryDialog @JvmOverloads constructor(context: Context, private va
         // autoDispose ties the request to the popup's lifecycle.
         RestProvider.queryApiService.getCountryList()
             .autoDispose(lifecycle)
-            .subscribe(object : ResponseObserver<List<CountryItem>>() {
+            .subscribe(object : ResponseObserver<DzgResponse<List<CountryItem>>>() {
                 override fun successfully(response: DzgResponse<List<CountryItem>>) {
                     hideLoading()
                     val body = response.body.toMutableList()

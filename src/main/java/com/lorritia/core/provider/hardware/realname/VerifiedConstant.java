@@ -1,5 +1,8 @@
 package com.lorritia.core.provider.hardware.realname;
 
+import com.google.gson.JsonArray;
+import com.google.gson.reflect.TypeToken;
+import com.lorritia.core.data.dao.Realname;
 import com.lorritia.core.helper.InputHelper;
 import com.lorritia.core.helper.JsonHelper;
 import com.obmemex.model.HistoryDeviceItem;
@@ -110,6 +113,17 @@ public class VerifiedConstant {
 		}
 	}
 
+	/**
+	 * Older callers hold a Realname, which only carries a resident ID card, so the ID card label
+	 * applies.
+	 */
+	public static String getVerifiedRemark(Realname realname) {
+		if (realname == null || InputHelper.isEmpty(realname.getRemark())) {
+			return "";
+		}
+		return "身份证手输原因：" + realname.getRemark();
+	}
+
 	public static final String OWNER_CLASS = "owner_class";
 	public static final String OWN_CHANNELS = "isOwnChannels";
 	//人证核验
@@ -142,6 +156,12 @@ public class VerifiedConstant {
 		}
 		return false;
 
+	}
+
+	/** Same check on the raw Data array of the permission query, each element a SmallPerItem. */
+	public static boolean checkSmallPer(JsonArray arraySmall, String certId) {
+		return checkSmallPer(JsonHelper.fromJson(arraySmall, new TypeToken<List<SmallPerItem>>() {
+		}), certId);
 	}
 
 	public static int getAge(String idCard) {

@@ -566,7 +566,7 @@ class VerifiedView @JvmOverloads constructor(
 
     private fun read(replace: Boolean) {
         // 非仅读证流程下需要有效的办理号码
-        if (!mVerifiedExtra.isOnlyMode && mVerifiedExtra.regPhone.isEmpty()) {
+        if (!mVerifiedExtra.isOnlyMode() && mVerifiedExtra.regPhone.isEmpty()) {
             Toaster.showLong("请输入或选择有效的办理号码！")
             return
         }
@@ -675,7 +675,7 @@ class VerifiedView @JvmOverloads constructor(
         // With a null item nothing is launched.
         if (null != item) {
             // NFC devices open NfcReadActivity. Every other case uses Bluetooth.
-            when (item.isNfcMode) {
+            when (item.isNfcMode()) {
                 true -> activity.startActivity(Intent(activity, NfcReadActivity::class.java).apply {
                     putExtras(bundleOf("device_extra" to item, "verified_extra" to mVerifiedExtra))
                 })

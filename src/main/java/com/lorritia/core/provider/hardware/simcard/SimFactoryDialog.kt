@@ -140,7 +140,7 @@ class SimFactoryDialog @JvmOverloads constructor(
             })
         usbPermission?.register()
         bleScanner = BleScanner(context, object : BleScannerListener {
-            override fun onScanResult(devices: MutableList<BleDevice>) {
+            override fun onScanResult(devices: List<BleDevice>) {
                 mBleAdapter.setList(devices)
             }
 
@@ -274,7 +274,7 @@ class SimFactoryDialog @JvmOverloads constructor(
         }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .autoDispose(context.activity()?.lifecycle)
+            .autoDispose(context.activity()!!.lifecycle)
             .subscribe(object : ResponseObserver<DzgResponse<JsonObject>>() {
                 override fun successfully(response: DzgResponse<JsonObject>) {
                     hideLoading()
@@ -294,7 +294,7 @@ class SimFactoryDialog @JvmOverloads constructor(
                                     "办理工号：${UserPrefs.getEmpCode()}\n" +
                                     "办理时间：${DateHelper.getNow()}\n" +
                                     "设备型号：${AppHelper.getDeviceDescription()}",
-                            ok = {
+                            confirmAction = {
                                 result.deviceCode = mFactoryCode
                                 dismissWith {
                                     // The callback runs only after the popup has finished
@@ -318,7 +318,7 @@ class SimFactoryDialog @JvmOverloads constructor(
         readIccId()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .autoDispose(context.activity()?.lifecycle)
+            .autoDispose(context.activity()!!.lifecycle)
             .subscribe(object : ResponseObserver<DzgResponse<JsonObject>>() {
                 override fun successfully(response: DzgResponse<JsonObject>) {
                     hideLoading()
@@ -333,7 +333,7 @@ class SimFactoryDialog @JvmOverloads constructor(
                                         "办理工号：${UserPrefs.getEmpCode()}\n" +
                                         "办理时间：${DateHelper.getNow()}\n" +
                                         "设备型号：${AppHelper.getDeviceDescription()}",
-                                ok = {
+                                confirmAction = {
                                     result.deviceCode = mFactoryCode
                                     dismissWith {
                                         callback?.invoke(result)
@@ -807,7 +807,7 @@ class SimFactoryDialog @JvmOverloads constructor(
         RestProvider.getNormalApiService()
             .saveWriteCardInfo(RestConstant.parseJson(json))
             .observeOn(AndroidSchedulers.mainThread())
-            .autoDispose(context.activity()?.lifecycle)
+            .autoDispose(context.activity()!!.lifecycle)
             .subscribe()
     }
 
@@ -851,7 +851,7 @@ class SimFactoryDialog @JvmOverloads constructor(
         binding.tabLayout.removeOnTabSelectedListener(mTabListener)
     }
 
-    private val mTabListener = object : TabLayoutSelected {
+    private val mTabListener = object : TabLayoutSelected() {
         override fun selected(tab: TabLayout.Tab?, text: CharSequence, position: Int) {
             // The BLE tab is always the second tab, at position 1.
             isSelectBleTab = position == 1

@@ -126,7 +126,7 @@ class SimView @JvmOverloads constructor(
 
     private fun getDevices(supportBle: Boolean = true, bleAdapter: BluetoothAdapter? = null) {
         RestProvider.getNormalApiService()
-            .simDeviceList
+            .getSimDeviceList()
             .autoDispose(activity.lifecycle)
             .subscribe(object : ResponseObserver<DzgResponse<JsonArray>>() {
                 override fun successfully(response: DzgResponse<JsonArray>) {

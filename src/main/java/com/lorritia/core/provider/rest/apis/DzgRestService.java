@@ -2,12 +2,12 @@ package com.lorritia.core.provider.rest.apis;
 
 import com.lorritia.core.data.dao.ActivityDao;
 import com.lorritia.core.data.dao.Analyse;
-import com.lorritia.core.data.dao.Areas;
+import com.elnevel.sell.data.model.Areas;
 import com.lorritia.core.data.dao.CampusCardDao;
 import com.lorritia.core.data.dao.ChoosePkg;
 import com.lorritia.core.data.dao.Encode;
 import com.lorritia.core.data.dao.HomeDaoV3;
-import com.lorritia.core.data.dao.MeData;
+import com.elnevel.sell.data.model.MeData;
 import com.lorritia.core.data.dao.MultiplePayResult;
 import com.lorritia.core.data.dao.PaymentType;
 import com.lorritia.core.data.dao.ProblemTicket;

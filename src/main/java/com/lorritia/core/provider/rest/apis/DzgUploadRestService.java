@@ -1,6 +1,6 @@
 package com.lorritia.core.provider.rest.apis;
 
-import com.lorritia.core.data.dao.UploadFile;
+import com.elnevel.sell.data.model.UploadFile;
 
 import io.reactivex.Observable;
 

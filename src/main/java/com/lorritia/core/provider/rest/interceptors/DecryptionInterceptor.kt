@@ -54,7 +54,7 @@ class DecryptionInterceptor : Interceptor {
                 if (jsonObject.hasKey("enc")) {
                     // The AES key arrives RSA-encrypted in the "key" field. If decrypting it
                     // yields null, an empty key is used.
-                    val key = CryptoHelper.decryption(jsonObject.getString("key"), Keys.rsaPub())
+                    val key = CryptoHelper.decryption(jsonObject.getString("key"), Keys.rsaPub()!!)
                         ?: ""
                     val plainText = AESHelper.decrypt(jsonObject.getString("enc"), key)!!
                     // Result codes are checked on the decrypted JSON, so a failure code inside the

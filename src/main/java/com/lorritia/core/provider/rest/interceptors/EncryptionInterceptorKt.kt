@@ -15,7 +15,7 @@ import com.obmemex.shared.helper.ext.toJsonString
 fun encryptBody(body: String): String {
     val generateRandom = RestConstants.generateRandom(16)
     val encode = Encryption(
-        CryptoHelper.encryption(generateRandom, Keys.rsaPub()),
+        CryptoHelper.encryption(generateRandom, Keys.rsaPub()!!),
         AESHelper.encrypt(body, generateRandom)
     )
     return encode.toJsonString()

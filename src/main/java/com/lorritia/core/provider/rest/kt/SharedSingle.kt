@@ -6,7 +6,7 @@ import io.reactivex.rxjava3.core.SingleObserver
 /**
  * Subscribers never get a success or error signal, so they wait until disposed or timed out.
  */
-class SharedSingle<T> : Single<T>() {
+class SharedSingle<T : Any> : Single<T>() {
 
     override fun subscribeActual(observer: SingleObserver<in T>) {
         // Never signals the observer

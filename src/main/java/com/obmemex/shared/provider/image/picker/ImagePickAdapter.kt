@@ -32,7 +32,7 @@ class ImagePickAdapter(
   override fun convert(
     holder: VBViewHolder<ItemMediaBinding>,
     item: MediaItem,
-    payloads: MutableList<out Any>
+    payloads: List<Any>
   ) {
     // Payload 101 redraws only the selection state.
     if (payloads.any { it == 101 }) notifySelected(holder.binding, item)

@@ -48,7 +48,7 @@ data class MediaItem(
      * Only a positive duration marks a video, so a video whose length can't be read is treated as
      * an image.
      */
-    fun isVideo(): Boolean = duration > 0
+    val isVideo: Boolean get() = duration > 0
 
     /**
      * Fields are read in exactly the order writeToParcel writes them, and booleans travel as ints

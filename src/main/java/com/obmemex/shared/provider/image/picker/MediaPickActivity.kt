@@ -190,7 +190,7 @@ internal class MediaPickActivity : SharedActivity(R.layout.activity_media_pick) 
             } else {
                 selectedUris.remove(selectedPart.uri)
             }
-            selectedPart.isSelected = false
+            selectedPart.selected = false
             viewModel.notifyItem(selectedPart)
             maxCount++
             if (0 < pickerOptions.videoMaxCount) {
@@ -447,7 +447,7 @@ internal class MediaPickActivity : SharedActivity(R.layout.activity_media_pick) 
                     selectedImages.remove(part.uri)
                 }
                 selectedUris.remove(part.uri)
-                part.isSelected = false
+                part.selected = false
                 viewModel.notifyItem(part)
                 iterator.remove()
             }

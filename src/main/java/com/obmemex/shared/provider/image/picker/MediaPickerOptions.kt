@@ -18,11 +18,11 @@ data class MediaPickerOptions @JvmOverloads constructor(
     /**
      * Cropping applies only to single-selection image mode; imageCrop is ignored otherwise.
      */
-    fun isImageCrop(): Boolean {
+    val isImageCrop: Boolean get() {
         return imageCrop && pickerMode == PickerMode.IMAGE && !allowMultiple
     }
 
-    fun getExclusive(): Boolean {
+    val exclusive: Boolean get() {
         // Whitespace-only text counts as no exclusive text.
         return !exclusiveTxt.isBlank()
     }

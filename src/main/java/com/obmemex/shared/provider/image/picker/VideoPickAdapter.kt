@@ -30,8 +30,8 @@ class VideoPickAdapter(
             String.format(
                 Locale.getDefault(),
                 "%01d:%02d",
-                TimeUnit.MILLISECONDS.toMinutes(item.duration) % 60,
-                TimeUnit.MILLISECONDS.toSeconds(item.duration) % 60
+                TimeUnit.MILLISECONDS.toMinutes(item.duration.toLong()) % 60,
+                TimeUnit.MILLISECONDS.toSeconds(item.duration.toLong()) % 60
             )
         } else ""
         holder.binding.image.loadImage(glide, item.uri)
@@ -40,7 +40,7 @@ class VideoPickAdapter(
     override fun convert(
         holder: VBViewHolder<ItemMediaBinding>,
         item: MediaItem,
-        payloads: MutableList<out Any>
+        payloads: List<Any>
     ) {
         payloads.forEach {
             // Every payload must be an Int or the cast throws; Int values other than 101 are

@@ -67,4 +67,9 @@ public class CampusCardActivity extends BaseTipsDialog2Activity {
         if (mTabMediator != null) mTabMediator.detach();
         mBinding = null;
     }
+
+    @Override
+    public boolean handleBackPress() {
+        return true;
+    }
 }

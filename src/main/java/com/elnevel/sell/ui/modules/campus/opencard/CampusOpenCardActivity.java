@@ -571,4 +571,9 @@ public class CampusOpenCardActivity extends BaseTipsDialog2Activity {
         super.onDestroy();
         mBinding = null;
     }
+
+    @Override
+    public boolean handleBackPress() {
+        return true;
+    }
 }

@@ -64,4 +64,9 @@ public class CreateEmpCodeActivity extends BaseTipsDialog2Activity {
         }
         mBinding = null;
     }
+
+    @Override
+    public boolean handleBackPress() {
+        return true;
+    }
 }

@@ -41,8 +41,8 @@ class MainQuestionActivity : SharedActivity(R.layout.activity_main_question) {
 
         disableTransition()
 
-        binding.skipBtn.insetsMargin(top = true, right = true)
-        binding.notShowBtn.insetsMargin(top = true, right = true)
+        binding.skipBtn.insetsMargin(top = true, end = true)
+        binding.notShowBtn.insetsMargin(top = true, end = true)
 
         binding.skipBtn.setThrottleClickListener { finish() }
         binding.notShowBtn.setThrottleClickListener {

@@ -13,7 +13,7 @@ import com.elnevel.sell.data.remote.SubscribeResponse;
 import com.elnevel.sell.databinding.FragmentCampus2CardOpenBinding;
 import com.elnevel.sell.ui.base.ActivityHelper;
 import com.elnevel.sell.ui.base.Base2Fragment;
-import com.lorritia.core.data.dao.LocationDao;
+import com.lorritia.core.provider.location.LocationDao;
 import com.lorritia.core.data.dao.Realname;
 import com.lorritia.core.data.dao.User;
 import com.lorritia.core.data.dao.responses.DzgResponse;

@@ -295,7 +295,7 @@ public class StoreOpenCardFragment extends Base2Fragment implements Function1<Ve
         mActivityAdapter = new SelectActivityAdapter();
         mBinding.recyclerView.setAdapter(mActivityAdapter);
         mActivityAdapter.setOnItemClickListener((a, v, p) -> {
-            final OpenCardActivityItem item = a.getItem(p);
+            final OpenCardActivityItem item = (OpenCardActivityItem) a.getItem(p);
             if (item == null) return;
             // Items with forceDeal "1" cannot be toggled, so they stay selected.
             if (!InputHelper.equals("1", item.getForceDeal())) {

@@ -107,8 +107,8 @@ class StorePaymentActivity : SharedActivity(R.layout.activity_store_payment) {
     private fun doFinish(): Boolean {
         dialog(
             "返回后支付单业务将被删除，是否返回？",
-            callback = { cleanPayBill() },
-            cancel = {})
+            { cleanPayBill() },
+            {})
         return false
     }
 
@@ -123,7 +123,7 @@ class StorePaymentActivity : SharedActivity(R.layout.activity_store_payment) {
         // bill URL the bill is deleted and setup stops before any view is bound.
         val result = JsonHelper.toClass(SpHelper.getString("store_$mRegPhone"), StoreResult::class.java)
         if (result == null || result.idName.isNullOrEmpty() || result.electronicBillURL.isNullOrEmpty()) {
-            dialog("数据异常，请重新提交！", callback = { cleanPayBill() })
+            dialog("数据异常，请重新提交！", { cleanPayBill() })
             return
         }
 
@@ -204,8 +204,8 @@ class StorePaymentActivity : SharedActivity(R.layout.activity_store_payment) {
                     hideLoading()
                     dialog(
                         e.message + "\n是否重试？",
-                        callback = { getPayMethods() },
-                        cancel = { cleanPayBill() }
+                        { getPayMethods() },
+                        { cleanPayBill() }
                     )
                 }
             })
@@ -405,7 +405,7 @@ class StorePaymentActivity : SharedActivity(R.layout.activity_store_payment) {
                             hideLoading()
                             dialog(
                                 "无法支付异常，缺少必要参数！$body",
-                                callback = { cleanPayBill() }
+                                { cleanPayBill() }
                             )
                         }
                     } else {
@@ -417,7 +417,7 @@ class StorePaymentActivity : SharedActivity(R.layout.activity_store_payment) {
                         Analytics.with(mContext).process(ProcessProps(100, "提交订单"))
                         dialog(
                             "支付单提交成功!",
-                            callback = {
+                            {
                                 setResult(RESULT_OK)
                                 supportFinishAfterTransition()
                             }
@@ -474,8 +474,8 @@ class StorePaymentActivity : SharedActivity(R.layout.activity_store_payment) {
                     hideLoading()
                     dialog(
                         e.message + "\n【是否立即重试？如果取消将放弃此次全部流程并关闭当前页面！！！】",
-                        callback = { goPay(moduleName, orderId, inputBody) },
-                        cancel = { cleanPayBill() }
+                        { goPay(moduleName, orderId, inputBody) },
+                        { cleanPayBill() }
                     )
                 }
             })

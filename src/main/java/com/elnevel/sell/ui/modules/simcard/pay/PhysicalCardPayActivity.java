@@ -45,6 +45,7 @@ import com.evernote.android.state.State;
 import com.google.gson.JsonObject;
 import com.hjq.toast.Toaster;
 import com.obmemex.model.PayModeItem;
+import com.obmemex.model.SmallPerItem;
 import com.obmemex.model.TariffExtra;
 import com.obmemex.model.VerifiedExtra;
 import com.obmemex.shared.helper.DateHelper;
@@ -478,7 +479,7 @@ public class PhysicalCardPayActivity extends CoreSimActivity implements Function
                 .getUserPermissions(UserPrefs.getEmpCode(), DzgConstant.BUSINESS_CODE_SMKKXYK, 1)
                 .flatMap(response -> {
                     showWaitDialog("查询预存中...");
-                    List<String> servCodes = response.getBody();
+                    List<SmallPerItem> servCodes = response.getBody();
                     isOwnChannels = VerifiedConstant.checkSmallPer(servCodes, "isOwnChannels");
                     is1895a = VerifiedConstant.checkSmallPer(servCodes, "1895a");
                     is1895c = VerifiedConstant.checkSmallPer(servCodes, "1895c");

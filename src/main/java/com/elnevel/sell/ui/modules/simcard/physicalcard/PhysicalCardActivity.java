@@ -122,4 +122,8 @@ public class PhysicalCardActivity extends BaseTipsDialog2Activity {
         mBinding = null;
     }
 
+    @Override
+    public boolean handleBackPress() {
+        return true;
+    }
 }

@@ -496,4 +496,9 @@ public class DiffSimPhonePoolActivity extends BaseTipsDialog2Activity implements
         }
         mBinding = null;
     }
+
+    @Override
+    public boolean handleBackPress() {
+        return true;
+    }
 }

@@ -163,13 +163,13 @@ class CommentInputDialog @JvmOverloads constructor(
             }
         }
 
-        binding.inputView.onTextChanged {
+        binding.inputView.onTextChanged({
             updateInputView(binding.inputView)
             binding.sendBtn.showOrHide(it.isNotEmpty())
             // Typing '@' loads the followed list so a user can be picked.
             if (it.endsWith("@")) fetchFollowed()
             updateMentionSelected()
-        }
+        })
         binding.atBtn.setThrottleClickListener { binding.inputView.insertSelection("@") }
         binding.sendBtn.setThrottleClickListener { saveComment() }
     }

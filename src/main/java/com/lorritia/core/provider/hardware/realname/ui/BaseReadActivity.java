@@ -788,4 +788,8 @@ public class BaseReadActivity extends CoreActivity {
         }
     }
 
+    @Override
+    public boolean handleBackPress() {
+        return true;
+    }
 }

@@ -693,7 +693,7 @@ public class CertificationVideoActivity extends BaseCameraActivity {
                     showAlertDialog(error.getMessage(), () -> {
                         Toaster.show("请选择并启用中文引擎！");
                         Intent intent = new Intent();
-                        intent.setAction(Settings.ACTION_TTS_SETTINGS);
+                        intent.setAction("com.android.settings.TTS_SETTINGS");
                         // NEW_TASK opens the system settings screen as its own task.
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(intent);

@@ -493,6 +493,11 @@ public class Certified2CameraActivity extends CoreCameraActivity {
 	}
 
 	@Override
+	public boolean handleBackPress() {
+		return true;
+	}
+
+	@Override
 	public void onBackPressed() {
 		showAlertDialog("实名流程还未完成，是否终止？", () -> {
 			FileHelper.delete(mRealname, getContentResolver());

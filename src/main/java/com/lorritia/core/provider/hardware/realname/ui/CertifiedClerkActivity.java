@@ -374,6 +374,11 @@ public class CertifiedClerkActivity extends CoreCameraActivity {
     }
 
     @Override
+    public boolean handleBackPress() {
+        return true;
+    }
+
+    @Override
     public void onBackPressed() {
         EventBus.getDefault().post(new MessageVerified(321));
         supportFinishAfterTransition();

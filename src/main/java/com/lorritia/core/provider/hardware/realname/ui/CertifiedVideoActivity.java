@@ -1506,7 +1506,7 @@ public class CertifiedVideoActivity extends CoreActivity {
                 UploadProgressRequestBody imageRequestBody = new UploadProgressRequestBody(image, progress -> uiHandler.post(() -> {
                     if (mProgressDialog == null || progress == null) return;
                     mProgressDialog.setMessage("图片上传中...");
-                    mProgressDialog.setProgress((int) progress.getProgress());
+                    mProgressDialog.setProgress((int) progress.getCurrent());
                 }));
                 // Parts are named facePic1..facePic4, with files named after the video plus _1.jpg
                 // to _4.jpg.
@@ -1520,7 +1520,7 @@ public class CertifiedVideoActivity extends CoreActivity {
             return OthProvider.getUploadBossRestService().uploadVideoFileMultiples(RestConstant.parseVideo(mVideoFile, progress -> uiHandler.post(() -> {
                         if (mProgressDialog == null || progress == null) return;
                         mProgressDialog.setMessage("视频上传中...");
-                        mProgressDialog.setProgress((int) progress.getProgress());
+                        mProgressDialog.setProgress((int) progress.getCurrent());
                     })),
                     RestConstant.parseData(portraitId),
                     RestConstant.parseData(mRegNumber),
@@ -1533,7 +1533,7 @@ public class CertifiedVideoActivity extends CoreActivity {
         } else {
             return OthProvider.getUploadBossRestService().uploadVideoFile(RestConstant.parseVideo(mVideoFile, progress -> uiHandler.post(() -> {
                         if (mProgressDialog == null || progress == null) return;
-                        mProgressDialog.setProgress((int) progress.getProgress());
+                        mProgressDialog.setProgress((int) progress.getCurrent());
                     })),
                     RestConstant.parseData(mRegNumber),
                     RestConstant.parseData(bzsd),
@@ -1714,6 +1714,11 @@ public class CertifiedVideoActivity extends CoreActivity {
         FileHelper.deleteFile(mVideoFile);
         FileHelper.deleteFile(mAudioFile);
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+    }
+
+    @Override
+    public boolean handleBackPress() {
+        return true;
     }
 
     @Override

@@ -142,7 +142,7 @@ public class NfcActivity extends BaseReadActivity {
             try {
                 // Falls back to the generic title when no reader is configured; a failure while
                 // setting the title is ignored.
-                mBinding.topbar.setTitle(mFactorys == null ? "NFC读证" : mFactorys.name, v -> supportFinishAfterTransition());
+                mBinding.topBar.setTitle(mFactorys == null ? "NFC读证" : mFactorys.name, v -> supportFinishAfterTransition());
             } catch (Exception e) {
             }
         }

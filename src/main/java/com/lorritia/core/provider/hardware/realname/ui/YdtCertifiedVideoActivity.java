@@ -1109,7 +1109,7 @@ public class YdtCertifiedVideoActivity extends CoreActivity {
         if (InputHelper.isEmpty(portraitId))
             return OthProvider.getUploadBossRestService()
                     .uploadYdtVideoFile(parseVideo(mVideoFile, progress -> uiHandler.post(() -> {
-                                if (null != mProgressDialog && null != progress) mProgressDialog.setProgress((int) progress.getProgress());
+                                if (null != mProgressDialog && null != progress) mProgressDialog.setProgress((int) progress.getCurrent());
                             })), parseData("1"), parseData(InputHelper.equalsIgnoreCase("Y", mVerifiedExtra.getVoiceVerification()) ? "0" : "1"), parseData(hasPortraitCertified ? "0" : "1"),
                             parseData(aliveResultImgA), parseData(aliveResultImgB), parseData(mRegNumber), parseData(mVerifiedExtra.getPortraitAccept()))
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnDispose(this::submitVideoOnDispose);
@@ -1123,7 +1123,7 @@ public class YdtCertifiedVideoActivity extends CoreActivity {
             final UploadProgressRequestBody requestBody = new UploadProgressRequestBody(file, progress -> uiHandler.post(() -> {
                 if (null != mProgressDialog && null != progress) {
                     mProgressDialog.setMessage("图片上传中...");
-                    mProgressDialog.setProgress((int) progress.getProgress());
+                    mProgressDialog.setProgress((int) progress.getCurrent());
                 }
             }));
             // Images are named after the portrait id with 1-based suffixes, for example id_1.jpg
@@ -1137,7 +1137,7 @@ public class YdtCertifiedVideoActivity extends CoreActivity {
                 .uploadYdtVideoFileMultiples(parseVideo(mVideoFile, progress -> uiHandler.post(() -> {
                     if (null != mProgressDialog && null != progress) {
                         mProgressDialog.setMessage("视频上传中...");
-                        mProgressDialog.setProgress((int) progress.getProgress());
+                        mProgressDialog.setProgress((int) progress.getCurrent());
                     }
                 })), filesPart, parseData("1"), parseData(InputHelper.equalsIgnoreCase("Y", mVerifiedExtra.getVoiceVerification()) ? "0" : "1"),
                         parseData(hasPortraitCertified ? "0" : "1"), parseData(aliveResultImgA), parseData(aliveResultImgB), parseData(mRegNumber), parseData(mVerifiedExtra.getPortraitAccept()))
@@ -1241,6 +1241,11 @@ public class YdtCertifiedVideoActivity extends CoreActivity {
         FileHelper.deleteFile(mVideoFile);
         FileHelper.deleteFile(mAudioFile);
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+    }
+
+    @Override
+    public boolean handleBackPress() {
+        return true;
     }
 
     @Override

@@ -135,8 +135,8 @@ class BleReadActivity : SharedActivity(R.layout.activity_ble_read), OnItemClickL
                 scanLeDevice(false)
                 dialog(
                     "所选设备信息\n设备名：${mHistory.name}\n设备Mac值：$it\n注意：首次连接蓝牙设备时需【同意蓝牙配对请求】！",
-                    onConfirm = { read(mHistory.name, it) },
-                    onCancel = { scanLeDevice(true) })
+                    onPositive = { read(mHistory.name, it) },
+                    onNegative = { scanLeDevice(true) })
             }
         }
 
@@ -152,7 +152,7 @@ class BleReadActivity : SharedActivity(R.layout.activity_ble_read), OnItemClickL
                 binding.progressBar.hide()
                 // 重试
                 dialog(
-                    throwable.message.toString(), onConfirm = {
+                    throwable.message.toString(), onPositive = {
                         binding.progressBar.show()
                         bleScanner?.startScan()
                     }) {
@@ -178,8 +178,8 @@ class BleReadActivity : SharedActivity(R.layout.activity_ble_read), OnItemClickL
             scanLeDevice(false)
             dialog(
                 "所选设备信息\n设备名：${name}\n设备Mac值：${address}\n注意：首次连接蓝牙设备时需【同意蓝牙配对请求】",
-                onConfirm = { read(name, address) },
-                onCancel = { scanLeDevice(true) })
+                onPositive = { read(name, address) },
+                onNegative = { scanLeDevice(true) })
         }
     }
 
@@ -203,7 +203,7 @@ class BleReadActivity : SharedActivity(R.layout.activity_ble_read), OnItemClickL
      * @param mac String
      */
     private fun read(name: String, mac: String) {
-        loading(message = "森锐校验中...")
+        loading(content = "森锐校验中...")
         // An empty mac starts no request.
         mac.takeIf { it.isNotEmpty() }?.apply {
             // A non-empty body from generateSrSerial is passed to rxReadSr as the serial. An empty
@@ -239,8 +239,8 @@ class BleReadActivity : SharedActivity(R.layout.activity_ble_read), OnItemClickL
                                     code = mFactory.code ?: "",
                                     name = name,
                                     mac = mac,
-                                    isActive = true,
-                                    description = mFactory.description ?: ""
+                                    bleMode = true,
+                                    desc = mFactory.description ?: ""
                                 )
                             )
                             // Only one outcome happens: with a navigation target the next screen

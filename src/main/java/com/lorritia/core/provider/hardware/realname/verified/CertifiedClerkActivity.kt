@@ -86,7 +86,7 @@ class CertifiedClerkActivity : SharedCameraActivity(R.layout.activity_certified_
         if (bitmap.width > bitmap.height) {
             hideLoading()
             binding.cameraView.close()
-            dialog(this, "请在相机竖直情况下完成刷脸") {
+            dialog("请在相机竖直情况下完成刷脸") {
                 newY = (binding.cameraView.height * (240 / bgImgH - 0)).toInt()
                 cropHeight = (binding.cameraView.height * (580 / bgImgH + 0)).toInt()
                 cropWidth = cropHeight.coerceAtMost(binding.cameraView.width)
@@ -170,7 +170,7 @@ class CertifiedClerkActivity : SharedCameraActivity(R.layout.activity_certified_
                     hideLoading()
                     response.body.let { id ->
                         if (id.isNotEmpty()) {
-                            dialog(this@CertifiedClerkActivity, "店员核验成功，请继续后续步骤！") {
+                            this@CertifiedClerkActivity.dialog("店员核验成功，请继续后续步骤！") {
                                 val intent = Intent()
                                 intent.putExtra("id", id)
                                 // Result code 320 goes with a VerifiedMessage carrying the same
@@ -188,8 +188,7 @@ class CertifiedClerkActivity : SharedCameraActivity(R.layout.activity_certified_
                     // The camera stays closed while the dialog is up; "重试" reopens it for a new
                     // snapshot.
                     binding.cameraView.close()
-                    dialog(
-                        this@CertifiedClerkActivity,
+                    this@CertifiedClerkActivity.dialog(
                         throwable.message ?: "核验异常！",
                         "重试", { binding.cameraView.open() },
                         "放弃", {

@@ -172,8 +172,8 @@ class NfcReadActivity : SharedActivity(R.layout.activity_nfc_read) {
 
     private fun readNfc(tag: Tag, activity: NfcReadActivity, emitter: SingleEmitter<IdentityCard>) {
         HardwareNfc(tag).read("", "", object : ReadCallback {
-            override fun onReceivedData(card: IdentityCard) {
-                emitter.onSuccess(card)
+            override fun onReceivedData(card: IdentityCard?) {
+                if (card != null) emitter.onSuccess(card) else emitter.onError(NullPointerException("未读取到身份证信息"))
             }
 
             override fun onReceivedProgress(percentage: Int) {
@@ -187,8 +187,8 @@ class NfcReadActivity : SharedActivity(R.layout.activity_nfc_read) {
                 }
             }
 
-            override fun onReceivedFailed(throwable: Throwable) {
-                emitter.onError(throwable)
+            override fun onReceivedFailed(throwable: Throwable?) {
+                emitter.onError(throwable ?: Throwable("读证失败"))
             }
         })
     }
