@@ -34,10 +34,12 @@ if [ -f "$EXCLUDED" ]; then
     while read -r f; do rm -rf "$T/src/${f:?}"; done
 fi
 
-# native stand-ins: libsecurity.so for com.obmemex.security.shared.Keys (stubs/native/security.c)
+# native stand-ins: stubs/native/NAME.c -> libNAME.so (e.g. libsecurity.so for com.obmemex.security.shared.Keys)
 JH=${JAVA_HOME:-$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")}
 mkdir -p "$T/native"
-gcc -shared -fPIC -I"$JH/include" -I"$JH/include/linux" -o "$T/native/libsecurity.so" "$BASE/stubs/native/security.c"
+for c in "$BASE"/stubs/native/*.c; do
+  gcc -shared -fPIC -I"$JH/include" -I"$JH/include/linux" -o "$T/native/lib$(basename "$c" .c).so" "$c"
+done
 
 unz() { # unz ZIP DIR [patterns] (exit 11 = nothing matched)
   mkdir -p "$2"; unzip -qo "$1" "${@:3}" -d "$2" 2>/dev/null || [ $? -eq 11 ]

@@ -10,9 +10,4 @@ public class BASE64Encoder {
     public String encode(byte[] data) {
         return ENCODER.encodeToString(data);
     }
-
-    public String encodeBuffer(byte[] data) {
-        String s = encode(data);
-        return s.isEmpty() ? s : s + "\n";
-    }
 }

@@ -2,17 +2,11 @@
 package com.baidu.location;
 
 public class BDLocation {
-    public static final int TypeNone = 0;
+    private static final int TypeNone = 0;
     public static final int TypeGpsLocation = 61;
     public static final int TypeCriteriaException = 62;
-    public static final int TypeNetWorkException = 63;
-    public static final int TypeOffLineLocation = 66;
-    public static final int TypeOffLineLocationFail = 67;
-    public static final int TypeCacheLocation = 65;
     public static final int TypeNetWorkLocation = 161;
     public static final int TypeServerError = 167;
-
-    public static final int LOCATION_WHERE_IN_CN = 1;
 
     private int locType = TypeNone;
     private double latitude = Double.MIN_VALUE;
@@ -20,12 +14,10 @@ public class BDLocation {
     private float radius;
     private double altitude;
     private float speed;
-    private float direction = -1f;
     private String time = "";
     private String coorType = "bd09ll";
     private String locationID = "";
     private String addrStr = "";
-    private String country = "";
     private String province = "";
     private String city = "";
     private String cityCode = "";
@@ -51,8 +43,6 @@ public class BDLocation {
     public void setAltitude(double altitude) { this.altitude = altitude; }
     public float getSpeed() { return speed; }
     public void setSpeed(float speed) { this.speed = speed; }
-    public float getDirection() { return direction; }
-    public void setDirection(float direction) { this.direction = direction; }
     public String getTime() { return time; }
     public void setTime(String time) { this.time = time; }
     public String getCoorType() { return coorType; }
@@ -61,8 +51,6 @@ public class BDLocation {
     public void setLocationID(String locationID) { this.locationID = locationID; }
     public String getAddrStr() { return addrStr; }
     public void setAddrStr(String addrStr) { this.addrStr = addrStr; }
-    public String getCountry() { return country; }
-    public void setCountry(String country) { this.country = country; }
     public String getProvince() { return province; }
     public void setProvince(String province) { this.province = province; }
     public String getCity() { return city; }
@@ -81,5 +69,4 @@ public class BDLocation {
     public void setAdCode(String adCode) { this.adCode = adCode; }
     public String getLocationDescribe() { return locationDescribe; }
     public void setLocationDescribe(String locationDescribe) { this.locationDescribe = locationDescribe; }
-    public int getLocationWhere() { return LOCATION_WHERE_IN_CN; }
 }

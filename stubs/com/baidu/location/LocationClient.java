@@ -55,10 +55,6 @@ public class LocationClient {
         if (option != null) this.option = option;
     }
 
-    public LocationClientOption getLocOption() {
-        return option;
-    }
-
     public void registerLocationListener(BDLocationListener listener) {
         if (listener != null && !listeners.contains(listener)) listeners.add(listener);
     }
@@ -84,10 +80,6 @@ public class LocationClient {
         started = true;
         round++;
         MAIN.post(tick);
-    }
-
-    public void restart() {
-        start();
     }
 
     public int requestLocation() {
@@ -184,7 +176,6 @@ public class LocationClient {
         loc.setRadius(fix.getAccuracy());
         loc.setAltitude(fix.getAltitude());
         loc.setSpeed(fix.getSpeed());
-        loc.setDirection(fix.hasBearing() ? fix.getBearing() : -1f);
         loc.setCoorType(option.getCoorType());
         loc.setTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date(fix.getTime())));
         loc.setLocationID(Long.toHexString(fix.getTime()));
@@ -203,7 +194,6 @@ public class LocationClient {
             List<Address> list = new Geocoder(context, Locale.CHINA).getFromLocation(loc.getLatitude(), loc.getLongitude(), 1);
             if (list == null || list.isEmpty()) return;
             Address a = list.get(0);
-            loc.setCountry(nz(a.getCountryName()));
             loc.setProvince(nz(a.getAdminArea()));
             loc.setCity(nz(a.getLocality() != null ? a.getLocality() : a.getSubAdminArea()));
             loc.setDistrict(nz(a.getSubLocality()));

@@ -18,16 +18,13 @@ public class LocationClientOption {
     private boolean needAddress;
 
     public void setLocationMode(LocationMode mode) { this.locationMode = mode; }
-    public LocationMode getLocationMode() { return locationMode; }
     public void setFirstLocType(FirstLocType type) { this.firstLocType = type; }
-    public FirstLocType getFirstLocType() { return firstLocType; }
     public void setCoorType(String coorType) { this.coorType = coorType; }
     public String getCoorType() { return coorType; }
     public void setScanSpan(int scanSpan) { this.scanSpan = scanSpan; }
     public int getScanSpan() { return scanSpan; }
     public void setOpenGnss(boolean openGnss) { this.openGnss = openGnss; }
     public void setOpenGps(boolean openGps) { this.openGnss = openGps; }
-    public boolean isOpenGnss() { return openGnss; }
     public void setOnceLocation(boolean onceLocation) { this.onceLocation = onceLocation; }
     public boolean isOnceLocation() { return onceLocation; }
     public void SetIgnoreCacheException(boolean ignore) { this.ignoreCacheException = ignore; }

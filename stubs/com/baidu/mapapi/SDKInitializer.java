@@ -1,23 +1,13 @@
-// Stand-in for the Baidu map SDK (not served by any registry here): keeps the privacy consent and the application context the stand-ins use.
+// Stand-in for the Baidu map SDK (not served by any registry here): keeps the application context the stand-ins use.
 package com.baidu.mapapi;
 
 import android.content.Context;
 
 public class SDKInitializer {
-    private static boolean sAgreePrivacy;
     private static Context sContext;
 
     public static void setAgreePrivacy(Context context, boolean agree) {
-        sAgreePrivacy = agree;
         remember(context);
-    }
-
-    public static void initialize(Context context) {
-        remember(context);
-    }
-
-    public static boolean isAgreePrivacy() {
-        return sAgreePrivacy;
     }
 
     /** The application context given at set-up, else the running application. */

@@ -4,12 +4,8 @@ package com.flurgle.camerakit;
 public class CameraKit {
     public static class Constants {
         public static final int PERMISSIONS_STRICT = 0;
-        public static final int PERMISSIONS_LAZY = 1;
-        public static final int PERMISSIONS_PICTURE = 2;
         public static final int FACING_BACK = 0;
         public static final int FACING_FRONT = 1;
         public static final int FLASH_OFF = 0;
-        public static final int FLASH_ON = 1;
-        public static final int FLASH_AUTO = 2;
     }
 }

@@ -1,8 +1,6 @@
 // Stand-in for CameraKit 0.9 (com.flurgle.camerakit, not served by any registry here): camera callbacks.
 package com.flurgle.camerakit;
 
-import java.io.File;
-
 public abstract class CameraListener {
     public void onCameraOpened() {
     }
@@ -11,8 +9,5 @@ public abstract class CameraListener {
     }
 
     public void onPictureTaken(byte[] jpeg) {
-    }
-
-    public void onVideoTaken(File video) {
     }
 }

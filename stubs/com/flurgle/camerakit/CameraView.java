@@ -69,20 +69,8 @@ public class CameraView extends FrameLayout {
         return flash;
     }
 
-    public int getFacing() {
-        return facing;
-    }
-
-    public int getFlash() {
-        return flash;
-    }
-
     public Size getCaptureSize() {
         return new Size(getWidth() > 0 ? getWidth() : DEFAULT_WIDTH, getHeight() > 0 ? getHeight() : DEFAULT_HEIGHT);
-    }
-
-    public Size getPreviewSize() {
-        return getCaptureSize();
     }
 
     public void captureImage() {

@@ -2,7 +2,6 @@
 package com.hjq.permissions;
 
 public final class Permission {
-
     public static final String MANAGE_EXTERNAL_STORAGE = "android.permission.MANAGE_EXTERNAL_STORAGE";
     public static final String REQUEST_INSTALL_PACKAGES = "android.permission.REQUEST_INSTALL_PACKAGES";
     public static final String SYSTEM_ALERT_WINDOW = "android.permission.SYSTEM_ALERT_WINDOW";
@@ -12,9 +11,7 @@ public final class Permission {
     public static final String CAMERA = "android.permission.CAMERA";
     public static final String RECORD_AUDIO = "android.permission.RECORD_AUDIO";
     public static final String READ_CONTACTS = "android.permission.READ_CONTACTS";
-    public static final String WRITE_CONTACTS = "android.permission.WRITE_CONTACTS";
     public static final String READ_PHONE_STATE = "android.permission.READ_PHONE_STATE";
-    public static final String CALL_PHONE = "android.permission.CALL_PHONE";
     public static final String ACCESS_FINE_LOCATION = "android.permission.ACCESS_FINE_LOCATION";
     public static final String ACCESS_COARSE_LOCATION = "android.permission.ACCESS_COARSE_LOCATION";
     public static final String ACCESS_BACKGROUND_LOCATION = "android.permission.ACCESS_BACKGROUND_LOCATION";
@@ -32,15 +29,10 @@ public final class Permission {
     }
 
     public static final class Group {
-
         public static final String[] BLUETOOTH = new String[]{
                 Permission.BLUETOOTH_SCAN,
                 Permission.BLUETOOTH_CONNECT,
                 Permission.BLUETOOTH_ADVERTISE};
-
-        public static final String[] STORAGE = new String[]{
-                Permission.READ_EXTERNAL_STORAGE,
-                Permission.WRITE_EXTERNAL_STORAGE};
 
         private Group() {
         }

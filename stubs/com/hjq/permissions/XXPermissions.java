@@ -35,7 +35,7 @@ public final class XXPermissions {
         sInterceptor = interceptor;
     }
 
-    public static OnPermissionInterceptor getInterceptor() {
+    private static OnPermissionInterceptor getInterceptor() {
         if (sInterceptor == null) {
             sInterceptor = new OnPermissionInterceptor() {
             };
@@ -130,16 +130,6 @@ public final class XXPermissions {
 
     public static boolean isSpecial(String permission) {
         return PermissionUtils.isSpecial(permission);
-    }
-
-    public static boolean isPermanentDenied(Activity activity, String... permissions) {
-        List<String> denied = PermissionUtils.getDenied(activity, Arrays.asList(permissions));
-        return !denied.isEmpty() && PermissionUtils.isDoNotAskAgain(activity, denied);
-    }
-
-    public static boolean isPermanentDenied(Activity activity, List<String> permissions) {
-        List<String> denied = PermissionUtils.getDenied(activity, permissions);
-        return !denied.isEmpty() && PermissionUtils.isDoNotAskAgain(activity, denied);
     }
 
     public static void startPermissionActivity(Context context) {

@@ -27,30 +27,11 @@ public final class Toaster {
     }
 
     public static void init(Application application) {
-        init(application, null);
-    }
-
-    public static void init(Application application, IToastStyle<?> style) {
         sApplication = application;
-        if (style != null) {
-            sStyle = style;
-        }
-    }
-
-    public static boolean isInit() {
-        return sApplication != null;
     }
 
     public static void setStyle(IToastStyle<?> style) {
         sStyle = style;
-    }
-
-    public static IToastStyle<?> getStyle() {
-        return sStyle;
-    }
-
-    public static void setGravity(int gravity) {
-        setGravity(gravity, 0, 0);
     }
 
     public static void setGravity(int gravity, int xOffset, int yOffset) {
@@ -71,28 +52,8 @@ public final class Toaster {
         show(object != null ? String.valueOf(object) : "null", Toast.LENGTH_SHORT);
     }
 
-    public static void showShort(CharSequence text) {
-        show(text, Toast.LENGTH_SHORT);
-    }
-
-    public static void showShort(int id) {
-        show(stringOf(id), Toast.LENGTH_SHORT);
-    }
-
     public static void showLong(CharSequence text) {
         show(text, Toast.LENGTH_LONG);
-    }
-
-    public static void showLong(int id) {
-        show(stringOf(id), Toast.LENGTH_LONG);
-    }
-
-    public static void showLong(Object object) {
-        show(object != null ? String.valueOf(object) : "null", Toast.LENGTH_LONG);
-    }
-
-    public static void debugShow(CharSequence text) {
-        show(text);
     }
 
     public static void cancel() {
@@ -102,10 +63,6 @@ public final class Toaster {
                 sToast = null;
             }
         });
-    }
-
-    public static void delayedShow(CharSequence text, long delayMillis) {
-        HANDLER.postDelayed(() -> show(text), delayMillis);
     }
 
     private static CharSequence stringOf(int id) {

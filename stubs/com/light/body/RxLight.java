@@ -16,7 +16,7 @@ public final class RxLight {
         return new LightTransformer(args);
     }
 
-    public static Bitmap compressBitmap(Bitmap source, CompressArgs args) {
+    private static Bitmap compressBitmap(Bitmap source, CompressArgs args) {
         Bitmap bitmap = source;
         if (!args.ignoreSize && args.width > 0 && args.height > 0
                 && (bitmap.getWidth() > args.width || bitmap.getHeight() > args.height)) {

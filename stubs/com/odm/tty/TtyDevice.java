@@ -2,7 +2,7 @@
 package com.odm.tty;
 
 public class TtyDevice {
-    public static final int ERROR_NO_DEVICE = -1;
+    private static final int ERROR_NO_DEVICE = -1;
 
     private final String name;
     private boolean opened;

@@ -2,7 +2,6 @@
 package com.pax.api;
 
 public class PiccException extends Exception {
-    public static final int ERROR_NO_CARD = 3;
     public static final int ERROR_NOT_OPENED = 6;
 
     public int exceptionCode;

@@ -4,9 +4,6 @@ package com.pax.api;
 public class PiccManager {
     public static class PiccCardInfo {
         public byte CardType;
-        public byte[] SerialInfo;
-        public byte CID;
-        public byte[] Other;
     }
 
     private static PiccManager sInstance;

@@ -5,7 +5,7 @@ import android.os.Build;
 
 public class IdCardReader {
     /** Type A and B polling, as the reader's detect mode. */
-    public static final byte DETECT_MODE_AB = 0x20;
+    private static final byte DETECT_MODE_AB = 0x20;
 
     private static IdCardReader sInstance;
 

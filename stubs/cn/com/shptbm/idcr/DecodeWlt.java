@@ -8,9 +8,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 public class DecodeWlt {
-    public static final int OK = 1;
-    public static final int ERROR_DATA = -1;
-    public static final int ERROR_WRITE = -2;
+    private static final int OK = 1;
+    private static final int ERROR_DATA = -1;
+    private static final int ERROR_WRITE = -2;
 
     public int Wlt2Bmp(String wltPath, String bmpPath) {
         Bitmap bitmap = BitmapFactory.decodeFile(wltPath);

@@ -7,7 +7,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class PayTask {
-    public static final String RESULT_STATUS_CANCELLED = "6001";
+    private static final String RESULT_STATUS_CANCELLED = "6001";
 
     private final Activity activity;
 
@@ -21,9 +21,5 @@ public class PayTask {
         result.put("memo", "用户中途取消");
         result.put("result", "");
         return result;
-    }
-
-    public String getVersion() {
-        return "stand-in";
     }
 }

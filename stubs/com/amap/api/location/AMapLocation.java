@@ -5,15 +5,11 @@ import android.location.Location;
 
 public class AMapLocation extends Location {
     public static final int LOCATION_SUCCESS = 0;
-    public static final int ERROR_CODE_INVALID_PARAMETER = 1;
     public static final int ERROR_CODE_FAILURE_LOCATION = 4;
-    public static final int ERROR_CODE_FAILURE_NOENOUGHSATELLITES = 14;
     public static final int ERROR_CODE_FAILURE_LOCATION_PERMISSION = 12;
     public static final int ERROR_CODE_FAILURE_NOWIFIANDAP = 13;
     public static final int LOCATION_TYPE_GPS = 1;
-    public static final int LOCATION_TYPE_SAME_REQ = 2;
     public static final int LOCATION_TYPE_WIFI = 5;
-    public static final int LOCATION_TYPE_CELL = 6;
 
     private int errorCode = LOCATION_SUCCESS;
     private String errorInfo = "success";
@@ -28,8 +24,6 @@ public class AMapLocation extends Location {
     private String cityCode = "";
     private String adCode = "";
     private String aoiName = "";
-    private String poiName = "";
-    private String description = "";
 
     public AMapLocation(String provider) {
         super(provider);
@@ -65,9 +59,5 @@ public class AMapLocation extends Location {
     public void setAdCode(String adCode) { this.adCode = adCode; }
     public String getAoiName() { return aoiName; }
     public void setAoiName(String aoiName) { this.aoiName = aoiName; }
-    public String getPoiName() { return poiName; }
-    public void setPoiName(String poiName) { this.poiName = poiName; }
-    public String getDescription() { return description; }
-    public void setDescription(String description) { this.description = description; }
     public String getLocationDetail() { return errorInfo; }
 }

@@ -187,7 +187,6 @@ public class AMapLocationClient {
             loc.setStreet(nz(a.getThoroughfare()));
             loc.setStreetNum(nz(a.getSubThoroughfare()));
             loc.setAoiName(nz(a.getFeatureName()));
-            loc.setPoiName(nz(a.getPremises()));
             loc.setAddress(a.getMaxAddressLineIndex() >= 0 ? nz(a.getAddressLine(0))
                     : loc.getProvince() + loc.getCity() + loc.getDistrict() + loc.getStreet() + loc.getStreetNum());
             if (a.getExtras() != null) {

@@ -24,13 +24,10 @@ public class AMapLocationClientOption {
     public AMapLocationClientOption setOnceLocation(boolean once) { this.onceLocation = once; return this; }
     public boolean isOnceLocation() { return onceLocation; }
     public AMapLocationClientOption setOnceLocationLatest(boolean latest) { this.onceLocationLatest = latest; return this; }
-    public boolean isOnceLocationLatest() { return onceLocationLatest; }
     public AMapLocationClientOption setMockEnable(boolean mockEnable) { this.mockEnable = mockEnable; return this; }
     public boolean isMockEnable() { return mockEnable; }
     public AMapLocationClientOption setSensorEnable(boolean sensorEnable) { this.sensorEnable = sensorEnable; return this; }
-    public boolean isSensorEnable() { return sensorEnable; }
     public AMapLocationClientOption setWifiScan(boolean wifiScan) { this.wifiScan = wifiScan; return this; }
-    public boolean isWifiScan() { return wifiScan; }
     public AMapLocationClientOption setLocationCacheEnable(boolean enable) { this.locationCacheEnable = enable; return this; }
     public boolean isLocationCacheEnable() { return locationCacheEnable; }
     public AMapLocationClientOption setHttpTimeOut(long timeOut) { this.httpTimeOut = timeOut; return this; }

@@ -137,9 +137,6 @@ public class AMap {
             infoWindowMarker = null;
         }
 
-        @Override public boolean isInfoWindowShown(Marker marker) {
-            return marker != null && marker == infoWindowMarker;
-        }
     };
 
     public void setInfoWindowAdapter(InfoWindowAdapter adapter) {

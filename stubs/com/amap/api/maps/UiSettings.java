@@ -6,7 +6,5 @@ public final class UiSettings {
     private boolean zoomControlsEnabled = true;
 
     public void setMyLocationButtonEnabled(boolean enabled) { this.myLocationButtonEnabled = enabled; }
-    public boolean isMyLocationButtonEnabled() { return myLocationButtonEnabled; }
     public void setZoomControlsEnabled(boolean enabled) { this.zoomControlsEnabled = enabled; }
-    public boolean isZoomControlsEnabled() { return zoomControlsEnabled; }
 }

@@ -8,18 +8,12 @@ import com.baidu.mapapi.model.LatLng;
 
 public class BaiduMap {
     public static final int MAP_TYPE_NORMAL = 1;
-    public static final int MAP_TYPE_SATELLITE = 2;
-    public static final int MAP_TYPE_NONE = 3;
 
     public interface OnMapLoadedCallback {
         void onMapLoaded();
     }
 
     public interface OnMapStatusChangeListener {
-        int REASON_GESTURE = 1;
-        int REASON_API_ANIMATION = 2;
-        int REASON_DEVELOPER_ANIMATION = 3;
-
         void onMapStatusChangeStart(MapStatus status);
 
         void onMapStatusChangeStart(MapStatus status, int reason);
@@ -29,6 +23,7 @@ public class BaiduMap {
         void onMapStatusChangeFinish(MapStatus status);
     }
 
+    private static final int REASON_DEVELOPER_ANIMATION = 3;
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     private int mapType = MAP_TYPE_NORMAL;
@@ -42,12 +37,8 @@ public class BaiduMap {
     }
 
     public void setMapType(int type) { this.mapType = type; }
-    public int getMapType() { return mapType; }
-    public MapStatus getMapStatus() { return status; }
     public void setMyLocationEnabled(boolean enabled) { this.myLocationEnabled = enabled; }
-    public boolean isMyLocationEnabled() { return myLocationEnabled; }
     public void setMyLocationData(MyLocationData data) { this.myLocationData = data; }
-    public MyLocationData getLocationData() { return myLocationData; }
 
     public void setOnMapStatusChangeListener(OnMapStatusChangeListener listener) {
         this.statusListener = listener;
@@ -62,16 +53,8 @@ public class BaiduMap {
         }
     }
 
-    public void setMapStatus(MapStatusUpdate update) {
-        change(update, OnMapStatusChangeListener.REASON_DEVELOPER_ANIMATION);
-    }
-
     public void animateMapStatus(MapStatusUpdate update) {
-        change(update, OnMapStatusChangeListener.REASON_DEVELOPER_ANIMATION);
-    }
-
-    public void animateMapStatus(MapStatusUpdate update, int durationMs) {
-        change(update, OnMapStatusChangeListener.REASON_DEVELOPER_ANIMATION);
+        change(update, REASON_DEVELOPER_ANIMATION);
     }
 
     private void change(MapStatusUpdate update, int reason) {

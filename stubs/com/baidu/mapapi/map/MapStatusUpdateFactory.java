@@ -9,12 +9,4 @@ public final class MapStatusUpdateFactory {
     public static MapStatusUpdate newLatLngZoom(LatLng latLng, float zoom) {
         return new MapStatusUpdate(c -> new MapStatus(latLng, zoom, c.rotate, c.overlook));
     }
-
-    public static MapStatusUpdate newLatLng(LatLng latLng) {
-        return new MapStatusUpdate(c -> new MapStatus(latLng, c.zoom, c.rotate, c.overlook));
-    }
-
-    public static MapStatusUpdate zoomTo(float zoom) {
-        return new MapStatusUpdate(c -> new MapStatus(c.target, zoom, c.rotate, c.overlook));
-    }
 }

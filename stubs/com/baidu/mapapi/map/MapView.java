@@ -34,9 +34,6 @@ public class MapView extends FrameLayout {
     public void onPause() {
     }
 
-    public void onSaveInstanceState(Bundle outState) {
-    }
-
     public void onDestroy() {
         map.destroy();
     }

@@ -16,7 +16,7 @@ public class CoordUtil {
         return new Point(x, y);
     }
 
-    public static LatLng mc2ll(Point p) {
+    private static LatLng mc2ll(Point p) {
         double lon = Math.toDegrees(p.x / R);
         double lat = Math.toDegrees(2 * Math.atan(Math.exp(p.y / R)) - Math.PI / 2);
         return new LatLng(lat, lon);

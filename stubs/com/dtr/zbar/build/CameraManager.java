@@ -29,10 +29,6 @@ public class CameraManager {
         return camera;
     }
 
-    public synchronized boolean isOpen() {
-        return camera != null;
-    }
-
     public synchronized void closeDriver() {
         if (camera != null) {
             camera.setPreviewCallback(null);

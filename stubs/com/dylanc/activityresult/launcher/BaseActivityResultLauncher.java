@@ -31,8 +31,4 @@ public class BaseActivityResultLauncher<I, O> {
         this.callback = callback;
         launcher.launch(input, options);
     }
-
-    public void unregister() {
-        launcher.unregister();
-    }
 }

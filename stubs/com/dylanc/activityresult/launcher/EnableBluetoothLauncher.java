@@ -56,20 +56,6 @@ public class EnableBluetoothLauncher extends BaseActivityResultLauncher<Void, Bo
         appDetailsSettingsLauncher = new AppDetailsSettingsLauncher(caller, packageName(caller));
     }
 
-    /** Asks the system to turn Bluetooth on; the callback gets whether it is on. */
-    public void launch(ActivityResultCallback<Boolean> callback) {
-        launch(null, callback);
-    }
-
-    public void launchAndEnableLocation(int reasonRes, ActivityResultCallback<Boolean> callback) {
-        launchAndEnableLocation(reasonRes, callback, null, null, null);
-    }
-
-    public void launchAndEnableLocation(int reasonRes, ActivityResultCallback<Boolean> callback,
-                                        ActivityResultCallback<AppDetailsSettingsLauncher> onPermissionDenied) {
-        launchAndEnableLocation(reasonRes, callback, onPermissionDenied, null, null);
-    }
-
     public void launchAndEnableLocation(int reasonRes, ActivityResultCallback<Boolean> callback,
                                         ActivityResultCallback<AppDetailsSettingsLauncher> onPermissionDenied,
                                         Runnable onLocationDisabled) {

@@ -22,10 +22,6 @@ public class StartActivityLauncher extends BaseActivityResultLauncher<Intent, Ac
         this.caller = caller;
     }
 
-    public void launch(Class<? extends Activity> clazz, ActivityResultCallback<ActivityResult> callback) {
-        launch(clazz, null, callback);
-    }
-
     public void launch(Class<? extends Activity> clazz, Bundle extras, ActivityResultCallback<ActivityResult> callback) {
         Intent intent = new Intent(context(), clazz);
         if (extras != null) {

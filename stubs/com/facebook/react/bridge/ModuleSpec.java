@@ -5,18 +5,10 @@ import javax.inject.Provider;
 
 public class ModuleSpec {
     private final Class<? extends NativeModule> type;
-    private final String name;
     private final Provider<? extends NativeModule> provider;
 
     public ModuleSpec(Class<? extends NativeModule> type, Provider<? extends NativeModule> provider) {
         this.type = type;
-        this.name = null;
-        this.provider = provider;
-    }
-
-    private ModuleSpec(String name, Provider<? extends NativeModule> provider) {
-        this.type = null;
-        this.name = name;
         this.provider = provider;
     }
 
@@ -24,19 +16,7 @@ public class ModuleSpec {
         return new ModuleSpec(type, provider);
     }
 
-    public static ModuleSpec nativeModuleSpec(String name, Provider<? extends NativeModule> provider) {
-        return new ModuleSpec(name, provider);
-    }
-
     public Class<? extends NativeModule> getType() {
         return type;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public Provider<? extends NativeModule> getProvider() {
-        return provider;
     }
 }

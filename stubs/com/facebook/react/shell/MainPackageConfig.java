@@ -2,9 +2,4 @@
 package com.facebook.react.shell;
 
 public class MainPackageConfig {
-    public static class Builder {
-        public MainPackageConfig build() {
-            return new MainPackageConfig();
-        }
-    }
 }

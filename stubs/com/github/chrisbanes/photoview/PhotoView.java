@@ -14,7 +14,6 @@ import android.view.ScaleGestureDetector;
 import androidx.appcompat.widget.AppCompatImageView;
 
 public class PhotoView extends AppCompatImageView {
-
     private static final float MIN_SCALE = 1f;
     private static final float MAX_SCALE = 3f;
 
@@ -23,7 +22,6 @@ public class PhotoView extends AppCompatImageView {
     private final Matrix drawMatrix = new Matrix();
     private ScaleGestureDetector scaleDetector;
     private GestureDetector gestureDetector;
-    private boolean zoomable = true;
 
     public PhotoView(Context context) {
         this(context, null);
@@ -71,19 +69,7 @@ public class PhotoView extends AppCompatImageView {
         });
     }
 
-    public void setZoomable(boolean zoomable) {
-        this.zoomable = zoomable;
-        if (!zoomable) {
-            suppMatrix.reset();
-            applyMatrix();
-        }
-    }
-
-    public boolean isZoomable() {
-        return zoomable;
-    }
-
-    public float getScale() {
+    private float getScale() {
         float[] values = new float[9];
         suppMatrix.getValues(values);
         return values[Matrix.MSCALE_X];
@@ -139,7 +125,7 @@ public class PhotoView extends AppCompatImageView {
     @SuppressLint("ClickableViewAccessibility")
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (!zoomable || getDrawable() == null) {
+        if (getDrawable() == null) {
             return super.onTouchEvent(event);
         }
         boolean handled = scaleDetector.onTouchEvent(event);

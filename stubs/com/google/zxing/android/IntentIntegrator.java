@@ -5,8 +5,6 @@ import android.app.Activity;
 import android.content.Intent;
 
 public class IntentIntegrator {
-    public static final int REQUEST_CODE = com.google.zxing.integration.android.IntentIntegrator.REQUEST_CODE;
-
     private final com.google.zxing.integration.android.IntentIntegrator delegate;
 
     public IntentIntegrator(Activity activity) {
@@ -15,11 +13,6 @@ public class IntentIntegrator {
 
     public IntentIntegrator setCaptureActivity(Class<?> captureActivity) {
         delegate.setCaptureActivity(captureActivity);
-        return this;
-    }
-
-    public IntentIntegrator setPrompt(String prompt) {
-        delegate.setPrompt(prompt);
         return this;
     }
 

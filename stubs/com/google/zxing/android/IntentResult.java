@@ -12,14 +12,6 @@ public final class IntentResult {
         return delegate.getContents();
     }
 
-    public String getFormatName() {
-        return delegate.getFormatName();
-    }
-
-    public byte[] getRawBytes() {
-        return delegate.getRawBytes();
-    }
-
     @Override public String toString() {
         return delegate.toString();
     }

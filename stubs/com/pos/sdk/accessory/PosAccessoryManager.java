@@ -6,15 +6,10 @@ import android.os.Build;
 import java.util.Calendar;
 
 public class PosAccessoryManager {
-    public static final int VERSION_TYPE_SP = 1;
-    public static final int VERSION_TYPE_MP = 2;
-    public static final int VERSION_TYPE_AP = 3;
-    public static final int VERSION_TYPE_HW = 4;
-    public static final int VERSION_TYPE_SDK = 5;
-    public static final int VERSION_TYPE_PSN = 6;
-    public static final int VERSION_TYPE_DSN = 7;
-    public static final int VERSION_TYPE_DSN2 = 8;
-    public static final int VERSION_TYPE_KERNEL = 9;
+    private static final int VERSION_TYPE_SP = 1;
+    private static final int VERSION_TYPE_AP = 3;
+    private static final int VERSION_TYPE_HW = 4;
+    private static final int VERSION_TYPE_KERNEL = 9;
 
     private static PosAccessoryManager sDefault;
 
@@ -59,10 +54,6 @@ public class PosAccessoryManager {
         return 0;
     }
 
-    public boolean isBeepOn() {
-        return beepOn;
-    }
-
     public int setLed(int index, boolean on) {
         if (index < 0 || index >= leds.length) return -1;
         leds[index] = on;
@@ -75,10 +66,6 @@ public class PosAccessoryManager {
         leds[index] = true;
         ledFlash[index] = new int[]{onTimeMillis, offTimeMillis};
         return 0;
-    }
-
-    public boolean isLedOn(int index) {
-        return index >= 0 && index < leds.length && leds[index];
     }
 
     /** The clock as 6 BCD bytes: yy MM dd HH mm ss. */

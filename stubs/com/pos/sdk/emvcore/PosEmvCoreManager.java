@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class PosEmvCoreManager {
-    public static final int EMV_OK = 0;
+    private static final int EMV_OK = 0;
     public static final int ERR_NO_DEVICE = -1;
 
     public interface EventListener {

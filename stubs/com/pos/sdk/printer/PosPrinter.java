@@ -10,8 +10,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class PosPrinter {
-    public static final int PAPER_WIDTH_DOTS = 384;
-    public static final int INFO_PRINT_FINISHED = 1;
+    private static final int PAPER_WIDTH_DOTS = 384;
+    private static final int INFO_PRINT_FINISHED = 1;
 
     public interface EventListener {
         void onCursorChanged(PosPrinter printer, int x, int y, int lastX, int lastY);

@@ -3,7 +3,6 @@ package com.pos.sdk.utils;
 
 public class PosByteArray {
     public byte[] buffer;
-    public int len;
 
     public PosByteArray() {
     }
@@ -14,6 +13,5 @@ public class PosByteArray {
 
     public void set(byte[] data) {
         buffer = data;
-        len = data == null ? 0 : data.length;
     }
 }

@@ -25,7 +25,6 @@ public class FaceDetector {
 
     private final FaceDetectorCreateConfig config;
     private volatile boolean released;
-    private int nextFaceId;
 
     private FaceDetector(FaceDetectorCreateConfig config) {
         this.config = config;
@@ -79,7 +78,7 @@ public class FaceDetector {
         int h = turned ? width : height;
         Rect rect = new Rect(w / 4, h / 4, w * 3 / 4, h * 3 / 4);
         float score = (float) Math.min(1.0, spread / 64.0);
-        return new FaceDetectionReport[]{new FaceDetectionReport(rect, score, nextFaceId++)};
+        return new FaceDetectionReport[]{new FaceDetectionReport(rect, score)};
     }
 
     public void release() {

@@ -6,11 +6,9 @@ import android.graphics.Rect;
 public class FaceDetectionReport {
     public Rect rect;
     public float score;
-    public int faceID;
 
-    public FaceDetectionReport(Rect rect, float score, int faceID) {
+    public FaceDetectionReport(Rect rect, float score) {
         this.rect = rect;
         this.score = score;
-        this.faceID = faceID;
     }
 }

@@ -11,8 +11,4 @@ public final class MarkerOptions {
     public MarkerOptions icon(BitmapDescriptor icon) { this.icon = icon; return this; }
     public MarkerOptions title(String title) { this.title = title; return this; }
     public MarkerOptions snippet(String snippet) { this.snippet = snippet; return this; }
-    public LatLng getPosition() { return position; }
-    public BitmapDescriptor getIcon() { return icon; }
-    public String getTitle() { return title; }
-    public String getSnippet() { return snippet; }
 }

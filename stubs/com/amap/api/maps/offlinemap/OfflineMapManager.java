@@ -54,10 +54,6 @@ public class OfflineMapManager {
         });
     }
 
-    public void downloadByProvinceName(String name) {
-        downloadByCityName(name);
-    }
-
     public void remove(final String name) {
         MAIN.post(() -> {
             if (downloadListener != null) downloadListener.onRemove(false, name, "没有该城市的离线地图");
@@ -68,8 +64,5 @@ public class OfflineMapManager {
     }
 
     public void stop() {
-    }
-
-    public void destroy() {
     }
 }

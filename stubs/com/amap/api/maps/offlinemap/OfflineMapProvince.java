@@ -6,7 +6,6 @@ import java.util.List;
 
 public class OfflineMapProvince {
     private String provinceName = "";
-    private String provinceCode = "";
     private List<OfflineMapCity> cityList = new ArrayList<>();
     private long size;
     private int state = OfflineMapStatus.CHECKUPDATES;
@@ -14,14 +13,9 @@ public class OfflineMapProvince {
 
     public String getProvinceName() { return provinceName; }
     public void setProvinceName(String provinceName) { this.provinceName = provinceName; }
-    public String getProvinceCode() { return provinceCode; }
-    public void setProvinceCode(String provinceCode) { this.provinceCode = provinceCode; }
     public ArrayList<OfflineMapCity> getCityList() { return new ArrayList<>(cityList); }
     public void setCityList(List<OfflineMapCity> cityList) { this.cityList = cityList == null ? new ArrayList<>() : cityList; }
     public long getSize() { return size; }
-    public void setSize(long size) { this.size = size; }
     public int getState() { return state; }
-    public void setState(int state) { this.state = state; }
     public int getcompleteCode() { return completeCode; }
-    public void setCompleteCode(int completeCode) { this.completeCode = completeCode; }
 }

@@ -60,7 +60,6 @@ public class GeocodeSearch {
         out.setCity(nz(a.getLocality() != null ? a.getLocality() : a.getSubAdminArea()));
         out.setDistrict(nz(a.getSubLocality()));
         out.setTownship(nz(a.getThoroughfare()));
-        out.setBuilding(nz(a.getPremises()));
         out.setFormatAddress(a.getMaxAddressLineIndex() >= 0 ? nz(a.getAddressLine(0))
                 : out.getProvince() + out.getCity() + out.getDistrict() + out.getTownship());
         if (a.getExtras() != null) {

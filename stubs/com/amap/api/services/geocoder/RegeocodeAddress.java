@@ -10,8 +10,6 @@ public class RegeocodeAddress {
     private String district = "";
     private String adCode = "";
     private String township = "";
-    private String neighborhood = "";
-    private String building = "";
 
     public String getFormatAddress() { return formatAddress; }
     public void setFormatAddress(String formatAddress) { this.formatAddress = formatAddress; }
@@ -29,8 +27,4 @@ public class RegeocodeAddress {
     public void setAdCode(String adCode) { this.adCode = adCode; }
     public String getTownship() { return township; }
     public void setTownship(String township) { this.township = township; }
-    public String getNeighborhood() { return neighborhood; }
-    public void setNeighborhood(String neighborhood) { this.neighborhood = neighborhood; }
-    public String getBuilding() { return building; }
-    public void setBuilding(String building) { this.building = building; }
 }

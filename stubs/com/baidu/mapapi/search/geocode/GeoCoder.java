@@ -64,7 +64,6 @@ public class GeoCoder {
         }
         Address a = list.get(0);
         ReverseGeoCodeResult.AddressComponent d = new ReverseGeoCodeResult.AddressComponent();
-        d.countryName = nz(a.getCountryName());
         d.province = nz(a.getAdminArea());
         d.city = nz(a.getLocality() != null ? a.getLocality() : a.getSubAdminArea());
         d.district = nz(a.getSubLocality());
@@ -72,22 +71,11 @@ public class GeoCoder {
         d.streetNumber = nz(a.getSubThoroughfare());
         if (a.getExtras() != null) {
             d.town = nz(a.getExtras().getString("town"));
-            d.adcode = parse(a.getExtras().getString("adcode"));
-            r.setCityCode(parse(a.getExtras().getString("citycode")));
         }
         r.setAddressDetail(d);
         r.setAddress(a.getMaxAddressLineIndex() >= 0 ? nz(a.getAddressLine(0))
                 : d.province + d.city + d.district + d.street + d.streetNumber);
-        r.setSematicDescription(nz(a.getFeatureName()));
         return r;
-    }
-
-    private static int parse(String s) {
-        try {
-            return s == null ? 0 : Integer.parseInt(s.trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 
     private static String nz(String s) {

@@ -12,6 +12,4 @@ public class ReverseGeoCodeOption {
     public ReverseGeoCodeOption newVersion(int newVersion) { this.newVersion = newVersion; return this; }
     public ReverseGeoCodeOption radius(int radius) { this.radius = radius; return this; }
     public LatLng getLocation() { return location; }
-    public int getNewVersion() { return newVersion; }
-    public int getRadius() { return radius; }
 }

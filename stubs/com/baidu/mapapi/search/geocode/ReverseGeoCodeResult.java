@@ -6,33 +6,22 @@ import com.baidu.mapapi.search.core.SearchResult;
 
 public class ReverseGeoCodeResult extends SearchResult {
     public static class AddressComponent {
-        public String countryName = "";
         public String province = "";
         public String city = "";
         public String district = "";
         public String town = "";
         public String street = "";
         public String streetNumber = "";
-        public int adcode;
-        public int countryCode;
     }
 
     private LatLng location;
     private String address = "";
-    private String businessCircle = "";
-    private String sematicDescription = "";
-    private int cityCode;
     private AddressComponent addressDetail = new AddressComponent();
 
     public LatLng getLocation() { return location; }
     public void setLocation(LatLng location) { this.location = location; }
     public String getAddress() { return address; }
     public void setAddress(String address) { this.address = address; }
-    public String getBusinessCircle() { return businessCircle; }
-    public String getSematicDescription() { return sematicDescription; }
-    public void setSematicDescription(String description) { this.sematicDescription = description; }
-    public int getCityCode() { return cityCode; }
-    public void setCityCode(int cityCode) { this.cityCode = cityCode; }
     public AddressComponent getAddressDetail() { return addressDetail; }
     public void setAddressDetail(AddressComponent detail) { this.addressDetail = detail; }
 }

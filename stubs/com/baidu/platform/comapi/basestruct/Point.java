@@ -12,9 +12,4 @@ public class Point {
         this.x = x;
         this.y = y;
     }
-
-    public double getDoubleX() { return x; }
-    public double getDoubleY() { return y; }
-    public int getIntX() { return (int) x; }
-    public int getIntY() { return (int) y; }
 }

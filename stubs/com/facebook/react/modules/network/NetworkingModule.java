@@ -29,10 +29,6 @@ public class NetworkingModule implements NativeModule {
         this.client = builder.build();
     }
 
-    public OkHttpClient getClient() {
-        return client;
-    }
-
     @Override
     public String getName() {
         return NAME;

@@ -87,14 +87,6 @@ public class PieChart extends View {
         invalidate();
     }
 
-    public PieData getData() {
-        return data;
-    }
-
-    public void setNoDataText(String text) {
-        noDataText = text;
-    }
-
     public void highlightValues(Highlight[] highs) {
         highlights = highs;
         invalidate();
@@ -102,10 +94,6 @@ public class PieChart extends View {
 
     public void setUsePercentValues(boolean enabled) {
         usePercentValues = enabled;
-    }
-
-    public boolean isUsePercentValuesEnabled() {
-        return usePercentValues;
     }
 
     public void setExtraOffsets(float left, float top, float right, float bottom) {
@@ -147,16 +135,8 @@ public class PieChart extends View {
         drawCenterText = enabled;
     }
 
-    public void setCenterText(CharSequence text) {
-        centerText = text != null ? text : "";
-    }
-
     public void setRotationAngle(float angle) {
         rotationAngle = angle;
-    }
-
-    public float getRotationAngle() {
-        return rotationAngle;
     }
 
     public void setRotationEnabled(boolean enabled) {

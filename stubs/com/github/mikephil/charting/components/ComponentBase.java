@@ -2,11 +2,11 @@
 package com.github.mikephil.charting.components;
 
 public abstract class ComponentBase {
-    protected boolean mEnabled = true;
-    protected float mXOffset = 5f;
-    protected float mYOffset = 5f;
-    protected float mTextSize = 10f;
-    protected int mTextColor = 0xFF000000;
+    private boolean mEnabled = true;
+    private float mXOffset = 5f;
+    private float mYOffset = 5f;
+    private float mTextSize = 10f;
+    private int mTextColor = 0xFF000000;
 
     public void setEnabled(boolean enabled) {
         mEnabled = enabled;
@@ -14,10 +14,6 @@ public abstract class ComponentBase {
 
     public boolean isEnabled() {
         return mEnabled;
-    }
-
-    public void setXOffset(float xOffset) {
-        mXOffset = xOffset;
     }
 
     public float getXOffset() {
@@ -38,10 +34,6 @@ public abstract class ComponentBase {
 
     public float getTextSize() {
         return mTextSize;
-    }
-
-    public void setTextColor(int color) {
-        mTextColor = color;
     }
 
     public int getTextColor() {

@@ -51,10 +51,6 @@ public class PieDataSet {
         }
     }
 
-    public List<Integer> getColors() {
-        return colors;
-    }
-
     /** The colour of slice index, repeating the list. */
     public int getColor(int index) {
         if (colors.isEmpty()) {
@@ -65,10 +61,6 @@ public class PieDataSet {
 
     public void setDrawIcons(boolean drawIcons) {
         this.drawIcons = drawIcons;
-    }
-
-    public boolean isDrawIconsEnabled() {
-        return drawIcons;
     }
 
     public void setSliceSpace(float sliceSpace) {
@@ -89,9 +81,5 @@ public class PieDataSet {
 
     public void setIconsOffset(MPPointF offset) {
         this.iconsOffset = offset;
-    }
-
-    public MPPointF getIconsOffset() {
-        return iconsOffset;
     }
 }

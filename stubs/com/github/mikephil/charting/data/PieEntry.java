@@ -25,8 +25,4 @@ public class PieEntry {
     public String getLabel() {
         return label;
     }
-
-    public void setLabel(String label) {
-        this.label = label;
-    }
 }

@@ -19,12 +19,15 @@ import com.lorritia.core.R;
 import com.otaliastudios.cameraview.CameraView;
 
 /**
- * Binding for activity_certified_camera with nine required children, including the CameraView from
+ * Binding for activity_certified_camera with eleven required children, including the CameraView from
  * the otaliastudios library. Each child's layout type must match its field type.
  */
 public final class ActivityCertifiedCameraBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
+
+  @NonNull
+  public final LinearLayout bottomLayout;
 
   @NonNull
   public final TextView cameraBtn;
@@ -53,12 +56,18 @@ public final class ActivityCertifiedCameraBinding implements ViewBinding {
   @NonNull
   public final AppCompatButton submitBtn;
 
+  @NonNull
+  public final AppCompatImageButton videoChatBtn;
+
   private ActivityCertifiedCameraBinding(@NonNull ConstraintLayout rootView,
-      @NonNull TextView cameraBtn, @NonNull AppCompatImageButton cameraFacing,
-      @NonNull TextView cameraTips, @NonNull CameraView cameraView, @NonNull ImageView faceImage,
+      @NonNull LinearLayout bottomLayout, @NonNull TextView cameraBtn,
+      @NonNull AppCompatImageButton cameraFacing, @NonNull TextView cameraTips,
+      @NonNull CameraView cameraView, @NonNull ImageView faceImage,
       @NonNull LinearLayout previewGroup, @NonNull ImageView previewImage,
-      @NonNull AppCompatButton retakeBtn, @NonNull AppCompatButton submitBtn) {
+      @NonNull AppCompatButton retakeBtn, @NonNull AppCompatButton submitBtn,
+      @NonNull AppCompatImageButton videoChatBtn) {
     this.rootView = rootView;
+    this.bottomLayout = bottomLayout;
     this.cameraBtn = cameraBtn;
     this.cameraFacing = cameraFacing;
     this.cameraTips = cameraTips;
@@ -68,6 +77,7 @@ public final class ActivityCertifiedCameraBinding implements ViewBinding {
     this.previewImage = previewImage;
     this.retakeBtn = retakeBtn;
     this.submitBtn = submitBtn;
+    this.videoChatBtn = videoChatBtn;
   }
 
   @Override
@@ -101,6 +111,12 @@ public final class ActivityCertifiedCameraBinding implements ViewBinding {
     // id is set before each lookup so that, after a break, it names the first view that was not
     // found.
     missingId: {
+      id = R.id.bottom_layout;
+      LinearLayout bottomLayout = ViewBindings.findChildViewById(rootView, id);
+      if (bottomLayout == null) {
+        break missingId;
+      }
+
       id = R.id.camera_btn;
       // cameraBtn is bound as a TextView, not a button class. Changing it to a type that is not a
       // TextView breaks the assignment with ClassCastException.
@@ -157,11 +173,17 @@ public final class ActivityCertifiedCameraBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.video_chat_btn;
+      AppCompatImageButton videoChatBtn = ViewBindings.findChildViewById(rootView, id);
+      if (videoChatBtn == null) {
+        break missingId;
+      }
+
       // The root cast happens only after every child is found, so a missing ID is reported before
       // a wrong root type would throw ClassCastException.
-      return new ActivityCertifiedCameraBinding((ConstraintLayout) rootView, cameraBtn,
-          cameraFacing, cameraTips, cameraView, faceImage, previewGroup, previewImage, retakeBtn,
-          submitBtn);
+      return new ActivityCertifiedCameraBinding((ConstraintLayout) rootView, bottomLayout,
+          cameraBtn, cameraFacing, cameraTips, cameraView, faceImage, previewGroup, previewImage,
+          retakeBtn, submitBtn, videoChatBtn);
     }
     // Fails fast with the resource name in package:id/name form instead of leaving a null field.
     String missingId = rootView.getResources().getResourceName(id);

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
@@ -15,7 +16,7 @@ import com.lorritia.core.R;
 import com.otaliastudios.cameraview.CameraView;
 
 /**
- * Binding for activity_certified_clerk. container is the root itself. All seven views, including
+ * Binding for activity_certified_clerk. container is the root itself. All eight views, including
  * temp and testImage, are required, so removing any of those IDs from the layout makes bind throw.
  */
 public final class ActivityCertifiedClerkBinding implements ViewBinding {
@@ -43,10 +44,14 @@ public final class ActivityCertifiedClerkBinding implements ViewBinding {
   @NonNull
   public final ImageView testImage;
 
+  @NonNull
+  public final AppCompatImageButton videoChatBtn;
+
   private ActivityCertifiedClerkBinding(@NonNull ConstraintLayout rootView,
       @NonNull CameraView cameraView, @NonNull ConstraintLayout container,
       @NonNull ImageView imgAnim01, @NonNull ImageView imgAnim02, @NonNull ImageView takenBtn,
-      @NonNull ImageView temp, @NonNull ImageView testImage) {
+      @NonNull ImageView temp, @NonNull ImageView testImage,
+      @NonNull AppCompatImageButton videoChatBtn) {
     this.rootView = rootView;
     this.cameraView = cameraView;
     this.container = container;
@@ -55,6 +60,7 @@ public final class ActivityCertifiedClerkBinding implements ViewBinding {
     this.takenBtn = takenBtn;
     this.temp = temp;
     this.testImage = testImage;
+    this.videoChatBtn = videoChatBtn;
   }
 
   @Override
@@ -126,8 +132,14 @@ public final class ActivityCertifiedClerkBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.video_chat_btn;
+      AppCompatImageButton videoChatBtn = ViewBindings.findChildViewById(rootView, id);
+      if (videoChatBtn == null) {
+        break missingId;
+      }
+
       return new ActivityCertifiedClerkBinding((ConstraintLayout) rootView, cameraView, container,
-          imgAnim01, imgAnim02, takenBtn, temp, testImage);
+          imgAnim01, imgAnim02, takenBtn, temp, testImage, videoChatBtn);
     }
     // id holds the first lookup that returned null. Its resource name goes into the exception
     // message.

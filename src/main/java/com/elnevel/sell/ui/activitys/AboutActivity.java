@@ -52,7 +52,7 @@ public class AboutActivity extends BaseFrameActivity {
         mBinding.verifiedView.setTitle("读证测试");
         mBinding.verifiedView.setOnUseClickListener(v -> {
             mBinding.verifiedView.emitOnly(this, extra -> {
-                mBinding.verifiedView.setResultsUi(extra.getName(), extra.getIdentificationNumber());
+                mBinding.verifiedView.setResultsUi(extra.getName(), extra.getIdentityNumber());
                 return Unit.INSTANCE;
             });
             return true;

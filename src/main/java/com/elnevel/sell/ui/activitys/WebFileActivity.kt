@@ -74,7 +74,7 @@ class WebFileActivity : SharedActivity(R.layout.activity_web_file), WebViewListe
     binding.topBar.setRefresh(false)
   }
 
-  override fun getVideoContainer(): ViewGroup = binding.videoContainer
+  override val videoContainer: ViewGroup get() = binding.videoContainer
 
   override fun onFullscreenEventChanged(isFullscreen: Boolean) {
     val window = window ?: return
@@ -84,7 +84,7 @@ class WebFileActivity : SharedActivity(R.layout.activity_web_file), WebViewListe
     if (isFullscreen) {
       // Reads the playing video's size, and only video wider than it is tall goes landscape. The
       // result arrives asynchronously, so fullscreen is checked again before hiding the bars.
-      binding.webView.evaluateJavascript(WebConstants.getVideoByTag()) {
+      binding.webView.evaluateJavascript(WebConstants.videoByTag) {
         val json = JsonHelper.parse(it).asJsonObject
         val width = JsonHelper.getInt(json, "width")
         val height = JsonHelper.getInt(json, "height")
@@ -95,11 +95,11 @@ class WebFileActivity : SharedActivity(R.layout.activity_web_file), WebViewListe
           binding.root.setBackgroundColor(Color.BLACK)
           // The orientation switch waits 26 ms, after the bars are hidden and the background is
           // black.
-          uiHandler.postDelayed({ screenLandscape(this) }, 26L)
+          uiHandler.postDelayed({ screenLandscape() }, 26L)
         }
       }
     } else {
-      screenPortrait(this)
+      screenPortrait()
       // Orientation returns to portrait first, and the white background and system bars come back
       // 20 ms later.
       uiHandler.postDelayed({

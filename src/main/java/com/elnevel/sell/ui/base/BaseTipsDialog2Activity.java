@@ -6,10 +6,12 @@ import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleObserver;
@@ -24,16 +26,22 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.elnevel.sell.R;
+import com.elnevel.sell.ui.score.ScoreDialog;
 import com.lorritia.core.data.dao.PromotionDao;
 import com.lorritia.core.helper.DzgGlobal;
 import com.lorritia.core.helper.H5Helper;
 import com.lorritia.core.helper.InputHelper;
 import com.lorritia.core.helper.JsonHelper;
+import com.lorritia.core.helper.ViewHelper;
+import com.lorritia.core.provider.mmkv.MMKV;
 import com.lorritia.core.provider.prefs.UserPrefs;
 import com.lorritia.core.provider.rest.kt.DzgResponse;
 import com.lorritia.core.provider.rest.kt.ResponseObserver;
 import com.lorritia.core.provider.rest.kt.RestProvider;
 import com.hjq.toast.Toaster;
+import com.lxj.xpopup.XPopup;
+import com.lxj.xpopup.core.BasePopupView;
+import com.lxj.xpopup.interfaces.SimpleCallback;
 import com.obmemex.shared.helper.DateHelper;
 import com.obmemex.shared.helper.RestConstants;
 import com.obmemex.shared.helper.prefs.SpHelper;
@@ -266,6 +274,51 @@ public abstract class BaseTipsDialog2Activity extends BaseFrameActivity {
             }
             dialog.dismiss();
         });
+    }
+
+    /**
+     * Same score popup as BaseFrame2Activity.showScore, for the screens built on this base: shown
+     * at most once a day per label; a submitted score hides the score button.
+     */
+    public void showScore(AppCompatImageButton scoreView, String data, String label) {
+        if (!com.lorritia.core.helper.DateHelper.intervalOnyDay(MMKV.getLong("score_" + label, 0L)))
+            return;
+
+        new XPopup.Builder(this)
+                .autoDismiss(false)
+                .customHostLifecycle(getLifecycle())
+                .isLightStatusBar(true)
+                .autoOpenSoftInput(false)
+                .isDestroyOnDismiss(true)
+                .autoFocusEditText(false)
+                .hasShadowBg(false)
+                .setPopupCallback(new SimpleCallback() {
+                    @Override
+                    public void beforeShow(BasePopupView popupView) {
+                        super.beforeShow(popupView);
+                        if (scoreView != null) {
+                            try {
+                                scoreView.setImageResource(R.drawable.ic_score_hide);
+                                EditText editText = popupView.getPopupImplView().findViewById(R.id.remark_edit);
+                                uiHandler.postDelayed(() -> ViewHelper.hideKeyboard(editText), 20);
+                            } catch (Exception ignore) {
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onDismiss(BasePopupView popupView) {
+                        super.onDismiss(popupView);
+                        if (scoreView != null)
+                            scoreView.setImageResource(R.drawable.ic_score_show);
+                    }
+                })
+                .asCustom(new ScoreDialog(this)
+                        .set(data, label, () -> {
+                            if (scoreView != null)
+                                scoreView.setVisibility(View.GONE);
+                        }))
+                .show();
     }
 
     @Override

@@ -69,6 +69,7 @@ import java.util.concurrent.TimeUnit;
 import org.greenrobot.eventbus.EventBus;
 
 import timber.log.Timber;
+import com.obmemex.model.HistoryDeviceItem;
 
 public class DiffWriteActivity extends CoreActivity implements UPushMessageHandler {
 
@@ -140,7 +141,9 @@ public class DiffWriteActivity extends CoreActivity implements UPushMessageHandl
             supportFinishAfterTransition();
             return;
         }
-        final String ConnectedDevice = VerifiedConstant.getHistoryDevice();
+        // The stored device reads as "code&name&mac", the form the checks below split.
+        final HistoryDeviceItem historyDevice = VerifiedConstant.getHistoryDevice();
+        final String ConnectedDevice = historyDevice.getCode() + "&" + historyDevice.getName() + "&" + historyDevice.getMac();
         if (InputHelper.isEmpty(ConnectedDevice) || ConnectedDevice.length() < 5) {
             showAlertDialog(getString(R.string.diff_number_no_device), true);
             return;

@@ -6,10 +6,12 @@ import android.webkit.URLUtil
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.os.bundleOf
 import com.elnevel.sell.ui.modules.campus.opencard.CampusCardActivity
+import com.elnevel.sell.ui.modules.changecard.ReplaceCardActivity
 import com.elnevel.sell.ui.modules.empcode.EmpCodeRealnameActivity
 import com.elnevel.sell.ui.modules.empcode.create.CreateEmpCodeActivity
 import com.elnevel.sell.ui.modules.handle.more.MoreModuleActivity
 import com.elnevel.sell.ui.modules.opencard.OpenCardActivity
+import com.elnevel.sell.ui.modules.pauserecover.PauseRecoverActivity
 import com.elnevel.sell.ui.modules.preselection.PreSelectionActivity
 import com.elnevel.sell.ui.modules.simcard.merge.EnterNetworkActivity
 import com.elnevel.sell.ui.modules.simcard.multiple.MultipleActivity
@@ -200,6 +202,8 @@ class GoModuleImpl(val activity: AppCompatActivity) {
       CODE_JQMCY, CODE_JQMCYZT -> TransferNetActivity::class.java
       CODE_XYYXGH -> CreateEmpCodeActivity::class.java
       CODE_GHSM -> EmpCodeRealnameActivity::class.java
+      CODE_BHKXK -> ReplaceCardActivity::class.java
+      CODE_TFJ -> PauseRecoverActivity::class.java
       CODE_CLIENT_MORE -> MoreModuleActivity::class.java
       else -> null
     }
@@ -248,6 +252,58 @@ class GoModuleImpl(val activity: AppCompatActivity) {
           .autoDispose(activity.lifecycle)
           .subscribe(GoModuleImplJiaKeEntrySchoolUrlObserver(this))
       }
+      CODE_JKMS -> {
+        activity.loading()
+        val body = JsonObject()
+        body.addProperty("empCode", UserPrefs.getEmpCode())
+        body.addProperty("phoneNo", UserPrefs.getUsername())
+        RestProvider.normalApiService.getJkUrl(RestConstants.toBody(body))
+          .observeOn(AndroidSchedulers.mainThread())
+          .autoDispose(activity.lifecycle)
+          .subscribe(GoModuleImplGetJiaKeUrl2Observer(this))
+      }
+      CODE_SIM_INVENTORY -> {
+        activity.loading()
+        RestProvider.normalApiService.getSimInventoryUrl()
+          .observeOn(AndroidSchedulers.mainThread())
+          .autoDispose(activity.lifecycle)
+          .subscribe(GoModuleImplGetSimInventoryUrlObserver(this))
+      }
+      CODE_XP -> {
+        activity.loading()
+        RestProvider.normalApiService.getXpUrl()
+          .observeOn(AndroidSchedulers.mainThread())
+          .autoDispose(activity.lifecycle)
+          .subscribe(GoModuleImplGetXpUrlObserver(this))
+      }
+      CODE_ZNZ -> {
+        activity.loading()
+        RestProvider.normalApiService.getZnzUrl()
+          .observeOn(AndroidSchedulers.mainThread())
+          .autoDispose(activity.lifecycle)
+          .subscribe(GoModuleImplGetZnzUrlObserver(this))
+      }
+      CODE_PH -> {
+        activity.loading()
+        RestProvider.normalApiService.getPhUrl()
+          .observeOn(AndroidSchedulers.mainThread())
+          .autoDispose(activity.lifecycle)
+          .subscribe(GoModuleImplPhUrlObserver(this))
+      }
+      CODE_ZZ -> {
+        activity.loading()
+        RestProvider.normalApiService.getZzUrl(UserPrefs.getEmpCode())
+          .observeOn(AndroidSchedulers.mainThread())
+          .autoDispose(activity.lifecycle)
+          .subscribe(GoModuleImplUserZZUrlObserver(this))
+      }
+      CODE_YPT -> {
+        activity.loading()
+        RestProvider.normalApiService.getYptUrl(UserPrefs.getEmpCode(), UserPrefs.getUsername())
+          .observeOn(AndroidSchedulers.mainThread())
+          .autoDispose(activity.lifecycle)
+          .subscribe(GoModuleImplGoCluRemarkObserver(this))
+      }
       else -> {
         if (mModuleLinkUrl.isNotEmpty()) {
           goWeb(mModuleLinkUrl)
@@ -293,15 +349,24 @@ class GoModuleImpl(val activity: AppCompatActivity) {
     const val CODE_JQMCYZT = "dzg://jqmcyzt"
     const val CODE_XYYXGH = "dzg://xyyxgh"
     const val CODE_GHSM = "dzg://ghsm"
+    const val CODE_BHKXK = "dzg://bhkxk"
+    const val CODE_TFJ = "dzg://tfj"
     const val CODE_JTYWJJ = "dzg://jtywjj"
     const val CODE_JKFWZX = "dzg://jkfwzx"
     const val CODE_XYJKFWZX = "dzg://xyjkfwzx"
+    const val CODE_JKMS = "dzg://jkms"
+    const val CODE_SIM_INVENTORY = "dzg://siminventory"
+    const val CODE_XP = "dzg://xp"
+    const val CODE_ZNZ = "dzg://znz"
+    const val CODE_PH = "dzg://ph"
+    const val CODE_ZZ = "dzg://zz"
+    const val CODE_YPT = "dzg://ypt"
 
     /** Native modules in which the clerk handles real-name business for a customer. */
     private val VER_CLERK_ID_MODULES: List<String> = listOf(
       DzgConstant.MODULE_CODE_SMKK, DzgConstant.MODULE_CODE_XYSMKK, DzgConstant.MODULE_CODE_XYSK,
       DzgConstant.MODULE_SC_XHRW, DzgConstant.MODULE_CODE_SKXH, DzgConstant.MODULE_CODE_LHXH,
-      DzgConstant.MODULE_CODE_DHKKH, CODE_XSYX, CODE_JQMCY, CODE_GHSM
+      DzgConstant.MODULE_CODE_DHKKH, CODE_XSYX, CODE_JQMCY, CODE_GHSM, CODE_BHKXK, CODE_TFJ
     )
   }
 }

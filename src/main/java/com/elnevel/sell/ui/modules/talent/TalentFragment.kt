@@ -137,10 +137,7 @@ class TalentFragment : SharedFragment(R.layout.fragment_talent), OnScrollListene
             engine,
             viewModel,
             this,
-            onAvatarClick = {
-
-            },
-            onComment = { data, input, position ->
+            commentAction = { data, input, position ->
                 data?.let {
                     commentAction(it, input, position)
                 }
@@ -214,7 +211,7 @@ class TalentFragment : SharedFragment(R.layout.fragment_talent), OnScrollListene
         }
     }
 
-    override fun onPageAttached(childView: View) {
+    override fun onPageAttached(childView: View?) {
         Timber.d("onPageAttached:$childView")
     }
 
@@ -312,18 +309,18 @@ class TalentFragment : SharedFragment(R.layout.fragment_talent), OnScrollListene
     private fun fetchItems() {
         viewModel.fetchItems(
             page = pageInfo.page,
-            postId = videoItem?.postId ?: 0
+            currPostId = videoItem?.postId ?: 0
         )
     }
 
     private fun showInputDialog(data: VideoItem, position: Int) {
         val inputDialog = CommentInputDialog(
-            context = mContext,
+            ctx = mContext,
             postId = data.postId,
-            commentId = 0,
-            replyUserId = 0,
-            placeHolder = "",
-            content = ""
+            parentId = 0,
+            baseId = 0,
+            defHint = "",
+            defTxt = ""
         ) {
             // The count is raised locally after a successful input, with no reload of the item.
             data.commentCount += 1

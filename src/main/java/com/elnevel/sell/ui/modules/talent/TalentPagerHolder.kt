@@ -168,7 +168,7 @@ class TalentPagerHolder constructor(
         }, 800)
 
         itemBinding.fullscreenBtn.setThrottleClickListener({
-            if (itemBinding.detailGroup.isShow()) {
+            if (itemBinding.detailGroup.isShow) {
                 itemBinding.detailGroup.hideSpace()
                 itemBinding.fullscreenBtn.setImageResource(R.drawable.ic_fullscreen_exit_24)
             } else {

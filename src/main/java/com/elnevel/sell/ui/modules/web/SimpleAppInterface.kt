@@ -47,7 +47,7 @@ import java.io.BufferedOutputStream
 import java.io.File
 import java.io.FileOutputStream
 
-class SimpleAppInterface @JvmOverloads constructor(
+open class SimpleAppInterface @JvmOverloads constructor(
     private val activity: AppCompatActivity,
     webView: WebView2,
     callback: WebCallback? = null,

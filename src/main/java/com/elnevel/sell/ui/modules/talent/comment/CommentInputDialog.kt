@@ -203,10 +203,10 @@ class CommentInputDialog @JvmOverloads constructor(
                     // Paging stops once the current page reaches totalPage. The page number is
                     // advanced either way.
                     if (pageInfo.page >= total) {
-                        helper.setTrailingLoadState(LoadState.None)
+                        helper.trailingLoadState = LoadState.None
                         Timber.e("no more data")
                     } else {
-                        helper.setTrailingLoadState(LoadState.NotLoading.Incomplete)
+                        helper.trailingLoadState = LoadState.NotLoading.Incomplete
                     }
                     pageInfo.nextPage()
                     updateMentionSelected()
@@ -218,7 +218,7 @@ class CommentInputDialog @JvmOverloads constructor(
                 }
 
                 override fun failed(throwable: Throwable) {
-                    helper.setTrailingLoadState(LoadState.Error(throwable))
+                    helper.trailingLoadState = LoadState.Error(throwable)
                     binding.recyclerGroup.hide()
                     binding.atBtn.isEnabled = true
                     context.dialog(throwable)
