@@ -10,7 +10,6 @@ public class IdCardInfo {
     private String id = "";
     private String issue = "";
     private String termValidity = "";
-    private String photoPath = "";
 
     public String getName() { return name; }
     public void setName(String name) { this.name = name; }
@@ -28,6 +27,4 @@ public class IdCardInfo {
     public void setIssue(String issue) { this.issue = issue; }
     public String getTermValidity() { return termValidity; }
     public void setTermValidity(String termValidity) { this.termValidity = termValidity; }
-    public String getPhotoPath() { return photoPath; }
-    public void setPhotoPath(String photoPath) { this.photoPath = photoPath; }
 }

@@ -66,7 +66,6 @@ public class NFCReadHelper {
             String start = o.optString("validStart");
             String end = o.optString("validEnd");
             info.setTermValidity(start.isEmpty() ? end : start + "-" + end);
-            info.setPhotoPath(o.optString("photo"));
             return info.getId().isEmpty() ? null : info;
         } catch (IOException | org.json.JSONException e) {
             return null;

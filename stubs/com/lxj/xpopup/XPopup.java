@@ -46,20 +46,12 @@ public class XPopup {
         return animationDuration;
     }
 
-    public static void setShadowBgColor(int color) {
-        shadowBgColor = color;
-    }
-
     public static int getShadowBgColor() {
         return shadowBgColor;
     }
 
     public static void setNavigationBarColor(int color) {
         navigationBarColor = color;
-    }
-
-    public static int getNavigationBarColor() {
-        return navigationBarColor;
     }
 
     public static class Builder {

@@ -8,10 +8,6 @@ public class RtcConnection {
         sGlobalVideoCodec = codec;
     }
 
-    public static String getGlobalVideoCodec() {
-        return sGlobalVideoCodec;
-    }
-
     /** Receives the events of a call connection. */
     public interface Listener {
     }

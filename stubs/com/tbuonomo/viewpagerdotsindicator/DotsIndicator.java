@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 import androidx.viewpager2.widget.ViewPager2;
 
 public class DotsIndicator extends LinearLayout {
@@ -36,16 +35,6 @@ public class DotsIndicator extends LinearLayout {
         setGravity(Gravity.CENTER);
         dotSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, getResources().getDisplayMetrics());
         dotSpacing = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, getResources().getDisplayMetrics());
-    }
-
-    public void setDotsColor(int color) {
-        dotsColor = color;
-        refresh();
-    }
-
-    public void setSelectedDotColor(int color) {
-        selectedDotColor = color;
-        refresh();
     }
 
     public void attachTo(final ViewPager2 viewPager2) {
@@ -75,24 +64,6 @@ public class DotsIndicator extends LinearLayout {
                 select(position);
             }
         });
-    }
-
-    public void attachTo(final ViewPager viewPager) {
-        build(viewPager.getAdapter() != null ? viewPager.getAdapter().getCount() : 0, viewPager.getCurrentItem());
-        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-            @Override
-            public void onPageSelected(int position) {
-                select(position);
-            }
-        });
-    }
-
-    public void setViewPager2(ViewPager2 viewPager2) {
-        attachTo(viewPager2);
-    }
-
-    public void setViewPager(ViewPager viewPager) {
-        attachTo(viewPager);
     }
 
     private void build(int count, int current) {

@@ -21,9 +21,6 @@ public final class UMConfigure {
         Log.d("UMConfigure", "init " + channel);
     }
 
-    public static void setLogEnabled(boolean enabled) {
-    }
-
     /** The OAID comes from the phone maker's identity service; without one the answer is null. */
     public static void getOaid(Context context, OnGetOaidListener listener) {
         if (listener == null) {

@@ -1,14 +1,18 @@
-// Stand-in for the Umeng push SDK (vendor, not served here): there is no push server here, so registration fails; no device token, no messages.
+// Stand-in for the Umeng push SDK (vendor, not served here): a local push agent with no server; it registers the device with a token kept on the device.
 package com.umeng.message;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
 import com.umeng.message.api.UPushMessageHandler;
 import com.umeng.message.api.UPushRegisterCallback;
+import com.umeng.message.entity.UMessage;
 import com.umeng.message.tag.TagManager;
+
+import java.security.SecureRandom;
 
 public class PushAgent {
 
@@ -16,6 +20,7 @@ public class PushAgent {
     private static PushAgent sInstance;
 
     private final Context mContext;
+    private final SharedPreferences mPrefs;
     private final TagManager mTagManager;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private UPushMessageHandler mMessageHandler;
@@ -23,7 +28,8 @@ public class PushAgent {
 
     private PushAgent(Context context) {
         mContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-        mTagManager = new TagManager();
+        mPrefs = mContext.getSharedPreferences("umeng_push_agent", Context.MODE_PRIVATE);
+        mTagManager = new TagManager(mContext);
     }
 
     public static synchronized PushAgent getInstance(Context context) {
@@ -33,17 +39,23 @@ public class PushAgent {
         return sInstance;
     }
 
-    /** There is no push server here: registration fails through the callback, on the main thread. */
+    /** Creates this device's token on first registration and reports it on the main thread. */
     public void register(UPushRegisterCallback callback) {
-        Log.d(TAG, "register: no push service");
+        String token = mPrefs.getString("device_token", "");
+        if (token.isEmpty()) {
+            token = newToken();
+            mPrefs.edit().putString("device_token", token).apply();
+        }
+        Log.d(TAG, "register " + token);
+        final String deviceToken = token;
         if (callback != null) {
-            mHandler.post(() -> callback.onFailure("-1", "推送服务不可用"));
+            mHandler.post(() -> callback.onSuccess(deviceToken));
         }
     }
 
-    /** Empty: the device is never registered. */
+    /** Empty until register() has run. */
     public String getRegistrationId() {
-        return "";
+        return mPrefs.getString("device_token", "");
     }
 
     public void onAppStart() {
@@ -58,7 +70,22 @@ public class PushAgent {
         mMessageHandler = handler;
     }
 
+
     public void setNotificationClickHandler(UPushMessageHandler handler) {
         mNotificationClickHandler = handler;
+    }
+
+
+
+
+    private static String newToken() {
+        byte[] bytes = new byte[22];
+        new SecureRandom().nextBytes(bytes);
+        StringBuilder sb = new StringBuilder(44);
+        for (byte b : bytes) {
+            sb.append(Character.forDigit((b >> 4) & 0xF, 16));
+            sb.append(Character.forDigit(b & 0xF, 16));
+        }
+        return sb.toString();
     }
 }

@@ -20,6 +20,6 @@ public class UmengMessageHandler implements UPushMessageHandler {
     public void dealWithCustomMessage(Context context, UMessage message) {
     }
 
-    public void dealWithNotificationMessage(Context context, UMessage message) {
+    private void dealWithNotificationMessage(Context context, UMessage message) {
     }
 }

@@ -27,7 +27,7 @@ public class UmengNotificationClickHandler implements UPushMessageHandler {
         }
     }
 
-    public void launchApp(Context context, UMessage message) {
+    private void launchApp(Context context, UMessage message) {
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         if (intent != null) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -35,7 +35,7 @@ public class UmengNotificationClickHandler implements UPushMessageHandler {
         }
     }
 
-    public void openUrl(Context context, UMessage message) {
+    private void openUrl(Context context, UMessage message) {
         String url = message.extra != null ? message.extra.get("url") : null;
         if (url == null) {
             return;
@@ -45,7 +45,7 @@ public class UmengNotificationClickHandler implements UPushMessageHandler {
         context.startActivity(intent);
     }
 
-    public void openActivity(Context context, UMessage message) {
+    private void openActivity(Context context, UMessage message) {
         launchApp(context, message);
     }
 

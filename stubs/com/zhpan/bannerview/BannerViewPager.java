@@ -1,30 +1,20 @@
-// Stand-in for BannerViewPager (not served by any registry here): a ViewPager2 banner that turns its pages on a timer while its lifecycle is resumed.
+// Stand-in for BannerViewPager (not served by any registry here): a ViewPager2 banner that turns its pages on a timer while it is attached.
 package com.zhpan.bannerview;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import androidx.annotation.NonNull;
-import androidx.lifecycle.DefaultLifecycleObserver;
-import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.LifecycleOwner;
 import androidx.viewpager2.widget.ViewPager2;
 
 import java.util.List;
 
-public class BannerViewPager<T> extends RelativeLayout implements DefaultLifecycleObserver {
-
-    public interface OnPageClickListener {
-        void onPageClick(View clickedView, int position);
-    }
+public class BannerViewPager<T> extends RelativeLayout {
 
     private final ViewPager2 viewPager;
     private BaseBannerAdapter<T> adapter;
-    private boolean autoPlay = true;
-    private long interval = 3000;
+    private static final long INTERVAL = 3000;
     private boolean playing;
 
     private final Runnable turnPage = new Runnable() {
@@ -34,7 +24,7 @@ public class BannerViewPager<T> extends RelativeLayout implements DefaultLifecyc
                 int next = (viewPager.getCurrentItem() + 1) % adapter.getItemCount();
                 viewPager.setCurrentItem(next, next != 0);
             }
-            postDelayed(this, interval);
+            postDelayed(this, INTERVAL);
         }
     };
 
@@ -57,39 +47,6 @@ public class BannerViewPager<T> extends RelativeLayout implements DefaultLifecyc
         return this;
     }
 
-    public BaseBannerAdapter<T> getAdapter() {
-        return adapter;
-    }
-
-    public BannerViewPager<T> setAutoPlay(boolean autoPlay) {
-        this.autoPlay = autoPlay;
-        if (!autoPlay) {
-            stopLoop();
-        }
-        return this;
-    }
-
-    public BannerViewPager<T> setInterval(int interval) {
-        this.interval = interval;
-        return this;
-    }
-
-    public BannerViewPager<T> setOnPageClickListener(OnPageClickListener listener) {
-        if (adapter != null) {
-            adapter.setPageClickListener(listener);
-        }
-        return this;
-    }
-
-    public BannerViewPager<T> registerLifecycleObserver(Lifecycle lifecycle) {
-        lifecycle.addObserver(this);
-        return this;
-    }
-
-    public BannerViewPager<T> setLifecycleRegistry(Lifecycle lifecycle) {
-        return registerLifecycleObserver(lifecycle);
-    }
-
     public void create(List<T> data) {
         if (adapter == null) {
             throw new NullPointerException("You must set adapter for BannerViewPager");
@@ -103,56 +60,21 @@ public class BannerViewPager<T> extends RelativeLayout implements DefaultLifecyc
         create(adapter != null ? adapter.getData() : null);
     }
 
-    public void refreshData(List<T> data) {
-        if (adapter == null) {
-            return;
-        }
-        adapter.setData(data);
-        if (viewPager.getAdapter() == null) {
-            viewPager.setAdapter(adapter);
-        }
-        startLoop();
-    }
-
     public List<T> getData() {
         return adapter != null ? adapter.getData() : null;
     }
 
-    public int getCurrentItem() {
-        return viewPager.getCurrentItem();
-    }
-
-    public void setCurrentItem(int item) {
-        viewPager.setCurrentItem(item);
-    }
-
-    public void startLoop() {
-        if (playing || !autoPlay || adapter == null || adapter.getItemCount() <= 1) {
+    private void startLoop() {
+        if (playing || adapter == null || adapter.getItemCount() <= 1) {
             return;
         }
         playing = true;
-        postDelayed(turnPage, interval);
+        postDelayed(turnPage, INTERVAL);
     }
 
-    public void stopLoop() {
+    private void stopLoop() {
         playing = false;
         removeCallbacks(turnPage);
-    }
-
-    @Override
-    public void onResume(@NonNull LifecycleOwner owner) {
-        startLoop();
-    }
-
-    @Override
-    public void onPause(@NonNull LifecycleOwner owner) {
-        stopLoop();
-    }
-
-    @Override
-    public void onDestroy(@NonNull LifecycleOwner owner) {
-        stopLoop();
-        owner.getLifecycle().removeObserver(this);
     }
 
     @Override

@@ -13,8 +13,7 @@ import java.util.List;
 
 public abstract class BaseBannerAdapter<T> extends RecyclerView.Adapter<BaseViewHolder<T>> {
 
-    protected List<T> mList = new ArrayList<>();
-    private BannerViewPager.OnPageClickListener pageClickListener;
+    private List<T> mList = new ArrayList<>();
 
     protected abstract void bindData(BaseViewHolder<T> holder, T data, int position, int pageSize);
 
@@ -31,19 +30,10 @@ public abstract class BaseBannerAdapter<T> extends RecyclerView.Adapter<BaseView
     public void onBindViewHolder(@NonNull BaseViewHolder<T> holder, int position) {
         T item = mList.get(position);
         bindData(holder, item, position, mList.size());
-        holder.itemView.setOnClickListener(v -> {
-            if (pageClickListener != null) {
-                pageClickListener.onPageClick(v, holder.getAdapterPosition());
-            }
-        });
     }
 
     @Override
     public int getItemCount() {
-        return mList.size();
-    }
-
-    public int getListSize() {
         return mList.size();
     }
 
@@ -54,9 +44,5 @@ public abstract class BaseBannerAdapter<T> extends RecyclerView.Adapter<BaseView
     public void setData(List<T> list) {
         mList = list != null ? new ArrayList<>(list) : new ArrayList<>();
         notifyDataSetChanged();
-    }
-
-    void setPageClickListener(BannerViewPager.OnPageClickListener listener) {
-        this.pageClickListener = listener;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the ENViews widgets bundled with GSYVideoPlayer (not served here): a spinning loading ring drawn with Canvas.
+// Stand-in for the ENViews widgets bundled with GSYVideoPlayer (not served here): a loading ring drawn with Canvas.
 package moe.codeest.enviews;
 
 import android.content.Context;
@@ -13,19 +13,6 @@ public class ENDownloadView extends View {
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF oval = new RectF();
-    private boolean running;
-    private float angle;
-
-    private final Runnable spin = new Runnable() {
-        @Override
-        public void run() {
-            angle = (angle + 30) % 360;
-            invalidate();
-            if (running) {
-                postDelayed(this, 60);
-            }
-        }
-    };
 
     public ENDownloadView(Context context) {
         this(context, null);
@@ -38,29 +25,11 @@ public class ENDownloadView extends View {
         paint.setStrokeWidth(context.getResources().getDisplayMetrics().density * 3);
     }
 
-    public void start() {
-        running = true;
-        removeCallbacks(spin);
-        post(spin);
-    }
-
-    public void reset() {
-        running = false;
-        removeCallbacks(spin);
-        invalidate();
-    }
-
-    @Override
-    protected void onDetachedFromWindow() {
-        reset();
-        super.onDetachedFromWindow();
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         float inset = paint.getStrokeWidth();
         oval.set(inset, inset, getWidth() - inset, getHeight() - inset);
-        canvas.drawArc(oval, angle, running ? 270 : 360, false, paint);
+        canvas.drawArc(oval, 0, 360, false, paint);
     }
 }

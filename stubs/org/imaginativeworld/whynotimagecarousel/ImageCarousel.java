@@ -33,7 +33,7 @@ public class ImageCarousel extends FrameLayout implements DefaultLifecycleObserv
     private final List<CarouselItem> items = new ArrayList<>();
     private final SlideAdapter adapter = new SlideAdapter();
     private CarouselListener carouselListener;
-    private boolean autoPlay = true;
+
     private long autoPlayDelay = 3000;
     private boolean resumed = true;
 
@@ -87,15 +87,6 @@ public class ImageCarousel extends FrameLayout implements DefaultLifecycleObserv
         adapter.notifyDataSetChanged();
     }
 
-    public CarouselListener getCarouselListener() {
-        return carouselListener;
-    }
-
-    public void setAutoPlay(boolean autoPlay) {
-        this.autoPlay = autoPlay;
-        scheduleNext();
-    }
-
     public void setAutoPlayDelay(int delayMillis) {
         this.autoPlayDelay = delayMillis;
         scheduleNext();
@@ -127,13 +118,9 @@ public class ImageCarousel extends FrameLayout implements DefaultLifecycleObserv
         return items;
     }
 
-    public int getCurrentPosition() {
-        return layoutManager.findFirstVisibleItemPosition();
-    }
-
     private void scheduleNext() {
         removeCallbacks(nextSlide);
-        if (autoPlay && resumed && items.size() > 1) {
+        if (resumed && items.size() > 1) {
             postDelayed(nextSlide, autoPlayDelay);
         }
     }
@@ -214,11 +201,7 @@ public class ImageCarousel extends FrameLayout implements DefaultLifecycleObserv
                 carouselListener.onBindViewHolder(holder.binding, item, position);
             } else if (holder.itemView instanceof ImageView) {
                 ImageView image = (ImageView) holder.itemView;
-                if (item.getImageDrawable() != null) {
-                    image.setImageResource(item.getImageDrawable());
-                } else {
-                    Glide.with(image).load(item.getImageUrl()).into(image);
-                }
+                Glide.with(image).load(item.getImageUrl()).into(image);
             }
         }
 

@@ -60,14 +60,6 @@ public class EasyImage {
         activity.startActivityForResult(intent, RC_GALLERY);
     }
 
-    public void openDocuments(Activity activity) {
-        Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
-        intent.addCategory(Intent.CATEGORY_OPENABLE);
-        intent.setType("image/*");
-        intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, allowMultiple);
-        activity.startActivityForResult(intent, RC_GALLERY);
-    }
-
     public void openCameraForImage(Activity activity) {
         File file = newCameraFile(activity);
         Uri uri = fileUri(activity, file);
@@ -76,11 +68,6 @@ public class EasyImage {
         intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
         intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         activity.startActivityForResult(intent, RC_CAMERA_IMAGE);
-    }
-
-    public boolean canDeviceHandleGallery() {
-        Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        return intent.resolveActivity(context.getPackageManager()) != null;
     }
 
     public void handleActivityResult(int requestCode, int resultCode, Intent data, Activity activity,
@@ -189,15 +176,6 @@ public class EasyImage {
 
         public Builder allowMultiple(boolean allowMultiple) {
             this.allowMultiple = allowMultiple;
-            return this;
-        }
-
-        public Builder setFolderName(String folderName) {
-            this.folderName = folderName;
-            return this;
-        }
-
-        public Builder setCopyImagesToPublicGalleryFolder(boolean copy) {
             return this;
         }
 

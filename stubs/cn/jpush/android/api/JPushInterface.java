@@ -1,11 +1,9 @@
-// Stand-in for the JPush SDK (vendor, not served here): the broadcast names the receiver matches, and tag/alias calls kept locally (no push server).
+// Stand-in for the JPush SDK (vendor, not served here): the broadcast names the receiver matches, tag/alias calls are only logged (no push server here).
 package cn.jpush.android.api;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.util.Log;
 
-import java.util.HashSet;
 import java.util.Set;
 
 public final class JPushInterface {
@@ -26,31 +24,24 @@ public final class JPushInterface {
     public static final String EXTRA_CONNECTION_CHANGE = "cn.jpush.android.CONNECTION_CHANGE";
 
     private static final String TAG = "JPushInterface";
-    private static final String PREFS = "jpush_standin";
 
     private JPushInterface() {
     }
 
     public static void setTags(Context context, int sequence, Set<String> tags) {
-        prefs(context).edit().putStringSet("tags", tags != null ? new HashSet<>(tags) : new HashSet<>()).apply();
         Log.d(TAG, "setTags seq=" + sequence + " " + tags);
     }
 
     public static void setAlias(Context context, int sequence, String alias) {
-        prefs(context).edit().putString("alias", alias).apply();
         Log.d(TAG, "setAlias seq=" + sequence + " " + alias);
     }
 
     /** No push server here, so the device is never registered: "" as the SDK gives before registration. */
     public static String getRegistrationID(Context context) {
-        return prefs(context).getString("registration_id", "");
+        return "";
     }
 
     public static void reportNotificationOpened(Context context, String msgId) {
         Log.d(TAG, "reportNotificationOpened " + msgId);
-    }
-
-    private static SharedPreferences prefs(Context context) {
-        return context.getApplicationContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 }

@@ -12,9 +12,9 @@ import androidx.annotation.NonNull;
 public class AttachPopupView extends BasePopupView {
 
     protected FrameLayout attachPopupContainer;
-    protected int defaultOffsetX = 0;
+    private int defaultOffsetX = 0;
     protected int defaultOffsetY = 0;
-    protected boolean isShowUp;
+    private boolean isShowUp;
 
     public AttachPopupView(@NonNull Context context) {
         super(context);
@@ -39,7 +39,7 @@ public class AttachPopupView extends BasePopupView {
     }
 
     /** Places the content under (or over) the anchor view, kept inside the window. */
-    protected void doAttach() {
+    private void doAttach() {
         View anchor = popupInfo != null ? popupInfo.atView : null;
         View content = getPopupContentView();
         if (anchor == null || content == null) {

@@ -33,8 +33,8 @@ import com.lxj.xpopup.util.XPopupUtils;
 public class BasePopupView extends FrameLayout implements LifecycleOwner {
 
     public PopupInfo popupInfo = new PopupInfo();
-    public PopupStatus popupStatus = PopupStatus.Dismiss;
-    protected boolean isCreated = false;
+    private PopupStatus popupStatus = PopupStatus.Dismiss;
+    private boolean isCreated = false;
     protected Handler handler = new Handler(Looper.getMainLooper());
 
     private LifecycleRegistry lifecycleRegistry;
@@ -99,11 +99,11 @@ public class BasePopupView extends FrameLayout implements LifecycleOwner {
         return popupInfo != null ? popupInfo.maxHeight : 0;
     }
 
-    protected int getPopupWidth() {
+    private int getPopupWidth() {
         return popupInfo != null ? popupInfo.popupWidth : 0;
     }
 
-    protected int getPopupHeight() {
+    private int getPopupHeight() {
         return popupInfo != null ? popupInfo.popupHeight : 0;
     }
 
@@ -202,7 +202,7 @@ public class BasePopupView extends FrameLayout implements LifecycleOwner {
     protected void onDismiss() {
     }
 
-    protected void doAfterShow() {
+    private void doAfterShow() {
         handler.removeCallbacks(afterShowTask);
         if (popupStatus != PopupStatus.Showing) {
             return;
@@ -216,7 +216,7 @@ public class BasePopupView extends FrameLayout implements LifecycleOwner {
         focusAndProcessBackPress();
     }
 
-    protected void doAfterDismiss() {
+    private void doAfterDismiss() {
         handler.removeCallbacks(afterDismissTask);
         popupStatus = PopupStatus.Dismiss;
         if (lifecycleRegistry.getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
@@ -355,18 +355,6 @@ public class BasePopupView extends FrameLayout implements LifecycleOwner {
         dismiss();
     }
 
-    public void delayDismiss(long delay) {
-        if (delay < 0) {
-            delay = 0;
-        }
-        handler.postDelayed(this::dismiss, delay);
-    }
-
-    public void delayDismissWith(long delay, Runnable runnable) {
-        this.dismissWithRunnable = runnable;
-        delayDismiss(delay);
-    }
-
     /** Hides the soft keyboard first, then dismisses. */
     public void smartDismiss() {
         XPopupUtils.hideSoftInput(this);
@@ -383,10 +371,6 @@ public class BasePopupView extends FrameLayout implements LifecycleOwner {
 
     public boolean isShow() {
         return popupStatus != PopupStatus.Dismiss;
-    }
-
-    public boolean isDismiss() {
-        return popupStatus == PopupStatus.Dismiss;
     }
 
     /** Releases the popup: leaves the host, ends its lifecycle and drops the listeners. */

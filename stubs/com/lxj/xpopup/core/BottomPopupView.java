@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 
 public class BottomPopupView extends BasePopupView {
 
-    protected FrameLayout bottomPopupContainer;
+    private FrameLayout bottomPopupContainer;
 
     public BottomPopupView(@NonNull Context context) {
         super(context);

@@ -9,14 +9,14 @@ import androidx.annotation.NonNull;
 
 public class BubbleAttachPopupView extends AttachPopupView {
 
-    protected int arrowWidth;
-    protected int arrowHeight;
-    protected int arrowRadius;
-    protected int arrowOffset;
-    protected int bubbleBgColor = Color.WHITE;
-    protected int bubbleRadius;
-    protected int bubbleShadowSize;
-    protected int bubbleShadowColor;
+    private int arrowWidth;
+    private int arrowHeight;
+    private int arrowRadius;
+    private int arrowOffset;
+    private int bubbleBgColor = Color.WHITE;
+    private int bubbleRadius;
+    private int bubbleShadowSize;
+    private int bubbleShadowColor;
 
     public BubbleAttachPopupView(@NonNull Context context) {
         super(context);
@@ -36,34 +36,6 @@ public class BubbleAttachPopupView extends AttachPopupView {
 
     public BubbleAttachPopupView setArrowRadius(int arrowRadius) {
         this.arrowRadius = arrowRadius;
-        return this;
-    }
-
-    public BubbleAttachPopupView setArrowOffset(int arrowOffset) {
-        this.arrowOffset = arrowOffset;
-        return this;
-    }
-
-    public BubbleAttachPopupView setBubbleBgColor(int color) {
-        this.bubbleBgColor = color;
-        applyBubble();
-        return this;
-    }
-
-    public BubbleAttachPopupView setBubbleRadius(int radius) {
-        this.bubbleRadius = radius;
-        applyBubble();
-        return this;
-    }
-
-    public BubbleAttachPopupView setBubbleShadowSize(int size) {
-        this.bubbleShadowSize = size;
-        attachPopupContainer.setElevation(size);
-        return this;
-    }
-
-    public BubbleAttachPopupView setBubbleShadowColor(int color) {
-        this.bubbleShadowColor = color;
         return this;
     }
 

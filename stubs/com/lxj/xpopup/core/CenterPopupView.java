@@ -12,7 +12,7 @@ import com.lxj.xpopup.util.XPopupUtils;
 
 public class CenterPopupView extends BasePopupView {
 
-    protected FrameLayout centerPopupContainer;
+    private FrameLayout centerPopupContainer;
 
     public CenterPopupView(@NonNull Context context) {
         super(context);

@@ -14,7 +14,7 @@ import com.lxj.xpopup.core.BasePopupView;
 public class FullScreenPopupView extends BasePopupView {
 
     protected View contentView;
-    protected FrameLayout fullPopupContainer;
+    private FrameLayout fullPopupContainer;
 
     public FullScreenPopupView(@NonNull Context context) {
         super(context);

@@ -26,10 +26,10 @@ public class InputConfirmPopupView extends CenterPopupView {
     protected CharSequence cancelText = "取消";
     protected CharSequence confirmText = "确定";
     protected TextView tv_title;
-    protected TextView tv_content;
+    private TextView tv_content;
     protected TextView tv_cancel;
-    protected TextView tv_confirm;
-    protected EditText et_input;
+    private TextView tv_confirm;
+    private EditText et_input;
     private final int bindLayoutId;
     private OnInputConfirmListener inputConfirmListener;
     private OnCancelListener cancelListener;

@@ -99,10 +99,6 @@ public class LoadingPopupView extends CenterPopupView {
         return this;
     }
 
-    public Style getStyle() {
-        return style;
-    }
-
     private void applyState() {
         if (tvTitle == null) {
             return;

@@ -31,14 +31,6 @@ public class SimpleCallback implements XPopupCallback {
     }
 
     @Override
-    public void onKeyBoardStateChanged(BasePopupView popupView, int height) {
-    }
-
-    @Override
-    public void onDrag(BasePopupView popupView, int value, float percent, boolean upOrLeft) {
-    }
-
-    @Override
     public void onClickOutside(BasePopupView popupView) {
     }
 }

@@ -19,9 +19,5 @@ public interface XPopupCallback {
     /** Return true to consume the back press yourself. */
     boolean onBackPressed(BasePopupView popupView);
 
-    void onKeyBoardStateChanged(BasePopupView popupView, int height);
-
-    void onDrag(BasePopupView popupView, int value, float percent, boolean upOrLeft);
-
     void onClickOutside(BasePopupView popupView);
 }

@@ -22,11 +22,6 @@ public final class XPopupUtils {
                 context.getResources().getDisplayMetrics());
     }
 
-    public static int sp2px(Context context, float spValue) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, spValue,
-                context.getResources().getDisplayMetrics());
-    }
-
     /** Width of the area an app can use. */
     public static int getAppWidth(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;
@@ -49,18 +44,7 @@ public final class XPopupUtils {
         return metrics.heightPixels;
     }
 
-    @SuppressWarnings("deprecation")
-    public static int getScreenWidth(Context context) {
-        WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-        if (wm == null) {
-            return getAppWidth(context);
-        }
-        DisplayMetrics metrics = new DisplayMetrics();
-        wm.getDefaultDisplay().getRealMetrics(metrics);
-        return metrics.widthPixels;
-    }
-
-    public static int getStatusBarHeight() {
+    private static int getStatusBarHeight() {
         return systemDimension("status_bar_height");
     }
 
@@ -68,7 +52,7 @@ public final class XPopupUtils {
         return getStatusBarHeight();
     }
 
-    public static int getNavBarHeight() {
+    private static int getNavBarHeight() {
         return systemDimension("navigation_bar_height");
     }
 
@@ -80,7 +64,7 @@ public final class XPopupUtils {
         return getNavBarHeight();
     }
 
-    public static boolean isNavBarVisible(Window window) {
+    private static boolean isNavBarVisible(Window window) {
         if (window == null) {
             return true;
         }
@@ -113,12 +97,6 @@ public final class XPopupUtils {
         InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) {
             imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
-        }
-    }
-
-    public static void hideSoftInput(Window window) {
-        if (window != null) {
-            hideSoftInput(window.getDecorView());
         }
     }
 

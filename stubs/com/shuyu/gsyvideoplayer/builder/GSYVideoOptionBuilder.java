@@ -70,11 +70,6 @@ public class GSYVideoOptionBuilder {
         return this;
     }
 
-    public GSYVideoOptionBuilder setVideoTitle(String title) {
-        this.videoTitle = title;
-        return this;
-    }
-
     public GSYVideoOptionBuilder setVideoAllCallBack(VideoAllCallBack callBack) {
         this.videoAllCallBack = callBack;
         return this;

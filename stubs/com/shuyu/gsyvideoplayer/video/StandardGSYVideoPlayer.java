@@ -17,20 +17,20 @@ import com.shuyu.gsyvideoplayer.listener.VideoAllCallBack;
 
 public class StandardGSYVideoPlayer extends FrameLayout {
 
-    public static final int CURRENT_STATE_NORMAL = 0;
-    public static final int CURRENT_STATE_PREPAREING = 1;
-    public static final int CURRENT_STATE_PLAYING = 2;
-    public static final int CURRENT_STATE_PAUSE = 5;
-    public static final int CURRENT_STATE_AUTO_COMPLETE = 6;
-    public static final int CURRENT_STATE_ERROR = 7;
+    private static final int CURRENT_STATE_NORMAL = 0;
+    private static final int CURRENT_STATE_PREPAREING = 1;
+    private static final int CURRENT_STATE_PLAYING = 2;
+    private static final int CURRENT_STATE_PAUSE = 5;
+    private static final int CURRENT_STATE_AUTO_COMPLETE = 6;
+    private static final int CURRENT_STATE_ERROR = 7;
 
-    protected int mCurrentState = CURRENT_STATE_NORMAL;
-    protected String mUrl;
-    protected String mTitle;
-    protected String mPlayTag = "";
-    protected boolean mIfCurrentIsFullscreen;
-    protected boolean mIsTouchWiget = true;
-    protected VideoAllCallBack mVideoAllCallBack;
+    private int mCurrentState = CURRENT_STATE_NORMAL;
+    private String mUrl;
+    private String mTitle;
+    private String mPlayTag = "";
+    private boolean mIfCurrentIsFullscreen;
+    private boolean mIsTouchWiget = true;
+    private VideoAllCallBack mVideoAllCallBack;
 
     private VideoView videoView;
     private FrameLayout thumbContainer;
@@ -118,10 +118,6 @@ public class StandardGSYVideoPlayer extends FrameLayout {
         mPlayTag = playTag;
     }
 
-    public String getPlayTag() {
-        return mPlayTag;
-    }
-
     public void setVideoAllCallBack(VideoAllCallBack callBack) {
         mVideoAllCallBack = callBack;
     }
@@ -130,20 +126,12 @@ public class StandardGSYVideoPlayer extends FrameLayout {
         return mCurrentState;
     }
 
-    public View getStartButton() {
-        return startButton;
-    }
-
     /** The length of the prepared video in milliseconds, 0 before it is prepared. */
     public long getDuration() {
         return prepared ? videoView.getDuration() : 0;
     }
 
-    public long getCurrentPositionWhenPlaying() {
-        return prepared ? videoView.getCurrentPosition() : 0;
-    }
-
-    public void startPlayLogic() {
+    private void startPlayLogic() {
         if (mUrl == null) {
             return;
         }
@@ -155,7 +143,7 @@ public class StandardGSYVideoPlayer extends FrameLayout {
         videoView.setVideoURI(mUrl.startsWith("/") ? Uri.fromFile(new java.io.File(mUrl)) : Uri.parse(mUrl));
     }
 
-    protected void clickStart() {
+    private void clickStart() {
         switch (mCurrentState) {
             case CURRENT_STATE_NORMAL:
                 if (mVideoAllCallBack != null) {
@@ -226,7 +214,7 @@ public class StandardGSYVideoPlayer extends FrameLayout {
         setState(CURRENT_STATE_NORMAL);
     }
 
-    protected void setState(int state) {
+    private void setState(int state) {
         mCurrentState = state;
         boolean playing = state == CURRENT_STATE_PLAYING;
         startButton.setImageResource(playing ? android.R.drawable.ic_media_pause : android.R.drawable.ic_media_play);

@@ -9,8 +9,4 @@ public class TelpoException extends Exception {
     public TelpoException(String message) {
         super(message);
     }
-
-    public String getDescription() {
-        return getMessage() == null ? getClass().getSimpleName() : getMessage();
-    }
 }

@@ -9,10 +9,6 @@ import com.tencent.smtt.export.external.interfaces.JsResult;
 
 public class WebChromeClient {
     public abstract static class FileChooserParams {
-        public static final int MODE_OPEN = 0;
-        public static final int MODE_OPEN_MULTIPLE = 1;
-        public static final int MODE_SAVE = 3;
-
         public abstract int getMode();
 
         public abstract String[] getAcceptTypes();

@@ -2,9 +2,6 @@
 package com.tencent.smtt.sdk;
 
 public class WebSettings {
-    public static final int LOAD_DEFAULT = android.webkit.WebSettings.LOAD_DEFAULT;
-    public static final int LOAD_NO_CACHE = android.webkit.WebSettings.LOAD_NO_CACHE;
-
     private final android.webkit.WebSettings settings;
 
     WebSettings(android.webkit.WebSettings settings) {
@@ -12,7 +9,6 @@ public class WebSettings {
     }
 
     public void setJavaScriptEnabled(boolean flag) { settings.setJavaScriptEnabled(flag); }
-    public boolean getJavaScriptEnabled() { return settings.getJavaScriptEnabled(); }
     public void setJavaScriptCanOpenWindowsAutomatically(boolean flag) { settings.setJavaScriptCanOpenWindowsAutomatically(flag); }
     public void setDomStorageEnabled(boolean flag) { settings.setDomStorageEnabled(flag); }
     public void setAllowFileAccess(boolean allow) { settings.setAllowFileAccess(allow); }
@@ -20,7 +16,4 @@ public class WebSettings {
     public void setLoadWithOverviewMode(boolean overview) { settings.setLoadWithOverviewMode(overview); }
     public void setSupportZoom(boolean support) { settings.setSupportZoom(support); }
     public void setBuiltInZoomControls(boolean enabled) { settings.setBuiltInZoomControls(enabled); }
-    public void setCacheMode(int mode) { settings.setCacheMode(mode); }
-    public void setUserAgentString(String ua) { settings.setUserAgentString(ua); }
-    public String getUserAgentString() { return settings.getUserAgentString(); }
 }

@@ -21,18 +21,10 @@ import com.tencent.smtt.export.external.interfaces.WebResourceResponse;
 import java.util.Map;
 
 public class WebView extends FrameLayout {
-
     public static class HitTestResult {
-        public static final int UNKNOWN_TYPE = 0;
-        public static final int ANCHOR_TYPE = 1;
-        public static final int PHONE_TYPE = 2;
-        public static final int GEO_TYPE = 3;
-        public static final int EMAIL_TYPE = 4;
+        private static final int UNKNOWN_TYPE = 0;
         public static final int IMAGE_TYPE = 5;
-        public static final int IMAGE_ANCHOR_TYPE = 6;
-        public static final int SRC_ANCHOR_TYPE = 7;
         public static final int SRC_IMAGE_ANCHOR_TYPE = 8;
-        public static final int EDIT_TEXT_TYPE = 9;
 
         private final int type;
         private final String extra;
@@ -63,16 +55,6 @@ public class WebView extends FrameLayout {
         addView(web, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
-    /** The system web view that does the work. */
-    public View getView() {
-        return web;
-    }
-
-    /** The X5 core is never loaded here. */
-    public boolean getX5WebViewExtension() {
-        return false;
-    }
-
     public WebSettings getSettings() {
         if (settings == null) settings = new WebSettings(web.getSettings());
         return settings;
@@ -80,20 +62,13 @@ public class WebView extends FrameLayout {
 
     public void loadUrl(String url) { web.loadUrl(url); }
     public void loadUrl(String url, Map<String, String> headers) { web.loadUrl(url, headers); }
-    public void loadDataWithBaseURL(String baseUrl, String data, String mimeType, String encoding, String historyUrl) {
-        web.loadDataWithBaseURL(baseUrl, data, mimeType, encoding, historyUrl);
-    }
-    public void evaluateJavascript(String script, ValueCallback<String> callback) { web.evaluateJavascript(script, callback); }
     public void addJavascriptInterface(Object object, String name) { web.addJavascriptInterface(object, name); }
-    public void removeJavascriptInterface(String name) { web.removeJavascriptInterface(name); }
     public String getUrl() { return web.getUrl(); }
     public String getTitle() { return web.getTitle(); }
     public boolean canGoBack() { return web.canGoBack(); }
     public void goBack() { web.goBack(); }
     public void reload() { web.reload(); }
-    public void stopLoading() { web.stopLoading(); }
     public void clearCache(boolean includeDiskFiles) { web.clearCache(includeDiskFiles); }
-    public void clearHistory() { web.clearHistory(); }
     public void onPause() { web.onPause(); }
     public void onResume() { web.onResume(); }
     public void pauseTimers() { web.pauseTimers(); }

@@ -8,11 +8,9 @@ import java.util.Iterator;
 import java.util.Map;
 
 public class UMessage {
-
     public static final String DISPLAY_TYPE_CUSTOM = "custom";
-    public static final String DISPLAY_TYPE_NOTIFICATION = "notification";
+    private static final String DISPLAY_TYPE_NOTIFICATION = "notification";
 
-    public String msg_id;
     public String display_type;
     public String title;
     public String text;
@@ -23,7 +21,6 @@ public class UMessage {
 
     public UMessage(JSONObject json) {
         raw = json != null ? json : new JSONObject();
-        msg_id = raw.optString("msg_id", null);
         display_type = raw.optString("display_type", DISPLAY_TYPE_NOTIFICATION);
         JSONObject body = raw.optJSONObject("body");
         if (body == null) {
@@ -41,9 +38,5 @@ public class UMessage {
                 extra.put(key, extras.optString(key));
             }
         }
-    }
-
-    public JSONObject getRaw() {
-        return raw;
     }
 }

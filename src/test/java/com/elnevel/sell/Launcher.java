@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -36,15 +37,17 @@ public final class Launcher {
       Class<? extends Activity> activity =
           Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
       ActivityController<? extends Activity> controller = Robolectric.buildActivity(activity, intent).setup();
-      idle();
+      // a person reads the screen a moment before tapping (the app's buttons drop taps within ~1 s of each other)
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
       return controller;
     } catch (ClassNotFoundException e) {
       throw new IllegalStateException(e);
     }
   }
 
+  /** Lets the main thread run what is due within the next half second (animations, posted work). */
   public static void idle() {
-    shadowOf(Looper.getMainLooper()).idle();
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
   }
 
   /** The shown dialog on top of the activity, or null. */

@@ -4,7 +4,7 @@ package com.amap.api.maps.model;
 public class MyLocationStyle {
     public static final int LOCATION_TYPE_SHOW = 0;
     public static final int LOCATION_TYPE_LOCATE = 1;
-    public static final int LOCATION_TYPE_LOCATION_ROTATE = 4;
+    private static final int LOCATION_TYPE_LOCATION_ROTATE = 4;
 
     private int myLocationType = LOCATION_TYPE_LOCATION_ROTATE;
     private long interval = 2000;
@@ -15,5 +15,4 @@ public class MyLocationStyle {
     public long getInterval() { return interval; }
     public MyLocationStyle strokeColor(int color) { return this; }
     public MyLocationStyle radiusFillColor(int color) { return this; }
-    public MyLocationStyle showMyLocation(boolean show) { return this; }
 }

@@ -55,11 +55,20 @@ public class SimSwitchTools {
     }
 
     public boolean switchUsbMode(boolean isOpen) {
-        return powerManager.switchUsbMode(isOpen);
+        return romSwitch("switchUsbMode", isOpen);
     }
 
     public boolean switchSimMode(boolean mode) {
-        return powerManager.switchSimMode(mode);
+        return romSwitch("switchSimMode", mode);
+    }
+
+    /** switchUsbMode and switchSimMode belong to the device maker's PowerManager, not to Android's: false elsewhere. */
+    private boolean romSwitch(String name, boolean on) {
+        try {
+            return (Boolean) PowerManager.class.getMethod(name, boolean.class).invoke(powerManager, on);
+        } catch (ReflectiveOperationException e) {
+            return false;
+        }
     }
 
     /**

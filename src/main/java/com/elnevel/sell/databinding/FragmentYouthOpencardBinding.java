@@ -19,7 +19,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.elnevel.sell.R;
-import com.lorritia.core.provider.hardware.realname.VerifiedView;
+import com.lorritia.core.provider.hardware.realname.components.VerifiedView;
 import com.lorritia.core.ui.widget.input.InputView;
 
 /**

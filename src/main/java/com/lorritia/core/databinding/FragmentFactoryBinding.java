@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -31,6 +32,9 @@ public final class FragmentFactoryBinding implements ViewBinding {
    */
   @NonNull
   private final NestedScrollView rootView_;
+
+  @NonNull
+  public final RadioButton accBook;
 
   @NonNull
   public final InputView addressEdit;
@@ -82,6 +86,12 @@ public final class FragmentFactoryBinding implements ViewBinding {
 
   @NonNull
   public final LinearLayout historyView;
+
+  @NonNull
+  public final RadioButton idCard;
+
+  @NonNull
+  public final InputView idEdit;
 
   @NonNull
   public final InputView idNumberEdit;
@@ -161,7 +171,8 @@ public final class FragmentFactoryBinding implements ViewBinding {
    * field is non-null once an instance exists.
    */
   private FragmentFactoryBinding(@NonNull NestedScrollView rootView,
-      @NonNull InputView addressEdit, @NonNull InputView agencyEdit,
+      @NonNull RadioButton accBook, @NonNull InputView addressEdit,
+      @NonNull InputView agencyEdit,
       @NonNull AppCompatTextView birthdayBtn, @NonNull View birthdayLine,
       @NonNull AppCompatTextView birthdayTitle, @NonNull LinearLayout birthdayView,
       @NonNull AppCompatTextView countryBtn, @NonNull AppCompatTextView countryTitle,
@@ -169,7 +180,8 @@ public final class FragmentFactoryBinding implements ViewBinding {
       @NonNull View genderLine, @NonNull AppCompatTextView genderTitle,
       @NonNull LinearLayout genderView, @NonNull TextView goHistory, @NonNull View historyLine,
       @NonNull TextView historyText, @NonNull LinearLayout historyView,
-      @NonNull InputView idNumberEdit, @NonNull AppCompatTextView idtypeBtn,
+      @NonNull RadioButton idCard, @NonNull InputView idEdit, @NonNull InputView idNumberEdit,
+      @NonNull AppCompatTextView idtypeBtn,
       @NonNull AppCompatTextView idtypeTitle, @NonNull LinearLayout idtypeView,
       @NonNull ConstraintLayout inputLayout, @NonNull View inputLine, @NonNull InputView nameEdit,
       @NonNull AppCompatTextView nationalBtn, @NonNull LinearLayout nationalCountryView,
@@ -181,6 +193,7 @@ public final class FragmentFactoryBinding implements ViewBinding {
       @NonNull AppCompatTextView validityPeriodBtn, @NonNull View validityPeriodLine,
       @NonNull AppCompatTextView validityPeriodTitle, @NonNull LinearLayout validityPeriodView) {
     this.rootView_ = rootView;
+    this.accBook = accBook;
     this.addressEdit = addressEdit;
     this.agencyEdit = agencyEdit;
     this.birthdayBtn = birthdayBtn;
@@ -198,6 +211,8 @@ public final class FragmentFactoryBinding implements ViewBinding {
     this.historyLine = historyLine;
     this.historyText = historyText;
     this.historyView = historyView;
+    this.idCard = idCard;
+    this.idEdit = idEdit;
     this.idNumberEdit = idNumberEdit;
     this.idtypeBtn = idtypeBtn;
     this.idtypeTitle = idtypeTitle;
@@ -272,6 +287,12 @@ public final class FragmentFactoryBinding implements ViewBinding {
     // was not found, and the code after the block reports it. Lookups run in this order, so only
     // the first missing ID is reported.
     missingId: {
+      id = R.id.acc_book;
+      RadioButton accBook = ViewBindings.findChildViewById(rootView, id);
+      if (accBook == null) {
+        break missingId;
+      }
+
       id = R.id.address_edit;
       // The lookup is generic, so if the view under this ID has another class, the assignment
       // throws a ClassCastException instead of returning null.
@@ -373,6 +394,18 @@ public final class FragmentFactoryBinding implements ViewBinding {
       id = R.id.history_view;
       LinearLayout historyView = ViewBindings.findChildViewById(rootView, id);
       if (historyView == null) {
+        break missingId;
+      }
+
+      id = R.id.id_card;
+      RadioButton idCard = ViewBindings.findChildViewById(rootView, id);
+      if (idCard == null) {
+        break missingId;
+      }
+
+      id = R.id.id_edit;
+      InputView idEdit = ViewBindings.findChildViewById(rootView, id);
+      if (idEdit == null) {
         break missingId;
       }
 
@@ -514,14 +547,14 @@ public final class FragmentFactoryBinding implements ViewBinding {
 
       // The root is cast again here and also passed as rootView2, so rootView_ and rootView refer
       // to the same object.
-      return new FragmentFactoryBinding((NestedScrollView) rootView, addressEdit, agencyEdit,
-          birthdayBtn, birthdayLine, birthdayTitle, birthdayView, countryBtn, countryTitle,
-          countryView, genderBtn, genderLine, genderTitle, genderView, goHistory, historyLine,
-          historyText, historyView, idNumberEdit, idtypeBtn, idtypeTitle, idtypeView, inputLayout,
-          inputLine, nameEdit, nationalBtn, nationalCountryView, nationalTitle, nationalView,
-          passportNumberEdit, recyclerView, remarkEdit, replaceText, rootView2, submitBtn, tabLayout,
-          titleText, validityPeriodBtn, validityPeriodLine, validityPeriodTitle,
-          validityPeriodView);
+      return new FragmentFactoryBinding((NestedScrollView) rootView, accBook, addressEdit,
+          agencyEdit, birthdayBtn, birthdayLine, birthdayTitle, birthdayView, countryBtn,
+          countryTitle, countryView, genderBtn, genderLine, genderTitle, genderView, goHistory,
+          historyLine, historyText, historyView, idCard, idEdit, idNumberEdit, idtypeBtn,
+          idtypeTitle, idtypeView, inputLayout, inputLine, nameEdit, nationalBtn,
+          nationalCountryView, nationalTitle, nationalView, passportNumberEdit, recyclerView,
+          remarkEdit, replaceText, rootView2, submitBtn, tabLayout, titleText, validityPeriodBtn,
+          validityPeriodLine, validityPeriodTitle, validityPeriodView);
     }
     // This runs only when a break left the block. The name has the form package:id/entry, for
     // example ending in id/address_edit when that view is missing.

@@ -22,6 +22,9 @@ public final class VerifiedViewBinding implements ViewBinding {
   public final TextView goBtn;
 
   @NonNull
+  public final TextView historyDeviceName;
+
+  @NonNull
   public final Group historyGroup;
 
   @NonNull
@@ -61,13 +64,14 @@ public final class VerifiedViewBinding implements ViewBinding {
   public final View view;
 
   private VerifiedViewBinding(@NonNull ConstraintLayout rootView, @NonNull TextView goBtn,
-      @NonNull Group historyGroup, @NonNull View historyLine, @NonNull TextView historyTxt,
+      @NonNull TextView historyDeviceName, @NonNull Group historyGroup, @NonNull View historyLine, @NonNull TextView historyTxt,
       @NonNull Group mainGroup, @NonNull TextView privacyTips, @NonNull TextView replaceBtn,
       @NonNull Group resultGroup, @NonNull TextView resultTips, @NonNull TextView resultTxt,
       @NonNull TextView titleText, @NonNull View topLine, @NonNull View videoLine,
       @NonNull View view) {
     this.rootView = rootView;
     this.goBtn = goBtn;
+    this.historyDeviceName = historyDeviceName;
     this.historyGroup = historyGroup;
     this.historyLine = historyLine;
     this.historyTxt = historyTxt;
@@ -112,6 +116,12 @@ public final class VerifiedViewBinding implements ViewBinding {
       id = R.id.go_btn;
       TextView goBtn = ViewBindings.findChildViewById(rootView, id);
       if (goBtn == null) {
+        break missingId;
+      }
+
+      id = R.id.history_device_name;
+      TextView historyDeviceName = ViewBindings.findChildViewById(rootView, id);
+      if (historyDeviceName == null) {
         break missingId;
       }
 
@@ -193,9 +203,9 @@ public final class VerifiedViewBinding implements ViewBinding {
         break missingId;
       }
 
-      return new VerifiedViewBinding((ConstraintLayout) rootView, goBtn, historyGroup, historyLine,
-          historyTxt, mainGroup, privacyTips, replaceBtn, resultGroup, resultTips, resultTxt,
-          titleText, topLine, videoLine, view);
+      return new VerifiedViewBinding((ConstraintLayout) rootView, goBtn, historyDeviceName,
+          historyGroup, historyLine, historyTxt, mainGroup, privacyTips, replaceBtn, resultGroup,
+          resultTips, resultTxt, titleText, topLine, videoLine, view);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

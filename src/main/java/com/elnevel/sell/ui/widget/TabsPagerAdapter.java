@@ -2,8 +2,8 @@ package com.elnevel.sell.ui.widget;
 
 import android.graphics.drawable.Drawable;
 
-import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentStatePagerAdapter;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 public abstract class TabsPagerAdapter extends FragmentStatePagerAdapter {
 

@@ -69,7 +69,6 @@ import java.util.concurrent.TimeUnit;
 import org.greenrobot.eventbus.EventBus;
 
 import timber.log.Timber;
-import com.obmemex.model.HistoryDeviceItem;
 
 public class DiffWriteActivity extends CoreActivity implements UPushMessageHandler {
 
@@ -141,9 +140,7 @@ public class DiffWriteActivity extends CoreActivity implements UPushMessageHandl
             supportFinishAfterTransition();
             return;
         }
-        // The stored device reads as "code&name&mac", the form the checks below split.
-        final HistoryDeviceItem historyDevice = VerifiedConstant.getHistoryDevice();
-        final String ConnectedDevice = historyDevice.getCode() + "&" + historyDevice.getName() + "&" + historyDevice.getMac();
+        final String ConnectedDevice = VerifiedConstant.getHistoryDevice(null);
         if (InputHelper.isEmpty(ConnectedDevice) || ConnectedDevice.length() < 5) {
             showAlertDialog(getString(R.string.diff_number_no_device), true);
             return;

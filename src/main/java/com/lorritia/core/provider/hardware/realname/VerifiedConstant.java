@@ -2,6 +2,7 @@ package com.lorritia.core.provider.hardware.realname;
 
 import com.google.gson.JsonArray;
 import com.google.gson.reflect.TypeToken;
+import com.lorritia.core.data.dao.Factorys;
 import com.lorritia.core.data.dao.Realname;
 import com.lorritia.core.helper.InputHelper;
 import com.lorritia.core.helper.JsonHelper;
@@ -46,6 +47,30 @@ public class VerifiedConstant {
 			item = new HistoryDeviceItem();
 		}
 		return item;
+	}
+
+	/**
+	 * The history device as the older callers keep it: "code&name&mac" (the mac is empty for an
+	 * NFC device), or "" when none is stored or, with a code given, when the stored one has
+	 * another code.
+	 */
+	public static String getHistoryDevice(String code) {
+		HistoryDeviceItem item = getHistoryDevice();
+		if (InputHelper.isEmpty(item.getCode()) || (code != null && !InputHelper.equals(code, item.getCode()))) {
+			return "";
+		}
+		return item.getCode() + "&" + item.getName() + "&" + item.getMac();
+	}
+
+	/** Keeps an NFC device (no mac) as the history device. */
+	public static void setHistoryDevice(Factorys device) {
+		setHistoryDevice(device, "");
+	}
+
+	/** Keeps a device and the mac it was reached at as the history device. */
+	public static void setHistoryDevice(Factorys device, String mac) {
+		setHistoryDevice(new HistoryDeviceItem(InputHelper.toString(device.code), InputHelper.toString(device.name),
+				InputHelper.toString(mac), !InputHelper.equals("nfc", device.code), InputHelper.toString(device.description)));
 	}
 
 	public static void removeHistoryDevice() {

@@ -153,7 +153,7 @@ public class VerifiedImpl {
    * earlier one in mWnxSdk.
    */
   public Observable<Realname> rxWnxNfc(final Intent intent, Activity activity) {
-    return Observable.create(
+    return Observable.<Realname>create(
         emmitter -> {
           mWnxSdk =
               new NFCReadHelper(
@@ -234,7 +234,7 @@ public class VerifiedImpl {
    * user text by sdxtError.
    */
   public Observable<Realname> rxSdxt(final String mac) {
-    return Observable.create(emitter -> {
+    return Observable.<Realname>create(emitter -> {
       dismissWaitDialog();
       showWaitDialog("山东信通读证中...");
       if (this.mSenterSdk == null) {
@@ -300,7 +300,7 @@ public class VerifiedImpl {
    * including the main thread.
    */
   public Observable<Realname> rxHodNfc() {
-    return Observable.create(emitter -> {
+    return Observable.<Realname>create(emitter -> {
       Looper.prepare();
       if (mSunnadaSdk == null) {
         mSunnadaSdk = new DzgSecureInterface(mContext);
@@ -357,7 +357,7 @@ public class VerifiedImpl {
    * in rxHodNfc.
    */
   public Observable<Realname> rxHod(final String mac) {
-    return Observable.create(
+    return Observable.<Realname>create(
         emitter -> {
           dismissWaitDialog();
           showWaitDialog("恒鸿达读证中...");
@@ -423,7 +423,7 @@ public class VerifiedImpl {
    * through DzgRestService.verify. readApply runs only if the server accepts.
    */
   public Observable<Realname> rxSrBle(final String mac, final String auth) {
-    return Observable.create(
+    return Observable.<Realname>create(
         emitter -> {
           dismissWaitDialog();
           showWaitDialog("森锐读证中...");
@@ -557,7 +557,7 @@ public class VerifiedImpl {
    * calls run on the thread that delivered the SDK callback.
    */
   public Observable<Realname> rxHs(final String mac) {
-    return Observable.create(
+    return Observable.<Realname>create(
         emitter -> {
           showWaitDialog("华视读证中...");
           if (mHuashiSdk == null) {

@@ -261,7 +261,7 @@ public class SimFragment extends CoreDialogFragment implements OnItemClickListen
                             }
                             // Only the OTG list is shown here. The BLE list feeds selectDevice and
                             // the index lookups in onItemClick.
-                            mOtgAdapter.setNewInstance(mOtgDevices);
+                            mOtgAdapter.setFactorys(mOtgDevices);
                         } else {
                             showErrorDialog(t.error(), () -> SimFragment.this.dismissAllowingStateLoss());
                         }
@@ -534,7 +534,7 @@ public class SimFragment extends CoreDialogFragment implements OnItemClickListen
                             this::readSim, getString(R.string.cancel), () -> scanLeDevice(true));
                 } else toast("蓝牙未打开，请手动开启！");
             } else {
-                Factorys factorys = mOtgAdapter.getItem(position);
+                Factorys factorys = mOtgAdapter.getFactorys(position);
                 if (factorys == null) return;
                 mSelectOtgDevice = factorys.name;
                 mFactoryCode = factorys.code;
@@ -886,7 +886,7 @@ public class SimFragment extends CoreDialogFragment implements OnItemClickListen
             } else {
                 mBinding.spinnerView.setVisibility(View.GONE);
                 mBinding.recyclerView.setAdapter(mOtgAdapter);
-                mOtgAdapter.setNewInstance(mOtgDevices);
+                mOtgAdapter.setFactorys(mOtgDevices);
             }
         }
     };

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.elnevel.sell.R;
-import com.elnevel.sell.data.model.ChannelDao;
+import com.obmemex.model.ChannelItem;
 import com.elnevel.sell.data.remote.SubscribeResponse;
 import com.elnevel.sell.databinding.FragmentCreateEmpcodeBinding;
 import com.elnevel.sell.ui.base.Base2Fragment;
@@ -104,10 +104,10 @@ public class CreateFragment extends Base2Fragment {
 
 		mBinding.recyclerView.setAdapter(mAdapter);
 		mAdapter.setOnItemClickListener((adapter, view1, position) -> {
-			ChannelDao channel = mAdapter.getItem(position);
+			ChannelItem channel = mAdapter.getItem(position);
 			if (channel != null) {
-				mSelectChannel = channel.displayName;
-				mSelectNumCode = channel.numCode;
+				mSelectChannel = channel.getDisplayName();
+				mSelectNumCode = channel.getNumCode();
 				mSelectChannelTxt = mSelectChannel + " " + mSelectNumCode;
 				mSearchTempTxt = mSelectChannelTxt;
 				Timber.d("OnItemClick:  %s", mSelectChannelTxt);
@@ -351,7 +351,7 @@ public class CreateFragment extends Base2Fragment {
 						if (response.successfully()) {
 							JsonArray jsonArray = response.body();
 							if (JsonHelper.isJsonArray(jsonArray)) {
-								List<ChannelDao> data = JsonHelper.fromJson(jsonArray, new TypeToken<List<ChannelDao>>() {
+								List<ChannelItem> data = JsonHelper.fromJson(jsonArray, new TypeToken<List<ChannelItem>>() {
 								});
 								if (data != null && data.size() > 0) {
 									mSearchTempTxt = channel;

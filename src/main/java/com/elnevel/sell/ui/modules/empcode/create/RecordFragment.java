@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.elnevel.sell.R;
-import com.elnevel.sell.data.model.EmpCodeRecordDao;
+import com.obmemex.model.EmpCodeRecordItem;
 import com.elnevel.sell.data.remote.SubscribeResponse;
 import com.elnevel.sell.databinding.FragmentRecyclerSwipeBinding;
 import com.elnevel.sell.ui.base.Base2Fragment;
@@ -69,18 +69,18 @@ public class RecordFragment extends Base2Fragment {
         mAdapter.getLoadMoreModule().setOnLoadMoreListener(() -> loader(true));
         mAdapter.addChildClickViewIds(R.id.item_refresh, R.id.item_status);
         mAdapter.setOnItemChildClickListener((adapter, v, position) -> {
-            EmpCodeRecordDao item = mAdapter.getItem(position);
+            EmpCodeRecordItem item = mAdapter.getItem(position);
             if (item == null) return;
             if (v.getId() == R.id.item_refresh) {
                 // Approval can be restarted only for records with status "5".
-                if (InputHelper.equals(item.status, "5")) {
+                if (InputHelper.equals(item.getStatus(), "5")) {
                     refresh(item);
                 }
             } else if (v.getId() == R.id.item_status) {
                 // Tapping the status has no effect for statuses "5" and "10".
-                if (!InputHelper.equals(item.status, "5")
-                        && !InputHelper.equals(item.status, "10")) {
-                    showErrorDesc(v, item.status_desc);
+                if (!InputHelper.equals(item.getStatus(), "5")
+                        && !InputHelper.equals(item.getStatus(), "10")) {
+                    showErrorDesc(v, item.getStatusDesc());
                 }
             }
         });
@@ -120,7 +120,7 @@ public class RecordFragment extends Base2Fragment {
                         if (response.successfully()) {
                             JsonArray list = response.body().get("list").getAsJsonArray();
                             if (!JsonHelper.isJsonNull(list)) {
-                                List<EmpCodeRecordDao> records = JsonHelper.fromJson(list, new TypeToken<List<EmpCodeRecordDao>>() {
+                                List<EmpCodeRecordItem> records = JsonHelper.fromJson(list, new TypeToken<List<EmpCodeRecordItem>>() {
                                 });
                                 if (records != null && !records.isEmpty()) {
                                     mAdapter.addData(records);
@@ -169,20 +169,20 @@ public class RecordFragment extends Base2Fragment {
     /**
      * 刷新：开始审批
      */
-    private void refresh(EmpCodeRecordDao record) {
+    private void refresh(EmpCodeRecordItem record) {
         showWaitDialog();
         // Reset before every run so an earlier result cannot carry into this one.
         empCodeExisted = false;
         JsonObject server = new JsonObject();
         server.addProperty("empCode", UserCache.get().getUserEmpCode());
-        server.addProperty("phoneNo", record.phone_number);
-        server.addProperty("chkPhoneNo", record.chk_phone_no);
-        server.addProperty("opAccept", record.op_accept);
+        server.addProperty("phoneNo", record.getPhoneNumber());
+        server.addProperty("chkPhoneNo", record.getChkPhoneNo());
+        server.addProperty("opAccept", record.getOpAccept());
         DzgProvider.getDzgRestService().specialSmsApproveQry(RestConstant.parseJson(server))
                 .flatMap(response -> {
                     if (response.successfully()) {
                         if (InputHelper.equalsIgnoreCase("Y", JsonHelper.getString(response.body(), "flag"))) {
-                            return DzgProvider.getDzgRestService().quickMemberValid(record.phone_number);
+                            return DzgProvider.getDzgRestService().quickMemberValid(record.getPhoneNumber());
                         } else {
                             String error = response.message();
                             if (InputHelper.isEmpty(response.message())) {
@@ -203,7 +203,7 @@ public class RecordFragment extends Base2Fragment {
                             return Observable.error(new Throwable(response.message()));
                         } else {
                             JsonObject object = new JsonObject();
-                            object.addProperty("orderId", record.order_id);
+                            object.addProperty("orderId", record.getOrderId());
                             return DzgProvider.getDzgRestService().ratify(RestConstant.parseJson(object));
                         }
                     } else {
@@ -222,7 +222,7 @@ public class RecordFragment extends Base2Fragment {
                         } else {
                             // A rejected ratify also marks the order with status 15, using the
                             // server message as its description.
-                            updateOrderStatus(record.order_id, response.message());
+                            updateOrderStatus(record.getOrderId(), response.message());
                             showAlertDialog(response.error());
                         }
                     }
@@ -233,7 +233,7 @@ public class RecordFragment extends Base2Fragment {
                         // Only an existing emp code marks the order with status 15. Approval or
                         // validation errors leave the order as it is.
                         if (empCodeExisted) {
-                            updateOrderStatus(record.order_id, e.getMessage());
+                            updateOrderStatus(record.getOrderId(), e.getMessage());
                         }
                         showAlertDialog(e.getMessage());
                     }

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
-import com.elnevel.sell.data.model.PhonePool;
+import com.obmemex.model.PhoneNumItem;
 import com.elnevel.sell.data.remote.SubscribeResponse;
 import com.elnevel.sell.databinding.ActivityGoodNumberTypeBinding;
 import com.elnevel.sell.ui.base.ActivityHelper;
@@ -72,7 +72,7 @@ public class GoodNumberTypeActivity extends BaseFrame2Activity implements OnItem
         DzgGlobal.get().clearBossPortraitRecords();
         DzgGlobal.get().setDzgTariffCode(mPkgsExtra.isWriteSim() ? DzgConstant.BUSINESS_CODE_YLHMXK : DzgConstant.BUSINESS_CODE_YLHM);
         mBinding.recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
-        mAdapter = new PhonePoolAdapter(false);
+        mAdapter = new PhonePoolAdapter();
         mAdapter.setDiffCallback(new DiffPhonePoolCallback());
         mAdapter.setOnItemClickListener(this);
         mBinding.recyclerView.setAdapter(mAdapter);
@@ -126,10 +126,10 @@ public class GoodNumberTypeActivity extends BaseFrame2Activity implements OnItem
                             // A body that is not an array is reported the same way as an empty
                             // list.
                             if (JsonHelper.isJsonArray(result)) {
-                                List<PhonePool> cards = new ArrayList<>();
+                                List<PhoneNumItem> cards = new ArrayList<>();
                                 for (int i = 0; i < result.size(); i++) {
                                     JsonObject obj = result.get(i).getAsJsonObject();
-                                    cards.add(new PhonePool(JsonHelper.getString(obj, "GOOD_TYPE"), JsonHelper.getString(obj, "TYPE_NAME"), "0"));
+                                    cards.add(new PhoneNumItem(JsonHelper.getString(obj, "GOOD_TYPE"), JsonHelper.getString(obj, "TYPE_NAME"), "0"));
                                 }
                                 // The list is replaced even when empty, so types from an earlier
                                 // load don't stay on screen.
@@ -155,7 +155,7 @@ public class GoodNumberTypeActivity extends BaseFrame2Activity implements OnItem
     @Override
     public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
         // Guards against a position with no item, such as after the list was replaced.
-        PhonePool card = mAdapter.getItem(position);
+        PhoneNumItem card = mAdapter.getItem(position);
         if (card == null)
             return;
 
@@ -164,7 +164,7 @@ public class GoodNumberTypeActivity extends BaseFrame2Activity implements OnItem
                 Bundler.start()
                         .put("module_name", mModuleName)
                         .put("pkgs_extra", mPkgsExtra)
-                        .put("extra", card.GOOD_FLAG)
+                        .put("extra", card.getGoodFlag())
                         .put("search_action", false)
                         .end());
     }

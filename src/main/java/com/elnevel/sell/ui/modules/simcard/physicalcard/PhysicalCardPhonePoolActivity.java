@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.elnevel.sell.R;
-import com.elnevel.sell.data.model.PhonePool;
+import com.obmemex.model.PhoneNumItem;
 import com.elnevel.sell.data.remote.SubscribeResponse;
 import com.elnevel.sell.databinding.ActivityPhysicalCardPhonePoolBinding;
 import com.elnevel.sell.ui.base.ActivityHelper;
@@ -102,11 +102,11 @@ public class PhysicalCardPhonePoolActivity extends BaseFrame2Activity implements
                                 // and sets occupiedMode. The select button then checks for an
                                 // existing draft before reserving again.
                                 mOccupiedAdapter.setOnItemClickListener((adapter, view, position) -> {
-                                    PhonePool phonePool = mOccupiedAdapter.getItem(position);
+                                    PhoneNumItem phonePool = mOccupiedAdapter.getItem(position);
                                     if (phonePool == null) return;
                                     if (mAdapter != null) mAdapter.resetSelected(-1);
                                     mOccupiedAdapter.resetSelected(position);
-                                    phonePool.isSelected = !phonePool.isSelected;
+                                    phonePool.setSelected(!phonePool.getSelected());
                                     // Passes a payload so the adapter can do a partial rebind
                                     // instead of rebinding the whole item.
                                     mOccupiedAdapter.notifyItemChanged(position, 901);
@@ -117,7 +117,7 @@ public class PhysicalCardPhonePoolActivity extends BaseFrame2Activity implements
                             mBinding.recyclerOccupied.setAdapter(mOccupiedAdapter);
 
 
-                            List<PhonePool> data = JsonHelper.fromJsonClass(object.get("OUT_DATA").getAsJsonArray(), PhonePool.class);
+                            List<PhoneNumItem> data = JsonHelper.fromJsonClass(object.get("OUT_DATA").getAsJsonArray(), PhoneNumItem.class);
                             mOccupiedAdapter.setNewInstance(data);
                             ViewHelper.setViewVisible(mBinding.occupiedRoot, data.isEmpty());
                         }
@@ -161,7 +161,7 @@ public class PhysicalCardPhonePoolActivity extends BaseFrame2Activity implements
         GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
         mBinding.recyclerView.setHasFixedSize(true);
         mBinding.recyclerView.setLayoutManager(layoutManager);
-        mAdapter = new PhonePoolAdapter(false);
+        mAdapter = new PhonePoolAdapter();
         mAdapter.setDiffCallback(new DiffPhonePoolCallback());
         mAdapter.setOnItemClickListener(this);
         mBinding.recyclerView.setAdapter(mAdapter);
@@ -268,7 +268,7 @@ public class PhysicalCardPhonePoolActivity extends BaseFrame2Activity implements
                             mBinding.pageUp.setTextColor(Color.parseColor(mPageCount == 1 ? "#999999" : "#3D8CF7"));
                             ViewHelper.setViewVisible(mBinding.pageUp);
                             ViewHelper.setViewVisible(mBinding.pageDown);
-                            List<PhonePool> data = JsonHelper.fromJsonClass(object.get("List").getAsJsonArray(), PhonePool.class);
+                            List<PhoneNumItem> data = JsonHelper.fromJsonClass(object.get("List").getAsJsonArray(), PhoneNumItem.class);
                             mAdapter.setNewInstance(data);
 
                             // An empty page hides both paging buttons, so paging can only restart
@@ -307,24 +307,24 @@ public class PhysicalCardPhonePoolActivity extends BaseFrame2Activity implements
 
     @Override
     public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
-        PhonePool phonePool = mAdapter.getItem(position);
+        PhoneNumItem phonePool = mAdapter.getItem(position);
         if (phonePool == null) return;
         occupiedMode = false;
         if (mOccupiedAdapter != null)
             mOccupiedAdapter.resetSelected(-1);
         mAdapter.resetSelected(position);
-        phonePool.isSelected = !phonePool.isSelected;
+        phonePool.setSelected(!phonePool.getSelected());
         mAdapter.notifyItemChanged(position, 901);
         selectPhone(phonePool, position);
     }
 
-    private void selectPhone(PhonePool phonePool,int position) {
-        mSelectPhone = phonePool.PHONE_NO;
+    private void selectPhone(PhoneNumItem phonePool,int position) {
+        mSelectPhone = phonePool.getPhoneNo();
         String yxh = getString(R.string.yx) + mSelectPhone;
         mBinding.selectPhone.setText(ViewHelper.setPriceColor(yxh, getString(R.string.yx).length()));
         // The tips text shows only when REUSE_FLAG is "1". Any other value, including null, hides
         // it.
-        mBinding.tipsText.setVisibility(InputHelper.equals("1", phonePool.REUSE_FLAG) ? View.VISIBLE : View.INVISIBLE);
+        mBinding.tipsText.setVisibility(InputHelper.equals("1", phonePool.getReuseFlag()) ? View.VISIBLE : View.INVISIBLE);
     }
 
     /**

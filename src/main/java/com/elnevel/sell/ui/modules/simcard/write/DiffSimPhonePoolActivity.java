@@ -20,7 +20,7 @@ import com.melvera.cmallmediartccommon.imp.CMAVMediaHelper;
 import com.melvera.cmallmediartccommon.service.AudioFloatViewService;
 import com.melvera.cmallmediartccommon.voipbase.VoipVideoVoiceUtil;
 import com.elnevel.sell.R;
-import com.elnevel.sell.data.model.PhonePool;
+import com.obmemex.model.PhoneNumItem;
 import com.elnevel.sell.data.remote.SubscribeResponse;
 import com.elnevel.sell.databinding.ActivitySelfSimPhonepoolBinding;
 import com.elnevel.sell.ui.base.BaseTipsDialog2Activity;
@@ -140,7 +140,7 @@ public class DiffSimPhonePoolActivity extends BaseTipsDialog2Activity implements
         mBinding.recyclerView.setHasFixedSize(true);
         mBinding.recyclerView.setLayoutManager(layoutManager);
 
-        mAdapter = new PhonePoolAdapter(true);
+        mAdapter = new PhonePoolAdapter();
         mAdapter.setDiffCallback(new DiffPhonePoolCallback());
         mAdapter.setOnItemClickListener(this);
 
@@ -193,7 +193,7 @@ public class DiffSimPhonePoolActivity extends BaseTipsDialog2Activity implements
     }
 
     private void goCustomerService() {
-        String historyDevice = VerifiedConstant.getHistoryDevice();
+        String historyDevice = VerifiedConstant.getHistoryDevice(null);
         if(InputHelper.isEmpty(historyDevice)){
             showAlertDialog(getString(R.string.diff_number_no_device));
             return;
@@ -380,7 +380,7 @@ public class DiffSimPhonePoolActivity extends BaseTipsDialog2Activity implements
                     ViewHelper.setViewVisible(mBinding.pageUp);
                     ViewHelper.setViewVisible(mBinding.pageDown);
 
-                    List<PhonePool> temp = JsonHelper.fromJsonClass(result.get("List").getAsJsonArray(), PhonePool.class);
+                    List<PhoneNumItem> temp = JsonHelper.fromJsonClass(result.get("List").getAsJsonArray(), PhoneNumItem.class);
                     mAdapter.setNewInstance(temp);
 
                     // An empty page hides both paging buttons, whatever enabled state was just
@@ -421,7 +421,7 @@ public class DiffSimPhonePoolActivity extends BaseTipsDialog2Activity implements
      */
     @Override
     public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
-        PhonePool currentBean = mAdapter.getItem(position);
+        PhoneNumItem currentBean = mAdapter.getItem(position);
         if (currentBean == null) {
             return;
         }
@@ -430,18 +430,18 @@ public class DiffSimPhonePoolActivity extends BaseTipsDialog2Activity implements
             mAdapter.resetSelected(position);
         }
         //设置号码为选中
-        currentBean.isSelected = !currentBean.isSelected;
+        currentBean.setSelected(!currentBean.getSelected());
         if (mAdapter != null) {
             //刷新item
             mAdapter.notifyItemChanged(position, 901);
         }
 
-        mSelectPhone = currentBean.PHONE_NO;
+        mSelectPhone = currentBean.getPhoneNo();
 
         String text = getString(R.string.yx) + mSelectPhone;
         mBinding.selectPhone.setText(ViewHelper.setPriceColor(text, getString(R.string.yx).length()));
         // The reuse tip shows only when REUSE_FLAG is "1".
-        mBinding.tipsText.setVisibility(InputHelper.equals("1", currentBean.REUSE_FLAG) ? View.VISIBLE : View.INVISIBLE);
+        mBinding.tipsText.setVisibility(InputHelper.equals("1", currentBean.getReuseFlag()) ? View.VISIBLE : View.INVISIBLE);
     }
 
     private void sQryNoDetInfo() {

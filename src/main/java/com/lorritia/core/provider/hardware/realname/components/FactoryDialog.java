@@ -137,7 +137,7 @@ public class FactoryDialog extends BottomPopupView {
 
         mAdapter = new DeviceAdapter();
         mBinding.recyclerView.setAdapter(mAdapter);
-        mAdapter.setNewInstance(mNfcDevices);
+        mAdapter.setFactorys(mNfcDevices);
 
         mBinding.tabLayout.addOnTabSelectedListener(listener);
         if (!InputHelper.isEmpty(mVerIdentificationNumber)) {
@@ -147,7 +147,7 @@ public class FactoryDialog extends BottomPopupView {
             mBinding.idEdit.setEnabled(true);
         }
         mAdapter.setOnItemClickListener((adapter, view, position) -> {
-            mSelectedItem = mAdapter.getItem(position);
+            mSelectedItem = mAdapter.getFactorys(position);
             if (mSelectedItem == null) {
                 Toaster.show("设备选择失败！");
                 return;
@@ -286,7 +286,7 @@ public class FactoryDialog extends BottomPopupView {
         // History is only shown to users holding one of the two permissions.
         if (per1895a || per1895c) {
             try {
-                String history = VerifiedConstant.getHistoryDevice();
+                String history = VerifiedConstant.getHistoryDevice(null);
                 boolean isEmpty = InputHelper.isEmpty(history);
                 // The stored value is split on '&'. The first part is "nfc" or a Bluetooth type,
                 // the second is the shown name, and the third is passed as the third Factorys
@@ -334,13 +334,13 @@ public class FactoryDialog extends BottomPopupView {
         public void selected(TabLayout.Tab tab, CharSequence title, int position) {
             useSelectedBleDevice = position == 1;
             if (position == 0) {
-                mAdapter.setNewInstance(mNfcDevices);
+                mAdapter.setFactorys(mNfcDevices);
                 mBinding.inputLayout.setVisibility(View.GONE);
                 mBinding.recyclerView.setVisibility(View.VISIBLE);
                 ViewHelper.hideKeyboard(mBinding.nameEdit);
                 setupHistory(true);
             } else if (position == 1) {
-                mAdapter.setNewInstance(mBleDevices);
+                mAdapter.setFactorys(mBleDevices);
                 mBinding.inputLayout.setVisibility(View.GONE);
                 mBinding.recyclerView.setVisibility(View.VISIBLE);
                 ViewHelper.hideKeyboard(mBinding.nameEdit);

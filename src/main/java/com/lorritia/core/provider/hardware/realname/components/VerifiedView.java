@@ -384,7 +384,7 @@ public class VerifiedView extends FrameLayout implements DefaultLifecycleObserve
 
     private String[] setupHistory() {
         try {
-            String device = VerifiedConstant.getHistoryDevice();
+            String device = VerifiedConstant.getHistoryDevice(null);
             useHistoryReaded = !InputHelper.isEmpty(device) && device.length() >= 5;
             if (!useHistoryReaded) {
                 return null;
