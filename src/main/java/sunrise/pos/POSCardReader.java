@@ -26,7 +26,7 @@ import com.renletro.reader2.ReaderUtil;
 import com.renletro.reader2.Logger2;
 import com.renletro.reader2.ServerInfo;
 import com.renletro.reader2.ServerListBuilder;
-import com.renletro.codec.HexUtil;
+import com.renletro.util.HexUtil;
 
 import java.util.Map;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.cmcc.oauth.http.CipherUtil;
+import com.renletro.crypto.CipherUtil;
 import com.cmcc.oauth.http.OauthConfig;
 import com.cmcc.oauth.http.OauthTask;
 import com.cmcc.oauth.utils.PreferenceStore;

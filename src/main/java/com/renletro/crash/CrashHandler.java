@@ -6,7 +6,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
-import com.renletro.debug.DebugLog;
+import com.renletro.log.DebugLog;
 import com.renletro.utils.FileUtils2;
 
 import java.io.File;

@@ -3,7 +3,7 @@ package com.renletro.idcard;
 import android.content.Context;
 import android.os.Handler;
 
-import com.renletro.codec.HexUtil;
+import com.renletro.util.HexUtil;
 import com.renletro.icardreader.model.IdentityCardZ;
 import com.renletro.idreader.CardCommands;
 import com.renletro.idreader.NfcIDCardReader;

@@ -5,7 +5,7 @@ import android.content.pm.PackageManager;
 
 import com.renletro.asc.AscCodec;
 import com.renletro.icardreader.model.IdentityCardZ;
-import com.renletro.idcard.HexUtil;
+import com.renletro.util.HexUtil;
 import com.renletro.idcard.IdCardCallback;
 import com.renletro.idcard.IdCardParser;
 import com.renletro.idcard.IdCardReadTask;

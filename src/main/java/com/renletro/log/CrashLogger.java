@@ -1,6 +1,6 @@
 package com.renletro.log;
 
-import com.renletro.debug.DebugLog;
+import com.renletro.log.DebugLog;
 import com.renletro.storage.FileUtils2;
 
 import java.io.File;

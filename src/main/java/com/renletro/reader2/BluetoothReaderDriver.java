@@ -7,7 +7,7 @@ import android.content.Context;
 import com.renletro.icardreader.model.IdentityCardZ;
 import com.renletro.packet.Packet;
 import com.renletro.reader.IDecodeIDServerListener;
-import com.renletro.idcard.HexUtil;
+import com.renletro.util.HexUtil;
 import com.renletro.idcard.IdCardCallback;
 import com.renletro.idcard.IdCardParser;
 import com.renletro.idcard.IdCardReadTask;

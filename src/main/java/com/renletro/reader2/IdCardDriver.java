@@ -2,9 +2,9 @@ package com.renletro.reader2;
 
 import android.util.Log;
 
-import com.renletro.frame.FrameCodec;
+import com.renletro.codec.FrameCodec;
 import com.renletro.icardreader.model.IdentityCardZ;
-import com.renletro.idcard.HexUtil;
+import com.renletro.util.HexUtil;
 import com.renletro.idcard.IdCardCallback;
 import com.renletro.idcard.IdCardParser;
 import com.renletro.idcard.IdCardReadTask;

@@ -2,11 +2,11 @@ package com.renletro.reader2;
 
 import android.content.Context;
 
-import com.renletro.card.HexUtil;
-import com.renletro.card.IdCardCallback;
-import com.renletro.card.IdCardParser;
-import com.renletro.card.IdCardReadTask;
-import com.renletro.frame.FrameCodec;
+import com.renletro.util.HexUtil;
+import com.renletro.idcard.IdCardCallback;
+import com.renletro.idcard.IdCardParser;
+import com.renletro.idcard.IdCardReadTask;
+import com.renletro.codec.FrameCodec;
 import com.renletro.icardreader.model.IdentityCardZ;
 import com.renletro.packet.Packet;
 import com.renletro.reader.IDecodeIDServerListener;

@@ -1,6 +1,6 @@
 package com.renletro.reader3;
 
-import com.renletro.hex.HexUtil;
+import com.renletro.util.HexUtil;
 import com.renletro.reader2.Logger2;
 import com.renletro.util.ByteUtil;
 

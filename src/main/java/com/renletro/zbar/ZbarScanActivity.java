@@ -18,7 +18,7 @@ import com.dtr.zbar.build.CameraManager;
 import com.dtr.zbar.build.CameraPreview;
 import com.dtr.zbar.build.MyPreviewCallBack;
 import com.renletro.base.BaseActivity;
-import com.renletro.debug.DebugLog;
+import com.renletro.log.DebugLog;
 import com.renletro.common.ResourceUtil;
 import com.renletro.common.ScanConfig;
 import com.renletro.beep.BeepManager;

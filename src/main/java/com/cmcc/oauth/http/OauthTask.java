@@ -1,5 +1,7 @@
 package com.cmcc.oauth.http;
 
+import com.renletro.crypto.CipherUtil;
+
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Handler;

@@ -3,7 +3,7 @@ package com.cytenix.collectdatalib.bean;
 import java.util.List;
 import java.util.Map;
 
-import sdk.internal.core.util.LogUtil;
+import sdk.collect.cell.util.LogUtil;
 import collectlib.lte.config.util.ValueConverter;
 
 import org.json.JSONArray;

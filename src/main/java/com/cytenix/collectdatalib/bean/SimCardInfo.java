@@ -2,7 +2,7 @@ package com.cytenix.collectdatalib.bean;
 
 import java.io.Serializable;
 
-import sdk.internal.core.util.LogUtil;
+import sdk.collect.cell.util.LogUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;

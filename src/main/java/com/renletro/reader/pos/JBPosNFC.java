@@ -7,7 +7,7 @@ import com.tormerix.services.ServiceManager;
 import com.pos.sdk.card.PosCardManager;
 import com.pos.sdk.utils.PosByteArray;
 import com.renletro.callback.StatusCallback;
-import com.renletro.hex.HexUtil;
+import com.renletro.util.HexUtil;
 import com.renletro.reader2.Logger2;
 import com.renletro.reader2.ReaderLog;
 

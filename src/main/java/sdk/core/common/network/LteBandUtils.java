@@ -6,7 +6,7 @@ import android.telephony.TelephonyManager;
 
 import java.lang.reflect.Method;
 
-import sdk.core.common.log.Logger;
+import collect.data.core.util.Logger;
 
 public class LteBandUtils {
 
