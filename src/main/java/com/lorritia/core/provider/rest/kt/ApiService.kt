@@ -95,7 +95,7 @@ interface ApiService {
 
     @FormUrlEncoded
     @POST("store/login/verify/dec")
-    fun dzgLogin(@FieldMap params: Map<String, Any>): Observable<DzgResponse<JsonObject>>
+    fun dzgLogin(@FieldMap params: Map<String, @JvmSuppressWildcards Any>): Observable<DzgResponse<JsonObject>>
 
     /**
      * The reply is a bare JsonObject with no DzgResponse envelope. The same is true of the other
