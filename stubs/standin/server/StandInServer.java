@@ -985,6 +985,15 @@ public final class StandInServer {
             return ok(o);
         }, "nameplate/getMine");
         on(req -> {
+            // "true" when the clerk must show the ID card of his 工号 before this module (clerk's "clerkIdCheck" codes)
+            String phone = require(req, "phoneNo");
+            String code = require(req, "businessCode");
+            JsonObject clerk = clerkByPhone(phone);
+            if (clerk == null) throw new Refusal(ERR_REFUSED, "账号不存在");
+            JsonArray codes = clerk.has("clerkIdCheck") ? clerk.getAsJsonArray("clerkIdCheck") : new JsonArray();
+            return ok(String.valueOf(codes.contains(new JsonPrimitive(code))));
+        }, "faceScan/clerkIdVerification");
+        on(req -> {
             String type = require(req, "serviceType");
             JsonElement config = data.getAsJsonObject("systemConfig").get(type);
             return ok(config == null ? new JsonObject() : config.deepCopy());
