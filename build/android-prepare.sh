@@ -67,13 +67,16 @@ fix_res() {
   fi
 }
 
+# one folder an AAR: the last group part, the artifact and the version (two AARs may share a file name)
+aar_dir() { echo "$(basename "$(dirname "$(dirname "$(dirname "$1")")")")-$(basename "$1" .aar)"; }
+
 mapfile -t MAIN < <(tr ':' '\n' < "$W/aars-main.txt" | grep . || true)
 mapfile -t ALL < <(tr ':' '\n' < "$W/aars-all.txt" | grep . || true)
 declare -A IS_MAIN=(); for a in "${MAIN[@]}"; do IS_MAIN[$a]=1; done
 
 # 2. AARs
 for a in "${ALL[@]}"; do
-  d=$W/aar/$(basename "$a" .aar)
+  d=$W/aar/$(aar_dir "$a")
   if [ ! -f "$d/.done" ]; then
     rm -rf "$d"; unz "$a" "$d"
     [ -d "$d/res" ] && fix_res "$d/res"
@@ -83,7 +86,7 @@ done
 stamp=$({ echo "with kotlin metadata"; cat "$W/aars-main.txt" "$W/aars-all.txt"; } | cksum | cut -d' ' -f1)
 if [ "$(cat "$W/classes.stamp" 2>/dev/null)" != "$stamp" ] || [ ! -d "$T/classes/androidx" ]; then
   for a in "${ALL[@]}"; do
-    d=$W/aar/$(basename "$a" .aar); dest=$T/test-classes
+    d=$W/aar/$(aar_dir "$a"); dest=$T/test-classes
     [ -n "${IS_MAIN[$a]:-}" ] && dest=$T/classes
     for j in "$d/classes.jar" "$d"/libs/*.jar; do
       [ -f "$j" ] && unz "$j" "$dest" -x 'META-INF/MANIFEST.MF'
@@ -114,7 +117,7 @@ fi
 RES=(-S "$BASE/src/main/res")
 for a in "${MAIN[@]}"; do
   case $a in */com/android/support/*) continue;; esac
-  d=$W/aar/$(basename "$a" .aar)
+  d=$W/aar/$(aar_dir "$a")
   [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ] && RES+=(-S "$d/res")
 done
 ASSETS=(); [ -d "$BASE/src/main/assets" ] && ASSETS=(-A "$BASE/src/main/assets")
@@ -134,7 +137,7 @@ done
 : > "$W/r-missing.txt"
 declare -A PKGR=()
 for a in "${MAIN[@]}"; do
-  d=$W/aar/$(basename "$a" .aar)
+  d=$W/aar/$(aar_dir "$a")
   p=$(grep -o 'package="[^"]*"' "$d/AndroidManifest.xml" 2>/dev/null | head -1 | cut -d'"' -f2 || true)
   [ -n "$p" ] && [ -s "$d/R.txt" ] && PKGR[$p]+=" $d/R.txt"
 done

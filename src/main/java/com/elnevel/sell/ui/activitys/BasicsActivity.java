@@ -47,6 +47,7 @@ public class BasicsActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        setTheme(R.style.SupportScreens);
         super.onCreate(savedInstanceState);
         // The translucent status bar flag exists only from KitKat (API 19).
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {

@@ -90,6 +90,7 @@ public class EntranceActivity extends RxAppCompatActivity {
 		}
 		getWindow().setBackgroundDrawable(ContextCompat.getDrawable(this, R.mipmap.en_0));
 
+		setTheme(R.style.SupportScreens);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_entrance);
 		ButterKnife.bind(this);

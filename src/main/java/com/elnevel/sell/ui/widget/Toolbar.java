@@ -9,8 +9,6 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.AppCompatImageButton;
-
 import com.elnevel.sell.R;
 import com.lorritia.core.helper.InputHelper;
 
@@ -19,9 +17,9 @@ import com.lorritia.core.helper.InputHelper;
  */
 public class Toolbar extends RelativeLayout {
 
-    AppCompatImageButton toolbarClose;
-    AppCompatImageButton toolbarShare;
-    AppCompatImageButton toolbarBack;
+    ImageButton toolbarClose;
+    ImageButton toolbarShare;
+    ImageButton toolbarBack;
     TextView toolbarTitle;
 
     public Toolbar(Context context) {
