@@ -708,6 +708,27 @@ public final class StandInServer {
         return clerk;
     }
 
+    /** Refuses a number that is unknown, sold (in the seed's soldNumbers or a held order) or held by another clerk. */
+    private void refuseTaken(Req req, String phone) {
+        boolean known = false;
+        for (JsonElement e : data.getAsJsonArray("numbers")) {
+            if (phone.equals(str(e.getAsJsonObject(), "PHONE_NO"))) known = true;
+        }
+        if (!known) throw new Refusal(ERR_REFUSED, "号码不存在：" + phone);
+        JsonObject sold = data.has("soldNumbers") ? data.getAsJsonObject("soldNumbers") : new JsonObject();
+        if (sold.has(phone)) throw new Refusal(ERR_REFUSED, sold.get(phone).getAsString());
+        for (JsonElement e : state.getAsJsonArray("orders")) {
+            JsonElement request = e.getAsJsonObject().get("request");
+            if (request != null && request.toString().contains("\"" + phone + "\"")) {
+                throw new Refusal(ERR_REFUSED, "号码已售出：" + phone);
+            }
+        }
+        JsonElement holder = state.getAsJsonObject("occupied").get(phone);
+        if (holder != null && !holder.getAsString().equals(str(session(req), "phone"))) {
+            throw new Refusal(ERR_REFUSED, "号码已被占用：" + phone);
+        }
+    }
+
     private JsonObject store(JsonObject clerk) {
         for (JsonElement e : data.getAsJsonArray("stores")) {
             if (str(clerk, "storeId").equals(str(e.getAsJsonObject(), "id"))) return e.getAsJsonObject();
@@ -1088,6 +1109,51 @@ public final class StandInServer {
             saveState();
             return ok((JsonElement) null);
         }, "phoneNumberTogetherV2/occupy");
+        // the number check before the reservation: the pool may still list a number sold since
+        on(req -> {
+            String phone = require(req, "phone_no");
+            refuseTaken(req, phone);
+            JsonObject o = new JsonObject();
+            o.addProperty("PHONE_NO", phone);
+            return ok(o);
+        }, "phoneNumberTogether/sQryNoDetInfo");
+        on(req -> {
+            JsonObject body = requireJson(req);
+            String phone = str(body, "PHONE_NO");
+            if (phone.isEmpty()) throw new Refusal(ERR_FIELD, "缺少必要参数（PHONE_NO）");
+            refuseTaken(req, phone);
+            state.getAsJsonObject("occupied").addProperty(phone, str(session(req), "phone"));
+            saveState();
+            JsonObject o = new JsonObject();
+            o.addProperty("PHONE_NO", phone);
+            return rpc("0000", "OK!", o);
+        }, "business/rpc/rest/esb/occupy2");
+        on(req -> {
+            String mine = str(session(req), "phone");
+            JsonArray list = new JsonArray();
+            for (JsonElement e : data.getAsJsonArray("numbers")) {
+                JsonElement holder = state.getAsJsonObject("occupied").get(str(e.getAsJsonObject(), "PHONE_NO"));
+                if (holder != null && mine.equals(holder.getAsString())) list.add(e.deepCopy());
+            }
+            JsonObject o = new JsonObject();
+            o.add("OUT_DATA", list);
+            return ok(o);
+        }, "selectedNumber/searchPhones/Occupied");
+        // the replace-card check: only a subscriber of the seed may get a new card; tells his SIM card, plan and card fee
+        on(req -> {
+            String phone = str(requireJson(req), "phoneNo");
+            if (phone.isEmpty()) throw new Refusal(ERR_FIELD, "缺少必要参数（phoneNo）");
+            JsonObject subscriber = null;
+            for (JsonElement e : data.getAsJsonArray("subscribers")) {
+                if (phone.equals(str(e.getAsJsonObject(), "PHONE_NO"))) subscriber = e.getAsJsonObject();
+            }
+            if (subscriber == null) throw new Refusal(ERR_REFUSED, "非本网在用号码，无法补换卡：" + phone);
+            JsonObject o = subscriber.deepCopy();
+            String fee = str(subscriber, "changeCardFee");
+            o.addProperty("changeCardFeeMsg", fee.isEmpty() || Double.parseDouble(fee) <= 0
+                    ? "本次补换卡免收SIM卡费" : "本次补换卡需收取SIM卡费" + fee + "元");
+            return ok(o);
+        }, "changeCardNew/checkCanChangeCard");
         on(req -> {
             require(req, "type");
             return ok(seed("packages"));
