@@ -188,8 +188,15 @@ public class LoginActivity extends BaseFrameActivity {
         mFaceView.faceLoginBtn.setOnClickListener(v -> faceLogin(false));
     }
 
+    private boolean mSyncingMode;
+
     private void setSwitchMode(String mode) {
+        // RadioGroup.check also reports the button it unchecks: ignore what our own syncing causes.
+        if (mSyncingMode) {
+            return;
+        }
         mSwitchMode = mode;
+        mSyncingMode = true;
         // Keep both mode groups showing the same choice.
         int password = "1".equals(mode) ? R.id.password_to_bl : R.id.password_to_ld;
         int face = "1".equals(mode) ? R.id.face_to_bl : R.id.face_to_ld;
@@ -199,6 +206,7 @@ public class LoginActivity extends BaseFrameActivity {
         if (mFaceView.faceModeGroup.getCheckedRadioButtonId() != face) {
             mFaceView.faceModeGroup.check(face);
         }
+        mSyncingMode = false;
     }
 
     void showFaceMode(boolean face) {
