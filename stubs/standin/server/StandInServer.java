@@ -648,6 +648,516 @@ public final class StandInServer {
         return o;
     }
 
+    // ------------------------------------------------------------------ after-sales (issue 7)
+
+    /**
+     * Replace card, resume, ownership transfer, port-in, quick employee code and real-name
+     * supplement: the customers of the seed's "afterSales" are copied into the state on first use
+     * and changed by what the app sends (new SIM card, status, owner); port-in requests, employee
+     * code orders and supplement orders are kept there too.
+     */
+    private void registerAfterSalesHandlers() {
+        // -- replace card (changeCard*)
+        on(req -> {
+            JsonObject sent = desJson(desCbc(require(req, "data"), DES_CHANGE_CARD, "换卡数据"));
+            JsonObject customer = customer(str(sent, "phoneNo"));
+            if (!str(sent, "idCardNo").equalsIgnoreCase(str(customer, "ID_ICCID"))) {
+                throw new Refusal(ERR_REFUSED, "证件号码与机主登记信息不符，无法补换卡");
+            }
+            return ok(new JsonObject());
+        }, "changeCard/checkIdCard");
+        on(req -> {
+            JsonObject body = requireJson(req);
+            JsonObject customer = customer(str(body, "phoneNo"));
+            JsonArray calls = customer.has("callRecords") ? customer.getAsJsonArray("callRecords") : new JsonArray();
+            for (String call : str(body, "callRecords").split(",")) {
+                if (!calls.contains(new JsonPrimitive(call.trim()))) throw new Refusal(ERR_REFUSED, "通话记录校验不通过：" + call);
+            }
+            return ok(new JsonObject());
+        }, "changeCard/checkCallRecords");
+        on(req -> {
+            JsonObject body = requireJson(req);
+            customer(str(body, "phoneNo"));
+            JsonArray fees = afterSalesSeed().has("changeCardFees") ? afterSalesSeed().getAsJsonArray("changeCardFees").deepCopy() : new JsonArray();
+            return ok(fees);
+        }, "changeCardNew/getChangeCardFee");
+        on(req -> {
+            JsonObject body = requireJson(req).getAsJsonObject("BODY");
+            JsonObject info = body == null ? null : body.getAsJsonObject("REQUEST_INFO");
+            String sim = info == null ? "" : str(info, "SIM_NO");
+            if (sim.isEmpty()) return rpc("1001", "缺少必要参数（SIM_NO）", null);
+            JsonObject card = new JsonObject();
+            card.addProperty("SIM_NO", sim);
+            // the blank cards of the seed are of one type; their keys are derived from the card number
+            card.addProperty("CARD_TYPE", str(afterSalesSeed(), "blankCardType"));
+            card.addProperty("KI_NO", md5("ki" + sim).substring(0, 16).toUpperCase(Locale.ROOT));
+            card.addProperty("OPC_NO", md5("opc" + sim).substring(0, 16).toUpperCase(Locale.ROOT));
+            JsonObject list = new JsonObject();
+            list.add("OUT_DATA", card);
+            JsonObject out = new JsonObject();
+            out.add("OUT_DATA_LIST", list);
+            return rpc("0", "OK!", out);
+        }, "business/rpc/esop/rest/sQrySimDetInfo");
+        on(req -> {
+            JsonObject sent = desJson(desEcb(require(req, "rawStr"), tokenKey(req), "换卡订单"));
+            JsonObject customer = customer(str(sent, "handleNumber"));
+            String newSim = str(sent, "newSim");
+            if (newSim.isEmpty()) throw new Refusal(ERR_FIELD, "缺少必要参数（newSim）");
+            // a free replacement is committed at once; one with a fee waits unpaid (this stand-in takes no payment)
+            boolean commit = "changeCard/saveOrderAndCommit".equals(req.endpoint);
+            String id = keepOrder(req, sent, commit ? "done" : "unpaid");
+            if (commit) {
+                customer.addProperty("OLD_SIM_NO", str(customer, "SIM_NO"));
+                customer.addProperty("SIM_NO", newSim);
+                customer.addProperty("IMSI", str(sent, "newImsi"));
+            }
+            saveState();
+            JsonObject order = new JsonObject();
+            order.addProperty("orderId", id);
+            JsonObject o = new JsonObject();
+            o.add("orderInfo", order);
+            o.addProperty("orderId", id);
+            return ok(o);
+        }, "changeCard/saveOrderAndCommit", "changeCard/saveOrder");
+
+        // -- resume (recoverSignal/*)
+        on(req -> {
+            JsonObject customer = customer(str(requireJson(req), "phoneNo"));
+            boolean paused = "暂停".equals(str(customer, "status"));
+            JsonObject o = new JsonObject();
+            o.addProperty("isCanRecover", String.valueOf(paused));
+            o.addProperty("custNameEnc", masked(str(customer, "CUST_NAME")));
+            o.addProperty("runTime", str(customer, "runTime"));
+            o.addProperty("not_recover_reason", paused ? "" : "号码状态为" + str(customer, "status") + "，无需复机");
+            return ok(o);
+        }, "recoverSignal/check");
+        on(req -> {
+            JsonObject customer = customer(require(req, "phoneNo"));
+            JsonObject o = new JsonObject();
+            o.addProperty("SIM_NO", str(customer, "SIM_NO"));
+            return ok(o);
+        }, "business/querySimNoByPhone");
+        on(req -> {
+            JsonObject sent = desJson(desCbc(require(req, "data"), DES_RECOVER_SIGNAL, "复机数据"));
+            JsonObject customer = customer(str(sent, "phoneNo"));
+            if (!"暂停".equals(str(customer, "status"))) throw new Refusal(ERR_REFUSED, "号码未暂停，无需复机");
+            if (!str(sent, "idCardNo").equalsIgnoreCase(str(customer, "ID_ICCID"))) {
+                throw new Refusal(ERR_REFUSED, "证件号码与机主登记信息不符，无法复机");
+            }
+            customer.addProperty("status", "在用");
+            customer.addProperty("runTime", "");
+            keepOrder(req, sent, "done");
+            return ok((JsonElement) null);
+        }, "recoverSignal/submit");
+
+        // -- ownership transfer (transferNumber/sQryNoGoodInfo, newOpenCard/p1112*)
+        on(req -> {
+            JsonObject customer = customer(require(req, "phoneNo"));
+            JsonObject o = new JsonObject();
+            o.addProperty("TYPE_RANK", str(customer, "TYPE_RANK").isEmpty() ? "0" : str(customer, "TYPE_RANK"));
+            return ok(o);
+        }, "transferNumber/sQryNoGoodInfo");
+        on(req -> {
+            String phone = str(requireJson(req), "PHONE_NO");
+            JsonObject customer = customer(phone);
+            JsonObject owner = new JsonObject();
+            for (String f : new String[]{"CUST_ID", "CUST_NAME", "ID_TYPE", "ID_ICCID"}) owner.addProperty(f, str(customer, f));
+            owner.addProperty("PHONE_NO", phone);
+            JsonObject o = new JsonObject();
+            o.add("OLD_CUST_INFO", owner);
+            o.addProperty("EFF_BALANCE_SUM", str(customer, "EFF_BALANCE_SUM").isEmpty() ? "0" : str(customer, "EFF_BALANCE_SUM"));
+            o.addProperty("isBroadband", "0");
+            o.addProperty("isKey", "0");
+            o.addProperty("broadbandNo", "");
+            o.addProperty("ACT_NAME", "");
+            o.addProperty("ACT_FLAG", "N");
+            return ok(o);
+        }, "newOpenCard/p1112Query");
+        on(req -> {
+            JsonObject body = requireJson(req);
+            if (str(body, "certNo").isEmpty()) throw new Refusal(ERR_FIELD, "缺少必要参数（certNo）");
+            record(req);
+            return ok((JsonElement) null);
+        }, "newOpenCard/readCardInfoInterface");
+        on(req -> {
+            JsonObject body = requireJson(req);
+            JsonObject customer = customer(str(body, "SERVICE_NO"));
+            if (!str(body, "OLD_ID_ICCID").equalsIgnoreCase(str(customer, "ID_ICCID"))) {
+                throw new Refusal(ERR_REFUSED, "原机主证件信息不符，无法过户");
+            }
+            for (String f : new String[]{"NEW_ID_ICCID", "NEW_CUST_NAME"}) {
+                if (str(body, f).isEmpty()) throw new Refusal(ERR_FIELD, "缺少必要参数（" + f + "）");
+            }
+            String id = keepOrder(req, body, "done");
+            customer.addProperty("CUST_ID", nextId("C"));
+            customer.addProperty("CUST_NAME", str(body, "NEW_CUST_NAME"));
+            customer.addProperty("ID_ICCID", str(body, "NEW_ID_ICCID"));
+            customer.addProperty("ID_ADDRESS", str(body, "NEW_ID_ADRESS"));
+            saveState();
+            JsonObject o = new JsonObject();
+            o.addProperty("orderId", id);
+            return ok(o);
+        }, "newOpenCard/p1112OrderSub");
+
+        // -- port-in (transferNumber/*): requests kept in state "portIns" by number
+        on(req -> {
+            String time = require(req, "time");
+            Date date;
+            try {
+                date = new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).parse(time);
+            } catch (java.text.ParseException e) {
+                throw new Refusal(ERR_FIELD, "授权码有效期格式错误：" + time);
+            }
+            String today = new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new Date());
+            if (new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(date).compareTo(today) < 0) {
+                throw new Refusal(ERR_REFUSED, "授权码已过有效期，请重新获取授权码");
+            }
+            return ok((JsonElement) null);
+        }, "transferNumber/timeValidity");
+        on(req -> {
+            JsonObject sent = desJson(desEcb(require(req, "paramsInfo"), tokenKey(req), "携转申请"));
+            String phone = str(sent, "BILLID");
+            for (String f : new String[]{"BILLID", "CUSTNAME", "CUSTCERTNO", "TRANSFERID", "TRANSFERIDEXPDATE", "OPERATORID"}) {
+                if (str(sent, f).isEmpty()) throw new Refusal(ERR_FIELD, "缺少必要参数（" + f + "）");
+            }
+            if (!str(sent, "TRANSFERID").matches("\\d{6}")) throw new Refusal(ERR_REFUSED, "授权码应为6位数字");
+            if (afterSales().getAsJsonObject("customers").has(phone)) throw new Refusal(ERR_REFUSED, "本网号码无需携入：" + phone);
+            // the request goes to the provincial operator of the seed, who handles it under his code and group
+            JsonObject operator = afterSalesSeed().getAsJsonObject("portInOperator");
+            JsonObject portIn = new JsonObject();
+            portIn.addProperty("ORDER_ID", nextId("XZ"));
+            portIn.addProperty("BILLID", phone);
+            portIn.addProperty("REGION_ID", str(operator, "REGION_ID"));
+            portIn.addProperty("M_LOGIN_NO", str(operator, "M_LOGIN_NO"));
+            portIn.addProperty("M_GROUP_ID", str(operator, "M_GROUP_ID"));
+            portIn.addProperty("OP_LOGIN_NO", str(currentClerk(req), "empCode"));
+            portIn.addProperty("OUTOPERATORID", str(sent, "OPERATORID"));
+            portIn.addProperty("ACCEPTDATE", now());
+            portIn.addProperty("STATUS", "已受理");
+            portIn.add("request", sent);
+            afterSales().getAsJsonObject("portIns").add(phone, portIn);
+            saveState();
+            return ok((JsonElement) null);
+        }, "transferNumber/transferNumApplication");
+        on(req -> {
+            JsonObject portIn = portIn(require(req, "BILLID"));
+            JsonObject o = portIn.deepCopy();
+            o.remove("request");
+            o.addProperty("custName", masked(str(portIn.getAsJsonObject("request"), "CUSTNAME")));
+            return ok(o);
+        }, "transferNumber/queryTransferNumResult");
+        on(req -> {
+            JsonObject sent = desJson(desEcb(require(req, "paramsInfo"), tokenKey(req), "携转校验"));
+            JsonObject portIn = portIn(str(sent, "BILLID"));
+            JsonObject asked = portIn.getAsJsonObject("request");
+            if (!str(sent, "CUSTCERTNO").equalsIgnoreCase(str(asked, "CUSTCERTNO")) || !str(sent, "CUSTNAME").equals(str(asked, "CUSTNAME"))) {
+                throw new Refusal(ERR_REFUSED, "机主信息与携转申请不符");
+            }
+            portIn.addProperty("STATUS", "校验通过");
+            portIn.addProperty("DONEDATE", now());
+            saveState();
+            return ok((JsonElement) null);
+        }, "transferNumber/transferNumCheck");
+
+        // after the check: the cities the number may come in under, their packages, the number reserved with one
+        on(req -> {
+            String orderId = require(req, "order_id");
+            boolean known = false;
+            for (Map.Entry<String, JsonElement> e : afterSales().getAsJsonObject("portIns").entrySet()) {
+                if (orderId.equals(str(e.getValue().getAsJsonObject(), "ORDER_ID"))) known = true;
+            }
+            if (!known) throw new Refusal(ERR_NO_DATA, "未查询到携转申请：" + orderId);
+            return ok(afterSalesSeed().getAsJsonArray("transferCities").deepCopy());
+        }, "transferNumber/getCityList");
+        on(req -> {
+            JsonObject portIn = portIn(require(req, "phone_no"));
+            if (!"校验通过".equals(str(portIn, "STATUS"))) throw new Refusal(ERR_REFUSED, "携转申请尚未校验通过");
+            JsonObject busi = new JsonObject();
+            busi.add("PROD_PRC_LIST", afterSalesSeed().getAsJsonArray("transferPackages").deepCopy());
+            JsonArray list = new JsonArray();
+            list.add(busi);
+            JsonObject o = new JsonObject();
+            o.add("BUSI_INFO", list);
+            return ok(o);
+        }, "transferNumber/pGroupTreeAndPrc");
+        on(req -> {
+            JsonObject body = requireJson(req).getAsJsonObject("BODY");
+            JsonObject info = body == null ? new JsonObject() : body.getAsJsonObject("REQUEST_INFO");
+            JsonObject portIn = portIn(str(info, "PHONE_NO"));
+            String prc = str(info, "PROD_PRCID");
+            if (prc.isEmpty()) throw new Refusal(ERR_FIELD, "缺少必要参数（PROD_PRCID）");
+            portIn.addProperty("PROD_PRCID", prc);
+            portIn.addProperty("STATUS", "已预占");
+            saveState();
+            JsonObject out = new JsonObject();
+            out.addProperty("PHONE_NO", str(info, "PHONE_NO"));
+            JsonObject o = rpc("0000", "OK!", out);
+            o.addProperty("ResultCode", OK);
+            o.addProperty("Message", "成功");
+            return o;
+        }, "business/rpc/rest/esb/com_sitech_res_deal_atom_phone_inter_ISUpdNoByNoGrpSvc_sUpdNoByNoGrp");
+
+        // -- quick employee code (quickMember/*): orders kept in state "empCodes"
+        on(req -> {
+            String phone = require(req, "phoneNo");
+            boolean has = clerkByPhone(phone) != null;
+            for (JsonElement e : afterSales().getAsJsonArray("empCodes")) {
+                JsonObject o = e.getAsJsonObject();
+                if (phone.equals(str(o, "phone_number")) && !str(o, "empCode").isEmpty()) has = true;
+            }
+            return ok(String.valueOf(has));
+        }, "quickMember/valid");
+        on(req -> {
+            String name = require(req, "orgName");
+            JsonArray found = new JsonArray();
+            for (JsonElement e : afterSalesSeed().getAsJsonArray("channels")) {
+                if (str(e.getAsJsonObject(), "DisplayName").contains(name)) found.add(e.deepCopy());
+            }
+            return ok(found);
+        }, "quickMember/findOrgByName");
+        on(req -> {
+            JsonObject body = requireJson(req);
+            if (str(body, "phoneNo").isEmpty()) throw new Refusal(ERR_FIELD, "缺少必要参数（phoneNo）");
+            int used = 0;
+            for (JsonElement e : afterSales().getAsJsonArray("empCodes")) {
+                if (str(body, "empCode").equalsIgnoreCase(str(e.getAsJsonObject(), "emp_code"))) used++;
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("chkFlag", "N");
+            o.addProperty("bak4", str(afterSalesSeed(), "approverPhone"));
+            o.addProperty("totalBusiNum", "5");
+            o.addProperty("usedBusiNum", String.valueOf(used));
+            return ok(o);
+        }, "quickMember/specialNumCheck");
+        on(req -> {
+            JsonObject body = requireJson(req);
+            if (str(body, "chkPhoneNo").isEmpty()) throw new Refusal(ERR_FIELD, "缺少必要参数（chkPhoneNo）");
+            JsonObject approval = new JsonObject();
+            approval.addProperty("opAccept", nextId("SP"));
+            approval.addProperty("phoneNo", str(body, "phoneNo"));
+            approval.addProperty("chkPhoneNo", str(body, "chkPhoneNo"));
+            approval.addProperty("flag", "Y");
+            afterSales().getAsJsonArray("approvals").add(approval);
+            saveState();
+            return ok(approval.deepCopy());
+        }, "quickMember/specialSmsApprove");
+        on(req -> {
+            String accept = str(requireJson(req), "opAccept");
+            for (JsonElement e : afterSales().getAsJsonArray("approvals")) {
+                if (accept.equals(str(e.getAsJsonObject(), "opAccept"))) return ok(e.deepCopy());
+            }
+            throw new Refusal(ERR_NO_DATA, "未查询到审批记录：" + accept);
+        }, "quickMember/specialSmsApproveQry");
+        on(req -> {
+            JsonObject sent = desJson(desCbc(require(req, "data"), DES_S2983, "工号申请"));
+            for (String f : new String[]{"phone_number", "id_iccid", "id_name", "group_id", "op_accept"}) {
+                if (str(sent, f).isEmpty()) throw new Refusal(ERR_FIELD, "缺少必要参数（" + f + "）");
+            }
+            String id = nextId("GH");
+            sent.addProperty("orderId", id);
+            sent.addProperty("status", "待审核");
+            sent.addProperty("create_time", now());
+            afterSales().getAsJsonArray("empCodes").add(sent);
+            saveState();
+            return ok(id);
+        }, "quickMember/createQuickMemberOrder");
+        on(req -> {
+            String id = str(requireJson(req), "orderId");
+            for (JsonElement e : afterSales().getAsJsonArray("empCodes")) {
+                JsonObject o = e.getAsJsonObject();
+                if (!id.equals(str(o, "orderId"))) continue;
+                if (str(o, "empCode").isEmpty()) {
+                    o.addProperty("empCode", "K" + id.substring(id.length() - 6));
+                    o.addProperty("status", "已开通");
+                    saveState();
+                }
+                return ok(str(o, "empCode"));
+            }
+            throw new Refusal(ERR_NO_DATA, "工号订单不存在：" + id);
+        }, "quickMember/ratify");
+
+        // -- employee code real-name (member/empCode/*): the codes on a phone, the clerk's and those applied for
+        on(req -> {
+            String phone = str(requireJson(req), "PHONE_NO");
+            if (phone.isEmpty()) throw new Refusal(ERR_FIELD, "缺少必要参数（PHONE_NO）");
+            JsonObject named = afterSales().getAsJsonObject("empCodeRealnames");
+            JsonArray codes = new JsonArray();
+            JsonObject clerk = clerkByPhone(phone);
+            if (clerk != null) {
+                codes.add(empCode(str(clerk, "empCode"), str(clerk, "name"), str(clerk, "storeId"), str(clerk, "realStatus"), named));
+            }
+            for (JsonElement e : afterSales().getAsJsonArray("empCodes")) {
+                JsonObject o = e.getAsJsonObject();
+                if (!phone.equals(str(o, "phone_number")) || str(o, "empCode").isEmpty()) continue;
+                codes.add(empCode(str(o, "empCode"), str(o, "id_name"), str(o, "group_id"), "N", named));
+            }
+            JsonObject o = new JsonObject();
+            o.add("LOGINMSG_LIST", codes);
+            return ok(o);
+        }, "member/empCode/query");
+        on(req -> {
+            JsonObject sent = desJson(desCbc(require(req, "data"), DES_EMP_CODE_IDENTIFY, "工号实名数据"));
+            String code = str(sent, "LOGIN_NO");
+            if (code.isEmpty() || str(sent, "ID_ICCID").isEmpty()) throw new Refusal(ERR_FIELD, "缺少必要参数（LOGIN_NO/ID_ICCID）");
+            JsonObject named = afterSales().getAsJsonObject("empCodeRealnames");
+            if (named.has(code)) throw new Refusal(ERR_REFUSED, "该工号已实名，无法再次实名。");
+            named.add(code, sent);
+            saveState();
+            return ok((JsonElement) null);
+        }, "member/empCode/identify");
+
+        // -- real-name supplement (bangZhanShuaiDan/*): orders kept in state "replenish"
+        on(req -> {
+            JsonObject body = requireJson(req);
+            String empCode = str(body, "empCode");
+            JsonArray mine = new JsonArray();
+            for (JsonElement e : afterSales().getAsJsonArray("replenish")) {
+                JsonObject o = e.getAsJsonObject();
+                if (!empCode.equalsIgnoreCase(str(o, "emp_code"))) continue;
+                JsonObject item = new JsonObject();
+                item.addProperty("orderId", str(o, "orderId"));
+                item.addProperty("phoneNo", str(o, "phone_no"));
+                item.addProperty("iccId", str(o, "id_iccid"));
+                item.addProperty("moduleCode", str(o, "moduleCode"));
+                item.addProperty("type", intOf(str(o, "realname_status"), 1));
+                mine.add(item);
+            }
+            JsonObject o = new JsonObject();
+            o.add("list", page(mine, intOf(str(body, "pageNum"), 1), intOf(str(body, "pageSize"), 20)));
+            o.addProperty("total", mine.size());
+            return ok(o);
+        }, "bangZhanShuaiDan/getOrderList");
+        on(req -> ok(replenish(str(requireJson(req), "orderId")).deepCopy()), "bangZhanShuaiDan/getDetails");
+        on(req -> {
+            JsonObject order = replenish(str(requireJson(req), "orderId"));
+            if (!"1".equals(str(order, "isCanRefund"))) throw new Refusal(ERR_REFUSED, "该订单不可退费");
+            order.addProperty("open_card_status", "TF");
+            order.addProperty("isCanRefund", 0);
+            saveState();
+            return ok((JsonElement) null);
+        }, "bangZhanShuaiDan/refund");
+        on(req -> {
+            JsonObject body = requireJson(req);
+            JsonObject order = replenish(str(body, "orderId"));
+            if (str(body, "portraitId").isEmpty()) throw new Refusal(ERR_FIELD, "缺少必要参数（portraitId）");
+            order.addProperty("portraitId", str(body, "portraitId"));
+            order.addProperty("videoId", str(body, "videoId"));
+            order.addProperty("realname_status", "1");
+            order.addProperty("update_time", now());
+            saveState();
+            return ok((JsonElement) null);
+        }, "bangZhanShuaiDan/updateSerialNumber");
+    }
+
+    /** The DES keys DESCrypt encrypts these bodies with, as the app's code holds them. */
+    private static final String DES_CHANGE_CARD = "<KEY_01>";
+    private static final String DES_RECOVER_SIGNAL = "<KEY_02>";
+    private static final String DES_S2983 = "<KEY_04>";
+    private static final String DES_EMP_CODE_IDENTIFY = "<KEY_06>";
+
+    private static JsonObject empCode(String code, String name, String group, String realStatus, JsonObject named) {
+        JsonObject o = new JsonObject();
+        o.addProperty("LOGIN_NO", code);
+        o.addProperty("LOGIN_NAME", name);
+        o.addProperty("GROUP_ID", group);
+        o.addProperty("P_REGION_ID", "11");
+        o.addProperty("REAL_STATUS", named.has(code) ? "Y" : realStatus);
+        return o;
+    }
+
+    private JsonObject afterSalesSeed() {
+        return data.has("afterSales") ? data.getAsJsonObject("afterSales") : new JsonObject();
+    }
+
+    /** The after-sales part of the state: customers (from the seed), port-ins, employee code orders, supplements. */
+    private JsonObject afterSales() {
+        if (!state.has("afterSales")) {
+            JsonObject seed = afterSalesSeed();
+            JsonObject o = new JsonObject();
+            o.add("customers", seed.has("customers") ? seed.get("customers").deepCopy() : new JsonObject());
+            o.add("replenish", seed.has("replenish") ? seed.get("replenish").deepCopy() : new JsonArray());
+            o.add("portIns", new JsonObject());
+            o.add("empCodes", new JsonArray());
+            o.add("approvals", new JsonArray());
+            o.add("empCodeRealnames", new JsonObject());
+            state.add("afterSales", o);
+        }
+        return state.getAsJsonObject("afterSales");
+    }
+
+    private JsonObject customer(String phone) {
+        if (phone.isEmpty()) throw new Refusal(ERR_FIELD, "缺少必要参数（phoneNo）");
+        JsonElement c = afterSales().getAsJsonObject("customers").get(phone);
+        if (c == null) throw new Refusal(ERR_REFUSED, "非本网在用号码：" + phone);
+        return c.getAsJsonObject();
+    }
+
+    private JsonObject portIn(String phone) {
+        if (phone.isEmpty()) throw new Refusal(ERR_FIELD, "缺少必要参数（BILLID）");
+        JsonElement p = afterSales().getAsJsonObject("portIns").get(phone);
+        if (p == null) throw new Refusal(ERR_NO_DATA, "未查询到该号码的携转申请：" + phone);
+        return p.getAsJsonObject();
+    }
+
+    private JsonObject replenish(String id) {
+        for (JsonElement e : afterSales().getAsJsonArray("replenish")) {
+            if (id.equals(str(e.getAsJsonObject(), "orderId"))) return e.getAsJsonObject();
+        }
+        throw new Refusal(ERR_NO_DATA, "补录订单不存在：" + id);
+    }
+
+    /** Keeps an after-sales order as the order handler does, with its status; answers its id. */
+    private String keepOrder(Req req, JsonObject sent, String status) {
+        JsonObject o = new JsonObject();
+        String id = nextId("DD");
+        o.addProperty("orderId", id);
+        o.addProperty("endpoint", req.endpoint);
+        o.addProperty("empCode", str(currentClerk(req), "empCode"));
+        o.addProperty("status", status);
+        o.addProperty("create_time", now());
+        o.add("request", sent);
+        state.getAsJsonArray("orders").add(o);
+        saveState();
+        return id;
+    }
+
+    private static String masked(String name) {
+        return name.isEmpty() ? "" : name.charAt(0) + (name.length() > 2 ? "*" + name.charAt(name.length() - 1) : "*");
+    }
+
+    /** The key the app derives from its token (MD5 upper-case, last 8 characters) for DESAS bodies. */
+    private static String tokenKey(Req req) {
+        String md5 = md5(req.token == null ? "" : req.token).toUpperCase(Locale.ROOT);
+        return md5.substring(md5.length() - 8);
+    }
+
+    private static String desCbc(String hex, String key, String what) {
+        try {
+            return Crypto.desDecrypt(hex, key);
+        } catch (Exception e) {
+            throw new Refusal(ERR_FIELD, what + "解密失败");
+        }
+    }
+
+    /** DESCrypt.DESAS: DES/ECB/PKCS5 with the first 8 bytes of the key, hex. */
+    private static String desEcb(String hex, String key, String what) {
+        try {
+            Cipher cipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
+            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(java.util.Arrays.copyOf(key.getBytes(StandardCharsets.UTF_8), 8), "DES"));
+            return new String(cipher.doFinal(Crypto.hex(hex.trim())), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            throw new Refusal(ERR_FIELD, what + "解密失败");
+        }
+    }
+
+    private static JsonObject desJson(String plain) {
+        try {
+            return JsonParser.parseString(plain).getAsJsonObject();
+        } catch (RuntimeException e) {
+            throw new Refusal(ERR_FIELD, "请求数据格式错误");
+        }
+    }
+
     // ------------------------------------------------------------------ helpers for handlers
 
     private static String require(Req req, String... names) {
@@ -1417,6 +1927,7 @@ public final class StandInServer {
             o.addProperty("content", baseUrl() + "s/" + id);
             return o;
         }, "api/v3/urls");
+        registerAfterSalesHandlers();
     }
 
     private JsonObject draft(String id) {

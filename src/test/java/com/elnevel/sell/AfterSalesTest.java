@@ -11,15 +11,24 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.fragment.app.FragmentActivity;
 
+import com.elnevel.sell.ui.modules.campus.dump.ReplenishActivity;
+import com.elnevel.sell.ui.modules.campus.dump.ReplenishDetailsActivity;
 import com.elnevel.sell.ui.modules.changecard.ReplaceCardActivity;
+import com.elnevel.sell.ui.modules.empcode.EmpCodeRealnameActivity;
+import com.elnevel.sell.ui.modules.empcode.create.CreateEmpCodeActivity;
 import com.elnevel.sell.ui.modules.handle.GoModuleImpl;
 import com.elnevel.sell.ui.modules.login.LoginActivity;
 import com.elnevel.sell.ui.modules.main.MainActivity;
 import com.elnevel.sell.ui.modules.pauserecover.PauseRecoverActivity;
+import com.elnevel.sell.ui.modules.simcard.pay.SelfWriteSimPayActivity;
 import com.elnevel.sell.ui.modules.transfernet.ApplyFragment;
+import com.elnevel.sell.ui.modules.transfernet.Transfer2Activity;
+import com.elnevel.sell.ui.modules.transfernet.TransferNetPkgsActivity;
 import com.elnevel.sell.ui.modules.transfernet.TransferNetActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -33,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,19 +59,21 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7: the after-sales screens GoModuleImpl opens check the number the clerk typed before going on. */
+/** Issue 7: the after-sales screens check the number the clerk typed, ask the stand-in server, and what they send changes what it holds. */
 @RunWith(RobolectricTestRunner.class)
 public class AfterSalesTest {
   private static final Path DATA = Paths.get("stubs/standin/server/data.json");
   private static final String MALFORMED = "1380013";
   private static StandInServer server;
+  private static Path state;
   private static JsonObject data;
 
   @BeforeClass
   public static void startServer() throws Exception {
     data = JsonParser.parseString(new String(Files.readAllBytes(DATA), StandardCharsets.UTF_8)).getAsJsonObject();
     Path dir = Files.createTempDirectory("dzg-standin");
-    server = new StandInServer(0, DATA, dir.resolve("keys.properties"), dir.resolve("state.json"));
+    state = dir.resolve("state.json");
+    server = new StandInServer(0, DATA, dir.resolve("keys.properties"), state);
     server.start();
     System.setProperty("dzg.host", server.baseUrl());
     System.setProperty("dzg.keys", server.keysFile().toString());
@@ -157,6 +169,39 @@ public class AfterSalesTest {
     return text == null ? null : text.toString();
   }
 
+
+  /** The after-sales part of what the server holds now. */
+  private static JsonObject held() throws Exception {
+    JsonObject all = JsonParser.parseString(new String(Files.readAllBytes(state), StandardCharsets.UTF_8)).getAsJsonObject();
+    return all.getAsJsonObject("afterSales");
+  }
+
+  /** Taps the shown text as a person would: on the nearest clickable view holding it. */
+  private static void tap(Activity activity, String text) {
+    View view = Launcher.find(activity, text);
+    assertNotNull(text + " shows: " + Launcher.texts(activity), view);
+    while (!view.isClickable() && view.getParent() instanceof View) {
+      view = (View) view.getParent();
+    }
+    view.performClick();
+    Launcher.idle();
+  }
+
+  /** Confirms the shown picker dialog (date or time) of this fragment with its OK button. */
+  private static void confirmPicker(Fragment host, String button) throws InterruptedException {
+    DialogFragment[] picker = new DialogFragment[1];
+    await(() -> {
+      for (Fragment f : host.getChildFragmentManager().getFragments()) {
+        if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null) picker[0] = (DialogFragment) f;
+      }
+      return picker[0] != null;
+    });
+    assertNotNull("the picker shows", picker[0]);
+    int id = host.getResources().getIdentifier(button, "id", host.requireContext().getPackageName());
+    picker[0].getDialog().findViewById(id).performClick();
+    Launcher.idle();
+  }
+
   @Test
   public void replaceCardRefusesAMalformedNumber() throws Exception {
     Activity main = logIn();
@@ -206,5 +251,165 @@ public class AfterSalesTest {
     page.findViewById(R.id.submit_btn).performClick();
     await(() -> "请输入有效的携入号码！".equals(toastText()));
     assertEquals("请输入有效的携入号码！", toastText());
+  }
+
+  @Test
+  @Config(qualifiers = "h1600dp") // the packages screen stacks its parts above the list: a tall screen shows the list
+  public void portInAppliesAndTheServerKeepsTheRequestAndItsStatus() throws Exception {
+    Activity main = logIn();
+    FragmentActivity transfer = open(main, TransferNetActivity.class, "303", "携号转网", GoModuleImpl.CODE_JQMCY);
+    ApplyFragment[] apply = new ApplyFragment[1];
+    await(() -> {
+      for (Fragment f : transfer.getSupportFragmentManager().getFragments()) {
+        if (f instanceof ApplyFragment && f.getView() != null) apply[0] = (ApplyFragment) f;
+      }
+      return apply[0] != null;
+    });
+    View page = apply[0].getView();
+    String number = "13700000077";
+    ((InputView) page.findViewById(R.id.phone_edit)).setTextTxt(number);
+    ((InputView) page.findViewById(R.id.name_edit)).setTextTxt("赵六");
+    ((InputView) page.findViewById(R.id.iccard_edit)).setTextTxt("440301199508080044");
+    ((InputView) page.findViewById(R.id.authcode_edit)).setTextTxt("123456");
+    Launcher.idle();
+    page.findViewById(R.id.effective_btn).performClick();
+    confirmPicker(apply[0], "confirm_button");
+    confirmPicker(apply[0], "material_timepicker_ok_button");
+    TextView effective = page.findViewById(R.id.effective_btn);
+    await(() -> Launcher.dialog() == null && effective.getText().length() > 0);
+    assertTrue("the validity is taken: " + effective.getText(), effective.getText().toString().matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}:00"));
+    Launcher.idle();
+    page.findViewById(R.id.operator_btn).performClick();
+    await(() -> Launcher.find(transfer, "中国联通") != null);
+    tap(transfer, "中国联通");
+    Launcher.idle();
+    page.findViewById(R.id.submit_btn).performClick();
+    TextView submit = page.findViewById(R.id.submit_btn);
+    await(() -> "查询申请状态".contentEquals(submit.getText()));
+    assertEquals("the request is taken: " + Launcher.texts(transfer), "查询申请状态", submit.getText().toString());
+    JsonObject portIn = held().getAsJsonObject("portIns").getAsJsonObject(number);
+    assertNotNull("the server keeps the request", portIn);
+    assertEquals("赵六", portIn.getAsJsonObject("request").get("CUSTNAME").getAsString());
+    assertEquals("2", portIn.getAsJsonObject("request").get("OPERATORID").getAsString());
+    assertEquals(effective.getText().toString(), portIn.getAsJsonObject("request").get("TRANSFERIDEXPDATE").getAsString());
+    assertEquals("已受理", portIn.get("STATUS").getAsString());
+
+    // the status query checks the owner with the server and goes on to the packages
+    Thread.sleep(2000); // the button takes one tap in 2 s
+    submit.performClick();
+    Intent next = next(transfer);
+    assertNotNull("the packages screen opens: " + Launcher.texts(transfer), next);
+    assertEquals(TransferNetPkgsActivity.class.getName(), next.getComponent().getClassName());
+    assertEquals(portIn.get("ORDER_ID").getAsString(), next.getStringExtra("id"));
+    assertEquals(number, next.getStringExtra("phone_number"));
+    assertEquals("校验通过", held().getAsJsonObject("portIns").getAsJsonObject(number).get("STATUS").getAsString());
+
+    // a city, then a package of it: the number is reserved with that package and the order goes on to the SIM
+    Activity pkgs = Robolectric.buildActivity(TransferNetPkgsActivity.class, next).setup().get();
+    await(() -> Launcher.find(pkgs, "异地") != null);
+    Launcher.find(pkgs, "异地").performClick();
+    RecyclerView tariffs = pkgs.findViewById(R.id.recycler_view);
+    await(() -> Launcher.find(pkgs, "携号入网畅享58元") != null);
+    assertNotNull("the packages list: " + tariffs.getAdapter().getItemCount() + " rows, " + tariffs.getHeight() + " px high",
+        Launcher.find(pkgs, "携号入网畅享58元"));
+    tap(pkgs, "携号入网畅享58元");
+    Thread.sleep(1000);
+    pkgs.findViewById(R.id.select_btn).performClick();
+    Intent pay = next(pkgs);
+    assertNotNull("the SIM step opens: " + Launcher.texts(pkgs), pay);
+    assertEquals(SelfWriteSimPayActivity.class.getName(), pay.getComponent().getClassName());
+    JsonObject reserved = held().getAsJsonObject("portIns").getAsJsonObject(number);
+    assertEquals("XZ058", reserved.get("PROD_PRCID").getAsString());
+    assertEquals("已预占", reserved.get("STATUS").getAsString());
+  }
+
+  @Test
+  public void resumeChecksAPausedNumberWithTheServer() throws Exception {
+    Activity main = logIn();
+    Activity resume = open(main, PauseRecoverActivity.class, "302", "复机", GoModuleImpl.CODE_TFJ);
+    typeNumber(resume, R.id.input_phone, "13980000202");
+    await(() -> Launcher.texts(resume).contains("暂停时间：2026-11-01 10:00:00"));
+    assertTrue("the server's check shows: " + Launcher.texts(resume), Launcher.texts(resume).contains("姓名：王*五"));
+    assertTrue(Launcher.texts(resume).contains("暂停时间：2026-11-01 10:00:00"));
+    assertEquals("the SIM check step opens", View.VISIBLE, resume.findViewById(R.id.sim_ver_layout).getVisibility());
+  }
+
+  @Test
+  public void transferChecksTheOwnersNumberWithTheServer() throws Exception {
+    Activity main = logIn();
+    Activity transfer = open(main, Transfer2Activity.class, "304", "过户", "");
+    typeNumber(transfer, R.id.input_phone, "13980000201");
+    await(() -> transfer.findViewById(R.id.deposit_fee_text).getVisibility() == View.VISIBLE);
+    assertTrue("the balance shows: " + Launcher.texts(transfer), Launcher.texts(transfer).contains("当前预存     ¥58.2元"));
+    assertEquals("the owner's card is asked for next", View.VISIBLE, transfer.findViewById(R.id.verified_view).getVisibility());
+  }
+
+  @Test
+  public void supplementOrderListsAndRefundsOnTheServer() throws Exception {
+    Activity main = logIn();
+    Intent intent = new Intent(main, ReplenishActivity.class).putExtra("module_name", "帮站甩单");
+    Activity list = Robolectric.buildActivity(ReplenishActivity.class, intent).setup().get();
+    RecyclerView rows = list.findViewById(R.id.recycler_view);
+    await(() -> rows.getChildCount() > 0);
+    assertTrue("the server's order is listed: " + Launcher.texts(list), Launcher.texts(list).contains("13980000203"));
+    Launcher.idle();
+    rows.getChildAt(0).performClick();
+    Intent detail = next(list);
+    assertNotNull("the order opens", detail);
+    Activity details = Robolectric.buildActivity(ReplenishDetailsActivity.class, detail).setup().get();
+    await(() -> Launcher.texts(details).contains("实名状态：人像不合规"));
+    assertTrue("the order's state shows: " + Launcher.texts(details), Launcher.texts(details).contains("办理状态：开户成功"));
+    assertEquals("a portrait may be re-submitted", View.VISIBLE, details.findViewById(R.id.replenish_btn).getVisibility());
+    Thread.sleep(1000); // the button takes one tap a second
+    details.findViewById(R.id.stop_btn).performClick();
+    await(() -> Launcher.find(details, "确定") != null);
+    tap(details, "确定");
+    await(() -> Launcher.texts(details).contains("操作成功！"));
+    assertTrue("the refund is done: " + Launcher.texts(details), Launcher.texts(details).contains("操作成功！"));
+    JsonObject order = held().getAsJsonArray("replenish").get(0).getAsJsonObject();
+    assertEquals("TF", order.get("open_card_status").getAsString());
+  }
+
+  @Test
+  @Config(qualifiers = "h1600dp") // the form stacks its steps on one page: a tall screen shows the channel list under them
+  public void empCodeApplicationFindsTheChannelOnTheServer() throws Exception {
+    Activity main = logIn();
+    Activity create = open(main, CreateEmpCodeActivity.class, "305", "快速工号申请", GoModuleImpl.CODE_XYYXGH);
+    typeNumber(create, R.id.input_phone, "13700000088");
+    await(() -> create.findViewById(R.id.channel_layout).getVisibility() == View.VISIBLE);
+    assertEquals("a new number goes on to the channel", View.VISIBLE, create.findViewById(R.id.channel_layout).getVisibility());
+    ((EditText) create.findViewById(R.id.input_channel)).setText("城东");
+    Launcher.idle();
+    create.findViewById(R.id.channel_search_btn).performClick();
+    RecyclerView channels = create.findViewById(R.id.recycler_view);
+    await(() -> Launcher.find(create, "城东营业厅") != null);
+    assertNotNull("the channels list: " + channels.getAdapter().getItemCount() + " rows, " + channels.getHeight() + " px high",
+        Launcher.find(create, "城东营业厅"));
+    tap(create, "城东营业厅");
+    assertEquals("城东营业厅 11001001", ((TextView) create.findViewById(R.id.input_channel)).getText().toString());
+    assertEquals("the real-name step opens", View.VISIBLE, create.findViewById(R.id.go_realname).getVisibility());
+
+    // the employee code real-name screen lists the codes the server holds on a phone
+    Activity realname = open(main, EmpCodeRealnameActivity.class, "306", "工号实名", GoModuleImpl.CODE_GHSM);
+    JsonObject clerk = data.getAsJsonArray("clerks").get(0).getAsJsonObject();
+    typeNumber(realname, R.id.input_phone, clerk.get("phone").getAsString());
+    String code = clerk.get("empCode").getAsString() + " (已实名)";
+    await(() -> Launcher.texts(realname).contains(code));
+    assertTrue("the clerk's code shows: " + Launcher.texts(realname), Launcher.texts(realname).contains(code));
+  }
+
+  @Test
+  public void transferAndEmpCodeRefuseAMalformedNumber() throws Exception {
+    Activity main = logIn();
+    Activity transfer = open(main, Transfer2Activity.class, "304", "过户", "");
+    typeNumber(transfer, R.id.input_phone, MALFORMED);
+    transfer.findViewById(R.id.verified_view).findViewById(R.id.go_btn).performClick();
+    await(() -> Launcher.texts(transfer).contains("请输入有效的办理号码！"));
+    assertTrue("the number is refused: " + Launcher.texts(transfer), Launcher.texts(transfer).contains("请输入有效的办理号码！"));
+
+    Activity create = open(main, CreateEmpCodeActivity.class, "305", "快速工号申请", GoModuleImpl.CODE_XYYXGH);
+    typeNumber(create, R.id.input_phone, "12000000000");
+    await(() -> Launcher.texts(create).contains("请输入有效手机号！"));
+    assertTrue("the number is refused: " + Launcher.texts(create), Launcher.texts(create).contains("请输入有效手机号！"));
   }
 }
