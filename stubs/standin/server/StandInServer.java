@@ -648,6 +648,288 @@ public final class StandInServer {
         return o;
     }
 
+    // ------------------------------------------------------------------ other modules (issue 9)
+
+    /** Talent feed and comments, problem tickets, voice clips for H5 pages, tablet list and unbinding. */
+    private void registerOtherModuleHandlers() {
+        // -- talent feed: the seed's videos with the comments, likes and follows held since
+        on(req -> {
+            int current = intOf(req.param("currPostId"), 0);
+            String userId = req.param("userId");
+            JsonArray all = new JsonArray();
+            for (JsonElement e : talent().getAsJsonArray("videos")) {
+                JsonObject video = e.getAsJsonObject().deepCopy();
+                int postId = video.get("id").getAsInt();
+                if (postId == current) continue;
+                video.addProperty("commentCount", talentComments(postId, null).size());
+                JsonArray likes = talentState("likes");
+                video.addProperty("thumbsFlag", likes.contains(new JsonPrimitive(userId + "#" + postId + "#1")));
+                video.addProperty("collectFlag", likes.contains(new JsonPrimitive(userId + "#" + postId + "#2")));
+                JsonObject author = talentUser(video.get("user_id").getAsInt()).deepCopy();
+                author.addProperty("followFlag", talentState("follows").contains(new JsonPrimitive(userId + "#" + str(author, "user_id"))));
+                video.add("userInfo", author);
+                all.add(video);
+            }
+            int size = intOf(req.param("pageSize"), 20);
+            int page = intOf(req.param("pageNum"), 1);
+            JsonObject o = new JsonObject();
+            o.addProperty("pageNumber", page);
+            o.addProperty("pageSize", size);
+            o.addProperty("totalRow", all.size());
+            o.addProperty("totalPage", Math.max(1, (all.size() + size - 1) / size));
+            o.addProperty("firstPage", page <= 1);
+            o.addProperty("lastPage", page * size >= all.size());
+            o.add("list", page(all, page, size));
+            return ok(o);
+        }, "postInfo/listAll/video");
+        on(req -> {
+            String key = require(req, "userId", "postId", "type", "opType");
+            String mark = key + "#" + req.param("postId") + "#" + req.param("type");
+            JsonArray marks = talentState("likes");
+            if ("1".equals(req.param("opType"))) {
+                if (!marks.contains(new JsonPrimitive(mark))) marks.add(mark);
+            } else {
+                marks.remove(new JsonPrimitive(mark));
+            }
+            saveState();
+            return ok((JsonElement) null);
+        }, "postInfo/collectOrThumbs");
+        on(req -> {
+            String mark = require(req, "userId", "followedId", "type") + "#" + req.param("followedId");
+            JsonArray follows = talentState("follows");
+            follows.remove(new JsonPrimitive(mark));
+            if ("1".equals(req.param("type"))) follows.add(mark);
+            saveState();
+            JsonObject o = new JsonObject();
+            o.addProperty("followedRelation", follows.contains(new JsonPrimitive(mark)) ? "1" : "0");
+            return ok(o);
+        }, "userInfo/saveFollowed");
+        on(req -> {
+            String userId = require(req, "userId");
+            JsonArray list = new JsonArray();
+            for (JsonElement e : talentState("follows")) {
+                String[] mark = e.getAsString().split("#");
+                if (mark[0].equals(userId)) {
+                    JsonObject user = talentUser(intOf(mark[1], 0)).deepCopy();
+                    list.add(user);
+                }
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("totalPage", 1);
+            o.add("list", list);
+            return ok(o);
+        }, "userInfo/getFollowedAndFansList");
+        on(req -> {
+            int postId = intOf(require(req, "postId"), 0);
+            String baseId = req.param("baseId");
+            JsonArray list = talentComments(postId, baseId.isEmpty() ? "0" : baseId);
+            for (JsonElement e : list) {
+                JsonObject c = e.getAsJsonObject();
+                c.addProperty("sub_comment_count", talentComments(postId, str(c, "id")).size());
+            }
+            int size = intOf(req.param("pageSize"), 30);
+            JsonObject o = new JsonObject();
+            o.addProperty("totalRow", list.size());
+            o.addProperty("totalPage", Math.max(1, (list.size() + size - 1) / size));
+            o.add("list", page(list, intOf(req.param("pageNum"), 1), size));
+            return ok(o);
+        }, "comment/getCommentList");
+        on(req -> {
+            JsonObject body = requireJson(req);
+            String content = str(body, "content").trim();
+            if (content.isEmpty()) throw new Refusal(ERR_FIELD, "评论内容不能为空");
+            int postId = intOf(str(body, "post_id"), 0);
+            boolean known = false;
+            for (JsonElement e : talent().getAsJsonArray("videos")) {
+                if (e.getAsJsonObject().get("id").getAsInt() == postId) known = true;
+            }
+            if (!known) throw new Refusal(ERR_NO_DATA, "视频不存在或已删除");
+            JsonObject user = talentUser(intOf(str(body, "user_id"), 0));
+            int id = state.get("sequence").getAsInt();
+            state.addProperty("sequence", id + 1);
+            JsonObject c = new JsonObject();
+            c.addProperty("id", 100000 + id);
+            c.addProperty("post_id", postId);
+            c.addProperty("user_id", intOf(str(body, "user_id"), 0));
+            c.addProperty("nickname", str(user, "nick_name"));
+            c.addProperty("header_img", str(user, "profile_image"));
+            c.addProperty("parent_id", intOf(str(body, "parent_id"), 0));
+            c.addProperty("base_id", str(body, "base_id").isEmpty() ? "0" : str(body, "base_id"));
+            c.addProperty("call_users", str(body, "call_users"));
+            c.addProperty("content", content);
+            c.addProperty("create_time", now());
+            c.addProperty("thumbs_count", 0);
+            talentState("comments").add(c);
+            saveState();
+            return ok(c.deepCopy());
+        }, "comment/saveCommentInfo");
+        on(req -> {
+            String mark = require(req, "userId", "commentId") + "#c" + req.param("commentId");
+            JsonArray likes = talentState("likes");
+            if ("1".equals(req.param("type"))) {
+                if (!likes.contains(new JsonPrimitive(mark))) likes.add(mark);
+            } else {
+                likes.remove(new JsonPrimitive(mark));
+            }
+            saveState();
+            return ok((JsonElement) null);
+        }, "comment/thumbsComment");
+        on(req -> {
+            String userId = require(req, "userId");
+            String id = require(req, "commentId");
+            JsonArray comments = talentState("comments");
+            for (int i = 0; i < comments.size(); i++) {
+                JsonObject c = comments.get(i).getAsJsonObject();
+                if (id.equals(str(c, "id"))) {
+                    if (!userId.equals(str(c, "user_id"))) throw new Refusal(ERR_REFUSED, "只能删除自己的评论");
+                    comments.remove(i);
+                    saveState();
+                    return ok((JsonElement) null);
+                }
+            }
+            throw new Refusal(ERR_NO_DATA, "评论不存在：" + id);
+        }, "comment/deleteComment");
+
+        // -- problem tickets of the clerk's 工号 for a month (opTime yyyyMM), and their rectification
+        on(req -> {
+            JsonObject body = requireJson(req);
+            String loginNo = str(body, "loginNo");
+            String month = str(body, "opTime");
+            if (loginNo.isEmpty() || month.isEmpty()) throw new Refusal(ERR_FIELD, "缺少必要参数（loginNo/opTime）");
+            JsonObject done = state.has("rectifications") ? state.getAsJsonObject("rectifications") : new JsonObject();
+            JsonArray list = new JsonArray();
+            for (JsonElement e : data.getAsJsonArray("problemTickets")) {
+                JsonObject ticket = e.getAsJsonObject().deepCopy();
+                if (!loginNo.equalsIgnoreCase(str(ticket, "loginNoStr")) || !str(ticket, "opTime").startsWith(month)) continue;
+                if (done.has(str(ticket, "caseNo"))) ticket.addProperty("auditFlag", "已整改");
+                list.add(ticket);
+            }
+            return ok(list);
+        }, "lssueWorkOrder/queryLssueWorkOrder");
+        on(req -> {
+            String caseNo = require(req, "caseNo", "opTime", "loginNo", "imageCount");
+            JsonObject ticket = null;
+            for (JsonElement e : data.getAsJsonArray("problemTickets")) {
+                if (caseNo.equals(str(e.getAsJsonObject(), "caseNo"))) ticket = e.getAsJsonObject();
+            }
+            JsonObject o = new JsonObject();
+            if (ticket == null || !req.param("loginNo").equalsIgnoreCase(str(ticket, "loginNoStr"))) {
+                o.addProperty("retCode", "9999");
+                o.addProperty("retMessage", "工单不存在或不属于该工号：" + caseNo);
+                return o;
+            }
+            int images = intOf(req.param("imageCount"), 0);
+            if (images < 1) {
+                o.addProperty("retCode", "9999");
+                o.addProperty("retMessage", "整改照片不能为空");
+                return o;
+            }
+            JsonObject done = state.has("rectifications") ? state.getAsJsonObject("rectifications") : new JsonObject();
+            JsonObject r = new JsonObject();
+            r.addProperty("opTime", req.param("opTime"));
+            r.addProperty("loginNo", req.param("loginNo"));
+            r.addProperty("imageCount", images);
+            r.addProperty("file", saveUpload(req, firstFile(req)));
+            done.add(caseNo, r);
+            state.add("rectifications", done);
+            saveState();
+            o.addProperty("retCode", "0000");
+            o.addProperty("retMessage", "整改提交成功");
+            return o;
+        }, "lssueWorkOrder/disposeLssueWorkOrder");
+
+        // -- a voice clip recorded for an H5 page: kept, answered with where it can be fetched
+        on(req -> {
+            require(req, "userName");
+            JsonObject o = new JsonObject();
+            o.addProperty("path", baseUrl() + "uploads/" + saveUpload(req, firstFile(req)));
+            return ok(o);
+        }, "directSale/voiceUpload");
+
+        // -- tablets the app is adapted to (asked from the login screen); isConfig: whether the asking device's model is one of them
+        open(req -> {
+            String model = require(req, "name");
+            JsonArray list = new JsonArray();
+            boolean config = false;
+            for (JsonElement e : data.getAsJsonArray("tablets")) {
+                list.add(e.deepCopy());
+                if (model.equalsIgnoreCase(str(e.getAsJsonObject(), "model"))) config = true;
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("isConfig", config);
+            o.add("configList", list);
+            return ok(o);
+        }, "padAdapterConfig/getList");
+
+        // -- unbinding the clerk's device from the login screen: an SMS code, then the unbinding it proves
+        open(req -> {
+            String phone = require(req, "phoneNumber");
+            if (clerkByPhone(phone) == null) throw new Refusal(ERR_REFUSED, "账号不存在");
+            String code = String.format(Locale.ROOT, "%06d", random.nextInt(1000000));
+            state.getAsJsonObject("smsCodes").addProperty(phone, code);
+            saveState();
+            System.out.println("[stand-in] 短信验证码 " + phone + ": " + code);
+            return ok("发送成功");
+        }, "sms/sendCodeByUserName");
+        open(req -> {
+            JsonObject body = requireJson(req);
+            String phone = desDecode(str(body, "userName"), "账号");
+            String code = desDecode(str(body, "smsCode"), "验证码");
+            String device = str(body, "deviceNum");
+            if (device.isEmpty()) throw new Refusal(ERR_FIELD, "缺少必要参数（deviceNum）");
+            JsonElement sent = state.getAsJsonObject("smsCodes").get(phone);
+            if (sent == null || !code.equals(sent.getAsString())) throw new Refusal(ERR_REFUSED, "验证码错误");
+            state.getAsJsonObject("smsCodes").remove(phone);
+            JsonArray unbound = state.has("unbound") ? state.getAsJsonArray("unbound") : new JsonArray();
+            JsonObject u = new JsonObject();
+            u.addProperty("phone", phone);
+            u.addProperty("deviceNum", device);
+            u.addProperty("deviceType", str(body, "deviceType"));
+            u.addProperty("time", now());
+            unbound.add(u);
+            state.add("unbound", unbound);
+            saveState();
+            return ok((JsonElement) null);
+        }, "deviceCodeMulti/unBindingDec");
+    }
+
+    private JsonObject talent() {
+        return data.getAsJsonObject("talent");
+    }
+
+    /** What the talent feed was given since the start: "comments", "likes" (userId#postId#type), "follows" (userId#followedId). */
+    private JsonArray talentState(String name) {
+        JsonObject t = state.has("talent") ? state.getAsJsonObject("talent") : new JsonObject();
+        state.add("talent", t);
+        if (!t.has(name)) t.add(name, new JsonArray());
+        return t.getAsJsonArray(name);
+    }
+
+    private JsonObject talentUser(int userId) {
+        for (JsonElement e : talent().getAsJsonArray("users")) {
+            if (e.getAsJsonObject().get("user_id").getAsInt() == userId) return e.getAsJsonObject();
+        }
+        JsonObject unknown = new JsonObject();
+        unknown.addProperty("user_id", userId);
+        unknown.addProperty("nick_name", "用户" + userId);
+        return unknown;
+    }
+
+    /** The comments of a post, newest first: top-level ones (baseId "0"), the replies under one comment, or all (null). */
+    private JsonArray talentComments(int postId, String baseId) {
+        List<JsonElement> all = new ArrayList<>();
+        talent().getAsJsonArray("comments").forEach(all::add);
+        talentState("comments").forEach(all::add);
+        JsonArray out = new JsonArray();
+        for (int i = all.size() - 1; i >= 0; i--) {
+            JsonObject c = all.get(i).getAsJsonObject();
+            if (c.get("post_id").getAsInt() != postId) continue;
+            String base = str(c, "base_id").isEmpty() ? "0" : str(c, "base_id");
+            if (baseId == null || baseId.equals(base)) out.add(c.deepCopy());
+        }
+        return out;
+    }
+
     // ------------------------------------------------------------------ helpers for handlers
 
     private static String require(Req req, String... names) {
@@ -1417,6 +1699,7 @@ public final class StandInServer {
             o.addProperty("content", baseUrl() + "s/" + id);
             return o;
         }, "api/v3/urls");
+        registerOtherModuleHandlers();
     }
 
     private JsonObject draft(String id) {
@@ -1534,7 +1817,7 @@ public final class StandInServer {
         o.addProperty("token", token);
         o.addProperty("storeName", str(store, "name"));
         o.addProperty("storeNumCode", str(store, "numCode"));
-        o.addProperty("storeMasterId", str(store, "id"));
+        o.addProperty("storeMasterId", str(store, "masterId").isEmpty() ? str(store, "id") : str(store, "masterId"));
         o.addProperty("spreaderUserId", str(clerk, "id"));
         o.addProperty("loginType", "1");
         o.addProperty("tokenExpireTime", 7200);

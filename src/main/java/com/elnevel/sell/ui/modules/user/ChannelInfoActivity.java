@@ -22,7 +22,6 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
 import com.elnevel.sell.R;
-import com.elnevel.sell.data.model.ChannelDao;
 import com.elnevel.sell.data.remote.SubscribeResponse;
 import com.elnevel.sell.databinding.ActivityChannelInfoBinding;
 import com.elnevel.sell.ui.base.ActivityHelper;
@@ -30,6 +29,7 @@ import com.elnevel.sell.ui.base.BaseFrame2Activity;
 import com.elnevel.sell.ui.modules.empcode.ChannelAdapter;
 import com.elnevel.sell.ui.modules.preview.PreviewImageActivity;
 import com.lorritia.core.data.dao.LocationDao;
+import com.obmemex.model.ChannelItem;
 import com.elnevel.sell.data.model.UploadFile;
 import com.lorritia.core.data.dao.User;
 import com.lorritia.core.data.dao.responses.DzgResponse;
@@ -195,12 +195,12 @@ public class ChannelInfoActivity extends BaseFrame2Activity {
         // Picking a result makes it the selected store. Its numCode is both the group id and the
         // nameOrGroup key.
         mAdapter.setOnItemClickListener((adapter, view, position) -> {
-            ChannelDao dao = mAdapter.getItem(position);
+            ChannelItem dao = mAdapter.getItem(position);
             if (dao == null) return;
-            mGroupId = dao.numCode;
-            mNameOrGroup = dao.numCode;
-            mSelectName = dao.displayName;
-            mOrgId = InputHelper.parseInt(dao.id);
+            mGroupId = dao.getNumCode();
+            mNameOrGroup = dao.getNumCode();
+            mSelectName = dao.getDisplayName();
+            mOrgId = InputHelper.parseInt(dao.getId());
             // The watcher is detached while the text is set from code. Otherwise the reset in
             // textChanged would wipe the selection made just above.
             mBinding.inputName.getInputView().removeTextChangedListener(textChanged);
@@ -280,7 +280,7 @@ public class ChannelInfoActivity extends BaseFrame2Activity {
      */
     private void getUseLocation(boolean isManual) {
         showWaitDialog("定位中...");
-        new RxLocation().listenForUpdates().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).subscribe(locationDao -> {
+        RxLocation.get().listenForUpdates().subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()).to(autodispose2.AutoDispose.autoDisposable(autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).subscribe(locationDao -> {
             dismissWaitDialog();
             toast("定位成功");
             mGpsLatitude = locationDao.getLatitude();
@@ -339,7 +339,7 @@ public class ChannelInfoActivity extends BaseFrame2Activity {
                             // Results are read from body.page.list.
                             JsonArray arrays = response.body().get("page").getAsJsonObject().get("list").getAsJsonArray();
                             if (!JsonHelper.isJsonNull(arrays)) {
-                                List<ChannelDao> list = JsonHelper.fromJson(arrays, new TypeToken<List<ChannelDao>>() {
+                                List<ChannelItem> list = JsonHelper.fromJson(arrays, new TypeToken<List<ChannelItem>>() {
                                 });
                                 if (list != null && !list.isEmpty()) {
                                     if (loadMore) {
@@ -391,7 +391,7 @@ public class ChannelInfoActivity extends BaseFrame2Activity {
     }
 
     private void takePhoto() {
-        new MaterialAlertDialog(this).gallery((dialog, which) -> {
+        new MaterialAlertDialog(this).gallery((which, text) -> {
             // Choice 0 is the camera; any other choice opens the gallery.
             if (which == 0) {
                 chooserCamera();

@@ -123,10 +123,10 @@ public class ChooseLocationActivity extends BaseFrame2Activity {
         showWaitDialog("定位中...");
         // The subscription is disposed on ON_DESTROY, not on pause, so updates keep arriving while
         // the activity is paused.
-        new RxLocation().listenForUpdates()
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+        RxLocation.get().listenForUpdates()
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                .to(autodispose2.AutoDispose.autoDisposable(autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(it -> {
                     dismissWaitDialog();
                     // A missing or non-numeric coordinate makes parseDouble throw, and RxJava

@@ -1,0 +1,508 @@
+package com.elnevel.sell;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewParent;
+import android.webkit.WebView;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
+
+import com.elnevel.sell.ui.modules.login.LoginActivity;
+import com.elnevel.sell.ui.modules.login.TabletAdaptationActivity;
+import com.elnevel.sell.ui.modules.login.UnBindActivity;
+import com.elnevel.sell.ui.modules.main.MainActivity;
+import com.elnevel.sell.ui.modules.problemticket.ProblemRectificationActivity;
+import com.elnevel.sell.ui.modules.problemticket.ProblemTicketActivity;
+import com.elnevel.sell.ui.modules.share.poster.SharePosterActivity;
+import com.elnevel.sell.ui.modules.talent.TalentActivity;
+import com.elnevel.sell.ui.modules.web.XWebActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.lorritia.core.ui.voice.VoiceRecorderActivity;
+import com.obmemex.model.ShareDao;
+import com.obmemex.shared.provider.qrcode.QrScanActivity;
+import com.obmemex.shared.ui.recorder.voice.RecorderService;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
+
+import standin.server.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 9: the other modules (talent feed, problem tickets, H5 scan and voice, poster sharing, tablet lookup and unbinding) against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class OtherModulesTest {
+  private static final Path DATA = Paths.get("stubs/standin/server/data.json");
+  private static StandInServer server;
+  private static JsonObject data;
+  private static Path dir;
+
+  @BeforeClass
+  public static void startServer() throws Exception {
+    data = JsonParser.parseString(new String(Files.readAllBytes(DATA), StandardCharsets.UTF_8)).getAsJsonObject();
+    dir = Files.createTempDirectory("dzg-standin");
+    server = new StandInServer(0, DATA, dir.resolve("keys.properties"), dir.resolve("state.json"));
+    server.start();
+    System.setProperty("dzg.host", server.baseUrl());
+    System.setProperty("dzg.keys", server.keysFile().toString());
+  }
+
+  @AfterClass
+  public static void stopServer() {
+    server.stop();
+    System.clearProperty("dzg.host");
+    System.clearProperty("dzg.keys");
+  }
+
+  @Before
+  public void onWifi() {
+    // what androidx.startup's provider does when the app starts on a device (Robolectric installs no providers)
+    if (!WorkManager.isInitialized()) {
+      WorkManager.initialize(RuntimeEnvironment.getApplication(), new Configuration.Builder().build());
+    }
+    ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+        .getSystemService(Context.CONNECTIVITY_SERVICE);
+    NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
+    shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+    shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), wifi);
+  }
+
+  /** Runs the main thread while the server answers, until the condition holds (about 10 s at most). */
+  private static void await(BooleanSupplier done) throws InterruptedException {
+    for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+      Launcher.idle();
+      Thread.sleep(50);
+    }
+  }
+
+  /** A person reads the screen a moment before the next tap (the app's buttons drop taps within ~1 s). */
+  private static void pause() {
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+  }
+
+  /** The next activity this one starts, once the server has answered; null if none. */
+  private static Intent next(Activity activity) throws InterruptedException {
+    Intent[] next = new Intent[1];
+    await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+    return next[0];
+  }
+
+  /** Taps the view as a person does: the nearest view that reacts to taps gets the click. */
+  private static void tap(View view) {
+    View target = view;
+    while (!target.isClickable() && target.getParent() instanceof View) {
+      ViewParent parent = target.getParent();
+      target = (View) parent;
+    }
+    target.performClick();
+  }
+
+  /** The text of the latest toast: the app's toasts carry it in their styled view. */
+  private static String toastText() {
+    Toast toast = ShadowToast.getLatestToast();
+    if (toast == null) {
+      return null;
+    }
+    CharSequence text = ShadowToast.getTextOfLatestToast();
+    if (text == null && toast.getView() instanceof TextView) {
+      text = ((TextView) toast.getView()).getText();
+    } else if (text == null && toast.getView() != null) {
+      View message = toast.getView().findViewById(android.R.id.message);
+      text = message instanceof TextView ? ((TextView) message).getText() : null;
+    }
+    return text == null ? null : text.toString();
+  }
+
+  /** A view on the screen: in the activity or in a dialog over it (popups show in either). */
+  @SuppressWarnings("unchecked")
+  private static <T extends View> T view(Activity activity, int id) {
+    View found = null;
+    for (View root : Launcher.screen(activity)) {
+      View v = root.findViewById(id);
+      if (v != null && v.isShown()) {
+        found = v;
+      }
+    }
+    return (T) found;
+  }
+
+  /** Whether a shown text holds this text (list rows show it with their time and actions). */
+  private static boolean shows(Activity activity, String text) {
+    return Launcher.texts(activity).stream().anyMatch(shown -> shown.contains(text));
+  }
+
+  /** The talent comments the server was given. */
+  private static JsonArray savedComments() throws Exception {
+    JsonObject talent = state().getAsJsonObject("talent");
+    return talent != null && talent.has("comments") ? talent.getAsJsonArray("comments") : new JsonArray();
+  }
+
+  /** What the server holds now. */
+  private static JsonObject state() throws Exception {
+    return JsonParser.parseString(new String(Files.readAllBytes(dir.resolve("state.json")), StandardCharsets.UTF_8))
+        .getAsJsonObject();
+  }
+
+  /** From the launcher to the login screen, the server's clerk's number typed in. */
+  private static Activity loginScreen() throws Exception {
+    Activity splash = Launcher.start().get();
+    Launcher.find(splash, "同意").performClick();
+    Launcher.idle();
+    splash.findViewById(R.id.skip_btn).performClick();
+    Intent intent = next(splash);
+    assertNotNull("the app goes on to the login step", intent);
+    Activity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+    JsonObject clerk = data.getAsJsonArray("clerks").get(0).getAsJsonObject();
+    ((EditText) login.findViewById(R.id.phone_edit)).setText(clerk.get("phone").getAsString());
+    return login;
+  }
+
+  /** From the launcher through login as the server's clerk (办理 mode) to the main screen the login starts. */
+  private static Activity logIn() throws Exception {
+    Activity login = loginScreen();
+    JsonObject clerk = data.getAsJsonArray("clerks").get(0).getAsJsonObject();
+    ((EditText) login.findViewById(R.id.password_edit)).setText(clerk.get("password").getAsString());
+    ((CheckBox) login.findViewById(R.id.protocol_check)).setChecked(true);
+    login.findViewById(R.id.password_to_bl).performClick();
+    Launcher.idle();
+    login.findViewById(R.id.login_btn).performClick();
+    Intent main = next(login);
+    assertNotNull("the login goes on: " + Launcher.texts(login), main);
+    assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+    Activity activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+    Launcher.idle();
+    return activity;
+  }
+
+  /** An H5 page of the stand-in server in the app's web container, as a module's link opens it. */
+  private static Activity webPage(Activity main, String page) {
+    Intent intent = new Intent(main, XWebActivity.class)
+        .putExtra("web_url", server.baseUrl() + page).putExtra("module_id", "");
+    Activity web = Robolectric.buildActivity(XWebActivity.class, intent).setup().get();
+    Launcher.idle();
+    return web;
+  }
+
+  private static String talentUserName(int userId) {
+    for (JsonElement user : data.getAsJsonObject("talent").getAsJsonArray("users")) {
+      if (user.getAsJsonObject().get("user_id").getAsInt() == userId) {
+        return user.getAsJsonObject().get("nick_name").getAsString();
+      }
+    }
+    return null;
+  }
+
+  @Test
+  public void talentFeedListsTheVideosAndTakesAComment() throws Exception {
+    Activity main = logIn();
+    // the H5 page's goTalentShowVideo without a video opens the feed with no extras
+    Activity talent = Robolectric.buildActivity(TalentActivity.class, new Intent(main, TalentActivity.class))
+        .setup().get();
+    JsonObject first = data.getAsJsonObject("talent").getAsJsonArray("videos").get(0).getAsJsonObject();
+    String author = talentUserName(first.get("user_id").getAsInt());
+    await(() -> Launcher.texts(talent).contains(author));
+    assertTrue("the first video's author shows: " + Launcher.texts(talent), Launcher.texts(talent).contains(author));
+    TextView comments = talent.findViewById(R.id.comment_view);
+    assertEquals("its comment count", "1", comments.getText().toString());
+
+    pause();
+    tap(comments);
+    String seeded = data.getAsJsonObject("talent").getAsJsonArray("comments").get(0).getAsJsonObject()
+        .get("content").getAsString();
+    await(() -> shows(talent, seeded));
+    assertTrue("the comments show: " + Launcher.texts(talent), shows(talent, seeded));
+
+    pause();
+    tap(view(talent, R.id.show_input));
+    await(() -> view(talent, R.id.input_view) != null);
+    EditText text = view(talent, R.id.input_view);
+    assertNotNull("the input opens", text);
+    text.setText("   ");
+    pause();
+    assertNull("a blank comment offers no send button", view(talent, R.id.send_btn));
+    assertEquals("nothing was sent", 0, savedComments().size());
+
+    text.setText("这个讲解很实用");
+    pause();
+    tap(view(talent, R.id.send_btn));
+    await(() -> Launcher.texts(talent).contains("共2条评论"));
+    assertTrue(Launcher.texts(talent).toString(), Launcher.texts(talent).contains("共2条评论"));
+    assertTrue("the new comment is listed: " + Launcher.texts(talent),
+        Launcher.texts(talent).stream().anyMatch(shown -> shown.startsWith("这个讲解很实用") && shown.endsWith("回复")));
+    JsonObject saved = savedComments().get(0).getAsJsonObject();
+    assertEquals("这个讲解很实用", saved.get("content").getAsString());
+    assertEquals(first.get("id").getAsInt(), saved.get("post_id").getAsInt());
+  }
+
+  @Test
+  public void problemTicketIsRectifiedWithAPhoto() throws Exception {
+    logIn();
+    JsonObject ticket = data.getAsJsonArray("problemTickets").get(0).getAsJsonObject();
+    String opTime = ticket.get("opTime").getAsString();
+    Activity tickets = Robolectric.buildActivity(ProblemTicketActivity.class).setup().get();
+    Launcher.idle();
+    // the month of the ticket, picked in the date dialog
+    tickets.findViewById(R.id.date_btn).performClick();
+    Launcher.idle();
+    DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+    picker.updateDate(Integer.parseInt(opTime.substring(0, 4)), Integer.parseInt(opTime.substring(4, 6)) - 1, 1);
+    picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    String title = ticket.get("phoneNo").getAsString() + "\t\t" + ticket.get("checkName").getAsString() + "\t\t"
+        + ticket.get("opCode").getAsString();
+    await(() -> Launcher.find(tickets, title) != null);
+    assertNotNull("the ticket shows: " + Launcher.texts(tickets), Launcher.find(tickets, title));
+
+    tickets.findViewById(R.id.item_rectification_btn).performClick();
+    Intent intent = next(tickets);
+    assertEquals(ProblemRectificationActivity.class.getName(), intent.getComponent().getClassName());
+    Activity rectify = Robolectric.buildActivity(ProblemRectificationActivity.class, intent).setup().get();
+    Launcher.idle();
+    assertTrue(Launcher.texts(rectify).toString(), Launcher.texts(rectify).contains(ticket.get("comments").getAsString()));
+
+    // no photo yet: refused
+    pause();
+    rectify.findViewById(R.id.submit_btn).performClick();
+    assertEquals("提交订单需至少上传一张照片", toastText());
+
+    // a photo from the gallery
+    tap(rectify.findViewById(R.id.item_add));
+    Launcher.idle();
+    tap(Launcher.find(rectify, "从相册选择"));
+    Intent gallery = next(rectify);
+    assertNotNull("the gallery opens", gallery);
+    Uri photo = Uri.parse("content://media/external/images/media/7");
+    shadowOf(rectify.getContentResolver()).registerInputStream(photo,
+        new ByteArrayInputStream(new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xE0, 1, 2, 3, 4}));
+    shadowOf(rectify).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(photo));
+    Launcher.idle();
+
+    assertEquals("the photo is added before the add button", 2,
+        ((RecyclerView) rectify.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+    Thread.sleep(2100); // the submit button takes one tap per 2 s (of the clock)
+    rectify.findViewById(R.id.submit_btn).performClick();
+    await(() -> Launcher.find(rectify, "提交整改成功！") != null);
+    assertNotNull("the rectification is taken: " + Launcher.texts(rectify), Launcher.find(rectify, "提交整改成功！"));
+    JsonObject held = state().getAsJsonObject("rectifications").getAsJsonObject(ticket.get("caseNo").getAsString());
+    assertEquals(1, held.get("imageCount").getAsInt());
+    assertTrue("the photos are kept", Files.size(dir.resolve("uploads").resolve(held.get("file").getAsString())) > 0);
+
+    pause();
+    tap(Launcher.find(rectify, "确定"));
+    Launcher.idle();
+    assertEquals(Activity.RESULT_OK, shadowOf(rectify).getResultCode());
+    shadowOf(tickets).receiveResult(intent, Activity.RESULT_OK, null);
+    View rectifyButton = tickets.findViewById(R.id.item_rectification_btn);
+    await(() -> rectifyButton.getVisibility() == View.INVISIBLE);
+    assertEquals("the ticket now shows as rectified", View.INVISIBLE, rectifyButton.getVisibility());
+  }
+
+  @Test
+  public void scannedCodeReachesThePage() throws Exception {
+    Activity main = logIn();
+    Activity web = webPage(main, "dzgh5/index.html");
+    WebView view = web.findViewById(R.id.web_view);
+    Object bridge = shadowOf(view).getJavascriptInterface("client");
+    bridge.getClass().getMethod("scanCode").invoke(bridge);
+    Intent scan = next(web);
+    assertNotNull("the scanner opens", scan);
+    assertEquals(QrScanActivity.class.getName(), scan.getComponent().getClassName());
+
+    // the scanner answers as ZXing's capture screen does
+    shadowOf(web).receiveResult(scan, Activity.RESULT_OK,
+        new Intent().putExtra("SCAN_RESULT", "https://m.example/pay?id=1'2").putExtra("SCAN_RESULT_FORMAT", "QR_CODE"));
+    Launcher.idle();
+    assertTrue(shadowOf(view).getLastLoadedUrl(),
+        shadowOf(view).getLastLoadedUrl().equals("javascript:ScanCodeCallBack(\"https://m.example/pay?id=1'2\")"));
+
+    bridge.getClass().getMethod("scanCode").invoke(bridge);
+    shadowOf(web).receiveResult(next(web), Activity.RESULT_CANCELED, null);
+    Launcher.idle();
+    assertEquals("取消扫描", toastText());
+  }
+
+  @Test
+  public void recordedVoiceReachesThePage() throws Exception {
+    Activity main = logIn();
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+    Activity web = webPage(main, "dzgh5/index.html");
+    WebView view = web.findViewById(R.id.web_view);
+    Object bridge = shadowOf(view).getJavascriptInterface("client");
+    bridge.getClass().getMethod("audioRecord").invoke(bridge);
+    Launcher.idle();
+    Intent record = next(web);
+    assertEquals(VoiceRecorderActivity.class.getName(), record.getComponent().getClassName());
+    Activity voice = Robolectric.buildActivity(VoiceRecorderActivity.class, record).setup().get();
+    Launcher.idle();
+
+    pause();
+    voice.findViewById(R.id.toggle_recording_btn).performClick();
+    Launcher.idle();
+    Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+    while (start != null && start.getAction() != null) {
+      start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+    }
+    assertNotNull("the recorder starts", start);
+    ServiceController<RecorderService> recorder = Robolectric.buildService(RecorderService.class, start).create()
+        .startCommand(0, 1);
+    Launcher.idle();
+    // the microphone: what it heard lands in the file the recorder was given
+    Field output = RecorderService.class.getDeclaredField("outputFile");
+    output.setAccessible(true);
+    File file = (File) output.get(recorder.get());
+    assertNotNull("the recorder records", file);
+    byte[] clip = "ADTS-AAC voice clip".getBytes(StandardCharsets.UTF_8);
+    Files.write(file.toPath(), clip);
+
+    pause();
+    voice.findViewById(R.id.toggle_recording_btn).performClick();
+    recorder.destroy();
+    Launcher.idle();
+    assertEquals(View.VISIBLE, voice.findViewById(R.id.save_btn).getVisibility());
+    pause();
+    voice.findViewById(R.id.save_btn).performClick();
+    await(() -> Launcher.find(voice, "上传成功！") != null);
+    assertNotNull("the clip is uploaded: " + Launcher.texts(voice), Launcher.find(voice, "上传成功！"));
+    pause();
+    tap(Launcher.find(voice, "确定"));
+    Launcher.idle();
+    assertEquals(323, shadowOf(voice).getResultCode());
+    String url = shadowOf(voice).getResultIntent().getStringExtra("extra");
+
+    shadowOf(web).receiveResult(record, 323, shadowOf(voice).getResultIntent());
+    Launcher.idle();
+    assertTrue(shadowOf(view).getLastEvaluatedJavascript(),
+        shadowOf(view).getLastEvaluatedJavascript().equals("audioRecordCallBack({\"url\":\"" + url + "\"})"));
+    String name = url.substring(url.lastIndexOf('/') + 1);
+    assertEquals("the server holds the clip", new String(clip, StandardCharsets.UTF_8),
+        new String(Files.readAllBytes(dir.resolve("uploads").resolve(name)), StandardCharsets.UTF_8));
+  }
+
+  @Test
+  public void posterIsSharedToQq() throws Exception {
+    logIn();
+    // the poster the H5 page names, on the stand-in server
+    BufferedImage image = new BufferedImage(300, 480, BufferedImage.TYPE_INT_RGB);
+    Files.createDirectories(dir.resolve("uploads"));
+    ImageIO.write(image, "png", dir.resolve("uploads").resolve("poster.png").toFile());
+    PackageInfo qq = new PackageInfo();
+    qq.packageName = "com.tencent.mobileqq";
+    qq.applicationInfo = new ApplicationInfo();
+    qq.applicationInfo.packageName = qq.packageName;
+    shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(qq);
+
+    // what XWebActivity hands on for a page's poster share (runShare, one poster)
+    ShareDao share = new ShareDao("", -1, "5G畅享套餐", "月享100G流量", server.baseUrl() + "dzgh5/pkg.html?shareWay=3",
+        server.baseUrl() + "s/u1", "", "", "0", "0", "", "5G畅享套餐", "", "");
+    share.setPoster(server.baseUrl() + "uploads/poster.png");
+    Intent intent = new Intent(RuntimeEnvironment.getApplication(), SharePosterActivity.class)
+        .putExtra("share_params", share);
+    Activity poster = Robolectric.buildActivity(SharePosterActivity.class, intent).setup().get();
+    String store = data.getAsJsonArray("stores").get(0).getAsJsonObject().get("name").getAsString();
+    assertTrue(Launcher.texts(poster).toString(), shows(poster, "店名：" + store));
+    File shots = poster.getExternalFilesDir(Environment.DIRECTORY_DCIM);
+    await(() -> shots.list() != null && shots.list().length > 0);
+    assertTrue("the poster is drawn for sharing", shots.list().length > 0);
+
+    tap(Launcher.find(poster, "QQ"));
+    Intent sent = next(poster);
+    assertNotNull("the poster goes to QQ: " + toastText(), sent);
+    assertEquals(Intent.ACTION_SEND, sent.getAction());
+    assertEquals("com.tencent.mobileqq", sent.getPackage());
+    Uri stream = sent.getParcelableExtra(Intent.EXTRA_STREAM);
+    assertTrue(stream.toString(), stream.toString().startsWith("content://com.elnevel.sell.provider/"));
+    assertTrue("the shared picture is the poster's", stream.getLastPathSegment().equals(shots.list()[0]));
+  }
+
+  @Test
+  @Config(qualifiers = "w800dp-h1280dp") // a tablet
+  public void tabletLookupAndDeviceUnbinding() throws Exception {
+    JsonObject tablet = data.getAsJsonArray("tablets").get(0).getAsJsonObject();
+    ShadowBuild.setModel(tablet.get("model").getAsString());
+    Activity login = loginScreen();
+    pause();
+    login.findViewById(R.id.more_btn).performClick();
+    Launcher.idle();
+    pause();
+    tap(view(login, R.id.pad_btn));
+    Intent lookup = next(login);
+    assertNotNull("the tablet lookup opens", lookup);
+    Activity pad = Robolectric.buildActivity(TabletAdaptationActivity.class, lookup).setup().get();
+    await(() -> Launcher.texts(pad).contains("已适配"));
+    assertTrue("this tablet is adapted: " + Launcher.texts(pad), Launcher.texts(pad).contains("已适配"));
+    for (JsonElement item : data.getAsJsonArray("tablets")) {
+      String name = item.getAsJsonObject().get("name").getAsString();
+      await(() -> Launcher.texts(pad).contains(name));
+      assertTrue(name + " listed: " + Launcher.texts(pad), Launcher.texts(pad).contains(name));
+    }
+
+    pause();
+    login.findViewById(R.id.more_btn).performClick();
+    Launcher.idle();
+    pause();
+    tap(view(login, R.id.unbind_btn));
+    Intent unbindIntent = next(login);
+    assertNotNull("the unbinding opens", unbindIntent);
+    Activity unbind = Robolectric.buildActivity(UnBindActivity.class, unbindIntent).setup().get();
+    Launcher.idle();
+    String phone = data.getAsJsonArray("clerks").get(0).getAsJsonObject().get("phone").getAsString();
+    unbind.findViewById(R.id.code_btn).performClick();
+    await(() -> "发送验证码成功".equals(toastText()));
+    String code = state().getAsJsonObject("smsCodes").get(phone).getAsString();
+    ((EditText) unbind.findViewById(R.id.code_edit)).setText(code);
+    unbind.findViewById(R.id.unbind_btn).performClick();
+    await(() -> Launcher.find(unbind, "设备解绑成功！") != null);
+    assertNotNull("unbound: " + Launcher.texts(unbind), Launcher.find(unbind, "设备解绑成功！"));
+    JsonObject held = state().getAsJsonArray("unbound").get(0).getAsJsonObject();
+    assertEquals(phone, held.get("phone").getAsString());
+  }
+}
