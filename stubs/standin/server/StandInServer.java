@@ -648,6 +648,249 @@ public final class StandInServer {
         return o;
     }
 
+    // -- real-name checks: pre-opened numbers, the clerk's rights, card checks, portrait and clerk face checks
+    private void registerRealNameHandlers() {
+        // the pre-opened card of a number: its SIM card number (the clerk types its last 7 digits)
+        on(req -> {
+            String phone = require(req, "phoneNo");
+            JsonObject card = preopened(phone);
+            if (card == null) throw new Refusal(ERR_REFUSED, "该号码不是待实名激活的预开户号码：" + phone);
+            JsonObject info = new JsonObject();
+            info.addProperty("PHONE_NO", phone);
+            info.addProperty("SIM_NO", str(card, "SIM_NO"));
+            JsonObject kunKai = new JsonObject();
+            kunKai.add("MEANS_LIST", card.has("MEANS_LIST") ? card.get("MEANS_LIST").deepCopy() : JsonNull.INSTANCE);
+            JsonObject o = new JsonObject();
+            o.add("responseInfo", info);
+            o.add("kunKaiInfo", kunKai);
+            return ok(o);
+        }, "business/getProductInfoByNewCard");
+        // the clerk's small-permission rights for a business (none unless the data grants some)
+        on(req -> {
+            String empCode = require(req, "empCode");
+            require(req, "businessCode");
+            JsonObject rights = realname().has("smallPer") ? realname().getAsJsonObject("smallPer") : new JsonObject();
+            JsonElement mine = rights.get(empCode);
+            return ok(mine == null ? new JsonArray() : mine.deepCopy());
+        }, "business/logPdomChkService");
+        // whether the clerk needs no clerk photo for this business: "false" while a business of
+        // clerkPortraitBusinesses has no passed clerk check of today
+        on(req -> {
+            String phone = require(req, "phoneNo");
+            String code = require(req, "businessCode");
+            JsonArray codes = realname().has("clerkPortraitBusinesses")
+                    ? realname().getAsJsonArray("clerkPortraitBusinesses") : new JsonArray();
+            boolean needed = codes.contains(new JsonPrimitive(code)) && !clerkCheckedToday(phone);
+            return ok(String.valueOf(!needed));
+        }, "faceScan/getFaceScanBusinessSwitch");
+        // the public ID check before a new number: a card past its validity or on the blacklist is refused
+        Handler idCheck = req -> {
+            JsonObject body = requireJson(req).getAsJsonObject("BODY");
+            if (body == null) throw new Refusal(ERR_FIELD, "缺少必要参数（BODY）");
+            JsonObject idInfo = body.getAsJsonObject("ID_INFO");
+            JsonObject busi = body.getAsJsonObject("REQUEST_INFO").getAsJsonObject("BUSI_INFO_LIST").getAsJsonObject("BUSI_INFO");
+            String id = str(idInfo, "ID_ICCID");
+            String validTo = str(busi, "CERTIFICATE_VALIDITY_PERIOD").replace("-", "").replace(".", "");
+            if (id.isEmpty()) return rpc("1001", "缺少证件号码", JsonNull.INSTANCE);
+            String today = new SimpleDateFormat("yyyyMMdd", Locale.ROOT).format(new Date());
+            if (validTo.length() == 8 && validTo.compareTo(today) < 0) {
+                return rpc("1002", "证件已过有效期（" + validTo + "），请使用有效证件办理", JsonNull.INSTANCE);
+            }
+            JsonArray blacklist = realname().has("blacklist") ? realname().getAsJsonArray("blacklist") : new JsonArray();
+            JsonObject o = new JsonObject();
+            boolean black = blacklist.contains(new JsonPrimitive(id));
+            o.addProperty("BLACK_FLAG", black ? "1" : "0");
+            o.addProperty("BLACK_MSG", black ? "该证件已被列入黑名单，无法办理！" : "");
+            int opened = 0;
+            for (JsonElement e : state.getAsJsonArray("orders")) {
+                if (e.getAsJsonObject().has("request") && e.getAsJsonObject().get("request").toString().contains("\"" + id + "\"")) opened++;
+            }
+            o.addProperty("CAN_NUM", String.valueOf(Math.max(0, 5 - opened)));
+            o.addProperty("RECOUNT", String.valueOf(Math.max(0, 5 - opened)));
+            return rpc("0", "OK", o);
+        };
+        on(idCheck, "business/rpc/rest/esb/sPubCheckId", "business/sPubCheckId");
+        // the portrait check: the live photo must be a readable image; with the card's chip photo
+        // sent too, the two must look alike. A pass is kept with a secret the order then names.
+        on(req -> {
+            JsonObject images = requireJson(req).getAsJsonObject("requestData") == null ? null
+                    : req.json.getAsJsonObject("requestData").getAsJsonObject("images");
+            if (images == null || str(images, "picNameR").isEmpty()) throw new Refusal(ERR_FIELD, "缺少人像照片");
+            java.awt.image.BufferedImage live = image(str(images, "picNameR"));
+            if (live == null) throw new Refusal(ERR_REFUSED, "人像照片无法识别，请重新拍照");
+            String chip = str(images, "picNameT");
+            if (!chip.isEmpty() && !"1111".equals(chip)) {
+                java.awt.image.BufferedImage card = image(chip);
+                if (card != null && similarity(live, card) < 0.8) throw new Refusal(ERR_REFUSED, "人像比对不通过：现场照片与证件照片不一致");
+            }
+            Part photo = new Part();
+            photo.fileName = "portrait.jpg";
+            photo.body = Base64.getMimeDecoder().decode(str(images, "picNameR"));
+            String portraitId = saveUpload(req, photo);
+            String secret = randomAlnum(24);
+            JsonObject checks = portraits();
+            JsonObject check = new JsonObject();
+            check.addProperty("portraitId", portraitId);
+            check.addProperty("time", now());
+            check.addProperty("clerk", str(session(req), "phone"));
+            checks.add(secret, check);
+            saveState();
+            JsonObject o = new JsonObject();
+            o.addProperty("portraitId", portraitId);
+            o.addProperty("SECRET", secret);
+            return ok(o);
+        }, "business/idcheck/commit/new");
+        // the clerk's face check before a real-name business: the clerk logged in, with a readable photo
+        on(req -> {
+            JsonObject body = requireJson(req);
+            JsonObject clerk = currentClerk(req);
+            if (!str(clerk, "empCode").equalsIgnoreCase(str(body, "empCode"))
+                    || !str(clerk, "phone").equals(str(body, "userName"))) {
+                throw new Refusal(ERR_REFUSED, "核验工号与登录工号不一致");
+            }
+            String photo = str(body, "photoBase64");
+            if (photo.contains(",")) photo = photo.substring(photo.indexOf(',') + 1);
+            if (photo.isEmpty() || image(photo) == null) throw new Refusal(ERR_REFUSED, "店员照片无法识别，请重新拍照");
+            Part file = new Part();
+            file.fileName = "clerk.jpg";
+            file.body = Base64.getMimeDecoder().decode(photo);
+            String id = saveUpload(req, file);
+            if (!state.has("clerkChecks")) state.add("clerkChecks", new JsonArray());
+            JsonObject check = new JsonObject();
+            check.addProperty("id", id);
+            check.addProperty("phone", str(clerk, "phone"));
+            check.addProperty("empCode", str(clerk, "empCode"));
+            check.addProperty("moduleCode", str(body, "moduleCode"));
+            check.addProperty("time", now());
+            state.getAsJsonArray("clerkChecks").add(check);
+            saveState();
+            return ok(id);
+        }, "business/emp/idcheck/commit");
+        // the paperless sign order: after a passed portrait check (its secret), or for the customer
+        // named in full; answers the address of the sign page and the order's token
+        on(req -> {
+            JsonObject body = requireJson(req);
+            JsonObject sign = new JsonObject();
+            String secret = str(body, "SECRET");
+            if (req.endpoint.endsWith("saveInfoBySecret")) {
+                JsonElement check = portraits().get(secret);
+                if (secret.isEmpty() || check == null) throw new Refusal(ERR_REFUSED, "人像核验凭证无效，请重新进行人像比对");
+                sign.addProperty("secret", secret);
+                sign.addProperty("portraitId", str(check.getAsJsonObject(), "portraitId"));
+            } else {
+                for (String f : new String[]{"PHONENO", "CUST_NAME", "ID_ICCID"}) {
+                    if (str(body, f).isEmpty()) throw new Refusal(ERR_FIELD, "缺少必要参数（" + f + "）");
+                }
+                sign.addProperty("phone", str(body, "PHONENO"));
+                sign.addProperty("custName", str(body, "CUST_NAME"));
+                sign.addProperty("idIccid", str(body, "ID_ICCID"));
+            }
+            String token = randomAlnum(32);
+            sign.addProperty("eleToken", token);
+            sign.addProperty("ser_num", nextId("QM"));
+            sign.addProperty("opCode", str(body, "OPCODE"));
+            sign.addProperty("businessDetail", str(body, "BUSINESSDETAIL"));
+            sign.addProperty("clerk", str(session(req), "phone"));
+            sign.addProperty("time", now());
+            if (!state.has("signs")) state.add("signs", new JsonObject());
+            state.getAsJsonObject("signs").add(token, sign);
+            saveState();
+            JsonObject o = new JsonObject();
+            o.addProperty("url", baseUrl() + "dzgh5/sign/index.html?eleToken=" + token);
+            o.addProperty("eleToken", token);
+            return ok(o);
+        }, "client/electronicBill/saveInfoBySecret", "client/electronicBill/saveElectronicInfoByPhoneAndIccid");
+        // the SMS check of a number's owner before re-registering its real name: a code to a number in use
+        open(req -> {
+            String phone = require(req, "phoneNumber");
+            require(req, "smsType");
+            if (inUseSince(phone).isEmpty()) throw new Refusal(ERR_REFUSED, "非本网在用号码：" + phone);
+            String code = String.format(Locale.ROOT, "%06d", random.nextInt(1000000));
+            state.getAsJsonObject("smsCodes").addProperty(phone, code);
+            saveState();
+            System.out.println("[stand-in] 短信验证码 " + phone + ": " + code);
+            return ok((JsonElement) null);
+        }, "sms/send");
+        open(req -> {
+            String phone = require(req, "phoneNumber");
+            String code = require(req, "smsCode");
+            JsonElement sent = state.getAsJsonObject("smsCodes").get(phone);
+            if (sent == null || !code.equals(sent.getAsString())) throw new Refusal(ERR_REFUSED, "验证码错误");
+            state.getAsJsonObject("smsCodes").remove(phone);
+            saveState();
+            return ok((JsonElement) null);
+        }, "sms/validate");
+        // when the number joined the network
+        on(req -> {
+            String phone = str(requireJson(req), "PHONE_NO");
+            if (phone.isEmpty()) throw new Refusal(ERR_FIELD, "缺少必要参数（PHONE_NO）");
+            String since = inUseSince(phone);
+            if (since.isEmpty()) throw new Refusal(ERR_REFUSED, "非本网在用号码：" + phone);
+            JsonObject o = new JsonObject();
+            o.addProperty("PHONE_NO", phone);
+            o.addProperty("createTime", since);
+            return ok(o);
+        }, "identity/queryCustInfoByPhoneNo");
+    }
+
+    /** When a number in use joined the network (realname.inUseSince), or "" for a number not in use. */
+    private String inUseSince(String phone) {
+        JsonObject since = realname().has("inUseSince") ? realname().getAsJsonObject("inUseSince") : new JsonObject();
+        return str(since, phone);
+    }
+
+    private JsonObject realname() {
+        return data.has("realname") ? data.getAsJsonObject("realname") : new JsonObject();
+    }
+
+    private JsonObject preopened(String phone) {
+        if (!realname().has("preopened")) return null;
+        for (JsonElement e : realname().getAsJsonArray("preopened")) {
+            if (phone.equals(str(e.getAsJsonObject(), "PHONE_NO"))) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /** The portrait checks passed so far, by the secret handed back. */
+    private JsonObject portraits() {
+        if (!state.has("portraits")) state.add("portraits", new JsonObject());
+        return state.getAsJsonObject("portraits");
+    }
+
+    private boolean clerkCheckedToday(String phone) {
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new Date());
+        if (!state.has("clerkChecks")) return false;
+        for (JsonElement e : state.getAsJsonArray("clerkChecks")) {
+            JsonObject c = e.getAsJsonObject();
+            if (phone.equals(str(c, "phone")) && str(c, "time").startsWith(today)) return true;
+        }
+        return false;
+    }
+
+    private static java.awt.image.BufferedImage image(String base64) {
+        try {
+            return javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(Base64.getMimeDecoder().decode(base64)));
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** 1 for alike images: 1 - the mean difference of their 16x16 grey thumbnails. */
+    private static double similarity(java.awt.image.BufferedImage a, java.awt.image.BufferedImage b) {
+        double diff = 0;
+        for (int y = 0; y < 16; y++) {
+            for (int x = 0; x < 16; x++) {
+                diff += Math.abs(grey(a, x, y) - grey(b, x, y));
+            }
+        }
+        return 1 - diff / (256 * 255.0);
+    }
+
+    private static double grey(java.awt.image.BufferedImage image, int x, int y) {
+        int rgb = image.getRGB(x * image.getWidth() / 16, y * image.getHeight() / 16);
+        return 0.299 * ((rgb >> 16) & 0xFF) + 0.587 * ((rgb >> 8) & 0xFF) + 0.114 * (rgb & 0xFF);
+    }
+
     // ------------------------------------------------------------------ helpers for handlers
 
     private static String require(Req req, String... names) {
@@ -1417,6 +1660,7 @@ public final class StandInServer {
             o.addProperty("content", baseUrl() + "s/" + id);
             return o;
         }, "api/v3/urls");
+        registerRealNameHandlers();
     }
 
     private JsonObject draft(String id) {

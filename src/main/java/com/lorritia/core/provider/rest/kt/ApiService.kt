@@ -62,7 +62,7 @@ interface ApiService {
     fun changePassword(@FieldMap params: Map<String, Any>): Single<ApiResponse>
 
     @GET("sms/validate")
-    fun verifySms(@QueryMap params: Map<String, Any>): Single<ApiResponse>
+    fun verifySms(@QueryMap params: Map<String, @JvmSuppressWildcards Any>): Single<ApiResponse>
 
     /**
      * The argument is sent under the key phoneNumber; the Kotlin name phoneNo is not used.
@@ -71,7 +71,7 @@ interface ApiService {
     fun sendBindSms(@Query("phoneNumber") phoneNo: String): Observable<DzgResponse<String>>
 
     @GET("sms/send")
-    fun sendDzgSms(@QueryMap params: Map<String, Any>): Single<ApiResponse>
+    fun sendDzgSms(@QueryMap params: Map<String, @JvmSuppressWildcards Any>): Single<ApiResponse>
 
     /**
      * The payload is typed JsonObject?, unlike dzgLogin, so subscribers must handle a missing
@@ -103,7 +103,7 @@ interface ApiService {
      */
     @FormUrlEncoded
     @POST("scanface/user/face/login")
-    fun faceLogin(@FieldMap params: Map<String, Any>): Observable<JsonObject>
+    fun faceLogin(@FieldMap params: Map<String, @JvmSuppressWildcards Any>): Observable<JsonObject>
 
     @FormUrlEncoded
     @POST("store/login/verify/third")

@@ -1,0 +1,554 @@
+package com.elnevel.sell;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.location.Location;
+import android.location.LocationManager;
+import android.nfc.NfcAdapter;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.elnevel.sell.ui.activitys.FillRegisterActivity;
+import com.elnevel.sell.ui.activitys.ModifyRealNameActivity;
+import com.elnevel.sell.ui.modules.login.LoginActivity;
+import com.elnevel.sell.ui.modules.main.MainActivity;
+import com.elnevel.sell.ui.modules.opencard.OpenCardActivity;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.lorritia.core.data.dao.Realname;
+import com.lorritia.core.provider.hardware.realname.ui.CertifiedCameraActivity;
+import com.lorritia.core.provider.hardware.realname.ui.ElectronicSignActivity;
+import com.lorritia.core.provider.hardware.realname.verified.CertifiedClerkActivity;
+import com.lorritia.core.provider.hardware.realname.ui.NfcActivity;
+import com.lorritia.core.provider.prefs.UserPrefs;
+import com.lorritia.core.ui.widget.input.InputView;
+import com.lorritia.core.helper.DESCrypt;
+import com.lorritia.core.helper.DzgConstant;
+import com.lorritia.core.helper.RestConstant;
+import com.lorritia.core.provider.rest.kt.RestProvider;
+import com.obmemex.model.IdentityCard;
+import com.obmemex.model.VerifiedExtra;
+import com.otaliastudios.cameraview.CameraView;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowNfcAdapter;
+import org.robolectric.shadows.ShadowToast;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
+
+import standin.server.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 5: real-name checks — the ID card through the stand-in reader, the portrait, signature and clerk checks. */
+@RunWith(RobolectricTestRunner.class)
+public class RealNameTest {
+  private static final Path DATA = Paths.get("stubs/standin/server/data.json");
+  private static StandInServer server;
+  private static JsonObject data;
+  private static Path dir;
+
+  @BeforeClass
+  public static void startServer() throws Exception {
+    data = JsonParser.parseString(new String(Files.readAllBytes(DATA), StandardCharsets.UTF_8)).getAsJsonObject();
+    dir = Files.createTempDirectory("dzg-standin");
+    server = new StandInServer(0, DATA, dir.resolve("keys.properties"), dir.resolve("state.json"));
+    server.start();
+    System.setProperty("dzg.host", server.baseUrl());
+    System.setProperty("dzg.keys", server.keysFile().toString());
+  }
+
+  @AfterClass
+  public static void stopServer() {
+    server.stop();
+    System.clearProperty("dzg.host");
+    System.clearProperty("dzg.keys");
+  }
+
+  @Before
+  public void onWifiWithNfc() {
+    ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+        .getSystemService(Context.CONNECTIVITY_SERVICE);
+    NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
+    shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+    shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), wifi);
+    Application app = RuntimeEnvironment.getApplication();
+    shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
+        Manifest.permission.BLUETOOTH_ADVERTISE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+    // the phone's GPS fix is at the store
+    JsonObject store = data.getAsJsonArray("stores").get(0).getAsJsonObject();
+    Location fix = new Location(LocationManager.GPS_PROVIDER);
+    fix.setLatitude(store.get("latitude").getAsDouble());
+    fix.setLongitude(store.get("longitude").getAsDouble());
+    fix.setTime(System.currentTimeMillis());
+    LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+    shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+    shadowOf(lm).simulateLocation(fix);
+    // a 维诺信 NFC terminal with NFC switched on
+    ShadowBuild.setManufacturer("Lanke");
+    ShadowBuild.setModel("WNX-M1");
+    ShadowNfcAdapter.setNfcHardwareExists(true);
+    shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+    shadowOf(NfcAdapter.getDefaultAdapter(app)).setEnabled(true);
+  }
+
+  @After
+  public void takeCardAway() {
+    System.clearProperty("stub.idcard.file");
+  }
+
+  /** Runs the main thread while the server answers, until the condition holds (about 10 s at most). */
+  private static void await(BooleanSupplier done) throws InterruptedException {
+    for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+      Launcher.idle();
+      Thread.sleep(50);
+    }
+  }
+
+  /** The next activity this one starts, once the server has answered; null if none. */
+  private static Intent next(Activity activity) throws InterruptedException {
+    Intent[] next = new Intent[1];
+    await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+    return next[0];
+  }
+
+  /** From the launcher through login as the server's clerk (办理 mode) to the main screen the login starts. */
+  private static Activity logIn() throws Exception {
+    Activity splash = Launcher.start().get();
+    Launcher.find(splash, "同意").performClick();
+    Launcher.idle();
+    splash.findViewById(R.id.skip_btn).performClick();
+    Intent intent = next(splash);
+    assertNotNull("the app goes on to the login step", intent);
+    assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
+
+    UserPrefs.setLoginMode("1");
+    Activity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+    JsonObject clerk = data.getAsJsonArray("clerks").get(0).getAsJsonObject();
+    ((EditText) login.findViewById(R.id.phone_edit)).setText(clerk.get("phone").getAsString());
+    ((EditText) login.findViewById(R.id.password_edit)).setText(clerk.get("password").getAsString());
+    ((CheckBox) login.findViewById(R.id.protocol_check)).setChecked(true);
+    login.findViewById(R.id.password_to_bl).performClick();
+    Launcher.idle();
+    login.findViewById(R.id.login_btn).performClick();
+    Intent main = next(login);
+    assertNotNull("the login goes on: " + Launcher.texts(login), main);
+    assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+    Activity activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+    Launcher.idle();
+    return activity;
+  }
+
+  /** Taps the text as a person does: the nearest view that reacts to taps gets the click. */
+  private static void tap(View view) {
+    View target = view;
+    while (!target.isClickable() && target.getParent() instanceof View) {
+      target = (View) target.getParent();
+    }
+    target.performClick();
+  }
+
+  /** Waits for the text on the screen (activity or dialog over it) and taps it. */
+  private static void tapText(Activity activity, String text) throws InterruptedException {
+    await(() -> Launcher.find(activity, text) != null);
+    TextView view = Launcher.find(activity, text);
+    assertNotNull(text + " shows: " + Launcher.texts(activity), view);
+    Launcher.idle();
+    tap(view);
+    Launcher.idle();
+  }
+
+  private static boolean shows(Activity activity, String part) {
+    return Launcher.texts(activity).stream().anyMatch(text -> text.contains(part));
+  }
+
+  /** Puts the card of data.json's realname.cards on the reader (the file the stand-in reader reads). */
+  private static JsonObject putCard(int index) throws Exception {
+    JsonObject card = data.getAsJsonObject("realname").getAsJsonArray("cards").get(index).getAsJsonObject();
+    Path file = dir.resolve("idcard-" + index + ".json");
+    Files.write(file, card.toString().getBytes(StandardCharsets.UTF_8));
+    System.setProperty("stub.idcard.file", file.toString());
+    return card;
+  }
+
+  /** The server's records of an endpoint, newest last. */
+  private static List<JsonObject> records(String endpoint) throws Exception {
+    JsonObject state = JsonParser.parseString(new String(Files.readAllBytes(dir.resolve("state.json")),
+        StandardCharsets.UTF_8)).getAsJsonObject();
+    List<JsonObject> found = new ArrayList<>();
+    for (JsonElement e : state.getAsJsonArray("records")) {
+      if (endpoint.equals(e.getAsJsonObject().get("endpoint").getAsString())) found.add(e.getAsJsonObject());
+    }
+    return found;
+  }
+
+  /**
+   * Logs in, opens 实名开卡, checks the pre-opened number's SIM card, taps 读证, picks the 维诺信 NFC
+   * reader and comes to the NFC reading screen.
+   */
+  private static ActivityController<NfcActivity> nfcReadScreen() throws Exception {
+    Activity main = logIn();
+    tapText(main, "实名开卡");
+    Intent started = next(main);
+    assertNotNull("the module opens a screen: " + Launcher.texts(main), started);
+    assertEquals(OpenCardActivity.class.getName(), started.getComponent().getClassName());
+    Activity open = Robolectric.buildActivity(OpenCardActivity.class, started).setup().get();
+    await(() -> open.findViewById(R.id.input_phone) != null);
+    Launcher.idle();
+
+    JsonObject preopened = data.getAsJsonObject("realname").getAsJsonArray("preopened").get(0).getAsJsonObject();
+    String sim = preopened.get("SIM_NO").getAsString();
+    InputView phone = open.findViewById(R.id.input_phone);
+    InputView end7 = open.findViewById(R.id.end7_view);
+    phone.getInputView().setText(preopened.get("PHONE_NO").getAsString());
+    end7.getInputView().setText(sim.substring(sim.length() - 7));
+    Launcher.idle();
+    end7.findViewById(R.id.action_btn).performClick();
+    await(() -> shows(open, "校验成功") || !end7.getInputView().isEnabled());
+    assertTrue("the SIM card checks: " + Launcher.texts(open), !end7.getInputView().isEnabled());
+
+    Launcher.idle();
+    // the reader list asks for the location permission; the clerk allows it
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+        Manifest.permission.ACCESS_FINE_LOCATION);
+    open.findViewById(R.id.go_btn).performClick();
+    tapText(open, "维诺信");
+    await(() -> shows(open, "设备名称：维诺信"));
+    tapText(open, "确认");
+    Intent read = next(open);
+    assertNotNull("the reader screen opens: " + Launcher.texts(open), read);
+    assertEquals(NfcActivity.class.getName(), read.getComponent().getClassName());
+    ActivityController<NfcActivity> nfc = Robolectric.buildActivity(NfcActivity.class, read).setup();
+    Launcher.idle();
+    return nfc;
+  }
+
+  /** The card touches the phone: the system hands the tag to the reading screen. */
+  private static void touch(ActivityController<NfcActivity> nfc) {
+    Intent tag = new Intent(NfcAdapter.ACTION_TAG_DISCOVERED);
+    tag.putExtra(NfcAdapter.EXTRA_TAG, ShadowNfcAdapter.createMockTag());
+    nfc.newIntent(tag);
+  }
+
+  @Test
+  public void readingTheCardChecksItAndGoesOnToThePortrait() throws Exception {
+    JsonObject card = putCard(0);
+    ActivityController<NfcActivity> nfc = nfcReadScreen();
+    NfcActivity reader = nfc.get();
+    touch(nfc);
+    await(() -> shows(reader, "证件核验成功"));
+    assertTrue("the card passes the checks: " + Launcher.texts(reader), shows(reader, "证件核验成功"));
+    tapText(reader, "确定");
+    Intent portrait = next(reader);
+    assertNotNull("the portrait step follows: " + Launcher.texts(reader), portrait);
+    assertEquals(CertifiedCameraActivity.class.getName(), portrait.getComponent().getClassName());
+    com.lorritia.core.provider.hardware.realname.VerifiedExtra extra = portrait.getParcelableExtra("verified_extra");
+    Realname read = extra.getResult();
+    assertEquals(card.get("name").getAsString(), read.getName());
+    assertEquals(card.get("id").getAsString(), read.getIdentification_number());
+
+    List<JsonObject> checks = records("business/checkIccidStatus");
+    assertTrue("the server checked the card", !checks.isEmpty());
+    JsonObject sent = checks.get(checks.size() - 1).getAsJsonObject("body");
+    assertEquals(card.get("name").getAsString(), sent.get("ID_NAME").getAsString());
+    assertEquals(card.get("id").getAsString(), sent.get("ID_CODE").getAsString());
+  }
+
+  @Test
+  public void anExpiredCardOrNoCardIsRefusedWithTheMessage() throws Exception {
+    putCard(1);
+    ActivityController<NfcActivity> nfc = nfcReadScreen();
+    NfcActivity reader = nfc.get();
+    touch(nfc);
+    await(() -> shows(reader, "有效期"));
+    assertTrue("the expired card is refused: " + Launcher.texts(reader), shows(reader, "证件已过有效期"));
+    assertEquals(null, shadowOf(reader).getNextStartedActivity());
+
+    // the card is taken away: the reader finds none
+    tapText(reader, "确定");
+    System.setProperty("stub.idcard.file", dir.resolve("no-card.json").toString());
+    Launcher.idle();
+    touch(nfc);
+    await(() -> shows(reader, "未读到身份证"));
+    assertTrue("no card: " + Launcher.texts(reader), shows(reader, "未读到身份证"));
+  }
+  /** The card as the real-name engine hands it to the next step (VerifiedEngine.handlerRead's extra). */
+  private static VerifiedExtra readExtra(JsonObject card, String chipPhoto) {
+    IdentityCard identity = new IdentityCard(card.get("name").getAsString(),
+        card.get("id").getAsString(), card.get("gender").getAsString(), card.get("nation").getAsString(),
+        card.get("birthday").getAsString(), card.get("address").getAsString(), card.get("issue").getAsString(),
+        card.get("validStart").getAsString() + "-" + card.get("validEnd").getAsString());
+    identity.setChipPhoto(chipPhoto);
+    VerifiedExtra extra = new VerifiedExtra();
+    extra.setIdentityCard(identity);
+    extra.setRegPhone(data.getAsJsonObject("realname").getAsJsonArray("preopened").get(0).getAsJsonObject()
+        .get("PHONE_NO").getAsString());
+    extra.setTariffCode(DzgConstant.BUSINESS_CODE_SMKKXYK);
+    extra.getBusinessExtra().setPortraitEnabled("Y");
+    extra.getBusinessExtra().setVideoEnabled("N");
+    extra.getBusinessExtra().setPaperlessSignEnabled("Y");
+    return extra;
+  }
+
+  /** A picture file: a light frame with a dark face-like oval, or all dark. */
+  private static Path picture(String name, boolean face) throws Exception {
+    return picture(name, face, 640, 480);
+  }
+
+  private static Path picture(String name, boolean face, int width, int height) throws Exception {
+    java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(width, height, java.awt.image.BufferedImage.TYPE_INT_RGB);
+    java.awt.Graphics2D g = image.createGraphics();
+    g.setColor(face ? new java.awt.Color(235, 230, 220) : new java.awt.Color(20, 20, 20));
+    g.fillRect(0, 0, width, height);
+    if (face) {
+      g.setColor(new java.awt.Color(120, 90, 70));
+      g.fillOval(width / 2 - 100, height / 2 - 140, 200, 260);
+    }
+    g.dispose();
+    Path file = dir.resolve(name + ".jpg");
+    javax.imageio.ImageIO.write(image, "jpg", file.toFile());
+    return file;
+  }
+
+  /** The camera takes a picture: the frame comes from the stand-in image file, as the camera would hand it on. */
+  private static void shoot(CameraView camera, Path file) throws Exception {
+    java.awt.image.BufferedImage frame = javax.imageio.ImageIO.read(file.toFile());
+    Class<?> stubClass = Class.forName("com.otaliastudios.cameraview.PictureResult$Stub");
+    java.lang.reflect.Constructor<?> make = stubClass.getDeclaredConstructor();
+    make.setAccessible(true);
+    Object stub = make.newInstance();
+    stubClass.getField("data").set(stub, Files.readAllBytes(file));
+    stubClass.getField("format").set(stub, com.otaliastudios.cameraview.controls.PictureFormat.JPEG);
+    stubClass.getField("size").set(stub, new com.otaliastudios.cameraview.size.Size(frame.getWidth(), frame.getHeight()));
+    stubClass.getField("facing").set(stub, com.otaliastudios.cameraview.controls.Facing.FRONT);
+    stubClass.getField("isSnapshot").set(stub, true);
+    java.lang.reflect.Field callbacksField = CameraView.class.getDeclaredField("mCameraCallbacks");
+    callbacksField.setAccessible(true);
+    Object callbacks = callbacksField.get(camera);
+    java.lang.reflect.Method dispatch = callbacks.getClass().getMethod("dispatchOnPictureTaken", stubClass);
+    dispatch.setAccessible(true);
+    dispatch.invoke(callbacks, stub);
+  }
+
+  /** After the clerk logged in: the portrait screen as the read step opens it, with a photo taken and submitted to the server. */
+  private static Activity portraitSubmitted(VerifiedExtra extra, Path frame) throws Exception {
+    logIn();
+    Intent intent = new Intent(RuntimeEnvironment.getApplication(), CertifiedCameraActivity.class);
+    intent.putExtra("verified_extra", extra);
+    Activity camera = Robolectric.buildActivity(CertifiedCameraActivity.class, intent).setup().get();
+    Launcher.idle();
+    shoot(camera.findViewById(R.id.camera_view), frame);
+    View submit = camera.findViewById(R.id.submit_btn);
+    View shutter = camera.findViewById(R.id.camera_btn);
+    await(() -> !shutter.isShown());
+    assertTrue("the photo shows for a check: " + Launcher.texts(camera), !shutter.isShown() && submit.isShown());
+    Launcher.idle();
+    submit.performClick();
+    return camera;
+  }
+
+  @Test
+  public void thePortraitPassesWithTheServersVerdictAndGoesOnToTheSignature() throws Exception {
+    JsonObject card = data.getAsJsonObject("realname").getAsJsonArray("cards").get(0).getAsJsonObject();
+    VerifiedExtra extra = readExtra(card, "");
+    Activity camera = portraitSubmitted(extra, picture("live", true));
+    await(() -> shows(camera, "人像对比成功"));
+    assertTrue("the server's verdict: " + Launcher.texts(camera), shows(camera, "人像对比成功"));
+    tapText(camera, "确定");
+    Intent sign = next(camera);
+    assertNotNull("the signature follows: " + Launcher.texts(camera), sign);
+    assertEquals(ElectronicSignActivity.class.getName(), sign.getComponent().getClassName());
+    VerifiedExtra signed = sign.getParcelableExtra("verified_extra");
+    JsonObject state = JsonParser.parseString(new String(Files.readAllBytes(dir.resolve("state.json")),
+        StandardCharsets.UTF_8)).getAsJsonObject();
+    assertTrue("the server keeps the passed check", state.getAsJsonObject("portraits").has(signed.getSecret()));
+    assertEquals(signed.getPortraitAccept(),
+        state.getAsJsonObject("portraits").getAsJsonObject(signed.getSecret()).get("portraitId").getAsString());
+  }
+
+  @Test
+  public void aPortraitUnlikeTheCardPhotoIsRefused() throws Exception {
+    JsonObject card = data.getAsJsonObject("realname").getAsJsonArray("cards").get(0).getAsJsonObject();
+    // the card's photo shows a face; the camera only sees dark (covered)
+    Activity camera = portraitSubmitted(readExtra(card, picture("chip", true).toString()), picture("dark", false));
+    await(() -> shows(camera, "人像比对不通过"));
+    assertTrue("the server's verdict: " + Launcher.texts(camera), shows(camera, "人像比对不通过"));
+    assertEquals(null, shadowOf(camera).getNextStartedActivity());
+  }
+  @Test
+  public void theClerksFaceCheckLetsTheClerkOn() throws Exception {
+    logIn();
+    Intent intent = new Intent(RuntimeEnvironment.getApplication(), CertifiedClerkActivity.class);
+    intent.putExtra("extra", DzgConstant.BUSINESS_CODE_SMKKXYK);
+    ActivityController<CertifiedClerkActivity> controller = Robolectric.buildActivity(CertifiedClerkActivity.class, intent).setup();
+    Activity clerk = controller.get();
+    Launcher.idle();
+    // a frame taken sideways is turned down before anything is sent
+    shoot(clerk.findViewById(R.id.camera_view), picture("sideways", true, 640, 480));
+    await(() -> shows(clerk, "竖直"));
+    assertTrue("a sideways frame: " + Launcher.texts(clerk), shows(clerk, "请在相机竖直情况下完成刷脸"));
+    tapText(clerk, "确定");
+    shoot(clerk.findViewById(R.id.camera_view), picture("clerk", true, 480, 640));
+    await(() -> shows(clerk, "店员核验成功"));
+    assertTrue("the clerk check: " + Launcher.texts(clerk), shows(clerk, "店员核验成功"));
+    tapText(clerk, "确定");
+    assertEquals(320, shadowOf(clerk).getResultCode());
+    String id = shadowOf(clerk).getResultIntent().getStringExtra("id");
+    JsonObject state = JsonParser.parseString(new String(Files.readAllBytes(dir.resolve("state.json")),
+        StandardCharsets.UTF_8)).getAsJsonObject();
+    JsonObject check = state.getAsJsonArray("clerkChecks").get(state.getAsJsonArray("clerkChecks").size() - 1).getAsJsonObject();
+    assertEquals(id, check.get("id").getAsString());
+    assertEquals(data.getAsJsonArray("clerks").get(0).getAsJsonObject().get("empCode").getAsString(),
+        check.get("empCode").getAsString());
+  }
+  @Test
+  public void theSignatureIsKeptAndTheOrderCarriesIt() throws Exception {
+    JsonObject card = data.getAsJsonObject("realname").getAsJsonArray("cards").get(0).getAsJsonObject();
+    VerifiedExtra extra = readExtra(card, "");
+    Activity camera = portraitSubmitted(extra, picture("live", true));
+    tapText(camera, "确定");
+    Intent intent = next(camera);
+    assertNotNull("the signature follows: " + Launcher.texts(camera), intent);
+    VerifiedExtra passed = intent.getParcelableExtra("verified_extra");
+    // the order's draft, as the read step saves it
+    JsonObject draft = new JsonObject();
+    draft.addProperty("empCode", UserPrefs.getEmpCode());
+    draft.addProperty("phoneNo", passed.getRegPhone());
+    draft.addProperty("moduleCode", passed.getTariffCode());
+    draft.addProperty("idCard", DESCrypt.encode(passed.getIdentityNumber()).toUpperCase());
+    String[] saved = new String[1];
+    RestProvider.getNormalApiService()
+        .saveCertificateInfo(RestConstant.parseJson(draft))
+        .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+        .subscribe(r -> saved[0] = r.getBody().get("drafts_order_id").getAsString(), e -> saved[0] = "");
+    await(() -> saved[0] != null);
+    String draftId = saved[0];
+    assertTrue("the draft is saved", draftId != null && !draftId.isEmpty());
+    passed.setDraftBoxSerialNumber(draftId);
+    intent.putExtra("verified_extra", passed);
+
+    Activity sign = Robolectric.buildActivity(ElectronicSignActivity.class, intent).setup().get();
+    Supplier<JsonObject> signs = () -> {
+      try {
+        JsonObject state = JsonParser.parseString(new String(Files.readAllBytes(dir.resolve("state.json")),
+            StandardCharsets.UTF_8)).getAsJsonObject();
+        return state.has("signs") ? state.getAsJsonObject("signs") : new JsonObject();
+      } catch (java.io.IOException e) {
+        throw new IllegalStateException(e);
+      }
+    };
+    await(() -> signs.get().entrySet().stream().anyMatch(e -> passed.getSecret().equals(
+        e.getValue().getAsJsonObject().get("secret").getAsString())));
+    JsonObject order = signs.get().entrySet().stream().map(e -> e.getValue().getAsJsonObject())
+        .filter(o -> passed.getSecret().equals(o.get("secret").getAsString())).findFirst().orElse(null);
+    assertNotNull("the server opens a sign order for the checked portrait: " + Launcher.texts(sign), order);
+
+    // the customer signs on the sign page, which hands the signature's number to the app
+    android.webkit.WebView web = sign.findViewById(R.id.web_view);
+    Object client = shadowOf(web).getJavascriptInterface("client");
+    String serNum = order.get("ser_num").getAsString();
+    client.getClass().getMethod("signatureResults", String.class)
+        .invoke(client, "{\"code\":0,\"ser_num\":\"" + serNum + "\"}");
+    await(() -> shows(sign, "电子签名成功"));
+    tapText(sign, "确定");
+    await(() -> shadowOf(sign).getResultCode() == 317);
+    assertEquals(317, shadowOf(sign).getResultCode());
+    assertEquals(serNum, shadowOf(sign).getResultIntent().getStringExtra("extra"));
+
+    await(() -> {
+      try {
+        return records("openCardDraftsNew/saveSignInfo") != null && draftSign(draftId) != null;
+      } catch (Exception e) {
+        return false;
+      }
+    });
+    JsonObject kept = draftSign(draftId);
+    assertNotNull("the order's draft carries the signature", kept);
+    assertEquals(serNum, kept.get("signAccept").getAsString());
+    assertEquals(order.get("eleToken").getAsString(), kept.get("eleToken").getAsString());
+  }
+
+  /** The signature the server keeps with the draft, or null. */
+  private static JsonObject draftSign(String draftId) throws Exception {
+    JsonObject state = JsonParser.parseString(new String(Files.readAllBytes(dir.resolve("state.json")),
+        StandardCharsets.UTF_8)).getAsJsonObject();
+    for (JsonElement e : state.getAsJsonArray("drafts")) {
+      JsonObject draft = e.getAsJsonObject();
+      if (draftId.equals(draft.get("drafts_order_id").getAsString()) && draft.getAsJsonObject("extra").has("signAccept")) {
+        return draft.getAsJsonObject("extra");
+      }
+    }
+    return null;
+  }
+  @Test
+  public void theOwnersSmsCodeOpensTheRealNameReRegistration() throws Exception {
+    logIn();
+    String phone = data.getAsJsonObject("realname").getAsJsonObject("inUseSince").keySet().iterator().next();
+    Intent intent = new Intent(RuntimeEnvironment.getApplication(), FillRegisterActivity.class);
+    intent.putExtra("module_name", "实名补登记");
+    intent.putExtra("module_group_name", "号码服务");
+    Activity fill = Robolectric.buildActivity(FillRegisterActivity.class, intent).setup().get();
+    Launcher.idle();
+    InputView phoneInput = fill.findViewById(R.id.input_phone);
+    InputView smsInput = fill.findViewById(R.id.input_sms);
+    phoneInput.getInputView().setText(phone);
+    Launcher.idle();
+    Launcher.idle();
+    smsInput.getActionView().performClick();
+    Supplier<String> sent = () -> {
+      try {
+        JsonObject state = JsonParser.parseString(new String(Files.readAllBytes(dir.resolve("state.json")),
+            StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonElement code = state.getAsJsonObject("smsCodes").get(phone);
+        return code == null ? null : code.getAsString();
+      } catch (java.io.IOException e) {
+        return null;
+      }
+    };
+    await(() -> sent.get() != null);
+    assertNotNull("the owner gets a code: " + Launcher.texts(fill) + " " + ShadowToast.getTextOfLatestToast(), sent.get());
+
+    smsInput.getInputView().setText(sent.get());
+    Launcher.idle();
+    Launcher.idle();
+    fill.findViewById(R.id.next_btn).performClick();
+    Intent modify = next(fill);
+    assertNotNull("the code is accepted: " + Launcher.texts(fill), modify);
+    assertEquals(ModifyRealNameActivity.class.getName(), modify.getComponent().getClassName());
+    assertEquals(data.getAsJsonObject("realname").getAsJsonObject("inUseSince").get(phone).getAsString(),
+        modify.getStringExtra("extra"));
+    Activity screen = Robolectric.buildActivity(ModifyRealNameActivity.class, modify).setup().get();
+    Launcher.idle();
+    assertTrue("the number to register shows: " + Launcher.texts(screen), shows(screen, phone));
+  }
+}
