@@ -282,6 +282,14 @@ public final class StandInServer {
                 serveH5(exchange, path);
                 return;
             }
+            if (isRtcSdk(path)) {
+                JsonElement rtc;
+                synchronized (this) {
+                    rtc = answerRtcSdk(method, path, exchange.getRequestURI().getRawQuery(), body);
+                }
+                send(exchange, 200, "application/json;charset=UTF-8", WIRE.toJson(rtc).getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             boolean encrypted = REST_BASE.matcher(path).matches();
             JsonElement answer;
             synchronized (this) {
@@ -646,6 +654,310 @@ public final class StandInServer {
         o.addProperty("msg", message);
         o.add("data", data == null ? JsonNull.INSTANCE : data);
         return o;
+    }
+
+    // -- video-call SDK (issue 8): its OAuth gateway, tenant/user provisioning, service hours, traces, and the
+    //    call server the engine stand-in (standin.rtc.SerphoneEngine) logs in and places calls at. Plain JSON, unsigned.
+    private final Map<String, Handler> rtcHandlers = new HashMap<>();
+
+    private boolean isRtcSdk(String path) {
+        return rtcHandlers.containsKey(rtcEndpoint(path));
+    }
+
+    private static String rtcEndpoint(String path) {
+        String p = path.startsWith("/") ? path.substring(1) : path;
+        return p.startsWith("gfms/front/") ? p.substring("gfms/front/".length())
+                : p.startsWith("gfmsgray/front/") ? p.substring("gfmsgray/front/".length()) : p;
+    }
+
+    private JsonElement answerRtcSdk(String method, String path, String rawQuery, byte[] body) {
+        Req req = new Req();
+        req.method = method;
+        req.path = path;
+        req.endpoint = rtcEndpoint(path);
+        parseQuery(rawQuery, req.params);
+        String text = new String(body, StandardCharsets.UTF_8).trim();
+        if (text.startsWith("{")) req.json = JsonParser.parseString(text).getAsJsonObject();
+        else parseQuery(text, req.params);
+        JsonElement answer = rtcHandlers.get(req.endpoint).answer(req);
+        log(method, path, 200, "rtc");
+        return answer;
+    }
+
+    private JsonObject rtcSeed() {
+        return data.getAsJsonObject("rtc");
+    }
+
+    private JsonArray rtcState(String name) {
+        if (!state.has(name)) state.add(name, new JsonArray());
+        return state.getAsJsonArray(name);
+    }
+
+    private JsonObject rtcFind(String list, String field, String value) {
+        for (JsonElement e : rtcSeed().getAsJsonArray(list)) {
+            if (value.equals(str(e.getAsJsonObject(), field))) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /** A field the SDK sends AES-encrypted (key and IV "1234567890123456", zero padded) and URL-encoded. */
+    private static String rtcField(Req req, String name) {
+        String value = req.param(name);
+        try {
+            byte[] raw = Base64.getDecoder().decode(URLDecoder.decode(value, "UTF-8"));
+            javax.crypto.Cipher c = javax.crypto.Cipher.getInstance("AES/CBC/NoPadding");
+            byte[] k = "1234567890123456".getBytes(StandardCharsets.UTF_8);
+            c.init(javax.crypto.Cipher.DECRYPT_MODE, new javax.crypto.spec.SecretKeySpec(k, "AES"),
+                    new javax.crypto.spec.IvParameterSpec(k));
+            return new String(c.doFinal(raw), StandardCharsets.UTF_8).replace("\u0000", "").trim();
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    private static JsonObject rtcAnswer(String code, String message, JsonElement bean) {
+        JsonObject o = new JsonObject();
+        o.addProperty("returnCode", code);
+        o.addProperty("returnMessage", message);
+        if (bean != null) o.add("bean", bean);
+        return o;
+    }
+
+    private static JsonObject rtcCode(int code, String message) {
+        JsonObject o = new JsonObject();
+        o.addProperty("code", code);
+        o.addProperty("message", message);
+        return o;
+    }
+
+    private void registerRtcHandlers() {
+        // OAuth gateway: a token for a known app id and a non-empty auth code; the payload is encrypted with the
+        // shared key of the setting cmcc.oauth.key, as the SDK's CipherUtil does it.
+        rtcHandlers.put("createToken", req -> {
+            JsonObject oauth = rtcSeed().getAsJsonObject("oauth");
+            JsonObject o = new JsonObject();
+            if (!oauth.getAsJsonArray("appIds").contains(new JsonPrimitive(req.param("appId")))
+                    || req.param("authCode").isEmpty()) {
+                o.addProperty("rtnCode", "1");
+                o.addProperty("rtnMsg", "应用未授权");
+                return o;
+            }
+            String token = nextId("rtk");
+            JsonObject issued = new JsonObject();
+            issued.addProperty("token", token);
+            issued.addProperty("authType", req.param("authType"));
+            issued.addProperty("authCode", req.param("authCode"));
+            rtcState("rtcTokens").add(issued);
+            saveState();
+            JsonObject payload = new JsonObject();
+            payload.addProperty("code", "0");
+            payload.addProperty("provinceCode", str(oauth, "provinceCode"));
+            payload.addProperty("phoneNumber", str(oauth, "phoneNumber"));
+            payload.addProperty("token", token);
+            o.addProperty("rtnCode", "0");
+            o.addProperty("object", rtcOauthEncrypt(WIRE.toJson(payload)));
+            return o;
+        });
+        // tenant: the company's RTC app key and token, and where its users are provisioned
+        rtcHandlers.put("tydh/init", req -> {
+            JsonObject company = rtcFind("companies", "companyId", rtcField(req, "companyId"));
+            if (company == null) return rtcAnswer("1", "企业不存在", null);
+            JsonObject bean = company.deepCopy();
+            bean.addProperty("provisionURL", baseUrl() + "gfms/front/tydh/user");
+            return rtcAnswer("0", "成功", bean);
+        });
+        // user: the SIP server and the app's audio,video agent numbers
+        rtcHandlers.put("tydh/user", req -> {
+            String appKey = rtcField(req, "appKey");
+            JsonObject app = rtcFind("apps", "appKey", appKey);
+            if (app == null) return rtcAnswer("1", "应用不存在：" + appKey, null);
+            JsonObject bean = new JsonObject();
+            bean.addProperty("status", "success");
+            bean.addProperty("userName", rtcField(req, "companyId") + "_" + rtcField(req, "userName"));
+            bean.addProperty("appKey", appKey);
+            bean.addProperty("sipUrl", "127.0.0.1");
+            bean.addProperty("voipCallNo", str(app, "voipCallNo"));
+            bean.addProperty("stockVoipCallNo", str(app, "voipCallNo"));
+            // the user's IM account on this server (its REST and msync ports are this server's)
+            String user = str(bean, "userName");
+            JsonObject accounts = rtcObject("rtcImAccounts");
+            if (!accounts.has(user)) accounts.addProperty(user, nextId("imp"));
+            saveState();
+            bean.addProperty("password", accounts.get(user).getAsString());
+            bean.addProperty("restServUrl", "127.0.0.1");
+            bean.addProperty("restServPort", String.valueOf(port()));
+            bean.addProperty("msyncServUrl", "127.0.0.1");
+            bean.addProperty("msyncServPort", String.valueOf(port()));
+            return rtcAnswer("0", "成功", bean);
+        });
+        rtcHandlers.put("hn/busi3!getCustomServiceTimeTable", req -> {
+            JsonObject app = rtcFind("apps", "appKey", req.param("sdkAppKey"));
+            if (app == null) return rtcAnswer("1", "应用不存在", null);
+            return rtcAnswer("0", "成功", app.getAsJsonObject("serviceTime").deepCopy());
+        });
+        // the entry switches per scene; the parameters come encrypted with the platform's key, which the
+        // deployment sets, so without them the request is refused and every entry stays open
+        rtcHandlers.put("hn/onlineService!getAudioVideoInfo", req -> {
+            JsonObject o = new JsonObject();
+            if (req.param("enParams").isEmpty()) {
+                o.addProperty("returnCode", "9999");
+                o.addProperty("returnMessage", "参数不能为空");
+                return o;
+            }
+            o.addProperty("returnCode", "0000");
+            o.addProperty("cacheExpired", "1");
+            o.addProperty("data", "");
+            return o;
+        });
+        rtcHandlers.put("hn/busi3!videoUrlHiden", req -> rtcAnswer("0", "成功", new JsonObject()));
+        Handler trace = req -> {
+            JsonObject r = new JsonObject();
+            r.addProperty("endpoint", req.endpoint);
+            r.addProperty("time", now());
+            if (req.json != null) r.add("body", req.json);
+            rtcState("rtcTraces").add(r);
+            saveState();
+            return rtcAnswer("0", "成功", null);
+        };
+        for (String t : new String[]{"wmhnewcenter/rtc/trace", "wmhnewcenter/rtc/gio/click", "wmhnewcenter/rtc/gio/clicks",
+                "wmhnewcenter/rtc/gio/event"}) {
+            rtcHandlers.put(t, trace);
+        }
+        // the call server: logins of SDK users, calls to the seed's agents (an agent answers), hang-ups
+        rtcHandlers.put("rtc/login", req -> {
+            String user = req.param("userId");
+            if (user.isEmpty() || rtcFind("companies", "rtcAppKey", req.param("appKey")) == null) {
+                return rtcCode(520002, "鉴权失败：应用不存在");
+            }
+            JsonObject login = new JsonObject();
+            login.addProperty("userId", user);
+            login.addProperty("time", now());
+            rtcState("rtcLogins").add(login);
+            saveState();
+            JsonObject o = rtcCode(200, "成功");
+            o.addProperty("connectorId", nextId("c"));
+            return o;
+        });
+        rtcHandlers.put("rtc/logout", req -> rtcCode(200, "成功"));
+        rtcHandlers.put("rtc/call", req -> {
+            JsonObject agent = rtcFind("agents", "number", req.param("callee"));
+            JsonObject call = new JsonObject();
+            call.addProperty("callId", req.param("callId"));
+            call.addProperty("caller", req.param("caller"));
+            call.addProperty("callee", req.param("callee"));
+            call.addProperty("start", now());
+            call.addProperty("state", agent == null ? "refused" : "answered");
+            rtcState("rtcCalls").add(call);
+            saveState();
+            if (agent == null) return rtcCode(175404, "被叫号码不存在");
+            JsonObject o = rtcCode(200, "成功");
+            o.addProperty("agent", str(agent, "name"));
+            return o;
+        });
+        // the IM server: sessions of the provisioned accounts, messages to the platform's agent, who answers the
+        // session's INIT event with the link of its page and acknowledges text; messages wait until fetched
+        rtcHandlers.put("im/login", req -> {
+            String user = req.param("user");
+            JsonObject accounts = rtcObject("rtcImAccounts");
+            if (rtcFind("companies", "imAppKey", req.param("appKey")) == null) return rtcCode(204, "应用不存在");
+            if (!accounts.has(user) || !accounts.get(user).getAsString().equals(req.param("password"))) {
+                return rtcCode(202, "用户名或密码错误");
+            }
+            String token = nextId("ims");
+            rtcObject("rtcImSessions").addProperty(token, user);
+            saveState();
+            JsonObject o = rtcCode(200, "成功");
+            o.addProperty("token", token);
+            return o;
+        });
+        rtcHandlers.put("im/logout", req -> {
+            rtcObject("rtcImSessions").remove(req.param("token"));
+            saveState();
+            return rtcCode(200, "成功");
+        });
+        rtcHandlers.put("im/send", req -> {
+            String user = rtcImUser(req);
+            if (user == null) return rtcCode(401, "未登录");
+            JsonObject ext = req.json.has("ext") && req.json.get("ext").isJsonObject()
+                    ? req.json.getAsJsonObject("ext") : new JsonObject();
+            JsonObject sent = new JsonObject();
+            sent.addProperty("msgId", req.param("msgId"));
+            sent.addProperty("from", user);
+            sent.addProperty("to", req.param("to"));
+            sent.addProperty("text", req.param("text"));
+            sent.add("ext", ext);
+            sent.addProperty("time", now());
+            rtcState("rtcMessages").add(sent);
+            String event = ext.has("event") ? ext.get("event").getAsString() : "";
+            if ("INIT".equals(event)) {
+                rtcInbox(user).add(rtcImMessage(req.param("to"), user,
+                        baseUrl() + "h5/rtc/agent.html?user=" + user, new JsonObject()));
+            } else if (event.isEmpty() && !req.param("text").trim().isEmpty()) {
+                rtcInbox(user).add(rtcImMessage(req.param("to"), user, "已收到：" + req.param("text"), new JsonObject()));
+            }
+            saveState();
+            return rtcCode(200, "成功");
+        });
+        rtcHandlers.put("im/fetch", req -> {
+            String user = rtcImUser(req);
+            if (user == null) return rtcCode(401, "未登录");
+            JsonObject o = rtcCode(200, "成功");
+            o.add("messages", rtcInbox(user).deepCopy());
+            rtcObject("rtcInbox").add(user, new JsonArray());
+            saveState();
+            return o;
+        });
+        rtcHandlers.put("rtc/hangup", req -> {
+            for (JsonElement e : rtcState("rtcCalls")) {
+                JsonObject call = e.getAsJsonObject();
+                if (req.param("callId").equals(str(call, "callId"))) {
+                    call.addProperty("state", "released");
+                    call.addProperty("end", now());
+                }
+            }
+            saveState();
+            return rtcCode(200, "成功");
+        });
+    }
+
+    private JsonObject rtcObject(String name) {
+        if (!state.has(name)) state.add(name, new JsonObject());
+        return state.getAsJsonObject(name);
+    }
+
+    private String rtcImUser(Req req) {
+        JsonElement user = rtcObject("rtcImSessions").get(req.param("token"));
+        return user == null ? null : user.getAsString();
+    }
+
+    private JsonArray rtcInbox(String user) {
+        JsonObject inbox = rtcObject("rtcInbox");
+        if (!inbox.has(user)) inbox.add(user, new JsonArray());
+        return inbox.getAsJsonArray(user);
+    }
+
+    /** A message of the platform's agent to user; event "" marks plain text for the SDK. */
+    private JsonObject rtcImMessage(String from, String user, String text, JsonObject ext) {
+        JsonObject m = new JsonObject();
+        m.addProperty("msgId", nextId("m"));
+        m.addProperty("from", from);
+        m.addProperty("to", user);
+        m.addProperty("text", text);
+        ext.addProperty("event", "");
+        m.add("ext", ext);
+        return m;
+    }
+
+    private static String rtcOauthEncrypt(String text) {
+        try {
+            byte[] digest = MessageDigest.getInstance("SHA-256")
+                    .digest(setting("cmcc.oauth.key", "CMCC_OAUTH_KEY", "").getBytes(StandardCharsets.UTF_8));
+            javax.crypto.Cipher c = javax.crypto.Cipher.getInstance("AES/ECB/PKCS5Padding");
+            c.init(javax.crypto.Cipher.ENCRYPT_MODE, new javax.crypto.spec.SecretKeySpec(java.util.Arrays.copyOf(digest, 16), "AES"));
+            return Base64.getEncoder().encodeToString(c.doFinal(text.getBytes(StandardCharsets.UTF_8)));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     // ------------------------------------------------------------------ helpers for handlers
@@ -1417,6 +1729,7 @@ public final class StandInServer {
             o.addProperty("content", baseUrl() + "s/" + id);
             return o;
         }, "api/v3/urls");
+        registerRtcHandlers();
     }
 
     private JsonObject draft(String id) {

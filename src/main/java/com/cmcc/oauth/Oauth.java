@@ -564,10 +564,9 @@ public class Oauth {
 		if (Oauth.context == null) {
 			Oauth.context = context;
 		}
-		// Decrypts with the current appKey. The phone/token init overloads never set it, so it
-		// must already hold the key used when the phone was saved.
+		// Decrypts with KEY, the key OauthTask encrypts the phone with when it saves it.
 		return CipherUtil.decrypt((String) PreferenceStore.get("phone", ""),
-				OauthConfig.appKey);
+				OauthConfig.KEY);
 	}
 
 	/**
@@ -581,10 +580,10 @@ public class Oauth {
 		if (Oauth.context == null) {
 			Oauth.context = context;
 		}
-		// Compares against a fresh encryption of "success" under the current appKey, so a changed
-		// appKey reads as not authorised. The toast needs a thread with a Looper.
+		// Compares against a fresh encryption of "success" under KEY, the key OauthTask stores the
+		// result marker with. The toast needs a thread with a Looper.
 		if (PreferenceStore.get("result", "").equals(CipherUtil
-				.encrypt("success", OauthConfig.appKey))) {
+				.encrypt("success", OauthConfig.KEY))) {
 			return true;
 		} else {
 			Toast.makeText(context, "鉴权失败，请重新获取token",
@@ -605,7 +604,7 @@ public class Oauth {
 			Oauth.context = context;
 		}
 		if (PreferenceStore.get("result", "").equals(CipherUtil
-				.encrypt("success", OauthConfig.appKey))) {
+				.encrypt("success", OauthConfig.KEY))) {
 			return true;
 		} else {
 

@@ -27,6 +27,7 @@ import com.lorritia.core.provider.lifecycle.ApplicationEventTracker
 import com.lorritia.core.provider.lifecycle.UserActivityCallback
 import com.lorritia.core.provider.prefs.UserPrefs
 import com.lorritia.core.provider.rest.kt.RestProvider
+import com.melvera.cmallmediartccommon.VoIPTool
 import com.google.gson.JsonObject
 import com.hjq.toast.Toaster
 import com.obmemex.security.shared.Keys
@@ -62,6 +63,8 @@ class App : MultiDexApplication() {
       AppHelper.init(this)
       ViewBindingPropertyDelegate.strictMode = false
       MobHelper.preInit(this)
+      // The video-call SDK's call states (answered, released, failed) reach its call screens through VoIPTool.
+      VoIPTool.getInstance().registerVoipCallback()
 
       if (SpHelper.getBoolean("agree_privacy")) {
         // Full SDK init waits until the privacy agreement flag is stored and runs off the main

@@ -1,11 +1,10 @@
 package com.melvera.cmallmedialib;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Build;
 
-import com.google.gson.Gson;
 import com.melvera.cmallmedialib.beans.InterfaceServiceUserInfo;
+import com.melvera.cmallmedialib.utils.SPUtil;
 
 /**
  * Facts about the media SDK client sent with requests, and the stored service user.
@@ -14,8 +13,6 @@ public final class CMClient {
 
     /** Version of this customer-service media SDK. */
     private static final String SDK_VERSION_NAME = "3.0.0";
-    private static final String PREFS = "cm_client";
-    private static final String KEY_USER_INFO = "interface_service_user_info";
 
     private CMClient() {
     }
@@ -32,13 +29,14 @@ public final class CMClient {
         return SDK_VERSION_NAME;
     }
 
-    /** Keeps the service user of the current call, as JSON in private preferences. */
+    /**
+     * Keeps the service user of the current call where the IM events read it: SPUtil's object
+     * "interfaceServiceUserInfo".
+     */
     public static void saveInterfaceServiceUserInfo(Activity activity, InterfaceServiceUserInfo info) {
         if (activity == null) {
             return;
         }
-        activity.getApplicationContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit()
-                .putString(KEY_USER_INFO, info == null ? null : new Gson().toJson(info))
-                .apply();
+        SPUtil.putObject(activity.getApplicationContext(), "interfaceServiceUserInfo", info);
     }
 }

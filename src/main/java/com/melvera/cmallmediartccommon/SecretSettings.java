@@ -16,10 +16,8 @@ public final class SecretSettings {
     }
 
     public static String get(String name) {
-        Context context;
-        try {
-            context = ALib.getContext();
-        } catch (IllegalStateException e) {
+        Context context = ALib.getContext();
+        if (context == null) {
             return null;
         }
         return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString(name, null);

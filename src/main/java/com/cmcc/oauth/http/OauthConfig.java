@@ -3,6 +3,7 @@ package com.cmcc.oauth.http;
 import android.content.Context;
 
 import com.cmcc.oauth.utils.PreferenceStore;
+import com.obmemex.shared.helper.RestConstants;
 
 import org.json.JSONObject;
 
@@ -74,7 +75,7 @@ public class OauthConfig {
         if (baseUrl == null || baseUrl.isEmpty()) return "";
         HttpURLConnection conn = null;
         try {
-            conn = (HttpURLConnection) new URL(baseUrl + action).openConnection();
+            conn = (HttpURLConnection) new URL(RestConstants.localUrl(baseUrl + action)).openConnection();
             conn.setConnectTimeout(TIMEOUT_MS);
             conn.setReadTimeout(TIMEOUT_MS);
             conn.setRequestMethod("POST");

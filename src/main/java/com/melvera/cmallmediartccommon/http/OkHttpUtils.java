@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.google.gson.Gson;
+import com.obmemex.shared.helper.RestConstants;
 
 import java.io.IOException;
 import java.util.Map;
@@ -77,6 +78,8 @@ public class OkHttpUtils {
     }
 
     private void enqueue(Request request, final OnCallback callback) {
+        // The hosts named in the SDK go to the setting's host when one is set (RestConstants.localUrl).
+        request = request.newBuilder().url(RestConstants.localUrl(request.url().toString())).build();
         mClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {

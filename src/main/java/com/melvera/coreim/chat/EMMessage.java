@@ -56,6 +56,19 @@ public class EMMessage implements Parcelable {
         return message;
     }
 
+    /** A text message the server delivered from another party. */
+    static EMMessage createReceivedTxtMessage(String from, String to, String content, Map<String, Object> ext) {
+        EMMessage message = new EMMessage(Direct.RECEIVE);
+        message.body = new EMTextMessageBody(content);
+        message.from = from;
+        message.to = to;
+        if (ext != null) {
+            message.ext.putAll(ext);
+        }
+        message.status = Status.SUCCESS;
+        return message;
+    }
+
     public String getMsgId() {
         return msgId;
     }

@@ -23,6 +23,10 @@ public class EMOptions {
         this.appKey = appKey;
     }
 
+    String getAppKey() {
+        return appKey;
+    }
+
     public void setRestServer(String restServer) {
         this.restServer = restServer;
     }

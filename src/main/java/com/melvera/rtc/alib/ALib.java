@@ -21,10 +21,8 @@ public final class ALib {
         }
     }
 
+    /** The application context; null until init has run (callers such as SharedPreferencesUtil fall back then). */
     public static Context getContext() {
-        if (sContext == null) {
-            throw new IllegalStateException("ALib.init() has not been called");
-        }
         return sContext;
     }
 

@@ -2,6 +2,7 @@ package com.melvera.cmallmedialib.utils.httputils;
 
 import com.melvera.cmallmedialib.utils.httputils.callback.ICommCallback;
 import com.melvera.cmallmedialib.utils.httputils.module.PostHttpRequester;
+import com.obmemex.shared.helper.RestConstants;
 
 /**
  * Builds and runs a request: HttpUtils.build().url(...)...onExecuteByPost(callback).
@@ -19,7 +20,7 @@ public final class HttpUtils {
     }
 
     public HttpUtils url(String url) {
-        mBody.setUrl(url);
+        mBody.setUrl(url == null ? null : RestConstants.localUrl(url));
         return this;
     }
 

@@ -1,0 +1,257 @@
+package com.elnevel.sell;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.IBinder;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.elnevel.sell.ui.modules.login.LoginActivity;
+import com.elnevel.sell.ui.modules.main.MainActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.lorritia.core.helper.Bundler;
+import com.lorritia.core.helper.DzgGlobal;
+import com.lorritia.core.helper.UserCache;
+import com.lorritia.core.helper.UserHelper;
+import com.lorritia.core.provider.rtcim.RtcOauthCallback;
+import com.melvera.cmallmedialib.beans.InterfaceServiceUserInfo;
+import com.melvera.cmallmediartccommon.ApplicationMonitor;
+import com.melvera.cmallmediartccommon.BasicChannalInfo;
+import com.melvera.cmallmediartccommon.voipbase.VoipVideoVoiceUtil;
+import com.melvera.rtcsdk.ECClientService;
+import com.melvera.cmallmediartccommon.voip.VoIPActivity;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowSettings;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.Arrays;
+import java.util.function.BooleanSupplier;
+
+import standin.server.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 8: video calls with an agent through the RTC SDK, against the stand-in call server and engine. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoCallTest {
+  private static final Path DATA = Paths.get("stubs/standin/server/data.json");
+  private static StandInServer server;
+  private static JsonObject data;
+  private static Path stateFile;
+
+  @BeforeClass
+  public static void startServer() throws Exception {
+    data = JsonParser.parseString(new String(Files.readAllBytes(DATA), StandardCharsets.UTF_8)).getAsJsonObject();
+    Path dir = Files.createTempDirectory("dzg-standin");
+    stateFile = dir.resolve("state.json");
+    server = new StandInServer(0, DATA, dir.resolve("keys.properties"), stateFile);
+    server.start();
+    System.setProperty("dzg.host", server.baseUrl());
+    System.setProperty("dzg.keys", server.keysFile().toString());
+  }
+
+  @AfterClass
+  public static void stopServer() {
+    server.stop();
+    System.clearProperty("dzg.host");
+    System.clearProperty("dzg.keys");
+  }
+
+  @Before
+  public void onWifiWithPermissions() {
+    Application app = RuntimeEnvironment.getApplication();
+    ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+    NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
+    shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+    shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), wifi);
+    // the clerk granted camera, microphone, storage and the float window before
+    shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+        Manifest.permission.READ_EXTERNAL_STORAGE);
+    ShadowSettings.setCanDrawOverlays(true);
+    // the SDK's core service, bound as Android binds it
+    ECClientService core = Robolectric.setupService(ECClientService.class);
+    IBinder binder = core.onBind(new Intent(app, ECClientService.class));
+    shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ECClientService.class), binder);
+  }
+
+  @Test
+  public void customerServiceVideoCall() throws Exception {
+    Activity main = logIn();
+    Intent call = placeVideoCall(main);
+    assertNotNull("the call screen opens: " + Launcher.texts(main), call);
+    assertEquals(VoIPActivity.class.getName(), call.getComponent().getClassName());
+    Activity screen = Robolectric.buildActivity(VoIPActivity.class, call).setup().get();
+    await(() -> Launcher.find(screen, "00:02") != null);
+    assertNotNull("the call connects and its timer runs: " + Launcher.texts(screen), Launcher.find(screen, "00:02"));
+    JsonObject placed = lastCall();
+    assertEquals("7002", placed.get("callee").getAsString());
+    assertEquals("answered", placed.get("state").getAsString());
+
+    Thread.sleep(1000);
+    screen.findViewById(R.id.voip_hangup_video_talking).performClick();
+    await(screen::isFinishing);
+    assertTrue("hanging up closes the call screen: " + Launcher.texts(screen), screen.isFinishing());
+    assertTrue(Launcher.texts(screen).contains("通话结束"));
+    assertTrue("the clerk is back where the call started", !main.isFinishing());
+    assertEquals("released", lastCall().get("state").getAsString());
+  }
+
+  @Test
+  public void aCallTheServerRefusesShowsWhy() throws Exception {
+    Activity main = logIn();
+    // a call server that knows no agent: the app's number for the video agent is unknown to it
+    JsonObject alone = data.deepCopy();
+    alone.getAsJsonObject("rtc").add("agents", new JsonArray());
+    Path dir = Files.createTempDirectory("dzg-standin-rtc");
+    Path seed = dir.resolve("data.json");
+    Files.write(seed, alone.toString().getBytes(StandardCharsets.UTF_8));
+    StandInServer callServer = new StandInServer(0, seed, dir.resolve("keys.properties"), dir.resolve("state.json"));
+    callServer.start();
+    System.setProperty("dzg.host", callServer.baseUrl());
+    try {
+      Intent call = placeVideoCall(main);
+      assertNotNull("the call screen opens: " + Launcher.texts(main), call);
+      Activity screen = Robolectric.buildActivity(VoIPActivity.class, call).setup().get();
+      await(screen::isFinishing);
+      assertTrue("the refused call closes its screen: " + Launcher.texts(screen), screen.isFinishing());
+      assertEquals("the call ends without a talk time", Arrays.asList("通话结束"), Launcher.texts(screen));
+      JsonObject state = JsonParser.parseString(new String(Files.readAllBytes(dir.resolve("state.json")),
+          StandardCharsets.UTF_8)).getAsJsonObject();
+      JsonObject refused = state.getAsJsonArray("rtcCalls").get(0).getAsJsonObject();
+      assertEquals("7002", refused.get("callee").getAsString());
+      assertEquals("refused", refused.get("state").getAsString());
+      assertTrue("the clerk is back where the call started", !main.isFinishing());
+    } finally {
+      System.setProperty("dzg.host", server.baseUrl());
+      callServer.stop();
+    }
+  }
+
+  @Test
+  public void oneScreenCallCarriesTheAgentsMessages() throws Exception {
+    Activity main = logIn();
+    Intent call = placeVideoCall(main, true);
+    assertNotNull("the call screen opens: " + Launcher.texts(main), call);
+    Activity screen = Robolectric.buildActivity(VoIPActivity.class, call).setup().get();
+    // the agent answers the session's INIT event with its page: the screen offers it for ten seconds
+    await(() -> Launcher.texts(screen).stream().anyMatch(t -> t.matches("\\(\\d+s\\)")));
+    assertTrue("the agent's message shows: " + Launcher.texts(screen),
+        Launcher.texts(screen).stream().anyMatch(t -> t.matches("\\(\\d+s\\)")));
+    await(() -> Launcher.find(screen, "00:01") != null);
+    assertNotNull("the call runs: " + Launcher.texts(screen), Launcher.find(screen, "00:01"));
+    JsonObject state = JsonParser.parseString(new String(Files.readAllBytes(stateFile), StandardCharsets.UTF_8)).getAsJsonObject();
+    JsonArray sent = state.getAsJsonArray("rtcMessages");
+    assertEquals("INIT", sent.get(sent.size() - 1).getAsJsonObject().getAsJsonObject("ext").get("event").getAsString());
+
+    Thread.sleep(1000);
+    screen.findViewById(R.id.voip_hangup_video_talking).performClick();
+    await(screen::isFinishing);
+    assertTrue("hanging up closes the call screen", screen.isFinishing());
+  }
+
+  /** The clerk asks for the video agent as the remote-number step does: authorisation, then the SDK's video call. */
+  private static Intent placeVideoCall(Activity main) throws Exception {
+    return placeVideoCall(main, false);
+  }
+
+  private static Intent placeVideoCall(Activity main, boolean oneScreen) throws Exception {
+    DzgGlobal.get().setDifferentBusinessSerial("DIFF" + System.currentTimeMillis());
+    Boolean[] granted = new Boolean[1];
+    ApplicationMonitor.getInstance().initOauth(main, "YOUR_APP_ID", "YOUR_APP_SECRET", "business_auth",
+        DzgGlobal.get().getDifferentBusinessSerial(), new RtcOauthCallback() {
+          @Override
+          public void callback(boolean success) {
+            granted[0] = success;
+          }
+        });
+    await(() -> granted[0] != null);
+    assertEquals("the video service is authorised", Boolean.TRUE, granted[0]);
+
+    InterfaceServiceUserInfo staff = new InterfaceServiceUserInfo();
+    staff.setAppKey("YOUR_APP_KEY");
+    staff.setCompanyId("YOUR_COMPANY_ID");
+    staff.setPhoneNum(UserHelper.getNikeName());
+    staff.setUserName(UserCache.get().getUserEmpCode());
+    staff.setNickName(UserHelper.getNikeName());
+    staff.setProvinceCode("280");
+    BasicChannalInfo channel = new BasicChannalInfo();
+    channel.withActivity(main).setVoiceCallUseOnline(false).setUseOneScreen(oneScreen).setAssociateData("")
+        .setNeedShowGuide(false).setUseGonetoneUserFlag(false).setSource("280_dzg").setScence("01D")
+        .setPermissionScene("sp00").setPermissionContent("视频客服需要使用相机和麦克风")
+        .setCustomData(Bundler.start().put("phone_number", "13900000000").end());
+    VoipVideoVoiceUtil.startVoipVideo(channel, staff);
+    Launcher.idle();
+    // the SDK explains its permissions once; the clerk agrees
+    assertNotNull("the permission note shows: " + Launcher.texts(main), Launcher.find(main, "同意"));
+    Launcher.find(main, "同意").performClick();
+    return next(main);
+  }
+
+  /** The last call the call server was asked to place. */
+  private static JsonObject lastCall() throws Exception {
+    JsonObject state = JsonParser.parseString(new String(Files.readAllBytes(stateFile), StandardCharsets.UTF_8)).getAsJsonObject();
+    JsonArray calls = state.getAsJsonArray("rtcCalls");
+    return calls.get(calls.size() - 1).getAsJsonObject();
+  }
+
+  // ------------------------------------------------------------------ helpers (as in MainScreenTest)
+
+  private static void await(BooleanSupplier done) throws InterruptedException {
+    for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+      Launcher.idle();
+      Thread.sleep(50);
+    }
+  }
+
+  private static Intent next(Activity activity) throws InterruptedException {
+    Intent[] next = new Intent[1];
+    await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+    return next[0];
+  }
+
+  private static Activity logIn() throws Exception {
+    Activity splash = Launcher.start().get();
+    Launcher.find(splash, "同意").performClick();
+    Launcher.idle();
+    splash.findViewById(R.id.skip_btn).performClick();
+    Intent intent = next(splash);
+    assertNotNull("the app goes on to the login step", intent);
+    Activity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+    JsonObject clerk = data.getAsJsonArray("clerks").get(0).getAsJsonObject();
+    ((EditText) login.findViewById(R.id.phone_edit)).setText(clerk.get("phone").getAsString());
+    ((EditText) login.findViewById(R.id.password_edit)).setText(clerk.get("password").getAsString());
+    ((CheckBox) login.findViewById(R.id.protocol_check)).setChecked(true);
+    login.findViewById(R.id.password_to_bl).performClick();
+    Launcher.idle();
+    login.findViewById(R.id.login_btn).performClick();
+    Intent main = next(login);
+    assertNotNull("the login goes on: " + Launcher.texts(login), main);
+    assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+    Activity activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+    Launcher.idle();
+    return activity;
+  }
+}
