@@ -648,6 +648,73 @@ public final class StandInServer {
         return o;
     }
 
+    /**
+     * SIM sales: hot packages, a package's fees and the pay modes (data.json "simSale"), OAO staff codes and
+     * activities ("oao"), and the ready-made cards open card checks ("newCards").
+     */
+    private void registerSimSaleHandlers() {
+        on(req -> {
+            String type = require(req, "type");
+            JsonObject hot = data.getAsJsonObject("simSale").getAsJsonObject("hotPackages");
+            JsonArray codes = hot.has(type) ? hot.getAsJsonArray(type) : new JsonArray();
+            JsonArray list = new JsonArray();
+            for (JsonElement e : data.getAsJsonArray("packages")) {
+                if (codes.contains(e.getAsJsonObject().get("business_code"))) list.add(e.deepCopy());
+            }
+            return ok(list);
+        }, "CmccBussServer/Dzg/ChooseTelphoneNetin/getHotTop");
+        // the fees of a package: PRE_FEE in fen, as PhysicalCardPayActivity divides it by 100
+        on(req -> {
+            JsonObject body = requireJson(req).has("BODY") ? req.json.getAsJsonObject("BODY") : req.json;
+            String code = str(body, "PROD_PRCID");
+            for (JsonElement e : data.getAsJsonArray("packages")) {
+                JsonObject pkg = e.getAsJsonObject();
+                if (!code.isEmpty() && code.equals(str(pkg, "business_code"))) {
+                    JsonObject fee = new JsonObject();
+                    fee.addProperty("PRE_FEE", String.valueOf(Math.round(Double.parseDouble(str(pkg, "pre_fee")) * 100)));
+                    fee.addProperty("SIM_FEE", str(pkg, "sim_fee"));
+                    fee.addProperty("HAS_SMALL_PER", pkg.has("small_per") && pkg.get("small_per").getAsBoolean());
+                    return rpc("0000", "OK!", fee);
+                }
+            }
+            return rpc("9999", "资费不存在：" + code, JsonNull.INSTANCE);
+        }, "newOpenCard/getFeeInfo");
+        on(req -> {
+            require(req, "storeId");
+            return ok(data.getAsJsonObject("simSale").get("payModes").deepCopy());
+        }, "CmccBussServer/Dzg/getPayList");
+        // OAO orders: the clerk's OAO (virtual) staff code, and the marketing activity that goes with the ordered package
+        on(req -> {
+            String empCode = require(req, "empCode");
+            if (!empCode.equalsIgnoreCase(str(currentClerk(req), "empCode"))) throw new Refusal(ERR_REFUSED, "工号与登录账号不一致");
+            String oao = str(data.getAsJsonObject("oao").getAsJsonObject("empCodes"), str(currentClerk(req), "empCode"));
+            if (oao.isEmpty()) throw new Refusal(ERR_NO_DATA, "未开通OAO虚拟工号");
+            return ok(oao);
+        }, "member/empCode/getOAOEmpCode");
+        on(req -> {
+            String code = str(requireJson(req), "main_business_code");
+            if (code.isEmpty()) throw new Refusal(ERR_FIELD, "缺少必要参数（main_business_code）");
+            JsonObject activities = data.getAsJsonObject("oao").getAsJsonObject("activities");
+            return ok(activities.has(code) ? activities.get(code).deepCopy() : new JsonObject());
+        }, "newOpenCard/queryActivityForOAO");
+        // open card (campus, store): the ready-made card a number was issued with (its SIM) and the offers that go with it
+        on(req -> {
+            require(req, "empCode");
+            String phone = require(req, "phoneNo");
+            JsonElement card = data.getAsJsonObject("newCards").get(phone);
+            if (card == null) throw new Refusal(ERR_REFUSED, "该号码无可办理的成卡：" + phone);
+            JsonObject info = new JsonObject();
+            info.addProperty("PHONE_NO", phone);
+            info.addProperty("SIM_NO", str(card.getAsJsonObject(), "SIM_NO"));
+            JsonObject offers = new JsonObject();
+            offers.add("MEANS_LIST", card.getAsJsonObject().get("MEANS_LIST").deepCopy());
+            JsonObject o = new JsonObject();
+            o.add("responseInfo", info);
+            o.add("kunKaiInfo", offers);
+            return ok(o);
+        }, "business/getProductInfoByNewCard");
+    }
+
     // ------------------------------------------------------------------ helpers for handlers
 
     private static String require(Req req, String... names) {
@@ -1174,7 +1241,7 @@ public final class StandInServer {
             draft.addProperty("module_code", str(body, "moduleCode"));
             draft.addProperty("number_occupy_time", str(body, "numberOccupyTime"));
             draft.addProperty("id_card", str(body, "idCard"));
-            draft.addProperty("isCanContinueHandle", "1");
+            draft.addProperty("isCanContinueHandle", "Y");
             draft.addProperty("expireTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT)
                     .format(new Date(System.currentTimeMillis() + 24L * 3600 * 1000)));
             draft.addProperty("create_time", now());
@@ -1220,6 +1287,7 @@ public final class StandInServer {
                 }
             }
             o.addProperty("exists", exists);
+            o.addProperty("isExists", exists);
             return ok(o);
         }, "openCardDraftsNew/isExistsWithPhone");
         on(req -> {
@@ -1236,7 +1304,7 @@ public final class StandInServer {
             o.addProperty("total", mine.size());
             return ok(o);
         }, "openCardDraftsNew/getList");
-        on(req -> ok(draft(require(req, "draftsOrderId")).deepCopy()),
+        on(req -> ok(withSteps(draft(require(req, "draftsOrderId")).deepCopy())),
                 "openCardDraftsNew/getDetail", "openCardDrafts/getInfoByDraftsOrderId");
         on(req -> {
             String phone = require(req, "phoneNumber");
@@ -1417,6 +1485,8 @@ public final class StandInServer {
             o.addProperty("content", baseUrl() + "s/" + id);
             return o;
         }, "api/v3/urls");
+
+        registerSimSaleHandlers();
     }
 
     private JsonObject draft(String id) {
@@ -1424,6 +1494,23 @@ public final class StandInServer {
             if (id.equals(str(e.getAsJsonObject(), "drafts_order_id"))) return e.getAsJsonObject();
         }
         throw new Refusal(ERR_NO_DATA, "草稿不存在：" + id);
+    }
+
+    /**
+     * The draft with the steps still to do, in the order the sale runs them ("uncompleteProcessList"):
+     * a step is done once the draft holds what its save sent (portrait serial, signature, written card, pay link);
+     * paying stays to do, as this stand-in takes no payment.
+     */
+    private static JsonObject withSteps(JsonObject draft) {
+        JsonObject extra = draft.has("extra") && draft.get("extra").isJsonObject() ? draft.getAsJsonObject("extra") : new JsonObject();
+        String[][] steps = {{"portrait_check", "portrait_check_serial_number"}, {"paperless_sign", "signAccept"},
+                {"write_card", "deviceCode"}, {"submit_order", "payLink"}, {"start_pay", "paid"}};
+        JsonArray left = new JsonArray();
+        for (String[] step : steps) {
+            if (str(extra, step[1]).isEmpty()) left.add(step[0]);
+        }
+        draft.add("uncompleteProcessList", left);
+        return draft;
     }
 
     private JsonObject order(String id) {

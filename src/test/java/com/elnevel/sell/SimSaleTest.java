@@ -1,26 +1,41 @@
 package com.elnevel.sell;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.elnevel.sell.ui.modules.draftbox.DraftBoxActivity;
 import com.elnevel.sell.ui.modules.login.LoginActivity;
 import com.elnevel.sell.ui.modules.main.MainActivity;
+import com.elnevel.sell.ui.modules.oao.OAOActivity;
+import com.elnevel.sell.ui.modules.opencard.OpenCardActivity;
+import com.elnevel.sell.ui.modules.opencard.store.StoreOpenCardActivity;
 import com.elnevel.sell.ui.modules.simcard.ChoosePkgsActivity;
+import com.elnevel.sell.ui.modules.simcard.pay.OaoSimPayActivity;
+import com.elnevel.sell.ui.modules.simcard.pay.PhysicalCardPayActivity;
 import com.elnevel.sell.ui.modules.simcard.physicalcard.PhysicalCardActivity;
 import com.elnevel.sell.ui.modules.simcard.physicalcard.PhysicalCardPhonePoolActivity;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lorritia.core.provider.prefs.UserPrefs;
+import com.lorritia.core.ui.widget.input.InputView;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -32,6 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -47,19 +63,52 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6, first step: the number pool of 选号入网 lists the server's numbers; a sold number is refused. */
+/**
+ * Issue 6, SIM sales: 选号入网 from the card choice through the number pool and the server's packages to
+ * the payment screen; the draft box resuming saved sales; campus and store open card checking a
+ * ready-made card; an OAO order handed on by its page.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp") // a common phone screen: the whole first page of numbers shows
 public class SimSaleTest {
   private static final Path DATA = Paths.get("stubs/standin/server/data.json");
   private static StandInServer server;
   private static JsonObject data;
+  private static Path stateFile;
+  private static final String DRAFT = "CG202612142350000001";
+  private static final String DRAFT_PHONE = "13980000102";
 
   @BeforeClass
   public static void startServer() throws Exception {
     data = JsonParser.parseString(new String(Files.readAllBytes(DATA), StandardCharsets.UTF_8)).getAsJsonObject();
     Path dir = Files.createTempDirectory("dzg-standin");
-    server = new StandInServer(0, DATA, dir.resolve("keys.properties"), dir.resolve("state.json"));
+    stateFile = dir.resolve("state.json");
+    // what the server holds from earlier visits: the clerk read a customer's card for a number and
+    // package (选号入网), and for a ready-made card (实名开卡), so each sale was saved as a draft
+    // before the portrait check
+    JsonObject pkg = data.getAsJsonArray("packages").get(0).getAsJsonObject();
+    JsonObject sale = new JsonObject();
+    sale.addProperty("tariffType", "1");
+    sale.addProperty("packageCode", pkg.get("business_code").getAsString());
+    sale.addProperty("packageName", pkg.get("package_name").getAsString());
+    sale.addProperty("isWriteCard", "Y");
+    sale.addProperty("moduleId", "dzg://skxh");
+    Map.Entry<String, JsonElement> card = data.getAsJsonObject("newCards").entrySet().iterator().next();
+    String sim = card.getValue().getAsJsonObject().get("SIM_NO").getAsString();
+    JsonObject openCard = new JsonObject();
+    openCard.addProperty("simNo", sim.substring(sim.length() - 2));
+    openCard.addProperty("isWriteCard", "N");
+    openCard.addProperty("moduleId", "dzg://smkk");
+    JsonObject state = new JsonObject();
+    state.add("drafts", new com.google.gson.JsonArray());
+    state.getAsJsonArray("drafts").add(draft(DRAFT, DRAFT_PHONE, "hdbkxhxk", sale));
+    state.getAsJsonArray("drafts").add(draft("CG202612142355000002", card.getKey(), "smkkxyk", openCard));
+    // the clerk still holds the number of the half-done sale
+    JsonObject occupied = new JsonObject();
+    occupied.addProperty(DRAFT_PHONE, data.getAsJsonArray("clerks").get(0).getAsJsonObject().get("phone").getAsString());
+    state.add("occupied", occupied);
+    Files.write(stateFile, state.toString().getBytes(StandardCharsets.UTF_8));
+    server = new StandInServer(0, DATA, dir.resolve("keys.properties"), stateFile);
     server.start();
     System.setProperty("dzg.host", server.baseUrl());
     System.setProperty("dzg.keys", server.keysFile().toString());
@@ -79,6 +128,26 @@ public class SimSaleTest {
     NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
     shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
     shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), wifi);
+  }
+
+  /** A draft as the server keeps one it was sent, resumable for a day. */
+  private static JsonObject draft(String id, String phone, String moduleCode, JsonObject extra) {
+    JsonObject draft = new JsonObject();
+    draft.addProperty("id", id);
+    draft.addProperty("drafts_order_id", id);
+    draft.addProperty("emp_code", data.getAsJsonArray("clerks").get(0).getAsJsonObject().get("empCode").getAsString());
+    draft.addProperty("phone_no", phone);
+    draft.addProperty("module_code", moduleCode);
+    draft.addProperty("number_occupy_time", "2026-12-14 23:50:00");
+    draft.addProperty("isCanContinueHandle", "Y");
+    draft.addProperty("expireTime", "2026-12-15 23:50:00");
+    draft.add("extra", extra);
+    return draft;
+  }
+
+  /** What the server holds now (its saved state). */
+  private static JsonObject state() throws java.io.IOException {
+    return JsonParser.parseString(new String(Files.readAllBytes(stateFile), StandardCharsets.UTF_8)).getAsJsonObject();
   }
 
   /** Runs the main thread while the server answers, until the condition holds (about 10 s at most). */
@@ -124,6 +193,22 @@ public class SimSaleTest {
     return activity;
   }
 
+  /** The text of the latest toast: the app's toasts carry it in their styled view. */
+  private static String toastText() {
+    Toast toast = ShadowToast.getLatestToast();
+    if (toast == null) {
+      return null;
+    }
+    CharSequence text = ShadowToast.getTextOfLatestToast();
+    if (text == null && toast.getView() instanceof TextView) {
+      text = ((TextView) toast.getView()).getText();
+    } else if (text == null && toast.getView() != null) {
+      View message = toast.getView().findViewById(android.R.id.message);
+      text = message instanceof TextView ? ((TextView) message).getText() : null;
+    }
+    return text == null ? null : text.toString();
+  }
+
   /** Taps the text as a person does: the nearest view that reacts to taps gets the click. */
   private static void tap(View view) {
     View target = view;
@@ -133,8 +218,8 @@ public class SimSaleTest {
     target.performClick();
   }
 
-  /** Logs in, opens 选号入网, goes on with the write-card choice and waits for the server's numbers. */
-  private static Activity phonePool() throws Exception {
+  /** Logs in and opens 选号入网: the card choice (ready-made or blank card to write). */
+  private static Activity physicalCard() throws Exception {
     Activity main = logIn();
     await(() -> Launcher.find(main, "选号入网") != null);
     TextView module = Launcher.find(main, "选号入网");
@@ -143,9 +228,14 @@ public class SimSaleTest {
     Intent started = next(main);
     assertNotNull("the module opens a screen: " + Launcher.texts(main), started);
     assertEquals(PhysicalCardActivity.class.getName(), started.getComponent().getClassName());
-
     Activity physical = Robolectric.buildActivity(PhysicalCardActivity.class, started).setup().get();
     Launcher.idle();
+    return physical;
+  }
+
+  /** Logs in, opens 选号入网, goes on with the write-card choice and waits for the server's numbers. */
+  private static Activity phonePool() throws Exception {
+    Activity physical = physicalCard();
     physical.findViewById(R.id.execute_btn).performClick();
     Intent pool = next(physical);
     assertNotNull("the write-card choice goes on: " + Launcher.texts(physical), pool);
@@ -168,6 +258,17 @@ public class SimSaleTest {
     return found;
   }
 
+  /** Taps the number in the pool and goes on; the intent of the package choice the reservation opens. */
+  private static Intent reserve(Activity pool, String phone) throws InterruptedException {
+    tap(number(pool, phone));
+    Launcher.idle();
+    pool.findViewById(R.id.select_btn).performClick();
+    Intent pkgs = next(pool);
+    assertNotNull("the reserved number goes on: " + Launcher.texts(pool), pkgs);
+    assertEquals(ChoosePkgsActivity.class.getName(), pkgs.getComponent().getClassName());
+    return pkgs;
+  }
+
   @Test
   public void poolShowsTheServersNumbersAndAFreeOneGoesOnToPackages() throws Exception {
     Activity pool = phonePool();
@@ -177,12 +278,255 @@ public class SimSaleTest {
     }
 
     String free = data.getAsJsonArray("numbers").get(0).getAsJsonObject().get("PHONE_NO").getAsString();
-    tap(number(pool, free));
+    reserve(pool, free);
+  }
+
+  @Test
+  public void theCardIsEitherReadyMadeWithItsNumberOrBlank() throws Exception {
+    Activity physical = physicalCard();
+    CompoundButton ready = physical.findViewById(R.id.no_write_radio);
+    CompoundButton blank = physical.findViewById(R.id.write_radio);
+    ready.performClick();
+    Launcher.idle();
+    assertEquals("a ready-made card asks for its number", View.VISIBLE, physical.findViewById(R.id.sim_input).getVisibility());
+    Thread.sleep(1000);
+    physical.findViewById(R.id.execute_btn).performClick();
+    Launcher.idle();
+    assertTrue("the number is asked for: " + Launcher.texts(physical), Launcher.texts(physical).contains("请输入有效的白卡卡号"));
+    assertEquals(null, shadowOf(physical).getNextStartedActivity());
+    Launcher.dialog().dismiss();
+
+    blank.performClick();
+    Launcher.idle();
+    assertTrue(blank.isChecked());
+    assertTrue("one choice only", !ready.isChecked());
+    assertEquals(View.GONE, physical.findViewById(R.id.sim_input).getVisibility());
+    Thread.sleep(1000);
+    physical.findViewById(R.id.execute_btn).performClick();
+    Intent pool = next(physical);
+    assertNotNull("a blank card goes on to the numbers: " + Launcher.texts(physical), pool);
+    assertEquals(PhysicalCardPhonePoolActivity.class.getName(), pool.getComponent().getClassName());
+  }
+
+  @Test
+  public void theServersHotPackagesShowAndTheChosenOneOpensPaymentWithItsFee() throws Exception {
+    String free = data.getAsJsonArray("numbers").get(0).getAsJsonObject().get("PHONE_NO").getAsString();
+    Activity pool = phonePool();
+    await(() -> number(pool, free) != null);
+    Activity pkgs = Robolectric.buildActivity(ChoosePkgsActivity.class, reserve(pool, free)).setup().get();
+    JsonObject pkg = data.getAsJsonArray("packages").get(0).getAsJsonObject();
+    String name = pkg.get("package_name").getAsString();
+    await(() -> Launcher.find(pkgs, name) != null);
+    for (JsonElement hot : data.getAsJsonArray("packages")) {
+      String hotName = hot.getAsJsonObject().get("package_name").getAsString();
+      assertNotNull("package " + hotName + " shows: " + Launcher.texts(pkgs), Launcher.find(pkgs, hotName));
+    }
+
+    tap(Launcher.find(pkgs, name));
+    Launcher.idle();
+    assertTrue("the choice shows: " + Launcher.texts(pkgs), Launcher.texts(pkgs).contains("已选：" + name));
+    pkgs.findViewById(R.id.select_btn).performClick();
+    Intent pay = next(pkgs);
+    assertNotNull("the package goes on: " + Launcher.texts(pkgs), pay);
+    assertEquals(PhysicalCardPayActivity.class.getName(), pay.getComponent().getClassName());
+
+    Activity payment = Robolectric.buildActivity(PhysicalCardPayActivity.class, pay).setup().get();
+    String fee = String.format(java.util.Locale.ROOT, "￥%.2f", pkg.get("pre_fee").getAsDouble());
+    await(() -> Launcher.find(payment, fee) != null && Launcher.find(payment, "扫码支付") != null);
+    assertNotNull("the package's fee shows: " + Launcher.texts(payment), Launcher.find(payment, fee));
+    assertNotNull("the server's pay mode shows: " + Launcher.texts(payment), Launcher.find(payment, "扫码支付"));
+    assertTrue("number and package show: " + Launcher.texts(payment),
+        Launcher.texts(payment).contains("号码：" + free + "\n套餐：" + name));
+
+    // no order before the customer's real name is checked
+    Thread.sleep(1000);
+    payment.findViewById(R.id.payment_btn).performClick();
+    Launcher.idle();
+    assertEquals("请先完成实名认证", toastText());
+    assertEquals(0, state().getAsJsonArray("orders").size());
+    // nor is a card written for nobody
+    Thread.sleep(1000);
+    payment.findViewById(R.id.sim_view).findViewById(R.id.go_btn).performClick();
+    Launcher.idle();
+    assertEquals("请先实名后再写卡", toastText());
+  }
+
+  /** The clerk's phone knows where it is: location on, allowed, with a fix. */
+  private static void locate() {
+    Application app = RuntimeEnvironment.getApplication();
+    shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+    Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
+    LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+    Location here = new Location(LocationManager.GPS_PROVIDER);
+    here.setLatitude(30.65);
+    here.setLongitude(104.07);
+    here.setTime(System.currentTimeMillis());
+    shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+    shadowOf(locations).simulateLocation(here);
+  }
+
+  /** Logs in and opens 办理中订单 from the "me" tab; the draft box once it lists the row. */
+  private static Activity draftBox(String row) throws Exception {
+    Activity main = logIn();
+    ((BottomNavigationView) main.findViewById(R.id.nav_view)).setSelectedItemId(R.id.nav_user);
+    await(() -> main.findViewById(R.id.blz_btn) != null);
+    Launcher.idle();
+    main.findViewById(R.id.blz_btn).performClick();
+    Intent box = next(main);
+    assertNotNull("the draft box opens", box);
+    assertEquals(DraftBoxActivity.class.getName(), box.getComponent().getClassName());
+    Activity drafts = Robolectric.buildActivity(DraftBoxActivity.class, box).setup().get();
+    await(() -> Launcher.find(drafts, row) != null);
+    assertNotNull("the draft is listed: " + Launcher.texts(drafts), Launcher.find(drafts, row));
+    return drafts;
+  }
+
+  /** Taps 继续办理 in the draft's row; the screen the draft resumes in. */
+  private static Intent resume(Activity drafts, String row) throws InterruptedException {
+    View item = Launcher.find(drafts, row);
+    while (!(item.getParent() instanceof RecyclerView)) {
+      item = (View) item.getParent();
+    }
+    item.findViewById(R.id.item_action).performClick();
+    Intent resumed = next(drafts);
+    assertNotNull("the draft resumes: " + Launcher.texts(drafts), resumed);
+    return resumed;
+  }
+
+  @Test
+  public void aDraftSavedHalfWayIsListedInTheDraftBoxAndResumesAtPayment() throws Exception {
+    locate();
+    Activity drafts = draftBox("普号选号：" + DRAFT_PHONE);
+    Intent resume = resume(drafts, "普号选号：" + DRAFT_PHONE);
+    assertEquals(PhysicalCardPayActivity.class.getName(), resume.getComponent().getClassName());
+    Activity payment = Robolectric.buildActivity(PhysicalCardPayActivity.class, resume).setup().get();
+    String name = data.getAsJsonArray("packages").get(0).getAsJsonObject().get("package_name").getAsString();
+    assertTrue("the resumed sale shows: " + Launcher.texts(payment), Launcher.texts(payment).contains("普号选号-续办"));
+    assertTrue("number and package show: " + Launcher.texts(payment),
+        Launcher.texts(payment).contains("号码：" + DRAFT_PHONE + "\n套餐：" + name));
+    await(() -> Launcher.find(payment, "扫码支付") != null);
+    assertNotNull("the resumed sale's fee and pay modes load: " + Launcher.texts(payment), Launcher.find(payment, "扫码支付"));
+    boolean located = false;
+    for (JsonElement record : state().getAsJsonArray("records")) {
+      located |= record.getAsJsonObject().get("endpoint").getAsString().equals("openCardBusinessLimit/checkPositionInfo");
+    }
+    assertTrue("the server checked where the clerk resumes", located);
+  }
+
+  @Test
+  public void anOaoOrderHandedOnByItsPageOpensTheSaleWithItsActivity() throws Exception {
+    logIn();
+    JsonObject clerk = data.getAsJsonArray("clerks").get(0).getAsJsonObject();
+    JsonObject pkg = data.getAsJsonArray("packages").get(0).getAsJsonObject();
+    String phone = data.getAsJsonArray("numbers").get(3).getAsJsonObject().get("PHONE_NO").getAsString();
+    Intent open = new Intent(RuntimeEnvironment.getApplication(), OAOActivity.class)
+        .putExtra("web_url", server.baseUrl() + "h5/oao.html");
+    Activity oao = Robolectric.buildActivity(OAOActivity.class, open).setup().get();
+
+    // the OAO page hands the order to the app through its "client" bridge
+    JsonObject order = new JsonObject();
+    order.addProperty("package_name", pkg.get("package_name").getAsString());
+    order.addProperty("business_code", pkg.get("business_code").getAsString());
+    order.addProperty("touchId", "A3");
+    order.addProperty("handle_number", phone);
+    order.addProperty("serial_number", "OAO202612150001");
+    order.addProperty("staff_phone", clerk.get("phone").getAsString());
+    order.addProperty("identification_number", "110101199001011237");
+    order.addProperty("scOrderId", "SC202612150001");
+    Object client = shadowOf((android.webkit.WebView) oao.findViewById(R.id.web_view)).getJavascriptInterface("client");
+    java.lang.reflect.Method cardOpening = client.getClass().getMethod("cardOpening", String.class);
+    cardOpening.setAccessible(true);
+    // an order for another clerk is not taken on
+    JsonObject others = order.deepCopy();
+    others.addProperty("staff_phone", "13900000000");
+    cardOpening.invoke(client, others.toString());
+    Launcher.idle();
+    String refused = "办理人员号码 13900000000 和大掌柜登录号码 " + clerk.get("phone").getAsString() + " 不一致，无法办理，请联系OAO处理！";
+    assertTrue("another clerk's order is refused: " + Launcher.texts(oao), Launcher.texts(oao).contains(refused));
+    assertEquals(null, shadowOf(oao).getNextStartedActivity());
+    Launcher.dialog().dismiss();
+
+    cardOpening.invoke(client, order.toString());
+    Launcher.idle();
+
+    Intent pay = next(oao);
+    assertNotNull("the order goes on: " + Launcher.texts(oao), pay);
+    assertEquals(OaoSimPayActivity.class.getName(), pay.getComponent().getClassName());
+    Activity sale = Robolectric.buildActivity(OaoSimPayActivity.class, pay).setup().get();
+    JsonObject activity = data.getAsJsonObject("oao").getAsJsonObject("activities").getAsJsonObject(pkg.get("business_code").getAsString());
+    String shown = "号码：" + phone + "\n套餐：" + pkg.get("package_name").getAsString() + "\n营销活动："
+        + activity.get("activity_name").getAsString() + "（" + activity.get("activity_code").getAsString() + "）";
+    await(() -> Launcher.texts(sale).contains(shown));
+    assertTrue("the sale shows the order and its activity: " + Launcher.texts(sale), Launcher.texts(sale).contains(shown));
+    // an A3 order is a group card's
+    assertTrue("the OAO sale's title shows: " + Launcher.texts(sale), Launcher.texts(sale).contains("OAO集团号卡-办理"));
+    boolean synced = false;
+    for (JsonElement record : state().getAsJsonArray("records")) {
+      JsonObject r = record.getAsJsonObject();
+      synced |= r.get("endpoint").getAsString().equals("CmccBussServer/Dzg/collect")
+          && r.getAsJsonObject("body").get("serialNumber").getAsString().equals(phone);
+    }
+    assertTrue("the server was told the clerk took the order on", synced);
+  }
+
+  @Test
+  public void campusOpenCardChecksTheCardsSimAndShowsItsCampusOffers() throws Exception {
+    Activity main = logIn();
+    await(() -> Launcher.find(main, "校园开卡") != null);
+    tap(Launcher.find(main, "校园开卡"));
+    Intent started = next(main);
+    assertNotNull("the module opens a screen: " + Launcher.texts(main), started);
+    assertEquals(OpenCardActivity.class.getName(), started.getComponent().getClassName());
+    Activity campus = Robolectric.buildActivity(OpenCardActivity.class, started).setup().get();
+    String tab = data.getAsJsonObject("secondModules").getAsJsonArray("104").get(0).getAsJsonObject().get("name").getAsString();
+    await(() -> Launcher.find(campus, tab) != null);
+    assertNotNull("the server's campus module shows: " + Launcher.texts(campus), Launcher.find(campus, tab));
+
+    Map.Entry<String, JsonElement> card = data.getAsJsonObject("newCards").entrySet().iterator().next();
+    String sim = card.getValue().getAsJsonObject().get("SIM_NO").getAsString();
+    ((InputView) campus.findViewById(R.id.input_phone)).setTextTxt(card.getKey());
+    InputView end7 = campus.findViewById(R.id.end7_view);
+    end7.setTextTxt(sim.substring(sim.length() - 7));
+    Launcher.idle();
+    Thread.sleep(1000);
+    end7.findViewById(R.id.action_btn).performClick();
+    String offer = card.getValue().getAsJsonObject().getAsJsonArray("MEANS_LIST").get(0).getAsJsonObject()
+        .get("MEANS_NAME").getAsString();
+    await(() -> Launcher.texts(campus).contains(offer + "\n"));
+    assertEquals("校验成功", toastText());
+    assertTrue("the card's campus offer shows: " + Launcher.texts(campus), Launcher.texts(campus).contains(offer + "\n"));
+  }
+
+  @Test
+  public void aHeldNumberWithADraftOffersToGoOnWithItInTheDraftBox() throws Exception {
+    Activity pool = phonePool();
+    await(() -> Launcher.find(pool, DRAFT_PHONE) != null);
+    tap(Launcher.find(pool, DRAFT_PHONE));
     Launcher.idle();
     pool.findViewById(R.id.select_btn).performClick();
-    Intent pkgs = next(pool);
-    assertNotNull("the reserved number goes on: " + Launcher.texts(pool), pkgs);
-    assertEquals(ChoosePkgsActivity.class.getName(), pkgs.getComponent().getClassName());
+    String offer = "该号码已经开始办理了，是否继续办理？";
+    await(() -> Launcher.texts(pool).contains(offer));
+    assertTrue("the saved sale is offered: " + Launcher.texts(pool), Launcher.texts(pool).contains(offer));
+    tap(Launcher.find(pool, "继续办理"));
+    Intent box = next(pool);
+    assertNotNull("going on opens the draft box: " + Launcher.texts(pool), box);
+    assertEquals(DraftBoxActivity.class.getName(), box.getComponent().getClassName());
+  }
+
+  @Test
+  public void anOpenCardDraftResumesInTheStoreOpenCardWithItsCardsSimChecked() throws Exception {
+    locate();
+    Map.Entry<String, JsonElement> card = data.getAsJsonObject("newCards").entrySet().iterator().next();
+    Activity drafts = draftBox("实名开卡：" + card.getKey());
+    Intent resume = resume(drafts, "实名开卡：" + card.getKey());
+    assertEquals(StoreOpenCardActivity.class.getName(), resume.getComponent().getClassName());
+    Activity store = Robolectric.buildActivity(StoreOpenCardActivity.class, resume).setup().get();
+    String offer = card.getValue().getAsJsonObject().getAsJsonArray("MEANS_LIST").get(0).getAsJsonObject()
+        .get("MEANS_NAME").getAsString();
+    await(() -> Launcher.texts(store).contains(offer + "\n"));
+    assertTrue("the resumed open card shows: " + Launcher.texts(store), Launcher.texts(store).contains("实名开卡-续办"));
+    assertEquals("SIM卡号校验成功！", toastText());
+    assertTrue("the card's offer shows: " + Launcher.texts(store), Launcher.texts(store).contains(offer + "\n"));
   }
 
   @Test

@@ -827,7 +827,7 @@ interface ApiService {
     fun submitSimWebOrder(@FieldMap params: Map<String, Any>): Observable<DzgResponse<JsonObject>>
 
     @GET("CmccBussServer/Dzg/getPayList")
-    fun getPaymentList(@QueryMap params: Map<String, Any>): Observable<DzgResponse<List<PayModeItem>>>
+    fun getPaymentList(@QueryMap params: Map<String, @JvmSuppressWildcards Any>): Observable<DzgResponse<List<PayModeItem>>>
 
     @Headers("Content-Type: application/json;charset=UTF-8")
     @POST("fingerprintLogin/queryFingerprintLoginAuth")

@@ -22,6 +22,7 @@ import com.elnevel.sell.ui.modules.simcard.DiffPhonePoolCallback;
 import com.elnevel.sell.ui.modules.simcard.OccupiedPhonePoolAdapter;
 import com.elnevel.sell.ui.modules.simcard.PhonePoolAdapter;
 import com.elnevel.sell.ui.modules.simcard.PkgsExtra;
+import com.obmemex.model.TariffExtra;
 import com.elnevel.sell.util.WebtrendsUtils;
 import com.lorritia.core.data.dao.responses.DzgResponse;
 import com.lorritia.core.data.dao.responses.RpcResponse;
@@ -446,10 +447,16 @@ public class PhysicalCardPhonePoolActivity extends BaseFrame2Activity implements
                                     .process(new ProcessProps(mSelectPhone, false, 20, 4));
                             Analytics.with(PhysicalCardPhonePoolActivity.this)
                                     .duration(new DurationProps(mDurationPropsBeginTime, mSelectPhone, "号码预占"));
+                            // ChoosePkgsActivity reads a TariffExtra, built as PhysicalCardFragment builds it
+                            TariffExtra tariffExtra = new TariffExtra();
+                            tariffExtra.setRegPhone(mSelectPhone);
+                            tariffExtra.setWriteSim(mPkgsExtra.isWriteSim());
+                            tariffExtra.setSimNo(mPkgsExtra.getSimNo());
+                            tariffExtra.setOccupyTime(mPkgsExtra.getOccupyTime());
                             ActivityHelper.go(PhysicalCardPhonePoolActivity.this,
                                     ChoosePkgsActivity.class,
                                     Bundler.start()
-                                            .put("pkgs_extra", mPkgsExtra)
+                                            .put("pkgs_extra", tariffExtra)
                                             .put("module_name", mModuleName)
                                             .end());
                         } else {
