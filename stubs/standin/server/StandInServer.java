@@ -1450,21 +1450,6 @@ public final class StandInServer {
 
     // -- real-name checks: pre-opened numbers, the clerk's rights, card checks, portrait and clerk face checks
     private void registerRealNameHandlers() {
-        // the pre-opened card of a number: its SIM card number (the clerk types its last 7 digits)
-        on(req -> {
-            String phone = require(req, "phoneNo");
-            JsonObject card = preopened(phone);
-            if (card == null) throw new Refusal(ERR_REFUSED, "该号码不是待实名激活的预开户号码：" + phone);
-            JsonObject info = new JsonObject();
-            info.addProperty("PHONE_NO", phone);
-            info.addProperty("SIM_NO", str(card, "SIM_NO"));
-            JsonObject kunKai = new JsonObject();
-            kunKai.add("MEANS_LIST", card.has("MEANS_LIST") ? card.get("MEANS_LIST").deepCopy() : JsonNull.INSTANCE);
-            JsonObject o = new JsonObject();
-            o.add("responseInfo", info);
-            o.add("kunKaiInfo", kunKai);
-            return ok(o);
-        }, "business/getProductInfoByNewCard");
         // the clerk's small-permission rights for a business (none unless the data grants some)
         on(req -> {
             String empCode = require(req, "empCode");
@@ -1995,6 +1980,75 @@ public final class StandInServer {
         }
     }
 
+    /**
+     * SIM sales: hot packages, a package's fees and the pay modes (data.json "simSale"), OAO staff codes and
+     * activities ("oao"), and the ready-made cards open card checks ("newCards").
+     */
+    private void registerSimSaleHandlers() {
+        on(req -> {
+            String type = require(req, "type");
+            JsonObject hot = data.getAsJsonObject("simSale").getAsJsonObject("hotPackages");
+            JsonArray codes = hot.has(type) ? hot.getAsJsonArray(type) : new JsonArray();
+            JsonArray list = new JsonArray();
+            for (JsonElement e : data.getAsJsonArray("packages")) {
+                if (codes.contains(e.getAsJsonObject().get("business_code"))) list.add(e.deepCopy());
+            }
+            return ok(list);
+        }, "CmccBussServer/Dzg/ChooseTelphoneNetin/getHotTop");
+        // the fees of a package: PRE_FEE in fen, as PhysicalCardPayActivity divides it by 100
+        on(req -> {
+            JsonObject body = requireJson(req).has("BODY") ? req.json.getAsJsonObject("BODY") : req.json;
+            String code = str(body, "PROD_PRCID");
+            for (JsonElement e : data.getAsJsonArray("packages")) {
+                JsonObject pkg = e.getAsJsonObject();
+                if (!code.isEmpty() && code.equals(str(pkg, "business_code"))) {
+                    JsonObject fee = new JsonObject();
+                    fee.addProperty("PRE_FEE", String.valueOf(Math.round(Double.parseDouble(str(pkg, "pre_fee")) * 100)));
+                    fee.addProperty("SIM_FEE", str(pkg, "sim_fee"));
+                    fee.addProperty("HAS_SMALL_PER", pkg.has("small_per") && pkg.get("small_per").getAsBoolean());
+                    return rpc("0000", "OK!", fee);
+                }
+            }
+            return rpc("9999", "资费不存在：" + code, JsonNull.INSTANCE);
+        }, "newOpenCard/getFeeInfo");
+        on(req -> {
+            require(req, "storeId");
+            return ok(data.getAsJsonObject("simSale").get("payModes").deepCopy());
+        }, "CmccBussServer/Dzg/getPayList");
+        // OAO orders: the clerk's OAO (virtual) staff code, and the marketing activity that goes with the ordered package
+        on(req -> {
+            String empCode = require(req, "empCode");
+            if (!empCode.equalsIgnoreCase(str(currentClerk(req), "empCode"))) throw new Refusal(ERR_REFUSED, "工号与登录账号不一致");
+            String oao = str(data.getAsJsonObject("oao").getAsJsonObject("empCodes"), str(currentClerk(req), "empCode"));
+            if (oao.isEmpty()) throw new Refusal(ERR_NO_DATA, "未开通OAO虚拟工号");
+            return ok(oao);
+        }, "member/empCode/getOAOEmpCode");
+        on(req -> {
+            String code = str(requireJson(req), "main_business_code");
+            if (code.isEmpty()) throw new Refusal(ERR_FIELD, "缺少必要参数（main_business_code）");
+            JsonObject activities = data.getAsJsonObject("oao").getAsJsonObject("activities");
+            return ok(activities.has(code) ? activities.get(code).deepCopy() : new JsonObject());
+        }, "newOpenCard/queryActivityForOAO");
+        // open card (campus, store, real-name): the ready-made or pre-opened card a number was issued with (its SIM)
+        // and the offers that go with it (the clerk types the SIM's last 7 digits)
+        on(req -> {
+            String phone = require(req, "phoneNo");
+            JsonElement card = data.getAsJsonObject("newCards").get(phone);
+            if (card == null) card = preopened(phone);
+            if (card == null) throw new Refusal(ERR_REFUSED, "该号码无可办理的成卡：" + phone);
+            JsonObject info = new JsonObject();
+            info.addProperty("PHONE_NO", phone);
+            info.addProperty("SIM_NO", str(card.getAsJsonObject(), "SIM_NO"));
+            JsonObject offers = new JsonObject();
+            offers.add("MEANS_LIST", card.getAsJsonObject().has("MEANS_LIST")
+                    ? card.getAsJsonObject().get("MEANS_LIST").deepCopy() : JsonNull.INSTANCE);
+            JsonObject o = new JsonObject();
+            o.add("responseInfo", info);
+            o.add("kunKaiInfo", offers);
+            return ok(o);
+        }, "business/getProductInfoByNewCard");
+    }
+
     // ------------------------------------------------------------------ helpers for handlers
 
     private static String require(Req req, String... names) {
@@ -2521,7 +2575,7 @@ public final class StandInServer {
             draft.addProperty("module_code", str(body, "moduleCode"));
             draft.addProperty("number_occupy_time", str(body, "numberOccupyTime"));
             draft.addProperty("id_card", str(body, "idCard"));
-            draft.addProperty("isCanContinueHandle", "1");
+            draft.addProperty("isCanContinueHandle", "Y");
             draft.addProperty("expireTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT)
                     .format(new Date(System.currentTimeMillis() + 24L * 3600 * 1000)));
             draft.addProperty("create_time", now());
@@ -2567,6 +2621,7 @@ public final class StandInServer {
                 }
             }
             o.addProperty("exists", exists);
+            o.addProperty("isExists", exists);
             return ok(o);
         }, "openCardDraftsNew/isExistsWithPhone");
         on(req -> {
@@ -2583,7 +2638,7 @@ public final class StandInServer {
             o.addProperty("total", mine.size());
             return ok(o);
         }, "openCardDraftsNew/getList");
-        on(req -> ok(draft(require(req, "draftsOrderId")).deepCopy()),
+        on(req -> ok(withSteps(draft(require(req, "draftsOrderId")).deepCopy())),
                 "openCardDraftsNew/getDetail", "openCardDrafts/getInfoByDraftsOrderId");
         on(req -> {
             String phone = require(req, "phoneNumber");
@@ -2768,6 +2823,7 @@ public final class StandInServer {
         registerOtherModuleHandlers();
         registerRealNameHandlers();
         registerRtcHandlers();
+        registerSimSaleHandlers();
     }
 
     private JsonObject draft(String id) {
@@ -2775,6 +2831,23 @@ public final class StandInServer {
             if (id.equals(str(e.getAsJsonObject(), "drafts_order_id"))) return e.getAsJsonObject();
         }
         throw new Refusal(ERR_NO_DATA, "草稿不存在：" + id);
+    }
+
+    /**
+     * The draft with the steps still to do, in the order the sale runs them ("uncompleteProcessList"):
+     * a step is done once the draft holds what its save sent (portrait serial, signature, written card, pay link);
+     * paying stays to do, as this stand-in takes no payment.
+     */
+    private static JsonObject withSteps(JsonObject draft) {
+        JsonObject extra = draft.has("extra") && draft.get("extra").isJsonObject() ? draft.getAsJsonObject("extra") : new JsonObject();
+        String[][] steps = {{"portrait_check", "portrait_check_serial_number"}, {"paperless_sign", "signAccept"},
+                {"write_card", "deviceCode"}, {"submit_order", "payLink"}, {"start_pay", "paid"}};
+        JsonArray left = new JsonArray();
+        for (String[] step : steps) {
+            if (str(extra, step[1]).isEmpty()) left.add(step[0]);
+        }
+        draft.add("uncompleteProcessList", left);
+        return draft;
     }
 
     private JsonObject order(String id) {
