@@ -268,6 +268,8 @@ public class AfterSalesTest {
     View page = apply[0].getView();
     String number = "13700000077";
     ((InputView) page.findViewById(R.id.phone_edit)).setTextTxt(number);
+    // the contact copies the number only when typed later than 10 ms after the page shows: the clerk types it too
+    ((InputView) page.findViewById(R.id.contact_edit)).setTextTxt(number);
     ((InputView) page.findViewById(R.id.name_edit)).setTextTxt("赵六");
     ((InputView) page.findViewById(R.id.iccard_edit)).setTextTxt("440301199508080044");
     ((InputView) page.findViewById(R.id.authcode_edit)).setTextTxt("123456");
