@@ -2,12 +2,15 @@ package com.elnevel.sell;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.Uri;
@@ -33,12 +36,16 @@ import com.elnevel.sell.ui.modules.problemticket.ProblemRectificationActivity;
 import com.elnevel.sell.ui.modules.problemticket.ProblemTicketActivity;
 import com.elnevel.sell.ui.modules.share.poster.SharePosterActivity;
 import com.elnevel.sell.ui.modules.talent.TalentActivity;
+import com.elnevel.sell.ui.modules.user.ChannelInfoActivity;
 import com.elnevel.sell.ui.modules.web.XWebActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.lorritia.core.provider.location.LocationMode;
+import com.lorritia.core.provider.location.RxLocation;
 import com.lorritia.core.ui.voice.VoiceRecorderActivity;
+import com.lorritia.core.ui.widget.input.InputView;
 import com.obmemex.model.ShareDao;
 import com.obmemex.shared.provider.qrcode.QrScanActivity;
 import com.obmemex.shared.ui.recorder.voice.RecorderService;
@@ -60,6 +67,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
@@ -79,7 +87,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9: the other modules (talent feed, problem tickets, H5 scan and voice, poster sharing, tablet lookup and unbinding) against the stand-in server. */
+/** Issue 9: the other modules (talent feed, problem tickets, H5 scan and voice, poster sharing, tablet lookup and unbinding, store information) against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherModulesTest {
   private static final Path DATA = Paths.get("stubs/standin/server/data.json");
@@ -115,6 +123,21 @@ public class OtherModulesTest {
     NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
     shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
     shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), wifi);
+  }
+
+  @Before
+  public void freshLocationManagers() throws Exception {
+    // Robolectric gives each test a new Application but keeps static fields: the location managers an
+    // earlier test made (and RxLocation's map mode) still hold that test's Application and its
+    // LocationManager, so they never see this test's fix. Start them as a new process does.
+    for (String name : new String[] {"AMapLocation", "BaiduLocation"}) {
+      Field instance = Class.forName("com.lorritia.core.provider.location." + name).getDeclaredField("sINSTANCE");
+      instance.setAccessible(true);
+      instance.set(null, null);
+    }
+    Field mode = RxLocation.class.getDeclaredField("sClientMode");
+    mode.setAccessible(true);
+    mode.set(null, LocationMode.BAIDU);
   }
 
   /** Runs the main thread while the server answers, until the condition holds (about 10 s at most). */
@@ -504,5 +527,71 @@ public class OtherModulesTest {
     assertNotNull("unbound: " + Launcher.texts(unbind), Launcher.find(unbind, "设备解绑成功！"));
     JsonObject held = state().getAsJsonArray("unbound").get(0).getAsJsonObject();
     assertEquals(phone, held.get("phone").getAsString());
+  }
+
+  @Test
+  @Config(qualifiers = "w400dp-h1600dp") // the placeholder layout's inputs are tall
+  public void storeInfoIsSavedWithLocationAndPhoto() throws Exception {
+    Activity main = logIn();
+    Application app = RuntimeEnvironment.getApplication();
+    shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+    // the shop's position, as the phone's GPS reports it
+    LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+    shadowOf(lm).setLocationEnabled(true);
+    shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+    Location fix = new Location(LocationManager.GPS_PROVIDER);
+    fix.setLatitude(30.5728);
+    fix.setLongitude(104.0668);
+    fix.setAccuracy(8f);
+    fix.setTime(System.currentTimeMillis());
+    shadowOf(lm).simulateLocation(fix);
+
+    // the module entry, with the extras GoModuleImpl gives a module screen
+    Intent intent = new Intent(main, ChannelInfoActivity.class)
+        .putExtra("module_id", "301").putExtra("module_name", "门店信息采集");
+    Activity store = Robolectric.buildActivity(ChannelInfoActivity.class, intent).setup().get();
+    await(() -> shows(store, "104.0668,30.5728"));
+    assertTrue("the location shows: " + Launcher.texts(store), shows(store, "104.0668,30.5728"));
+
+    ((InputView) store.findViewById(R.id.input_area)).setTextTxt("85");
+    pause();
+    tap(store.findViewById(R.id.store_image));
+    Launcher.idle();
+    tap(Launcher.find(store, "从相册选择"));
+    Intent pick = next(store);
+    assertNotNull("the gallery opens", pick);
+    ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+    ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
+    Uri photo = Uri.parse("content://media/external/images/media/9");
+    shadowOf(store.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(jpeg.toByteArray()));
+    shadowOf(store).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
+    await(() -> "上传成功".equals(toastText()));
+    assertEquals("上传成功", toastText());
+    Launcher.idle();
+
+    Thread.sleep(2100); // the submit button takes one tap per 2 s (of the clock)
+    store.findViewById(R.id.submit_btn).performClick();
+    JsonObject[] saved = new JsonObject[1];
+    await(() -> (saved[0] = savedStoreInfo()) != null);
+    assertNotNull("the store info is saved: " + Launcher.texts(store), saved[0]);
+    assertEquals("30.5728", saved[0].get("latitude").getAsString());
+    assertEquals("104.0668", saved[0].get("longitude").getAsString());
+    assertEquals(85, saved[0].get("square").getAsInt());
+    String image = saved[0].get("img_url").getAsString();
+    assertTrue("the photo is held: " + image, Files.size(dir.resolve(image)) > 0);
+  }
+
+  /** The body of the store information the server was given, or null. */
+  private static JsonObject savedStoreInfo() {
+    try {
+      for (JsonElement record : state().getAsJsonArray("records")) {
+        if (record.getAsJsonObject().get("endpoint").getAsString().equals("orgGpsCollect/saveGpsInfo")) {
+          return record.getAsJsonObject().getAsJsonObject("body");
+        }
+      }
+    } catch (Exception e) {
+      return null;
+    }
+    return null;
   }
 }
