@@ -1,10 +1,14 @@
 package com.elnevel.sell;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.nfc.NfcAdapter;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -32,8 +36,14 @@ import com.elnevel.sell.ui.modules.transfernet.TransferNetPkgsActivity;
 import com.elnevel.sell.ui.modules.transfernet.TransferNetActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.lorritia.core.provider.hardware.realname.ui.CertifiedCameraActivity;
+import com.lorritia.core.provider.hardware.realname.ui.NfcActivity;
+import com.lorritia.core.provider.hardware.realname.verified.NfcReadActivity;
+import com.obmemex.enums.VerifiedMode;
+import com.obmemex.model.VerifiedExtra;
 import com.lorritia.core.ui.widget.input.InputView;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -42,8 +52,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowNfcAdapter;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
@@ -254,7 +266,6 @@ public class AfterSalesTest {
   }
 
   @Test
-  @Config(qualifiers = "h1600dp") // the packages screen stacks its parts above the list: a tall screen shows the list
   public void portInAppliesAndTheServerKeepsTheRequestAndItsStatus() throws Exception {
     Activity main = logIn();
     FragmentActivity transfer = open(main, TransferNetActivity.class, "303", "携号转网", GoModuleImpl.CODE_JQMCY);
@@ -312,6 +323,7 @@ public class AfterSalesTest {
     await(() -> Launcher.find(pkgs, "携号入网畅享58元") != null);
     assertNotNull("the packages list: " + tariffs.getAdapter().getItemCount() + " rows, " + tariffs.getHeight() + " px high",
         Launcher.find(pkgs, "携号入网畅享58元"));
+    assertTrue("the list shows on a phone screen: " + tariffs.getHeight() + " px high", tariffs.getHeight() > 0);
     tap(pkgs, "携号入网畅享58元");
     Thread.sleep(1000);
     pkgs.findViewById(R.id.select_btn).performClick();
@@ -335,13 +347,29 @@ public class AfterSalesTest {
   }
 
   @Test
-  public void transferChecksTheOwnersNumberWithTheServer() throws Exception {
+  public void transferChecksTheOwnersNumberWithTheServerThenAsksForTheCard() throws Exception {
+    cardOnTheNfcReader(0);
     Activity main = logIn();
     Activity transfer = open(main, Transfer2Activity.class, "304", "过户", "");
     typeNumber(transfer, R.id.input_phone, "13980000201");
     await(() -> transfer.findViewById(R.id.deposit_fee_text).getVisibility() == View.VISIBLE);
     assertTrue("the balance shows: " + Launcher.texts(transfer), Launcher.texts(transfer).contains("当前预存     ¥58.2元"));
     assertEquals("the owner's card is asked for next", View.VISIBLE, transfer.findViewById(R.id.verified_view).getVisibility());
+
+    // after the warning the old owner's card is read on a reader of the server's list
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+        Manifest.permission.ACCESS_FINE_LOCATION);
+    Thread.sleep(1000);
+    transfer.findViewById(R.id.verified_view).findViewById(R.id.go_btn).performClick();
+    await(() -> Launcher.texts(transfer).stream().anyMatch(t -> t.startsWith("过户后将无法打印过户前的详单")));
+    tapWhenShown(transfer, "确定");
+    tapWhenShown(transfer, "维诺信");
+    await(() -> Launcher.texts(transfer).stream().anyMatch(t -> t.contains("设备名称：维诺信")));
+    tapWhenShown(transfer, "确定");
+    Intent read = next(transfer);
+    assertNotNull("the reader screen opens: " + Launcher.texts(transfer), read);
+    assertEquals(NfcReadActivity.class.getName(), read.getComponent().getClassName());
+    assertEquals(VerifiedMode.ONLY, ((VerifiedExtra) read.getParcelableExtra("verified_extra")).getVerifiedMode());
   }
 
   @Test
@@ -370,9 +398,38 @@ public class AfterSalesTest {
     assertEquals("TF", order.get("open_card_status").getAsString());
   }
 
+  /** A 维诺信 NFC terminal with NFC on and the card of data.json's realname.cards[index] on it. */
+  private static JsonObject cardOnTheNfcReader(int index) throws Exception {
+    Application app = RuntimeEnvironment.getApplication();
+    shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
+        Manifest.permission.BLUETOOTH_ADVERTISE, Manifest.permission.CAMERA);
+    ShadowBuild.setManufacturer("Lanke");
+    ShadowBuild.setModel("WNX-M1");
+    ShadowNfcAdapter.setNfcHardwareExists(true);
+    shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+    shadowOf(NfcAdapter.getDefaultAdapter(app)).setEnabled(true);
+    JsonObject card = data.getAsJsonObject("realname").getAsJsonArray("cards").get(index).getAsJsonObject();
+    Path file = state.resolveSibling("idcard-" + index + ".json");
+    Files.write(file, card.toString().getBytes(StandardCharsets.UTF_8));
+    System.setProperty("stub.idcard.file", file.toString());
+    return card;
+  }
+
+  @After
+  public void takeCardAway() {
+    System.clearProperty("stub.idcard.file");
+  }
+
+  /** Waits for the text on the screen (the activity or a dialog over it) and taps it. */
+  private static void tapWhenShown(Activity activity, String text) throws InterruptedException {
+    await(() -> Launcher.find(activity, text) != null);
+    Launcher.idle();
+    tap(activity, text);
+  }
+
   @Test
-  @Config(qualifiers = "h1600dp") // the form stacks its steps on one page: a tall screen shows the channel list under them
-  public void empCodeApplicationFindsTheChannelOnTheServer() throws Exception {
+  public void empCodeApplicationReadsTheApplicantsCardAfterTheChannel() throws Exception {
+    JsonObject card = cardOnTheNfcReader(0);
     Activity main = logIn();
     Activity create = open(main, CreateEmpCodeActivity.class, "305", "快速工号申请", GoModuleImpl.CODE_XYYXGH);
     typeNumber(create, R.id.input_phone, "13700000088");
@@ -385,10 +442,42 @@ public class AfterSalesTest {
     await(() -> Launcher.find(create, "城东营业厅") != null);
     assertNotNull("the channels list: " + channels.getAdapter().getItemCount() + " rows, " + channels.getHeight() + " px high",
         Launcher.find(create, "城东营业厅"));
+    assertTrue("the list shows on a phone screen: " + channels.getHeight() + " px high", channels.getHeight() > 0);
     tap(create, "城东营业厅");
     assertEquals("城东营业厅 11001001", ((TextView) create.findViewById(R.id.input_channel)).getText().toString());
     assertEquals("the real-name step opens", View.VISIBLE, create.findViewById(R.id.go_realname).getVisibility());
 
+    // the applicant's ID card on the 维诺信 NFC reader (the reader list asks for the location; the clerk allows it)
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+        Manifest.permission.ACCESS_FINE_LOCATION);
+    Thread.sleep(1000);
+    create.findViewById(R.id.go_realname).performClick();
+    tapWhenShown(create, "维诺信");
+    await(() -> Launcher.texts(create).stream().anyMatch(t -> t.contains("设备名称：维诺信")));
+    tapWhenShown(create, "确认");
+    Intent read = next(create);
+    assertNotNull("the reader screen opens: " + Launcher.texts(create), read);
+    assertEquals(NfcActivity.class.getName(), read.getComponent().getClassName());
+    ActivityController<NfcActivity> nfc = Robolectric.buildActivity(NfcActivity.class, read).setup();
+    Launcher.idle();
+    Intent tag = new Intent(NfcAdapter.ACTION_TAG_DISCOVERED);
+    tag.putExtra(NfcAdapter.EXTRA_TAG, ShadowNfcAdapter.createMockTag());
+    nfc.newIntent(tag);
+    NfcActivity reader = nfc.get();
+    await(() -> Launcher.texts(reader).contains("读证完成，请继续！"));
+    assertTrue("the card is read: " + Launcher.texts(reader), Launcher.texts(reader).contains("读证完成，请继续！"));
+    tapWhenShown(reader, "确定");
+    Intent portrait = next(reader);
+    assertNotNull("the portrait step follows: " + Launcher.texts(reader), portrait);
+    assertEquals(CertifiedCameraActivity.class.getName(), portrait.getComponent().getClassName());
+    com.lorritia.core.provider.hardware.realname.VerifiedExtra extra = portrait.getParcelableExtra("verified_extra");
+    assertEquals(card.get("id").getAsString(), extra.getResult().getIdentification_number());
+    assertEquals("13700000088", extra.getRegPhone());
+  }
+
+  @Test
+  public void empCodeRealnameListsTheCodesOnAPhone() throws Exception {
+    Activity main = logIn();
     // the employee code real-name screen lists the codes the server holds on a phone
     Activity realname = open(main, EmpCodeRealnameActivity.class, "306", "工号实名", GoModuleImpl.CODE_GHSM);
     JsonObject clerk = data.getAsJsonArray("clerks").get(0).getAsJsonObject();
