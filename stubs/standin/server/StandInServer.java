@@ -77,6 +77,8 @@ public final class StandInServer {
     public static final int DEFAULT_PORT = 18080;
     /** The secret SignatureInterceptor appends to what it signs. */
     static final String KEY_SECRET = "YOUR_KEY_SECRET";
+    /** The app key the older generation's AuthInterceptor digests with its timestamp. */
+    static final String OLDER_APP_KEY = "YOUR_APP_KEY";
 
     static final int OK = 1000;
     static final int ERR_FIELD = 1001;
@@ -329,9 +331,14 @@ public final class StandInServer {
             }
             String ts = auth.getOrDefault("ts", "");
             String nonce = auth.getOrDefault("noncestr", "");
-            if (ts.isEmpty() || nonce.isEmpty()) throw new Refusal(ERR_SIGN, "签名校验失败：缺少时间戳或随机串");
+            // the older generation (data.remote.AuthInterceptor) signs with digest = md5(appkey + timestamp)
+            boolean older = auth.containsKey("digest");
+            if (older && !md5(OLDER_APP_KEY + auth.getOrDefault("timestamp", "")).equals(auth.get("digest"))) {
+                throw new Refusal(ERR_SIGN, "签名校验失败，请求已拒绝");
+            }
+            if (!older && (ts.isEmpty() || nonce.isEmpty())) throw new Refusal(ERR_SIGN, "签名校验失败：缺少时间戳或随机串");
             String rawQuery = exchange.getRequestURI().getRawQuery();
-            String expected = expectedSign(method, type, contentType, rawQuery, text, ts, nonce);
+            String expected = older ? null : expectedSign(method, type, contentType, rawQuery, text, ts, nonce);
             if (expected != null && !expected.equals(auth.get("sign"))) {
                 throw new Refusal(ERR_SIGN, "签名校验失败，请求已拒绝");
             }
@@ -645,6 +652,249 @@ public final class StandInServer {
         o.addProperty("code", code);
         o.addProperty("msg", message);
         o.add("data", data == null ? JsonNull.INSTANCE : data);
+        return o;
+    }
+
+    /**
+     * The older generation (data.DataManager / DzgService on the /dzg/ base, CommonResponse envelope):
+     * its SMS code and login. The user it signs in is the clerk's, with the older fields from data.json "older".
+     */
+    private void registerOlderHandlers() {
+        open(req -> {
+            String phone = require(req, "phoneNumber");
+            JsonObject clerk = clerkByPhone(phone);
+            if (clerk == null || !str(clerk, "password").equals(req.param("password"))) {
+                throw new Refusal(ERR_REFUSED, "账号或密码错误");
+            }
+            String code = String.format(Locale.ROOT, "%06d", random.nextInt(1000000));
+            state.getAsJsonObject("smsCodes").addProperty(phone, code);
+            saveState();
+            System.out.println("[stand-in] 短信验证码 " + phone + ": " + code);
+            return ok((JsonElement) null);
+        }, "sms/login/send");
+        open(req -> {
+            String phone = require(req, "username", "password", "signcode");
+            JsonObject clerk = clerkByPhone(phone);
+            if (clerk == null || !str(clerk, "password").equals(desDecode(req.param("password"), "密码"))) {
+                throw new Refusal(ERR_REFUSED, "账号或密码错误");
+            }
+            JsonElement sent = state.getAsJsonObject("smsCodes").get(phone);
+            if (sent == null || !sent.getAsString().equals(req.param("signcode"))) throw new Refusal(ERR_REFUSED, "验证码错误");
+            state.getAsJsonObject("smsCodes").remove(phone);
+            JsonObject login = new JsonObject();
+            login.addProperty("imei", req.param("imei"));
+            JsonObject issued = issueLogin(clerk, login);
+            JsonObject users = data.getAsJsonObject("older").getAsJsonObject("users");
+            if (!users.has(phone)) throw new Refusal(ERR_NO_DATA, "未找到门店信息");
+            JsonObject user = users.getAsJsonObject(phone).deepCopy();
+            user.addProperty("name", str(clerk, "name"));
+            user.addProperty("token", str(issued, "token"));
+            user.add("CmccParam", issued.get("CmccParam"));
+            return ok(user);
+        }, "store/login/verify");
+        on(req -> {
+            // methodType "4": the code lists of the competitor form's spinners
+            JsonObject body = req.json != null && req.json.has("BODY") ? req.json.getAsJsonObject("BODY") : null;
+            if (!"4".equals(str(body, "methodType"))) return fallback(req.endpoint, req.method).answer(req);
+            JsonObject o = new JsonObject();
+            o.add("resultStr", data.getAsJsonObject("older").get("competitorCodes").deepCopy());
+            return o;
+        }, "business/rpc/ws/tourshop_competitor/addCompetitorInit");
+        on(req -> {
+            // the store's products of one type (0: all), filtered by the keywords, one page at a time
+            String type = req.param("product_type");
+            String keywords = req.param("keywords");
+            List<JsonElement> found = new ArrayList<>();
+            for (JsonElement e : data.getAsJsonObject("older").getAsJsonArray("products")) {
+                JsonObject product = e.getAsJsonObject();
+                if (!type.isEmpty() && !"0".equals(type) && !type.equals(str(product, "product_type"))) continue;
+                if (!keywords.isEmpty() && !str(product, "name").contains(keywords)) continue;
+                found.add(product.deepCopy());
+            }
+            int page = Math.max(1, parseInt(req.param("pageindex"), 1));
+            int size = Math.max(1, parseInt(req.param("pagesize"), 10));
+            JsonArray list = new JsonArray();
+            for (int i = (page - 1) * size; i < Math.min(found.size(), page * size); i++) list.add(found.get(i));
+            JsonObject o = new JsonObject();
+            o.addProperty("product_type", parseInt(type, 0));
+            o.addProperty("base_url", baseUrl());
+            o.add("list", list);
+            return ok(o);
+        }, "CmccBussServer/Dzg/QueryAllProductList");
+        on(req -> {
+            // 全网段选号: the free numbers of the channel
+            JsonObject body = req.json != null && req.json.has("BODY") ? req.json.getAsJsonObject("BODY") : null;
+            JsonObject info = body != null && body.has("REQUEST_INFO") ? body.getAsJsonObject("REQUEST_INFO") : null;
+            JsonObject out = new JsonObject();
+            out.add("OUT_DATA", freeNumbers(req, str(info, "GROUP_ID")));
+            return rpc("0", "OK!", out);
+        }, "business/rpc/rest/esb/sLstNoForSelf");
+        // 选号入网 (营销活动): the same list, one level up
+        on(req -> rpc("0", "OK!", freeNumbers(req, req.param("GROUP_ID"))), "phoneNumber/list");
+        on(req -> {
+            // 巡店宝's map: the stores around the clerk, as channel points
+            JsonArray points = new JsonArray();
+            for (JsonElement e : data.getAsJsonArray("stores")) {
+                JsonObject store = e.getAsJsonObject();
+                if (!store.has("latitude")) continue;
+                JsonObject point = new JsonObject();
+                point.addProperty("GROUP_ID", str(store, "channelId"));
+                point.addProperty("GROUP_NAME", str(store, "name"));
+                point.addProperty("ADDRESS", str(store, "address"));
+                point.addProperty("LATITUDE", str(store, "latitude"));
+                point.addProperty("LONGITUDE", str(store, "longitude"));
+                points.add(point);
+            }
+            JsonObject o = new JsonObject();
+            o.add("resultStr", points);
+            return o;
+        }, "business/rpc/ws/tourshop_mob/mobsByTude");
+        // 巡店宝's lists: the competitors and visit logs of the tour account's store, the channels of its region
+        on(req -> tourRows(req, "competitors", "groupId", row -> row.getAsJsonArray().get(7).getAsString(),
+                row -> row.getAsJsonArray().get(1).getAsString()), "business/rpc/ws/tourshop_competitor/listCompetitor");
+        on(req -> tourRows(req, "visitLogs", "groupId", row -> str(row.getAsJsonObject(), "GROUP_ID"),
+                row -> str(row.getAsJsonObject(), "GROUP_NAME")), "business/rpc/ws/tourshop_market/listXunFangLog");
+        on(req -> tourRows(req, "channels", "groupId", row -> str(row.getAsJsonObject(), "REGION_ID"),
+                row -> str(row.getAsJsonObject(), "GROUP_NAME")), "business/rpc/ws/tourshop_mob/mobsTerminalByGroupId");
+        on(req -> {
+            // the stores the tour account collected, a page at a time
+            String empCode = require(req, "empCode");
+            JsonArray mine = new JsonArray();
+            for (JsonElement e : data.getAsJsonObject("older").getAsJsonObject("tourShop").getAsJsonArray("collections")) {
+                if (empCode.equalsIgnoreCase(str(e.getAsJsonObject(), "empCode"))) mine.add(e.deepCopy());
+            }
+            int page = Math.max(1, parseInt(req.param("pageNumber"), 1));
+            int size = Math.max(1, parseInt(req.param("pageSize"), 10));
+            JsonArray list = new JsonArray();
+            for (int i = (page - 1) * size; i < Math.min(mine.size(), page * size); i++) list.add(mine.get(i));
+            JsonObject returnData = new JsonObject();
+            returnData.addProperty("totalPage", Math.max(1, (mine.size() + size - 1) / size));
+            returnData.add("list", list);
+            JsonObject o = new JsonObject();
+            o.addProperty("RETURN_CODE", 0);
+            o.add("RETURN_DATA", returnData);
+            return o;
+        }, "tourShop/myCollection/list");
+        on(req -> {
+            String empCode = require(req, "empCode", "groupId");
+            boolean collected = false;
+            for (JsonElement e : data.getAsJsonObject("older").getAsJsonObject("tourShop").getAsJsonArray("collections")) {
+                collected |= empCode.equalsIgnoreCase(str(e.getAsJsonObject(), "empCode"))
+                        && req.param("groupId").equals(str(e.getAsJsonObject(), "group_id"));
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("RETURN_CODE", 200);
+            o.addProperty("RETURN_DATA", collected);
+            return o;
+        }, "tourShop/myCollection/isExist");
+        // a store's staff with their scores, and the store itself
+        on(req -> tourList(req, "members"), "business/rpc/ws/tourshop_mob/mobMemberScore");
+        on(req -> tourList(req, "channels"), "business/rpc/ws/tourshop_mob/mobInfoByGroupId");
+        on(req -> {
+            // the packages of a sale type (0 全网段, 1 选号入网, 2 营销活动)
+            String type = require(req, "type");
+            JsonArray packages = new JsonArray();
+            for (JsonElement e : data.getAsJsonObject("older").getAsJsonArray("pickPkgs")) {
+                if (parseInt(type, -1) == parseInt(str(e.getAsJsonObject(), "type"), -2)) packages.add(e.deepCopy());
+            }
+            return ok(packages);
+        }, "CmccBussServer/Dzg/ChooseTelphoneNetin");
+        on(req -> {
+            // 入网预存查询: the SIM fee and the advance deposit (in fen) of the package
+            JsonObject body = req.json != null && req.json.has("BODY") ? req.json.getAsJsonObject("BODY") : null;
+            String code = str(body, "PROD_PRCID");
+            if (code.isEmpty()) throw new Refusal(ERR_FIELD, "缺少必要参数（PROD_PRCID）");
+            for (JsonElement e : data.getAsJsonObject("older").getAsJsonArray("pickPkgs")) {
+                JsonObject pkg = e.getAsJsonObject();
+                if (!code.equals(str(pkg, "business_code"))) continue;
+                JsonObject out = new JsonObject();
+                out.addProperty("SIM_FEE", str(pkg, "sim_fee"));
+                out.addProperty("PRE_FEE", String.valueOf(Math.round(pkg.get("advancedeposit_rates").getAsDouble() * 100)));
+                return rpc("0", "OK!", out);
+            }
+            return rpc("1001", "未找到资费：" + code, JsonNull.INSTANCE);
+        }, "business/rpc/rest/esb/sQryFeeInfoZxt");
+        on(req -> {
+            // the ways to pay a module's orders (3: 选号入网)
+            String module = require(req, "moduleId", "storeId");
+            JsonObject ways = data.getAsJsonObject("older").getAsJsonObject("payLists");
+            if (!ways.has(module)) throw new Refusal(ERR_NO_DATA, "暂无支付方式");
+            return ok(ways.get(module).deepCopy());
+        }, "CmccBussServer/Dzg/getPayList");
+        // 物联网卡: the tariffs, then the function packages a store can add to one
+        on(req -> ok(data.getAsJsonObject("older").get("tariffs").deepCopy()), "internet/things/business/master/list");
+        on(req -> {
+            require(req, "orgId");
+            return ok(data.getAsJsonObject("older").get("features").deepCopy());
+        }, "internet/things/packages/list");
+    }
+
+    /** The free numbers of a channel (not sold, not held by an order or another clerk) as SVC_INFO_LIST. */
+    private JsonObject freeNumbers(Req req, String group) {
+        if (group.isEmpty()) throw new Refusal(ERR_FIELD, "缺少必要参数（GROUP_ID）");
+        JsonArray numbers = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("numbers")) {
+            String phone = str(e.getAsJsonObject(), "PHONE_NO");
+            if (!group.equals(str(e.getAsJsonObject(), "GROUP_ID"))) continue;
+            try {
+                refuseTaken(req, phone);
+            } catch (Refusal taken) {
+                continue;
+            }
+            JsonObject number = new JsonObject();
+            number.addProperty("phoneNo", phone);
+            number.addProperty("groupId", group);
+            number.addProperty("itemId", String.valueOf(numbers.size() + 1));
+            numbers.add(number);
+        }
+        JsonObject list = new JsonObject();
+        list.add("SVC_INFO", numbers);
+        JsonObject o = new JsonObject();
+        o.add("SVC_INFO_LIST", list);
+        return o;
+    }
+
+    private static int parseInt(String text, int def) {
+        try {
+            return Integer.parseInt(text.trim());
+        } catch (NumberFormatException e) {
+            return def;
+        }
+    }
+
+    /**
+     * {resultStr: {rows}}: the seed rows of data.json "older".tourShop[list] whose key matches the request's
+     * BODY[keyField], narrowed by the typed name (BODY name / oprName) when there is one.
+     */
+    private JsonObject tourRows(Req req, String list, String keyField, java.util.function.Function<JsonElement, String> key,
+                                java.util.function.Function<JsonElement, String> name) {
+        JsonObject body = req.json != null && req.json.has("BODY") ? req.json.getAsJsonObject("BODY") : null;
+        String wanted = str(body, keyField);
+        if (wanted.isEmpty()) throw new Refusal(ERR_FIELD, "缺少必要参数（" + keyField + "）");
+        String typed = (str(body, "name") + str(body, "oprName")).trim();
+        JsonArray rows = new JsonArray();
+        for (JsonElement row : data.getAsJsonObject("older").getAsJsonObject("tourShop").getAsJsonArray(list)) {
+            if (wanted.equals(key.apply(row)) && (typed.isEmpty() || name.apply(row).contains(typed))) rows.add(row.deepCopy());
+        }
+        JsonObject result = new JsonObject();
+        result.add("rows", rows);
+        result.addProperty("total", rows.size());
+        JsonObject o = new JsonObject();
+        o.add("resultStr", result);
+        return o;
+    }
+
+    /** {resultStr: [...]}: the rows of data.json "older".tourShop[list] of the request's BODY groupId. */
+    private JsonObject tourList(Req req, String list) {
+        JsonObject body = req.json != null && req.json.has("BODY") ? req.json.getAsJsonObject("BODY") : null;
+        String group = str(body, "groupId");
+        if (group.isEmpty()) throw new Refusal(ERR_FIELD, "缺少必要参数（groupId）");
+        JsonArray rows = new JsonArray();
+        for (JsonElement row : data.getAsJsonObject("older").getAsJsonObject("tourShop").getAsJsonArray(list)) {
+            if (group.equals(str(row.getAsJsonObject(), "GROUP_ID"))) rows.add(row.deepCopy());
+        }
+        JsonObject o = new JsonObject();
+        o.add("resultStr", rows);
         return o;
     }
 
@@ -1417,6 +1667,7 @@ public final class StandInServer {
             o.addProperty("content", baseUrl() + "s/" + id);
             return o;
         }, "api/v3/urls");
+        registerOlderHandlers();
     }
 
     private JsonObject draft(String id) {

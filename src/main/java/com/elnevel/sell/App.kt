@@ -31,6 +31,7 @@ import com.google.gson.JsonObject
 import com.hjq.toast.Toaster
 import com.obmemex.security.shared.Keys
 import com.obmemex.shared.helper.prefs.SpHelper
+import com.orhanobut.hawk.Hawk
 import com.umeng.message.PushAgent
 import com.umeng.message.UmengNotificationClickHandler
 import com.umeng.message.entity.UMessage
@@ -60,6 +61,8 @@ class App : MultiDexApplication() {
 
     if (AppHelper.isMainProgress(this)) {
       AppHelper.init(this)
+      // The older screens keep the user and settings in Hawk.
+      Hawk.init(this).build()
       ViewBindingPropertyDelegate.strictMode = false
       MobHelper.preInit(this)
 

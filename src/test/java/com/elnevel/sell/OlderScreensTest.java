@@ -6,82 +6,144 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
+import com.elnevel.sell.data.model.PickPkg;
+import com.elnevel.sell.data.model.Share;
+import com.elnevel.sell.data.model.Tariff;
+import com.elnevel.sell.ui.activitys.NetworkingCardActivity;
+import com.elnevel.sell.ui.activitys.ShopInspectionActivity;
+import com.elnevel.sell.ui.activitys.SharePosterActivity;
+import com.elnevel.sell.ui.activitys.SignInActivity;
+import com.elnevel.sell.util.UserUtils;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.orhanobut.hawk.Hawk;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
+import standin.server.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 10: each older screen, started from its manifest entry, opens and shows its layout. */
+/**
+ * Issue 10: the clerk signs in on the older sign-in screen against the stand-in server; then each older screen,
+ * started from its manifest entry, opens and shows its layout.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp") // a common phone screen: the lists below the screens' filters show
 public class OlderScreensTest {
+  private static final Path DATA = Paths.get("stubs/standin/server/data.json");
+  private static StandInServer server;
+  private static Path state;
+  private static JsonObject data;
+
+  @BeforeClass
+  public static void startServer() throws Exception {
+    data = JsonParser.parseString(new String(Files.readAllBytes(DATA), StandardCharsets.UTF_8)).getAsJsonObject();
+    Path dir = Files.createTempDirectory("dzg-standin");
+    state = dir.resolve("state.json");
+    server = new StandInServer(0, DATA, dir.resolve("keys.properties"), state);
+    server.start();
+    System.setProperty("dzg.host", server.baseUrl());
+    System.setProperty("dzg.keys", server.keysFile().toString());
+  }
+
+  @AfterClass
+  public static void stopServer() {
+    server.stop();
+    System.clearProperty("dzg.host");
+    System.clearProperty("dzg.keys");
+  }
+
+  /** Runs the main thread while the server answers, until the condition holds (about 10 s at most). */
+  private static void await(BooleanSupplier done) throws InterruptedException {
+    for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+      Launcher.idle();
+      Thread.sleep(50);
+    }
+  }
+
+  /** What the server holds now (its state file). */
+  private static JsonObject held() {
+    try {
+      return JsonParser.parseString(new String(Files.readAllBytes(state), StandardCharsets.UTF_8)).getAsJsonObject();
+    } catch (Exception e) {
+      return new JsonObject();
+    }
+  }
+
+  /** The clerk signs in on the older sign-in screen: password, the SMS code the server sent, 登录. */
+  private static void signIn() throws Exception {
+    JsonObject clerk = data.getAsJsonArray("clerks").get(0).getAsJsonObject();
+    String phone = clerk.get("phone").getAsString();
+    Activity signIn = Robolectric.buildActivity(SignInActivity.class, new Intent()).setup().get();
+    ((EditText) signIn.findViewById(R.id.uname_edit)).setText(phone);
+    ((EditText) signIn.findViewById(R.id.upass_edit)).setText(clerk.get("password").getAsString());
+    signIn.findViewById(R.id.code_btn).performClick();
+    await(() -> held().getAsJsonObject("smsCodes") != null && held().getAsJsonObject("smsCodes").has(phone));
+    JsonElement code = held().getAsJsonObject("smsCodes").get(phone);
+    assertNotNull("the server sent an SMS code", code);
+    Launcher.idle();
+    ((EditText) signIn.findViewById(R.id.code_edit)).setText(code.getAsString());
+    signIn.findViewById(R.id.login_btn).performClick();
+    Intent[] next = new Intent[1];
+    await(() -> (next[0] = shadowOf(signIn).getNextStartedActivity()) != null);
+    assertNotNull("the sign-in goes on: " + Launcher.texts(signIn), next[0]);
+    assertEquals(OLDER + "MainActivity", next[0].getComponent().getClassName());
+    assertEquals("the store the server signed in",
+        data.getAsJsonObject("older").getAsJsonObject("users").getAsJsonObject(phone).get("storeName").getAsString(),
+        UserUtils.getStoreName());
+    assertTrue("the server holds the session", held().getAsJsonObject("tokens").has(UserUtils.getToken()));
+  }
+
+  /**
+   * 巡店宝 as ShopTourUserFragment opens it: the signed-in user's store-tour accounts go to Hawk, the first is
+   * picked, and the inspection screen keeps it for the store-tour screens.
+   */
+  private static void pickTourAccount() throws Exception {
+    Hawk.put("SHOP_TOUR_USERS", new ArrayList<>(
+        UserUtils.getUser().getTourShop().getTourShopUserList().getTourShopUser()));
+    Robolectric.buildActivity(ShopInspectionActivity.class, new Intent().putExtra("TOUR_SHOP_ITEM_POSITION", 0)).setup();
+    await(() -> UserUtils.getShopTourUser() != null);
+    assertNotNull("the store-tour account is picked", UserUtils.getShopTourUser());
+  }
+
   private static final String OLDER = "com.elnevel.sell.ui.activitys.";
-  private static final String BUILD = "the support library's own resources are not in the resource table (AndroidX holds most, not all)";
-  private static final String HAWK = "Hawk is never initialised (App.onCreate has no Hawk.init(...).build())";
-  private static final String EXTRAS = "needs its caller's extras (Parcelable data) not built here";
-  private static final String TOPBAR = "com.lorritia.core TopBar casts its ImageButton to the AndroidX class; the support inflater gives the support one";
 
   /** Screens that do not open yet, with the reason (see the report of issue 10); the rest must open. */
   private static final Map<String, String> WAITING = new HashMap<>();
 
   static {
-    WAITING.put(OLDER + "AllDataActivity", "layout gives SmartRefreshLayout where the binding wants SwipeRefreshLayout2");
-    WAITING.put(OLDER + "AllNetPayActivity", EXTRAS);
-    WAITING.put(OLDER + "AuthActivity", EXTRAS);
-    WAITING.put(OLDER + "BasicsActivity", HAWK);
-    WAITING.put(OLDER + "CameraActivity", "layout gives otaliastudios CameraView where the binding wants camerakit CameraView");
-    WAITING.put(OLDER + "ChangingCardActivity", HAWK);
-    WAITING.put(OLDER + "ChannelIndicatorsActivity", BUILD);
-    WAITING.put(OLDER + "ChannelPercentActivity", BUILD);
-    WAITING.put(OLDER + "ChannelSearchActivity", BUILD);
-    WAITING.put(OLDER + "CompetitorActivity", HAWK);
-    WAITING.put(OLDER + "CompetitorManageActivity", EXTRAS);
-    WAITING.put(OLDER + "DataSearchActivity", "layout has the AndroidX RecyclerView; its delegate wants the support one");
-    WAITING.put(OLDER + "EntranceActivity", "layout has the AndroidX ViewPager; its binding wants the support one");
-    WAITING.put(OLDER + "FriendAnalysisActivity", TOPBAR);
-    WAITING.put(OLDER + "FriendsActivity", TOPBAR);
-    WAITING.put(OLDER + "InspectionActivity", HAWK);
-    WAITING.put(OLDER + "InspectionRecordActivity", HAWK);
-    WAITING.put(OLDER + "KDAppointmentActivity", EXTRAS);
-    WAITING.put(OLDER + "MainActivity", HAWK);
-    WAITING.put(OLDER + "MarketingActivity", HAWK);
-    WAITING.put(OLDER + "MyBankcardActivity", "layout has InputView where the binding wants AppCompatEditText");
-    WAITING.put(OLDER + "MyChannelActivity", HAWK);
-    WAITING.put(OLDER + "MyCollectionsActivity", HAWK);
-    WAITING.put(OLDER + "NetworkingCardActivity", EXTRAS);
-    WAITING.put(OLDER + "NoviceGuideActivity", TOPBAR);
-    WAITING.put(OLDER + "OfflineMapActivity", BUILD);
-    WAITING.put(OLDER + "OpenAccountActivity", HAWK);
-    WAITING.put(OLDER + "OpenCardActivity", EXTRAS);
-    WAITING.put(OLDER + "PayActivity", EXTRAS);
-    WAITING.put(OLDER + "PickNumAllActivity", HAWK);
-    WAITING.put(OLDER + "PickPkgActivity", EXTRAS);
-    WAITING.put(OLDER + "PickPkgAllActivity", EXTRAS);
-    WAITING.put(OLDER + "PkgDetailsAllActivity", "an AndroidX AppCompatImageView cast meets the support inflater's view");
-    WAITING.put(OLDER + "PreviewActivity", BUILD);
-    WAITING.put(OLDER + "ProductAttributeActivity", EXTRAS);
-    WAITING.put(OLDER + "ProductCommitSuccessActivity", BUILD);
-    WAITING.put(OLDER + "ProductDetailsActivity", EXTRAS);
-    WAITING.put(OLDER + "RecentIndexActivity", BUILD);
-    WAITING.put(OLDER + "SalesActivity", HAWK);
-    WAITING.put(OLDER + "SalesListAcitivity", HAWK);
-    WAITING.put(OLDER + "SharePosterActivity", TOPBAR);
-    WAITING.put(OLDER + "ShopInspectionActivity", EXTRAS);
-    WAITING.put(OLDER + "SignInActivity", HAWK);
-    WAITING.put(OLDER + "SignRecordActivity", BUILD);
-    WAITING.put(OLDER + "StoreDetailsActivity", EXTRAS);
-    WAITING.put(OLDER + "TariffListActivity", BUILD);
-    WAITING.put(OLDER + "ToHandleActivity", "its binding sets an OnClickListener on an AdapterView");
-    WAITING.put(OLDER + "WebActivity", "activity_web (shared with the new screens) has no toolbar2");
-    WAITING.put(OLDER + "WriteCardAllActivity", EXTRAS);
+    WAITING.put(OLDER + "AllNetPayActivity", "needs the ID card the reader read (a Parcelable) and the SIM WriteCardAllActivity wrote, which that screen passes after writing the card");
+    WAITING.put(OLDER + "CameraActivity", "activity_camera is shared with com.lorritia.core's CameraActivity, whose binding wants the otaliastudios CameraView where this one wants camerakit's");
+    WAITING.put(OLDER + "InspectionActivity", "its start calls (巡店 model info, templates, the visit log detail) have no stand-in answers yet");
+    WAITING.put(OLDER + "MainActivity", "activity_main is the new main screen's layout (ActivityMainBinding); it has no tab host (tabs, tab content) for this screen's FragmentTable");
+    WAITING.put(OLDER + "ProductAttributeActivity", "needs the product details (a Parcelable) ProductDetailsActivity loads from the server");
+    WAITING.put(OLDER + "WebActivity", "activity_web is shared with ProtocolActivity, whose binding wants XWebView where this one wants X5WebView and toolbar2");
   }
 
   /** The extras a screen reads and closes without, as its callers pass them. */
@@ -91,8 +153,57 @@ public class OlderScreensTest {
     needs.put(OLDER + "ModifyRealNameActivity",
         new Intent().putExtra("phone_number", "13800000000").putExtra("extra", "2020-01-01"));
     needs.put(OLDER + "TerminalOrderDetailActivity", new Intent().putExtra("id", "1"));
+    needs.put(OLDER + "MarketingActivity", new Intent().putExtra("isChengdu", false).putExtra("isH5", true));
+    // the share parameters WebActivity builds from the H5 page's share request when it asks for a poster
+    Share.Params share = new Share.Params();
+    share.setTitle("流量包限时优惠");
+    share.setContent("扫码办理，立享优惠");
+    share.setHyperLink(server.baseUrl() + "dzgh5/dist/share.html");
+    share.setHyperShortLinkUrl(server.baseUrl() + "s/u1");
+    share.setImgUrl("");
+    share.setSharePoster("");
+    needs.put(OLDER + "SharePosterActivity", new Intent().putExtra(SharePosterActivity.SHARE_PARAMS, share));
+    needs.put(OLDER + "AuthActivity", new Intent().putExtra("client_no", "13800000000"));
+    needs.put(OLDER + "CompetitorManageActivity", new Intent().putExtra("isEnable", true));
+    needs.put(OLDER + "KDAppointmentActivity", new Intent().putExtra("QUERY_PARAM", "dzg://kdyy"));
+    needs.put(OLDER + "OpenCardActivity", new Intent().putExtra("isWebJump", true));
+    needs.put(OLDER + "PickPkgActivity", new Intent().putExtra("TABLE_TYPE", 1)); // 选号入网 (MarketingActivity)
+    needs.put(OLDER + "PickPkgAllActivity", new Intent().putExtra("TABLE_TYPE", 0)); // 全网段 (PickNumAllActivity)
+    // the package picked on the package lists, as the server listed it
+    needs.put(OLDER + "PayActivity", new Intent().putExtra("PICK_PKG", pickPkg(1)));
+    needs.put(OLDER + "WriteCardAllActivity", new Intent().putExtra("PICK_PKG", pickPkg(0)));
+    needs.put(OLDER + "PkgDetailsAllActivity", new Intent().putExtra("PICK_PKG", pickPkg(0)).putExtra("IS_ALLNET", true));
+    // the tariff picked on TariffListActivity, as the server listed it
+    needs.put(OLDER + "NetworkingCardActivity", new Intent().putExtra(
+        NetworkingCardActivity.SELECTED_ITEM,
+        new Gson().fromJson(data.getAsJsonObject("older").getAsJsonArray("tariffs").get(0), Tariff.class)));
+    needs.put(OLDER + "ProductDetailsActivity", new Intent().putExtra("id", "1"));
+    needs.put(OLDER + "ShopInspectionActivity", new Intent().putExtra("TOUR_SHOP_ITEM_POSITION", 0));
+    needs.put(OLDER + "StoreDetailsActivity", new Intent().putExtra("group_id", // a channel of 我的渠道 (MyChannelActivity)
+        data.getAsJsonObject("older").getAsJsonObject("tourShop").getAsJsonArray("channels").get(1).getAsJsonObject()
+            .get("GROUP_ID").getAsString()));
     Intent intent = needs.get(name);
     return intent != null ? intent : new Intent();
+  }
+
+  /** What a screen's caller leaves in Hawk for it before starting it. */
+  private static void handOff(String name) {
+    if (name.equals(OLDER + "ToHandleActivity")) { // NetworkingCardActivity's 下一步 with neither data nor SMS picked
+      Hawk.put("TO_HANDLE_PHONE", "");
+      Hawk.put("SMS_ACCESS_NUMBER", "");
+      Hawk.put("NETWORKING_SELECTED_TARIFF_ITEM",
+          new Gson().fromJson(data.getAsJsonObject("older").getAsJsonArray("tariffs").get(0), Tariff.class));
+    }
+  }
+
+  /** The server's package of a sale type (0 全网段, 1 选号入网), as the package list reads it. */
+  private static PickPkg pickPkg(int type) {
+    for (JsonElement pkg : data.getAsJsonObject("older").getAsJsonArray("pickPkgs")) {
+      if (pkg.getAsJsonObject().get("type").getAsInt() == type) {
+        return new Gson().fromJson(pkg, PickPkg.class);
+      }
+    }
+    throw new AssertionError("no package of type " + type + " in data.json");
   }
 
   /** The first frame of the app's own code, to tell where a screen broke. */
@@ -105,29 +216,110 @@ public class OlderScreensTest {
     return e.getStackTrace().length > 0 ? " at " + e.getStackTrace()[0] : "";
   }
 
-  @Test
-  public void eachOlderScreenOpensWithItsLayout() throws Exception {
-    Context context = RuntimeEnvironment.getApplication();
-    ActivityInfo[] declared = context.getPackageManager()
-        .getPackageInfo(context.getPackageName(), PackageManager.GET_ACTIVITIES).activities;
-    List<String> failed = new ArrayList<>();
-    int started = 0;
-    for (ActivityInfo info : declared) {
-      if (!info.name.startsWith(OLDER) || info.name.indexOf('.', OLDER.length()) >= 0) continue;
-      if (WAITING.containsKey(info.name)) continue;
-      started++;
-      try {
-        Class<? extends Activity> cls = Class.forName(info.name).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(cls, extrasFor(info.name)).setup().get();
-        ViewGroup content = activity.findViewById(android.R.id.content);
-        if (content == null || content.getChildCount() == 0) failed.add(info.name + ": no layout shown");
-      } catch (Throwable e) {
-        Throwable root = e;
-        while (root.getCause() != null) root = root.getCause();
-        failed.add(info.name + ": " + root + where(root));
+  /** What a screen shows once the stand-in server has answered its first call (from data.json "older"). */
+  private static String answered(String name) {
+    JsonObject older = data.getAsJsonObject("older");
+    if (name.equals(OLDER + "PickNumAllActivity") || name.equals(OLDER + "MarketingActivity")) {
+      // the first free number of the clerk's channel
+      for (JsonElement number : data.getAsJsonArray("numbers")) {
+        String phone = number.getAsJsonObject().get("PHONE_NO").getAsString();
+        if (number.getAsJsonObject().get("GROUP_ID").getAsString().equals(UserUtils.getChannelId())
+            && !data.getAsJsonObject("soldNumbers").has(phone)) {
+          return phone;
+        }
       }
     }
-    assertTrue("no older screen declared", started > 0);
-    assertTrue("older screens that did not open:\n" + String.join("\n", failed), failed.isEmpty());
+    if (name.equals(OLDER + "SalesListAcitivity")) {
+      return older.getAsJsonArray("products").get(0).getAsJsonObject().get("name").getAsString();
+    }
+    JsonObject tour = older.getAsJsonObject("tourShop");
+    if (name.equals(OLDER + "CompetitorActivity")) {
+      return tour.getAsJsonArray("competitors").get(0).getAsJsonArray().get(1).getAsString();
+    }
+    if (name.equals(OLDER + "InspectionRecordActivity")) {
+      return tour.getAsJsonArray("visitLogs").get(0).getAsJsonObject().get("GROUP_NAME").getAsString();
+    }
+    if (name.equals(OLDER + "MyChannelActivity")) {
+      return tour.getAsJsonArray("channels").get(1).getAsJsonObject().get("GROUP_NAME").getAsString();
+    }
+    if (name.equals(OLDER + "MyCollectionsActivity")) {
+      return tour.getAsJsonArray("collections").get(0).getAsJsonObject().get("group_name").getAsString();
+    }
+    if (name.equals(OLDER + "StoreDetailsActivity")) {
+      return tour.getAsJsonArray("channels").get(1).getAsJsonObject().get("GROUP_ADDRESS").getAsString();
+    }
+    if (name.equals(OLDER + "PickPkgActivity")) {
+      return pickPkg(1).getPackage_name();
+    }
+    if (name.equals(OLDER + "PickPkgAllActivity")) {
+      return pickPkg(0).getPackage_name();
+    }
+    if (name.equals(OLDER + "PayActivity")) { // the first way to pay, listed once 入网预存 of the package is known
+      return older.getAsJsonObject("payLists").getAsJsonArray("3").get(0).getAsJsonObject().get("name").getAsString();
+    }
+    if (name.equals(OLDER + "ToHandleActivity")) { // the tariff handed on from NetworkingCardActivity
+      return "主资费 ：" + older.getAsJsonArray("tariffs").get(0).getAsJsonObject().get("name").getAsString();
+    }
+    if (name.equals(OLDER + "TariffListActivity")) {
+      return older.getAsJsonArray("tariffs").get(0).getAsJsonObject().get("name").getAsString();
+    }
+    if (name.equals(OLDER + "CompetitorManageActivity")) {
+      return older.getAsJsonObject("competitorCodes").getAsJsonArray("telCodes")
+          .get(0).getAsJsonObject().get("label").getAsString();
+    }
+    return null;
+  }
+
+  @Test
+  public void eachOlderScreenOpensWithItsLayout() throws Exception {
+    // an error a screen leaves on a thread is that screen's failure here, not the app's restart (RecreateExpHandler)
+    List<Throwable> uncaught = Collections.synchronizedList(new ArrayList<>());
+    Thread.UncaughtExceptionHandler appHandler = Thread.getDefaultUncaughtExceptionHandler();
+    Thread.setDefaultUncaughtExceptionHandler((thread, e) -> uncaught.add(e));
+    try {
+      signIn();
+      pickTourAccount();
+      Context context = RuntimeEnvironment.getApplication();
+      ActivityInfo[] declared = context.getPackageManager()
+          .getPackageInfo(context.getPackageName(), PackageManager.GET_ACTIVITIES).activities;
+      List<String> failed = new ArrayList<>();
+      int started = 0;
+      for (ActivityInfo info : declared) {
+        if (!info.name.startsWith(OLDER) || info.name.indexOf('.', OLDER.length()) >= 0) continue;
+        if (info.name.equals(OLDER + "SignInActivity")) continue; // opened by signIn() (it signs the user out on start)
+        if (WAITING.containsKey(info.name)) continue;
+        started++;
+        uncaught.clear();
+        try {
+          Class<? extends Activity> cls = Class.forName(info.name).asSubclass(Activity.class);
+          handOff(info.name);
+          Activity activity = Robolectric.buildActivity(cls, extrasFor(info.name)).setup().get();
+          String shows = answered(info.name);
+          for (int i = 0; i < 5; i++) { // the server answers the calls made on start
+            Launcher.idle();
+            Thread.sleep(50);
+          }
+          if (shows != null) await(() -> Launcher.find(activity, shows) != null);
+          if (!uncaught.isEmpty()) throw uncaught.get(0);
+          ViewGroup content = activity.findViewById(android.R.id.content);
+          if (content == null || content.getChildCount() == 0) failed.add(info.name + ": no layout shown");
+          else if (shows != null && Launcher.find(activity, shows) == null) {
+            failed.add(info.name + ": the server's answer (" + shows + ") is not shown: " + Launcher.texts(activity));
+          }
+        } catch (Throwable e) {
+          try {
+            Launcher.idle(); // what the broken screen left queued stays with it
+          } catch (Throwable ignored) {
+          }
+          Throwable root = e;
+          while (root.getCause() != null) root = root.getCause();
+          failed.add(info.name + ": " + root + where(root));
+        }
+      }
+      assertTrue("no older screen declared", started > 0);
+      assertTrue("older screens that did not open:\n" + String.join("\n", failed), failed.isEmpty());
+    } finally {
+      Thread.setDefaultUncaughtExceptionHandler(appHandler);
+    }
   }
 }

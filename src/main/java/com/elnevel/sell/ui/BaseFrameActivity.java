@@ -96,6 +96,8 @@ public abstract class BaseFrameActivity<T extends IDelegate> extends ActivityPre
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        // The support-library AppCompat needs its decor widgets as support-library classes.
+        setTheme(R.style.SupportScreens);
         // rootView is created before super.onCreate so that any setContentView call made during it
         // has a container to add to.
         if (mExitBroadcastReceiver == null) {

@@ -9,21 +9,22 @@ import timber.log.Timber;
 
 /**
  * View inflater of the support-library screens (theme {@code SupportScreens}). The appcompat decor
- * and dialog layouts (abc_screen_*, abc_alert_dialog_*) are shared with AndroidX and name its
- * widgets; the support-library AppCompat casts them to its own classes, so they are built here as
- * their support-library twins.
+ * and dialog layouts (abc_screen_*, abc_alert_dialog_*) and the snackbar's are shared with AndroidX
+ * and the material library and name their widgets; the support library casts them to its own
+ * classes, so they are built here as their support-library twins.
  */
 public class SupportViewInflater extends AppCompatViewInflater {
     private static final String[][] TWINS = {
             {"androidx.appcompat.widget.", "android.support.v7.widget."},
             {"androidx.appcompat.view.menu.", "android.support.v7.view.menu."},
             {"androidx.core.widget.", "android.support.v4.widget."},
+            {"com.google.android.material.snackbar.", "android.support.design.widget."},
     };
 
     @Override
     protected View createView(Context context, String name, AttributeSet attrs) {
         for (String[] twin : TWINS) {
-            if (name.startsWith(twin[0])) {
+            if (name.startsWith(twin[0]) && !inflatedByViewBinding()) {
                 String support = twin[1] + name.substring(twin[0].length());
                 try {
                     return context.getClassLoader().loadClass(support).asSubclass(View.class)
@@ -35,5 +36,18 @@ public class SupportViewInflater extends AppCompatViewInflater {
             }
         }
         return null;
+    }
+
+    /**
+     * The AndroidX widgets these screens hold (TopBar ...) inflate their own layouts through view
+     * bindings, which read the views as the layout names them: those stay AndroidX.
+     */
+    private static boolean inflatedByViewBinding() {
+        for (StackTraceElement frame : new Throwable().getStackTrace()) {
+            if (frame.getClassName().contains(".databinding.") && frame.getMethodName().equals("inflate")) {
+                return true;
+            }
+        }
+        return false;
     }
 }
