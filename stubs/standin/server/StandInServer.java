@@ -2047,6 +2047,130 @@ public final class StandInServer {
             o.add("kunKaiInfo", offers);
             return ok(o);
         }, "business/getProductInfoByNewCard");
+        // before a new number is opened for a card: whether the holder is a foreigner (permanent
+        // residence card numbers begin with 9) doing business here for the first time
+        on(req -> {
+            require(req, "empCode");
+            String id = require(req, "number");
+            boolean first = true;
+            for (JsonElement e : state.getAsJsonArray("orders")) {
+                JsonElement request = e.getAsJsonObject().get("request");
+                if (request != null && request.toString().contains("\"" + id + "\"")) first = false;
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("isForeignersAndFirstBus", id.startsWith("9") && first ? "1" : "0");
+            return ok(o);
+        }, "business/qryIsForeignersAndFirstBus");
+        // whether the package may be ordered on the number: a package the server sells, on a
+        // number free or held by this clerk
+        on(req -> {
+            JsonObject body = requireJson(req);
+            String phone = str(body, "PHONE_NO");
+            String code = str(body, "PROD_PRCID");
+            if (phone.isEmpty() || code.isEmpty()) throw new Refusal(ERR_FIELD, "缺少必要参数（PHONE_NO/PROD_PRCID）");
+            String refused = "";
+            try {
+                refuseTaken(req, phone);
+            } catch (Refusal r) {
+                refused = r.getMessage();
+            }
+            boolean sold = false;
+            for (JsonElement e : data.getAsJsonArray("packages")) {
+                sold |= code.equals(str(e.getAsJsonObject(), "business_code"));
+            }
+            if (refused.isEmpty() && !sold) refused = "资费不存在：" + code;
+            JsonObject o = new JsonObject();
+            o.addProperty("LIMIT_FLAG", refused.isEmpty() ? "Y" : "N");
+            o.addProperty("RETURN_MSG", refused);
+            return ok(o);
+        }, "business/checkBusinessCanSubmit");
+        // writing a blank card (22...) for a number the clerk holds: the server gives the card its
+        // ICCID and IMSI and the writer's data (ICCID + IMSI), then hears back the writer's status
+        on(req -> {
+            JsonObject body = requireJson(req);
+            String phone = str(body, "phone_no");
+            String sn = str(body, "card_sn");
+            if (phone.isEmpty() || sn.isEmpty()) throw new Refusal(ERR_FIELD, "缺少必要参数（phone_no/card_sn）");
+            if (!sn.startsWith("22")) throw new Refusal(ERR_REFUSED, "白卡序列号无效：" + sn);
+            refuseTaken(req, phone);
+            if (!state.has("simWrites")) state.add("simWrites", new JsonObject());
+            JsonObject write = new JsonObject();
+            String iccid = "898600" + md5("iccid" + sn).replaceAll("[^0-9]", "").concat("00000000000000").substring(0, 14);
+            String imsi = "46000" + phone.substring(phone.length() - 10);
+            write.addProperty("PHONE_NO", phone);
+            write.addProperty("ICCID", iccid);
+            write.addProperty("IMSI", imsi);
+            write.addProperty("SIM_TYPE", "USIM");
+            write.addProperty("KI_NO", md5("ki" + sn).toUpperCase(Locale.ROOT));
+            write.addProperty("OPC_NO", md5("opc" + sn).toUpperCase(Locale.ROOT));
+            write.addProperty("SMSP", "+8613800280500");
+            write.addProperty("PIN1", "1234");
+            write.addProperty("PIN2", "5678");
+            write.addProperty("PUK1", md5("puk1" + sn).replaceAll("[^0-9]", "").concat("00000000").substring(0, 8));
+            write.addProperty("PUK2", md5("puk2" + sn).replaceAll("[^0-9]", "").concat("00000000").substring(0, 8));
+            write.addProperty("write_flag", "1");
+            write.addProperty("status", "issued");
+            state.getAsJsonObject("simWrites").add(sn, write);
+            saveState();
+            JsonObject o = write.deepCopy();
+            o.remove("PHONE_NO");
+            o.remove("status");
+            o.addProperty("ENCRYPT_SIM_DATA", iccid + imsi + "F");
+            return ok(o);
+        }, "writeCard/writeCardBefore");
+        on(req -> {
+            JsonObject body = requireJson(req);
+            String sn = str(body, "card_sn");
+            JsonObject write = state.has("simWrites") && state.getAsJsonObject("simWrites").has(sn)
+                    ? state.getAsJsonObject("simWrites").getAsJsonObject(sn) : null;
+            if (write == null) throw new Refusal(ERR_REFUSED, "未申请写卡数据：" + sn);
+            if (!str(write, "PHONE_NO").equals(str(body, "phone_no")) || !str(write, "ICCID").equals(str(body, "ICCID"))
+                    || !str(write, "IMSI").equals(str(body, "IMSI"))) {
+                throw new Refusal(ERR_REFUSED, "写卡数据与申请不一致");
+            }
+            if (!str(body, "CardRsp").endsWith("9000")) throw new Refusal(ERR_REFUSED, "写卡失败：" + str(body, "CardRsp"));
+            write.addProperty("status", "written");
+            write.addProperty("identityId", str(body, "identityId"));
+            write.addProperty("time", now());
+            saveState();
+            JsonObject o = new JsonObject();
+            o.addProperty("ICCID", str(write, "ICCID"));
+            o.addProperty("IMSI", str(write, "IMSI"));
+            o.addProperty("SIM_TYPE", str(write, "SIM_TYPE"));
+            return ok(o);
+        }, "writeCard/writeCardAfter");
+        // the new number's order (选号入网), its body DES-encrypted with the key of the login token:
+        // for a number the clerk holds, a package the server sells, a card written for the number
+        // and a portrait check passed (SECRET); kept unpaid until the payment platform says otherwise
+        on(req -> {
+            // PayImpl takes the last 8 characters of the token's lower-case MD5
+            JsonObject sent = desJson(desEcb(require(req, "rawStr"), tokenKey(req).toLowerCase(Locale.ROOT), "选号订单"));
+            String phone = str(sent, "phoneno");
+            if (phone.isEmpty()) throw new Refusal(ERR_FIELD, "缺少必要参数（phoneno）");
+            refuseTaken(req, phone);
+            boolean sold = false;
+            for (JsonElement e : data.getAsJsonArray("packages")) {
+                sold |= str(sent, "business_code").equals(str(e.getAsJsonObject(), "business_code"));
+            }
+            if (!sold) throw new Refusal(ERR_REFUSED, "资费不存在：" + str(sent, "business_code"));
+            boolean written = false;
+            if (state.has("simWrites")) {
+                for (Map.Entry<String, JsonElement> e : state.getAsJsonObject("simWrites").entrySet()) {
+                    JsonObject w = e.getValue().getAsJsonObject();
+                    written |= phone.equals(str(w, "PHONE_NO")) && "written".equals(str(w, "status"))
+                            && str(sent, "simcard").equalsIgnoreCase(str(w, "ICCID"));
+                }
+            }
+            if (!written) throw new Refusal(ERR_REFUSED, "该号码未写卡或卡号不符：" + str(sent, "simcard"));
+            if (!portraits().has(req.param("SECRET"))) throw new Refusal(ERR_REFUSED, "未通过人像比对，无法提交订单");
+            String id = keepOrder(req, sent, "unpaid");
+            JsonObject order = new JsonObject();
+            order.addProperty("orderId", id);
+            JsonObject o = new JsonObject();
+            o.add("orderInfo", order);
+            o.addProperty("orderId", id);
+            return ok(o);
+        }, "selectedNumber/addCmccXHRWOrder");
     }
 
     // ------------------------------------------------------------------ helpers for handlers

@@ -3,6 +3,13 @@ package com.elnevel.sell;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothManager;
+import android.bluetooth.le.BluetoothLeScanner;
+import android.bluetooth.le.ScanCallback;
+import android.bluetooth.le.ScanResult;
+import android.bluetooth.le.ScanSettings;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -31,6 +38,11 @@ import com.elnevel.sell.ui.modules.simcard.pay.PhysicalCardPayActivity;
 import com.elnevel.sell.ui.modules.simcard.physicalcard.PhysicalCardActivity;
 import com.elnevel.sell.ui.modules.simcard.physicalcard.PhysicalCardPhonePoolActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.lorritia.core.provider.hardware.realname.ui.CertifiedCameraActivity;
+import com.lorritia.core.provider.hardware.realname.ui.ElectronicSignActivity;
+import com.lorritia.core.provider.hardware.realname.verified.BleReadActivity;
+import com.obmemex.model.VerifiedExtra;
+import com.otaliastudios.cameraview.CameraView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -46,6 +58,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
 
@@ -308,9 +321,8 @@ public class SimSaleTest {
     assertEquals(PhysicalCardPhonePoolActivity.class.getName(), pool.getComponent().getClassName());
   }
 
-  @Test
-  public void theServersHotPackagesShowAndTheChosenOneOpensPaymentWithItsFee() throws Exception {
-    String free = data.getAsJsonArray("numbers").get(0).getAsJsonObject().get("PHONE_NO").getAsString();
+  /** From the start to the payment screen of the first package on the number; its fee and pay mode shown. */
+  private static Activity payment(String free) throws Exception {
     Activity pool = phonePool();
     await(() -> number(pool, free) != null);
     Activity pkgs = Robolectric.buildActivity(ChoosePkgsActivity.class, reserve(pool, free)).setup().get();
@@ -337,18 +349,7 @@ public class SimSaleTest {
     assertNotNull("the server's pay mode shows: " + Launcher.texts(payment), Launcher.find(payment, "扫码支付"));
     assertTrue("number and package show: " + Launcher.texts(payment),
         Launcher.texts(payment).contains("号码：" + free + "\n套餐：" + name));
-
-    // no order before the customer's real name is checked
-    Thread.sleep(1000);
-    payment.findViewById(R.id.payment_btn).performClick();
-    Launcher.idle();
-    assertEquals("请先完成实名认证", toastText());
-    assertEquals(0, state().getAsJsonArray("orders").size());
-    // nor is a card written for nobody
-    Thread.sleep(1000);
-    payment.findViewById(R.id.sim_view).findViewById(R.id.go_btn).performClick();
-    Launcher.idle();
-    assertEquals("请先实名后再写卡", toastText());
+    return payment;
   }
 
   /** The clerk's phone knows where it is: location on, allowed, with a fix. */
@@ -543,5 +544,211 @@ public class SimSaleTest {
     assertTrue("the server's message shows: " + Launcher.texts(pool),
         Launcher.texts(pool).stream().anyMatch(text -> text.contains(message)));
     assertEquals(null, shadowOf(pool).getNextStartedActivity());
+  }
+
+  /** Waits for the text on the screen (activity or dialog over it) and taps it. */
+  private static void tapText(Activity activity, String text) throws InterruptedException {
+    await(() -> Launcher.find(activity, text) != null);
+    TextView view = Launcher.find(activity, text);
+    assertNotNull(text + " shows: " + Launcher.texts(activity), view);
+    Launcher.idle();
+    tap(view);
+    Launcher.idle();
+  }
+
+  /** Confirms the dialog over the screen. */
+  private static void confirm(Activity activity) throws InterruptedException {
+    await(() -> Launcher.find(activity, "确认") != null || Launcher.find(activity, "确定") != null);
+    tapText(activity, Launcher.find(activity, "确认") != null ? "确认" : "确定");
+  }
+
+  @Test
+  public void aSaleFromTheNumberPoolReadsTheCardWritesTheSimAndLeavesAnUnpaidOrder() throws Exception {
+    String free = data.getAsJsonArray("numbers").get(2).getAsJsonObject().get("PHONE_NO").getAsString();
+    // the customer's ID card lies on the clerk's Bluetooth reader
+    JsonObject card = data.getAsJsonObject("realname").getAsJsonArray("cards").get(0).getAsJsonObject();
+    Path cardFile = Files.createTempFile("idcard", ".json");
+    Files.write(cardFile, card.toString().getBytes(StandardCharsets.UTF_8));
+    System.setProperty("stub.idcard.file", cardFile.toString());
+    Path simFile = cardFile.getParent().resolve("simcard-" + System.nanoTime() + ".txt");
+    System.setProperty("stub.simcard.file", simFile.toString());
+    Application app = RuntimeEnvironment.getApplication();
+    shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
+        Manifest.permission.BLUETOOTH_ADVERTISE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+    locate();
+    BluetoothAdapter bluetooth = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+    shadowOf(bluetooth).setEnabled(true);
+    try {
+      Activity payment = payment(free);
+      // no order before the customer's real name is checked, nor a card written for nobody
+      int orders = state().getAsJsonArray("orders").size();
+      Thread.sleep(1000);
+      payment.findViewById(R.id.payment_btn).performClick();
+      Launcher.idle();
+      assertEquals("请先完成实名认证", toastText());
+      assertEquals(orders, state().getAsJsonArray("orders").size());
+      Thread.sleep(1000);
+      payment.findViewById(R.id.sim_view).findViewById(R.id.go_btn).performClick();
+      Launcher.idle();
+      assertEquals("请先实名后再写卡", toastText());
+
+      // the customer's card on the Bluetooth reader
+      Thread.sleep(1000);
+      payment.findViewById(R.id.verified_view).findViewById(R.id.go_btn).performClick();
+      tapText(payment, "蓝牙读卡器");
+      await(() -> Launcher.texts(payment).stream().anyMatch(t -> t.contains("设备类型：外置蓝牙")));
+      confirm(payment);
+      Intent read = next(payment);
+      assertNotNull("the reader screen opens: " + Launcher.texts(payment), read);
+      assertEquals(BleReadActivity.class.getName(), read.getComponent().getClassName());
+      Activity ble = Robolectric.buildActivity(BleReadActivity.class, read).setup().get();
+      Launcher.idle();
+      // the reader is on and answers the phone's scan
+      BluetoothDevice reader = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
+      shadowOf(reader).setName("SR-ID001");
+      BluetoothLeScanner scanner = ((BluetoothManager) ble.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter()
+          .getBluetoothLeScanner();
+      for (ScanCallback scan : shadowOf(scanner).getScanCallbacks()) {
+        scan.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, new ScanResult(reader, null, -50, 0L));
+      }
+      tapText(ble, "SR-ID001");
+      await(() -> Launcher.texts(ble).stream().anyMatch(t -> t.contains("00:11:22:33:44:55")));
+      confirm(ble);
+      Intent portrait = next(ble);
+      assertNotNull("the card is read and checked: " + Launcher.texts(ble), portrait);
+      assertEquals(CertifiedCameraActivity.class.getName(), portrait.getComponent().getClassName());
+      VerifiedExtra extra = portrait.getParcelableExtra("verified_extra");
+      assertEquals(card.get("name").getAsString(), extra.getIdentityCard().getName());
+      assertEquals(card.get("id").getAsString(), extra.getIdentityCard().getIdentityNumber());
+      assertEquals(free, extra.getRegPhone());
+
+      // the customer's portrait
+      Activity camera = Robolectric.buildActivity(CertifiedCameraActivity.class, portrait).setup().get();
+      Launcher.idle();
+      shoot(camera.findViewById(R.id.camera_view), picture(cardFile.getParent(), "live"));
+      View submit = camera.findViewById(R.id.submit_btn);
+      View shutter = camera.findViewById(R.id.camera_btn);
+      await(() -> !shutter.isShown() && submit.isShown());
+      Launcher.idle();
+      submit.performClick();
+      await(() -> Launcher.texts(camera).stream().anyMatch(t -> t.contains("人像对比成功")));
+      confirm(camera);
+      Intent signing = next(camera);
+      assertNotNull("the signature follows the portrait: " + Launcher.texts(camera), signing);
+      assertEquals(ElectronicSignActivity.class.getName(), signing.getComponent().getClassName());
+      VerifiedExtra passed = signing.getParcelableExtra("verified_extra");
+
+      // the customer signs on the sign page, which hands the signature's number to the app
+      Activity sign = Robolectric.buildActivity(ElectronicSignActivity.class, signing).setup().get();
+      JsonObject[] signOrder = new JsonObject[1];
+      await(() -> (signOrder[0] = signOrder(passed.getSecret())) != null);
+      assertNotNull("the server opens a sign order for the checked portrait: " + Launcher.texts(sign), signOrder[0]);
+      Object client = shadowOf((android.webkit.WebView) sign.findViewById(R.id.web_view)).getJavascriptInterface("client");
+      String serNum = signOrder[0].get("ser_num").getAsString();
+      client.getClass().getMethod("signatureResults", String.class).invoke(client, "{\"code\":0,\"ser_num\":\"" + serNum + "\"}");
+      await(() -> Launcher.texts(sign).stream().anyMatch(t -> t.contains("电子签名成功")));
+      confirm(sign);
+      // back on the payment screen: the customer's masked name and ID number
+      await(() -> Launcher.texts(payment).stream().anyMatch(t -> t.contains("李*")));
+      assertTrue("the customer shows: " + Launcher.texts(payment), Launcher.texts(payment).contains("李*\n5101**********1235"));
+
+      // a blank card in the clerk's Bluetooth SIM writer is written for the number
+      String sn = "22000000000000000601";
+      Files.write(simFile, ("sn=" + sn + "\n").getBytes(StandardCharsets.UTF_8));
+      Thread.sleep(1000);
+      payment.findViewById(R.id.sim_view).findViewById(R.id.go_btn).performClick();
+      tapText(payment, "蓝牙写卡");
+      BluetoothDevice writer = ShadowBluetoothDevice.newInstance("00:11:22:33:44:66");
+      shadowOf(writer).setName("SR7202_0601");
+      BluetoothLeScanner phoneScanner = ((BluetoothManager) payment.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter()
+          .getBluetoothLeScanner();
+      for (ScanCallback scan : shadowOf(phoneScanner).getScanCallbacks()) {
+        scan.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, new ScanResult(writer, null, -50, 0L));
+      }
+      tapText(payment, "SR7202_0601");
+      await(() -> Launcher.texts(payment).stream().anyMatch(t -> t.contains("卡类型：22开头的白卡")));
+      confirm(payment);
+      await(() -> Launcher.texts(payment).stream().anyMatch(t -> t.contains("写卡成功")));
+      JsonObject write = state().getAsJsonObject("simWrites").getAsJsonObject(sn);
+      String iccid = write.get("ICCID").getAsString();
+      assertTrue("the card is written: " + Launcher.texts(payment),
+          Launcher.texts(payment).stream().anyMatch(t -> t.contains("写卡成功") && t.contains("卡号：" + iccid)));
+      confirm(payment);
+      await(() -> Launcher.find(payment, "卡号：" + iccid) != null);
+      assertNotNull("the written card shows: " + Launcher.texts(payment), Launcher.find(payment, "卡号：" + iccid));
+      String kept = new String(Files.readAllBytes(simFile), StandardCharsets.UTF_8);
+      assertTrue("the card holds what was written: " + kept, kept.contains("iccid=" + iccid) && kept.contains("imsi=" + write.get("IMSI").getAsString()));
+
+      // the customer pays by QR code: the order is kept, the payment platform (stand-in) takes no payment
+      Thread.sleep(2000);
+      payment.findViewById(R.id.payment_btn).performClick();
+      String unpaid = "未支付：本地替身服务器不受理支付";
+      await(() -> Launcher.texts(payment).stream().anyMatch(t -> t.contains(unpaid)));
+      assertTrue("the payment is not taken: " + Launcher.texts(payment),
+          Launcher.texts(payment).stream().anyMatch(t -> t.contains(unpaid)));
+      JsonObject order = null;
+      for (JsonElement e : state().getAsJsonArray("orders")) {
+        JsonObject request = e.getAsJsonObject().getAsJsonObject("request");
+        if (request != null && request.has("phoneno") && free.equals(request.get("phoneno").getAsString())) order = e.getAsJsonObject();
+      }
+      assertNotNull("the server holds the order", order);
+      JsonObject sent = order.getAsJsonObject("request");
+      assertEquals(data.getAsJsonArray("packages").get(0).getAsJsonObject().get("business_code").getAsString(),
+          sent.get("business_code").getAsString());
+      assertEquals(iccid, sent.get("simcard").getAsString());
+      assertEquals(card.get("id").getAsString(), sent.get("idcard").getAsString());
+      assertEquals("unpaid", order.get("status").getAsString());
+    } finally {
+      System.clearProperty("stub.idcard.file");
+      System.clearProperty("stub.simcard.file");
+    }
+  }
+
+  /** The sign order the server opened for the passed portrait check, or null. */
+  private static JsonObject signOrder(String secret) {
+    try {
+      JsonObject state = state();
+      if (!state.has("signs")) return null;
+      for (Map.Entry<String, JsonElement> e : state.getAsJsonObject("signs").entrySet()) {
+        if (secret.equals(e.getValue().getAsJsonObject().get("secret").getAsString())) return e.getValue().getAsJsonObject();
+      }
+      return null;
+    } catch (java.io.IOException e) {
+      throw new IllegalStateException(e);
+    }
+  }
+
+  /** A picture file: a light frame with a dark face-like oval. */
+  private static Path picture(Path dir, String name) throws Exception {
+    java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(640, 480, java.awt.image.BufferedImage.TYPE_INT_RGB);
+    java.awt.Graphics2D g = image.createGraphics();
+    g.setColor(new java.awt.Color(235, 230, 220));
+    g.fillRect(0, 0, 640, 480);
+    g.setColor(new java.awt.Color(120, 90, 70));
+    g.fillOval(220, 100, 200, 260);
+    g.dispose();
+    Path file = dir.resolve(name + ".jpg");
+    javax.imageio.ImageIO.write(image, "jpg", file.toFile());
+    return file;
+  }
+
+  /** The camera takes a picture: the frame comes from the stand-in image file, as the camera would hand it on. */
+  private static void shoot(CameraView camera, Path file) throws Exception {
+    java.awt.image.BufferedImage frame = javax.imageio.ImageIO.read(file.toFile());
+    Class<?> stubClass = Class.forName("com.otaliastudios.cameraview.PictureResult$Stub");
+    java.lang.reflect.Constructor<?> make = stubClass.getDeclaredConstructor();
+    make.setAccessible(true);
+    Object stub = make.newInstance();
+    stubClass.getField("data").set(stub, Files.readAllBytes(file));
+    stubClass.getField("format").set(stub, com.otaliastudios.cameraview.controls.PictureFormat.JPEG);
+    stubClass.getField("size").set(stub, new com.otaliastudios.cameraview.size.Size(frame.getWidth(), frame.getHeight()));
+    stubClass.getField("facing").set(stub, com.otaliastudios.cameraview.controls.Facing.FRONT);
+    stubClass.getField("isSnapshot").set(stub, true);
+    java.lang.reflect.Field callbacksField = CameraView.class.getDeclaredField("mCameraCallbacks");
+    callbacksField.setAccessible(true);
+    Object callbacks = callbacksField.get(camera);
+    java.lang.reflect.Method dispatch = callbacks.getClass().getMethod("dispatchOnPictureTaken", stubClass);
+    dispatch.setAccessible(true);
+    dispatch.invoke(callbacks, stub);
   }
 }

@@ -1083,7 +1083,7 @@ interface ApiService {
 
     @FormUrlEncoded
     @POST("selectedNumber/addCmccXHRWOrder")
-    fun submitSimOrder(@FieldMap params: Map<String, Any>): Observable<DzgResponse<JsonObject>>
+    fun submitSimOrder(@FieldMap params: Map<String, String>): Observable<DzgResponse<JsonObject>>
 
     @Headers("Content-Type: application/json;charset=UTF-8")
     @POST("quickMember/specialUpdateNum")

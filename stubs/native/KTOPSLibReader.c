@@ -1,0 +1,1 @@
+/* Stand-in for the native "KTOPSLibReader" library (a SIM writer driver of the vendor, not in the tree): loaded next to OPSClient, whose stand-in does the work; nothing here. */
