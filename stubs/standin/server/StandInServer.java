@@ -1995,6 +1995,89 @@ public final class StandInServer {
         }
     }
 
+    /**
+     * The remote-number business (issue 8, job 24): a business serial per clerk and number, the agent's
+     * instructions once an agent took the clerk's call (the seed's diffNumber script),
+     * and the states the app reports back.
+     */
+    private void registerDiffNumberHandlers() {
+        // a new serial for the picked number (none picked: customer service alone); a picked number must be
+        // held by this clerk (occupy2 before)
+        on(req -> {
+            JsonObject clerk = currentClerk(req);
+            String empCode = require(req, "empCode");
+            if (!empCode.equalsIgnoreCase(str(clerk, "empCode"))) throw new Refusal(ERR_REFUSED, "工号与登录工号不一致");
+            String phone = req.param("phoneNo");
+            if (!phone.isEmpty()) {
+                JsonElement holder = state.getAsJsonObject("occupied").get(phone);
+                if (holder == null || !holder.getAsString().equals(str(clerk, "phone"))) {
+                    throw new Refusal(ERR_REFUSED, "号码未预占，请重新选择号码：" + phone);
+                }
+            }
+            JsonObject serial = new JsonObject();
+            serial.addProperty("businessSerial", nextId("YD"));
+            serial.addProperty("phoneNo", phone);
+            serial.addProperty("empCode", empCode);
+            serial.addProperty("deviceToken", req.param("deviceToken"));
+            serial.addProperty("time", now());
+            serial.add("states", new JsonArray());
+            diffSerials().add(serial);
+            saveState();
+            return ok(str(serial, "businessSerial"));
+        }, "diffBusinessNumCard/generateBusinessSerial");
+        // signing in again with a serial of this clerk and number
+        on(req -> {
+            JsonObject serial = diffSerial(req);
+            if (!req.param("phoneNo").equals(str(serial, "phoneNo"))) throw new Refusal(ERR_REFUSED, "业务流水与号码不符");
+            return ok(str(serial, "businessSerial"));
+        }, "diffBusinessNumCard/login");
+        // the agent's last instruction: none before an agent took a call since the serial was issued
+        on(req -> {
+            JsonObject serial = diffSerial(req);
+            boolean talked = false;
+            for (JsonElement e : rtcState("rtcCalls")) {
+                JsonObject call = e.getAsJsonObject();
+                if (!"refused".equals(str(call, "state")) && str(call, "start").compareTo(str(serial, "time")) >= 0) talked = true;
+            }
+            JsonArray script = data.has("diffNumber") ? data.getAsJsonObject("diffNumber").getAsJsonArray("agentInstructions") : null;
+            if (!talked || script == null || script.size() == 0) throw new Refusal(ERR_NO_DATA, "坐席暂未下发指令");
+            JsonObject last = script.get(script.size() - 1).getAsJsonObject().deepCopy();
+            last.addProperty("businessSerial", str(serial, "businessSerial"));
+            last.addProperty("phoneNo", str(serial, "phoneNo"));
+            return ok(last);
+        }, "diffBusinessNumCard/getLastInstruction");
+        // a state the app reports for the serial
+        on(req -> {
+            JsonObject serial = diffSerial(req);
+            JsonObject reported = new JsonObject();
+            reported.addProperty("stateCode", require(req, "stateCode"));
+            reported.addProperty("stateValue", req.param("stateValue"));
+            reported.addProperty("time", now());
+            serial.getAsJsonArray("states").add(reported);
+            saveState();
+            return ok((JsonElement) null);
+        }, "diffBusinessNumCard/stateBack");
+    }
+
+    private JsonArray diffSerials() {
+        if (!state.has("diffSerials")) state.add("diffSerials", new JsonArray());
+        return state.getAsJsonArray("diffSerials");
+    }
+
+    /** The request's serial, which must be one this server issued to the signed-in clerk. */
+    private JsonObject diffSerial(Req req) {
+        JsonObject clerk = currentClerk(req);
+        String id = require(req, "businessSerial");
+        for (JsonElement e : diffSerials()) {
+            JsonObject serial = e.getAsJsonObject();
+            if (id.equals(str(serial, "businessSerial"))) {
+                if (!str(serial, "empCode").equalsIgnoreCase(str(clerk, "empCode"))) throw new Refusal(ERR_REFUSED, "业务流水不属于当前工号");
+                return serial;
+            }
+        }
+        throw new Refusal(ERR_REFUSED, "业务流水不存在：" + id);
+    }
+
     // ------------------------------------------------------------------ helpers for handlers
 
     private static String require(Req req, String... names) {
@@ -2768,6 +2851,7 @@ public final class StandInServer {
         registerOtherModuleHandlers();
         registerRealNameHandlers();
         registerRtcHandlers();
+        registerDiffNumberHandlers();
     }
 
     private JsonObject draft(String id) {

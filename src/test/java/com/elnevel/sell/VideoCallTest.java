@@ -3,16 +3,22 @@ package com.elnevel.sell;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.IBinder;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import com.elnevel.sell.ui.modules.different.DiffNumberActivity;
 import com.elnevel.sell.ui.modules.login.LoginActivity;
+import com.elnevel.sell.ui.modules.simcard.write.DiffSimPhonePoolActivity;
 import com.elnevel.sell.ui.modules.main.MainActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -21,6 +27,8 @@ import com.lorritia.core.helper.Bundler;
 import com.lorritia.core.helper.DzgGlobal;
 import com.lorritia.core.helper.UserCache;
 import com.lorritia.core.helper.UserHelper;
+import com.lorritia.core.data.dao.Factorys;
+import com.lorritia.core.provider.hardware.realname.VerifiedConstant;
 import com.lorritia.core.provider.rtcim.RtcOauthCallback;
 import com.melvera.cmallmedialib.beans.InterfaceServiceUserInfo;
 import com.melvera.cmallmediartccommon.ApplicationMonitor;
@@ -37,6 +45,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowSettings;
 
@@ -54,10 +64,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 8: video calls with an agent through the RTC SDK, against the stand-in call server and engine. */
+/** Issue 8: video calls with an agent through the RTC SDK (job 25; job 24: the remote-number module), against the stand-in call server and engine. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoCallTest {
   private static final Path DATA = Paths.get("stubs/standin/server/data.json");
+  /** A portrait tablet: the remote-number module's number list sits below some 810dp of its controls. */
+  private static final String TABLET = "w800dp-h1280dp";
   private static StandInServer server;
   private static JsonObject data;
   private static Path stateFile;
@@ -170,6 +182,160 @@ public class VideoCallTest {
     screen.findViewById(R.id.voip_hangup_video_talking).performClick();
     await(screen::isFinishing);
     assertTrue("hanging up closes the call screen", screen.isFinishing());
+  }
+
+  /** Job 24: the remote-number module picks a number, calls the agent, shows the agent's package and hangs up. */
+  @Test
+  @Config(qualifiers = TABLET)
+  public void remoteNumberCallFromTheModule() throws Exception {
+    Activity main = logIn();
+    usedReader(0);
+    Activity pool = remoteNumberModule(main, "13980000101");
+    Activity screen = callAgentFor(pool, "13980000101");
+    assertEquals(DiffNumberActivity.class, screen.getClass());
+    await(() -> Launcher.find(screen, "00:02") != null);
+    assertNotNull("the call connects and its timer runs: " + Launcher.texts(screen), Launcher.find(screen, "00:02"));
+    assertTrue(Launcher.texts(screen).toString(), Launcher.texts(screen).contains("已选择号码：\u00a0\u00a013980000101"));
+    JsonObject placed = lastCall();
+    assertEquals("7102", placed.get("callee").getAsString());
+    assertEquals("answered", placed.get("state").getAsString());
+
+    // the agent has picked the package: the clerk fetches the last instruction
+    Thread.sleep(1000);
+    screen.findViewById(R.id.rtc_refresh_btn).performClick();
+    await(() -> Launcher.texts(screen).stream().anyMatch(t -> t.contains("畅享套餐58元")));
+    assertTrue("the agent's instruction shows: " + Launcher.texts(screen),
+        Launcher.texts(screen).stream().anyMatch(t -> t.contains("已选择套餐：\u00a0\u00a0畅享套餐58元")));
+    assertNotNull(Launcher.find(screen, "确认无误后，请联系身边的工作人员，进行下一步操作。"));
+
+    Thread.sleep(1000);
+    screen.findViewById(R.id.voip_hangup_video_talking).performClick();
+    await(screen::isFinishing);
+    assertTrue("hanging up closes the call screen: " + Launcher.texts(screen), screen.isFinishing());
+    assertTrue("the clerk is back in the module", !pool.isFinishing());
+    assertEquals("released", lastCall().get("state").getAsString());
+    JsonObject state = state(stateFile);
+    JsonArray serials = state.getAsJsonArray("diffSerials");
+    JsonObject serial = serials.get(serials.size() - 1).getAsJsonObject();
+    assertEquals("13980000101", serial.get("phoneNo").getAsString());
+    assertEquals(DzgGlobal.get().getDifferentBusinessSerial(), serial.get("businessSerial").getAsString());
+    assertTrue("the number is held for the clerk", state.getAsJsonObject("occupied").has("13980000101"));
+  }
+
+  /** The agent call needs the Bluetooth reader of an earlier session: after the NFC reader the module says so. */
+  @Test
+  @Config(qualifiers = TABLET)
+  public void remoteNumberCallNeedsTheBluetoothReader() throws Exception {
+    Activity main = logIn();
+    usedReader(1);
+    Activity pool = remoteNumberModule(main, "13980000102");
+    int serials = state(stateFile).has("diffSerials") ? state(stateFile).getAsJsonArray("diffSerials").size() : 0;
+    Launcher.find(pool, "呼叫客服").performClick();
+    await(() -> Launcher.find(pool, "未连接读卡设备，请先连接设备") != null);
+    assertNotNull("the module asks for the reader: " + Launcher.texts(pool), Launcher.find(pool, "未连接读卡设备，请先连接设备"));
+    assertEquals("no serial is asked for", serials,
+        state(stateFile).has("diffSerials") ? state(stateFile).getAsJsonArray("diffSerials").size() : 0);
+  }
+
+  /** An agent line that refuses the call ends the remote-number call screen; the clerk stays in the module. */
+  @Test
+  @Config(qualifiers = TABLET)
+  public void remoteNumberCallRefused() throws Exception {
+    JsonObject alone = data.deepCopy();
+    alone.getAsJsonObject("rtc").add("agents", new JsonArray());
+    Path dir = Files.createTempDirectory("dzg-standin-diff");
+    Path seed = dir.resolve("data.json");
+    Files.write(seed, alone.toString().getBytes(StandardCharsets.UTF_8));
+    StandInServer callServer = new StandInServer(0, seed, server.keysFile(), dir.resolve("state.json"));
+    callServer.start();
+    System.setProperty("dzg.host", callServer.baseUrl());
+    try {
+      Activity main = logIn();
+      usedReader(0);
+      Activity pool = remoteNumberModule(main, "13980000101");
+      Activity screen = callAgentFor(pool, "13980000101");
+      await(screen::isFinishing);
+      assertTrue("the refused call closes its screen: " + Launcher.texts(screen), screen.isFinishing());
+      assertTrue(Launcher.texts(screen).toString(), Launcher.texts(screen).contains("通话结束"));
+      assertTrue("the clerk is back in the module", !pool.isFinishing());
+      JsonObject refused = state(dir.resolve("state.json")).getAsJsonArray("rtcCalls").get(0).getAsJsonObject();
+      assertEquals("7102", refused.get("callee").getAsString());
+      assertEquals("refused", refused.get("state").getAsString());
+    } finally {
+      System.setProperty("dzg.host", server.baseUrl());
+      callServer.stop();
+    }
+  }
+
+  /** The card reader the clerk used in an earlier session (the server's reader list), kept as the app keeps it. */
+  private static void usedReader(int index) {
+    JsonObject reader = data.getAsJsonArray("readerDevices").get(index).getAsJsonObject();
+    VerifiedConstant.setHistoryDevice(new Factorys(reader.get("code").getAsString(), reader.get("name").getAsString(),
+        reader.get("description").getAsString(), reader.get("id").getAsString()), index == 0 ? "00:1B:35:0A:4C:21" : "");
+  }
+
+  /** The remote-number module as the module router opens it. */
+  private static Activity remoteNumberModule(Activity main, String listed) throws Exception {
+    Intent open = new Intent(main, DiffSimPhonePoolActivity.class).putExtras(Bundler.start()
+        .put("module_id", "24").put("module_name", "异地号卡").put("module_group_name", "号卡业务").end());
+    Activity pool = Robolectric.buildActivity(DiffSimPhonePoolActivity.class, open).setup().get();
+    await(() -> Launcher.find(pool, listed) != null);
+    assertNotNull("the module lists numbers: " + Launcher.texts(pool), Launcher.find(pool, listed));
+    Thread.sleep(1000);
+    Launcher.idle();
+    return pool;
+  }
+
+  /** Picks the number, taps 呼叫客服, agrees to the SDK's permission note and opens the call screen it starts. */
+  private static Activity callAgentFor(Activity pool, String number) throws Exception {
+    View item = Launcher.find(pool, number);
+    while (!item.isClickable() && item.getParent() instanceof View) {
+      item = (View) item.getParent();
+    }
+    item.performClick();
+    Launcher.idle();
+    Thread.sleep(1000);
+    Launcher.find(pool, "呼叫客服").performClick();
+    // the SDK explains its permissions (its note may sit under the module's closing wait dialog); the clerk agrees
+    await(() -> shownDialogText("同意") != null);
+    assertNotNull("the permission note shows: " + Launcher.texts(pool), shownDialogText("同意"));
+    shownDialogText("同意").performClick();
+    Intent call = next(pool);
+    assertNotNull("the call screen opens: " + Launcher.texts(pool), call);
+    assertEquals(DiffNumberActivity.class.getName(), call.getComponent().getClassName());
+    return Robolectric.buildActivity(DiffNumberActivity.class, call).setup().get();
+  }
+
+  /** A text of any dialog that is showing, or null. */
+  private static View shownDialogText(String text) {
+    for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+      if (dialog.isShowing()) {
+        View found = withText(dialog.getWindow().getDecorView(), text);
+        if (found != null) {
+          return found;
+        }
+      }
+    }
+    return null;
+  }
+
+  private static View withText(View view, String text) {
+    if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+      return view;
+    }
+    if (view instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+        View found = withText(((ViewGroup) view).getChildAt(i), text);
+        if (found != null) {
+          return found;
+        }
+      }
+    }
+    return null;
+  }
+
+  private static JsonObject state(Path file) throws Exception {
+    return JsonParser.parseString(new String(Files.readAllBytes(file), StandardCharsets.UTF_8)).getAsJsonObject();
   }
 
   /** The clerk asks for the video agent as the remote-number step does: authorisation, then the SDK's video call. */

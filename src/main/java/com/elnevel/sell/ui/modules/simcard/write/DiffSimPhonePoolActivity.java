@@ -204,7 +204,7 @@ public class DiffSimPhonePoolActivity extends BaseTipsDialog2Activity implements
         }
         // The stored value is split on "&": field 0 is compared with "nfc" and field 2 is the
         // source. Either check failing shows the same no-device dialog.
-        String[] temp= historyDevice.split("&");
+        String[] temp= historyDevice.split("&", -1);
         String source = temp[2];
         String tempInfo = temp[0];
         Timber.d("HistoryDevice: %s",historyDevice);
