@@ -287,6 +287,8 @@ public class SimSaleTest {
     Activity pool = phonePool();
     for (JsonElement number : data.getAsJsonArray("numbers")) {
       String phone = number.getAsJsonObject().get("PHONE_NO").getAsString();
+      // the clerk's held numbers come in their own answer, after the free ones
+      await(() -> number(pool, phone) != null);
       assertNotNull("number " + phone + " shows: " + Launcher.texts(pool), number(pool, phone));
     }
 
