@@ -648,6 +648,29 @@ public final class StandInServer {
         return o;
     }
 
+    // ------------------------------------------------------------------ the clerk's own password (issue 4)
+
+    private void registerPasswordHandlers() {
+        on(req -> {
+            JsonObject clerk = currentClerk(req);
+            String old = desDecode(require(req, "old"), "原密码");
+            String changed = desDecode(require(req, "new"), "新密码");
+            String real = passwordOf(clerk);
+            if (!old.equals(real) && !old.equalsIgnoreCase(md5(real))) throw new Refusal(ERR_REFUSED, "原密码错误");
+            JsonObject passwords = state.has("passwords") ? state.getAsJsonObject("passwords") : new JsonObject();
+            passwords.addProperty(str(clerk, "phone"), changed);
+            state.add("passwords", passwords);
+            saveState();
+            return ok((JsonElement) null);
+        }, "store/passwd/modify");
+    }
+
+    /** The clerk's password: the one last set through the app, else the seed's. */
+    private String passwordOf(JsonObject clerk) {
+        String changed = state.has("passwords") ? str(state.getAsJsonObject("passwords"), str(clerk, "phone")) : "";
+        return changed.isEmpty() ? str(clerk, "password") : changed;
+    }
+
     // ------------------------------------------------------------------ helpers for handlers
 
     private static String require(Req req, String... names) {
@@ -851,7 +874,7 @@ public final class StandInServer {
             String password = str(login, "password");
             String smsCode = str(login, "signcode");
             if (!password.isEmpty()) {
-                String real = str(clerk, "password");
+                String real = passwordOf(clerk);
                 if (!password.equals(real) && !password.equalsIgnoreCase(md5(real))) {
                     throw new Refusal(ERR_REFUSED, "账号或密码错误");
                 }
@@ -1417,6 +1440,7 @@ public final class StandInServer {
             o.addProperty("content", baseUrl() + "s/" + id);
             return o;
         }, "api/v3/urls");
+        registerPasswordHandlers();
     }
 
     private JsonObject draft(String id) {

@@ -75,6 +75,14 @@ public class PushAgent {
         mNotificationClickHandler = handler;
     }
 
+    /** The user tapped the notification of this message: the registered click handler gets it on the main thread. */
+    public void notificationClicked(UMessage message) {
+        UPushMessageHandler handler = mNotificationClickHandler;
+        if (handler != null) {
+            mHandler.post(() -> handler.handleMessage(mContext, message));
+        }
+    }
+
 
 
 

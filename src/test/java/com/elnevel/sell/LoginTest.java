@@ -1,15 +1,39 @@
 package com.elnevel.sell;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.os.SystemClock;
+import android.provider.Settings;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
 
+import com.elnevel.sell.ui.activitys.AboutActivity;
+import com.elnevel.sell.ui.activitys.ChangePassActivity;
+import com.elnevel.sell.ui.activitys.UpdateActivity;
+import com.elnevel.sell.ui.modules.addlocation.AddGPSActivity;
 import com.elnevel.sell.ui.modules.login.LoginActivity;
+import com.elnevel.sell.ui.modules.login.NoClerkPerActivity;
+import com.elnevel.sell.ui.modules.login.UserRealActivity;
 import com.elnevel.sell.ui.modules.main.MainActivity;
+import com.elnevel.sell.ui.modules.main.question.MainQuestionActivity;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.lorritia.core.ui.widget.input.InputView;
+import com.obmemex.shared.Constants;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -20,15 +44,26 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.TimeUnit;
 
 import standin.server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,13 +71,16 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
   private static final String REFUSAL = "账号或密码错误";
+  private static final String EXPIRED = "登录到期失效或请确认工号是否已登录CRM系统！";
+  private static final Path DATA = Paths.get("stubs/standin/server/data.json");
   private static StandInServer server;
+  private static Path state;
 
   @BeforeClass
   public static void startServer() throws Exception {
     Path dir = Files.createTempDirectory("dzg-standin");
-    server = new StandInServer(0, Paths.get("stubs/standin/server/data.json"),
-        dir.resolve("keys.properties"), dir.resolve("state.json"));
+    state = dir.resolve("state.json");
+    server = new StandInServer(0, DATA, dir.resolve("keys.properties"), state);
     server.start();
     System.setProperty("dzg.host", server.baseUrl());
     System.setProperty("dzg.keys", server.keysFile().toString());
@@ -77,6 +115,10 @@ public class LoginTest {
 
   /** From the launcher through the privacy dialog and the guide to the login screen; types the clerk's phone and this password and taps login. */
   private static Activity logIn(String password) throws Exception {
+    return logIn("13800000001", password);
+  }
+
+  private static Activity logIn(String phone, String password) throws Exception {
     Activity splash = Launcher.start().get();
     Launcher.find(splash, "同意").performClick();
     Launcher.idle();
@@ -85,8 +127,11 @@ public class LoginTest {
     assertNotNull("the app goes on to the login step", intent);
     assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
 
-    Activity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
-    ((EditText) login.findViewById(R.id.phone_edit)).setText("13800000001");
+    return typeAndLogIn(Robolectric.buildActivity(LoginActivity.class, intent).setup().get(), phone, password);
+  }
+
+  private static Activity typeAndLogIn(Activity login, String phone, String password) {
+    ((EditText) login.findViewById(R.id.phone_edit)).setText(phone);
     ((EditText) login.findViewById(R.id.password_edit)).setText(password);
     ((CheckBox) login.findViewById(R.id.protocol_check)).setChecked(true);
     Launcher.idle();
@@ -114,5 +159,448 @@ public class LoginTest {
       Thread.sleep(50);
     }
     assertTrue("the server's refusal shows: " + Launcher.texts(login), refusalShows(login));
+  }
+
+  /** The server starts again on its port and keys, from this seed and with nothing it had issued before. */
+  private static void restart(Path data) throws Exception {
+    int port = server.port();
+    Path keys = server.keysFile();
+    server.stop();
+    state = Files.createTempDirectory("dzg-standin").resolve("state.json");
+    server = new StandInServer(port, data, keys, state);
+    server.start();
+  }
+
+  /** The sessions the server holds now. */
+  private static JsonObject sessions() throws Exception {
+    if (!Files.exists(state)) return new JsonObject();
+    return JsonParser.parseString(new String(Files.readAllBytes(state), StandardCharsets.UTF_8))
+        .getAsJsonObject().getAsJsonObject("tokens");
+  }
+
+  /** What the server recorded of the requests it had no own handler for. */
+  private static JsonArray records() throws Exception {
+    if (!Files.exists(state)) return new JsonArray();
+    return JsonParser.parseString(new String(Files.readAllBytes(state), StandardCharsets.UTF_8))
+        .getAsJsonObject().getAsJsonArray("records");
+  }
+
+  /** The next activity the app starts, from any screen or from the application; null if none within about 10 s. */
+  private static Intent started() throws InterruptedException {
+    Intent next = null;
+    for (int i = 0; i < 200 && next == null; i++) {
+      Launcher.idle();
+      next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+      Thread.sleep(50);
+    }
+    return next;
+  }
+
+  @Test
+  public void loginRefusesAnEmptyFieldBeforeAskingTheServer() throws Exception {
+    int before = sessions().size();
+    Activity login = logIn("");
+    assertEquals("请输入密码", toastText());
+
+    ((EditText) login.findViewById(R.id.phone_edit)).setText("");
+    ((EditText) login.findViewById(R.id.password_edit)).setText("Dzg@123456");
+    login.findViewById(R.id.login_btn).performClick();
+    assertEquals("请输入有效的手机号码", toastText());
+
+    ((EditText) login.findViewById(R.id.phone_edit)).setText("13800000001");
+    ((CheckBox) login.findViewById(R.id.protocol_check)).setChecked(false);
+    login.findViewById(R.id.login_btn).performClick();
+    assertEquals("请先阅读并同意用户协议和隐私政策", toastText());
+
+    assertNull("the login stays on its screen", next(login));
+    assertEquals("the server issued no session", before, sessions().size());
+  }
+
+  @Test
+  public void aSessionTheServerNoLongerHoldsGoesBackToLogin() throws Exception {
+    Intent main = next(logIn("Dzg@123456"));
+    assertNotNull("the login goes on", main);
+    assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+    restart(DATA);
+
+    Robolectric.buildActivity(MainActivity.class, main).setup();
+    Intent next = started();
+    while (next != null && !LoginActivity.class.getName().equals(next.getComponent().getClassName())) {
+      next = started();
+    }
+    assertNotNull("the main screen's request with the old session goes back to login", next);
+    assertEquals(EXPIRED, toastText());
+  }
+
+  @Test
+  public void idleClerkMustLogInAgain() throws Exception {
+    restart(seedWith(seed -> {
+      JsonObject idle = new JsonObject();
+      idle.addProperty("code", "USER_ACTIVE_SWITCH");
+      idle.addProperty("value", "30");
+      seed.getAsJsonArray("systemConfigList").add(idle);
+    }));
+    try {
+      Intent intent = next(logIn("Dzg@123456"));
+      assertNotNull("the login goes on", intent);
+      Activity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+      Launcher.idle();
+      assertTrue("the server holds the session", sessions().size() > 0);
+      while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        // what the main screen opened on its own
+      }
+
+      // the clerk last touched the app 31 minutes ago and taps now
+      Constants.setActivityStartedTime(System.currentTimeMillis() - TimeUnit.MINUTES.toMillis(31));
+      long now = SystemClock.uptimeMillis();
+      MotionEvent up = MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10f, 10f, 0);
+      main.getWindow().getCallback().dispatchTouchEvent(up);
+      Intent again = started();
+      assertNotNull("the idle clerk goes back to login", again);
+      assertEquals(LoginActivity.class.getName(), again.getComponent().getClassName());
+      assertEquals("由于您长时间【31分钟】未操作大掌柜，需重新登录！", toastText());
+      for (int i = 0; i < 100 && sessions().size() > 0; i++) {
+        Thread.sleep(50);
+      }
+      assertEquals("the app logged the session out", 0, sessions().size());
+    } finally {
+      restart(DATA);
+    }
+  }
+
+  /** A seed with these changes, in a file of its own. */
+  private static Path seedWith(java.util.function.Consumer<JsonObject> change) throws Exception {
+    JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(DATA), StandardCharsets.UTF_8)).getAsJsonObject();
+    change.accept(seed);
+    Path data = Files.createTempDirectory("dzg-data").resolve("data.json");
+    Files.write(data, seed.toString().getBytes(StandardCharsets.UTF_8));
+    return data;
+  }
+
+  @Test
+  public void theLoginAnswerDecidesTheFirstScreen() throws Exception {
+    restart(seedWith(seed -> {
+      JsonArray clerks = seed.getAsJsonArray("clerks");
+      JsonObject unreal = clerks.get(0).getAsJsonObject().deepCopy();
+      unreal.addProperty("id", "10002");
+      unreal.addProperty("phone", "13800000002");
+      unreal.addProperty("empCode", "EMP10002");
+      unreal.addProperty("realStatus", "N");
+      clerks.add(unreal);
+      JsonObject newStore = clerks.get(0).getAsJsonObject().deepCopy();
+      newStore.addProperty("id", "10003");
+      newStore.addProperty("phone", "13800000003");
+      newStore.addProperty("empCode", "EMP10003");
+      newStore.addProperty("storeId", "1002");
+      clerks.add(newStore);
+      JsonObject store = seed.getAsJsonArray("stores").get(0).getAsJsonObject().deepCopy();
+      store.addProperty("id", "1002");
+      store.addProperty("numCode", "510100002");
+      store.remove("latitude");
+      store.remove("longitude");
+      seed.getAsJsonArray("stores").add(store);
+    }));
+    try {
+      // a clerk whose employee code has no real name goes to the real-name gate
+      Activity login = logIn("13800000002", "Dzg@123456");
+      Intent gate = next(login);
+      assertNotNull("the login goes on: " + Launcher.texts(login), gate);
+      assertEquals(NoClerkPerActivity.class.getName(), gate.getComponent().getClassName());
+      Activity noClerk = Robolectric.buildActivity(NoClerkPerActivity.class, gate).setup().get();
+      assertTrue("the gate says why: " + Launcher.texts(noClerk),
+          Launcher.texts(noClerk).contains("您的工号未实名，\n需要实名后才能使用大掌柜！"));
+      Launcher.find(noClerk, "去实名").performClick();
+      Intent real = next(noClerk);
+      assertNotNull("the gate leads to the real-name check", real);
+      assertEquals(UserRealActivity.class.getName(), real.getComponent().getClassName());
+
+      // a clerk whose store has no location is asked to capture it first
+      // (after logging out, as the login screen opens again)
+      login = typeAndLogIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), "13800000003", "Dzg@123456");
+      String ask = "门店位置尚未采集，请先采集门店位置";
+      Activity screen = login;
+      for (int i = 0; i < 200 && !Launcher.texts(screen).contains(ask); i++) {
+        Launcher.idle();
+        Thread.sleep(50);
+      }
+      assertTrue("the login asks for the store's location: " + Launcher.texts(login), Launcher.texts(login).contains(ask));
+      TextView confirm = Launcher.find(login, "确定");
+      assertNotNull("the question can be confirmed: " + Launcher.texts(login), confirm);
+      confirm.performClick();
+      Intent gps = next(login);
+      assertNotNull("the location capture opens", gps);
+      assertEquals(AddGPSActivity.class.getName(), gps.getComponent().getClassName());
+      assertEquals(1002L, gps.getLongExtra("id", 0L));
+      assertEquals("the server holds both sessions", 2, sessions().size());
+    } finally {
+      restart(DATA);
+    }
+  }
+
+  @Test
+  public void aNewerVersionIsDownloadedAndInstalled() throws Exception {
+    // 关于我们 (where the H5 pages' updateApp leads) checks the version the app has against the server's
+    assertNotNull("the login goes on", next(logIn("Dzg@123456")));
+    Activity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+    Launcher.idle();
+    about.findViewById(R.id.check_btn).performClick();
+    for (int i = 0; i < 200 && !"当前已是最新版本".equals(toastText()); i++) {
+      Launcher.idle();
+      Thread.sleep(50);
+    }
+    assertEquals("当前已是最新版本", toastText());
+
+    String apk = server.baseUrl() + "uploads/dzg-9010914.apk";
+    restart(seedWith(seed -> {
+      JsonObject update = seed.getAsJsonObject("update");
+      update.addProperty("version", 9010914);
+      update.addProperty("appName", "大掌柜8.2.1");
+      update.addProperty("description", "<p>新增号卡办理</p>");
+      update.addProperty("fileName", "dzg-9010914.apk");
+      update.addProperty("downloadPath", apk);
+    }));
+    try {
+      byte[] bytes = "PK stand-in apk".getBytes(StandardCharsets.UTF_8);
+      Files.createDirectories(state.getParent().resolve("uploads"));
+      Files.write(state.getParent().resolve("uploads").resolve("dzg-9010914.apk"), bytes);
+      about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+      Launcher.idle();
+      about.findViewById(R.id.check_btn).performClick();
+      String ask = "大掌柜已发布新版本【大掌柜8.2.1】，是否立即升级？";
+      Activity screen = about;
+      for (int i = 0; i < 200 && !Launcher.texts(screen).contains(ask); i++) {
+        Launcher.idle();
+        Thread.sleep(50);
+      }
+      assertTrue("the newer version is offered: " + Launcher.texts(about), Launcher.texts(about).contains(ask));
+      Launcher.find(about, "确定").performClick();
+      Intent intent = next(about);
+      assertNotNull("the update opens", intent);
+      assertEquals(UpdateActivity.class.getName(), intent.getComponent().getClassName());
+
+      Activity update = Robolectric.buildActivity(UpdateActivity.class, intent).setup().get();
+      List<String> texts = Launcher.texts(update);
+      assertTrue("the update shows both versions and what is new: " + texts,
+          texts.contains("当前版本：8.2.0.0913\n最新版本：大掌柜8.2.1")
+          && texts.stream().anyMatch(text -> text.trim().equals("新增号卡办理")));
+      shadowOf(update.getPackageManager()).setCanRequestPackageInstalls(true);
+      Launcher.idle();
+      update.findViewById(R.id.update_btn).performClick();
+      Intent install = next(update);
+      assertNotNull("the downloaded package is handed to the installer: " + toastText(), install);
+      assertEquals(Intent.ACTION_VIEW, install.getAction());
+      assertEquals("application/vnd.android.package-archive", install.getType());
+      File file = new File(update.getExternalCacheDir(), "apk/dzg-9010914.apk");
+      assertTrue("the package is what the server holds", Arrays.equals(bytes, Files.readAllBytes(file.toPath())));
+    } finally {
+      restart(DATA);
+    }
+  }
+
+  @Test
+  public void theDailyQuestionIsAnsweredAndTheAnswerSaved() throws Exception {
+    restart(seedWith(seed -> {
+      JsonObject question = new JsonObject();
+      question.addProperty("id", "P301");
+      question.addProperty("showType", 1);
+      question.addProperty("question_question_type", 1);
+      question.addProperty("question_main_content", "为客户办理入网前须先核验什么？");
+      question.addProperty("question_sub_content", "居民身份证#%#银行卡#%#工作证");
+      question.addProperty("question_standard_answer", "A");
+      question.addProperty("question_analysis", "入网须实名，核验居民身份证");
+      question.addProperty("question_id", 301);
+      question.addProperty("daily_exam_id", 88);
+      JsonObject promotions = seed.getAsJsonObject("promotions");
+      promotions.addProperty("isShow", "0");
+      promotions.getAsJsonArray("homePromotionList").add(question);
+    }));
+    try {
+      Intent intent = next(logIn("Dzg@123456"));
+      assertNotNull("the login goes on", intent);
+      Robolectric.buildActivity(MainActivity.class, intent).setup();
+      Intent next = started();
+      while (next != null && !MainQuestionActivity.class.getName().equals(next.getComponent().getClassName())) {
+        next = started();
+      }
+      assertNotNull("the day's question shows after login", next);
+      Activity questions = Robolectric.buildActivity(MainQuestionActivity.class, next).setup().get();
+      for (int i = 0; i < 100 && Launcher.find(questions, "A\t居民身份证") == null; i++) {
+        Launcher.idle();
+      }
+      assertTrue("the question shows: " + Launcher.texts(questions),
+          Launcher.texts(questions).contains("为客户办理入网前须先核验什么？"));
+      View option = Launcher.find(questions, "A\t居民身份证");
+      assertNotNull("the options show: " + Launcher.texts(questions), option);
+      while (!option.isClickable()) {
+        option = (View) option.getParent();
+      }
+      option.performClick();
+      Launcher.idle();
+      Launcher.idle();
+      questions.findViewById(R.id.submit_btn).performClick();
+      for (int i = 0; i < 100 && !Launcher.texts(questions).contains("恭喜，该题回答正确！"); i++) {
+        Launcher.idle();
+      }
+      assertTrue("the answer is judged: " + Launcher.texts(questions),
+          Launcher.texts(questions).contains("恭喜，该题回答正确！"));
+
+      JsonObject saved = null;
+      for (int i = 0; i < 100 && saved == null; i++) {
+        Thread.sleep(50);
+        for (JsonElement record : records()) {
+          if ("promotion/saveDailyExam".equals(record.getAsJsonObject().get("endpoint").getAsString())) {
+            saved = record.getAsJsonObject().getAsJsonObject("body");
+          }
+        }
+      }
+      assertNotNull("the server holds the answer", saved);
+      assertEquals("A", saved.get("member_answer").getAsString());
+      assertEquals(88, saved.get("daily_exam_id").getAsInt());
+      assertEquals(301, saved.get("question_id").getAsInt());
+    } finally {
+      restart(DATA);
+    }
+  }
+
+  @Test
+  public void theClerkChangesThePasswordAndLogsInWithTheNewOne() throws Exception {
+    restart(DATA);
+    try {
+      Intent intent = next(logIn("Dzg@123456"));
+      assertNotNull("the login goes on", intent);
+      Activity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+      ((BottomNavigationView) main.findViewById(R.id.nav_view)).setSelectedItemId(R.id.nav_user);
+      Launcher.idle();
+      Launcher.idle();
+      main.findViewById(R.id.psd_btn).performClick();
+      Intent change = next(main);
+      assertNotNull("修改密码 opens", change);
+      assertEquals(ChangePassActivity.class.getName(), change.getComponent().getClassName());
+
+      Activity pass = Robolectric.buildActivity(ChangePassActivity.class, change).setup().get();
+      ((InputView) pass.findViewById(R.id.oldpass_edit)).setTextTxt("Old@123456");
+      ((InputView) pass.findViewById(R.id.newpass_edit)).setTextTxt("Dzg@654321");
+      ((InputView) pass.findViewById(R.id.re_newpass_edit)).setTextTxt("Dzg@654321");
+      Launcher.idle();
+      pass.findViewById(R.id.complete_btn).performClick();
+      for (int i = 0; i < 200 && Launcher.texts(pass).stream().noneMatch(text -> text.startsWith("原密码错误")); i++) {
+        Launcher.idle();
+        Thread.sleep(50);
+      }
+      assertTrue("a wrong old password is refused: " + Launcher.texts(pass),
+          Launcher.texts(pass).stream().anyMatch(text -> text.startsWith("原密码错误")));
+
+      ((InputView) pass.findViewById(R.id.oldpass_edit)).setTextTxt("Dzg@123456");
+      Thread.sleep(2100); // the button takes one tap in two seconds
+      Launcher.idle();
+      pass.findViewById(R.id.complete_btn).performClick();
+      Intent login = next(pass);
+      assertNotNull("the change goes on: " + Launcher.texts(pass), login);
+      assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+      assertEquals("修改密码成功，请重新登录", toastText());
+
+      Activity again = typeAndLogIn(Robolectric.buildActivity(LoginActivity.class, login).setup().get(), "13800000001", "Dzg@123456");
+      for (int i = 0; i < 200 && Launcher.texts(again).stream().noneMatch(text -> text.startsWith(REFUSAL)); i++) {
+        Launcher.idle();
+        Thread.sleep(50);
+      }
+      assertTrue("the old password no longer logs in: " + Launcher.texts(again),
+          Launcher.texts(again).stream().anyMatch(text -> text.startsWith(REFUSAL)));
+      Activity fresh = typeAndLogIn(Robolectric.buildActivity(LoginActivity.class, login).setup().get(), "13800000001", "Dzg@654321");
+      Intent home = next(fresh);
+      assertNotNull("the new password logs in: " + Launcher.texts(fresh), home);
+      assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+    } finally {
+      restart(DATA);
+    }
+  }
+
+  /** The clerk opens the app again, with location allowed and on. */
+  private static Activity startAgain() throws Exception {
+    // the location managers the app keeps for its process belong to an earlier test's application
+    for (String manager : new String[]{"AMapLocation", "BaiduLocation"}) {
+      Field instance = Class.forName("com.lorritia.core.provider.location." + manager).getDeclaredField("sINSTANCE");
+      instance.setAccessible(true);
+      instance.set(null, null);
+    }
+    Application app = RuntimeEnvironment.getApplication();
+    shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+    LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+    shadowOf(locations).setLocationEnabled(true);
+    shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+    Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
+    Location here = new Location(LocationManager.GPS_PROVIDER);
+    here.setLatitude(30.5702);
+    here.setLongitude(104.0647);
+    here.setTime(System.currentTimeMillis());
+    shadowOf(locations).simulateLocation(here);
+    return Launcher.start().get();
+  }
+
+  @Test
+  public void theNextStartLogsTheClerkInWithItsSession() throws Exception {
+    restart(DATA);
+    assertNotNull("the login goes on", next(logIn("Dzg@123456")));
+    Set<String> first = new HashSet<>(sessions().keySet());
+    assertEquals(1, first.size());
+
+    Activity splash = startAgain();
+    Intent home = next(splash);
+    assertNotNull("the app logs in by itself: " + Launcher.texts(splash), home);
+    assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+    Set<String> now = sessions().keySet();
+    assertEquals("the server swapped the session for a new one", 1, now.size());
+    assertFalse("the session is a new one", first.containsAll(now));
+  }
+
+  @Test
+  public void aForcedUpdateAtStartCannotBeLeft() throws Exception {
+    restart(seedWith(seed -> {
+      JsonObject update = seed.getAsJsonObject("update");
+      update.addProperty("version", 9010914);
+      update.addProperty("appName", "大掌柜8.2.1");
+      update.addProperty("description", "<p>安全更新</p>");
+      update.addProperty("isForceUpdate", 1);
+    }));
+    try {
+      assertNotNull("the login goes on", next(logIn("Dzg@123456")));
+      Activity splash = startAgain();
+      String ask = "大掌柜已发布新版本【大掌柜8.2.1】，请尽快升级";
+      for (int i = 0; i < 200 && !Launcher.texts(splash).contains(ask); i++) {
+        Launcher.idle();
+        Thread.sleep(50);
+      }
+      assertTrue("the start offers the update: " + Launcher.texts(splash), Launcher.texts(splash).contains(ask));
+      assertNull("a forced update cannot be put off", Launcher.find(splash, "取消"));
+      Launcher.find(splash, "确定").performClick();
+      Intent intent = next(splash);
+      assertNotNull("the update opens", intent);
+      assertEquals(UpdateActivity.class.getName(), intent.getComponent().getClassName());
+
+      Activity update = Robolectric.buildActivity(UpdateActivity.class, intent).setup().get();
+      update.onBackPressed();
+      Launcher.idle();
+      assertTrue("the update cannot be left: " + Launcher.texts(update),
+          Launcher.texts(update).contains("当前版本为强制升级版本，需升级版本后才能继续使用大掌柜"));
+      assertFalse("the update stays", update.isFinishing());
+    } finally {
+      restart(DATA);
+    }
+  }
+
+  /** The text of the latest toast: the app's toasts carry it in their styled view. */
+  private static String toastText() {
+    Toast toast = ShadowToast.getLatestToast();
+    if (toast == null) {
+      return null;
+    }
+    CharSequence text = ShadowToast.getTextOfLatestToast();
+    if (text == null && toast.getView() instanceof TextView) {
+      text = ((TextView) toast.getView()).getText();
+    } else if (text == null && toast.getView() != null) {
+      View message = toast.getView().findViewById(android.R.id.message);
+      text = message instanceof TextView ? ((TextView) message).getText() : null;
+    }
+    return text == null ? null : text.toString();
   }
 }

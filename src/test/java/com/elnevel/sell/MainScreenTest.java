@@ -5,20 +5,37 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewParent;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
+import com.elnevel.sell.ui.activitys.AboutActivity;
+import com.elnevel.sell.ui.activitys.CustomerActivity;
+import com.elnevel.sell.ui.activitys.TerminalOrderActivity;
+import com.elnevel.sell.ui.modules.campus.dump.ReplenishDetailsActivity;
 import com.elnevel.sell.ui.modules.login.LoginActivity;
 import com.elnevel.sell.ui.modules.main.MainActivity;
 import com.elnevel.sell.ui.modules.opencard.OpenCardActivity;
+import com.elnevel.sell.ui.modules.cloud.CloudSubActivity;
+import com.elnevel.sell.ui.modules.transfernet.TransferNetPkgsActivity;
+import com.elnevel.sell.ui.modules.web.SimpleAppInterface;
+import com.elnevel.sell.ui.modules.user.BadgeActivity;
+import com.elnevel.sell.ui.modules.user.BiometricSetActivity;
+import com.elnevel.sell.ui.modules.user.SetFontSizeActivity;
+import com.elnevel.sell.ui.modules.web.XWebActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.umeng.message.PushAgent;
+import com.umeng.message.entity.UMessage;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -28,12 +45,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.json.JSONObject;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -42,6 +63,7 @@ import standin.server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -190,5 +212,159 @@ public class MainScreenTest {
     Intent login = next(main);
     assertNotNull("logging out goes on: " + Launcher.texts(main), login);
     assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+  }
+
+  /** The first web view under this view, or null. */
+  private static WebView webView(View view) {
+    if (view instanceof WebView) return (WebView) view;
+    if (view instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+        WebView found = webView(((ViewGroup) view).getChildAt(i));
+        if (found != null) return found;
+      }
+    }
+    return null;
+  }
+
+  /** Taps the notification of a push whose custom payload is this JSON, as the push SDK hands it to the app. */
+  private static Intent pushClicked(String custom) throws Exception {
+    JSONObject body = new JSONObject().put("title", "大掌柜").put("text", "您有一条新消息")
+        .put("after_open", "go_custom").put("custom", custom);
+    PushAgent.getInstance(RuntimeEnvironment.getApplication())
+        .notificationClicked(new UMessage(new JSONObject().put("display_type", "notification").put("body", body)));
+    Intent[] next = new Intent[1];
+    await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+    return next[0];
+  }
+
+  @Test
+  public void eachPushTypeOpensItsPage() throws Exception {
+    logIn();
+    while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+      // what the main screen opened on its own
+    }
+    String host = server.baseUrl();
+    String store = data.getAsJsonArray("stores").get(0).getAsJsonObject().get("numCode").getAsString();
+    // ALERT_TYPE, payload, what the page's address holds
+    String[][] pages = {
+        {"3", "{\"ALERT_TYPE\":\"3\",\"user_name\":\"13900000002\",\"face_id\":\"F2001\"}",
+            "dist/otheract.html?routeTo=pushuserinfo&user_phone=13900000002&face_id=F2001"},
+        {"4", "{\"ALERT_TYPE\":\"4\",\"url\":\"" + host + "dzgh5/notice.html?id=7\"}", host + "dzgh5/notice.html?id=7"},
+        {"6", "{\"ALERT_TYPE\":\"6\"}", "dist/broadbandReceipt.html?storeNumCode=" + store},
+        {"7", "{\"ALERT_TYPE\":\"7\",\"url\":\"" + host + "dzgh5/wzh.html?from=push\"}", host + "dzgh5/wzh.html?from=push&workNo="},
+        {"8", "{\"ALERT_TYPE\":\"8\",\"url\":\"dist/opdata.html\"}", "dist/opdata.html"},
+        {"13", "{\"ALERT_TYPE\":\"13\"}", "talentShow"},
+    };
+    for (String[] page : pages) {
+      Intent intent = pushClicked(page[1]);
+      assertNotNull("type " + page[0] + " opens a page", intent);
+      assertEquals(XWebActivity.class.getName(), intent.getComponent().getClassName());
+      String url = intent.getStringExtra("web_url");
+      assertTrue("type " + page[0] + " opens " + url, url.startsWith(host) && url.contains(page[2]));
+      Activity web = Robolectric.buildActivity(XWebActivity.class, intent).setup().get();
+      WebView view = webView(web.getWindow().getDecorView());
+      assertNotNull("the page has a web view", view);
+      assertEquals(url, shadowOf(view).getLastLoadedUrl());
+    }
+
+    Intent replenish = pushClicked("{\"ALERT_TYPE\":\"9\",\"orderId\":\"R2001\"}");
+    assertNotNull("type 9 opens the supplement", replenish);
+    assertEquals(ReplenishDetailsActivity.class.getName(), replenish.getComponent().getClassName());
+    assertEquals("R2001", replenish.getStringExtra("id"));
+
+    String foreign = "https://elsewhere.invalid/page.html";
+    assertNull("a link off the app's hosts opens nothing",
+        pushClicked("{\"ALERT_TYPE\":\"5\",\"url\":\"" + foreign + "\"}"));
+    assertEquals("非大掌柜链接，取消跳转！\n" + foreign, toastText());
+  }
+
+  @Test
+  public void anH5PageCallsTheAppThroughItsBridge() throws Exception {
+    logIn();
+    String page = server.baseUrl() + "dzgh5/transfer.html";
+    Intent intent = new Intent(RuntimeEnvironment.getApplication(), XWebActivity.class).putExtra("web_url", page);
+    Activity web = Robolectric.buildActivity(XWebActivity.class, intent).setup().get();
+    WebView view = webView(web.getWindow().getDecorView());
+    assertNotNull("the page has a web view", view);
+    assertEquals(page, shadowOf(view).getLastLoadedUrl());
+    while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+      // what the screens opened on their own
+    }
+    // what the page's script calls on window.client
+    SimpleAppInterface client = (SimpleAppInterface) shadowOf(view).getJavascriptInterface("client");
+    assertNotNull("the page gets the app's bridge", client);
+
+    String other = server.baseUrl() + "dzgh5/other.html";
+    client.jumpOtherWeb(other);
+    Intent sub = next(web);
+    assertNotNull("another page opens", sub);
+    assertEquals(CloudSubActivity.class.getName(), sub.getComponent().getClassName());
+    assertEquals(other, sub.getStringExtra("web_url"));
+
+    client.transferNetHandle("12345");
+    Launcher.idle();
+    assertEquals("入网号码无效：12345", toastText());
+    assertNull("a bad number opens nothing", shadowOf(web).getNextStartedActivity());
+    client.transferNetHandle("13900000002");
+    Intent transfer = next(web);
+    assertNotNull("a good number goes on to its packages", transfer);
+    assertEquals(TransferNetPkgsActivity.class.getName(), transfer.getComponent().getClassName());
+    assertEquals("13900000002", transfer.getStringExtra("phone_number"));
+
+    client.updateApp();
+    Intent about = next(web);
+    assertNotNull("the page sends the clerk to the version check", about);
+    assertEquals(AboutActivity.class.getName(), about.getComponent().getClassName());
+
+    client.jumpToSignin("expired");
+    Intent login = next(web);
+    assertNotNull("the page sends the clerk to log in again", login);
+    assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+    assertEquals("登录到期失效或请确认工号是否已登录CRM系统！", toastText());
+    assertTrue("the page closes", web.isFinishing());
+  }
+
+  @Test
+  public void meTabEntriesOpenTheirScreens() throws Exception {
+    Activity main = logIn();
+    ((BottomNavigationView) main.findViewById(R.id.nav_view)).setSelectedItemId(R.id.nav_user);
+    Launcher.idle();
+    while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+      // what the main screen opened on its own
+    }
+    Object[][] entries = {
+        {R.id.go_badge, BadgeActivity.class},
+        {R.id.zddsc_btn, TerminalOrderActivity.class},
+        {R.id.biometric_btn, BiometricSetActivity.class},
+        {R.id.ddxx_btn, CustomerActivity.class},
+        {R.id.font_size_btn, SetFontSizeActivity.class},
+    };
+    for (Object[] entry : entries) {
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+      main.findViewById((Integer) entry[0]).performClick();
+      Intent intent = next(main);
+      Class<? extends Activity> screen = ((Class<?>) entry[1]).asSubclass(Activity.class);
+      assertNotNull(screen.getSimpleName() + " opens", intent);
+      assertEquals(screen.getName(), intent.getComponent().getClassName());
+      ActivityController<? extends Activity> opened = Robolectric.buildActivity(screen, intent).setup();
+      Launcher.idle();
+      assertTrue(screen.getSimpleName() + " shows: " + Launcher.texts(opened.get()), Launcher.texts(opened.get()).size() > 0);
+    }
+  }
+
+  /** The text of the latest toast: the app's toasts carry it in their styled view. */
+  private static String toastText() {
+    Toast toast = ShadowToast.getLatestToast();
+    if (toast == null) {
+      return null;
+    }
+    CharSequence text = ShadowToast.getTextOfLatestToast();
+    if (text == null && toast.getView() instanceof TextView) {
+      text = ((TextView) toast.getView()).getText();
+    } else if (text == null && toast.getView() != null) {
+      View message = toast.getView().findViewById(android.R.id.message);
+      text = message instanceof TextView ? ((TextView) message).getText() : null;
+    }
+    return text == null ? null : text.toString();
   }
 }

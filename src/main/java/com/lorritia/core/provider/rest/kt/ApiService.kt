@@ -55,11 +55,11 @@ interface ApiService {
 
     @FormUrlEncoded
     @POST("store/passwd/resetPasswordDec")
-    fun resetPassword(@FieldMap params: Map<String, Any>): Single<ApiResponse>
+    fun resetPassword(@FieldMap params: Map<String, @JvmSuppressWildcards Any>): Single<ApiResponse>
 
     @FormUrlEncoded
     @POST("store/passwd/modify")
-    fun changePassword(@FieldMap params: Map<String, Any>): Single<ApiResponse>
+    fun changePassword(@FieldMap params: Map<String, @JvmSuppressWildcards Any>): Single<ApiResponse>
 
     @GET("sms/validate")
     fun verifySms(@QueryMap params: Map<String, Any>): Single<ApiResponse>
@@ -107,11 +107,11 @@ interface ApiService {
 
     @FormUrlEncoded
     @POST("store/login/verify/third")
-    fun znzLogin(@FieldMap params: Map<String, Any>): Observable<DzgResponse<JsonObject>>
+    fun znzLogin(@FieldMap params: Map<String, @JvmSuppressWildcards Any>): Observable<DzgResponse<JsonObject>>
 
     @FormUrlEncoded
     @POST("store/login/verify/dzgtoken")
-    fun tokenLogin(@FieldMap params: Map<String, Any>): Observable<DzgResponse<JsonObject>>
+    fun tokenLogin(@FieldMap params: Map<String, @JvmSuppressWildcards Any>): Observable<DzgResponse<JsonObject>>
 
     @FormUrlEncoded
     @POST("store/login/verify/faceChecked")
@@ -568,7 +568,7 @@ interface ApiService {
     fun generateShortUrl(@Body params: RequestBody): Observable<JsonObject>
 
     @GET("SoapApiServer/Version/versionCheck")
-    fun checkUpdate(@QueryMap params: Map<String, Any>): Observable<DzgResponse<Update>>
+    fun checkUpdate(@QueryMap params: Map<String, @JvmSuppressWildcards Any>): Observable<DzgResponse<Update>>
 
     @Headers("Content-Type: application/json;charset=UTF-8")
     @POST("CmccBussServer/Dzg/collect")
