@@ -296,6 +296,7 @@ public class LoginTest {
       JsonObject store = seed.getAsJsonArray("stores").get(0).getAsJsonObject().deepCopy();
       store.addProperty("id", "1002");
       store.addProperty("numCode", "510100002");
+      store.remove("masterId");
       store.remove("latitude");
       store.remove("longitude");
       seed.getAsJsonArray("stores").add(store);
