@@ -2525,6 +2525,57 @@ public final class StandInServer {
         return changed.isEmpty() ? str(clerk, "password") : changed;
     }
 
+    // ------------------------------------------------------------------ video supplement / 一点通 (issue 9)
+
+    private void registerYdtHandlers() {
+        // the customer lookup before a supplementary video: the opening of the seed's number
+        on(req -> {
+            JsonObject account = ydtAccount(require(req, "phoneNo"));
+            Base64.Encoder b64 = Base64.getEncoder();
+            JsonObject cust = new JsonObject();
+            cust.addProperty("PHONE_NO", str(account, "phoneNo"));
+            cust.addProperty("CUST_NAME", b64.encodeToString(str(account, "custName").getBytes(StandardCharsets.UTF_8)));
+            cust.addProperty("ID_ICCID", b64.encodeToString(str(account, "idNumber").getBytes(StandardCharsets.UTF_8)));
+            cust.addProperty("CREATE_TIME", str(account, "createTime"));
+            cust.addProperty("CREATE_LOGIN", str(account, "createLogin"));
+            JsonObject o = new JsonObject();
+            o.add("CUST_INFO", cust);
+            return ok(o);
+        }, "business/pPubBaseInfoQry");
+        // the 一点通 video: kept with the number it was taken for
+        on(req -> {
+            String phone = require(req, "phoneNo");
+            ydtAccount(phone);
+            String name = saveUpload(req, firstFile(req));
+            JsonObject video = new JsonObject();
+            video.addProperty("file", name);
+            video.addProperty("supplement", "Y".equals(req.param("videoFlag")));
+            video.addProperty("source", req.param("source"));
+            JsonObject clerk = clerkByPhone(str(session(req), "phone"));
+            video.addProperty("empCode", clerk == null ? "" : str(clerk, "empCode"));
+            video.addProperty("time", now());
+            JsonObject videos = state.has("ydtVideos") ? state.getAsJsonObject("ydtVideos") : new JsonObject();
+            videos.add(phone, video);
+            state.add("ydtVideos", videos);
+            saveState();
+            JsonObject o = new JsonObject();
+            o.addProperty("retCode", "0000");
+            o.addProperty("retMsg", "上传成功");
+            o.addProperty("fileName", name);
+            return o;
+        }, "wzhFile/uploadPanoramaVideoFile");
+    }
+
+    private JsonObject ydtAccount(String phone) {
+        JsonElement ydt = data.get("ydt");
+        if (ydt != null) {
+            for (JsonElement e : ydt.getAsJsonObject().getAsJsonArray("accounts")) {
+                if (phone.equals(str(e.getAsJsonObject(), "phoneNo"))) return e.getAsJsonObject();
+            }
+        }
+        throw new Refusal(ERR_NO_DATA, "未查询到该号码的入网信息：" + phone);
+    }
+
     // ------------------------------------------------------------------ helpers for handlers
 
     private static String require(Req req, String... names) {
@@ -3303,6 +3354,7 @@ public final class StandInServer {
         registerOlderHandlers();
         registerDiffNumberHandlers();
         registerPasswordHandlers();
+        registerYdtHandlers();
     }
 
     private JsonObject draft(String id) {

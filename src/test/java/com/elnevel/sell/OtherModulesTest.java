@@ -38,17 +38,24 @@ import com.elnevel.sell.ui.modules.share.poster.SharePosterActivity;
 import com.elnevel.sell.ui.modules.talent.TalentActivity;
 import com.elnevel.sell.ui.modules.user.ChannelInfoActivity;
 import com.elnevel.sell.ui.modules.web.XWebActivity;
+import com.elnevel.sell.ui.modules.ydt.VideoSupplementActivity;
+import com.elnevel.sell.ui.modules.ydt.YdtActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.lorritia.core.helper.ShareHelper;
+import com.lorritia.core.provider.hardware.realname.ui.CertificationVideoActivity;
 import com.lorritia.core.provider.location.LocationMode;
 import com.lorritia.core.provider.location.RxLocation;
 import com.lorritia.core.ui.voice.VoiceRecorderActivity;
 import com.lorritia.core.ui.widget.input.InputView;
 import com.obmemex.model.ShareDao;
+import com.obmemex.shared.SingletonHolder;
 import com.obmemex.shared.provider.qrcode.QrScanActivity;
 import com.obmemex.shared.ui.recorder.voice.RecorderService;
+import com.otaliastudios.cameraview.CameraView;
+import com.otaliastudios.cameraview.VideoResult;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -69,7 +76,9 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -87,7 +96,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9: the other modules (talent feed, problem tickets, H5 scan and voice, poster sharing, tablet lookup and unbinding, store information) against the stand-in server. */
+/** Issue 9: the other modules (talent feed, problem tickets, H5 scan and voice, poster sharing, a page's link share, tablet lookup and unbinding, store information, the 一点通 supplementary video) against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherModulesTest {
   private static final Path DATA = Paths.get("stubs/standin/server/data.json");
@@ -138,6 +147,23 @@ public class OtherModulesTest {
     Field mode = RxLocation.class.getDeclaredField("sClientMode");
     mode.setAccessible(true);
     mode.set(null, LocationMode.BAIDU);
+  }
+
+  private static Object shareHelperCreator;
+
+  @Before
+  public void freshShareHelper() throws Exception {
+    // ShareHelper keeps the first context it is given (QQ shares need it to be the sharing screen);
+    // an earlier test's screen would still be held, so start without one as a new process does.
+    Field creator = SingletonHolder.class.getDeclaredField("creator");
+    Field instance = SingletonHolder.class.getDeclaredField("instance");
+    creator.setAccessible(true);
+    instance.setAccessible(true);
+    if (shareHelperCreator == null) {
+      shareHelperCreator = creator.get(ShareHelper.Companion);
+    }
+    instance.set(ShareHelper.Companion, null);
+    creator.set(ShareHelper.Companion, shareHelperCreator);
   }
 
   /** Runs the main thread while the server answers, until the condition holds (about 10 s at most). */
@@ -579,6 +605,127 @@ public class OtherModulesTest {
     assertEquals(85, saved[0].get("square").getAsInt());
     String image = saved[0].get("img_url").getAsString();
     assertTrue("the photo is held: " + image, Files.size(dir.resolve(image)) > 0);
+  }
+
+  @Test
+  public void supplementaryYdtVideoIsKeptForTheNumber() throws Exception {
+    Activity main = logIn();
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+    // the module entry, with the extras GoModuleImpl gives a module screen
+    Intent intent = new Intent(main, YdtActivity.class).putExtra("module_id", "305").putExtra("module_name", "一点通");
+    Activity ydt = Robolectric.buildActivity(YdtActivity.class, intent).setup().get();
+    await(() -> shows(ydt, "欢迎您回来"));
+    assertTrue(Launcher.texts(ydt).toString(), shows(ydt, "欢迎您回来"));
+    pause();
+    tap(ydt.findViewById(R.id.go_spbl));
+    Intent open = next(ydt);
+    assertEquals(VideoSupplementActivity.class.getName(), open.getComponent().getClassName());
+    Activity supplement = Robolectric.buildActivity(VideoSupplementActivity.class, open).setup().get();
+    Launcher.idle();
+
+    JsonObject account = data.getAsJsonObject("ydt").getAsJsonArray("accounts").get(0).getAsJsonObject();
+    String phone = account.get("phoneNo").getAsString();
+    InputView number = supplement.findViewById(R.id.input_phone);
+    number.getInputView().setText(phone);
+    pause();
+    tap(number.findViewById(R.id.action_btn));
+    InputView name = supplement.findViewById(R.id.input_name);
+    await(() -> name.isShown());
+    assertEquals("the customer of the opening shows", account.get("custName").getAsString(), name.getInputView().getText().toString());
+    assertEquals(account.get("createLogin").getAsString(),
+        ((InputView) supplement.findViewById(R.id.input_emp_code)).getInputView().getText().toString());
+    assertEquals(account.get("createTime").getAsString(), ((TextView) supplement.findViewById(R.id.date_btn)).getText().toString());
+
+    Thread.sleep(2100); // the submit button takes one tap per 2 s (of the clock)
+    supplement.findViewById(R.id.submit_btn).performClick();
+    Intent record = next(supplement);
+    assertEquals(CertificationVideoActivity.class.getName(), record.getComponent().getClassName());
+    Activity video = Robolectric.buildActivity(CertificationVideoActivity.class, record).setup().get();
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+    assertTrue("the text to read out: " + Launcher.texts(video), shows(video, "本人" + account.get("custName").getAsString()));
+
+    tap(video.findViewById(R.id.taken_btn));
+    for (int i = 0; i < 7; i++) {
+      pause();
+    }
+    // the camera: what it filmed lands in the file the screen gave it, then it reports the clip taken
+    Field output = CertificationVideoActivity.class.getDeclaredField("mVideoFile");
+    output.setAccessible(true);
+    File file = (File) output.get(video);
+    byte[] clip = "MP4 customer video".getBytes(StandardCharsets.UTF_8);
+    Files.write(file.toPath(), clip);
+    Constructor<VideoResult.Stub> stubs = VideoResult.Stub.class.getDeclaredConstructor();
+    stubs.setAccessible(true);
+    VideoResult.Stub taken = stubs.newInstance();
+    taken.file = file;
+    taken.isSnapshot = true;
+    CameraView camera = video.findViewById(R.id.camera_view);
+    Field callbacks = CameraView.class.getDeclaredField("mCameraCallbacks");
+    callbacks.setAccessible(true);
+    Object dispatcher = callbacks.get(camera);
+    Method dispatch = dispatcher.getClass().getMethod("dispatchOnVideoTaken", VideoResult.Stub.class);
+    dispatch.setAccessible(true);
+    dispatch.invoke(dispatcher, taken);
+    Field player = CertificationVideoActivity.class.getDeclaredField("mExoPlayer");
+    player.setAccessible(true);
+    await(() -> {
+      try {
+        return player.get(video) != null;
+      } catch (IllegalAccessException e) {
+        return false;
+      }
+    });
+    assertNotNull("the clip is played back for review", player.get(video));
+
+    Thread.sleep(2100);
+    video.findViewById(R.id.complete_btn).performClick();
+    await(() -> Launcher.find(video, "一点通视频处理完成，请继续！") != null);
+    assertNotNull("the video is uploaded: " + Launcher.texts(video), Launcher.find(video, "一点通视频处理完成，请继续！"));
+    JsonObject held = state().getAsJsonObject("ydtVideos").getAsJsonObject(phone);
+    assertTrue("held as a supplement", held.get("supplement").getAsBoolean());
+    assertEquals("the server holds the clip", new String(clip, StandardCharsets.UTF_8),
+        new String(Files.readAllBytes(dir.resolve("uploads").resolve(held.get("file").getAsString())), StandardCharsets.UTF_8));
+  }
+
+  @Test
+  public void webLinkShareGoesThroughTheWeChatSdk() throws Exception {
+    Activity main = logIn();
+    Activity web = webPage(main, "dzgh5/index.html");
+    WebView view = web.findViewById(R.id.web_view);
+    Object bridge = shadowOf(view).getJavascriptInterface("client");
+    String link = server.baseUrl() + "dzgh5/pkg.html?id=7#/detail";
+    bridge.getClass().getMethod("shareToWeChat", String.class)
+        .invoke(bridge, "{\"title\":\"5G畅享套餐\",\"desc\":\"月享100G流量\",\"url\":\"" + link + "\"}");
+    Launcher.idle();
+    String friend = web.getString(R.string.share_wx);
+    await(() -> Launcher.find(web, friend) != null);
+    assertNotNull("the share menu opens: " + Launcher.texts(web), Launcher.find(web, friend));
+
+    pause();
+    tap(Launcher.find(web, friend));
+    // WeChat's SDK hands the share to the WeChat app, which this phone does not have
+    await(() -> "您未安装微信或版本过低".equals(toastText()));
+    assertEquals("您未安装微信或版本过低", toastText());
+    JsonObject[] counted = new JsonObject[1];
+    await(() -> (counted[0] = recordOf("share/statistics/save")) != null);
+    assertNotNull("the share is counted", counted[0]);
+    assertEquals("link_amount", counted[0].get("businessType").getAsString());
+    assertTrue("the link was shortened with its channel: " + state().get("links"),
+        state().getAsJsonObject("links").toString().contains(link.replace("#/", "&shareBy=1#/")));
+  }
+
+  /** The body of the first request to this endpoint the server recorded, or null. */
+  private static JsonObject recordOf(String endpoint) {
+    try {
+      for (JsonElement record : state().getAsJsonArray("records")) {
+        if (record.getAsJsonObject().get("endpoint").getAsString().equals(endpoint)) {
+          return record.getAsJsonObject().getAsJsonObject("body");
+        }
+      }
+    } catch (Exception e) {
+      return null;
+    }
+    return null;
   }
 
   /** The body of the store information the server was given, or null. */
