@@ -714,10 +714,21 @@ public final class StandInServer {
             return rpc("0", "OK!", out);
         }, "business/rpc/esop/rest/sQrySimDetInfo");
         on(req -> {
-            JsonObject sent = desJson(desEcb(require(req, "rawStr"), tokenKey(req), "换卡订单"));
+            // ReplaceCardActivity takes the last 8 characters of the token's lower-case MD5
+            JsonObject sent = desJson(desEcb(require(req, "rawStr"), tokenKey(req).toLowerCase(Locale.ROOT), "换卡订单"));
             JsonObject customer = customer(str(sent, "handleNumber"));
             String newSim = str(sent, "newSim");
             if (newSim.isEmpty()) throw new Refusal(ERR_FIELD, "缺少必要参数（newSim）");
+            // the new card is one the SIM writer wrote for this number
+            boolean written = false;
+            if (state.has("simWrites")) {
+                for (Map.Entry<String, JsonElement> e : state.getAsJsonObject("simWrites").entrySet()) {
+                    JsonObject w = e.getValue().getAsJsonObject();
+                    written |= newSim.equals(str(w, "ICCID")) && str(sent, "handleNumber").equals(str(w, "PHONE_NO"))
+                            && "written".equals(str(w, "status"));
+                }
+            }
+            if (!written) throw new Refusal(ERR_REFUSED, "新卡未为该号码写卡：" + newSim);
             // a free replacement is committed at once; one with a fee waits unpaid (this stand-in takes no payment)
             boolean commit = "changeCard/saveOrderAndCommit".equals(req.endpoint);
             String id = keepOrder(req, sent, commit ? "done" : "unpaid");
@@ -1062,6 +1073,33 @@ public final class StandInServer {
             saveState();
             return ok((JsonElement) null);
         }, "bangZhanShuaiDan/updateSerialNumber");
+
+        // -- the paperless sign order of an after-sales business (replace card 1110, resume 1726) for a number
+        on(req -> {
+            JsonObject body = requireJson(req);
+            for (String f : new String[]{"PHONENO", "OPCODE"}) {
+                if (str(body, f).isEmpty()) throw new Refusal(ERR_FIELD, "缺少必要参数（" + f + "）");
+            }
+            JsonObject customer = customer(str(body, "PHONENO"));
+            JsonObject sign = new JsonObject();
+            String token = randomAlnum(32);
+            sign.addProperty("phone", str(body, "PHONENO"));
+            sign.addProperty("custName", str(customer, "CUST_NAME"));
+            sign.addProperty("eleToken", token);
+            sign.addProperty("ser_num", nextId("QM"));
+            sign.addProperty("opCode", str(body, "OPCODE"));
+            sign.addProperty("businessDetail", str(body, "BUSINESSDETAIL"));
+            sign.addProperty("portraitId", str(body, "portraitId"));
+            sign.addProperty("clerk", str(session(req), "phone"));
+            sign.addProperty("time", now());
+            if (!state.has("signs")) state.add("signs", new JsonObject());
+            state.getAsJsonObject("signs").add(token, sign);
+            saveState();
+            JsonObject o = new JsonObject();
+            o.addProperty("url", baseUrl() + "dzgh5/sign/index.html?eleToken=" + token);
+            o.addProperty("eleToken", token);
+            return ok(o);
+        }, "client/electronicBill/saveInfo");
     }
 
     /** The DES keys DESCrypt encrypts these bodies with, as the app's code holds them. */
@@ -2095,7 +2133,18 @@ public final class StandInServer {
             String sn = str(body, "card_sn");
             if (phone.isEmpty() || sn.isEmpty()) throw new Refusal(ERR_FIELD, "缺少必要参数（phone_no/card_sn）");
             if (!sn.startsWith("22")) throw new Refusal(ERR_REFUSED, "白卡序列号无效：" + sn);
-            refuseTaken(req, phone);
+            // a subscriber's number in use gets a new card (replace card); any other must be free or held
+            JsonObject subscriber = afterSales().getAsJsonObject("customers").has(phone)
+                    ? afterSales().getAsJsonObject("customers").getAsJsonObject(phone) : null;
+            if (subscriber == null) refuseTaken(req, phone);
+            if (subscriber != null && "tfj".equals(str(body, "dzg_business_code"))) {
+                // resume only checks the card: the number's card on record is answered, nothing is issued
+                JsonObject o = new JsonObject();
+                o.addProperty("ICCID", str(subscriber, "SIM_NO"));
+                o.addProperty("IMSI", str(subscriber, "IMSI"));
+                o.addProperty("SIM_TYPE", str(afterSalesSeed(), "blankCardType"));
+                return ok(o);
+            }
             if (!state.has("simWrites")) state.add("simWrites", new JsonObject());
             JsonObject write = new JsonObject();
             String iccid = "898600" + md5("iccid" + sn).replaceAll("[^0-9]", "").concat("00000000000000").substring(0, 14);

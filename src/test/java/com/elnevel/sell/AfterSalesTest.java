@@ -3,12 +3,21 @@ package com.elnevel.sell;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothManager;
+import android.bluetooth.le.BluetoothLeScanner;
+import android.bluetooth.le.ScanCallback;
+import android.bluetooth.le.ScanResult;
+import android.bluetooth.le.ScanSettings;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.nfc.NfcAdapter;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -34,14 +43,15 @@ import com.elnevel.sell.ui.modules.transfernet.ApplyFragment;
 import com.elnevel.sell.ui.modules.transfernet.Transfer2Activity;
 import com.elnevel.sell.ui.modules.transfernet.TransferNetPkgsActivity;
 import com.elnevel.sell.ui.modules.transfernet.TransferNetActivity;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lorritia.core.provider.hardware.realname.ui.CertifiedCameraActivity;
+import com.lorritia.core.provider.hardware.realname.ui.ElectronicSignActivity;
+import com.lorritia.core.provider.hardware.realname.verified.BleReadActivity;
 import com.lorritia.core.provider.hardware.realname.ui.NfcActivity;
-import com.lorritia.core.provider.hardware.realname.verified.NfcReadActivity;
-import com.obmemex.enums.VerifiedMode;
-import com.obmemex.model.VerifiedExtra;
 import com.lorritia.core.ui.widget.input.InputView;
+import com.otaliastudios.cameraview.CameraView;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -53,6 +63,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowNfcAdapter;
@@ -215,7 +226,10 @@ public class AfterSalesTest {
   }
 
   @Test
-  public void replaceCardRefusesAMalformedNumber() throws Exception {
+  public void replaceCardRefusesAMalformedNumberAndACardNotTheOwners() throws Exception {
+    // someone else's card on the reader
+    JsonObject other = data.getAsJsonObject("realname").getAsJsonArray("cards").get(0).getAsJsonObject();
+    cardOnTheBluetoothReader(other.get("name").getAsString(), other.get("id").getAsString());
     Activity main = logIn();
     Activity replace = open(main, ReplaceCardActivity.class, "301", "补换卡", GoModuleImpl.CODE_BHKXK);
     typeNumber(replace, R.id.input_phone, MALFORMED);
@@ -223,17 +237,18 @@ public class AfterSalesTest {
     String message = replace.getString(R.string.error_phone_number);
     await(() -> Launcher.texts(replace).contains(message));
     assertTrue("the number is refused: " + Launcher.texts(replace), Launcher.texts(replace).contains(message));
-  }
+    confirm(replace);
 
-  @Test
-  public void replaceCardChecksASubscribersNumberWithTheServer() throws Exception {
-    Activity main = logIn();
-    Activity replace = open(main, ReplaceCardActivity.class, "301", "补换卡", GoModuleImpl.CODE_BHKXK);
-    JsonObject subscriber = data.getAsJsonArray("subscribers").get(0).getAsJsonObject();
-    typeNumber(replace, R.id.input_phone, subscriber.get("PHONE_NO").getAsString());
+    String number = "13980000201";
+    typeNumber(replace, R.id.input_phone, number);
     await(() -> Launcher.texts(replace).contains("本次补换卡免收SIM卡费"));
-    assertTrue("the server's answer shows: " + Launcher.texts(replace),
-        Launcher.texts(replace).contains("本次补换卡免收SIM卡费"));
+    Thread.sleep(1000);
+    replace.findViewById(R.id.verified_view).findViewById(R.id.go_btn).performClick();
+    readOnTheBluetoothReader(replace);
+    String refused = "证件号码与机主登记信息不符，无法补换卡";
+    await(() -> Launcher.texts(replace).stream().anyMatch(t -> t.contains(refused)));
+    assertTrue("the card is refused: " + Launcher.texts(replace), Launcher.texts(replace).stream().anyMatch(t -> t.contains(refused)));
+    assertEquals("the owner is not taken", "", ((TextView) replace.findViewById(R.id.realname_restxt)).getText().toString());
   }
 
   @Test
@@ -338,50 +353,159 @@ public class AfterSalesTest {
   }
 
   @Test
-  public void resumeChecksAPausedNumberWithTheServer() throws Exception {
+  public void resumeChecksTheSimAndTheOwnerAndTheNumberIsInUseAgain() throws Exception {
+    String number = "13980000202";
+    JsonObject customer = data.getAsJsonObject("afterSales").getAsJsonObject("customers").getAsJsonObject(number);
+    JsonObject card = ownersCardOnTheBluetoothReader(number);
     Activity main = logIn();
     Activity resume = open(main, PauseRecoverActivity.class, "302", "复机", GoModuleImpl.CODE_TFJ);
-    typeNumber(resume, R.id.input_phone, "13980000202");
+    typeNumber(resume, R.id.input_phone, number);
     await(() -> Launcher.texts(resume).contains("暂停时间：2026-11-01 10:00:00"));
     assertTrue("the server's check shows: " + Launcher.texts(resume), Launcher.texts(resume).contains("姓名：王*五"));
-    assertTrue(Launcher.texts(resume).contains("暂停时间：2026-11-01 10:00:00"));
     assertEquals("the SIM check step opens", View.VISIBLE, resume.findViewById(R.id.sim_ver_layout).getVisibility());
+
+    // a card in the clerk's Bluetooth SIM writer is read; the server's card of the number matches the number
+    Path simFile = state.resolveSibling("simcard-" + number + ".txt");
+    Files.write(simFile, "sn=22000000000000000702\n".getBytes(StandardCharsets.UTF_8));
+    System.setProperty("stub.simcard.file", simFile.toString());
+    Thread.sleep(2000);
+    resume.findViewById(R.id.go_read_sim).performClick();
+    tapText(resume, "蓝牙写卡");
+    answerScan(resume, "SR7202_0601", "00:11:22:33:44:66");
+    tapText(resume, "SR7202_0601");
+    await(() -> Launcher.texts(resume).stream().anyMatch(t -> t.contains("蓝牙名：SR7202_0601")));
+    confirm(resume);
+    await(() -> Launcher.texts(resume).stream().anyMatch(t -> t.contains("读卡成功")));
+    assertTrue("the card is read: " + Launcher.texts(resume),
+        Launcher.texts(resume).stream().anyMatch(t -> t.contains("卡号：" + customer.get("SIM_NO").getAsString())));
+    confirm(resume);
+    await(() -> Launcher.texts(resume).contains("SIM校验通过，请验证客户身份。"));
+    assertTrue("the SIM matches: " + Launcher.texts(resume), Launcher.texts(resume).contains("SIM校验通过，请验证客户身份。"));
+
+    // the owner's card, then the owner's portrait
+    Thread.sleep(2000);
+    resume.findViewById(R.id.go_realname).performClick();
+    Activity ble = readOnTheBluetoothReader(resume);
+    Intent portrait = next(ble);
+    assertNotNull("the portrait step follows: " + Launcher.texts(ble), portrait);
+    assertEquals(CertifiedCameraActivity.class.getName(), portrait.getComponent().getClassName());
+    Activity camera = Robolectric.buildActivity(CertifiedCameraActivity.class, portrait).setup().get();
+    Launcher.idle();
+    shoot(camera.findViewById(R.id.camera_view), picture(state.getParent(), "live"));
+    View submit = camera.findViewById(R.id.submit_btn);
+    await(() -> !camera.findViewById(R.id.camera_btn).isShown() && submit.isShown());
+    Launcher.idle();
+    submit.performClick();
+    await(() -> Launcher.texts(camera).stream().anyMatch(t -> t.contains("人像对比成功")));
+    confirm(camera);
+    await(() -> resume.findViewById(R.id.realname_restxt).isShown());
+    assertTrue("the owner shows: " + Launcher.texts(resume), Launcher.texts(resume).contains("王*五\n1101**********0026"));
+
+    // a remark, the owner signs, and the number is resumed
+    ((EditText) resume.findViewById(R.id.edit_remark)).setText("客户申请复机");
+    Thread.sleep(1000);
+    resume.findViewById(R.id.submit_btn).performClick();
+    signOnThePage(resume);
+    confirm(resume);
+    await(() -> Launcher.texts(resume).contains("号码复机成功！"));
+    assertTrue("the number is resumed: " + Launcher.texts(resume), Launcher.texts(resume).contains("号码复机成功！"));
+    JsonObject now = held().getAsJsonObject("customers").getAsJsonObject(number);
+    assertEquals("在用", now.get("status").getAsString());
   }
 
   @Test
-  public void transferChecksTheOwnersNumberWithTheServerThenAsksForTheCard() throws Exception {
-    cardOnTheNfcReader(0);
+  public void transferChecksTheOldOwnersCardThenTheNewOwnerSignsAndTheNumberIsTheirs() throws Exception {
+    String number = "13980000204";
+    ownersCardOnTheBluetoothReader(number);
     Activity main = logIn();
     Activity transfer = open(main, Transfer2Activity.class, "304", "过户", "");
-    typeNumber(transfer, R.id.input_phone, "13980000201");
+    typeNumber(transfer, R.id.input_phone, number);
     await(() -> transfer.findViewById(R.id.deposit_fee_text).getVisibility() == View.VISIBLE);
-    assertTrue("the balance shows: " + Launcher.texts(transfer), Launcher.texts(transfer).contains("当前预存     ¥58.2元"));
+    assertTrue("the balance shows: " + Launcher.texts(transfer), Launcher.texts(transfer).contains("当前预存     ¥30.0元"));
     assertEquals("the owner's card is asked for next", View.VISIBLE, transfer.findViewById(R.id.verified_view).getVisibility());
 
-    // after the warning the old owner's card is read on a reader of the server's list
-    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
-        Manifest.permission.ACCESS_FINE_LOCATION);
+    // after the warning the old owner's card is read
     Thread.sleep(1000);
     transfer.findViewById(R.id.verified_view).findViewById(R.id.go_btn).performClick();
     await(() -> Launcher.texts(transfer).stream().anyMatch(t -> t.startsWith("过户后将无法打印过户前的详单")));
-    tapWhenShown(transfer, "确定");
-    tapWhenShown(transfer, "维诺信");
-    await(() -> Launcher.texts(transfer).stream().anyMatch(t -> t.contains("设备名称：维诺信")));
-    tapWhenShown(transfer, "确定");
-    Intent read = next(transfer);
-    assertNotNull("the reader screen opens: " + Launcher.texts(transfer), read);
-    assertEquals(NfcReadActivity.class.getName(), read.getComponent().getClassName());
-    assertEquals(VerifiedMode.ONLY, ((VerifiedExtra) read.getParcelableExtra("verified_extra")).getVerifiedMode());
+    confirm(transfer);
+    readOnTheBluetoothReader(transfer);
+    await(() -> Launcher.texts(transfer).contains("老机主身份证校验通过！请读取新机主身份证。"));
+    assertTrue("the old owner is checked: " + Launcher.texts(transfer), Launcher.texts(transfer).contains("老机主身份证校验通过！请读取新机主身份证。"));
+
+    // the new owner's card, portrait and signature
+    JsonObject card = data.getAsJsonObject("realname").getAsJsonArray("cards").get(0).getAsJsonObject();
+    Path file = state.resolveSibling("idcard-new.json");
+    Files.write(file, card.toString().getBytes(StandardCharsets.UTF_8));
+    System.setProperty("stub.idcard.file", file.toString());
+    confirm(transfer);
+    tapText(transfer, "立即使用"); // the reader used last reads the card at once
+    Intent portrait = next(transfer);
+    assertNotNull("the portrait step follows: " + Launcher.texts(transfer), portrait);
+    assertEquals(CertifiedCameraActivity.class.getName(), portrait.getComponent().getClassName());
+    Activity camera = Robolectric.buildActivity(CertifiedCameraActivity.class, portrait).setup().get();
+    Launcher.idle();
+    shoot(camera.findViewById(R.id.camera_view), picture(state.getParent(), "new-owner"));
+    View shot = camera.findViewById(R.id.submit_btn);
+    await(() -> !camera.findViewById(R.id.camera_btn).isShown() && shot.isShown());
+    Launcher.idle();
+    shot.performClick();
+    await(() -> Launcher.texts(camera).stream().anyMatch(t -> t.contains("人像对比成功")));
+    confirm(camera);
+    Intent signing = next(camera);
+    assertNotNull("the signature follows the portrait: " + Launcher.texts(camera), signing);
+    assertEquals(ElectronicSignActivity.class.getName(), signing.getComponent().getClassName());
+    Activity sign = Robolectric.buildActivity(ElectronicSignActivity.class, signing).setup().get();
+    JsonObject[] order = new JsonObject[1];
+    await(() -> (order[0] = signOrderFor(number)) != null);
+    assertNotNull("the server opens a sign order: " + Launcher.texts(sign), order[0]);
+    Object client = shadowOf((android.webkit.WebView) sign.findViewById(R.id.web_view)).getJavascriptInterface("client");
+    client.getClass().getMethod("signatureResults", String.class)
+        .invoke(client, "{\"code\":0,\"ser_num\":\"" + order[0].get("ser_num").getAsString() + "\"}");
+    await(() -> Launcher.texts(sign).stream().anyMatch(t -> t.contains("电子签名成功")));
+    confirm(sign);
+
+    // the transfer is submitted: the number now belongs to the new owner
+    View submit = transfer.findViewById(R.id.submit_btn);
+    await(submit::isShown);
+    Thread.sleep(2000);
+    submit.performClick();
+    await(() -> Launcher.texts(transfer).contains("过户成功！"));
+    assertTrue("the transfer is done: " + Launcher.texts(transfer), Launcher.texts(transfer).contains("过户成功！"));
+    JsonObject now = held().getAsJsonObject("customers").getAsJsonObject(number);
+    assertEquals(card.get("id").getAsString(), now.get("ID_ICCID").getAsString());
+    assertEquals(card.get("name").getAsString(), now.get("CUST_NAME").getAsString());
+  }
+
+  /** The latest sign order the server opened for this number (any business), or null. */
+  private static JsonObject signOrderFor(String number) {
+    try {
+      JsonObject all = JsonParser.parseString(new String(Files.readAllBytes(state), StandardCharsets.UTF_8)).getAsJsonObject();
+      JsonObject found = null;
+      if (all.has("signs")) {
+        for (java.util.Map.Entry<String, com.google.gson.JsonElement> e : all.getAsJsonObject("signs").entrySet()) {
+          JsonObject o = e.getValue().getAsJsonObject();
+          if (o.toString().contains(number)) found = o;
+        }
+      }
+      return found;
+    } catch (java.io.IOException e) {
+      throw new IllegalStateException(e);
+    }
   }
 
   @Test
-  public void supplementOrderListsAndRefundsOnTheServer() throws Exception {
+  public void supplementReadsTheCustomersCardAndTheServerTakesTheNewPortrait() throws Exception {
+    JsonObject seed = data.getAsJsonObject("afterSales").getAsJsonArray("replenish").get(0).getAsJsonObject();
+    // the customer of the order brings the ID card the order was opened with
+    JsonObject first = data.getAsJsonObject("realname").getAsJsonArray("cards").get(0).getAsJsonObject();
+    cardOnTheBluetoothReader(first.get("name").getAsString(), seed.get("id_iccid").getAsString());
     Activity main = logIn();
     Intent intent = new Intent(main, ReplenishActivity.class).putExtra("module_name", "帮站甩单");
     Activity list = Robolectric.buildActivity(ReplenishActivity.class, intent).setup().get();
     RecyclerView rows = list.findViewById(R.id.recycler_view);
     await(() -> rows.getChildCount() > 0);
-    assertTrue("the server's order is listed: " + Launcher.texts(list), Launcher.texts(list).contains("13980000203"));
+    assertTrue("the server's order is listed: " + Launcher.texts(list), Launcher.texts(list).contains(seed.get("phone_no").getAsString()));
     Launcher.idle();
     rows.getChildAt(0).performClick();
     Intent detail = next(list);
@@ -390,14 +514,28 @@ public class AfterSalesTest {
     await(() -> Launcher.texts(details).contains("实名状态：人像不合规"));
     assertTrue("the order's state shows: " + Launcher.texts(details), Launcher.texts(details).contains("办理状态：开户成功"));
     assertEquals("a portrait may be re-submitted", View.VISIBLE, details.findViewById(R.id.replenish_btn).getVisibility());
+
+    // the customer's card on the reader, then a new portrait
     Thread.sleep(1000); // the button takes one tap a second
-    details.findViewById(R.id.stop_btn).performClick();
-    await(() -> Launcher.find(details, "确定") != null);
-    tap(details, "确定");
+    details.findViewById(R.id.replenish_btn).performClick();
+    readOnTheBluetoothReader(details);
+    Intent portrait = next(details);
+    assertNotNull("the portrait step follows: " + Launcher.texts(details), portrait);
+    assertEquals(CertifiedCameraActivity.class.getName(), portrait.getComponent().getClassName());
+    Activity camera = Robolectric.buildActivity(CertifiedCameraActivity.class, portrait).setup().get();
+    Launcher.idle();
+    shoot(camera.findViewById(R.id.camera_view), picture(state.getParent(), "replenish"));
+    View shot = camera.findViewById(R.id.submit_btn);
+    await(() -> !camera.findViewById(R.id.camera_btn).isShown() && shot.isShown());
+    Launcher.idle();
+    shot.performClick();
+    await(() -> Launcher.texts(camera).stream().anyMatch(t -> t.contains("人像对比成功")));
+    confirm(camera);
     await(() -> Launcher.texts(details).contains("操作成功！"));
-    assertTrue("the refund is done: " + Launcher.texts(details), Launcher.texts(details).contains("操作成功！"));
+    assertTrue("the portrait is taken: " + Launcher.texts(details), Launcher.texts(details).contains("操作成功！"));
     JsonObject order = held().getAsJsonArray("replenish").get(0).getAsJsonObject();
-    assertEquals("TF", order.get("open_card_status").getAsString());
+    assertEquals("1", order.get("realname_status").getAsString());
+    assertTrue("the new portrait is on the order: " + order, order.get("portraitId").getAsString().length() > 0);
   }
 
   /** A 维诺信 NFC terminal with NFC on and the card of data.json's realname.cards[index] on it. */
@@ -420,6 +558,163 @@ public class AfterSalesTest {
   @After
   public void takeCardAway() {
     System.clearProperty("stub.idcard.file");
+    System.clearProperty("stub.simcard.file");
+  }
+
+  /** Waits for the text on the screen (activity or dialog over it) and taps it. */
+  private static void tapText(Activity activity, String text) throws InterruptedException {
+    await(() -> Launcher.find(activity, text) != null);
+    Launcher.idle();
+    tap(activity, text);
+  }
+
+  /** Confirms the dialog over the screen. */
+  private static void confirm(Activity activity) throws InterruptedException {
+    await(() -> Launcher.find(activity, "确认") != null || Launcher.find(activity, "确定") != null);
+    tapText(activity, Launcher.find(activity, "确认") != null ? "确认" : "确定");
+  }
+
+  /** The owner's ID card (name and number of the server's customer) on the clerk's Bluetooth reader, Bluetooth on. */
+  private static JsonObject ownersCardOnTheBluetoothReader(String number) throws Exception {
+    JsonObject customer = data.getAsJsonObject("afterSales").getAsJsonObject("customers").getAsJsonObject(number);
+    return cardOnTheBluetoothReader(customer.get("CUST_NAME").getAsString(), customer.get("ID_ICCID").getAsString());
+  }
+
+  /** An ID card (data.json's realname.cards[0] with this name and number) on the clerk's Bluetooth reader, Bluetooth on. */
+  private static JsonObject cardOnTheBluetoothReader(String name, String id) throws Exception {
+    JsonObject card = data.getAsJsonObject("realname").getAsJsonArray("cards").get(0).getAsJsonObject().deepCopy();
+    card.addProperty("name", name);
+    card.addProperty("id", id);
+    Path file = state.resolveSibling("idcard-" + id + ".json");
+    Files.write(file, card.toString().getBytes(StandardCharsets.UTF_8));
+    System.setProperty("stub.idcard.file", file.toString());
+    Application app = RuntimeEnvironment.getApplication();
+    shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
+        Manifest.permission.BLUETOOTH_ADVERTISE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+        Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+    // the phone knows where it is (the app's one locating client of the process is made anew for this test's phone)
+    java.lang.reflect.Field client = Class.forName("com.lorritia.core.provider.location.AMapLocation").getDeclaredField("sINSTANCE");
+    client.setAccessible(true);
+    client.set(null, null);
+    Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
+    LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+    Location here = new Location(LocationManager.GPS_PROVIDER);
+    here.setLatitude(30.65);
+    here.setLongitude(104.07);
+    here.setTime(System.currentTimeMillis());
+    shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+    shadowOf(locations).simulateLocation(here);
+    shadowOf(((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter()).setEnabled(true);
+    return card;
+  }
+
+  /** The device of this name answers the phone's Bluetooth scan. */
+  private static void answerScan(Activity activity, String name, String address) {
+    BluetoothDevice device = ShadowBluetoothDevice.newInstance(address);
+    shadowOf(device).setName(name);
+    BluetoothLeScanner scanner = ((BluetoothManager) activity.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter()
+        .getBluetoothLeScanner();
+    for (ScanCallback scan : shadowOf(scanner).getScanCallbacks()) {
+      scan.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, new ScanResult(device, null, -50, 0L));
+    }
+  }
+
+  /** After 读证: the Bluetooth reader is chosen, connected and reads the card; the reader screen closes or goes on. */
+  private static Activity readOnTheBluetoothReader(Activity activity) throws InterruptedException {
+    tapText(activity, "蓝牙读卡器");
+    await(() -> Launcher.texts(activity).stream().anyMatch(t -> t.contains("设备类型：外置蓝牙")));
+    confirm(activity);
+    Intent read = next(activity);
+    assertNotNull("the reader screen opens: " + Launcher.texts(activity), read);
+    assertEquals(BleReadActivity.class.getName(), read.getComponent().getClassName());
+    Activity ble = Robolectric.buildActivity(BleReadActivity.class, read).setup().get();
+    Launcher.idle();
+    answerScan(ble, "SR-ID001", "00:11:22:33:44:55");
+    tapText(ble, "SR-ID001");
+    await(() -> Launcher.texts(ble).stream().anyMatch(t -> t.contains("00:11:22:33:44:55")));
+    confirm(ble);
+    return ble;
+  }
+
+  /** A blank card in the clerk's Bluetooth SIM writer is written after 写卡; the card number written. */
+  private static String writeOnTheBluetoothWriter(Activity activity, String sn) throws Exception {
+    Path simFile = state.resolveSibling("simcard-" + sn + ".txt");
+    Files.write(simFile, ("sn=" + sn + "\n").getBytes(StandardCharsets.UTF_8));
+    System.setProperty("stub.simcard.file", simFile.toString());
+    tapText(activity, "蓝牙写卡");
+    answerScan(activity, "SR7202_0601", "00:11:22:33:44:66");
+    tapText(activity, "SR7202_0601");
+    await(() -> Launcher.texts(activity).stream().anyMatch(t -> t.contains("卡类型：22开头的白卡")));
+    confirm(activity);
+    await(() -> Launcher.texts(activity).stream().anyMatch(t -> t.contains("写卡成功")));
+    JsonObject all = JsonParser.parseString(new String(Files.readAllBytes(state), StandardCharsets.UTF_8)).getAsJsonObject();
+    String iccid = all.getAsJsonObject("simWrites").getAsJsonObject(sn).get("ICCID").getAsString();
+    assertTrue("the card is written: " + Launcher.texts(activity),
+        Launcher.texts(activity).stream().anyMatch(t -> t.contains("写卡成功") && t.contains(iccid)));
+    confirm(activity);
+    return iccid;
+  }
+
+  /** The customer signs on the sign page the screen opens; its result goes back to the screen. */
+  private static void signOnThePage(Activity activity) throws Exception {
+    Intent signing = next(activity);
+    assertNotNull("the sign page opens: " + Launcher.texts(activity), signing);
+    assertEquals(ElectronicSignActivity.class.getName(), signing.getComponent().getClassName());
+    String url = signing.getStringExtra("electronic_sign_url");
+    String token = url.substring(url.indexOf("eleToken=") + "eleToken=".length());
+    JsonObject all = JsonParser.parseString(new String(Files.readAllBytes(state), StandardCharsets.UTF_8)).getAsJsonObject();
+    String serNum = all.getAsJsonObject("signs").getAsJsonObject(token).get("ser_num").getAsString();
+    Activity sign = Robolectric.buildActivity(ElectronicSignActivity.class, signing).setup().get();
+    Object client = shadowOf((android.webkit.WebView) sign.findViewById(R.id.web_view)).getJavascriptInterface("client");
+    client.getClass().getMethod("signatureResults", String.class).invoke(client, "{\"code\":0,\"ser_num\":\"" + serNum + "\"}");
+    await(() -> Launcher.texts(sign).stream().anyMatch(t -> t.contains("电子签名成功")));
+    confirm(sign);
+    await(sign::isFinishing);
+    shadowOf(activity).receiveResult(signing, shadowOf(sign).getResultCode(), shadowOf(sign).getResultIntent());
+    Launcher.idle();
+  }
+
+  @Test
+  public void replaceCardReadsTheOwnersCardWritesANewCardAndTheNumberHoldsIt() throws Exception {
+    String number = "13980000201";
+    JsonObject customer = data.getAsJsonObject("afterSales").getAsJsonObject("customers").getAsJsonObject(number);
+    ownersCardOnTheBluetoothReader(number);
+    Activity main = logIn();
+    Activity replace = open(main, ReplaceCardActivity.class, "301", "补换卡", GoModuleImpl.CODE_BHKXK);
+    typeNumber(replace, R.id.input_phone, number);
+    await(() -> Launcher.texts(replace).contains("本次补换卡免收SIM卡费"));
+    Thread.sleep(1000);
+    replace.findViewById(R.id.verified_view).findViewById(R.id.go_btn).performClick();
+    readOnTheBluetoothReader(replace);
+    await(() -> Launcher.texts(replace).contains("李*\n1101**********0011") && !Launcher.texts(replace).contains("核验中..."));
+    assertTrue("the owner's card is taken: " + Launcher.texts(replace), Launcher.texts(replace).contains("李*\n1101**********0011"));
+
+    // three numbers the owner called lately
+    JsonArray calls = customer.getAsJsonArray("callRecords");
+    ((EditText) replace.findViewById(R.id.call_records1_edit)).setText(calls.get(0).getAsString());
+    ((EditText) replace.findViewById(R.id.call_records2_edit)).setText(calls.get(1).getAsString());
+    ((EditText) replace.findViewById(R.id.call_records3_edit)).setText(calls.get(2).getAsString());
+    replace.findViewById(R.id.verify_call_btn).performClick();
+    TextView owner = replace.findViewById(R.id.realname_restxt);
+    await(() -> owner.getText().length() > 0);
+    assertEquals("the calls are checked and the owner shows", "李*\n1101**********0011", owner.getText().toString());
+
+    // the new card is written, its fee is free, the owner signs and the replacement is done
+    Thread.sleep(2000);
+    replace.findViewById(R.id.write_btn).performClick();
+    String iccid = writeOnTheBluetoothWriter(replace, "22000000000000000701");
+    TextView fee = replace.findViewById(R.id.fee_spinner_btn);
+    await(() -> fee.getText().length() > 0);
+    assertEquals("免费补换卡", fee.getText().toString());
+    Thread.sleep(2000);
+    replace.findViewById(R.id.sign_btn).performClick();
+    signOnThePage(replace);
+    await(() -> Launcher.texts(replace).stream().anyMatch(t -> t.contains("恭喜你，换卡成功！")));
+    assertTrue("the replacement is done: " + Launcher.texts(replace),
+        Launcher.texts(replace).stream().anyMatch(t -> t.contains("恭喜你，换卡成功！") && t.contains("新卡号：" + iccid)));
+    JsonObject now = held().getAsJsonObject("customers").getAsJsonObject(number);
+    assertEquals("the number is on the new card", iccid, now.get("SIM_NO").getAsString());
+    assertEquals(customer.get("SIM_NO").getAsString(), now.get("OLD_SIM_NO").getAsString());
   }
 
   /** Waits for the text on the screen (the activity or a dialog over it) and taps it. */
@@ -502,5 +797,39 @@ public class AfterSalesTest {
     typeNumber(create, R.id.input_phone, "12000000000");
     await(() -> Launcher.texts(create).contains("请输入有效手机号！"));
     assertTrue("the number is refused: " + Launcher.texts(create), Launcher.texts(create).contains("请输入有效手机号！"));
+  }
+
+  /** A picture file: a light frame with a dark face-like oval. */
+  private static Path picture(Path dir, String name) throws Exception {
+    java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(640, 480, java.awt.image.BufferedImage.TYPE_INT_RGB);
+    java.awt.Graphics2D g = image.createGraphics();
+    g.setColor(new java.awt.Color(235, 230, 220));
+    g.fillRect(0, 0, 640, 480);
+    g.setColor(new java.awt.Color(120, 90, 70));
+    g.fillOval(220, 100, 200, 260);
+    g.dispose();
+    Path file = dir.resolve(name + ".jpg");
+    javax.imageio.ImageIO.write(image, "jpg", file.toFile());
+    return file;
+  }
+
+  /** The camera takes a picture: the frame comes from the stand-in image file, as the camera would hand it on. */
+  private static void shoot(CameraView camera, Path file) throws Exception {
+    java.awt.image.BufferedImage frame = javax.imageio.ImageIO.read(file.toFile());
+    Class<?> stubClass = Class.forName("com.otaliastudios.cameraview.PictureResult$Stub");
+    java.lang.reflect.Constructor<?> make = stubClass.getDeclaredConstructor();
+    make.setAccessible(true);
+    Object stub = make.newInstance();
+    stubClass.getField("data").set(stub, Files.readAllBytes(file));
+    stubClass.getField("format").set(stub, com.otaliastudios.cameraview.controls.PictureFormat.JPEG);
+    stubClass.getField("size").set(stub, new com.otaliastudios.cameraview.size.Size(frame.getWidth(), frame.getHeight()));
+    stubClass.getField("facing").set(stub, com.otaliastudios.cameraview.controls.Facing.FRONT);
+    stubClass.getField("isSnapshot").set(stub, true);
+    java.lang.reflect.Field callbacksField = CameraView.class.getDeclaredField("mCameraCallbacks");
+    callbacksField.setAccessible(true);
+    Object callbacks = callbacksField.get(camera);
+    java.lang.reflect.Method dispatch = callbacks.getClass().getMethod("dispatchOnPictureTaken", stubClass);
+    dispatch.setAccessible(true);
+    dispatch.invoke(callbacks, stub);
   }
 }

@@ -87,11 +87,11 @@ interface ApiService {
 
     @FormUrlEncoded
     @POST("recoverSignal/checkIdCard")
-    fun verifyPauseId(@FieldMap params: Map<String, Any>): Single<ApiResponse>
+    fun verifyPauseId(@FieldMap params: Map<String, @JvmSuppressWildcards Any>): Single<ApiResponse>
 
     @FormUrlEncoded
     @POST("recoverSignal/submit")
-    fun submitPause(@FieldMap params: Map<String, Any>): Single<ApiResponse>
+    fun submitPause(@FieldMap params: Map<String, @JvmSuppressWildcards Any>): Single<ApiResponse>
 
     @FormUrlEncoded
     @POST("store/login/verify/dec")
@@ -216,7 +216,7 @@ interface ApiService {
 
     @FormUrlEncoded
     @POST("changeCard/checkIdCard")
-    fun verifyReplaceCardId(@FieldMap params: Map<String, Any>): Observable<DzgResponse<JsonObject>>
+    fun verifyReplaceCardId(@FieldMap params: Map<String, @JvmSuppressWildcards Any>): Observable<DzgResponse<JsonObject>>
 
     @Headers("Content-Type: application/json;charset=UTF-8")
     @POST("changeCard/checkCallRecords")
@@ -228,11 +228,11 @@ interface ApiService {
 
     @FormUrlEncoded
     @POST("changeCard/saveOrder")
-    fun replaceCardPay(@FieldMap params: Map<String, Any>): Observable<DzgResponse<JsonObject>>
+    fun replaceCardPay(@FieldMap params: Map<String, @JvmSuppressWildcards Any>): Observable<DzgResponse<JsonObject>>
 
     @FormUrlEncoded
     @POST("changeCard/saveOrderAndCommit")
-    fun replaceCardCommit(@FieldMap params: Map<String, Any>): Observable<DzgResponse<JsonObject>>
+    fun replaceCardCommit(@FieldMap params: Map<String, @JvmSuppressWildcards Any>): Observable<DzgResponse<JsonObject>>
 
     @FormUrlEncoded
     @POST("transferNumber/transferNumApplication")
