@@ -2525,6 +2525,31 @@ public final class StandInServer {
         return changed.isEmpty() ? str(clerk, "password") : changed;
     }
 
+    private void registerRealNameChangeHandlers() {
+        // re-registering the real name of a number in use: the new owner's card as read, kept by number
+        on(req -> {
+            JsonObject body = requireJson(req).getAsJsonObject("BODY");
+            if (body == null) throw new Refusal(ERR_FIELD, "缺少必要参数（BODY）");
+            for (String f : new String[]{"PHONE_NO", "CUST_NAME", "ID_ICCID", "ID_TYPE"}) {
+                if (str(body, f).isEmpty()) throw new Refusal(ERR_FIELD, "缺少必要参数（" + f + "）");
+            }
+            String phone = str(body, "PHONE_NO");
+            if (inUseSince(phone).isEmpty()) throw new Refusal(ERR_REFUSED, "非本网在用号码：" + phone);
+            String validTo = str(body, "ID_VALIDDATE").replaceAll("[^0-9]", "");
+            validTo = validTo.length() > 8 ? validTo.substring(validTo.length() - 8) : validTo;
+            if (validTo.length() == 8 && validTo.compareTo(new SimpleDateFormat("yyyyMMdd", Locale.ROOT).format(new Date())) < 0) {
+                throw new Refusal(ERR_REFUSED, "证件已过有效期，请使用有效证件办理");
+            }
+            JsonObject owner = body.deepCopy();
+            owner.addProperty("clerk", str(session(req), "phone"));
+            owner.addProperty("time", now());
+            if (!state.has("realNames")) state.add("realNames", new JsonObject());
+            state.getAsJsonObject("realNames").add(phone, owner);
+            saveState();
+            return ok((JsonElement) null);
+        }, "identity/real/cust");
+    }
+
     // ------------------------------------------------------------------ helpers for handlers
 
     private static String require(Req req, String... names) {
@@ -3266,17 +3291,31 @@ public final class StandInServer {
             JsonObject body = requireJson(req);
             String searchNo = str(body, "searchNo");
             if (searchNo.isEmpty()) throw new Refusal(ERR_FIELD, "缺少必要参数（searchNo）");
+            // heard when the uploaded sound holds AAC (ADTS) frames
+            Path audio = uploadDir.resolve(searchNo.replaceAll("[^A-Za-z0-9._-]", "_"));
+            byte[] sound;
+            try {
+                sound = Files.isRegularFile(audio) ? Files.readAllBytes(audio) : new byte[0];
+            } catch (IOException e) {
+                sound = new byte[0];
+            }
+            boolean heard = sound.length > 7 && (sound[0] & 0xFF) == 0xFF && (sound[1] & 0xF0) == 0xF0;
             JsonObject d = new JsonObject();
-            d.addProperty("result", Files.exists(uploadDir.resolve(searchNo)) ? "1" : "0");
+            d.addProperty("result", heard ? "OK" : "FAIL");
+            d.addProperty("status", "FINISH");
             return face(OK, "成功", d);
         }, "scanface/api/v1/search/audio/compare/result");
         on(req -> {
             JsonObject body = requireJson(req);
-            String a = str(body, "photo1");
-            String b = str(body, "photo2");
-            if (a.isEmpty() || b.isEmpty()) throw new Refusal(ERR_FIELD, "缺少必要参数（photo1/photo2）");
+            String a = str(body, "photoA");
+            String b = str(body, "photoB");
+            if (a.isEmpty() || b.isEmpty()) throw new Refusal(ERR_FIELD, "缺少必要参数（photoA/photoB）");
+            java.awt.image.BufferedImage imageA = image(a);
+            java.awt.image.BufferedImage imageB = image(b);
             JsonObject d = new JsonObject();
-            d.addProperty("result", a.equals(b) ? "1" : "0");
+            d.addProperty("aliveResultImgA", imageA != null ? "OK" : "FAIL");
+            d.addProperty("aliveResultImgB", imageB != null ? "OK" : "FAIL");
+            d.addProperty("result", imageA != null && imageB != null && similarity(imageA, imageB) >= 0.8 ? "1" : "0");
             return face(OK, "成功", d);
         }, "scanface/api/v1/photo/compare");
 
@@ -3303,6 +3342,7 @@ public final class StandInServer {
         registerOlderHandlers();
         registerDiffNumberHandlers();
         registerPasswordHandlers();
+        registerRealNameChangeHandlers();
     }
 
     private JsonObject draft(String id) {

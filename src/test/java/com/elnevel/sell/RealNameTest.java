@@ -3,6 +3,13 @@ package com.elnevel.sell;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothManager;
+import android.bluetooth.le.BluetoothLeScanner;
+import android.bluetooth.le.ScanCallback;
+import android.bluetooth.le.ScanResult;
+import android.bluetooth.le.ScanSettings;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -25,10 +32,13 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lorritia.core.data.dao.Realname;
+import com.lorritia.core.provider.hardware.realname.ui.CertificationVideoActivity;
 import com.lorritia.core.provider.hardware.realname.ui.CertifiedCameraActivity;
 import com.lorritia.core.provider.hardware.realname.ui.ElectronicSignActivity;
 import com.lorritia.core.provider.hardware.realname.verified.CertifiedClerkActivity;
 import com.lorritia.core.provider.hardware.realname.ui.NfcActivity;
+import com.lorritia.core.provider.hardware.realname.ui.VerVoiceDialog;
+import com.lorritia.core.provider.hardware.realname.verified.BleReadActivity;
 import com.lorritia.core.provider.prefs.UserPrefs;
 import com.lorritia.core.ui.widget.input.InputView;
 import com.lorritia.core.helper.DESCrypt;
@@ -49,6 +59,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowNfcAdapter;
@@ -498,6 +509,128 @@ public class RealNameTest {
     assertEquals(order.get("eleToken").getAsString(), kept.get("eleToken").getAsString());
   }
 
+  /**
+   * After the clerk logged in: the portrait passes with the frame, the video screen follows (the server's
+   * switch CERTIFIED_VIDEO_ENABLED on) and the recording starts.
+   */
+  private static Activity recordingVideo(VerifiedExtra extra, Path live) throws Exception {
+    extra.getBusinessExtra().setVideoEnabled("Y");
+    Activity camera = portraitSubmitted(extra, live);
+    await(() -> shows(camera, "人像对比成功"));
+    tapText(camera, "确定");
+    Intent started = next(camera);
+    assertNotNull("the video follows the portrait: " + Launcher.texts(camera), started);
+    assertEquals(CertificationVideoActivity.class.getName(), started.getComponent().getClassName());
+    Activity video = Robolectric.buildActivity(CertificationVideoActivity.class, started).setup().get();
+    await(() -> video.findViewById(R.id.taken_btn) != null);
+    assertTrue("the text to read aloud: " + Launcher.texts(video), shows(video, "请大声朗读以下内容：\n本人李四于"));
+    shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6));
+    tapText(video, "开始录制");
+    assertTrue("recording: " + Launcher.texts(video), shows(video, "停止录制"));
+    return video;
+  }
+
+  /**
+   * The recording ends: the camera hands on the clip it recorded to the app's file (here its sound only, which
+   * holds the customer's voice); the voice is taken out and sent to the server.
+   */
+  private static void clipRecorded(Activity video) throws Exception {
+    shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4));
+    java.lang.reflect.Field fileField = CertificationVideoActivity.class.getDeclaredField("mVideoFile");
+    fileField.setAccessible(true);
+    java.io.File clip = (java.io.File) fileField.get(video);
+    byte[] voice = new byte[256 * 40];
+    new java.util.Random(7).nextBytes(voice);
+    java.io.ByteArrayOutputStream recorded = new java.io.ByteArrayOutputStream();
+    for (int i = 0; i < voice.length; i += 256) {
+      int length = 256 + 7;
+      // an AAC-LC, 16 kHz, mono ADTS frame
+      recorded.write(new byte[] {(byte) 0xFF, (byte) 0xF1, 0x60, 0x40, (byte) ((length & 0x7FF) >> 3),
+          (byte) (((length & 7) << 5) + 0x1F), (byte) 0xFC});
+      recorded.write(voice, i, 256);
+    }
+    Files.write(clip.toPath(), recorded.toByteArray());
+    android.media.MediaFormat sound = android.media.MediaFormat.createAudioFormat(
+        android.media.MediaFormat.MIMETYPE_AUDIO_AAC, 16000, 1);
+    org.robolectric.shadows.ShadowMediaExtractor.addTrack(
+        org.robolectric.shadows.util.DataSource.toDataSource(clip.getAbsolutePath()), sound, voice);
+    Class<?> stubClass = Class.forName("com.otaliastudios.cameraview.VideoResult$Stub");
+    java.lang.reflect.Constructor<?> make = stubClass.getDeclaredConstructor();
+    make.setAccessible(true);
+    Object stub = make.newInstance();
+    stubClass.getField("file").set(stub, clip);
+    stubClass.getField("isSnapshot").set(stub, true);
+    stubClass.getField("facing").set(stub, com.otaliastudios.cameraview.controls.Facing.FRONT);
+    stubClass.getField("size").set(stub, new com.otaliastudios.cameraview.size.Size(480, 640));
+    java.lang.reflect.Field callbacksField = CameraView.class.getDeclaredField("mCameraCallbacks");
+    callbacksField.setAccessible(true);
+    Object callbacks = callbacksField.get(video.findViewById(R.id.camera_view));
+    java.lang.reflect.Method dispatch = callbacks.getClass().getMethod("dispatchOnVideoTaken", stubClass);
+    dispatch.setAccessible(true);
+    dispatch.invoke(callbacks, stub);
+    androidx.fragment.app.FragmentManager fragments = ((androidx.fragment.app.FragmentActivity) video).getSupportFragmentManager();
+    await(() -> {
+      try {
+        return state().toString().contains("scanface/api/v1/audio/file/upload") && Launcher.dialog() == null
+            && fragments.findFragmentByTag(VerVoiceDialog.class.getName()) == null;
+      } catch (Exception e) {
+        return false;
+      }
+    });
+    assertTrue("the clip plays back for review: " + Launcher.texts(video), !shows(video, "视频播放异常") && shows(video, "上传视频"));
+    Thread.sleep(2000);
+  }
+
+  @Test
+  public void theVideoAfterThePortraitIsComparedHeardAndUploadedBeforeTheSignature() throws Exception {
+    JsonObject card = data.getAsJsonObject("realname").getAsJsonArray("cards").get(0).getAsJsonObject();
+    VerifiedExtra extra = readExtra(card, "");
+    // a small 4:3 frame, which the portrait step keeps as it is
+    Path live = picture("live-small", true, 440, 330);
+    Activity video = recordingVideo(extra, live);
+    // a frame of the customer during the recording is compared with the portrait
+    shoot(video.findViewById(R.id.camera_view), live);
+    await(() -> shows(video, "人像比对"));
+    assertTrue("the server's verdict on the frame: " + Launcher.texts(video), shows(video, "人像比对通过"));
+    clipRecorded(video);
+    tapText(video, "上传视频");
+    await(() -> shows(video, "视频上传完成"));
+    assertTrue("the video is uploaded: " + Launcher.texts(video), shows(video, "视频上传完成，请继续！"));
+    tapText(video, "确定");
+    Intent sign = next(video);
+    assertNotNull("the signature follows the video: " + Launcher.texts(video), sign);
+    assertEquals(ElectronicSignActivity.class.getName(), sign.getComponent().getClassName());
+    VerifiedExtra passed = sign.getParcelableExtra("verified_extra");
+    assertEquals("Y", passed.getPortraitVerification());
+    assertEquals("Y", passed.getVoiceVerification());
+    assertEquals("1", passed.getVerVideoMode());
+    JsonObject uploaded = null;
+    for (JsonElement e : state().getAsJsonArray("uploads")) {
+      if (passed.getVideoAccept().equals(e.getAsJsonObject().get("name").getAsString())) uploaded = e.getAsJsonObject();
+    }
+    assertNotNull("the server keeps the video", uploaded);
+    assertEquals("wzhFile/uploadVideoFile", uploaded.get("endpoint").getAsString());
+    assertEquals(extra.getRegPhone(), uploaded.getAsJsonObject("fields").get("phoneNo").getAsString());
+    assertEquals(passed.getPortraitAccept(), uploaded.getAsJsonObject("fields").get("portraitId").getAsString());
+  }
+
+  @Test
+  public void aVideoOfSomeoneElseIsNotUploaded() throws Exception {
+    JsonObject card = data.getAsJsonObject("realname").getAsJsonArray("cards").get(0).getAsJsonObject();
+    Activity video = recordingVideo(readExtra(card, ""), picture("live-small", true, 440, 330));
+    // the frame during the recording shows someone else than the portrait
+    shoot(video.findViewById(R.id.camera_view), picture("other", false, 440, 330));
+    await(() -> shows(video, "人像比对"));
+    assertTrue("the server's verdict on the frame: " + Launcher.texts(video), shows(video, "人像比对失败"));
+    clipRecorded(video);
+    String before = state().getAsJsonArray("uploads").toString();
+    tapText(video, "上传视频");
+    await(() -> shows(video, "无法提交视频"));
+    assertTrue("the upload is refused: " + Launcher.texts(video), shows(video, "人像比对未通过，无法提交视频，是否重新录制？"));
+    assertEquals("the server gets no video", before, state().getAsJsonArray("uploads").toString());
+    assertEquals(null, shadowOf(video).getNextStartedActivity());
+  }
+
   /** The signature the server keeps with the draft, or null. */
   private static JsonObject draftSign(String draftId) throws Exception {
     JsonObject state = JsonParser.parseString(new String(Files.readAllBytes(dir.resolve("state.json")),
@@ -510,10 +643,9 @@ public class RealNameTest {
     }
     return null;
   }
-  @Test
-  public void theOwnersSmsCodeOpensTheRealNameReRegistration() throws Exception {
+  /** Logs in, checks the owner's SMS code for the number in use and comes to the re-registration screen. */
+  private static Activity reRegistrationScreen(String phone) throws Exception {
     logIn();
-    String phone = data.getAsJsonObject("realname").getAsJsonObject("inUseSince").keySet().iterator().next();
     Intent intent = new Intent(RuntimeEnvironment.getApplication(), FillRegisterActivity.class);
     intent.putExtra("module_name", "实名补登记");
     intent.putExtra("module_group_name", "号码服务");
@@ -550,5 +682,118 @@ public class RealNameTest {
     Activity screen = Robolectric.buildActivity(ModifyRealNameActivity.class, modify).setup().get();
     Launcher.idle();
     assertTrue("the number to register shows: " + Launcher.texts(screen), shows(screen, phone));
+    return screen;
+  }
+
+  /** 读证 on the screen, the Bluetooth reader picked and found: the reader screen, the card read and checked. */
+  private static Activity bleRead(Activity screen) throws Exception {
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+        Manifest.permission.ACCESS_FINE_LOCATION);
+    BluetoothAdapter bluetooth = ((BluetoothManager) screen.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+    shadowOf(bluetooth).setEnabled(true);
+    Thread.sleep(1000);
+    screen.findViewById(R.id.verified_view).findViewById(R.id.go_btn).performClick();
+    tapText(screen, "蓝牙读卡器");
+    await(() -> shows(screen, "设备类型：外置蓝牙"));
+    confirm(screen);
+    Intent read = next(screen);
+    assertNotNull("the reader screen opens: " + Launcher.texts(screen), read);
+    assertEquals(BleReadActivity.class.getName(), read.getComponent().getClassName());
+    Activity ble = Robolectric.buildActivity(BleReadActivity.class, read).setup().get();
+    Launcher.idle();
+    BluetoothDevice reader = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
+    shadowOf(reader).setName("SR-ID001");
+    BluetoothLeScanner scanner = ((BluetoothManager) ble.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter()
+        .getBluetoothLeScanner();
+    for (ScanCallback scan : shadowOf(scanner).getScanCallbacks()) {
+      scan.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, new ScanResult(reader, null, -50, 0L));
+    }
+    tapText(ble, "SR-ID001");
+    await(() -> shows(ble, "00:11:22:33:44:55"));
+    confirm(ble);
+    return ble;
+  }
+
+  @Test
+  public void theOwnersSmsCodeOpensTheRealNameReRegistration() throws Exception {
+    String phone = data.getAsJsonObject("realname").getAsJsonObject("inUseSince").keySet().iterator().next();
+    Activity screen = reRegistrationScreen(phone);
+    // the new owner's card on the clerk's Bluetooth reader, the portrait and the signature
+    JsonObject card = putCard(0);
+    Activity ble = bleRead(screen);
+    Intent portrait = next(ble);
+    assertNotNull("the card is read and checked: " + Launcher.texts(ble), portrait);
+    assertEquals(CertifiedCameraActivity.class.getName(), portrait.getComponent().getClassName());
+    Activity camera = Robolectric.buildActivity(CertifiedCameraActivity.class, portrait).setup().get();
+    Launcher.idle();
+    shoot(camera.findViewById(R.id.camera_view), picture("owner", true));
+    View submit = camera.findViewById(R.id.submit_btn);
+    View shutter = camera.findViewById(R.id.camera_btn);
+    await(() -> !shutter.isShown() && submit.isShown());
+    Launcher.idle();
+    submit.performClick();
+    await(() -> shows(camera, "人像对比成功"));
+    confirm(camera);
+    Intent signing = next(camera);
+    assertNotNull("the signature follows the portrait: " + Launcher.texts(camera), signing);
+    assertEquals(ElectronicSignActivity.class.getName(), signing.getComponent().getClassName());
+    VerifiedExtra passed = signing.getParcelableExtra("verified_extra");
+    Activity sign = Robolectric.buildActivity(ElectronicSignActivity.class, signing).setup().get();
+    JsonObject[] order = new JsonObject[1];
+    await(() -> (order[0] = signOrder(passed.getSecret())) != null);
+    assertNotNull("the server opens a sign order: " + Launcher.texts(sign), order[0]);
+    Object client = shadowOf((android.webkit.WebView) sign.findViewById(R.id.web_view)).getJavascriptInterface("client");
+    client.getClass().getMethod("signatureResults", String.class)
+        .invoke(client, "{\"code\":0,\"ser_num\":\"" + order[0].get("ser_num").getAsString() + "\"}");
+    await(() -> shows(sign, "电子签名成功"));
+    confirm(sign);
+    await(() -> shows(screen, "李*"));
+    assertTrue("the new owner shows: " + Launcher.texts(screen), shows(screen, "李*\n5101**********1235"));
+
+    // submitted: the server holds the number's new real name
+    Thread.sleep(2000);
+    tapText(screen, "提交");
+    await(() -> shows(screen, "实名补登记成功"));
+    assertTrue("the registration is taken: " + Launcher.texts(screen), shows(screen, "实名补登记成功！"));
+    JsonObject owner = state().getAsJsonObject("realNames").getAsJsonObject(phone);
+    assertEquals(card.get("name").getAsString(), owner.get("CUST_NAME").getAsString());
+    assertEquals(card.get("id").getAsString(), owner.get("ID_ICCID").getAsString());
+    assertEquals(card.get("address").getAsString(), owner.get("ID_ADDRESS").getAsString());
+  }
+
+  @Test
+  public void anExpiredCardOnTheBluetoothReaderIsRefusedWithTheMessage() throws Exception {
+    String phone = data.getAsJsonObject("realname").getAsJsonObject("inUseSince").keySet().iterator().next();
+    Activity screen = reRegistrationScreen(phone);
+    putCard(1);
+    Activity ble = bleRead(screen);
+    await(() -> shows(ble, "有效期"));
+    assertTrue("the expired card is refused: " + Launcher.texts(ble), shows(ble, "证件已过有效期"));
+    assertEquals(null, shadowOf(ble).getNextStartedActivity());
+    assertTrue("no owner is taken: " + Launcher.texts(screen), !shows(screen, "王*"));
+  }
+
+  private static JsonObject state() throws java.io.IOException {
+    return JsonParser.parseString(new String(Files.readAllBytes(dir.resolve("state.json")),
+        StandardCharsets.UTF_8)).getAsJsonObject();
+  }
+
+  /** The sign order the server opened for the passed portrait check, or null. */
+  private static JsonObject signOrder(String secret) {
+    try {
+      JsonObject state = state();
+      if (!state.has("signs")) return null;
+      for (java.util.Map.Entry<String, JsonElement> e : state.getAsJsonObject("signs").entrySet()) {
+        if (secret.equals(e.getValue().getAsJsonObject().get("secret").getAsString())) return e.getValue().getAsJsonObject();
+      }
+      return null;
+    } catch (java.io.IOException e) {
+      return null;
+    }
+  }
+
+  private static void confirm(Activity activity) throws InterruptedException {
+    await(() -> Launcher.find(activity, "确认") != null || Launcher.find(activity, "确定") != null);
+    tapText(activity, Launcher.find(activity, "确认") != null ? "确认" : "确定");
   }
 }
