@@ -149,6 +149,15 @@ public class OtherModulesTest {
     mode.set(null, LocationMode.BAIDU);
   }
 
+  @Before
+  public void freshFileProvider() throws Exception {
+    // FileProvider keeps each authority's roots from the first Application that asked; an earlier test's
+    // folders are not this test's, so its files would be refused: start it as a new process does.
+    Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+    cache.setAccessible(true);
+    ((java.util.Map<?, ?>) cache.get(null)).clear();
+  }
+
   private static Object shareHelperCreator;
 
   @Before
