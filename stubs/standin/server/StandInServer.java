@@ -2174,6 +2174,160 @@ public final class StandInServer {
             o.addProperty("orderId", id);
             return ok(o);
         }, "selectedNumber/addCmccXHRWOrder");
+
+        // store open card: the fusion (broadband) offers of a card's number, the broadband addresses
+        // and their free ports, the cart bill, the signature of the whole order and its commit
+        on(req -> {
+            require(req, "empCode");
+            String phone = require(req, "phoneNo");
+            if (!data.getAsJsonObject("newCards").has(phone) && preopened(phone) == null) return ok(new JsonArray());
+            JsonArray list = new JsonArray();
+            for (JsonElement e : data.getAsJsonObject("storeOpenCard").getAsJsonArray("fusions")) {
+                JsonObject item = new JsonObject();
+                item.addProperty("SCENE_ID", str(e.getAsJsonObject(), "SCENE_ID"));
+                item.addProperty("SCENE_NAME", str(e.getAsJsonObject(), "SCENE_NAME"));
+                list.add(item);
+            }
+            return ok(list);
+        }, "business/queryFusionList");
+        on(req -> ok(fusion(require(req, "sceneId")).getAsJsonObject("detail").deepCopy()), "business/queryFusionDetail");
+        on(req -> {
+            JsonObject body = requireJson(req);
+            String[] words = str(body, "address").trim().split("\\s+");
+            JsonArray found = new JsonArray();
+            for (JsonElement e : data.getAsJsonObject("storeOpenCard").getAsJsonArray("addresses")) {
+                JsonObject a = e.getAsJsonObject();
+                boolean all = true;
+                for (String w : words) all &= str(a, "AddressName").contains(w);
+                if (all) {
+                    JsonObject item = a.deepCopy();
+                    item.remove("PORT_NUM");
+                    found.add(item);
+                }
+            }
+            JsonObject o = new JsonObject();
+            o.add("Param", found);
+            return ok(o);
+        }, "broadband/searchAddressV2");
+        on(req -> {
+            String prc = str(requireJson(req).getAsJsonObject("BODY"), "PROD_PRCID");
+            JsonObject domains = data.getAsJsonObject("storeOpenCard").getAsJsonObject("prcDomains");
+            if (!domains.has(prc)) return rpc("9999", "宽带资费不存在：" + prc, JsonNull.INSTANCE);
+            JsonObject out = new JsonObject();
+            out.addProperty("DOMAINS", domains.get(prc).getAsString());
+            return rpc("0", "OK", out);
+        }, "business/rpc/esop/rest/s1093GetPrcInfo");
+        on(req -> {
+            String address = str(requireJson(req).getAsJsonObject("BODY"), "STANDARD_ADDRESS");
+            for (JsonElement e : data.getAsJsonObject("storeOpenCard").getAsJsonArray("addresses")) {
+                if (address.equals(str(e.getAsJsonObject(), "AddressName"))) {
+                    JsonObject out = new JsonObject();
+                    out.addProperty("PORT_NUM", str(e.getAsJsonObject(), "PORT_NUM"));
+                    return rpc("0", "OK", out);
+                }
+            }
+            return rpc("9999", "非标准地址：" + address, JsonNull.INSTANCE);
+        }, "business/rpc/esop/rest/sQBroadPortNum");
+        on(req -> {
+            JsonObject body = requireJson(req);
+            for (String f : new String[]{"PHONE_NO", "SIM_NO", "ID_ICCID", "CUST_NAME"}) {
+                if (str(body, f).isEmpty()) throw new Refusal(ERR_FIELD, "缺少必要参数（" + f + "）");
+            }
+            String phone = str(body, "PHONE_NO");
+            JsonElement card = data.getAsJsonObject("newCards").get(phone);
+            if (card == null) card = preopened(phone);
+            if (card == null || !str(card.getAsJsonObject(), "SIM_NO").endsWith(str(body, "SIM_NO"))) {
+                throw new Refusal(ERR_REFUSED, "SIM卡号与号码不符：" + str(body, "SIM_NO"));
+            }
+            JsonObject answer = new JsonObject();
+            answer.addProperty("PAYBILL_ID", nextId("ZD"));
+            answer.addProperty("BIZPACK_ID", nextId("YW"));
+            JsonObject fusion = body.has("FUSION_BUSINESS") ? body.getAsJsonObject("FUSION_BUSINESS").getAsJsonObject("BUSI_INFO") : null;
+            if (fusion != null && "Y".equals(str(fusion, "IS_ADD_KD"))) {
+                if (str(fusion, "ADDRESS_ID").isEmpty()) throw new Refusal(ERR_FIELD, "缺少宽带装机地址");
+                answer.addProperty("KD_SERVICE_NO", "KD" + phone);
+            }
+            JsonObject bill = answer.deepCopy();
+            bill.addProperty("empCode", str(currentClerk(req), "empCode"));
+            bill.addProperty("create_time", now());
+            bill.add("request", body);
+            if (!state.has("storeBills")) state.add("storeBills", new JsonObject());
+            state.getAsJsonObject("storeBills").add(str(answer, "PAYBILL_ID"), bill);
+            saveState();
+            return ok(answer);
+        }, "openCard/cart/openCardBusinessAdd");
+        on(req -> {
+            JsonObject body = requireJson(req);
+            JsonArray businesses = body.has("businesses") ? body.getAsJsonArray("businesses") : new JsonArray();
+            if (businesses.isEmpty()) throw new Refusal(ERR_FIELD, "缺少必要参数（businesses）");
+            boolean checked = false;
+            for (Map.Entry<String, JsonElement> e : portraits().entrySet()) {
+                checked |= e.getKey().equals(str(body, "portraitId")) || str(e.getValue().getAsJsonObject(), "portraitId").equals(str(body, "portraitId"));
+            }
+            if (str(body, "portraitId").isEmpty() || !checked) throw new Refusal(ERR_REFUSED, "人像核验凭证无效，请重新进行人像比对");
+            JsonObject first = businesses.get(0).getAsJsonObject();
+            JsonObject sign = new JsonObject();
+            sign.addProperty("phone", str(first, "PHONENO"));
+            sign.addProperty("custName", str(first, "CUST_NAME"));
+            sign.addProperty("idIccid", str(first, "ID_ICCID"));
+            String token = randomAlnum(32);
+            sign.addProperty("eleToken", token);
+            sign.addProperty("ser_num", nextId("QM"));
+            sign.addProperty("sceneId", str(body, "SCENE_ID"));
+            sign.add("businesses", businesses);
+            sign.addProperty("clerk", str(session(req), "phone"));
+            sign.addProperty("time", now());
+            if (!state.has("signs")) state.add("signs", new JsonObject());
+            state.getAsJsonObject("signs").add(token, sign);
+            saveState();
+            JsonObject o = new JsonObject();
+            o.addProperty("url", baseUrl() + "dzgh5/sign/index.html?eleToken=" + token);
+            o.addProperty("eleToken", token);
+            return ok(o);
+        }, "client/electronicBill/saveElectronicInfoForFusion");
+        on(req -> {
+            JsonObject bill = storeBill(str(requireJson(req), "PAYBILL_ID"));
+            bill.addProperty("step", "submit");
+            saveState();
+            return ok((JsonElement) null);
+        }, "openCard/cart/updatePayBillStep");
+        on(req -> {
+            JsonObject body = requireJson(req).getAsJsonObject("BODY");
+            if (body == null) throw new Refusal(ERR_FIELD, "缺少请求数据");
+            JsonObject bill = storeBill(str(body, "payBillId"));
+            JsonObject sign = state.has("signs") ? state.getAsJsonObject("signs").getAsJsonObject(str(body, "eleToken")) : null;
+            if (sign == null || !str(body, "SIGN_ACCEPT").contains(str(sign, "ser_num"))) throw new Refusal(ERR_REFUSED, "未完成电子签名，无法提交");
+            JsonObject sent = body.deepCopy();
+            sent.add("bill", bill.getAsJsonObject("request").deepCopy());
+            boolean pay = req.endpoint.endsWith("saveOrderAndPay");
+            String id = keepOrder(req, sent, pay ? "unpaid" : "committed");
+            bill.addProperty("orderId", id);
+            saveState();
+            JsonObject order = new JsonObject();
+            order.addProperty("orderId", id);
+            JsonObject o = new JsonObject();
+            o.addProperty("orderId", id);
+            if (pay) {
+                o.addProperty("payPlat", str(body, "payPlat"));
+                o.add("orderInfo", order);
+            }
+            return ok(o);
+        }, "openCard/cart/saveOrderAndCommit", "openCard/cart/saveOrderAndPay");
+    }
+
+    /** A fusion offer of the store open card by its scene id. */
+    private JsonObject fusion(String sceneId) {
+        for (JsonElement e : data.getAsJsonObject("storeOpenCard").getAsJsonArray("fusions")) {
+            if (sceneId.equals(str(e.getAsJsonObject(), "SCENE_ID"))) return e.getAsJsonObject();
+        }
+        throw new Refusal(ERR_NO_DATA, "融合业务不存在：" + sceneId);
+    }
+
+    /** A store open card's cart bill by its id. */
+    private JsonObject storeBill(String id) {
+        JsonElement bill = state.has("storeBills") ? state.getAsJsonObject("storeBills").get(id) : null;
+        if (id.isEmpty() || bill == null) throw new Refusal(ERR_NO_DATA, "支付单不存在：" + id);
+        return bill.getAsJsonObject();
     }
 
     /**

@@ -12,10 +12,12 @@ import android.bluetooth.le.ScanResult;
 import android.bluetooth.le.ScanSettings;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.nfc.NfcAdapter;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.CheckBox;
@@ -31,7 +33,9 @@ import com.elnevel.sell.ui.modules.login.LoginActivity;
 import com.elnevel.sell.ui.modules.main.MainActivity;
 import com.elnevel.sell.ui.modules.oao.OAOActivity;
 import com.elnevel.sell.ui.modules.opencard.OpenCardActivity;
+import com.elnevel.sell.ui.modules.opencard.store.SearchBroadbandAddressActivity;
 import com.elnevel.sell.ui.modules.opencard.store.StoreOpenCardActivity;
+import com.elnevel.sell.ui.modules.opencard.store.StorePaymentActivity;
 import com.elnevel.sell.ui.modules.simcard.ChoosePkgsActivity;
 import com.elnevel.sell.ui.modules.simcard.pay.OaoSimPayActivity;
 import com.elnevel.sell.ui.modules.simcard.pay.PhysicalCardPayActivity;
@@ -39,13 +43,17 @@ import com.elnevel.sell.ui.modules.simcard.physicalcard.PhysicalCardActivity;
 import com.elnevel.sell.ui.modules.simcard.physicalcard.PhysicalCardPhonePoolActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.lorritia.core.provider.hardware.realname.ui.CertifiedCameraActivity;
+import com.lorritia.core.data.dao.Realname;
 import com.lorritia.core.provider.hardware.realname.ui.ElectronicSignActivity;
+import com.lorritia.core.provider.hardware.realname.ui.NfcActivity;
 import com.lorritia.core.provider.hardware.realname.verified.BleReadActivity;
 import com.obmemex.model.VerifiedExtra;
 import com.otaliastudios.cameraview.CameraView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.lorritia.core.provider.location.LocationMode;
+import com.lorritia.core.provider.location.RxLocation;
 import com.lorritia.core.provider.prefs.UserPrefs;
 import com.lorritia.core.ui.widget.input.InputView;
 
@@ -57,9 +65,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowNfcAdapter;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
@@ -77,9 +88,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 6, SIM sales: 选号入网 from the card choice through the number pool and the server's packages to
- * the payment screen; the draft box resuming saved sales; campus and store open card checking a
- * ready-made card; an OAO order handed on by its page.
+ * Issue 6, SIM sales: 选号入网 from the card choice through the number pool, the server's packages, the
+ * card read, portrait, signature and SIM write to an unpaid order; a sale left after the read kept as a
+ * draft and resumed from the draft box; store open card with broadband from its draft through the read,
+ * address, signature and commit; campus open card checking a ready-made card and reading the customer's
+ * card on an NFC terminal; an OAO order handed on.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp") // a common phone screen: the whole first page of numbers shows
@@ -88,38 +101,27 @@ public class SimSaleTest {
   private static StandInServer server;
   private static JsonObject data;
   private static Path stateFile;
-  private static final String DRAFT = "CG202612142350000001";
-  private static final String DRAFT_PHONE = "13980000102";
 
   @BeforeClass
   public static void startServer() throws Exception {
     data = JsonParser.parseString(new String(Files.readAllBytes(DATA), StandardCharsets.UTF_8)).getAsJsonObject();
     Path dir = Files.createTempDirectory("dzg-standin");
     stateFile = dir.resolve("state.json");
-    // what the server holds from earlier visits: the clerk read a customer's card for a number and
-    // package (选号入网), and for a ready-made card (实名开卡), so each sale was saved as a draft
-    // before the portrait check
-    JsonObject pkg = data.getAsJsonArray("packages").get(0).getAsJsonObject();
-    JsonObject sale = new JsonObject();
-    sale.addProperty("tariffType", "1");
-    sale.addProperty("packageCode", pkg.get("business_code").getAsString());
-    sale.addProperty("packageName", pkg.get("package_name").getAsString());
-    sale.addProperty("isWriteCard", "Y");
-    sale.addProperty("moduleId", "dzg://skxh");
+    // what the server holds from an earlier visit: the clerk checked a ready-made card's number for an
+    // open card (实名开卡) and left it as a draft before the customer's card was read
     Map.Entry<String, JsonElement> card = data.getAsJsonObject("newCards").entrySet().iterator().next();
     String sim = card.getValue().getAsJsonObject().get("SIM_NO").getAsString();
     JsonObject openCard = new JsonObject();
     openCard.addProperty("simNo", sim.substring(sim.length() - 2));
     openCard.addProperty("isWriteCard", "N");
     openCard.addProperty("moduleId", "dzg://smkk");
+    // the checks the app had switched on when it saved the draft
+    openCard.addProperty("videoEnabled", "N");
+    openCard.addProperty("portraitEnabled", "Y");
+    openCard.addProperty("paperlessSignEnabled", "Y");
     JsonObject state = new JsonObject();
     state.add("drafts", new com.google.gson.JsonArray());
-    state.getAsJsonArray("drafts").add(draft(DRAFT, DRAFT_PHONE, "hdbkxhxk", sale));
     state.getAsJsonArray("drafts").add(draft("CG202612142355000002", card.getKey(), "smkkxyk", openCard));
-    // the clerk still holds the number of the half-done sale
-    JsonObject occupied = new JsonObject();
-    occupied.addProperty(DRAFT_PHONE, data.getAsJsonArray("clerks").get(0).getAsJsonObject().get("phone").getAsString());
-    state.add("occupied", occupied);
     Files.write(stateFile, state.toString().getBytes(StandardCharsets.UTF_8));
     server = new StandInServer(0, DATA, dir.resolve("keys.properties"), stateFile);
     server.start();
@@ -141,6 +143,21 @@ public class SimSaleTest {
     NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
     shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
     shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), wifi);
+  }
+
+  @Before
+  public void freshLocationManagers() throws Exception {
+    // Robolectric gives each test a new Application but keeps static fields: the location managers an
+    // earlier test made (and RxLocation's map mode) still hold that test's Application and its
+    // LocationManager, so they never see this test's fix. Start them as a new process does.
+    for (String name : new String[] {"AMapLocation", "BaiduLocation"}) {
+      java.lang.reflect.Field instance = Class.forName("com.lorritia.core.provider.location." + name).getDeclaredField("sINSTANCE");
+      instance.setAccessible(true);
+      instance.set(null, null);
+    }
+    java.lang.reflect.Field mode = RxLocation.class.getDeclaredField("sClientMode");
+    mode.setAccessible(true);
+    mode.set(null, LocationMode.BAIDU);
   }
 
   /** A draft as the server keeps one it was sent, resumable for a day. */
@@ -181,6 +198,8 @@ public class SimSaleTest {
   /** From the launcher through login as the server's clerk (办理 mode) to the main screen the login starts. */
   private static Activity logIn() throws Exception {
     Activity splash = Launcher.start().get();
+    await(() -> Launcher.find(splash, "同意") != null);
+    assertNotNull("the privacy terms are asked: " + Launcher.texts(splash), Launcher.find(splash, "同意"));
     Launcher.find(splash, "同意").performClick();
     Launcher.idle();
     splash.findViewById(R.id.skip_btn).performClick();
@@ -262,11 +281,13 @@ public class SimSaleTest {
   /** The number's row in the pool, scrolling the list down as a person does until it shows; null if none. */
   private static TextView number(Activity pool, String phone) {
     TextView found = Launcher.find(pool, phone);
-    RecyclerView list = pool.findViewById(R.id.recycler_view);
-    for (int i = 0; found == null && i < list.getAdapter().getItemCount(); i++) {
-      list.scrollToPosition(i);
-      Launcher.idle();
-      found = Launcher.find(pool, phone);
+    for (int id : new int[]{R.id.recycler_view, R.id.recycler_occupied}) { // the free numbers, the clerk's held ones
+      RecyclerView list = pool.findViewById(id);
+      for (int i = 0; found == null && list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+        list.scrollToPosition(i);
+        Launcher.idle();
+        found = Launcher.find(pool, phone);
+      }
     }
     return found;
   }
@@ -325,7 +346,11 @@ public class SimSaleTest {
 
   /** From the start to the payment screen of the first package on the number; its fee and pay mode shown. */
   private static Activity payment(String free) throws Exception {
-    Activity pool = phonePool();
+    return payment(phonePool(), free);
+  }
+
+  /** From the number pool to the payment screen of the first package on the number. */
+  private static Activity payment(Activity pool, String free) throws Exception {
     await(() -> number(pool, free) != null);
     Activity pkgs = Robolectric.buildActivity(ChoosePkgsActivity.class, reserve(pool, free)).setup().get();
     JsonObject pkg = data.getAsJsonArray("packages").get(0).getAsJsonObject();
@@ -377,6 +402,11 @@ public class SimSaleTest {
     main.findViewById(R.id.blz_btn).performClick();
     Intent box = next(main);
     assertNotNull("the draft box opens", box);
+    return listed(box, row);
+  }
+
+  /** The draft box its intent opens, once it lists the row. */
+  private static Activity listed(Intent box, String row) throws InterruptedException {
     assertEquals(DraftBoxActivity.class.getName(), box.getComponent().getClassName());
     Activity drafts = Robolectric.buildActivity(DraftBoxActivity.class, box).setup().get();
     await(() -> Launcher.find(drafts, row) != null);
@@ -394,26 +424,6 @@ public class SimSaleTest {
     Intent resumed = next(drafts);
     assertNotNull("the draft resumes: " + Launcher.texts(drafts), resumed);
     return resumed;
-  }
-
-  @Test
-  public void aDraftSavedHalfWayIsListedInTheDraftBoxAndResumesAtPayment() throws Exception {
-    locate();
-    Activity drafts = draftBox("普号选号：" + DRAFT_PHONE);
-    Intent resume = resume(drafts, "普号选号：" + DRAFT_PHONE);
-    assertEquals(PhysicalCardPayActivity.class.getName(), resume.getComponent().getClassName());
-    Activity payment = Robolectric.buildActivity(PhysicalCardPayActivity.class, resume).setup().get();
-    String name = data.getAsJsonArray("packages").get(0).getAsJsonObject().get("package_name").getAsString();
-    assertTrue("the resumed sale shows: " + Launcher.texts(payment), Launcher.texts(payment).contains("普号选号-续办"));
-    assertTrue("number and package show: " + Launcher.texts(payment),
-        Launcher.texts(payment).contains("号码：" + DRAFT_PHONE + "\n套餐：" + name));
-    await(() -> Launcher.find(payment, "扫码支付") != null);
-    assertNotNull("the resumed sale's fee and pay modes load: " + Launcher.texts(payment), Launcher.find(payment, "扫码支付"));
-    boolean located = false;
-    for (JsonElement record : state().getAsJsonArray("records")) {
-      located |= record.getAsJsonObject().get("endpoint").getAsString().equals("openCardBusinessLimit/checkPositionInfo");
-    }
-    assertTrue("the server checked where the clerk resumes", located);
   }
 
   @Test
@@ -473,7 +483,7 @@ public class SimSaleTest {
   }
 
   @Test
-  public void campusOpenCardChecksTheCardsSimAndShowsItsCampusOffers() throws Exception {
+  public void campusOpenCardChecksTheCardsSimAndReadsTheCustomersCard() throws Exception {
     Activity main = logIn();
     await(() -> Launcher.find(main, "校园开卡") != null);
     tap(Launcher.find(main, "校园开卡"));
@@ -498,38 +508,157 @@ public class SimSaleTest {
     await(() -> Launcher.texts(campus).contains(offer + "\n"));
     assertEquals("校验成功", toastText());
     assertTrue("the card's campus offer shows: " + Launcher.texts(campus), Launcher.texts(campus).contains(offer + "\n"));
+
+    // the customer's card on the clerk's 维诺信 NFC terminal (NFC on; the reader list asks for the location)
+    JsonObject customer = data.getAsJsonObject("realname").getAsJsonArray("cards").get(0).getAsJsonObject();
+    cardOnReader(customer);
+    Application app = RuntimeEnvironment.getApplication();
+    ShadowBuild.setManufacturer("Lanke");
+    ShadowBuild.setModel("WNX-M1");
+    ShadowNfcAdapter.setNfcHardwareExists(true);
+    shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+    shadowOf(NfcAdapter.getDefaultAdapter(app)).setEnabled(true);
+    try {
+      Thread.sleep(1000);
+      campus.findViewById(R.id.verified_view).findViewById(R.id.go_btn).performClick();
+      tapText(campus, "维诺信");
+      await(() -> Launcher.texts(campus).stream().anyMatch(t -> t.contains("设备名称：维诺信")));
+      tapText(campus, "确认");
+      Intent read = next(campus);
+      assertNotNull("the reader screen opens: " + Launcher.texts(campus), read);
+      assertEquals(NfcActivity.class.getName(), read.getComponent().getClassName());
+      ActivityController<NfcActivity> nfc = Robolectric.buildActivity(NfcActivity.class, read).setup();
+      Launcher.idle();
+      // the card touches the phone: the system hands the tag to the reading screen
+      Intent tag = new Intent(NfcAdapter.ACTION_TAG_DISCOVERED);
+      tag.putExtra(NfcAdapter.EXTRA_TAG, ShadowNfcAdapter.createMockTag());
+      nfc.newIntent(tag);
+      NfcActivity reader = nfc.get();
+      await(() -> Launcher.texts(reader).stream().anyMatch(t -> t.contains("证件核验成功")));
+      assertTrue("the card passes the checks: " + Launcher.texts(reader),
+          Launcher.texts(reader).stream().anyMatch(t -> t.contains("证件核验成功")));
+      tapText(reader, "确定");
+      Intent portrait = next(reader);
+      assertNotNull("the portrait step follows: " + Launcher.texts(reader), portrait);
+      assertEquals(CertifiedCameraActivity.class.getName(), portrait.getComponent().getClassName());
+      Realname holder = ((com.lorritia.core.provider.hardware.realname.VerifiedExtra) portrait.getParcelableExtra("verified_extra")).getResult();
+      assertEquals(customer.get("name").getAsString(), holder.getName());
+      assertEquals(customer.get("id").getAsString(), holder.getIdentification_number());
+    } finally {
+      System.clearProperty("stub.idcard.file");
+    }
   }
 
   @Test
-  public void aHeldNumberWithADraftOffersToGoOnWithItInTheDraftBox() throws Exception {
-    Activity pool = phonePool();
-    await(() -> Launcher.find(pool, DRAFT_PHONE) != null);
-    tap(Launcher.find(pool, DRAFT_PHONE));
-    Launcher.idle();
-    pool.findViewById(R.id.select_btn).performClick();
-    String offer = "该号码已经开始办理了，是否继续办理？";
-    await(() -> Launcher.texts(pool).contains(offer));
-    assertTrue("the saved sale is offered: " + Launcher.texts(pool), Launcher.texts(pool).contains(offer));
-    tap(Launcher.find(pool, "继续办理"));
-    Intent box = next(pool);
-    assertNotNull("going on opens the draft box: " + Launcher.texts(pool), box);
-    assertEquals(DraftBoxActivity.class.getName(), box.getComponent().getClassName());
-  }
+  public void aStoreOpenCardWithBroadbandReadsTheCardIsSignedAndLeavesTheOrderWithItsAddress() throws Exception {
+    Map.Entry<String, JsonElement> newCard = data.getAsJsonObject("newCards").entrySet().iterator().next();
+    String phone = newCard.getKey();
+    JsonObject card = data.getAsJsonObject("realname").getAsJsonArray("cards").get(0).getAsJsonObject();
+    Path cardFile = cardOnReader(card);
+    try {
+      // the open card saved before the card was read resumes from the draft box, its card's SIM checked
+      Activity drafts = draftBox("实名开卡：" + phone);
+      Intent resume = resume(drafts, "实名开卡：" + phone);
+      assertEquals(StoreOpenCardActivity.class.getName(), resume.getComponent().getClassName());
+      Activity store = Robolectric.buildActivity(StoreOpenCardActivity.class, resume).setup().get();
+      String offer = newCard.getValue().getAsJsonObject().getAsJsonArray("MEANS_LIST").get(0).getAsJsonObject()
+          .get("MEANS_NAME").getAsString();
+      await(() -> Launcher.texts(store).contains(offer + "\n"));
+      assertTrue("the resumed open card shows: " + Launcher.texts(store), Launcher.texts(store).contains("实名开卡-续办"));
+      assertEquals("SIM卡号校验成功！", toastText());
 
-  @Test
-  public void anOpenCardDraftResumesInTheStoreOpenCardWithItsCardsSimChecked() throws Exception {
-    locate();
-    Map.Entry<String, JsonElement> card = data.getAsJsonObject("newCards").entrySet().iterator().next();
-    Activity drafts = draftBox("实名开卡：" + card.getKey());
-    Intent resume = resume(drafts, "实名开卡：" + card.getKey());
-    assertEquals(StoreOpenCardActivity.class.getName(), resume.getComponent().getClassName());
-    Activity store = Robolectric.buildActivity(StoreOpenCardActivity.class, resume).setup().get();
-    String offer = card.getValue().getAsJsonObject().getAsJsonArray("MEANS_LIST").get(0).getAsJsonObject()
-        .get("MEANS_NAME").getAsString();
-    await(() -> Launcher.texts(store).contains(offer + "\n"));
-    assertTrue("the resumed open card shows: " + Launcher.texts(store), Launcher.texts(store).contains("实名开卡-续办"));
-    assertEquals("SIM卡号校验成功！", toastText());
-    assertTrue("the card's offer shows: " + Launcher.texts(store), Launcher.texts(store).contains(offer + "\n"));
+      // the customer's card on the reader, then the portrait
+      Activity camera = Robolectric.buildActivity(CertifiedCameraActivity.class, readCard(store)).setup().get();
+      Launcher.idle();
+      shoot(camera.findViewById(R.id.camera_view), picture(cardFile.getParent(), "live"));
+      View shutter = camera.findViewById(R.id.camera_btn);
+      View send = camera.findViewById(R.id.submit_btn);
+      await(() -> !shutter.isShown() && send.isShown());
+      Launcher.idle();
+      send.performClick();
+      await(() -> Launcher.texts(camera).stream().anyMatch(t -> t.contains("人像对比成功")));
+      confirm(camera);
+
+      // back on the open card: the number's fusion offer, taken with its broadband
+      JsonObject fusion = data.getAsJsonObject("storeOpenCard").getAsJsonArray("fusions").get(0).getAsJsonObject();
+      await(() -> Launcher.find(store, fusion.get("SCENE_NAME").getAsString()) != null);
+      assertNotNull("the number's fusion offer shows: " + Launcher.texts(store), Launcher.find(store, fusion.get("SCENE_NAME").getAsString()));
+      store.findViewById(R.id.fusion_check).performClick();
+      CheckBox broadband = store.findViewById(R.id.broadband_check);
+      await(broadband::isChecked);
+      assertTrue("the offer's broadband is taken: " + Launcher.texts(store), broadband.isChecked());
+
+      // the installation address: searched by its words, a free port checked
+      JsonObject place = data.getAsJsonObject("storeOpenCard").getAsJsonArray("addresses").get(0).getAsJsonObject();
+      String placeName = place.get("AddressName").getAsString();
+      Thread.sleep(1000);
+      store.findViewById(R.id.broadband_address_btn).performClick();
+      Intent search = next(store);
+      assertNotNull("the address search opens: " + Launcher.texts(store), search);
+      assertEquals(SearchBroadbandAddressActivity.class.getName(), search.getComponent().getClassName());
+      Activity address = Robolectric.buildActivity(SearchBroadbandAddressActivity.class, search).setup().get();
+      EditText words = address.findViewById(R.id.search_edit);
+      words.setText("新星小区 3栋");
+      words.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+      tapText(address, placeName);
+      address.findViewById(R.id.confirm_btn).performClick();
+      await(() -> Launcher.texts(address).stream().anyMatch(t -> t.contains("该小区剩余端口数为" + place.get("PORT_NUM").getAsString())));
+      confirm(address);
+      await(() -> shadowOf(address).getResultIntent() != null);
+      shadowOf(store).receiveResult(search, shadowOf(address).getResultCode(), shadowOf(address).getResultIntent());
+      Launcher.idle();
+      assertNotNull("the address shows: " + Launcher.texts(store), Launcher.find(store, placeName));
+
+      // the order goes to the cart and to its payment screen
+      Thread.sleep(2000);
+      store.findViewById(R.id.submit_btn).performClick();
+      await(() -> Launcher.texts(store).contains("添加至购物车成功，请办理！"));
+      confirm(store);
+      Intent pay = next(store);
+      assertNotNull("the cart goes on: " + Launcher.texts(store), pay);
+      assertEquals(StorePaymentActivity.class.getName(), pay.getComponent().getClassName());
+      Activity payment = Robolectric.buildActivity(StorePaymentActivity.class, pay).setup().get();
+      String kd = fusion.getAsJsonObject("detail").get("KD_PRC_NAME").getAsString();
+      await(() -> Launcher.texts(payment).stream().anyMatch(t -> t.contains(kd)));
+      assertTrue("the order's broadband shows: " + Launcher.texts(payment), Launcher.texts(payment).stream().anyMatch(t -> t.contains(kd)));
+
+      // the customer signs the whole order
+      Thread.sleep(1000);
+      payment.findViewById(R.id.go_sign).performClick();
+      Intent signing = next(payment);
+      assertNotNull("the sign page opens: " + Launcher.texts(payment), signing);
+      assertEquals(ElectronicSignActivity.class.getName(), signing.getComponent().getClassName());
+      Activity sign = Robolectric.buildActivity(ElectronicSignActivity.class, signing).setup().get();
+      String url = signing.getStringExtra("electronic_sign_url");
+      JsonObject signOrder = state().getAsJsonObject("signs").getAsJsonObject(url.substring(url.indexOf("eleToken=") + 9));
+      Object client = shadowOf((android.webkit.WebView) sign.findViewById(R.id.web_view)).getJavascriptInterface("client");
+      client.getClass().getMethod("signatureResults", String.class).invoke(client,
+          "{\"code\":0,\"ser_num\":\"" + signOrder.get("ser_num").getAsString() + "\"}");
+      await(() -> Launcher.texts(sign).stream().anyMatch(t -> t.contains("电子签名成功")));
+      confirm(sign);
+      await(() -> shadowOf(sign).getResultCode() == 317);
+      shadowOf(payment).receiveResult(signing, shadowOf(sign).getResultCode(), shadowOf(sign).getResultIntent());
+      Thread.sleep(1000);
+      payment.findViewById(R.id.submit_btn).performClick();
+      await(() -> Launcher.texts(payment).stream().anyMatch(t -> t.contains("支付单提交成功")));
+      assertTrue("the order is taken: " + Launcher.texts(payment), Launcher.texts(payment).stream().anyMatch(t -> t.contains("支付单提交成功")));
+
+      // the server holds the order with the customer and the broadband address
+      JsonObject order = null;
+      for (JsonElement e : state().getAsJsonArray("orders")) {
+        JsonObject o = e.getAsJsonObject();
+        if (o.get("endpoint").getAsString().equals("openCard/cart/saveOrderAndCommit")
+            && phone.equals(o.getAsJsonObject("request").get("PHONE_NO").getAsString())) order = o;
+      }
+      assertNotNull("the server holds the order", order);
+      JsonObject sent = order.getAsJsonObject("request");
+      assertEquals(card.get("id").getAsString(), sent.get("ID_ICCID").getAsString());
+      JsonObject kdInfo = sent.getAsJsonObject("bill").getAsJsonObject("FUSION_BUSINESS").getAsJsonObject("BUSI_INFO");
+      assertEquals("Y", kdInfo.get("IS_ADD_KD").getAsString());
+      assertEquals(place.get("AddressId").getAsString(), kdInfo.get("ADDRESS_ID").getAsString());
+    } finally {
+      System.clearProperty("stub.idcard.file");
+    }
   }
 
   @Test
@@ -564,6 +693,91 @@ public class SimSaleTest {
     tapText(activity, Launcher.find(activity, "确认") != null ? "确认" : "确定");
   }
 
+  /** The customer's card on the clerk's Bluetooth reader, read from the sale's screen; the portrait step it opens. */
+  private static Intent readCard(Activity payment) throws InterruptedException {
+    // the customer's card on the Bluetooth reader
+    Thread.sleep(1000);
+    payment.findViewById(R.id.verified_view).findViewById(R.id.go_btn).performClick();
+    tapText(payment, "蓝牙读卡器");
+    await(() -> Launcher.texts(payment).stream().anyMatch(t -> t.contains("设备类型：外置蓝牙")));
+    confirm(payment);
+    Intent read = next(payment);
+    assertNotNull("the reader screen opens: " + Launcher.texts(payment), read);
+    assertEquals(BleReadActivity.class.getName(), read.getComponent().getClassName());
+    Activity ble = Robolectric.buildActivity(BleReadActivity.class, read).setup().get();
+    Launcher.idle();
+    // the reader is on and answers the phone's scan
+    BluetoothDevice reader = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
+    shadowOf(reader).setName("SR-ID001");
+    BluetoothLeScanner scanner = ((BluetoothManager) ble.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter()
+        .getBluetoothLeScanner();
+    for (ScanCallback scan : shadowOf(scanner).getScanCallbacks()) {
+      scan.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, new ScanResult(reader, null, -50, 0L));
+    }
+    tapText(ble, "SR-ID001");
+    await(() -> Launcher.texts(ble).stream().anyMatch(t -> t.contains("00:11:22:33:44:55")));
+    confirm(ble);
+    Intent portrait = next(ble);
+    assertNotNull("the card is read and checked: " + Launcher.texts(ble), portrait);
+    assertEquals(CertifiedCameraActivity.class.getName(), portrait.getComponent().getClassName());
+    return portrait;
+  }
+
+  /** The customer's ID card on the clerk's Bluetooth reader (switched on, allowed); the reader's card file. */
+  private static Path cardOnReader(JsonObject card) throws Exception {
+    Path cardFile = Files.createTempFile("idcard", ".json");
+    Files.write(cardFile, card.toString().getBytes(StandardCharsets.UTF_8));
+    System.setProperty("stub.idcard.file", cardFile.toString());
+    Application app = RuntimeEnvironment.getApplication();
+    shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
+        Manifest.permission.BLUETOOTH_ADVERTISE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+    locate();
+    BluetoothAdapter bluetooth = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+    shadowOf(bluetooth).setEnabled(true);
+    return cardFile;
+  }
+
+  @Test
+  public void aSaleLeftAfterTheCardIsReadIsKeptAsADraftAndResumesAtPayment() throws Exception {
+    String free = data.getAsJsonArray("numbers").get(5).getAsJsonObject().get("PHONE_NO").getAsString();
+    JsonObject card = data.getAsJsonObject("realname").getAsJsonArray("cards").get(0).getAsJsonObject();
+    cardOnReader(card);
+    try {
+      Activity pool = phonePool();
+      Activity payment = payment(pool, free);
+      VerifiedExtra read = readCard(payment).getParcelableExtra("verified_extra");
+      // the clerk stops before the portrait: the server keeps the sale as a draft, for this clerk and card
+      JsonObject draft = null;
+      for (JsonElement e : state().getAsJsonArray("drafts")) {
+        if (free.equals(e.getAsJsonObject().get("phone_no").getAsString())) draft = e.getAsJsonObject();
+      }
+      assertNotNull("the read sale is kept as a draft", draft);
+      assertEquals(draft.get("drafts_order_id").getAsString(), read.getDraftBoxSerialNumber());
+      String name = data.getAsJsonArray("packages").get(0).getAsJsonObject().get("package_name").getAsString();
+      assertEquals(name, draft.getAsJsonObject("extra").get("packageName").getAsString());
+
+      // the clerk opens the number pool again, where the number is among the held ones, and picks it:
+      // the saved sale is offered
+      Activity again = Robolectric.buildActivity(PhysicalCardPhonePoolActivity.class, pool.getIntent()).setup().get();
+      await(() -> number(again, free) != null);
+      tap(number(again, free));
+      Launcher.idle();
+      again.findViewById(R.id.select_btn).performClick();
+      tapText(again, "继续办理");
+      Intent box = next(again);
+      assertNotNull("going on opens the draft box: " + Launcher.texts(again), box);
+      Activity drafts = listed(box, "普号选号：" + free);
+      Intent resume = resume(drafts, "普号选号：" + free);
+      assertEquals(PhysicalCardPayActivity.class.getName(), resume.getComponent().getClassName());
+      Activity resumed = Robolectric.buildActivity(PhysicalCardPayActivity.class, resume).setup().get();
+      assertTrue("the resumed sale shows: " + Launcher.texts(resumed), Launcher.texts(resumed).contains("普号选号-续办"));
+      assertTrue("number and package show: " + Launcher.texts(resumed),
+          Launcher.texts(resumed).contains("号码：" + free + "\n套餐：" + name));
+    } finally {
+      System.clearProperty("stub.idcard.file");
+    }
+  }
+
   @Test
   public void aSaleFromTheNumberPoolReadsTheCardWritesTheSimAndLeavesAnUnpaidOrder() throws Exception {
     String free = data.getAsJsonArray("numbers").get(2).getAsJsonObject().get("PHONE_NO").getAsString();
@@ -594,31 +808,7 @@ public class SimSaleTest {
       Launcher.idle();
       assertEquals("请先实名后再写卡", toastText());
 
-      // the customer's card on the Bluetooth reader
-      Thread.sleep(1000);
-      payment.findViewById(R.id.verified_view).findViewById(R.id.go_btn).performClick();
-      tapText(payment, "蓝牙读卡器");
-      await(() -> Launcher.texts(payment).stream().anyMatch(t -> t.contains("设备类型：外置蓝牙")));
-      confirm(payment);
-      Intent read = next(payment);
-      assertNotNull("the reader screen opens: " + Launcher.texts(payment), read);
-      assertEquals(BleReadActivity.class.getName(), read.getComponent().getClassName());
-      Activity ble = Robolectric.buildActivity(BleReadActivity.class, read).setup().get();
-      Launcher.idle();
-      // the reader is on and answers the phone's scan
-      BluetoothDevice reader = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
-      shadowOf(reader).setName("SR-ID001");
-      BluetoothLeScanner scanner = ((BluetoothManager) ble.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter()
-          .getBluetoothLeScanner();
-      for (ScanCallback scan : shadowOf(scanner).getScanCallbacks()) {
-        scan.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, new ScanResult(reader, null, -50, 0L));
-      }
-      tapText(ble, "SR-ID001");
-      await(() -> Launcher.texts(ble).stream().anyMatch(t -> t.contains("00:11:22:33:44:55")));
-      confirm(ble);
-      Intent portrait = next(ble);
-      assertNotNull("the card is read and checked: " + Launcher.texts(ble), portrait);
-      assertEquals(CertifiedCameraActivity.class.getName(), portrait.getComponent().getClassName());
+      Intent portrait = readCard(payment);
       VerifiedExtra extra = portrait.getParcelableExtra("verified_extra");
       assertEquals(card.get("name").getAsString(), extra.getIdentityCard().getName());
       assertEquals(card.get("id").getAsString(), extra.getIdentityCard().getIdentityNumber());

@@ -3,6 +3,7 @@ package com.lorritia.core.provider.hardware.realname
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
+import com.lorritia.core.helper.DESCrypt
 import com.lorritia.core.helper.DzgConstant
 import com.lorritia.core.helper.DzgGlobal
 import com.lorritia.core.helper.InputHelper
@@ -296,10 +297,13 @@ class VerifiedEngine @JvmOverloads constructor(
                     val target = if (data.verifiedMode == VerifiedMode.ONLY_VERIFIED) null
                     else if (data.verifiedMode == VerifiedMode.READ_VERIFIED_PORTRAIT) getCertifiedCameraClass(data)
                     else getNextClass(data)
-                    if (mIdBlackMessage.isNotEmpty()) {
-                        activity?.dialog(mIdBlackMessage) { action(data, target) }
-                    } else {
-                        action(data, target)
+                    // The passed read is kept as a draft before the next step, so the sale can be resumed
+                    saveDraftBox(data) {
+                        if (mIdBlackMessage.isNotEmpty()) {
+                            activity?.dialog(mIdBlackMessage) { action(data, target) }
+                        } else {
+                            action(data, target)
+                        }
                     }
                 }
 
@@ -312,6 +316,34 @@ class VerifiedEngine @JvmOverloads constructor(
                     )
                 }
             })
+    }
+
+    /**
+     * Saves the checked card with the sale's business data as a draft (draft box) and keeps the
+     * draft's order id on [data]; then runs [next]. A resumed draft, or a check-only read, saves none.
+     */
+    private fun saveDraftBox(data: VerifiedExtra, next: () -> Unit) {
+        val act = activity
+        if (act == null || data.draftBoxId.isNotEmpty() || data.verifiedMode == VerifiedMode.ONLY_VERIFIED) {
+            next()
+            return
+        }
+        val params = JsonObject()
+        params.addProperty("empCode", UserPrefs.getEmpCode())
+        params.addProperty("phoneNo", data.regPhone)
+        params.addProperty("numberOccupyTime", data.businessExtra.occupyTime)
+        params.addProperty("idCard", DESCrypt.encode(data.identityCard.identityNumber).uppercase())
+        params.addProperty("moduleCode", data.tariffCode)
+        val extra = Gson().toJsonTree(data.businessExtra).asJsonObject
+        // the draft box reads the write-card choice under this name
+        extra.addProperty("isWriteCard", data.businessExtra.writeCard)
+        params.add("extra", extra)
+        RestProvider.getNormalApiService().saveCertificateInfo(RestConstant.parseJson(params))
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doFinally { if (activity != null) next() }
+            .autoDispose(act.lifecycle)
+            .subscribe(SaveDraftBoxObserver(data))
     }
 
     /**
