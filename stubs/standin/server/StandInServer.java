@@ -2551,6 +2551,90 @@ public final class StandInServer {
             require(req, "orgId");
             return ok(data.getAsJsonObject("older").get("features").deepCopy());
         }, "internet/things/packages/list");
+        // 巡访: the log templates of the tour account's region, one template's questions, a saved log
+        on(req -> {
+            String region = tourBody(req, "regionGroup");
+            JsonArray modInfo = new JsonArray();
+            for (JsonElement e : data.getAsJsonObject("older").getAsJsonObject("tourShop").getAsJsonArray("templates")) {
+                JsonObject template = e.getAsJsonObject();
+                if (!region.equals(str(template, "REGION_ID"))) continue;
+                JsonObject mod = new JsonObject();
+                mod.addProperty("modAccept", str(template, "modAccept"));
+                mod.addProperty("modName", str(template, "modName"));
+                modInfo.add(mod);
+            }
+            JsonObject result = new JsonObject();
+            result.add("modInfo", modInfo);
+            JsonObject o = new JsonObject();
+            o.addProperty("RETCODE", "0");
+            o.addProperty("RETMSG", "OK!");
+            o.add("resultStr", result);
+            return o;
+        }, "business/rpc/ws/tourshop_market/listXunFangLogTemplate");
+        on(req -> {
+            String region = tourBody(req, "regionGroup");
+            String mod = tourBody(req, "modAccept");
+            for (JsonElement e : data.getAsJsonObject("older").getAsJsonObject("tourShop").getAsJsonArray("templates")) {
+                JsonObject template = e.getAsJsonObject();
+                if (!region.equals(str(template, "REGION_ID")) || !mod.equals(str(template, "modAccept"))) continue;
+                JsonObject o = new JsonObject();
+                o.addProperty("RETCODE", "0");
+                o.addProperty("RETMSG", "OK!");
+                o.addProperty("resultStr", str(template, "questions"));
+                return o;
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("RETCODE", "1001");
+            o.addProperty("RETMSG", "未找到日志模板：" + mod);
+            return o;
+        }, "business/rpc/ws/tourshop_market/listXunFangQuestionTemplateV2");
+        on(req -> {
+            String accept = tourBody(req, "oprAccept");
+            tourBody(req, "regionGroup");
+            for (JsonElement e : data.getAsJsonObject("older").getAsJsonObject("tourShop").getAsJsonArray("visitLogs")) {
+                JsonObject log = e.getAsJsonObject();
+                if (!accept.equals(str(log, "OPR_ACCEPT"))) continue;
+                JsonObject o = new JsonObject();
+                o.addProperty("RETCODE", "0");
+                o.addProperty("RETMSG", "OK!");
+                o.addProperty("oprName", str(log, "OPR_NAME"));
+                o.addProperty("groupName", str(log, "GROUP_NAME"));
+                o.addProperty("marketNo", str(log, "GROUP_ID"));
+                o.addProperty("modAccept", str(log, "MOD_ACCEPT"));
+                o.addProperty("marketVisitOpr", str(log, "MARKET_VISIT_OPR"));
+                o.addProperty("latitude", str(log, "LATITUDE"));
+                o.addProperty("longitude", str(log, "LONGITUDE"));
+                return o;
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("RETCODE", "1001");
+            o.addProperty("RETMSG", "未找到巡访日志：" + accept);
+            return o;
+        }, "business/rpc/ws/tourshop_market/detailXunFangLog");
+        on(req -> {
+            // 商品详情: the store's product with its SKU lines and the price of each option combination
+            String id = require(req, "productid");
+            for (JsonElement e : data.getAsJsonObject("older").getAsJsonArray("products")) {
+                JsonObject product = e.getAsJsonObject();
+                if (!id.equals(str(product, "id"))) continue;
+                JsonObject details = product.deepCopy();
+                JsonObject more = data.getAsJsonObject("older").getAsJsonObject("productDetails").getAsJsonObject(id);
+                if (more != null) {
+                    for (Map.Entry<String, JsonElement> field : more.entrySet()) details.add(field.getKey(), field.getValue().deepCopy());
+                }
+                details.addProperty("base_url", baseUrl());
+                return ok(details);
+            }
+            throw new Refusal(ERR_NO_DATA, "未找到商品：" + id);
+        }, "CmccBussServer/Dzg/QueryProductDetail");
+    }
+
+    /** A field of the request's BODY (the 巡店宝 envelope), refused when missing. */
+    private static String tourBody(Req req, String name) {
+        JsonObject body = req.json != null && req.json.has("BODY") ? req.json.getAsJsonObject("BODY") : null;
+        String value = str(body, name);
+        if (value.isEmpty()) throw new Refusal(ERR_FIELD, "缺少必要参数（" + name + "）");
+        return value;
     }
 
     /** The free numbers of a channel (not sold, not held by an order or another clerk) as SVC_INFO_LIST. */

@@ -12,6 +12,7 @@ import com.elnevel.sell.data.model.PickPkg;
 import com.elnevel.sell.data.model.Share;
 import com.elnevel.sell.data.model.Tariff;
 import com.elnevel.sell.ui.activitys.NetworkingCardActivity;
+import com.elnevel.sell.ui.activitys.ProductDetailsActivity;
 import com.elnevel.sell.ui.activitys.ShopInspectionActivity;
 import com.elnevel.sell.ui.activitys.SharePosterActivity;
 import com.elnevel.sell.ui.activitys.SignInActivity;
@@ -140,14 +141,13 @@ public class OlderScreensTest {
   static {
     WAITING.put(OLDER + "AllNetPayActivity", "needs the ID card the reader read (a Parcelable) and the SIM WriteCardAllActivity wrote, which that screen passes after writing the card");
     WAITING.put(OLDER + "CameraActivity", "activity_camera is shared with com.lorritia.core's CameraActivity, whose binding wants the otaliastudios CameraView where this one wants camerakit's");
-    WAITING.put(OLDER + "InspectionActivity", "its start calls (巡店 model info, templates, the visit log detail) have no stand-in answers yet");
     WAITING.put(OLDER + "MainActivity", "activity_main is the new main screen's layout (ActivityMainBinding); it has no tab host (tabs, tab content) for this screen's FragmentTable");
-    WAITING.put(OLDER + "ProductAttributeActivity", "needs the product details (a Parcelable) ProductDetailsActivity loads from the server");
     WAITING.put(OLDER + "WebActivity", "activity_web is shared with ProtocolActivity, whose binding wants XWebView where this one wants X5WebView and toolbar2");
   }
 
   /** The extras a screen reads and closes without, as its callers pass them. */
-  private static Intent extrasFor(String name) {
+  private static Intent extrasFor(String name) throws Exception {
+    if (name.equals(OLDER + "ProductAttributeActivity")) return bought();
     Map<String, Intent> needs = new HashMap<>();
     needs.put(OLDER + "DataPkgWebActivity", new Intent().putExtra("web_url", "about:blank"));
     needs.put(OLDER + "ModifyRealNameActivity",
@@ -177,13 +177,33 @@ public class OlderScreensTest {
     needs.put(OLDER + "NetworkingCardActivity", new Intent().putExtra(
         NetworkingCardActivity.SELECTED_ITEM,
         new Gson().fromJson(data.getAsJsonObject("older").getAsJsonArray("tariffs").get(0), Tariff.class)));
-    needs.put(OLDER + "ProductDetailsActivity", new Intent().putExtra("id", "1"));
+    needs.put(OLDER + "ProductDetailsActivity", new Intent().putExtra("id", // a product of 商品 (SalesListAcitivity)
+        data.getAsJsonObject("older").getAsJsonArray("products").get(0).getAsJsonObject().get("id").getAsString()));
+    // a visit log tapped on 巡访记录 (InspectionRecordActivity), as the server listed it
+    needs.put(OLDER + "InspectionActivity", new Intent().putExtra("oprAccept",
+        data.getAsJsonObject("older").getAsJsonObject("tourShop").getAsJsonArray("visitLogs").get(0).getAsJsonObject()
+            .get("OPR_ACCEPT").getAsString()));
     needs.put(OLDER + "ShopInspectionActivity", new Intent().putExtra("TOUR_SHOP_ITEM_POSITION", 0));
     needs.put(OLDER + "StoreDetailsActivity", new Intent().putExtra("group_id", // a channel of 我的渠道 (MyChannelActivity)
         data.getAsJsonObject("older").getAsJsonObject("tourShop").getAsJsonArray("channels").get(1).getAsJsonObject()
             .get("GROUP_ID").getAsString()));
     Intent intent = needs.get(name);
     return intent != null ? intent : new Intent();
+  }
+
+  /** 立即购买 on the details of the server's first product (ProductDetailsActivity): the intent it starts. */
+  private static Intent bought() throws Exception {
+    JsonObject product = data.getAsJsonObject("older").getAsJsonArray("products").get(0).getAsJsonObject();
+    Activity details = Robolectric.buildActivity(ProductDetailsActivity.class,
+        new Intent().putExtra("id", product.get("id").getAsString())).setup().get();
+    String title = product.get("title").getAsString();
+    await(() -> Launcher.find(details, title) != null);
+    assertNotNull("the details the server answered: " + Launcher.texts(details), Launcher.find(details, title));
+    Thread.sleep(1000);
+    details.findViewById(R.id.buy_btn).performClick();
+    Intent next = shadowOf(details).getNextStartedActivity();
+    assertNotNull("立即购买 goes on", next);
+    return next;
   }
 
   /** What a screen's caller leaves in Hawk for it before starting it. */
@@ -235,6 +255,14 @@ public class OlderScreensTest {
     JsonObject tour = older.getAsJsonObject("tourShop");
     if (name.equals(OLDER + "CompetitorActivity")) {
       return tour.getAsJsonArray("competitors").get(0).getAsJsonArray().get(1).getAsString();
+    }
+    if (name.equals(OLDER + "InspectionActivity")) { // the log's name, as the server saved it
+      return tour.getAsJsonArray("visitLogs").get(0).getAsJsonObject().get("OPR_NAME").getAsString();
+    }
+    if (name.equals(OLDER + "ProductAttributeActivity")) { // the first SKU line of the product
+      return older.getAsJsonObject("productDetails").getAsJsonObject(
+          older.getAsJsonArray("products").get(0).getAsJsonObject().get("id").getAsString())
+          .getAsJsonArray("sku").get(0).getAsJsonObject().get("skuname").getAsString();
     }
     if (name.equals(OLDER + "InspectionRecordActivity")) {
       return tour.getAsJsonArray("visitLogs").get(0).getAsJsonObject().get("GROUP_NAME").getAsString();
