@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
@@ -22,6 +23,7 @@ import com.elnevel.sell.ui.activitys.AboutActivity;
 import com.elnevel.sell.ui.activitys.ChangePassActivity;
 import com.elnevel.sell.ui.activitys.UpdateActivity;
 import com.elnevel.sell.ui.modules.addlocation.AddGPSActivity;
+import com.elnevel.sell.ui.modules.login.FaceAutoActivity;
 import com.elnevel.sell.ui.modules.login.LoginActivity;
 import com.elnevel.sell.ui.modules.login.NoClerkPerActivity;
 import com.elnevel.sell.ui.modules.login.UserRealActivity;
@@ -32,6 +34,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.lorritia.core.helper.BundleConstant;
 import com.lorritia.core.ui.widget.input.InputView;
 import com.obmemex.shared.Constants;
 
@@ -100,6 +103,18 @@ public class LoginTest {
     NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
     shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
     shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), wifi);
+  }
+
+  /** Face login: with a camera allowed, the face screen opens on its login step. */
+  @Test
+  public void faceLoginScreenOpens() {
+    Application app = RuntimeEnvironment.getApplication();
+    shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+    shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
+    Intent intent = new Intent(app, FaceAutoActivity.class).putExtra(BundleConstant.FACE_USER_NAME, "13800000001");
+    Activity face = Robolectric.buildActivity(FaceAutoActivity.class, intent).setup().get();
+    Launcher.idle();
+    assertNotNull(String.valueOf(Launcher.texts(face)), Launcher.find(face, "请进行人脸登录"));
   }
 
   /** The next activity this one starts, once the server has answered; null if none. */

@@ -2,7 +2,7 @@ package com.elnevel.sell.ui.modules.login;
 
 import android.os.Bundle;
 
-import com.lorritia.core.data.dao.LocationDao;
+import com.lorritia.core.provider.location.LocationDao;
 import com.evernote.android.state.Bundler;
 import com.evernote.android.state.InjectionHelper;
 import com.evernote.android.state.Injector;

@@ -27,7 +27,7 @@ import com.elnevel.sell.ui.modules.addlocation.AddGPSActivity;
 import com.elnevel.sell.ui.modules.cloud.CloudActivity;
 import com.elnevel.sell.ui.modules.main.MainActivity;
 import com.elnevel.sell.ui.modules.main.YdtActivity;
-import com.lorritia.core.data.dao.LocationDao;
+import com.lorritia.core.provider.location.LocationDao;
 import com.lorritia.core.data.dao.responses.DzgResponse;
 import com.lorritia.core.helper.AppHelper;
 import com.lorritia.core.helper.BitmapHelper;
@@ -456,7 +456,7 @@ public class FaceAutoActivity extends BaseFrameCameraActivity {
     private void faceLogin(final String base64) {
         mBinding.cameraView.close();
         showWaitDialog("获取位置中...");
-        new RxLocation().listenForUpdates()
+        Observable.fromPublisher(RxLocation.get().listenForUpdates().toFlowable(io.reactivex.rxjava3.core.BackpressureStrategy.LATEST))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .flatMap(dao -> {
@@ -568,9 +568,9 @@ public class FaceAutoActivity extends BaseFrameCameraActivity {
     private void loginResponse(JsonObject object) {
         showWaitDialog("数据处理中...");
         UserHelper.response(object, username, false, hasYdtLogin)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .as(autoDisposable(from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                .to(autodispose2.AutoDispose.autoDisposable(autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(tag -> {
                     captureTimer.cancel();
                     uiHandler.postDelayed(() -> {
@@ -631,6 +631,11 @@ public class FaceAutoActivity extends BaseFrameCameraActivity {
         super.onPause();
         if (captureTimer != null) captureTimer.cancel();
         if (pauseTimer != null) pauseTimer.cancel();
+    }
+
+    @Override
+    public boolean handleBackPress() {
+        return true;
     }
 
     private class Listener extends CameraListener {
