@@ -77,6 +77,8 @@ import java.util.function.BooleanSupplier;
 
 import standin.server.StandInServer;
 
+import static com.elnevel.sell.Frames.picture;
+import static com.elnevel.sell.Frames.shoot;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -797,39 +799,5 @@ public class AfterSalesTest {
     typeNumber(create, R.id.input_phone, "12000000000");
     await(() -> Launcher.texts(create).contains("请输入有效手机号！"));
     assertTrue("the number is refused: " + Launcher.texts(create), Launcher.texts(create).contains("请输入有效手机号！"));
-  }
-
-  /** A picture file: a light frame with a dark face-like oval. */
-  private static Path picture(Path dir, String name) throws Exception {
-    java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(640, 480, java.awt.image.BufferedImage.TYPE_INT_RGB);
-    java.awt.Graphics2D g = image.createGraphics();
-    g.setColor(new java.awt.Color(235, 230, 220));
-    g.fillRect(0, 0, 640, 480);
-    g.setColor(new java.awt.Color(120, 90, 70));
-    g.fillOval(220, 100, 200, 260);
-    g.dispose();
-    Path file = dir.resolve(name + ".jpg");
-    javax.imageio.ImageIO.write(image, "jpg", file.toFile());
-    return file;
-  }
-
-  /** The camera takes a picture: the frame comes from the stand-in image file, as the camera would hand it on. */
-  private static void shoot(CameraView camera, Path file) throws Exception {
-    java.awt.image.BufferedImage frame = javax.imageio.ImageIO.read(file.toFile());
-    Class<?> stubClass = Class.forName("com.otaliastudios.cameraview.PictureResult$Stub");
-    java.lang.reflect.Constructor<?> make = stubClass.getDeclaredConstructor();
-    make.setAccessible(true);
-    Object stub = make.newInstance();
-    stubClass.getField("data").set(stub, Files.readAllBytes(file));
-    stubClass.getField("format").set(stub, com.otaliastudios.cameraview.controls.PictureFormat.JPEG);
-    stubClass.getField("size").set(stub, new com.otaliastudios.cameraview.size.Size(frame.getWidth(), frame.getHeight()));
-    stubClass.getField("facing").set(stub, com.otaliastudios.cameraview.controls.Facing.FRONT);
-    stubClass.getField("isSnapshot").set(stub, true);
-    java.lang.reflect.Field callbacksField = CameraView.class.getDeclaredField("mCameraCallbacks");
-    callbacksField.setAccessible(true);
-    Object callbacks = callbacksField.get(camera);
-    java.lang.reflect.Method dispatch = callbacks.getClass().getMethod("dispatchOnPictureTaken", stubClass);
-    dispatch.setAccessible(true);
-    dispatch.invoke(callbacks, stub);
   }
 }

@@ -76,6 +76,7 @@ import java.util.function.Supplier;
 
 import standin.server.StandInServer;
 
+import static com.elnevel.sell.Frames.shoot;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -349,26 +350,6 @@ public class RealNameTest {
     Path file = dir.resolve(name + ".jpg");
     javax.imageio.ImageIO.write(image, "jpg", file.toFile());
     return file;
-  }
-
-  /** The camera takes a picture: the frame comes from the stand-in image file, as the camera would hand it on. */
-  private static void shoot(CameraView camera, Path file) throws Exception {
-    java.awt.image.BufferedImage frame = javax.imageio.ImageIO.read(file.toFile());
-    Class<?> stubClass = Class.forName("com.otaliastudios.cameraview.PictureResult$Stub");
-    java.lang.reflect.Constructor<?> make = stubClass.getDeclaredConstructor();
-    make.setAccessible(true);
-    Object stub = make.newInstance();
-    stubClass.getField("data").set(stub, Files.readAllBytes(file));
-    stubClass.getField("format").set(stub, com.otaliastudios.cameraview.controls.PictureFormat.JPEG);
-    stubClass.getField("size").set(stub, new com.otaliastudios.cameraview.size.Size(frame.getWidth(), frame.getHeight()));
-    stubClass.getField("facing").set(stub, com.otaliastudios.cameraview.controls.Facing.FRONT);
-    stubClass.getField("isSnapshot").set(stub, true);
-    java.lang.reflect.Field callbacksField = CameraView.class.getDeclaredField("mCameraCallbacks");
-    callbacksField.setAccessible(true);
-    Object callbacks = callbacksField.get(camera);
-    java.lang.reflect.Method dispatch = callbacks.getClass().getMethod("dispatchOnPictureTaken", stubClass);
-    dispatch.setAccessible(true);
-    dispatch.invoke(callbacks, stub);
   }
 
   /** After the clerk logged in: the portrait screen as the read step opens it, with a photo taken and submitted to the server. */

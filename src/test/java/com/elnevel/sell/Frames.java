@@ -1,0 +1,46 @@
+package com.elnevel.sell;
+
+import com.otaliastudios.cameraview.CameraView;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+/** Camera frames for the tests: a picture file, and handing it to a screen's CameraView as the camera would. */
+public final class Frames {
+  private Frames() {
+  }
+
+  /** A picture file: a light frame with a dark face-like oval. */
+  public static Path picture(Path dir, String name) throws Exception {
+    java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(640, 480, java.awt.image.BufferedImage.TYPE_INT_RGB);
+    java.awt.Graphics2D g = image.createGraphics();
+    g.setColor(new java.awt.Color(235, 230, 220));
+    g.fillRect(0, 0, 640, 480);
+    g.setColor(new java.awt.Color(120, 90, 70));
+    g.fillOval(220, 100, 200, 260);
+    g.dispose();
+    Path file = dir.resolve(name + ".jpg");
+    javax.imageio.ImageIO.write(image, "jpg", file.toFile());
+    return file;
+  }
+
+  /** The camera takes a picture: the frame comes from the stand-in image file, as the camera would hand it on. */
+  public static void shoot(CameraView camera, Path file) throws Exception {
+    java.awt.image.BufferedImage frame = javax.imageio.ImageIO.read(file.toFile());
+    Class<?> stubClass = Class.forName("com.otaliastudios.cameraview.PictureResult$Stub");
+    java.lang.reflect.Constructor<?> make = stubClass.getDeclaredConstructor();
+    make.setAccessible(true);
+    Object stub = make.newInstance();
+    stubClass.getField("data").set(stub, Files.readAllBytes(file));
+    stubClass.getField("format").set(stub, com.otaliastudios.cameraview.controls.PictureFormat.JPEG);
+    stubClass.getField("size").set(stub, new com.otaliastudios.cameraview.size.Size(frame.getWidth(), frame.getHeight()));
+    stubClass.getField("facing").set(stub, com.otaliastudios.cameraview.controls.Facing.FRONT);
+    stubClass.getField("isSnapshot").set(stub, true);
+    java.lang.reflect.Field callbacksField = CameraView.class.getDeclaredField("mCameraCallbacks");
+    callbacksField.setAccessible(true);
+    Object callbacks = callbacksField.get(camera);
+    java.lang.reflect.Method dispatch = callbacks.getClass().getMethod("dispatchOnPictureTaken", stubClass);
+    dispatch.setAccessible(true);
+    dispatch.invoke(callbacks, stub);
+  }
+}
