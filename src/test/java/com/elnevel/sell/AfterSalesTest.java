@@ -149,7 +149,6 @@ public class AfterSalesTest {
     ((EditText) login.findViewById(R.id.phone_edit)).setText(clerk.get("phone").getAsString());
     ((EditText) login.findViewById(R.id.password_edit)).setText(clerk.get("password").getAsString());
     ((CheckBox) login.findViewById(R.id.protocol_check)).setChecked(true);
-    // the mode buttons are left as they start: tapping 办理 mode now recurses in LoginActivity.setSwitchMode
     login.findViewById(R.id.login_btn).performClick();
     Intent main = next(login);
     assertNotNull("the login goes on: " + Launcher.texts(login), main);
@@ -461,7 +460,9 @@ public class AfterSalesTest {
     JsonObject[] order = new JsonObject[1];
     await(() -> (order[0] = signOrderFor(number)) != null);
     assertNotNull("the server opens a sign order: " + Launcher.texts(sign), order[0]);
-    Object client = shadowOf((android.webkit.WebView) sign.findViewById(R.id.web_view)).getJavascriptInterface("client");
+    android.webkit.WebView page = sign.findViewById(R.id.web_view);
+    await(() -> shadowOf(page).getLastLoadedUrl() != null); // the screen has taken the order's answer
+    Object client = shadowOf(page).getJavascriptInterface("client");
     client.getClass().getMethod("signatureResults", String.class)
         .invoke(client, "{\"code\":0,\"ser_num\":\"" + order[0].get("ser_num").getAsString() + "\"}");
     await(() -> Launcher.texts(sign).stream().anyMatch(t -> t.contains("电子签名成功")));
