@@ -44,6 +44,7 @@ import com.elnevel.sell.ui.modules.transfernet.Transfer2Activity;
 import com.elnevel.sell.ui.modules.transfernet.TransferNetPkgsActivity;
 import com.elnevel.sell.ui.modules.transfernet.TransferNetActivity;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lorritia.core.provider.hardware.realname.ui.CertifiedCameraActivity;
@@ -728,7 +729,7 @@ public class AfterSalesTest {
   }
 
   @Test
-  public void empCodeApplicationReadsTheApplicantsCardAfterTheChannel() throws Exception {
+  public void empCodeApplicationReadsTheApplicantsCardIsApprovedAndTheCodeIsCreated() throws Exception {
     JsonObject card = cardOnTheNfcReader(0);
     Activity main = logIn();
     Activity create = open(main, CreateEmpCodeActivity.class, "305", "快速工号申请", GoModuleImpl.CODE_XYYXGH);
@@ -770,9 +771,36 @@ public class AfterSalesTest {
     Intent portrait = next(reader);
     assertNotNull("the portrait step follows: " + Launcher.texts(reader), portrait);
     assertEquals(CertifiedCameraActivity.class.getName(), portrait.getComponent().getClassName());
-    com.lorritia.core.provider.hardware.realname.VerifiedExtra extra = portrait.getParcelableExtra("verified_extra");
-    assertEquals(card.get("id").getAsString(), extra.getResult().getIdentification_number());
-    assertEquals("13700000088", extra.getRegPhone());
+    Activity camera = Robolectric.buildActivity(CertifiedCameraActivity.class, portrait).setup().get();
+    Launcher.idle();
+    shoot(camera.findViewById(R.id.camera_view), picture(state.getParent(), "applicant"));
+    View submit = camera.findViewById(R.id.submit_btn);
+    await(() -> !camera.findViewById(R.id.camera_btn).isShown() && submit.isShown());
+    Launcher.idle();
+    submit.performClick();
+    await(() -> Launcher.texts(camera).stream().anyMatch(t -> t.contains("人像对比成功")));
+    confirm(camera);
+    await(() -> create.findViewById(R.id.realname_restxt).isShown());
+    assertTrue("the applicant shows: " + Launcher.texts(create), Launcher.texts(create).contains("李*\n5101**********1235"));
+
+    // the approval SMS, its state, then the code is created
+    Thread.sleep(1000);
+    create.findViewById(R.id.go_approve).performClick();
+    await(() -> create.findViewById(R.id.do_refresh).isShown());
+    Thread.sleep(2000);
+    create.findViewById(R.id.do_refresh).performClick();
+    await(() -> Launcher.texts(create).contains("短信审批通过，请点击[创建工号]继续办理！"));
+    confirm(create);
+    Thread.sleep(1000);
+    create.findViewById(R.id.create_btn).performClick();
+    await(() -> Launcher.texts(create).stream().anyMatch(t -> t.startsWith("恭喜你，工号申请成功！")));
+    JsonObject order = held().getAsJsonArray("empCodes").asList().stream()
+        .map(JsonElement::getAsJsonObject).filter(o -> o.has("phone_number") && o.get("phone_number").getAsString().equals("13700000088"))
+        .findFirst().orElse(null);
+    assertNotNull("the server holds the application", order);
+    assertEquals(card.get("id").getAsString(), order.get("id_iccid").getAsString());
+    assertTrue("the code shows: " + Launcher.texts(create),
+        Launcher.texts(create).contains("恭喜你，工号申请成功！\n申请的工号为：" + order.get("empCode").getAsString()));
   }
 
   @Test

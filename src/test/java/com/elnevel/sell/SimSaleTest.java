@@ -33,6 +33,7 @@ import com.elnevel.sell.ui.modules.login.LoginActivity;
 import com.elnevel.sell.ui.modules.main.MainActivity;
 import com.elnevel.sell.ui.modules.oao.OAOActivity;
 import com.elnevel.sell.ui.modules.opencard.OpenCardActivity;
+import com.elnevel.sell.ui.modules.opencard.campus.OpenCardStoreActivity;
 import com.elnevel.sell.ui.modules.opencard.store.SearchBroadbandAddressActivity;
 import com.elnevel.sell.ui.modules.opencard.store.StoreOpenCardActivity;
 import com.elnevel.sell.ui.modules.opencard.store.StorePaymentActivity;
@@ -43,7 +44,6 @@ import com.elnevel.sell.ui.modules.simcard.physicalcard.PhysicalCardActivity;
 import com.elnevel.sell.ui.modules.simcard.physicalcard.PhysicalCardPhonePoolActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.lorritia.core.provider.hardware.realname.ui.CertifiedCameraActivity;
-import com.lorritia.core.data.dao.Realname;
 import com.lorritia.core.provider.hardware.realname.ui.ElectronicSignActivity;
 import com.lorritia.core.provider.hardware.realname.ui.NfcActivity;
 import com.lorritia.core.provider.hardware.realname.verified.BleReadActivity;
@@ -485,7 +485,7 @@ public class SimSaleTest {
   }
 
   @Test
-  public void campusOpenCardChecksTheCardsSimAndReadsTheCustomersCard() throws Exception {
+  public void campusOpenCardChecksTheCardsSimReadsTheCustomerAndPutsTheCardInTheCart() throws Exception {
     Activity main = logIn();
     await(() -> Launcher.find(main, "校园开卡") != null);
     tap(Launcher.find(main, "校园开卡"));
@@ -543,9 +543,28 @@ public class SimSaleTest {
       Intent portrait = next(reader);
       assertNotNull("the portrait step follows: " + Launcher.texts(reader), portrait);
       assertEquals(CertifiedCameraActivity.class.getName(), portrait.getComponent().getClassName());
-      Realname holder = ((com.lorritia.core.provider.hardware.realname.VerifiedExtra) portrait.getParcelableExtra("verified_extra")).getResult();
-      assertEquals(customer.get("name").getAsString(), holder.getName());
-      assertEquals(customer.get("id").getAsString(), holder.getIdentification_number());
+      Activity camera = Robolectric.buildActivity(CertifiedCameraActivity.class, portrait).setup().get();
+      Launcher.idle();
+      shoot(camera.findViewById(R.id.camera_view), picture(stateFile.getParent(), "student"));
+      View send = camera.findViewById(R.id.submit_btn);
+      await(() -> !camera.findViewById(R.id.camera_btn).isShown() && send.isShown());
+      Launcher.idle();
+      send.performClick();
+      await(() -> Launcher.texts(camera).stream().anyMatch(t -> t.contains("人像对比成功")));
+      confirm(camera);
+
+      // back on the campus card: the read customer goes with the card to the cart
+      Thread.sleep(3000);
+      campus.findViewById(R.id.submit_btn).performClick();
+      await(() -> Launcher.texts(campus).contains("添加至购物车成功！"));
+      confirm(campus);
+      Intent cart = next(campus);
+      assertNotNull("the cart goes on: " + Launcher.texts(campus), cart);
+      assertEquals(OpenCardStoreActivity.class.getName(), cart.getComponent().getClassName());
+      JsonObject bill = state().getAsJsonObject("storeBills").getAsJsonObject(cart.getStringExtra("id"));
+      assertNotNull("the server holds the bill", bill);
+      assertEquals(customer.get("id").getAsString(), bill.getAsJsonObject("request").get("ID_ICCID").getAsString());
+      assertEquals(card.getKey(), bill.getAsJsonObject("request").get("PHONE_NO").getAsString());
     } finally {
       System.clearProperty("stub.idcard.file");
     }

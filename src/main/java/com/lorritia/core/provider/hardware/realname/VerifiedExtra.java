@@ -5,6 +5,7 @@ import android.os.Parcelable;
 
 import com.lorritia.core.data.dao.Realname;
 import com.lorritia.core.helper.InputHelper;
+import com.lorritia.core.helper.JsonHelper;
 import com.lorritia.core.provider.hardware.realname.components.VerifiedMode;
 import com.evernote.android.state.State;
 import com.google.gson.JsonObject;
@@ -525,5 +526,24 @@ public class VerifiedExtra implements Parcelable {
 
   public void setTransferMothCount(int transferMothCount) {
     this.transferMothCount = transferMothCount;
+  }
+
+  /**
+   * The portrait, photo and signature screens read the newer model: this check is handed on in it (the card under
+   * identityCard, the business fields under businessExtra, a mode the newer model lacks as its default); an extra
+   * that is already in the newer model is handed on as it is.
+   */
+  public static com.obmemex.model.VerifiedExtra newer(Parcelable extra) {
+    if (!(extra instanceof VerifiedExtra)) return (com.obmemex.model.VerifiedExtra) extra;
+    VerifiedExtra older = (VerifiedExtra) extra;
+    JsonObject json = JsonHelper.toJsonTree(older).getAsJsonObject();
+    JsonObject business = json.deepCopy();
+    business.addProperty("tariffCode", older.dzgTariffCode);
+    business.addProperty("fraudFlag", older.highRiskFlag);
+    if (json.has("result")) json.add("identityCard", json.remove("result"));
+    json.add("businessExtra", business);
+    com.obmemex.model.VerifiedExtra newer = JsonHelper.fromJson(json, com.obmemex.model.VerifiedExtra.class);
+    if (newer.getVerifiedMode() == null) newer.setVerifiedMode(com.obmemex.enums.VerifiedMode.DEFAULT);
+    return newer;
   }
 }

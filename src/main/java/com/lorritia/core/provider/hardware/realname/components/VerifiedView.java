@@ -47,6 +47,7 @@ import com.lorritia.core.provider.hardware.realname.VerifiedConstant;
 import com.lorritia.core.provider.hardware.realname.VerifiedExtra;
 import com.lorritia.core.provider.hardware.realname.VerifiedImpl;
 import com.lorritia.core.provider.hardware.realname.eventbus.MessageVerified;
+import com.obmemex.message.VerifiedMessage;
 import com.lorritia.core.provider.hardware.realname.ui.BleActivity;
 import com.lorritia.core.provider.hardware.realname.ui.Certified2CameraActivity;
 import com.lorritia.core.provider.hardware.realname.ui.CertifiedCameraActivity;
@@ -822,6 +823,28 @@ public class VerifiedView extends FrameLayout implements DefaultLifecycleObserve
                 toast("已取消");
             }
         }
+    }
+
+    /**
+     * The portrait, photo and signature screens answer in the newer model: what they add (accepts, token, video
+     * mode) joins this view's check, and their answer goes on as the older screens' does.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void verifiedCallback(VerifiedMessage message) {
+        if (message.getResultCode() != 317) {
+            verifiedCallback(new MessageVerified(message.getResultCode(), message.getExtra(), false));
+            return;
+        }
+        com.obmemex.model.VerifiedExtra newer = message.getVerifiedExtra();
+        mVerifiedExtra.setPortraitAccept(newer.getPortraitAccept());
+        mVerifiedExtra.setVideoAccept(newer.getVideoAccept());
+        mVerifiedExtra.setSignAccept(newer.getSignAccept());
+        mVerifiedExtra.setEleToken(newer.getEleToken());
+        mVerifiedExtra.setSecret(newer.getSecret());
+        mVerifiedExtra.setVerVideoMode(newer.getVerVideoMode());
+        mVerifiedExtra.setVoiceVerification(newer.getVoiceVerification());
+        mVerifiedExtra.setPortraitVerification(newer.getPortraitVerification());
+        verifiedCallback(new MessageVerified(mVerifiedExtra));
     }
 
     private void goCallback(int requestCode, VerifiedExtra verifiedExtra) {

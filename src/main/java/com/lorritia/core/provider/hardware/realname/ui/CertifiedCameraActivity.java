@@ -95,7 +95,7 @@ public class CertifiedCameraActivity extends BaseCameraActivity {
       return;
     }
 
-    mVerifiedExtra = extras.getParcelable("verified_extra");
+    mVerifiedExtra = com.lorritia.core.provider.hardware.realname.VerifiedExtra.newer(extras.getParcelable("verified_extra"));
     if (null == mVerifiedExtra) {
       supportFinishAfterTransition();
       return;

@@ -109,7 +109,7 @@ public class CertifiedPhotosActivity extends BaseCameraActivity {
             supportFinishAfterTransition();
             return;
         }
-        mVerifiedExtra = arguments.getParcelable("verified_extra");
+        mVerifiedExtra = com.lorritia.core.provider.hardware.realname.VerifiedExtra.newer(arguments.getParcelable("verified_extra"));
         if (mVerifiedExtra == null) {
             supportFinishAfterTransition();
             return;

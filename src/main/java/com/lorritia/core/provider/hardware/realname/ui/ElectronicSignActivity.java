@@ -75,7 +75,7 @@ public class ElectronicSignActivity extends CoreActivity {
         // Intent values are read on every create and replace whatever these fields held. The begin
         // time below is likewise reset on each create.
         mElectronicBillUrl = extras.getString("electronic_sign_url", "");
-        mVerifiedExtra = (VerifiedExtra) extras.getParcelable("verified_extra");
+        mVerifiedExtra = com.lorritia.core.provider.hardware.realname.VerifiedExtra.newer(extras.getParcelable("verified_extra"));
         if (InputHelper.isEmpty(mElectronicBillUrl) && mVerifiedExtra == null) {
             supportFinishAfterTransition();
             return;

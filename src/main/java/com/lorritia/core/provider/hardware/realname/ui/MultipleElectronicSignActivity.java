@@ -69,7 +69,7 @@ public class MultipleElectronicSignActivity extends CoreActivity {
       return;
     }
 
-    mVerifiedExtra = argument.getParcelable("verified_extra");
+    mVerifiedExtra = com.lorritia.core.provider.hardware.realname.VerifiedExtra.newer(argument.getParcelable("verified_extra"));
     if (mVerifiedExtra == null) {
       supportFinishAfterTransition();
       return;
