@@ -14,15 +14,11 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.nfc.NfcAdapter;
 import android.provider.Settings;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -35,8 +31,6 @@ import com.elnevel.sell.ui.modules.changecard.ReplaceCardActivity;
 import com.elnevel.sell.ui.modules.empcode.EmpCodeRealnameActivity;
 import com.elnevel.sell.ui.modules.empcode.create.CreateEmpCodeActivity;
 import com.elnevel.sell.ui.modules.handle.GoModuleImpl;
-import com.elnevel.sell.ui.modules.login.LoginActivity;
-import com.elnevel.sell.ui.modules.main.MainActivity;
 import com.elnevel.sell.ui.modules.pauserecover.PauseRecoverActivity;
 import com.elnevel.sell.ui.modules.simcard.pay.SelfWriteSimPayActivity;
 import com.elnevel.sell.ui.modules.transfernet.ApplyFragment;
@@ -46,13 +40,11 @@ import com.elnevel.sell.ui.modules.transfernet.TransferNetActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.lorritia.core.provider.hardware.realname.ui.CertifiedCameraActivity;
 import com.lorritia.core.provider.hardware.realname.ui.ElectronicSignActivity;
 import com.lorritia.core.provider.hardware.realname.verified.BleReadActivity;
 import com.lorritia.core.provider.hardware.realname.ui.NfcActivity;
 import com.lorritia.core.ui.widget.input.InputView;
-import com.otaliastudios.cameraview.CameraView;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -66,20 +58,19 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowBuild;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowNfcAdapter;
-import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
-import java.util.function.BooleanSupplier;
-
-import standin.server.StandInServer;
 
 import static com.elnevel.sell.Frames.picture;
 import static com.elnevel.sell.Frames.shoot;
+import static com.elnevel.sell.Launcher.await;
+import static com.elnevel.sell.Launcher.next;
+import static com.elnevel.sell.Launcher.toastText;
+import static com.elnevel.sell.StandIn.data;
+import static com.elnevel.sell.StandIn.logIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -88,75 +79,21 @@ import static org.robolectric.Shadows.shadowOf;
 /** Issue 7: the after-sales screens check the number the clerk typed, ask the stand-in server, and what they send changes what it holds. */
 @RunWith(RobolectricTestRunner.class)
 public class AfterSalesTest {
-  private static final Path DATA = Paths.get("stubs/standin/server/data.json");
   private static final String MALFORMED = "1380013";
-  private static StandInServer server;
-  private static Path state;
-  private static JsonObject data;
 
   @BeforeClass
   public static void startServer() throws Exception {
-    data = JsonParser.parseString(new String(Files.readAllBytes(DATA), StandardCharsets.UTF_8)).getAsJsonObject();
-    Path dir = Files.createTempDirectory("dzg-standin");
-    state = dir.resolve("state.json");
-    server = new StandInServer(0, DATA, dir.resolve("keys.properties"), state);
-    server.start();
-    System.setProperty("dzg.host", server.baseUrl());
-    System.setProperty("dzg.keys", server.keysFile().toString());
+    StandIn.start();
   }
 
   @AfterClass
   public static void stopServer() {
-    server.stop();
-    System.clearProperty("dzg.host");
-    System.clearProperty("dzg.keys");
+    StandIn.stop();
   }
 
   @Before
   public void onWifi() {
-    ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-        .getSystemService(Context.CONNECTIVITY_SERVICE);
-    NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
-    shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
-    shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), wifi);
-  }
-
-  /** Runs the main thread while the server answers, until the condition holds (about 10 s at most). */
-  private static void await(BooleanSupplier done) throws InterruptedException {
-    for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-      Launcher.idle();
-      Thread.sleep(50);
-    }
-  }
-
-  private static Intent next(Activity activity) throws InterruptedException {
-    Intent[] next = new Intent[1];
-    await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
-    return next[0];
-  }
-
-  /** From the launcher through login as the server's clerk to the main screen the login starts. */
-  private static Activity logIn() throws Exception {
-    Activity splash = Launcher.start().get();
-    Launcher.find(splash, "同意").performClick();
-    Launcher.idle();
-    splash.findViewById(R.id.skip_btn).performClick();
-    Intent intent = next(splash);
-    assertNotNull("the app goes on to the login step", intent);
-    assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
-
-    Activity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
-    JsonObject clerk = data.getAsJsonArray("clerks").get(0).getAsJsonObject();
-    ((EditText) login.findViewById(R.id.phone_edit)).setText(clerk.get("phone").getAsString());
-    ((EditText) login.findViewById(R.id.password_edit)).setText(clerk.get("password").getAsString());
-    ((CheckBox) login.findViewById(R.id.protocol_check)).setChecked(true);
-    login.findViewById(R.id.login_btn).performClick();
-    Intent main = next(login);
-    assertNotNull("the login goes on: " + Launcher.texts(login), main);
-    assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
-    Activity activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
-    Launcher.idle();
-    return activity;
+    Launcher.onWifi();
   }
 
   /** The module screen as GoModuleImpl.goVerModule starts it: the target class with the module extras. */
@@ -178,27 +115,9 @@ public class AfterSalesTest {
     Launcher.idle();
   }
 
-  /** The text of the latest toast: the app's toasts carry it in their styled view. */
-  private static String toastText() {
-    Toast toast = ShadowToast.getLatestToast();
-    if (toast == null) {
-      return null;
-    }
-    CharSequence text = ShadowToast.getTextOfLatestToast();
-    if (text == null && toast.getView() instanceof TextView) {
-      text = ((TextView) toast.getView()).getText();
-    } else if (text == null && toast.getView() != null) {
-      View message = toast.getView().findViewById(android.R.id.message);
-      text = message instanceof TextView ? ((TextView) message).getText() : null;
-    }
-    return text == null ? null : text.toString();
-  }
-
-
   /** The after-sales part of what the server holds now. */
-  private static JsonObject held() throws Exception {
-    JsonObject all = JsonParser.parseString(new String(Files.readAllBytes(state), StandardCharsets.UTF_8)).getAsJsonObject();
-    return all.getAsJsonObject("afterSales");
+  private static JsonObject afterSales() {
+    return StandIn.held().getAsJsonObject("afterSales");
   }
 
   /** Taps the shown text as a person would: on the nearest clickable view holding it. */
@@ -232,7 +151,7 @@ public class AfterSalesTest {
     // someone else's card on the reader
     JsonObject other = data.getAsJsonObject("realname").getAsJsonArray("cards").get(0).getAsJsonObject();
     cardOnTheBluetoothReader(other.get("name").getAsString(), other.get("id").getAsString());
-    Activity main = logIn();
+    Activity main = logIn(null, false);
     Activity replace = open(main, ReplaceCardActivity.class, "301", "补换卡", GoModuleImpl.CODE_BHKXK);
     typeNumber(replace, R.id.input_phone, MALFORMED);
     replace.findViewById(R.id.verified_view).findViewById(R.id.go_btn).performClick();
@@ -255,7 +174,7 @@ public class AfterSalesTest {
 
   @Test
   public void resumeRefusesAMalformedNumber() throws Exception {
-    Activity main = logIn();
+    Activity main = logIn(null, false);
     Activity resume = open(main, PauseRecoverActivity.class, "302", "复机", GoModuleImpl.CODE_TFJ);
     typeNumber(resume, R.id.input_phone, MALFORMED);
     resume.findViewById(R.id.go_read_sim).performClick();
@@ -265,7 +184,7 @@ public class AfterSalesTest {
 
   @Test
   public void portInRefusesAnEmptyNumber() throws Exception {
-    Activity main = logIn();
+    Activity main = logIn(null, false);
     FragmentActivity transfer = open(main, TransferNetActivity.class, "303", "携号转网", GoModuleImpl.CODE_JQMCY);
     ApplyFragment[] apply = new ApplyFragment[1];
     await(() -> {
@@ -284,7 +203,7 @@ public class AfterSalesTest {
 
   @Test
   public void portInAppliesAndTheServerKeepsTheRequestAndItsStatus() throws Exception {
-    Activity main = logIn();
+    Activity main = logIn(null, false);
     FragmentActivity transfer = open(main, TransferNetActivity.class, "303", "携号转网", GoModuleImpl.CODE_JQMCY);
     ApplyFragment[] apply = new ApplyFragment[1];
     await(() -> {
@@ -317,7 +236,7 @@ public class AfterSalesTest {
     TextView submit = page.findViewById(R.id.submit_btn);
     await(() -> "查询申请状态".contentEquals(submit.getText()));
     assertEquals("the request is taken: " + Launcher.texts(transfer), "查询申请状态", submit.getText().toString());
-    JsonObject portIn = held().getAsJsonObject("portIns").getAsJsonObject(number);
+    JsonObject portIn = afterSales().getAsJsonObject("portIns").getAsJsonObject(number);
     assertNotNull("the server keeps the request", portIn);
     assertEquals("赵六", portIn.getAsJsonObject("request").get("CUSTNAME").getAsString());
     assertEquals("2", portIn.getAsJsonObject("request").get("OPERATORID").getAsString());
@@ -332,7 +251,7 @@ public class AfterSalesTest {
     assertEquals(TransferNetPkgsActivity.class.getName(), next.getComponent().getClassName());
     assertEquals(portIn.get("ORDER_ID").getAsString(), next.getStringExtra("id"));
     assertEquals(number, next.getStringExtra("phone_number"));
-    assertEquals("校验通过", held().getAsJsonObject("portIns").getAsJsonObject(number).get("STATUS").getAsString());
+    assertEquals("校验通过", afterSales().getAsJsonObject("portIns").getAsJsonObject(number).get("STATUS").getAsString());
 
     // a city, then a package of it: the number is reserved with that package and the order goes on to the SIM
     Activity pkgs = Robolectric.buildActivity(TransferNetPkgsActivity.class, next).setup().get();
@@ -349,7 +268,7 @@ public class AfterSalesTest {
     Intent pay = next(pkgs);
     assertNotNull("the SIM step opens: " + Launcher.texts(pkgs), pay);
     assertEquals(SelfWriteSimPayActivity.class.getName(), pay.getComponent().getClassName());
-    JsonObject reserved = held().getAsJsonObject("portIns").getAsJsonObject(number);
+    JsonObject reserved = afterSales().getAsJsonObject("portIns").getAsJsonObject(number);
     assertEquals("XZ058", reserved.get("PROD_PRCID").getAsString());
     assertEquals("已预占", reserved.get("STATUS").getAsString());
   }
@@ -359,7 +278,7 @@ public class AfterSalesTest {
     String number = "13980000202";
     JsonObject customer = data.getAsJsonObject("afterSales").getAsJsonObject("customers").getAsJsonObject(number);
     JsonObject card = ownersCardOnTheBluetoothReader(number);
-    Activity main = logIn();
+    Activity main = logIn(null, false);
     Activity resume = open(main, PauseRecoverActivity.class, "302", "复机", GoModuleImpl.CODE_TFJ);
     typeNumber(resume, R.id.input_phone, number);
     await(() -> Launcher.texts(resume).contains("暂停时间：2026-11-01 10:00:00"));
@@ -367,7 +286,7 @@ public class AfterSalesTest {
     assertEquals("the SIM check step opens", View.VISIBLE, resume.findViewById(R.id.sim_ver_layout).getVisibility());
 
     // a card in the clerk's Bluetooth SIM writer is read; the server's card of the number matches the number
-    Path simFile = state.resolveSibling("simcard-" + number + ".txt");
+    Path simFile = StandIn.dir.resolve("simcard-" + number + ".txt");
     Files.write(simFile, "sn=22000000000000000702\n".getBytes(StandardCharsets.UTF_8));
     System.setProperty("stub.simcard.file", simFile.toString());
     Thread.sleep(2000);
@@ -393,7 +312,7 @@ public class AfterSalesTest {
     assertEquals(CertifiedCameraActivity.class.getName(), portrait.getComponent().getClassName());
     Activity camera = Robolectric.buildActivity(CertifiedCameraActivity.class, portrait).setup().get();
     Launcher.idle();
-    shoot(camera.findViewById(R.id.camera_view), picture(state.getParent(), "live"));
+    shoot(camera.findViewById(R.id.camera_view), picture(StandIn.dir, "live"));
     View submit = camera.findViewById(R.id.submit_btn);
     await(() -> !camera.findViewById(R.id.camera_btn).isShown() && submit.isShown());
     Launcher.idle();
@@ -411,7 +330,7 @@ public class AfterSalesTest {
     confirm(resume);
     await(() -> Launcher.texts(resume).contains("号码复机成功！"));
     assertTrue("the number is resumed: " + Launcher.texts(resume), Launcher.texts(resume).contains("号码复机成功！"));
-    JsonObject now = held().getAsJsonObject("customers").getAsJsonObject(number);
+    JsonObject now = afterSales().getAsJsonObject("customers").getAsJsonObject(number);
     assertEquals("在用", now.get("status").getAsString());
   }
 
@@ -419,7 +338,7 @@ public class AfterSalesTest {
   public void transferChecksTheOldOwnersCardThenTheNewOwnerSignsAndTheNumberIsTheirs() throws Exception {
     String number = "13980000204";
     ownersCardOnTheBluetoothReader(number);
-    Activity main = logIn();
+    Activity main = logIn(null, false);
     Activity transfer = open(main, Transfer2Activity.class, "304", "过户", "");
     typeNumber(transfer, R.id.input_phone, number);
     await(() -> transfer.findViewById(R.id.deposit_fee_text).getVisibility() == View.VISIBLE);
@@ -437,7 +356,7 @@ public class AfterSalesTest {
 
     // the new owner's card, portrait and signature
     JsonObject card = data.getAsJsonObject("realname").getAsJsonArray("cards").get(0).getAsJsonObject();
-    Path file = state.resolveSibling("idcard-new.json");
+    Path file = StandIn.dir.resolve("idcard-new.json");
     Files.write(file, card.toString().getBytes(StandardCharsets.UTF_8));
     System.setProperty("stub.idcard.file", file.toString());
     confirm(transfer);
@@ -447,7 +366,7 @@ public class AfterSalesTest {
     assertEquals(CertifiedCameraActivity.class.getName(), portrait.getComponent().getClassName());
     Activity camera = Robolectric.buildActivity(CertifiedCameraActivity.class, portrait).setup().get();
     Launcher.idle();
-    shoot(camera.findViewById(R.id.camera_view), picture(state.getParent(), "new-owner"));
+    shoot(camera.findViewById(R.id.camera_view), picture(StandIn.dir, "new-owner"));
     View shot = camera.findViewById(R.id.submit_btn);
     await(() -> !camera.findViewById(R.id.camera_btn).isShown() && shot.isShown());
     Launcher.idle();
@@ -476,26 +395,22 @@ public class AfterSalesTest {
     submit.performClick();
     await(() -> Launcher.texts(transfer).contains("过户成功！"));
     assertTrue("the transfer is done: " + Launcher.texts(transfer), Launcher.texts(transfer).contains("过户成功！"));
-    JsonObject now = held().getAsJsonObject("customers").getAsJsonObject(number);
+    JsonObject now = afterSales().getAsJsonObject("customers").getAsJsonObject(number);
     assertEquals(card.get("id").getAsString(), now.get("ID_ICCID").getAsString());
     assertEquals(card.get("name").getAsString(), now.get("CUST_NAME").getAsString());
   }
 
   /** The latest sign order the server opened for this number (any business), or null. */
   private static JsonObject signOrderFor(String number) {
-    try {
-      JsonObject all = JsonParser.parseString(new String(Files.readAllBytes(state), StandardCharsets.UTF_8)).getAsJsonObject();
-      JsonObject found = null;
-      if (all.has("signs")) {
-        for (java.util.Map.Entry<String, com.google.gson.JsonElement> e : all.getAsJsonObject("signs").entrySet()) {
-          JsonObject o = e.getValue().getAsJsonObject();
-          if (o.toString().contains(number)) found = o;
-        }
+    JsonObject all = StandIn.held();
+    JsonObject found = null;
+    if (all.has("signs")) {
+      for (java.util.Map.Entry<String, com.google.gson.JsonElement> e : all.getAsJsonObject("signs").entrySet()) {
+        JsonObject o = e.getValue().getAsJsonObject();
+        if (o.toString().contains(number)) found = o;
       }
-      return found;
-    } catch (java.io.IOException e) {
-      throw new IllegalStateException(e);
     }
+    return found;
   }
 
   @Test
@@ -504,7 +419,7 @@ public class AfterSalesTest {
     // the customer of the order brings the ID card the order was opened with
     JsonObject first = data.getAsJsonObject("realname").getAsJsonArray("cards").get(0).getAsJsonObject();
     cardOnTheBluetoothReader(first.get("name").getAsString(), seed.get("id_iccid").getAsString());
-    Activity main = logIn();
+    Activity main = logIn(null, false);
     Intent intent = new Intent(main, ReplenishActivity.class).putExtra("module_name", "帮站甩单");
     Activity list = Robolectric.buildActivity(ReplenishActivity.class, intent).setup().get();
     RecyclerView rows = list.findViewById(R.id.recycler_view);
@@ -528,7 +443,7 @@ public class AfterSalesTest {
     assertEquals(CertifiedCameraActivity.class.getName(), portrait.getComponent().getClassName());
     Activity camera = Robolectric.buildActivity(CertifiedCameraActivity.class, portrait).setup().get();
     Launcher.idle();
-    shoot(camera.findViewById(R.id.camera_view), picture(state.getParent(), "replenish"));
+    shoot(camera.findViewById(R.id.camera_view), picture(StandIn.dir, "replenish"));
     View shot = camera.findViewById(R.id.submit_btn);
     await(() -> !camera.findViewById(R.id.camera_btn).isShown() && shot.isShown());
     Launcher.idle();
@@ -537,7 +452,7 @@ public class AfterSalesTest {
     confirm(camera);
     await(() -> Launcher.texts(details).contains("操作成功！"));
     assertTrue("the portrait is taken: " + Launcher.texts(details), Launcher.texts(details).contains("操作成功！"));
-    JsonObject order = held().getAsJsonArray("replenish").get(0).getAsJsonObject();
+    JsonObject order = afterSales().getAsJsonArray("replenish").get(0).getAsJsonObject();
     assertEquals("1", order.get("realname_status").getAsString());
     assertTrue("the new portrait is on the order: " + order, order.get("portraitId").getAsString().length() > 0);
   }
@@ -553,7 +468,7 @@ public class AfterSalesTest {
     shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
     shadowOf(NfcAdapter.getDefaultAdapter(app)).setEnabled(true);
     JsonObject card = data.getAsJsonObject("realname").getAsJsonArray("cards").get(index).getAsJsonObject();
-    Path file = state.resolveSibling("idcard-" + index + ".json");
+    Path file = StandIn.dir.resolve("idcard-" + index + ".json");
     Files.write(file, card.toString().getBytes(StandardCharsets.UTF_8));
     System.setProperty("stub.idcard.file", file.toString());
     return card;
@@ -589,7 +504,7 @@ public class AfterSalesTest {
     JsonObject card = data.getAsJsonObject("realname").getAsJsonArray("cards").get(0).getAsJsonObject().deepCopy();
     card.addProperty("name", name);
     card.addProperty("id", id);
-    Path file = state.resolveSibling("idcard-" + id + ".json");
+    Path file = StandIn.dir.resolve("idcard-" + id + ".json");
     Files.write(file, card.toString().getBytes(StandardCharsets.UTF_8));
     System.setProperty("stub.idcard.file", file.toString());
     Application app = RuntimeEnvironment.getApplication();
@@ -642,7 +557,7 @@ public class AfterSalesTest {
 
   /** A blank card in the clerk's Bluetooth SIM writer is written after 写卡; the card number written. */
   private static String writeOnTheBluetoothWriter(Activity activity, String sn) throws Exception {
-    Path simFile = state.resolveSibling("simcard-" + sn + ".txt");
+    Path simFile = StandIn.dir.resolve("simcard-" + sn + ".txt");
     Files.write(simFile, ("sn=" + sn + "\n").getBytes(StandardCharsets.UTF_8));
     System.setProperty("stub.simcard.file", simFile.toString());
     tapText(activity, "蓝牙写卡");
@@ -651,7 +566,7 @@ public class AfterSalesTest {
     await(() -> Launcher.texts(activity).stream().anyMatch(t -> t.contains("卡类型：22开头的白卡")));
     confirm(activity);
     await(() -> Launcher.texts(activity).stream().anyMatch(t -> t.contains("写卡成功")));
-    JsonObject all = JsonParser.parseString(new String(Files.readAllBytes(state), StandardCharsets.UTF_8)).getAsJsonObject();
+    JsonObject all = StandIn.held();
     String iccid = all.getAsJsonObject("simWrites").getAsJsonObject(sn).get("ICCID").getAsString();
     assertTrue("the card is written: " + Launcher.texts(activity),
         Launcher.texts(activity).stream().anyMatch(t -> t.contains("写卡成功") && t.contains(iccid)));
@@ -666,7 +581,7 @@ public class AfterSalesTest {
     assertEquals(ElectronicSignActivity.class.getName(), signing.getComponent().getClassName());
     String url = signing.getStringExtra("electronic_sign_url");
     String token = url.substring(url.indexOf("eleToken=") + "eleToken=".length());
-    JsonObject all = JsonParser.parseString(new String(Files.readAllBytes(state), StandardCharsets.UTF_8)).getAsJsonObject();
+    JsonObject all = StandIn.held();
     String serNum = all.getAsJsonObject("signs").getAsJsonObject(token).get("ser_num").getAsString();
     Activity sign = Robolectric.buildActivity(ElectronicSignActivity.class, signing).setup().get();
     Object client = shadowOf((android.webkit.WebView) sign.findViewById(R.id.web_view)).getJavascriptInterface("client");
@@ -683,7 +598,7 @@ public class AfterSalesTest {
     String number = "13980000201";
     JsonObject customer = data.getAsJsonObject("afterSales").getAsJsonObject("customers").getAsJsonObject(number);
     ownersCardOnTheBluetoothReader(number);
-    Activity main = logIn();
+    Activity main = logIn(null, false);
     Activity replace = open(main, ReplaceCardActivity.class, "301", "补换卡", GoModuleImpl.CODE_BHKXK);
     typeNumber(replace, R.id.input_phone, number);
     await(() -> Launcher.texts(replace).contains("本次补换卡免收SIM卡费"));
@@ -716,22 +631,15 @@ public class AfterSalesTest {
     await(() -> Launcher.texts(replace).stream().anyMatch(t -> t.contains("恭喜你，换卡成功！")));
     assertTrue("the replacement is done: " + Launcher.texts(replace),
         Launcher.texts(replace).stream().anyMatch(t -> t.contains("恭喜你，换卡成功！") && t.contains("新卡号：" + iccid)));
-    JsonObject now = held().getAsJsonObject("customers").getAsJsonObject(number);
+    JsonObject now = afterSales().getAsJsonObject("customers").getAsJsonObject(number);
     assertEquals("the number is on the new card", iccid, now.get("SIM_NO").getAsString());
     assertEquals(customer.get("SIM_NO").getAsString(), now.get("OLD_SIM_NO").getAsString());
-  }
-
-  /** Waits for the text on the screen (the activity or a dialog over it) and taps it. */
-  private static void tapWhenShown(Activity activity, String text) throws InterruptedException {
-    await(() -> Launcher.find(activity, text) != null);
-    Launcher.idle();
-    tap(activity, text);
   }
 
   @Test
   public void empCodeApplicationReadsTheApplicantsCardIsApprovedAndTheCodeIsCreated() throws Exception {
     JsonObject card = cardOnTheNfcReader(0);
-    Activity main = logIn();
+    Activity main = logIn(null, false);
     Activity create = open(main, CreateEmpCodeActivity.class, "305", "快速工号申请", GoModuleImpl.CODE_XYYXGH);
     typeNumber(create, R.id.input_phone, "13700000088");
     await(() -> create.findViewById(R.id.channel_layout).getVisibility() == View.VISIBLE);
@@ -753,9 +661,9 @@ public class AfterSalesTest {
         Manifest.permission.ACCESS_FINE_LOCATION);
     Thread.sleep(1000);
     create.findViewById(R.id.go_realname).performClick();
-    tapWhenShown(create, "维诺信");
+    tapText(create, "维诺信");
     await(() -> Launcher.texts(create).stream().anyMatch(t -> t.contains("设备名称：维诺信")));
-    tapWhenShown(create, "确认");
+    tapText(create, "确认");
     Intent read = next(create);
     assertNotNull("the reader screen opens: " + Launcher.texts(create), read);
     assertEquals(NfcActivity.class.getName(), read.getComponent().getClassName());
@@ -767,13 +675,13 @@ public class AfterSalesTest {
     NfcActivity reader = nfc.get();
     await(() -> Launcher.texts(reader).contains("读证完成，请继续！"));
     assertTrue("the card is read: " + Launcher.texts(reader), Launcher.texts(reader).contains("读证完成，请继续！"));
-    tapWhenShown(reader, "确定");
+    tapText(reader, "确定");
     Intent portrait = next(reader);
     assertNotNull("the portrait step follows: " + Launcher.texts(reader), portrait);
     assertEquals(CertifiedCameraActivity.class.getName(), portrait.getComponent().getClassName());
     Activity camera = Robolectric.buildActivity(CertifiedCameraActivity.class, portrait).setup().get();
     Launcher.idle();
-    shoot(camera.findViewById(R.id.camera_view), picture(state.getParent(), "applicant"));
+    shoot(camera.findViewById(R.id.camera_view), picture(StandIn.dir, "applicant"));
     View submit = camera.findViewById(R.id.submit_btn);
     await(() -> !camera.findViewById(R.id.camera_btn).isShown() && submit.isShown());
     Launcher.idle();
@@ -794,7 +702,7 @@ public class AfterSalesTest {
     Thread.sleep(1000);
     create.findViewById(R.id.create_btn).performClick();
     await(() -> Launcher.texts(create).stream().anyMatch(t -> t.startsWith("恭喜你，工号申请成功！")));
-    JsonObject order = held().getAsJsonArray("empCodes").asList().stream()
+    JsonObject order = afterSales().getAsJsonArray("empCodes").asList().stream()
         .map(JsonElement::getAsJsonObject).filter(o -> o.has("phone_number") && o.get("phone_number").getAsString().equals("13700000088"))
         .findFirst().orElse(null);
     assertNotNull("the server holds the application", order);
@@ -805,7 +713,7 @@ public class AfterSalesTest {
 
   @Test
   public void empCodeRealnameListsTheCodesOnAPhone() throws Exception {
-    Activity main = logIn();
+    Activity main = logIn(null, false);
     // the employee code real-name screen lists the codes the server holds on a phone
     Activity realname = open(main, EmpCodeRealnameActivity.class, "306", "工号实名", GoModuleImpl.CODE_GHSM);
     JsonObject clerk = data.getAsJsonArray("clerks").get(0).getAsJsonObject();
@@ -817,7 +725,7 @@ public class AfterSalesTest {
 
   @Test
   public void transferAndEmpCodeRefuseAMalformedNumber() throws Exception {
-    Activity main = logIn();
+    Activity main = logIn(null, false);
     Activity transfer = open(main, Transfer2Activity.class, "304", "过户", "");
     typeNumber(transfer, R.id.input_phone, MALFORMED);
     transfer.findViewById(R.id.verified_view).findViewById(R.id.go_btn).performClick();

@@ -6,26 +6,40 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
+
+import com.lorritia.core.provider.location.LocationMode;
+import com.lorritia.core.provider.location.RxLocation;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Starts the app as the launcher does: the manifest's MAIN/LAUNCHER activity, with the launch intent. */
+/**
+ * Starts the app as the launcher does: the manifest's MAIN/LAUNCHER activity, with the launch intent; and what the
+ * tests do on its screens as a person does (read, tap, wait for the server's answer).
+ */
 public final class Launcher {
   private Launcher() {
   }
@@ -48,6 +62,99 @@ public final class Launcher {
   /** Lets the main thread run what is due within the next half second (animations, posted work). */
   public static void idle() {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+  }
+
+  /** The phone is on Wi-Fi. */
+  public static void onWifi() {
+    ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+        .getSystemService(Context.CONNECTIVITY_SERVICE);
+    NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
+    shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+    shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), wifi);
+  }
+
+  /**
+   * Robolectric gives each test a new Application but keeps static fields: the location managers an earlier test
+   * made (and RxLocation's map mode) still hold that test's Application and its LocationManager, so they never see
+   * this test's fix. Starts them as a new process does.
+   */
+  public static void freshLocationManagers() throws Exception {
+    for (String name : new String[] {"AMapLocation", "BaiduLocation"}) {
+      Field instance = Class.forName("com.lorritia.core.provider.location." + name).getDeclaredField("sINSTANCE");
+      instance.setAccessible(true);
+      instance.set(null, null);
+    }
+    Field mode = RxLocation.class.getDeclaredField("sClientMode");
+    mode.setAccessible(true);
+    mode.set(null, LocationMode.BAIDU);
+  }
+
+  /** Runs the main thread while the server answers, until the condition holds (about 10 s at most). */
+  public static void await(BooleanSupplier done) throws InterruptedException {
+    for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+      idle();
+      Thread.sleep(50);
+    }
+  }
+
+  /** The next activity this one starts, once the server has answered; null if none. */
+  public static Intent next(Activity activity) throws InterruptedException {
+    Intent[] next = new Intent[1];
+    await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+    return next[0];
+  }
+
+  /** The next activity the app starts, from any screen or from the application; null if none within about 10 s. */
+  public static Intent started() throws InterruptedException {
+    Intent[] next = new Intent[1];
+    await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+    return next[0];
+  }
+
+  /** The text of the latest toast: the app's toasts carry it in their styled view. */
+  public static String toastText() {
+    Toast toast = ShadowToast.getLatestToast();
+    if (toast == null) {
+      return null;
+    }
+    CharSequence text = ShadowToast.getTextOfLatestToast();
+    if (text == null && toast.getView() instanceof TextView) {
+      text = ((TextView) toast.getView()).getText();
+    } else if (text == null && toast.getView() != null) {
+      View message = toast.getView().findViewById(android.R.id.message);
+      text = message instanceof TextView ? ((TextView) message).getText() : null;
+    }
+    return text == null ? null : text.toString();
+  }
+
+  /** Taps the view as a person does: the nearest view that reacts to taps gets the click. */
+  public static void tap(View view) {
+    View target = view;
+    while (!target.isClickable() && target.getParent() instanceof View) {
+      target = (View) target.getParent();
+    }
+    target.performClick();
+  }
+
+  /** Waits for the text on the screen (activity or dialog over it) and taps it. */
+  public static void tapText(Activity activity, String text) throws InterruptedException {
+    await(() -> find(activity, text) != null);
+    TextView view = find(activity, text);
+    assertNotNull(text + " shows: " + texts(activity), view);
+    idle();
+    tap(view);
+    idle();
+  }
+
+  /** Confirms the dialog over the screen. */
+  public static void confirm(Activity activity) throws InterruptedException {
+    await(() -> find(activity, "确认") != null || find(activity, "确定") != null);
+    tapText(activity, find(activity, "确认") != null ? "确认" : "确定");
+  }
+
+  /** Whether a shown text holds this text (list rows show it with their time and actions). */
+  public static boolean shows(Activity activity, String text) {
+    return texts(activity).stream().anyMatch(shown -> shown.contains(text));
   }
 
   /** The shown dialog on top of the activity, or null. */

@@ -8,8 +8,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.MotionEvent;
@@ -17,7 +15,6 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.elnevel.sell.ui.activitys.AboutActivity;
 import com.elnevel.sell.ui.activitys.ChangePassActivity;
@@ -33,7 +30,6 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.lorritia.core.helper.BundleConstant;
 import com.lorritia.core.ui.widget.input.InputView;
 import com.obmemex.shared.Constants;
@@ -46,23 +42,28 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
-import standin.server.StandInServer;
-
+import static com.elnevel.sell.Launcher.await;
+import static com.elnevel.sell.Launcher.next;
+import static com.elnevel.sell.Launcher.started;
+import static com.elnevel.sell.Launcher.toastText;
+import static com.elnevel.sell.StandIn.DATA;
+import static com.elnevel.sell.StandIn.held;
+import static com.elnevel.sell.StandIn.restart;
+import static com.elnevel.sell.StandIn.seedWith;
+import static com.elnevel.sell.StandIn.server;
+import static com.elnevel.sell.StandIn.state;
+import static com.elnevel.sell.StandIn.toLogin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -75,34 +76,20 @@ import static org.robolectric.Shadows.shadowOf;
 public class LoginTest {
   private static final String REFUSAL = "账号或密码错误";
   private static final String EXPIRED = "登录到期失效或请确认工号是否已登录CRM系统！";
-  private static final Path DATA = Paths.get("stubs/standin/server/data.json");
-  private static StandInServer server;
-  private static Path state;
 
   @BeforeClass
   public static void startServer() throws Exception {
-    Path dir = Files.createTempDirectory("dzg-standin");
-    state = dir.resolve("state.json");
-    server = new StandInServer(0, DATA, dir.resolve("keys.properties"), state);
-    server.start();
-    System.setProperty("dzg.host", server.baseUrl());
-    System.setProperty("dzg.keys", server.keysFile().toString());
+    StandIn.start();
   }
 
   @AfterClass
   public static void stopServer() {
-    server.stop();
-    System.clearProperty("dzg.host");
-    System.clearProperty("dzg.keys");
+    StandIn.stop();
   }
 
   @Before
   public void onWifi() {
-    ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-        .getSystemService(Context.CONNECTIVITY_SERVICE);
-    NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
-    shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
-    shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), wifi);
+    Launcher.onWifi();
   }
 
   /** Face login: with a camera allowed, the face screen opens on its login step. */
@@ -117,32 +104,13 @@ public class LoginTest {
     assertNotNull(String.valueOf(Launcher.texts(face)), Launcher.find(face, "请进行人脸登录"));
   }
 
-  /** The next activity this one starts, once the server has answered; null if none. */
-  private static Intent next(Activity activity) throws InterruptedException {
-    Intent next = null;
-    for (int i = 0; i < 200 && next == null; i++) {
-      Launcher.idle();
-      next = shadowOf(activity).getNextStartedActivity();
-      Thread.sleep(50);
-    }
-    return next;
-  }
-
   /** From the launcher through the privacy dialog and the guide to the login screen; types the clerk's phone and this password and taps login. */
   private static Activity logIn(String password) throws Exception {
     return logIn("13800000001", password);
   }
 
   private static Activity logIn(String phone, String password) throws Exception {
-    Activity splash = Launcher.start().get();
-    Launcher.find(splash, "同意").performClick();
-    Launcher.idle();
-    splash.findViewById(R.id.skip_btn).performClick();
-    Intent intent = next(splash);
-    assertNotNull("the app goes on to the login step", intent);
-    assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
-
-    return typeAndLogIn(Robolectric.buildActivity(LoginActivity.class, intent).setup().get(), phone, password);
+    return typeAndLogIn(Robolectric.buildActivity(LoginActivity.class, toLogin()).setup().get(), phone, password);
   }
 
   private static Activity typeAndLogIn(Activity login, String phone, String password) {
@@ -169,46 +137,20 @@ public class LoginTest {
   @Test
   public void wrongPasswordShowsTheServersMessage() throws Exception {
     Activity login = logIn("Wrong@123456");
-    for (int i = 0; i < 200 && !refusalShows(login); i++) {
-      Launcher.idle();
-      Thread.sleep(50);
-    }
+    await(() -> refusalShows(login));
     assertTrue("the server's refusal shows: " + Launcher.texts(login), refusalShows(login));
-  }
-
-  /** The server starts again on its port and keys, from this seed and with nothing it had issued before. */
-  private static void restart(Path data) throws Exception {
-    int port = server.port();
-    Path keys = server.keysFile();
-    server.stop();
-    state = Files.createTempDirectory("dzg-standin").resolve("state.json");
-    server = new StandInServer(port, data, keys, state);
-    server.start();
   }
 
   /** The sessions the server holds now. */
   private static JsonObject sessions() throws Exception {
     if (!Files.exists(state)) return new JsonObject();
-    return JsonParser.parseString(new String(Files.readAllBytes(state), StandardCharsets.UTF_8))
-        .getAsJsonObject().getAsJsonObject("tokens");
+    return held().getAsJsonObject("tokens");
   }
 
   /** What the server recorded of the requests it had no own handler for. */
   private static JsonArray records() throws Exception {
     if (!Files.exists(state)) return new JsonArray();
-    return JsonParser.parseString(new String(Files.readAllBytes(state), StandardCharsets.UTF_8))
-        .getAsJsonObject().getAsJsonArray("records");
-  }
-
-  /** The next activity the app starts, from any screen or from the application; null if none within about 10 s. */
-  private static Intent started() throws InterruptedException {
-    Intent next = null;
-    for (int i = 0; i < 200 && next == null; i++) {
-      Launcher.idle();
-      next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-      Thread.sleep(50);
-    }
-    return next;
+    return held().getAsJsonArray("records");
   }
 
   @Test
@@ -283,15 +225,6 @@ public class LoginTest {
     }
   }
 
-  /** A seed with these changes, in a file of its own. */
-  private static Path seedWith(java.util.function.Consumer<JsonObject> change) throws Exception {
-    JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(DATA), StandardCharsets.UTF_8)).getAsJsonObject();
-    change.accept(seed);
-    Path data = Files.createTempDirectory("dzg-data").resolve("data.json");
-    Files.write(data, seed.toString().getBytes(StandardCharsets.UTF_8));
-    return data;
-  }
-
   @Test
   public void theLoginAnswerDecidesTheFirstScreen() throws Exception {
     restart(seedWith(seed -> {
@@ -335,10 +268,7 @@ public class LoginTest {
       login = typeAndLogIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), "13800000003", "Dzg@123456");
       String ask = "门店位置尚未采集，请先采集门店位置";
       Activity screen = login;
-      for (int i = 0; i < 200 && !Launcher.texts(screen).contains(ask); i++) {
-        Launcher.idle();
-        Thread.sleep(50);
-      }
+      await(() -> Launcher.texts(screen).contains(ask));
       assertTrue("the login asks for the store's location: " + Launcher.texts(login), Launcher.texts(login).contains(ask));
       TextView confirm = Launcher.find(login, "确定");
       assertNotNull("the question can be confirmed: " + Launcher.texts(login), confirm);
@@ -360,10 +290,7 @@ public class LoginTest {
     Activity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
     Launcher.idle();
     about.findViewById(R.id.check_btn).performClick();
-    for (int i = 0; i < 200 && !"当前已是最新版本".equals(toastText()); i++) {
-      Launcher.idle();
-      Thread.sleep(50);
-    }
+    await(() -> "当前已是最新版本".equals(toastText()));
     assertEquals("当前已是最新版本", toastText());
 
     String apk = server.baseUrl() + "uploads/dzg-9010914.apk";
@@ -384,10 +311,7 @@ public class LoginTest {
       about.findViewById(R.id.check_btn).performClick();
       String ask = "大掌柜已发布新版本【大掌柜8.2.1】，是否立即升级？";
       Activity screen = about;
-      for (int i = 0; i < 200 && !Launcher.texts(screen).contains(ask); i++) {
-        Launcher.idle();
-        Thread.sleep(50);
-      }
+      await(() -> Launcher.texts(screen).contains(ask));
       assertTrue("the newer version is offered: " + Launcher.texts(about), Launcher.texts(about).contains(ask));
       Launcher.find(about, "确定").performClick();
       Intent intent = next(about);
@@ -499,10 +423,7 @@ public class LoginTest {
       ((InputView) pass.findViewById(R.id.re_newpass_edit)).setTextTxt("Dzg@654321");
       Launcher.idle();
       pass.findViewById(R.id.complete_btn).performClick();
-      for (int i = 0; i < 200 && Launcher.texts(pass).stream().noneMatch(text -> text.startsWith("原密码错误")); i++) {
-        Launcher.idle();
-        Thread.sleep(50);
-      }
+      await(() -> Launcher.texts(pass).stream().anyMatch(text -> text.startsWith("原密码错误")));
       assertTrue("a wrong old password is refused: " + Launcher.texts(pass),
           Launcher.texts(pass).stream().anyMatch(text -> text.startsWith("原密码错误")));
 
@@ -516,10 +437,7 @@ public class LoginTest {
       assertEquals("修改密码成功，请重新登录", toastText());
 
       Activity again = typeAndLogIn(Robolectric.buildActivity(LoginActivity.class, login).setup().get(), "13800000001", "Dzg@123456");
-      for (int i = 0; i < 200 && Launcher.texts(again).stream().noneMatch(text -> text.startsWith(REFUSAL)); i++) {
-        Launcher.idle();
-        Thread.sleep(50);
-      }
+      await(() -> Launcher.texts(again).stream().anyMatch(text -> text.startsWith(REFUSAL)));
       assertTrue("the old password no longer logs in: " + Launcher.texts(again),
           Launcher.texts(again).stream().anyMatch(text -> text.startsWith(REFUSAL)));
       Activity fresh = typeAndLogIn(Robolectric.buildActivity(LoginActivity.class, login).setup().get(), "13800000001", "Dzg@654321");
@@ -582,10 +500,7 @@ public class LoginTest {
       assertNotNull("the login goes on", next(logIn("Dzg@123456")));
       Activity splash = startAgain();
       String ask = "大掌柜已发布新版本【大掌柜8.2.1】，请尽快升级";
-      for (int i = 0; i < 200 && !Launcher.texts(splash).contains(ask); i++) {
-        Launcher.idle();
-        Thread.sleep(50);
-      }
+      await(() -> Launcher.texts(splash).contains(ask));
       assertTrue("the start offers the update: " + Launcher.texts(splash), Launcher.texts(splash).contains(ask));
       assertNull("a forced update cannot be put off", Launcher.find(splash, "取消"));
       Launcher.find(splash, "确定").performClick();
@@ -602,21 +517,5 @@ public class LoginTest {
     } finally {
       restart(DATA);
     }
-  }
-
-  /** The text of the latest toast: the app's toasts carry it in their styled view. */
-  private static String toastText() {
-    Toast toast = ShadowToast.getLatestToast();
-    if (toast == null) {
-      return null;
-    }
-    CharSequence text = ShadowToast.getTextOfLatestToast();
-    if (text == null && toast.getView() instanceof TextView) {
-      text = ((TextView) toast.getView()).getText();
-    } else if (text == null && toast.getView() != null) {
-      View message = toast.getView().findViewById(android.R.id.message);
-      text = message instanceof TextView ? ((TextView) message).getText() : null;
-    }
-    return text == null ? null : text.toString();
   }
 }

@@ -1,26 +1,18 @@
 package com.elnevel.sell;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.ViewParent;
 import android.webkit.WebView;
-import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.elnevel.sell.ui.activitys.AboutActivity;
 import com.elnevel.sell.ui.activitys.CustomerActivity;
 import com.elnevel.sell.ui.activitys.TerminalOrderActivity;
 import com.elnevel.sell.ui.modules.campus.dump.ReplenishDetailsActivity;
 import com.elnevel.sell.ui.modules.login.LoginActivity;
-import com.elnevel.sell.ui.modules.main.MainActivity;
 import com.elnevel.sell.ui.modules.opencard.OpenCardActivity;
 import com.elnevel.sell.ui.modules.cloud.CloudSubActivity;
 import com.elnevel.sell.ui.modules.transfernet.TransferNetPkgsActivity;
@@ -32,8 +24,6 @@ import com.elnevel.sell.ui.modules.web.XWebActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.umeng.message.PushAgent;
 import com.umeng.message.entity.UMessage;
 
@@ -47,20 +37,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.json.JSONObject;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
-import org.robolectric.shadows.ShadowToast;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
-import standin.server.StandInServer;
-
+import static com.elnevel.sell.Launcher.await;
+import static com.elnevel.sell.Launcher.next;
+import static com.elnevel.sell.Launcher.started;
+import static com.elnevel.sell.Launcher.tap;
+import static com.elnevel.sell.Launcher.toastText;
+import static com.elnevel.sell.StandIn.data;
+import static com.elnevel.sell.StandIn.logIn;
+import static com.elnevel.sell.StandIn.server;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -70,75 +59,19 @@ import static org.robolectric.Shadows.shadowOf;
 /** Issue 4: the main screen after the clerk logged in: module grid, a module's screen, the me tab and logging out. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
-  private static final Path DATA = Paths.get("stubs/standin/server/data.json");
-  private static StandInServer server;
-  private static JsonObject data;
-
   @BeforeClass
   public static void startServer() throws Exception {
-    data = JsonParser.parseString(new String(Files.readAllBytes(DATA), StandardCharsets.UTF_8)).getAsJsonObject();
-    Path dir = Files.createTempDirectory("dzg-standin");
-    server = new StandInServer(0, DATA, dir.resolve("keys.properties"), dir.resolve("state.json"));
-    server.start();
-    System.setProperty("dzg.host", server.baseUrl());
-    System.setProperty("dzg.keys", server.keysFile().toString());
+    StandIn.start();
   }
 
   @AfterClass
   public static void stopServer() {
-    server.stop();
-    System.clearProperty("dzg.host");
-    System.clearProperty("dzg.keys");
+    StandIn.stop();
   }
 
   @Before
   public void onWifi() {
-    ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-        .getSystemService(Context.CONNECTIVITY_SERVICE);
-    NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
-    shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
-    shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), wifi);
-  }
-
-  /** Runs the main thread while the server answers, until the condition holds (about 10 s at most). */
-  private static void await(BooleanSupplier done) throws InterruptedException {
-    for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-      Launcher.idle();
-      Thread.sleep(50);
-    }
-  }
-
-  /** The next activity this one starts, once the server has answered; null if none. */
-  private static Intent next(Activity activity) throws InterruptedException {
-    Intent[] next = new Intent[1];
-    await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
-    return next[0];
-  }
-
-  /** From the launcher through login as the server's clerk (办理 mode) to the main screen the login starts. */
-  private static Activity logIn() throws Exception {
-    Activity splash = Launcher.start().get();
-    Launcher.find(splash, "同意").performClick();
-    Launcher.idle();
-    splash.findViewById(R.id.skip_btn).performClick();
-    Intent intent = next(splash);
-    assertNotNull("the app goes on to the login step", intent);
-    assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
-
-    Activity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
-    JsonObject clerk = data.getAsJsonArray("clerks").get(0).getAsJsonObject();
-    ((EditText) login.findViewById(R.id.phone_edit)).setText(clerk.get("phone").getAsString());
-    ((EditText) login.findViewById(R.id.password_edit)).setText(clerk.get("password").getAsString());
-    ((CheckBox) login.findViewById(R.id.protocol_check)).setChecked(true);
-    login.findViewById(R.id.password_to_bl).performClick(); // 办理 mode: the handle tab with the module grid
-    Launcher.idle();
-    login.findViewById(R.id.login_btn).performClick();
-    Intent main = next(login);
-    assertNotNull("the login goes on: " + Launcher.texts(login), main);
-    assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
-    Activity activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
-    Launcher.idle();
-    return activity;
+    Launcher.onWifi();
   }
 
   /** The server's home grid: its groups, each with the names of its modules. */
@@ -152,16 +85,6 @@ public class MainScreenTest {
       names.add(theme.getAsJsonObject().get("name").getAsString());
     }
     return names;
-  }
-
-  /** Taps the text as a person does: the nearest view that reacts to taps gets the click. */
-  private static void tap(View view) {
-    View target = view;
-    while (!target.isClickable() && target.getParent() instanceof View) {
-      ViewParent parent = target.getParent();
-      target = (View) parent;
-    }
-    target.performClick();
   }
 
   @Test
@@ -232,9 +155,7 @@ public class MainScreenTest {
         .put("after_open", "go_custom").put("custom", custom);
     PushAgent.getInstance(RuntimeEnvironment.getApplication())
         .notificationClicked(new UMessage(new JSONObject().put("display_type", "notification").put("body", body)));
-    Intent[] next = new Intent[1];
-    await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-    return next[0];
+    return started();
   }
 
   @Test
@@ -350,21 +271,5 @@ public class MainScreenTest {
       Launcher.idle();
       assertTrue(screen.getSimpleName() + " shows: " + Launcher.texts(opened.get()), Launcher.texts(opened.get()).size() > 0);
     }
-  }
-
-  /** The text of the latest toast: the app's toasts carry it in their styled view. */
-  private static String toastText() {
-    Toast toast = ShadowToast.getLatestToast();
-    if (toast == null) {
-      return null;
-    }
-    CharSequence text = ShadowToast.getTextOfLatestToast();
-    if (text == null && toast.getView() instanceof TextView) {
-      text = ((TextView) toast.getView()).getText();
-    } else if (text == null && toast.getView() != null) {
-      View message = toast.getView().findViewById(android.R.id.message);
-      text = message instanceof TextView ? ((TextView) message).getText() : null;
-    }
-    return text == null ? null : text.toString();
   }
 }

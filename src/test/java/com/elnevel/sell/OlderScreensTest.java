@@ -5,9 +5,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.elnevel.sell.data.model.IDCard;
 import com.elnevel.sell.data.model.PickPkg;
 import com.elnevel.sell.data.model.Share;
 import com.elnevel.sell.data.model.Tariff;
@@ -20,7 +22,6 @@ import com.elnevel.sell.util.UserUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.orhanobut.hawk.Hawk;
 
 import org.junit.AfterClass;
@@ -32,19 +33,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
-import standin.server.StandInServer;
-
+import static com.elnevel.sell.Launcher.await;
+import static com.elnevel.sell.StandIn.data;
+import static com.elnevel.sell.StandIn.held;
+import static com.elnevel.sell.StandIn.server;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -57,44 +55,14 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp") // a common phone screen: the lists below the screens' filters show
 public class OlderScreensTest {
-  private static final Path DATA = Paths.get("stubs/standin/server/data.json");
-  private static StandInServer server;
-  private static Path state;
-  private static JsonObject data;
-
   @BeforeClass
   public static void startServer() throws Exception {
-    data = JsonParser.parseString(new String(Files.readAllBytes(DATA), StandardCharsets.UTF_8)).getAsJsonObject();
-    Path dir = Files.createTempDirectory("dzg-standin");
-    state = dir.resolve("state.json");
-    server = new StandInServer(0, DATA, dir.resolve("keys.properties"), state);
-    server.start();
-    System.setProperty("dzg.host", server.baseUrl());
-    System.setProperty("dzg.keys", server.keysFile().toString());
+    StandIn.start();
   }
 
   @AfterClass
   public static void stopServer() {
-    server.stop();
-    System.clearProperty("dzg.host");
-    System.clearProperty("dzg.keys");
-  }
-
-  /** Runs the main thread while the server answers, until the condition holds (about 10 s at most). */
-  private static void await(BooleanSupplier done) throws InterruptedException {
-    for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-      Launcher.idle();
-      Thread.sleep(50);
-    }
-  }
-
-  /** What the server holds now (its state file). */
-  private static JsonObject held() {
-    try {
-      return JsonParser.parseString(new String(Files.readAllBytes(state), StandardCharsets.UTF_8)).getAsJsonObject();
-    } catch (Exception e) {
-      return new JsonObject();
-    }
+    StandIn.stop();
   }
 
   /** The clerk signs in on the older sign-in screen: password, the SMS code the server sent, 登录. */
@@ -139,10 +107,12 @@ public class OlderScreensTest {
   private static final Map<String, String> WAITING = new HashMap<>();
 
   static {
-    WAITING.put(OLDER + "AllNetPayActivity", "needs the ID card the reader read (a Parcelable) and the SIM WriteCardAllActivity wrote, which that screen passes after writing the card");
-    WAITING.put(OLDER + "CameraActivity", "activity_camera is shared with com.lorritia.core's CameraActivity, whose binding wants the otaliastudios CameraView where this one wants camerakit's");
-    WAITING.put(OLDER + "MainActivity", "activity_main is the new main screen's layout (ActivityMainBinding); it has no tab host (tabs, tab content) for this screen's FragmentTable");
-    WAITING.put(OLDER + "WebActivity", "activity_web is shared with ProtocolActivity, whose binding wants XWebView where this one wants X5WebView and toolbar2");
+    WAITING.put(OLDER + "CameraActivity", "activity_camera is shared with com.lorritia.core's CameraActivity: camera_view must be"
+        + " com.otaliastudios.cameraview.CameraView for ActivityCameraBinding's cast and com.flurgle.camerakit.CameraView for"
+        + " this screen's findRequiredViewAsType; both extend FrameLayout and neither extends the other, so no view is both");
+    WAITING.put(OLDER + "WebActivity", "activity_web is shared with ProtocolActivity: ActivityWebBinding casts web_progress to"
+        + " WebProgress (a View, not a ProgressBar) and web_view to XWebView (android.webkit.WebView), where this screen wants"
+        + " web_progress a ProgressBar and web_view an X5WebView (the X5 FrameLayout); no view is of both types for either id");
   }
 
   /** The extras a screen reads and closes without, as its callers pass them. */
@@ -172,6 +142,7 @@ public class OlderScreensTest {
     // the package picked on the package lists, as the server listed it
     needs.put(OLDER + "PayActivity", new Intent().putExtra("PICK_PKG", pickPkg(1)));
     needs.put(OLDER + "WriteCardAllActivity", new Intent().putExtra("PICK_PKG", pickPkg(0)));
+    needs.put(OLDER + "AllNetPayActivity", writtenCard());
     needs.put(OLDER + "PkgDetailsAllActivity", new Intent().putExtra("PICK_PKG", pickPkg(0)).putExtra("IS_ALLNET", true));
     // the tariff picked on TariffListActivity, as the server listed it
     needs.put(OLDER + "NetworkingCardActivity", new Intent().putExtra(
@@ -206,8 +177,57 @@ public class OlderScreensTest {
     return next;
   }
 
+  /**
+   * 写卡 on WriteCardAllActivity once the card is written (全网段): the ID card the reader read on AuthActivity
+   * (data.json realname.cards[0], as BaseAuthFragment fills IDCard.Result from the stand-in reader), the package,
+   * the fees of 入网预存查询 as the server answers them (SIM_FEE, PRE_FEE in fen) and the written SIM's ICCID.
+   */
+  private static Intent writtenCard() {
+    JsonObject card = data.getAsJsonObject("realname").getAsJsonArray("cards").get(0).getAsJsonObject();
+    IDCard.Result read = new IDCard.Result();
+    read.setName(card.get("name").getAsString());
+    read.setGender(card.get("gender").getAsString());
+    read.setIndentityCard(card.get("id").getAsString());
+    read.setAddress(card.get("address").getAsString());
+    read.setBirthday(card.get("birthday").getAsString());
+    read.setIssued(card.get("issue").getAsString());
+    read.setNational(card.get("nation").getAsString());
+    read.setTermOfValidity(card.get("validStart").getAsString() + " - " + card.get("validEnd").getAsString());
+    PickPkg pkg = pickPkg(0);
+    JsonObject listed = null;
+    for (JsonElement e : data.getAsJsonObject("older").getAsJsonArray("pickPkgs")) {
+      if (e.getAsJsonObject().get("business_code").getAsString().equals(pkg.getBusiness_code())) listed = e.getAsJsonObject();
+    }
+    assertNotNull("the package is listed", listed);
+    Bundle bundle = new Bundle();
+    bundle.putParcelable("ID_RESULT", read);
+    bundle.putParcelable("PICK_PKG", pkg);
+    bundle.putString("HEAD_PATH", ""); // the card has no photo, so no portrait was uploaded (HEADER_UPLOAD_PATH unset)
+    // the ICCID sApplyDynData (全业务, business/rpc/rest/esb/sApplyDynData) hands the writer: the stand-in server
+    // does not answer that call, so a 20-digit ICCID of the form of the server's SIMs stands here
+    bundle.putString("SIM_NO", "89860020190000000401");
+    bundle.putString("SIM_FEE", listed.get("sim_fee").getAsString());
+    bundle.putString("PRE_FEE", String.valueOf(Math.round(listed.get("advancedeposit_rates").getAsDouble() * 100)));
+    return new Intent().putExtras(bundle);
+  }
+
+  /** The first free number of the clerk's channel, as the number lists show it. */
+  private static String freeNumber() {
+    for (JsonElement number : data.getAsJsonArray("numbers")) {
+      String phone = number.getAsJsonObject().get("PHONE_NO").getAsString();
+      if (number.getAsJsonObject().get("GROUP_ID").getAsString().equals(UserUtils.getChannelId())
+          && !data.getAsJsonObject("soldNumbers").has(phone)) {
+        return phone;
+      }
+    }
+    return null;
+  }
+
   /** What a screen's caller leaves in Hawk for it before starting it. */
   private static void handOff(String name) {
+    if (name.equals(OLDER + "AllNetPayActivity")) { // the number picked on PickNumAllActivity
+      Hawk.put("SELECT_PHONE", freeNumber());
+    }
     if (name.equals(OLDER + "ToHandleActivity")) { // NetworkingCardActivity's 下一步 with neither data nor SMS picked
       Hawk.put("TO_HANDLE_PHONE", "");
       Hawk.put("SMS_ACCESS_NUMBER", "");
@@ -240,14 +260,8 @@ public class OlderScreensTest {
   private static String answered(String name) {
     JsonObject older = data.getAsJsonObject("older");
     if (name.equals(OLDER + "PickNumAllActivity") || name.equals(OLDER + "MarketingActivity")) {
-      // the first free number of the clerk's channel
-      for (JsonElement number : data.getAsJsonArray("numbers")) {
-        String phone = number.getAsJsonObject().get("PHONE_NO").getAsString();
-        if (number.getAsJsonObject().get("GROUP_ID").getAsString().equals(UserUtils.getChannelId())
-            && !data.getAsJsonObject("soldNumbers").has(phone)) {
-          return phone;
-        }
-      }
+      String phone = freeNumber(); // the first free number of the clerk's channel
+      if (phone != null) return phone;
     }
     if (name.equals(OLDER + "SalesListAcitivity")) {
       return older.getAsJsonArray("products").get(0).getAsJsonObject().get("name").getAsString();
@@ -282,7 +296,12 @@ public class OlderScreensTest {
     if (name.equals(OLDER + "PickPkgAllActivity")) {
       return pickPkg(0).getPackage_name();
     }
-    if (name.equals(OLDER + "PayActivity")) { // the first way to pay, listed once 入网预存 of the package is known
+    if (name.equals(OLDER + "MainActivity")) { // 办理's title: the store and the clerk the server signed in
+      return UserUtils.getStoreName() + " - " + data.getAsJsonArray("clerks").get(0).getAsJsonObject().get("name").getAsString();
+    }
+    // the first way to pay of 选号入网 (module 3): PayActivity lists them once 入网预存 of the package is known,
+    // AllNetPayActivity on start
+    if (name.equals(OLDER + "PayActivity") || name.equals(OLDER + "AllNetPayActivity")) {
       return older.getAsJsonObject("payLists").getAsJsonArray("3").get(0).getAsJsonObject().get("name").getAsString();
     }
     if (name.equals(OLDER + "ToHandleActivity")) { // the tariff handed on from NetworkingCardActivity

@@ -11,27 +11,20 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.location.Location;
 import android.location.LocationManager;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewParent;
 import android.webkit.WebView;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
 
-import com.elnevel.sell.ui.modules.login.LoginActivity;
 import com.elnevel.sell.ui.modules.login.TabletAdaptationActivity;
 import com.elnevel.sell.ui.modules.login.UnBindActivity;
-import com.elnevel.sell.ui.modules.main.MainActivity;
 import com.elnevel.sell.ui.modules.problemticket.ProblemRectificationActivity;
 import com.elnevel.sell.ui.modules.problemticket.ProblemTicketActivity;
 import com.elnevel.sell.ui.modules.share.poster.SharePosterActivity;
@@ -43,11 +36,8 @@ import com.elnevel.sell.ui.modules.ydt.YdtActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.lorritia.core.helper.ShareHelper;
 import com.lorritia.core.provider.hardware.realname.ui.CertificationVideoActivity;
-import com.lorritia.core.provider.location.LocationMode;
-import com.lorritia.core.provider.location.RxLocation;
 import com.lorritia.core.ui.voice.VoiceRecorderActivity;
 import com.lorritia.core.ui.widget.input.InputView;
 import com.obmemex.model.ShareDao;
@@ -69,8 +59,6 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
-import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
@@ -81,15 +69,20 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
-import standin.server.StandInServer;
-
+import static com.elnevel.sell.Launcher.await;
+import static com.elnevel.sell.Launcher.next;
+import static com.elnevel.sell.Launcher.shows;
+import static com.elnevel.sell.Launcher.tap;
+import static com.elnevel.sell.Launcher.toastText;
+import static com.elnevel.sell.StandIn.data;
+import static com.elnevel.sell.StandIn.dir;
+import static com.elnevel.sell.StandIn.held;
+import static com.elnevel.sell.StandIn.logIn;
+import static com.elnevel.sell.StandIn.server;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -99,26 +92,14 @@ import static org.robolectric.Shadows.shadowOf;
 /** Issue 9: the other modules (talent feed, problem tickets, H5 scan and voice, poster sharing, a page's link share, tablet lookup and unbinding, store information, the 一点通 supplementary video) against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherModulesTest {
-  private static final Path DATA = Paths.get("stubs/standin/server/data.json");
-  private static StandInServer server;
-  private static JsonObject data;
-  private static Path dir;
-
   @BeforeClass
   public static void startServer() throws Exception {
-    data = JsonParser.parseString(new String(Files.readAllBytes(DATA), StandardCharsets.UTF_8)).getAsJsonObject();
-    dir = Files.createTempDirectory("dzg-standin");
-    server = new StandInServer(0, DATA, dir.resolve("keys.properties"), dir.resolve("state.json"));
-    server.start();
-    System.setProperty("dzg.host", server.baseUrl());
-    System.setProperty("dzg.keys", server.keysFile().toString());
+    StandIn.start();
   }
 
   @AfterClass
   public static void stopServer() {
-    server.stop();
-    System.clearProperty("dzg.host");
-    System.clearProperty("dzg.keys");
+    StandIn.stop();
   }
 
   @Before
@@ -127,26 +108,12 @@ public class OtherModulesTest {
     if (!WorkManager.isInitialized()) {
       WorkManager.initialize(RuntimeEnvironment.getApplication(), new Configuration.Builder().build());
     }
-    ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-        .getSystemService(Context.CONNECTIVITY_SERVICE);
-    NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
-    shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
-    shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), wifi);
+    Launcher.onWifi();
   }
 
   @Before
   public void freshLocationManagers() throws Exception {
-    // Robolectric gives each test a new Application but keeps static fields: the location managers an
-    // earlier test made (and RxLocation's map mode) still hold that test's Application and its
-    // LocationManager, so they never see this test's fix. Start them as a new process does.
-    for (String name : new String[] {"AMapLocation", "BaiduLocation"}) {
-      Field instance = Class.forName("com.lorritia.core.provider.location." + name).getDeclaredField("sINSTANCE");
-      instance.setAccessible(true);
-      instance.set(null, null);
-    }
-    Field mode = RxLocation.class.getDeclaredField("sClientMode");
-    mode.setAccessible(true);
-    mode.set(null, LocationMode.BAIDU);
+    Launcher.freshLocationManagers();
   }
 
   @Before
@@ -175,50 +142,9 @@ public class OtherModulesTest {
     creator.set(ShareHelper.Companion, shareHelperCreator);
   }
 
-  /** Runs the main thread while the server answers, until the condition holds (about 10 s at most). */
-  private static void await(BooleanSupplier done) throws InterruptedException {
-    for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-      Launcher.idle();
-      Thread.sleep(50);
-    }
-  }
-
   /** A person reads the screen a moment before the next tap (the app's buttons drop taps within ~1 s). */
   private static void pause() {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-  }
-
-  /** The next activity this one starts, once the server has answered; null if none. */
-  private static Intent next(Activity activity) throws InterruptedException {
-    Intent[] next = new Intent[1];
-    await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
-    return next[0];
-  }
-
-  /** Taps the view as a person does: the nearest view that reacts to taps gets the click. */
-  private static void tap(View view) {
-    View target = view;
-    while (!target.isClickable() && target.getParent() instanceof View) {
-      ViewParent parent = target.getParent();
-      target = (View) parent;
-    }
-    target.performClick();
-  }
-
-  /** The text of the latest toast: the app's toasts carry it in their styled view. */
-  private static String toastText() {
-    Toast toast = ShadowToast.getLatestToast();
-    if (toast == null) {
-      return null;
-    }
-    CharSequence text = ShadowToast.getTextOfLatestToast();
-    if (text == null && toast.getView() instanceof TextView) {
-      text = ((TextView) toast.getView()).getText();
-    } else if (text == null && toast.getView() != null) {
-      View message = toast.getView().findViewById(android.R.id.message);
-      text = message instanceof TextView ? ((TextView) message).getText() : null;
-    }
-    return text == null ? null : text.toString();
   }
 
   /** A view on the screen: in the activity or in a dialog over it (popups show in either). */
@@ -234,52 +160,10 @@ public class OtherModulesTest {
     return (T) found;
   }
 
-  /** Whether a shown text holds this text (list rows show it with their time and actions). */
-  private static boolean shows(Activity activity, String text) {
-    return Launcher.texts(activity).stream().anyMatch(shown -> shown.contains(text));
-  }
-
   /** The talent comments the server was given. */
   private static JsonArray savedComments() throws Exception {
-    JsonObject talent = state().getAsJsonObject("talent");
+    JsonObject talent = held().getAsJsonObject("talent");
     return talent != null && talent.has("comments") ? talent.getAsJsonArray("comments") : new JsonArray();
-  }
-
-  /** What the server holds now. */
-  private static JsonObject state() throws Exception {
-    return JsonParser.parseString(new String(Files.readAllBytes(dir.resolve("state.json")), StandardCharsets.UTF_8))
-        .getAsJsonObject();
-  }
-
-  /** From the launcher to the login screen, the server's clerk's number typed in. */
-  private static Activity loginScreen() throws Exception {
-    Activity splash = Launcher.start().get();
-    Launcher.find(splash, "同意").performClick();
-    Launcher.idle();
-    splash.findViewById(R.id.skip_btn).performClick();
-    Intent intent = next(splash);
-    assertNotNull("the app goes on to the login step", intent);
-    Activity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
-    JsonObject clerk = data.getAsJsonArray("clerks").get(0).getAsJsonObject();
-    ((EditText) login.findViewById(R.id.phone_edit)).setText(clerk.get("phone").getAsString());
-    return login;
-  }
-
-  /** From the launcher through login as the server's clerk (办理 mode) to the main screen the login starts. */
-  private static Activity logIn() throws Exception {
-    Activity login = loginScreen();
-    JsonObject clerk = data.getAsJsonArray("clerks").get(0).getAsJsonObject();
-    ((EditText) login.findViewById(R.id.password_edit)).setText(clerk.get("password").getAsString());
-    ((CheckBox) login.findViewById(R.id.protocol_check)).setChecked(true);
-    login.findViewById(R.id.password_to_bl).performClick();
-    Launcher.idle();
-    login.findViewById(R.id.login_btn).performClick();
-    Intent main = next(login);
-    assertNotNull("the login goes on: " + Launcher.texts(login), main);
-    assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
-    Activity activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
-    Launcher.idle();
-    return activity;
   }
 
   /** An H5 page of the stand-in server in the app's web container, as a module's link opens it. */
@@ -390,7 +274,7 @@ public class OtherModulesTest {
     rectify.findViewById(R.id.submit_btn).performClick();
     await(() -> Launcher.find(rectify, "提交整改成功！") != null);
     assertNotNull("the rectification is taken: " + Launcher.texts(rectify), Launcher.find(rectify, "提交整改成功！"));
-    JsonObject held = state().getAsJsonObject("rectifications").getAsJsonObject(ticket.get("caseNo").getAsString());
+    JsonObject held = held().getAsJsonObject("rectifications").getAsJsonObject(ticket.get("caseNo").getAsString());
     assertEquals(1, held.get("imageCount").getAsInt());
     assertTrue("the photos are kept", Files.size(dir.resolve("uploads").resolve(held.get("file").getAsString())) > 0);
 
@@ -526,7 +410,7 @@ public class OtherModulesTest {
   public void tabletLookupAndDeviceUnbinding() throws Exception {
     JsonObject tablet = data.getAsJsonArray("tablets").get(0).getAsJsonObject();
     ShadowBuild.setModel(tablet.get("model").getAsString());
-    Activity login = loginScreen();
+    Activity login = StandIn.loginScreen(null);
     pause();
     login.findViewById(R.id.more_btn).performClick();
     Launcher.idle();
@@ -555,12 +439,12 @@ public class OtherModulesTest {
     String phone = data.getAsJsonArray("clerks").get(0).getAsJsonObject().get("phone").getAsString();
     unbind.findViewById(R.id.code_btn).performClick();
     await(() -> "发送验证码成功".equals(toastText()));
-    String code = state().getAsJsonObject("smsCodes").get(phone).getAsString();
+    String code = held().getAsJsonObject("smsCodes").get(phone).getAsString();
     ((EditText) unbind.findViewById(R.id.code_edit)).setText(code);
     unbind.findViewById(R.id.unbind_btn).performClick();
     await(() -> Launcher.find(unbind, "设备解绑成功！") != null);
     assertNotNull("unbound: " + Launcher.texts(unbind), Launcher.find(unbind, "设备解绑成功！"));
-    JsonObject held = state().getAsJsonArray("unbound").get(0).getAsJsonObject();
+    JsonObject held = held().getAsJsonArray("unbound").get(0).getAsJsonObject();
     assertEquals(phone, held.get("phone").getAsString());
   }
 
@@ -690,7 +574,7 @@ public class OtherModulesTest {
     video.findViewById(R.id.complete_btn).performClick();
     await(() -> Launcher.find(video, "一点通视频处理完成，请继续！") != null);
     assertNotNull("the video is uploaded: " + Launcher.texts(video), Launcher.find(video, "一点通视频处理完成，请继续！"));
-    JsonObject held = state().getAsJsonObject("ydtVideos").getAsJsonObject(phone);
+    JsonObject held = held().getAsJsonObject("ydtVideos").getAsJsonObject(phone);
     assertTrue("held as a supplement", held.get("supplement").getAsBoolean());
     assertEquals("the server holds the clip", new String(clip, StandardCharsets.UTF_8),
         new String(Files.readAllBytes(dir.resolve("uploads").resolve(held.get("file").getAsString())), StandardCharsets.UTF_8));
@@ -719,14 +603,14 @@ public class OtherModulesTest {
     await(() -> (counted[0] = recordOf("share/statistics/save")) != null);
     assertNotNull("the share is counted", counted[0]);
     assertEquals("link_amount", counted[0].get("businessType").getAsString());
-    assertTrue("the link was shortened with its channel: " + state().get("links"),
-        state().getAsJsonObject("links").toString().contains(link.replace("#/", "&shareBy=1#/")));
+    assertTrue("the link was shortened with its channel: " + held().get("links"),
+        held().getAsJsonObject("links").toString().contains(link.replace("#/", "&shareBy=1#/")));
   }
 
   /** The body of the first request to this endpoint the server recorded, or null. */
   private static JsonObject recordOf(String endpoint) {
     try {
-      for (JsonElement record : state().getAsJsonArray("records")) {
+      for (JsonElement record : held().getAsJsonArray("records")) {
         if (record.getAsJsonObject().get("endpoint").getAsString().equals(endpoint)) {
           return record.getAsJsonObject().getAsJsonObject("body");
         }
@@ -740,7 +624,7 @@ public class OtherModulesTest {
   /** The body of the store information the server was given, or null. */
   private static JsonObject savedStoreInfo() {
     try {
-      for (JsonElement record : state().getAsJsonArray("records")) {
+      for (JsonElement record : held().getAsJsonArray("records")) {
         if (record.getAsJsonObject().get("endpoint").getAsString().equals("orgGpsCollect/saveGpsInfo")) {
           return record.getAsJsonObject().getAsJsonObject("body");
         }

@@ -13,20 +13,13 @@ import android.bluetooth.le.ScanSettings;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.location.Location;
 import android.location.LocationManager;
 import android.nfc.NfcAdapter;
 import android.view.View;
-import android.widget.CheckBox;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.elnevel.sell.ui.activitys.FillRegisterActivity;
 import com.elnevel.sell.ui.activitys.ModifyRealNameActivity;
-import com.elnevel.sell.ui.modules.login.LoginActivity;
-import com.elnevel.sell.ui.modules.main.MainActivity;
 import com.elnevel.sell.ui.modules.opencard.OpenCardActivity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -61,22 +54,26 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowBuild;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowNfcAdapter;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
 
-import standin.server.StandInServer;
-
 import static com.elnevel.sell.Frames.shoot;
+import static com.elnevel.sell.Launcher.await;
+import static com.elnevel.sell.Launcher.confirm;
+import static com.elnevel.sell.Launcher.next;
+import static com.elnevel.sell.Launcher.shows;
+import static com.elnevel.sell.Launcher.tapText;
+import static com.elnevel.sell.StandIn.data;
+import static com.elnevel.sell.StandIn.dir;
+import static com.elnevel.sell.StandIn.held;
+import static com.elnevel.sell.StandIn.logIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -85,35 +82,19 @@ import static org.robolectric.Shadows.shadowOf;
 /** Issue 5: real-name checks — the ID card through the stand-in reader, the portrait, signature and clerk checks. */
 @RunWith(RobolectricTestRunner.class)
 public class RealNameTest {
-  private static final Path DATA = Paths.get("stubs/standin/server/data.json");
-  private static StandInServer server;
-  private static JsonObject data;
-  private static Path dir;
-
   @BeforeClass
   public static void startServer() throws Exception {
-    data = JsonParser.parseString(new String(Files.readAllBytes(DATA), StandardCharsets.UTF_8)).getAsJsonObject();
-    dir = Files.createTempDirectory("dzg-standin");
-    server = new StandInServer(0, DATA, dir.resolve("keys.properties"), dir.resolve("state.json"));
-    server.start();
-    System.setProperty("dzg.host", server.baseUrl());
-    System.setProperty("dzg.keys", server.keysFile().toString());
+    StandIn.start();
   }
 
   @AfterClass
   public static void stopServer() {
-    server.stop();
-    System.clearProperty("dzg.host");
-    System.clearProperty("dzg.keys");
+    StandIn.stop();
   }
 
   @Before
   public void onWifiWithNfc() {
-    ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-        .getSystemService(Context.CONNECTIVITY_SERVICE);
-    NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
-    shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
-    shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), wifi);
+    Launcher.onWifi();
     Application app = RuntimeEnvironment.getApplication();
     shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
         Manifest.permission.BLUETOOTH_ADVERTISE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
@@ -139,71 +120,6 @@ public class RealNameTest {
     System.clearProperty("stub.idcard.file");
   }
 
-  /** Runs the main thread while the server answers, until the condition holds (about 10 s at most). */
-  private static void await(BooleanSupplier done) throws InterruptedException {
-    for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-      Launcher.idle();
-      Thread.sleep(50);
-    }
-  }
-
-  /** The next activity this one starts, once the server has answered; null if none. */
-  private static Intent next(Activity activity) throws InterruptedException {
-    Intent[] next = new Intent[1];
-    await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
-    return next[0];
-  }
-
-  /** From the launcher through login as the server's clerk (办理 mode) to the main screen the login starts. */
-  private static Activity logIn() throws Exception {
-    Activity splash = Launcher.start().get();
-    Launcher.find(splash, "同意").performClick();
-    Launcher.idle();
-    splash.findViewById(R.id.skip_btn).performClick();
-    Intent intent = next(splash);
-    assertNotNull("the app goes on to the login step", intent);
-    assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
-
-    UserPrefs.setLoginMode("1");
-    Activity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
-    JsonObject clerk = data.getAsJsonArray("clerks").get(0).getAsJsonObject();
-    ((EditText) login.findViewById(R.id.phone_edit)).setText(clerk.get("phone").getAsString());
-    ((EditText) login.findViewById(R.id.password_edit)).setText(clerk.get("password").getAsString());
-    ((CheckBox) login.findViewById(R.id.protocol_check)).setChecked(true);
-    login.findViewById(R.id.password_to_bl).performClick();
-    Launcher.idle();
-    login.findViewById(R.id.login_btn).performClick();
-    Intent main = next(login);
-    assertNotNull("the login goes on: " + Launcher.texts(login), main);
-    assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
-    Activity activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
-    Launcher.idle();
-    return activity;
-  }
-
-  /** Taps the text as a person does: the nearest view that reacts to taps gets the click. */
-  private static void tap(View view) {
-    View target = view;
-    while (!target.isClickable() && target.getParent() instanceof View) {
-      target = (View) target.getParent();
-    }
-    target.performClick();
-  }
-
-  /** Waits for the text on the screen (activity or dialog over it) and taps it. */
-  private static void tapText(Activity activity, String text) throws InterruptedException {
-    await(() -> Launcher.find(activity, text) != null);
-    TextView view = Launcher.find(activity, text);
-    assertNotNull(text + " shows: " + Launcher.texts(activity), view);
-    Launcher.idle();
-    tap(view);
-    Launcher.idle();
-  }
-
-  private static boolean shows(Activity activity, String part) {
-    return Launcher.texts(activity).stream().anyMatch(text -> text.contains(part));
-  }
-
   /** Puts the card of data.json's realname.cards on the reader (the file the stand-in reader reads). */
   private static JsonObject putCard(int index) throws Exception {
     JsonObject card = data.getAsJsonObject("realname").getAsJsonArray("cards").get(index).getAsJsonObject();
@@ -215,8 +131,7 @@ public class RealNameTest {
 
   /** The server's records of an endpoint, newest last. */
   private static List<JsonObject> records(String endpoint) throws Exception {
-    JsonObject state = JsonParser.parseString(new String(Files.readAllBytes(dir.resolve("state.json")),
-        StandardCharsets.UTF_8)).getAsJsonObject();
+    JsonObject state = held();
     List<JsonObject> found = new ArrayList<>();
     for (JsonElement e : state.getAsJsonArray("records")) {
       if (endpoint.equals(e.getAsJsonObject().get("endpoint").getAsString())) found.add(e.getAsJsonObject());
@@ -229,7 +144,7 @@ public class RealNameTest {
    * reader and comes to the NFC reading screen.
    */
   private static ActivityController<NfcActivity> nfcReadScreen() throws Exception {
-    Activity main = logIn();
+    Activity main = logIn("1", true);
     tapText(main, "实名开卡");
     Intent started = next(main);
     assertNotNull("the module opens a screen: " + Launcher.texts(main), started);
@@ -354,7 +269,7 @@ public class RealNameTest {
 
   /** After the clerk logged in: the portrait screen as the read step opens it, with a photo taken and submitted to the server. */
   private static Activity portraitSubmitted(VerifiedExtra extra, Path frame) throws Exception {
-    logIn();
+    logIn("1", true);
     Intent intent = new Intent(RuntimeEnvironment.getApplication(), CertifiedCameraActivity.class);
     intent.putExtra("verified_extra", extra);
     Activity camera = Robolectric.buildActivity(CertifiedCameraActivity.class, intent).setup().get();
@@ -381,8 +296,7 @@ public class RealNameTest {
     assertNotNull("the signature follows: " + Launcher.texts(camera), sign);
     assertEquals(ElectronicSignActivity.class.getName(), sign.getComponent().getClassName());
     VerifiedExtra signed = sign.getParcelableExtra("verified_extra");
-    JsonObject state = JsonParser.parseString(new String(Files.readAllBytes(dir.resolve("state.json")),
-        StandardCharsets.UTF_8)).getAsJsonObject();
+    JsonObject state = held();
     assertTrue("the server keeps the passed check", state.getAsJsonObject("portraits").has(signed.getSecret()));
     assertEquals(signed.getPortraitAccept(),
         state.getAsJsonObject("portraits").getAsJsonObject(signed.getSecret()).get("portraitId").getAsString());
@@ -399,7 +313,7 @@ public class RealNameTest {
   }
   @Test
   public void theClerksFaceCheckLetsTheClerkOn() throws Exception {
-    logIn();
+    logIn("1", true);
     Intent intent = new Intent(RuntimeEnvironment.getApplication(), CertifiedClerkActivity.class);
     intent.putExtra("extra", DzgConstant.BUSINESS_CODE_SMKKXYK);
     ActivityController<CertifiedClerkActivity> controller = Robolectric.buildActivity(CertifiedClerkActivity.class, intent).setup();
@@ -416,8 +330,7 @@ public class RealNameTest {
     tapText(clerk, "确定");
     assertEquals(320, shadowOf(clerk).getResultCode());
     String id = shadowOf(clerk).getResultIntent().getStringExtra("id");
-    JsonObject state = JsonParser.parseString(new String(Files.readAllBytes(dir.resolve("state.json")),
-        StandardCharsets.UTF_8)).getAsJsonObject();
+    JsonObject state = held();
     JsonObject check = state.getAsJsonArray("clerkChecks").get(state.getAsJsonArray("clerkChecks").size() - 1).getAsJsonObject();
     assertEquals(id, check.get("id").getAsString());
     assertEquals(data.getAsJsonArray("clerks").get(0).getAsJsonObject().get("empCode").getAsString(),
@@ -552,7 +465,7 @@ public class RealNameTest {
     androidx.fragment.app.FragmentManager fragments = ((androidx.fragment.app.FragmentActivity) video).getSupportFragmentManager();
     await(() -> {
       try {
-        return state().toString().contains("scanface/api/v1/audio/file/upload") && Launcher.dialog() == null
+        return held().toString().contains("scanface/api/v1/audio/file/upload") && Launcher.dialog() == null
             && fragments.findFragmentByTag(VerVoiceDialog.class.getName()) == null;
       } catch (Exception e) {
         return false;
@@ -586,7 +499,7 @@ public class RealNameTest {
     assertEquals("Y", passed.getVoiceVerification());
     assertEquals("1", passed.getVerVideoMode());
     JsonObject uploaded = null;
-    for (JsonElement e : state().getAsJsonArray("uploads")) {
+    for (JsonElement e : held().getAsJsonArray("uploads")) {
       if (passed.getVideoAccept().equals(e.getAsJsonObject().get("name").getAsString())) uploaded = e.getAsJsonObject();
     }
     assertNotNull("the server keeps the video", uploaded);
@@ -604,18 +517,17 @@ public class RealNameTest {
     await(() -> shows(video, "人像比对"));
     assertTrue("the server's verdict on the frame: " + Launcher.texts(video), shows(video, "人像比对失败"));
     clipRecorded(video);
-    String before = state().getAsJsonArray("uploads").toString();
+    String before = held().getAsJsonArray("uploads").toString();
     tapText(video, "上传视频");
     await(() -> shows(video, "无法提交视频"));
     assertTrue("the upload is refused: " + Launcher.texts(video), shows(video, "人像比对未通过，无法提交视频，是否重新录制？"));
-    assertEquals("the server gets no video", before, state().getAsJsonArray("uploads").toString());
+    assertEquals("the server gets no video", before, held().getAsJsonArray("uploads").toString());
     assertEquals(null, shadowOf(video).getNextStartedActivity());
   }
 
   /** The signature the server keeps with the draft, or null. */
   private static JsonObject draftSign(String draftId) throws Exception {
-    JsonObject state = JsonParser.parseString(new String(Files.readAllBytes(dir.resolve("state.json")),
-        StandardCharsets.UTF_8)).getAsJsonObject();
+    JsonObject state = held();
     for (JsonElement e : state.getAsJsonArray("drafts")) {
       JsonObject draft = e.getAsJsonObject();
       if (draftId.equals(draft.get("drafts_order_id").getAsString()) && draft.getAsJsonObject("extra").has("signAccept")) {
@@ -626,7 +538,7 @@ public class RealNameTest {
   }
   /** Logs in, checks the owner's SMS code for the number in use and comes to the re-registration screen. */
   private static Activity reRegistrationScreen(String phone) throws Exception {
-    logIn();
+    logIn("1", true);
     Intent intent = new Intent(RuntimeEnvironment.getApplication(), FillRegisterActivity.class);
     intent.putExtra("module_name", "实名补登记");
     intent.putExtra("module_group_name", "号码服务");
@@ -736,7 +648,7 @@ public class RealNameTest {
     tapText(screen, "提交");
     await(() -> shows(screen, "实名补登记成功"));
     assertTrue("the registration is taken: " + Launcher.texts(screen), shows(screen, "实名补登记成功！"));
-    JsonObject owner = state().getAsJsonObject("realNames").getAsJsonObject(phone);
+    JsonObject owner = held().getAsJsonObject("realNames").getAsJsonObject(phone);
     assertEquals(card.get("name").getAsString(), owner.get("CUST_NAME").getAsString());
     assertEquals(card.get("id").getAsString(), owner.get("ID_ICCID").getAsString());
     assertEquals(card.get("address").getAsString(), owner.get("ID_ADDRESS").getAsString());
@@ -754,27 +666,13 @@ public class RealNameTest {
     assertTrue("no owner is taken: " + Launcher.texts(screen), !shows(screen, "王*"));
   }
 
-  private static JsonObject state() throws java.io.IOException {
-    return JsonParser.parseString(new String(Files.readAllBytes(dir.resolve("state.json")),
-        StandardCharsets.UTF_8)).getAsJsonObject();
-  }
-
   /** The sign order the server opened for the passed portrait check, or null. */
   private static JsonObject signOrder(String secret) {
-    try {
-      JsonObject state = state();
-      if (!state.has("signs")) return null;
-      for (java.util.Map.Entry<String, JsonElement> e : state.getAsJsonObject("signs").entrySet()) {
-        if (secret.equals(e.getValue().getAsJsonObject().get("secret").getAsString())) return e.getValue().getAsJsonObject();
-      }
-      return null;
-    } catch (java.io.IOException e) {
-      return null;
+    JsonObject state = held();
+    if (!state.has("signs")) return null;
+    for (java.util.Map.Entry<String, JsonElement> e : state.getAsJsonObject("signs").entrySet()) {
+      if (secret.equals(e.getValue().getAsJsonObject().get("secret").getAsString())) return e.getValue().getAsJsonObject();
     }
-  }
-
-  private static void confirm(Activity activity) throws InterruptedException {
-    await(() -> Launcher.find(activity, "确认") != null || Launcher.find(activity, "确定") != null);
-    tapText(activity, Launcher.find(activity, "确认") != null ? "确认" : "确定");
+    return null;
   }
 }

@@ -15,8 +15,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.nfc.NfcAdapter;
 import android.provider.Settings;
 import android.view.View;
@@ -24,13 +22,10 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elnevel.sell.ui.modules.draftbox.DraftBoxActivity;
-import com.elnevel.sell.ui.modules.login.LoginActivity;
-import com.elnevel.sell.ui.modules.main.MainActivity;
 import com.elnevel.sell.ui.modules.oao.OAOActivity;
 import com.elnevel.sell.ui.modules.opencard.OpenCardActivity;
 import com.elnevel.sell.ui.modules.opencard.campus.OpenCardStoreActivity;
@@ -48,13 +43,8 @@ import com.lorritia.core.provider.hardware.realname.ui.ElectronicSignActivity;
 import com.lorritia.core.provider.hardware.realname.ui.NfcActivity;
 import com.lorritia.core.provider.hardware.realname.verified.BleReadActivity;
 import com.obmemex.model.VerifiedExtra;
-import com.otaliastudios.cameraview.CameraView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import com.lorritia.core.provider.location.LocationMode;
-import com.lorritia.core.provider.location.RxLocation;
-import com.lorritia.core.provider.prefs.UserPrefs;
 import com.lorritia.core.ui.widget.input.InputView;
 
 import org.junit.AfterClass;
@@ -69,21 +59,25 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowBluetoothDevice;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowNfcAdapter;
-import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
-
-import standin.server.StandInServer;
 
 import static com.elnevel.sell.Frames.picture;
 import static com.elnevel.sell.Frames.shoot;
+import static com.elnevel.sell.Launcher.await;
+import static com.elnevel.sell.Launcher.confirm;
+import static com.elnevel.sell.Launcher.next;
+import static com.elnevel.sell.Launcher.tap;
+import static com.elnevel.sell.Launcher.tapText;
+import static com.elnevel.sell.Launcher.toastText;
+import static com.elnevel.sell.StandIn.data;
+import static com.elnevel.sell.StandIn.held;
+import static com.elnevel.sell.StandIn.logIn;
+import static com.elnevel.sell.StandIn.server;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -99,67 +93,37 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp") // a common phone screen: the whole first page of numbers shows
 public class SimSaleTest {
-  private static final Path DATA = Paths.get("stubs/standin/server/data.json");
-  private static StandInServer server;
-  private static JsonObject data;
-  private static Path stateFile;
-
   @BeforeClass
   public static void startServer() throws Exception {
-    data = JsonParser.parseString(new String(Files.readAllBytes(DATA), StandardCharsets.UTF_8)).getAsJsonObject();
-    Path dir = Files.createTempDirectory("dzg-standin");
-    stateFile = dir.resolve("state.json");
     // what the server holds from an earlier visit: the clerk checked a ready-made card's number for an
     // open card (实名开卡) and left it as a draft before the customer's card was read
-    Map.Entry<String, JsonElement> card = data.getAsJsonObject("newCards").entrySet().iterator().next();
-    String sim = card.getValue().getAsJsonObject().get("SIM_NO").getAsString();
-    JsonObject openCard = new JsonObject();
-    openCard.addProperty("simNo", sim.substring(sim.length() - 2));
-    openCard.addProperty("isWriteCard", "N");
-    openCard.addProperty("moduleId", "dzg://smkk");
-    // the checks the app had switched on when it saved the draft
-    openCard.addProperty("videoEnabled", "N");
-    openCard.addProperty("portraitEnabled", "Y");
-    openCard.addProperty("paperlessSignEnabled", "Y");
-    JsonObject state = new JsonObject();
-    state.add("drafts", new com.google.gson.JsonArray());
-    state.getAsJsonArray("drafts").add(draft("CG202612142355000002", card.getKey(), "smkkxyk", openCard));
-    Files.write(stateFile, state.toString().getBytes(StandardCharsets.UTF_8));
-    server = new StandInServer(0, DATA, dir.resolve("keys.properties"), stateFile);
-    server.start();
-    System.setProperty("dzg.host", server.baseUrl());
-    System.setProperty("dzg.keys", server.keysFile().toString());
+    StandIn.start(() -> {
+      Map.Entry<String, JsonElement> card = data.getAsJsonObject("newCards").entrySet().iterator().next();
+      String sim = card.getValue().getAsJsonObject().get("SIM_NO").getAsString();
+      JsonObject openCard = new JsonObject();
+      openCard.addProperty("simNo", sim.substring(sim.length() - 2));
+      openCard.addProperty("isWriteCard", "N");
+      openCard.addProperty("moduleId", "dzg://smkk");
+      // the checks the app had switched on when it saved the draft
+      openCard.addProperty("videoEnabled", "N");
+      openCard.addProperty("portraitEnabled", "Y");
+      openCard.addProperty("paperlessSignEnabled", "Y");
+      JsonObject state = new JsonObject();
+      state.add("drafts", new com.google.gson.JsonArray());
+      state.getAsJsonArray("drafts").add(draft("CG202612142355000002", card.getKey(), "smkkxyk", openCard));
+      return state;
+    });
   }
 
   @AfterClass
   public static void stopServer() {
-    server.stop();
-    System.clearProperty("dzg.host");
-    System.clearProperty("dzg.keys");
+    StandIn.stop();
   }
 
   @Before
-  public void onWifi() {
-    ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-        .getSystemService(Context.CONNECTIVITY_SERVICE);
-    NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
-    shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
-    shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), wifi);
-  }
-
-  @Before
-  public void freshLocationManagers() throws Exception {
-    // Robolectric gives each test a new Application but keeps static fields: the location managers an
-    // earlier test made (and RxLocation's map mode) still hold that test's Application and its
-    // LocationManager, so they never see this test's fix. Start them as a new process does.
-    for (String name : new String[] {"AMapLocation", "BaiduLocation"}) {
-      java.lang.reflect.Field instance = Class.forName("com.lorritia.core.provider.location." + name).getDeclaredField("sINSTANCE");
-      instance.setAccessible(true);
-      instance.set(null, null);
-    }
-    java.lang.reflect.Field mode = RxLocation.class.getDeclaredField("sClientMode");
-    mode.setAccessible(true);
-    mode.set(null, LocationMode.BAIDU);
+  public void onWifi() throws Exception {
+    Launcher.onWifi();
+    Launcher.freshLocationManagers();
   }
 
   /** A draft as the server keeps one it was sent, resumable for a day. */
@@ -177,84 +141,9 @@ public class SimSaleTest {
     return draft;
   }
 
-  /** What the server holds now (its saved state). */
-  private static JsonObject state() throws java.io.IOException {
-    return JsonParser.parseString(new String(Files.readAllBytes(stateFile), StandardCharsets.UTF_8)).getAsJsonObject();
-  }
-
-  /** Runs the main thread while the server answers, until the condition holds (about 10 s at most). */
-  private static void await(BooleanSupplier done) throws InterruptedException {
-    for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-      Launcher.idle();
-      Thread.sleep(50);
-    }
-  }
-
-  /** The next activity this one starts, once the server has answered; null if none. */
-  private static Intent next(Activity activity) throws InterruptedException {
-    Intent[] next = new Intent[1];
-    await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
-    return next[0];
-  }
-
-  /** From the launcher through login as the server's clerk (办理 mode) to the main screen the login starts. */
-  private static Activity logIn() throws Exception {
-    Activity splash = Launcher.start().get();
-    await(() -> Launcher.find(splash, "同意") != null);
-    assertNotNull("the privacy terms are asked: " + Launcher.texts(splash), Launcher.find(splash, "同意"));
-    Launcher.find(splash, "同意").performClick();
-    Launcher.idle();
-    splash.findViewById(R.id.skip_btn).performClick();
-    Intent intent = next(splash);
-    assertNotNull("the app goes on to the login step", intent);
-    assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
-
-    // the clerk last logged in 办理 mode (switching mode on the login screen loops between its two mode groups)
-    UserPrefs.setLoginMode("1");
-    Activity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
-    JsonObject clerk = data.getAsJsonArray("clerks").get(0).getAsJsonObject();
-    ((EditText) login.findViewById(R.id.phone_edit)).setText(clerk.get("phone").getAsString());
-    ((EditText) login.findViewById(R.id.password_edit)).setText(clerk.get("password").getAsString());
-    ((CheckBox) login.findViewById(R.id.protocol_check)).setChecked(true);
-    login.findViewById(R.id.password_to_bl).performClick(); // 办理 mode: the handle tab with the module grid
-    Launcher.idle();
-    login.findViewById(R.id.login_btn).performClick();
-    Intent main = next(login);
-    assertNotNull("the login goes on: " + Launcher.texts(login), main);
-    assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
-    Activity activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
-    Launcher.idle();
-    return activity;
-  }
-
-  /** The text of the latest toast: the app's toasts carry it in their styled view. */
-  private static String toastText() {
-    Toast toast = ShadowToast.getLatestToast();
-    if (toast == null) {
-      return null;
-    }
-    CharSequence text = ShadowToast.getTextOfLatestToast();
-    if (text == null && toast.getView() instanceof TextView) {
-      text = ((TextView) toast.getView()).getText();
-    } else if (text == null && toast.getView() != null) {
-      View message = toast.getView().findViewById(android.R.id.message);
-      text = message instanceof TextView ? ((TextView) message).getText() : null;
-    }
-    return text == null ? null : text.toString();
-  }
-
-  /** Taps the text as a person does: the nearest view that reacts to taps gets the click. */
-  private static void tap(View view) {
-    View target = view;
-    while (!target.isClickable() && target.getParent() instanceof View) {
-      target = (View) target.getParent();
-    }
-    target.performClick();
-  }
-
   /** Logs in and opens 选号入网: the card choice (ready-made or blank card to write). */
   private static Activity physicalCard() throws Exception {
-    Activity main = logIn();
+    Activity main = logIn("1", true);
     await(() -> Launcher.find(main, "选号入网") != null);
     TextView module = Launcher.find(main, "选号入网");
     assertNotNull("the module shows: " + Launcher.texts(main), module);
@@ -397,7 +286,7 @@ public class SimSaleTest {
 
   /** Logs in and opens 办理中订单 from the "me" tab; the draft box once it lists the row. */
   private static Activity draftBox(String row) throws Exception {
-    Activity main = logIn();
+    Activity main = logIn("1", true);
     ((BottomNavigationView) main.findViewById(R.id.nav_view)).setSelectedItemId(R.id.nav_user);
     await(() -> main.findViewById(R.id.blz_btn) != null);
     Launcher.idle();
@@ -430,7 +319,7 @@ public class SimSaleTest {
 
   @Test
   public void anOaoOrderHandedOnByItsPageOpensTheSaleWithItsActivity() throws Exception {
-    logIn();
+    logIn("1", true);
     JsonObject clerk = data.getAsJsonArray("clerks").get(0).getAsJsonObject();
     JsonObject pkg = data.getAsJsonArray("packages").get(0).getAsJsonObject();
     String phone = data.getAsJsonArray("numbers").get(3).getAsJsonObject().get("PHONE_NO").getAsString();
@@ -476,7 +365,7 @@ public class SimSaleTest {
     // an A3 order is a group card's
     assertTrue("the OAO sale's title shows: " + Launcher.texts(sale), Launcher.texts(sale).contains("OAO集团号卡-办理"));
     boolean synced = false;
-    for (JsonElement record : state().getAsJsonArray("records")) {
+    for (JsonElement record : held().getAsJsonArray("records")) {
       JsonObject r = record.getAsJsonObject();
       synced |= r.get("endpoint").getAsString().equals("CmccBussServer/Dzg/collect")
           && r.getAsJsonObject("body").get("serialNumber").getAsString().equals(phone);
@@ -486,7 +375,7 @@ public class SimSaleTest {
 
   @Test
   public void campusOpenCardChecksTheCardsSimReadsTheCustomerAndPutsTheCardInTheCart() throws Exception {
-    Activity main = logIn();
+    Activity main = logIn("1", true);
     await(() -> Launcher.find(main, "校园开卡") != null);
     tap(Launcher.find(main, "校园开卡"));
     Intent started = next(main);
@@ -545,7 +434,7 @@ public class SimSaleTest {
       assertEquals(CertifiedCameraActivity.class.getName(), portrait.getComponent().getClassName());
       Activity camera = Robolectric.buildActivity(CertifiedCameraActivity.class, portrait).setup().get();
       Launcher.idle();
-      shoot(camera.findViewById(R.id.camera_view), picture(stateFile.getParent(), "student"));
+      shoot(camera.findViewById(R.id.camera_view), picture(StandIn.dir, "student"));
       View send = camera.findViewById(R.id.submit_btn);
       await(() -> !camera.findViewById(R.id.camera_btn).isShown() && send.isShown());
       Launcher.idle();
@@ -561,7 +450,7 @@ public class SimSaleTest {
       Intent cart = next(campus);
       assertNotNull("the cart goes on: " + Launcher.texts(campus), cart);
       assertEquals(OpenCardStoreActivity.class.getName(), cart.getComponent().getClassName());
-      JsonObject bill = state().getAsJsonObject("storeBills").getAsJsonObject(cart.getStringExtra("id"));
+      JsonObject bill = held().getAsJsonObject("storeBills").getAsJsonObject(cart.getStringExtra("id"));
       assertNotNull("the server holds the bill", bill);
       assertEquals(customer.get("id").getAsString(), bill.getAsJsonObject("request").get("ID_ICCID").getAsString());
       assertEquals(card.getKey(), bill.getAsJsonObject("request").get("PHONE_NO").getAsString());
@@ -651,7 +540,7 @@ public class SimSaleTest {
       assertEquals(ElectronicSignActivity.class.getName(), signing.getComponent().getClassName());
       Activity sign = Robolectric.buildActivity(ElectronicSignActivity.class, signing).setup().get();
       String url = signing.getStringExtra("electronic_sign_url");
-      JsonObject signOrder = state().getAsJsonObject("signs").getAsJsonObject(url.substring(url.indexOf("eleToken=") + 9));
+      JsonObject signOrder = held().getAsJsonObject("signs").getAsJsonObject(url.substring(url.indexOf("eleToken=") + 9));
       Object client = shadowOf((android.webkit.WebView) sign.findViewById(R.id.web_view)).getJavascriptInterface("client");
       client.getClass().getMethod("signatureResults", String.class).invoke(client,
           "{\"code\":0,\"ser_num\":\"" + signOrder.get("ser_num").getAsString() + "\"}");
@@ -666,7 +555,7 @@ public class SimSaleTest {
 
       // the server holds the order with the customer and the broadband address
       JsonObject order = null;
-      for (JsonElement e : state().getAsJsonArray("orders")) {
+      for (JsonElement e : held().getAsJsonArray("orders")) {
         JsonObject o = e.getAsJsonObject();
         if (o.get("endpoint").getAsString().equals("openCard/cart/saveOrderAndCommit")
             && phone.equals(o.getAsJsonObject("request").get("PHONE_NO").getAsString())) order = o;
@@ -696,22 +585,6 @@ public class SimSaleTest {
     assertTrue("the server's message shows: " + Launcher.texts(pool),
         Launcher.texts(pool).stream().anyMatch(text -> text.contains(message)));
     assertEquals(null, shadowOf(pool).getNextStartedActivity());
-  }
-
-  /** Waits for the text on the screen (activity or dialog over it) and taps it. */
-  private static void tapText(Activity activity, String text) throws InterruptedException {
-    await(() -> Launcher.find(activity, text) != null);
-    TextView view = Launcher.find(activity, text);
-    assertNotNull(text + " shows: " + Launcher.texts(activity), view);
-    Launcher.idle();
-    tap(view);
-    Launcher.idle();
-  }
-
-  /** Confirms the dialog over the screen. */
-  private static void confirm(Activity activity) throws InterruptedException {
-    await(() -> Launcher.find(activity, "确认") != null || Launcher.find(activity, "确定") != null);
-    tapText(activity, Launcher.find(activity, "确认") != null ? "确认" : "确定");
   }
 
   /** The customer's card on the clerk's Bluetooth reader, read from the sale's screen; the portrait step it opens. */
@@ -769,7 +642,7 @@ public class SimSaleTest {
       VerifiedExtra read = readCard(payment).getParcelableExtra("verified_extra");
       // the clerk stops before the portrait: the server keeps the sale as a draft, for this clerk and card
       JsonObject draft = null;
-      for (JsonElement e : state().getAsJsonArray("drafts")) {
+      for (JsonElement e : held().getAsJsonArray("drafts")) {
         if (free.equals(e.getAsJsonObject().get("phone_no").getAsString())) draft = e.getAsJsonObject();
       }
       assertNotNull("the read sale is kept as a draft", draft);
@@ -818,12 +691,12 @@ public class SimSaleTest {
     try {
       Activity payment = payment(free);
       // no order before the customer's real name is checked, nor a card written for nobody
-      int orders = state().getAsJsonArray("orders").size();
+      int orders = held().getAsJsonArray("orders").size();
       Thread.sleep(1000);
       payment.findViewById(R.id.payment_btn).performClick();
       Launcher.idle();
       assertEquals("请先完成实名认证", toastText());
-      assertEquals(orders, state().getAsJsonArray("orders").size());
+      assertEquals(orders, held().getAsJsonArray("orders").size());
       Thread.sleep(1000);
       payment.findViewById(R.id.sim_view).findViewById(R.id.go_btn).performClick();
       Launcher.idle();
@@ -882,7 +755,7 @@ public class SimSaleTest {
       await(() -> Launcher.texts(payment).stream().anyMatch(t -> t.contains("卡类型：22开头的白卡")));
       confirm(payment);
       await(() -> Launcher.texts(payment).stream().anyMatch(t -> t.contains("写卡成功")));
-      JsonObject write = state().getAsJsonObject("simWrites").getAsJsonObject(sn);
+      JsonObject write = held().getAsJsonObject("simWrites").getAsJsonObject(sn);
       String iccid = write.get("ICCID").getAsString();
       assertTrue("the card is written: " + Launcher.texts(payment),
           Launcher.texts(payment).stream().anyMatch(t -> t.contains("写卡成功") && t.contains("卡号：" + iccid)));
@@ -900,7 +773,7 @@ public class SimSaleTest {
       assertTrue("the payment is not taken: " + Launcher.texts(payment),
           Launcher.texts(payment).stream().anyMatch(t -> t.contains(unpaid)));
       JsonObject order = null;
-      for (JsonElement e : state().getAsJsonArray("orders")) {
+      for (JsonElement e : held().getAsJsonArray("orders")) {
         JsonObject request = e.getAsJsonObject().getAsJsonObject("request");
         if (request != null && request.has("phoneno") && free.equals(request.get("phoneno").getAsString())) order = e.getAsJsonObject();
       }
@@ -919,15 +792,11 @@ public class SimSaleTest {
 
   /** The sign order the server opened for the passed portrait check, or null. */
   private static JsonObject signOrder(String secret) {
-    try {
-      JsonObject state = state();
-      if (!state.has("signs")) return null;
-      for (Map.Entry<String, JsonElement> e : state.getAsJsonObject("signs").entrySet()) {
-        if (secret.equals(e.getValue().getAsJsonObject().get("secret").getAsString())) return e.getValue().getAsJsonObject();
-      }
-      return null;
-    } catch (java.io.IOException e) {
-      throw new IllegalStateException(e);
+    JsonObject state = held();
+    if (!state.has("signs")) return null;
+    for (Map.Entry<String, JsonElement> e : state.getAsJsonObject("signs").entrySet()) {
+      if (secret.equals(e.getValue().getAsJsonObject().get("secret").getAsString())) return e.getValue().getAsJsonObject();
     }
+    return null;
   }
 }

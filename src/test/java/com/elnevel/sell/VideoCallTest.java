@@ -5,21 +5,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.os.IBinder;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.elnevel.sell.ui.modules.different.DiffNumberActivity;
-import com.elnevel.sell.ui.modules.login.LoginActivity;
 import com.elnevel.sell.ui.modules.simcard.write.DiffSimPhonePoolActivity;
-import com.elnevel.sell.ui.modules.main.MainActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -47,18 +40,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowSettings;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 import standin.server.StandInServer;
 
+import static com.elnevel.sell.Launcher.await;
+import static com.elnevel.sell.Launcher.next;
+import static com.elnevel.sell.StandIn.data;
+import static com.elnevel.sell.StandIn.held;
+import static com.elnevel.sell.StandIn.logIn;
+import static com.elnevel.sell.StandIn.seedWith;
+import static com.elnevel.sell.StandIn.server;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -67,38 +64,23 @@ import static org.robolectric.Shadows.shadowOf;
 /** Issue 8: video calls with an agent through the RTC SDK (job 25; job 24: the remote-number module), against the stand-in call server and engine. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoCallTest {
-  private static final Path DATA = Paths.get("stubs/standin/server/data.json");
   /** A portrait tablet: the remote-number module's number list sits below some 810dp of its controls. */
   private static final String TABLET = "w800dp-h1280dp";
-  private static StandInServer server;
-  private static JsonObject data;
-  private static Path stateFile;
 
   @BeforeClass
   public static void startServer() throws Exception {
-    data = JsonParser.parseString(new String(Files.readAllBytes(DATA), StandardCharsets.UTF_8)).getAsJsonObject();
-    Path dir = Files.createTempDirectory("dzg-standin");
-    stateFile = dir.resolve("state.json");
-    server = new StandInServer(0, DATA, dir.resolve("keys.properties"), stateFile);
-    server.start();
-    System.setProperty("dzg.host", server.baseUrl());
-    System.setProperty("dzg.keys", server.keysFile().toString());
+    StandIn.start();
   }
 
   @AfterClass
   public static void stopServer() {
-    server.stop();
-    System.clearProperty("dzg.host");
-    System.clearProperty("dzg.keys");
+    StandIn.stop();
   }
 
   @Before
   public void onWifiWithPermissions() {
     Application app = RuntimeEnvironment.getApplication();
-    ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-    NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
-    shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
-    shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), wifi);
+    Launcher.onWifi();
     // the clerk granted camera, microphone, storage and the float window before
     shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
         Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -135,11 +117,8 @@ public class VideoCallTest {
   public void aCallTheServerRefusesShowsWhy() throws Exception {
     Activity main = logIn();
     // a call server that knows no agent: the app's number for the video agent is unknown to it
-    JsonObject alone = data.deepCopy();
-    alone.getAsJsonObject("rtc").add("agents", new JsonArray());
-    Path dir = Files.createTempDirectory("dzg-standin-rtc");
-    Path seed = dir.resolve("data.json");
-    Files.write(seed, alone.toString().getBytes(StandardCharsets.UTF_8));
+    Path seed = seedWith(alone -> alone.getAsJsonObject("rtc").add("agents", new JsonArray()));
+    Path dir = seed.getParent();
     StandInServer callServer = new StandInServer(0, seed, dir.resolve("keys.properties"), dir.resolve("state.json"));
     callServer.start();
     System.setProperty("dzg.host", callServer.baseUrl());
@@ -150,9 +129,7 @@ public class VideoCallTest {
       await(screen::isFinishing);
       assertTrue("the refused call closes its screen: " + Launcher.texts(screen), screen.isFinishing());
       assertEquals("the call ends without a talk time", Arrays.asList("通话结束"), Launcher.texts(screen));
-      JsonObject state = JsonParser.parseString(new String(Files.readAllBytes(dir.resolve("state.json")),
-          StandardCharsets.UTF_8)).getAsJsonObject();
-      JsonObject refused = state.getAsJsonArray("rtcCalls").get(0).getAsJsonObject();
+      JsonObject refused = state(dir.resolve("state.json")).getAsJsonArray("rtcCalls").get(0).getAsJsonObject();
       assertEquals("7002", refused.get("callee").getAsString());
       assertEquals("refused", refused.get("state").getAsString());
       assertTrue("the clerk is back where the call started", !main.isFinishing());
@@ -174,8 +151,7 @@ public class VideoCallTest {
         Launcher.texts(screen).stream().anyMatch(t -> t.matches("\\(\\d+s\\)")));
     await(() -> Launcher.find(screen, "00:01") != null);
     assertNotNull("the call runs: " + Launcher.texts(screen), Launcher.find(screen, "00:01"));
-    JsonObject state = JsonParser.parseString(new String(Files.readAllBytes(stateFile), StandardCharsets.UTF_8)).getAsJsonObject();
-    JsonArray sent = state.getAsJsonArray("rtcMessages");
+    JsonArray sent = held().getAsJsonArray("rtcMessages");
     assertEquals("INIT", sent.get(sent.size() - 1).getAsJsonObject().getAsJsonObject("ext").get("event").getAsString());
 
     Thread.sleep(1000);
@@ -214,7 +190,7 @@ public class VideoCallTest {
     assertTrue("hanging up closes the call screen: " + Launcher.texts(screen), screen.isFinishing());
     assertTrue("the clerk is back in the module", !pool.isFinishing());
     assertEquals("released", lastCall().get("state").getAsString());
-    JsonObject state = state(stateFile);
+    JsonObject state = held();
     JsonArray serials = state.getAsJsonArray("diffSerials");
     JsonObject serial = serials.get(serials.size() - 1).getAsJsonObject();
     assertEquals("13980000101", serial.get("phoneNo").getAsString());
@@ -229,23 +205,20 @@ public class VideoCallTest {
     Activity main = logIn();
     usedReader(1);
     Activity pool = remoteNumberModule(main, "13980000102");
-    int serials = state(stateFile).has("diffSerials") ? state(stateFile).getAsJsonArray("diffSerials").size() : 0;
+    int serials = held().has("diffSerials") ? held().getAsJsonArray("diffSerials").size() : 0;
     Launcher.find(pool, "呼叫客服").performClick();
     await(() -> Launcher.find(pool, "未连接读卡设备，请先连接设备") != null);
     assertNotNull("the module asks for the reader: " + Launcher.texts(pool), Launcher.find(pool, "未连接读卡设备，请先连接设备"));
     assertEquals("no serial is asked for", serials,
-        state(stateFile).has("diffSerials") ? state(stateFile).getAsJsonArray("diffSerials").size() : 0);
+        held().has("diffSerials") ? held().getAsJsonArray("diffSerials").size() : 0);
   }
 
   /** An agent line that refuses the call ends the remote-number call screen; the clerk stays in the module. */
   @Test
   @Config(qualifiers = TABLET)
   public void remoteNumberCallRefused() throws Exception {
-    JsonObject alone = data.deepCopy();
-    alone.getAsJsonObject("rtc").add("agents", new JsonArray());
-    Path dir = Files.createTempDirectory("dzg-standin-diff");
-    Path seed = dir.resolve("data.json");
-    Files.write(seed, alone.toString().getBytes(StandardCharsets.UTF_8));
+    Path seed = seedWith(alone -> alone.getAsJsonObject("rtc").add("agents", new JsonArray()));
+    Path dir = seed.getParent();
     StandInServer callServer = new StandInServer(0, seed, server.keysFile(), dir.resolve("state.json"));
     callServer.start();
     System.setProperty("dzg.host", callServer.baseUrl());
@@ -378,46 +351,7 @@ public class VideoCallTest {
 
   /** The last call the call server was asked to place. */
   private static JsonObject lastCall() throws Exception {
-    JsonObject state = JsonParser.parseString(new String(Files.readAllBytes(stateFile), StandardCharsets.UTF_8)).getAsJsonObject();
-    JsonArray calls = state.getAsJsonArray("rtcCalls");
+    JsonArray calls = held().getAsJsonArray("rtcCalls");
     return calls.get(calls.size() - 1).getAsJsonObject();
-  }
-
-  // ------------------------------------------------------------------ helpers (as in MainScreenTest)
-
-  private static void await(BooleanSupplier done) throws InterruptedException {
-    for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-      Launcher.idle();
-      Thread.sleep(50);
-    }
-  }
-
-  private static Intent next(Activity activity) throws InterruptedException {
-    Intent[] next = new Intent[1];
-    await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-    return next[0];
-  }
-
-  private static Activity logIn() throws Exception {
-    Activity splash = Launcher.start().get();
-    Launcher.find(splash, "同意").performClick();
-    Launcher.idle();
-    splash.findViewById(R.id.skip_btn).performClick();
-    Intent intent = next(splash);
-    assertNotNull("the app goes on to the login step", intent);
-    Activity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
-    JsonObject clerk = data.getAsJsonArray("clerks").get(0).getAsJsonObject();
-    ((EditText) login.findViewById(R.id.phone_edit)).setText(clerk.get("phone").getAsString());
-    ((EditText) login.findViewById(R.id.password_edit)).setText(clerk.get("password").getAsString());
-    ((CheckBox) login.findViewById(R.id.protocol_check)).setChecked(true);
-    login.findViewById(R.id.password_to_bl).performClick();
-    Launcher.idle();
-    login.findViewById(R.id.login_btn).performClick();
-    Intent main = next(login);
-    assertNotNull("the login goes on: " + Launcher.texts(login), main);
-    assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
-    Activity activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
-    Launcher.idle();
-    return activity;
   }
 }
