@@ -107,9 +107,6 @@ public class OlderScreensTest {
   private static final Map<String, String> WAITING = new HashMap<>();
 
   static {
-    WAITING.put(OLDER + "CameraActivity", "activity_camera is shared with com.lorritia.core's CameraActivity: camera_view must be"
-        + " com.otaliastudios.cameraview.CameraView for ActivityCameraBinding's cast and com.flurgle.camerakit.CameraView for"
-        + " this screen's findRequiredViewAsType; both extend FrameLayout and neither extends the other, so no view is both");
     WAITING.put(OLDER + "WebActivity", "activity_web is shared with ProtocolActivity: ActivityWebBinding casts web_progress to"
         + " WebProgress (a View, not a ProgressBar) and web_view to XWebView (android.webkit.WebView), where this screen wants"
         + " web_progress a ProgressBar and web_view an X5WebView (the X5 FrameLayout); no view is of both types for either id");
