@@ -235,6 +235,7 @@ public final class StandInServer {
         String token;
         Map<String, String> headers = new HashMap<>();
         List<Part> parts = new ArrayList<>();
+        String text;
 
         String param(String name) {
             String value = params.get(name);
@@ -352,6 +353,7 @@ public final class StandInServer {
             }
 
             // 3. the request's fields
+            req.text = text;
             parseQuery(rawQuery, req.params);
             if (contentType.toLowerCase(Locale.ROOT).startsWith("application/x-www-form-urlencoded")) {
                 parseQuery(text, req.params);
@@ -2888,6 +2890,196 @@ public final class StandInServer {
         }, "identity/real/cust");
     }
 
+    private void registerCampusDumpHandlers() {
+        // 帮战甩单: the fee still due on a number an agent pre-opened, for the customer's card and the
+        // codes the clerk added (PAY_AMOUNT in fen); what was asked is kept by number
+        on(req -> {
+            JsonObject body = requireJson(req);
+            for (String f : new String[]{"PHONE_NO", "ID_ICCID", "LOGIN_NO"}) {
+                if (str(body, f).isEmpty()) throw new Refusal(ERR_FIELD, "缺少必要参数（" + f + "）");
+            }
+            String phone = str(body, "PHONE_NO");
+            JsonObject preOpened = data.getAsJsonObject("campusDump").getAsJsonObject("preOpened");
+            if (!preOpened.has(phone)) throw new Refusal(ERR_NO_DATA, "未查询到该号码的预开户信息：" + phone);
+            long fee = preOpened.getAsJsonObject(phone).get("PAY_AMOUNT").getAsLong();
+            for (String code : (str(body, "SUB_PRCIDS") + "|" + str(body, "MARKET_CODES")).split("\\|")) {
+                for (JsonElement e : data.getAsJsonArray("packages")) {
+                    JsonObject pkg = e.getAsJsonObject();
+                    if (!code.isEmpty() && code.equals(str(pkg, "business_code"))) {
+                        fee += Math.round(Double.parseDouble(str(pkg, "pre_fee")) * 100);
+                    }
+                }
+            }
+            JsonObject asked = body.deepCopy();
+            asked.addProperty("PAY_AMOUNT", fee);
+            asked.addProperty("time", now());
+            if (!state.has("campusDump")) state.add("campusDump", new JsonObject());
+            state.getAsJsonObject("campusDump").add(phone, asked);
+            saveState();
+            JsonObject o = new JsonObject();
+            o.addProperty("PHONE_NO", phone);
+            o.addProperty("PAY_AMOUNT", fee);
+            return ok(o);
+        }, "identity/shuaidan/qryUrPreOpenInfo");
+    }
+
+    // ------------------------------------------------------------------ campus card reservations (job 16)
+
+    /** The DES key DESCrypt.encodeP4801 encrypts the reservation with, as the app's code holds it. */
+    private static final String DES_P4801 = "<KEY_05>";
+
+    /** The reservations made, by number ("campusReserve" in the state); the numbers that may be reserved are in the seed's "campusReserve". */
+    private JsonObject campusRegisters() {
+        if (!state.has("campusReserve")) state.add("campusReserve", new JsonObject());
+        return state.getAsJsonObject("campusReserve");
+    }
+
+    private JsonObject campusNumber(String phone) {
+        JsonObject numbers = data.has("campusReserve") ? data.getAsJsonObject("campusReserve").getAsJsonObject("numbers") : null;
+        JsonElement n = numbers == null ? null : numbers.get(phone);
+        if (n == null) throw new Refusal(ERR_REFUSED, "号码不存在：" + phone);
+        return n.getAsJsonObject();
+    }
+
+    private void registerCampusReserveHandlers() {
+        // 校园卡预约: whether a number may be reserved for a student (CHK_FLAG), from the seed
+        on(req -> {
+            String phone = require(req, "phoneNo", "empCode");
+            JsonObject number = campusNumber(phone);
+            JsonObject o = new JsonObject();
+            o.addProperty("CHK_FLAG", str(number, "CHK_FLAG"));
+            JsonObject answer = ok(o);
+            if (!"Y".equalsIgnoreCase(str(number, "CHK_FLAG"))) answer.addProperty("Message", str(number, "CHK_MSG"));
+            return answer;
+        }, "xy/identity/p4801Check");
+        // the card (SIM) a number is bound to: a reservable number's, else a ready-made card's
+        on(req -> {
+            JsonObject body = requireJson(req).getAsJsonObject("BODY");
+            JsonObject info = body != null && body.has("REQUEST_INFO") ? body.getAsJsonObject("REQUEST_INFO") : null;
+            String phone = str(info, "PHONE_NO");
+            if (phone.isEmpty()) throw new Refusal(ERR_FIELD, "缺少必要参数（PHONE_NO）");
+            JsonObject numbers = data.has("campusReserve") ? data.getAsJsonObject("campusReserve").getAsJsonObject("numbers") : new JsonObject();
+            JsonElement card = numbers.has(phone) ? numbers.get(phone) : data.getAsJsonObject("newCards").get(phone);
+            if (card == null) throw new Refusal(ERR_NO_DATA, "未查询到号码绑定的SIM卡：" + phone);
+            JsonObject out = new JsonObject();
+            out.addProperty("PHONE_NO", phone);
+            out.addProperty("SIM_NO", str(card.getAsJsonObject(), "SIM_NO"));
+            JsonObject list = new JsonObject();
+            list.add("OUT_DATA", out);
+            JsonObject o = new JsonObject();
+            o.add("OUT_DATA_LIST", list);
+            return rpc("0", "OK!", o);
+        }, "business/rpc/rest/esb/sQrySimByBindNo");
+        // whether the number has a reservation: 1000 with it, 2024 when it may be reserved
+        on(req -> {
+            String phone = require(req, "phoneNo", "empCode");
+            JsonElement register = campusRegisters().get(phone);
+            if (register == null) return fail(2024, "未查询到该号码的预约信息");
+            JsonObject answer = ok(register.deepCopy());
+            answer.addProperty("Message", "该号码已预约");
+            return answer;
+        }, "identity/dbrw/queryRegisterInfo");
+        on(req -> {
+            String phone = require(req, "phoneNo", "empCode");
+            if (campusRegisters().remove(phone) == null) throw new Refusal(ERR_NO_DATA, "未查询到该号码的预约信息");
+            saveState();
+            return ok((JsonElement) null);
+        }, "identity/dbrw/delRegisterInfo");
+        // the reservation (p4801, DES with the p4801 key): the student's card details for the number and its SIM tail
+        on(req -> {
+            JsonObject sent = desJson(desCbc(require(req, "data"), DES_P4801, "预约数据"));
+            JsonObject body = sent.has("BODY") ? sent.getAsJsonObject("BODY") : null;
+            for (String f : new String[]{"LOGIN_NO", "PHONE_NO", "SIM_NO", "CONTACT_PHONE", "CUST_NAME", "ID_ICCID", "ID_ADDRESS"}) {
+                if (str(body, f).isEmpty()) throw new Refusal(ERR_FIELD, "缺少必要参数（" + f + "）");
+            }
+            String phone = str(body, "PHONE_NO");
+            JsonObject number = campusNumber(phone);
+            if (!"Y".equalsIgnoreCase(str(number, "CHK_FLAG"))) throw new Refusal(ERR_REFUSED, str(number, "CHK_MSG"));
+            String sim = str(number, "SIM_NO");
+            if (!sim.toUpperCase(Locale.ROOT).endsWith(str(body, "SIM_NO").toUpperCase(Locale.ROOT))) {
+                throw new Refusal(ERR_REFUSED, "SIM卡号后7位与号码不符");
+            }
+            if (campusRegisters().has(phone)) throw new Refusal(ERR_REFUSED, "该号码已经提交过预约");
+            JsonObject register = body.deepCopy();
+            register.addProperty("SIM_NO", sim);
+            register.addProperty("STATUS", "0");
+            register.addProperty("REGIST_TIME", now());
+            register.addProperty("LOGIN_ACCEPT", nextId("YY"));
+            campusRegisters().add(phone, register);
+            saveState();
+            JsonObject o = new JsonObject();
+            o.addProperty("LOGIN_ACCEPT", str(register, "LOGIN_ACCEPT"));
+            return ok(o);
+        }, "xy/identity/p4801Submit");
+        // the open card's look-up: the reservation, with the guardian who answered for its contact number
+        on(req -> {
+            String phone = require(req, "phoneNo", "empCode");
+            JsonElement register = campusRegisters().get(phone);
+            if (register == null) throw new Refusal(ERR_NO_DATA, "未查询到该号码的预约信息");
+            JsonObject o = register.getAsJsonObject().deepCopy();
+            o.remove("OPEN");
+            JsonObject guardians = data.getAsJsonObject("campusReserve").getAsJsonObject("guardians");
+            JsonElement guardian = guardians == null ? null : guardians.get(str(o, "CONTACT_PHONE"));
+            if (guardian != null) {
+                for (Map.Entry<String, JsonElement> e : guardian.getAsJsonObject().entrySet()) o.add(e.getKey(), e.getValue());
+            }
+            return ok(o);
+        }, "xy/identity/queryRegisterInfo");
+        // the open card (1895) of a reserved number: the student read from the card must be the one reserved
+        on(req -> {
+            JsonObject body = requireJson(req).getAsJsonObject("BODY");
+            for (String f : new String[]{"LOGIN_NO", "PHONE_NO", "SIM_NO", "CUST_NAME", "ID_ICCID", "ID_ADDRESS"}) {
+                if (str(body, f).isEmpty()) throw new Refusal(ERR_FIELD, "缺少必要参数（" + f + "）");
+            }
+            JsonElement found = campusRegisters().get(str(body, "PHONE_NO"));
+            if (found == null) throw new Refusal(ERR_NO_DATA, "未查询到该号码的预约信息");
+            JsonObject register = found.getAsJsonObject();
+            if (register.has("OPEN")) throw new Refusal(ERR_REFUSED, "该号码已开卡");
+            if (!str(register, "ID_ICCID").equalsIgnoreCase(str(body, "ID_ICCID"))) throw new Refusal(ERR_REFUSED, "证件号码与预约信息不符");
+            if (!str(register, "SIM_NO").equals(str(body, "SIM_NO"))) throw new Refusal(ERR_REFUSED, "SIM卡号与预约信息不符");
+            JsonObject open = body.deepCopy();
+            open.addProperty("LOGIN_ACCEPT", nextId("KK"));
+            open.addProperty("time", now());
+            register.add("OPEN", open);
+            register.addProperty("STATUS", "1");
+            saveState();
+            JsonObject o = new JsonObject();
+            o.addProperty("LOGIN_ACCEPT", str(open, "LOGIN_ACCEPT"));
+            return rpc("0", "OK!", o);
+        }, "business/rpc/rest/esb/s1895CfmL");
+        // the public check of the student's card: the app sends it DES-encrypted (hex) as the body
+        on(req -> {
+            if (req.text == null || req.text.trim().isEmpty()) throw new Refusal(ERR_FIELD, "缺少证件信息");
+            JsonObject card = desJson(desDecode(req.text.trim(), "证件信息"));
+            for (String f : new String[]{"ID_NAME", "ID_CODE", "ID_ADDRESS"}) {
+                if (str(card, f).isEmpty()) throw new Refusal(ERR_FIELD, "缺少必要参数（" + f + "）");
+            }
+            if (!str(card, "ID_CODE").matches("\\d{17}[0-9Xx]")) throw new Refusal(ERR_REFUSED, "证件号码格式不正确");
+            return ok((JsonElement) null);
+        }, "business/sPubIDCheck");
+        // the red/yellow card records of the card with this number, from the seed
+        on(req -> {
+            String id = require(req, "idCard", "phoneNo");
+            JsonObject records = data.getAsJsonObject("campusReserve").getAsJsonObject("queryRecords");
+            JsonObject o = new JsonObject();
+            o.add("RESULT", records.has(id) ? records.get(id).deepCopy() : new JsonArray());
+            return ok(o);
+        }, "redYellowCard/customerQueryRecord");
+        // whether the card is blacklisted for the business
+        on(req -> {
+            JsonObject body = requireJson(req);
+            for (String f : new String[]{"ID_CODE", "ID_NAME", "BUSINESS_CODE"}) {
+                if (str(body, f).isEmpty()) throw new Refusal(ERR_FIELD, "缺少必要参数（" + f + "）");
+            }
+            JsonArray blacklist = realname().has("blacklist") ? realname().getAsJsonArray("blacklist") : new JsonArray();
+            boolean black = blacklist.contains(new JsonPrimitive(str(body, "ID_CODE")));
+            JsonObject o = new JsonObject();
+            o.addProperty("isBlack", black ? "Y" : "N");
+            o.addProperty("errorMessage", black ? "该证件已被列入黑名单，无法办理！" : "");
+            return ok(o);
+        }, "business/checkIccidStatusNew");
+    }
+
     // ------------------------------------------------------------------ helpers for handlers
 
     private static String require(Req req, String... names) {
@@ -3511,11 +3703,9 @@ public final class StandInServer {
             answer.addProperty("payStatus", "0");
             return ok(answer);
         };
-        on(order, "openCard/cart/saveOrderAndPay", "openCard/cart/saveOrderAndCommit", "openCard/cart/openCardBusinessAdd",
-                "changeCard/saveOrder", "changeCard/saveOrderAndCommit", "identity/card/newWithMark",
-                "identity/card/newWithMark0", "identity/shuaidan/card/new", "identity/shuaidan/card/new0",
-                "newOpenCard/p1112OrderSub", "quickMember/createQuickMemberOrder", "selectedNumber/addCmccXHRWOrder",
-                "selectedNumber/addCmccXHRWOrder0New", "CmccBussServer/Dzg/addCmccXHRWOrder", "product/order/getOrderId");
+        on(order, "identity/card/newWithMark", "identity/card/newWithMark0", "identity/shuaidan/card/new",
+                "identity/shuaidan/card/new0", "selectedNumber/addCmccXHRWOrder0New", "CmccBussServer/Dzg/addCmccXHRWOrder",
+                "product/order/getOrderId");
         Handler orderStatus = req -> {
             String id = req.param("orderId");
             if (id.isEmpty()) id = req.param("order_id");
@@ -3589,8 +3779,7 @@ public final class StandInServer {
             o.addProperty("retMsg", "上传成功");
             o.addProperty("fileName", saveUpload(req, file));
             return o;
-        }, "wzhFile/uploadVideoFile", "wzhFile/uploadVideoFileMultiples", "wzhFile/uploadPanoramaVideoFile",
-                "wzhFile/uploadPanoramaVideoFileMultiples", "lssueWorkOrder/disposeLssueWorkOrder");
+        }, "wzhFile/uploadVideoFile", "wzhFile/uploadVideoFileMultiples", "wzhFile/uploadPanoramaVideoFileMultiples");
         on(req -> ok("uploads/" + saveUpload(req, firstFile(req))), "common/avatarFileUpload", "diffBusinessNumCard/uploadImage");
 
         // -- face service (code / msg / data)
@@ -3682,6 +3871,8 @@ public final class StandInServer {
         registerPasswordHandlers();
         registerYdtHandlers();
         registerRealNameChangeHandlers();
+        registerCampusDumpHandlers();
+        registerCampusReserveHandlers();
     }
 
     private JsonObject draft(String id) {

@@ -364,9 +364,7 @@ public class LoginTest {
       }
       assertNotNull("the day's question shows after login", next);
       Activity questions = Robolectric.buildActivity(MainQuestionActivity.class, next).setup().get();
-      for (int i = 0; i < 100 && Launcher.find(questions, "A\t居民身份证") == null; i++) {
-        Launcher.idle();
-      }
+      await(() -> Launcher.find(questions, "A\t居民身份证") != null);
       assertTrue("the question shows: " + Launcher.texts(questions),
           Launcher.texts(questions).contains("为客户办理入网前须先核验什么？"));
       View option = Launcher.find(questions, "A\t居民身份证");
@@ -378,9 +376,7 @@ public class LoginTest {
       Launcher.idle();
       Launcher.idle();
       questions.findViewById(R.id.submit_btn).performClick();
-      for (int i = 0; i < 100 && !Launcher.texts(questions).contains("恭喜，该题回答正确！"); i++) {
-        Launcher.idle();
-      }
+      await(() -> Launcher.texts(questions).contains("恭喜，该题回答正确！"));
       assertTrue("the answer is judged: " + Launcher.texts(questions),
           Launcher.texts(questions).contains("恭喜，该题回答正确！"));
 

@@ -950,7 +950,7 @@ interface ApiService {
     ): Observable<DzgResponse<List<TariffItem>>>
 
     @GET("redYellowCard/customerQueryRecord")
-    fun getIdQueryRecord(@QueryMap params: Map<String, Any>): Observable<DzgResponse<JsonObject>>
+    fun getIdQueryRecord(@QueryMap params: Map<String, @JvmSuppressWildcards Any>): Observable<DzgResponse<JsonObject>>
 
     @GET("member/gps/getChangeMapSwitch")
     fun getMapMode(): Observable<DzgResponse<JsonObject>>
@@ -1010,7 +1010,7 @@ interface ApiService {
 
     @FormUrlEncoded
     @POST("xy/identity/p4801Submit")
-    fun p4801Submit(@FieldMap params: Map<String, Any>): Single<ApiResponse>
+    fun p4801Submit(@FieldMap params: Map<String, @JvmSuppressWildcards Any>): Single<ApiResponse>
 
     @Headers("Content-Type: application/json;charset=UTF-8")
     @POST("net/pay/payOrder")
