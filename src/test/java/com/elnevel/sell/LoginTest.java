@@ -215,6 +215,7 @@ public class LoginTest {
       Intent again = started();
       assertNotNull("the idle clerk goes back to login", again);
       assertEquals(LoginActivity.class.getName(), again.getComponent().getClassName());
+      await(() -> toastText() != null);
       assertEquals("由于您长时间【31分钟】未操作大掌柜，需重新登录！", toastText());
       for (int i = 0; i < 100 && sessions().size() > 0; i++) {
         Thread.sleep(50);
@@ -430,6 +431,7 @@ public class LoginTest {
       Intent login = next(pass);
       assertNotNull("the change goes on: " + Launcher.texts(pass), login);
       assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+      await(() -> toastText() != null);
       assertEquals("修改密码成功，请重新登录", toastText());
 
       Activity again = typeAndLogIn(Robolectric.buildActivity(LoginActivity.class, login).setup().get(), "13800000001", "Dzg@123456");

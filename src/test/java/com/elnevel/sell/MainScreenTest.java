@@ -241,6 +241,7 @@ public class MainScreenTest {
     Intent login = next(web);
     assertNotNull("the page sends the clerk to log in again", login);
     assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+    await(() -> toastText() != null);
     assertEquals("登录到期失效或请确认工号是否已登录CRM系统！", toastText());
     assertTrue("the page closes", web.isFinishing());
   }
