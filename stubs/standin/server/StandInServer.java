@@ -22,6 +22,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.security.KeyFactory;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
@@ -216,8 +217,10 @@ public final class StandInServer {
 
     private void saveState() {
         try {
-            Files.createDirectories(stateFile.toAbsolutePath().getParent());
-            Files.write(stateFile, GSON.toJson(state).getBytes(StandardCharsets.UTF_8));
+            Path dir = Files.createDirectories(stateFile.toAbsolutePath().getParent());
+            // written beside it and moved in whole, so whoever reads the file never sees half of it
+            Path next = Files.write(Files.createTempFile(dir, "state", ".json"), GSON.toJson(state).getBytes(StandardCharsets.UTF_8));
+            Files.move(next, stateFile, StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.ATOMIC_MOVE);
         } catch (IOException e) {
             System.err.println("stand-in server: state not saved: " + e);
         }

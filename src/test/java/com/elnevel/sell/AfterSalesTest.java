@@ -3,19 +3,7 @@ package com.elnevel.sell;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.bluetooth.BluetoothDevice;
-import android.bluetooth.BluetoothManager;
-import android.bluetooth.le.BluetoothLeScanner;
-import android.bluetooth.le.ScanCallback;
-import android.bluetooth.le.ScanResult;
-import android.bluetooth.le.ScanSettings;
-import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.location.Location;
-import android.location.LocationManager;
-import android.nfc.NfcAdapter;
-import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -42,7 +30,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.lorritia.core.provider.hardware.realname.ui.CertifiedCameraActivity;
 import com.lorritia.core.provider.hardware.realname.ui.ElectronicSignActivity;
-import com.lorritia.core.provider.hardware.realname.verified.BleReadActivity;
 import com.lorritia.core.provider.hardware.realname.ui.NfcActivity;
 import com.lorritia.core.ui.widget.input.InputView;
 
@@ -56,9 +43,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowBluetoothDevice;
-import org.robolectric.shadows.ShadowBuild;
-import org.robolectric.shadows.ShadowNfcAdapter;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -150,7 +134,8 @@ public class AfterSalesTest {
   public void replaceCardRefusesAMalformedNumberAndACardNotTheOwners() throws Exception {
     // someone else's card on the reader
     JsonObject other = data.getAsJsonObject("realname").getAsJsonArray("cards").get(0).getAsJsonObject();
-    cardOnTheBluetoothReader(other.get("name").getAsString(), other.get("id").getAsString());
+    Readers.cardOnTheBluetoothReader(other.get("name").getAsString(), null, other.get("id").getAsString(),
+        Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
     Activity main = logIn(null, false);
     Activity replace = open(main, ReplaceCardActivity.class, "301", "补换卡", GoModuleImpl.CODE_BHKXK);
     typeNumber(replace, R.id.input_phone, MALFORMED);
@@ -165,7 +150,7 @@ public class AfterSalesTest {
     await(() -> Launcher.texts(replace).contains("本次补换卡免收SIM卡费"));
     Thread.sleep(1000);
     replace.findViewById(R.id.verified_view).findViewById(R.id.go_btn).performClick();
-    readOnTheBluetoothReader(replace);
+    Readers.readOnTheBluetoothReader(replace);
     String refused = "证件号码与机主登记信息不符，无法补换卡";
     await(() -> Launcher.texts(replace).stream().anyMatch(t -> t.contains(refused)));
     assertTrue("the card is refused: " + Launcher.texts(replace), Launcher.texts(replace).stream().anyMatch(t -> t.contains(refused)));
@@ -292,7 +277,7 @@ public class AfterSalesTest {
     Thread.sleep(2000);
     resume.findViewById(R.id.go_read_sim).performClick();
     tapText(resume, "蓝牙写卡");
-    answerScan(resume, "SR7202_0601", "00:11:22:33:44:66");
+    Readers.answerScan(resume, "SR7202_0601", "00:11:22:33:44:66");
     tapText(resume, "SR7202_0601");
     await(() -> Launcher.texts(resume).stream().anyMatch(t -> t.contains("蓝牙名：SR7202_0601")));
     confirm(resume);
@@ -306,7 +291,7 @@ public class AfterSalesTest {
     // the owner's card, then the owner's portrait
     Thread.sleep(2000);
     resume.findViewById(R.id.go_realname).performClick();
-    Activity ble = readOnTheBluetoothReader(resume);
+    Activity ble = Readers.readOnTheBluetoothReader(resume);
     Intent portrait = next(ble);
     assertNotNull("the portrait step follows: " + Launcher.texts(ble), portrait);
     assertEquals(CertifiedCameraActivity.class.getName(), portrait.getComponent().getClassName());
@@ -350,15 +335,13 @@ public class AfterSalesTest {
     transfer.findViewById(R.id.verified_view).findViewById(R.id.go_btn).performClick();
     await(() -> Launcher.texts(transfer).stream().anyMatch(t -> t.startsWith("过户后将无法打印过户前的详单")));
     confirm(transfer);
-    readOnTheBluetoothReader(transfer);
+    Readers.readOnTheBluetoothReader(transfer);
     await(() -> Launcher.texts(transfer).contains("老机主身份证校验通过！请读取新机主身份证。"));
     assertTrue("the old owner is checked: " + Launcher.texts(transfer), Launcher.texts(transfer).contains("老机主身份证校验通过！请读取新机主身份证。"));
 
     // the new owner's card, portrait and signature
     JsonObject card = data.getAsJsonObject("realname").getAsJsonArray("cards").get(0).getAsJsonObject();
-    Path file = StandIn.dir.resolve("idcard-new.json");
-    Files.write(file, card.toString().getBytes(StandardCharsets.UTF_8));
-    System.setProperty("stub.idcard.file", file.toString());
+    Readers.cardOn(card, StandIn.dir.resolve("idcard-new.json"));
     confirm(transfer);
     tapText(transfer, "立即使用"); // the reader used last reads the card at once
     Intent portrait = next(transfer);
@@ -418,7 +401,8 @@ public class AfterSalesTest {
     JsonObject seed = data.getAsJsonObject("afterSales").getAsJsonArray("replenish").get(0).getAsJsonObject();
     // the customer of the order brings the ID card the order was opened with
     JsonObject first = data.getAsJsonObject("realname").getAsJsonArray("cards").get(0).getAsJsonObject();
-    cardOnTheBluetoothReader(first.get("name").getAsString(), seed.get("id_iccid").getAsString());
+    Readers.cardOnTheBluetoothReader(first.get("name").getAsString(), null, seed.get("id_iccid").getAsString(),
+        Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
     Activity main = logIn(null, false);
     Intent intent = new Intent(main, ReplenishActivity.class).putExtra("module_name", "帮站甩单");
     Activity list = Robolectric.buildActivity(ReplenishActivity.class, intent).setup().get();
@@ -437,7 +421,7 @@ public class AfterSalesTest {
     // the customer's card on the reader, then a new portrait
     Thread.sleep(1000); // the button takes one tap a second
     details.findViewById(R.id.replenish_btn).performClick();
-    readOnTheBluetoothReader(details);
+    Readers.readOnTheBluetoothReader(details);
     Intent portrait = next(details);
     assertNotNull("the portrait step follows: " + Launcher.texts(details), portrait);
     assertEquals(CertifiedCameraActivity.class.getName(), portrait.getComponent().getClassName());
@@ -462,16 +446,8 @@ public class AfterSalesTest {
     Application app = RuntimeEnvironment.getApplication();
     shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
         Manifest.permission.BLUETOOTH_ADVERTISE, Manifest.permission.CAMERA);
-    ShadowBuild.setManufacturer("Lanke");
-    ShadowBuild.setModel("WNX-M1");
-    ShadowNfcAdapter.setNfcHardwareExists(true);
-    shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
-    shadowOf(NfcAdapter.getDefaultAdapter(app)).setEnabled(true);
-    JsonObject card = data.getAsJsonObject("realname").getAsJsonArray("cards").get(index).getAsJsonObject();
-    Path file = StandIn.dir.resolve("idcard-" + index + ".json");
-    Files.write(file, card.toString().getBytes(StandardCharsets.UTF_8));
-    System.setProperty("stub.idcard.file", file.toString());
-    return card;
+    Readers.nfcTerminal();
+    return Readers.cardOnTheReader(index);
   }
 
   @After
@@ -496,63 +472,8 @@ public class AfterSalesTest {
   /** The owner's ID card (name and number of the server's customer) on the clerk's Bluetooth reader, Bluetooth on. */
   private static JsonObject ownersCardOnTheBluetoothReader(String number) throws Exception {
     JsonObject customer = data.getAsJsonObject("afterSales").getAsJsonObject("customers").getAsJsonObject(number);
-    return cardOnTheBluetoothReader(customer.get("CUST_NAME").getAsString(), customer.get("ID_ICCID").getAsString());
-  }
-
-  /** An ID card (data.json's realname.cards[0] with this name and number) on the clerk's Bluetooth reader, Bluetooth on. */
-  private static JsonObject cardOnTheBluetoothReader(String name, String id) throws Exception {
-    JsonObject card = data.getAsJsonObject("realname").getAsJsonArray("cards").get(0).getAsJsonObject().deepCopy();
-    card.addProperty("name", name);
-    card.addProperty("id", id);
-    Path file = StandIn.dir.resolve("idcard-" + id + ".json");
-    Files.write(file, card.toString().getBytes(StandardCharsets.UTF_8));
-    System.setProperty("stub.idcard.file", file.toString());
-    Application app = RuntimeEnvironment.getApplication();
-    shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
-        Manifest.permission.BLUETOOTH_ADVERTISE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
-        Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
-    // the phone knows where it is (the app's one locating client of the process is made anew for this test's phone)
-    java.lang.reflect.Field client = Class.forName("com.lorritia.core.provider.location.AMapLocation").getDeclaredField("sINSTANCE");
-    client.setAccessible(true);
-    client.set(null, null);
-    Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
-    LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-    Location here = new Location(LocationManager.GPS_PROVIDER);
-    here.setLatitude(30.65);
-    here.setLongitude(104.07);
-    here.setTime(System.currentTimeMillis());
-    shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-    shadowOf(locations).simulateLocation(here);
-    shadowOf(((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter()).setEnabled(true);
-    return card;
-  }
-
-  /** The device of this name answers the phone's Bluetooth scan. */
-  private static void answerScan(Activity activity, String name, String address) {
-    BluetoothDevice device = ShadowBluetoothDevice.newInstance(address);
-    shadowOf(device).setName(name);
-    BluetoothLeScanner scanner = ((BluetoothManager) activity.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter()
-        .getBluetoothLeScanner();
-    for (ScanCallback scan : shadowOf(scanner).getScanCallbacks()) {
-      scan.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, new ScanResult(device, null, -50, 0L));
-    }
-  }
-
-  /** After 读证: the Bluetooth reader is chosen, connected and reads the card; the reader screen closes or goes on. */
-  private static Activity readOnTheBluetoothReader(Activity activity) throws InterruptedException {
-    tapText(activity, "蓝牙读卡器");
-    await(() -> Launcher.texts(activity).stream().anyMatch(t -> t.contains("设备类型：外置蓝牙")));
-    confirm(activity);
-    Intent read = next(activity);
-    assertNotNull("the reader screen opens: " + Launcher.texts(activity), read);
-    assertEquals(BleReadActivity.class.getName(), read.getComponent().getClassName());
-    Activity ble = Robolectric.buildActivity(BleReadActivity.class, read).setup().get();
-    Launcher.idle();
-    answerScan(ble, "SR-ID001", "00:11:22:33:44:55");
-    tapText(ble, "SR-ID001");
-    await(() -> Launcher.texts(ble).stream().anyMatch(t -> t.contains("00:11:22:33:44:55")));
-    confirm(ble);
-    return ble;
+    return Readers.cardOnTheBluetoothReader(customer.get("CUST_NAME").getAsString(), null, customer.get("ID_ICCID").getAsString(),
+        Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
   }
 
   /** A blank card in the clerk's Bluetooth SIM writer is written after 写卡; the card number written. */
@@ -561,7 +482,7 @@ public class AfterSalesTest {
     Files.write(simFile, ("sn=" + sn + "\n").getBytes(StandardCharsets.UTF_8));
     System.setProperty("stub.simcard.file", simFile.toString());
     tapText(activity, "蓝牙写卡");
-    answerScan(activity, "SR7202_0601", "00:11:22:33:44:66");
+    Readers.answerScan(activity, "SR7202_0601", "00:11:22:33:44:66");
     tapText(activity, "SR7202_0601");
     await(() -> Launcher.texts(activity).stream().anyMatch(t -> t.contains("卡类型：22开头的白卡")));
     confirm(activity);
@@ -604,7 +525,7 @@ public class AfterSalesTest {
     await(() -> Launcher.texts(replace).contains("本次补换卡免收SIM卡费"));
     Thread.sleep(1000);
     replace.findViewById(R.id.verified_view).findViewById(R.id.go_btn).performClick();
-    readOnTheBluetoothReader(replace);
+    Readers.readOnTheBluetoothReader(replace);
     await(() -> Launcher.texts(replace).contains("李*\n1101**********0011") && !Launcher.texts(replace).contains("核验中..."));
     assertTrue("the owner's card is taken: " + Launcher.texts(replace), Launcher.texts(replace).contains("李*\n1101**********0011"));
 
@@ -661,17 +582,8 @@ public class AfterSalesTest {
         Manifest.permission.ACCESS_FINE_LOCATION);
     Thread.sleep(1000);
     create.findViewById(R.id.go_realname).performClick();
-    tapText(create, "维诺信");
-    await(() -> Launcher.texts(create).stream().anyMatch(t -> t.contains("设备名称：维诺信")));
-    tapText(create, "确认");
-    Intent read = next(create);
-    assertNotNull("the reader screen opens: " + Launcher.texts(create), read);
-    assertEquals(NfcActivity.class.getName(), read.getComponent().getClassName());
-    ActivityController<NfcActivity> nfc = Robolectric.buildActivity(NfcActivity.class, read).setup();
-    Launcher.idle();
-    Intent tag = new Intent(NfcAdapter.ACTION_TAG_DISCOVERED);
-    tag.putExtra(NfcAdapter.EXTRA_TAG, ShadowNfcAdapter.createMockTag());
-    nfc.newIntent(tag);
+    ActivityController<NfcActivity> nfc = Readers.nfcReadScreen(create);
+    Readers.touch(nfc);
     NfcActivity reader = nfc.get();
     await(() -> Launcher.texts(reader).contains("读证完成，请继续！"));
     assertTrue("the card is read: " + Launcher.texts(reader), Launcher.texts(reader).contains("读证完成，请继续！"));

@@ -2,18 +2,7 @@ package com.elnevel.sell;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
-import android.bluetooth.BluetoothDevice;
-import android.bluetooth.BluetoothManager;
-import android.bluetooth.le.BluetoothLeScanner;
-import android.bluetooth.le.ScanCallback;
-import android.bluetooth.le.ScanResult;
-import android.bluetooth.le.ScanSettings;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
-import android.provider.Settings;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -26,7 +15,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.lorritia.core.provider.hardware.realname.ui.CertifiedCameraActivity;
 import com.lorritia.core.provider.hardware.realname.ui.ElectronicSignActivity;
-import com.lorritia.core.provider.hardware.realname.verified.BleReadActivity;
 import com.lorritia.core.ui.widget.input.InputView;
 import com.obmemex.model.VerifiedExtra;
 
@@ -37,11 +25,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowBluetoothDevice;
 
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Map;
@@ -193,35 +178,12 @@ public class CampusDumpTest {
    */
   private static JsonObject readAndSubmit(Activity dump, View page, JsonObject customer) throws Exception {
     // the customer's card on the clerk's Bluetooth reader (switched on, allowed)
-    Path cardFile = Files.createTempFile("idcard", ".json");
-    Files.write(cardFile, customer.toString().getBytes(StandardCharsets.UTF_8));
-    System.setProperty("stub.idcard.file", cardFile.toString());
-    Application app = RuntimeEnvironment.getApplication();
-    shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
-        Manifest.permission.BLUETOOTH_ADVERTISE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-    locate();
-    shadowOf(((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter()).setEnabled(true);
+    Path cardFile = Readers.cardOn(customer, Files.createTempFile("idcard", ".json"));
+    Readers.bluetoothOn(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
     try {
       Thread.sleep(1000);
       page.findViewById(R.id.verified_view).findViewById(R.id.go_btn).performClick();
-      tapText(dump, "蓝牙读卡器");
-      await(() -> Launcher.texts(dump).stream().anyMatch(t -> t.contains("设备类型：外置蓝牙")));
-      confirm(dump);
-      Intent read = next(dump);
-      assertNotNull("the reader screen opens: " + Launcher.texts(dump), read);
-      assertEquals(BleReadActivity.class.getName(), read.getComponent().getClassName());
-      Activity ble = Robolectric.buildActivity(BleReadActivity.class, read).setup().get();
-      Launcher.idle();
-      BluetoothDevice device = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
-      shadowOf(device).setName("SR-ID001");
-      BluetoothLeScanner scanner = ((BluetoothManager) ble.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter()
-          .getBluetoothLeScanner();
-      for (ScanCallback scan : shadowOf(scanner).getScanCallbacks()) {
-        scan.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, new ScanResult(device, null, -50, 0L));
-      }
-      tapText(ble, "SR-ID001");
-      await(() -> Launcher.texts(ble).stream().anyMatch(t -> t.contains("00:11:22:33:44:55")));
-      confirm(ble);
+      Activity ble = Readers.readOnTheBluetoothReader(dump);
       Intent portrait = next(ble);
       assertNotNull("the card is read and checked: " + Launcher.texts(ble), portrait);
       assertEquals(CertifiedCameraActivity.class.getName(), portrait.getComponent().getClassName());
@@ -277,19 +239,5 @@ public class CampusDumpTest {
       if (secret.equals(e.getValue().getAsJsonObject().get("secret").getAsString())) return e.getValue().getAsJsonObject();
     }
     return null;
-  }
-
-  /** The clerk's phone knows where it is: location on, allowed, with a fix. */
-  private static void locate() {
-    Application app = RuntimeEnvironment.getApplication();
-    shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-    Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
-    LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-    Location here = new Location(LocationManager.GPS_PROVIDER);
-    here.setLatitude(30.65);
-    here.setLongitude(104.07);
-    here.setTime(System.currentTimeMillis());
-    shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-    shadowOf(locations).simulateLocation(here);
   }
 }

@@ -1,24 +1,11 @@
 package com.elnevel.sell;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
-import android.bluetooth.BluetoothDevice;
-import android.bluetooth.BluetoothManager;
-import android.bluetooth.le.BluetoothLeScanner;
-import android.bluetooth.le.ScanCallback;
-import android.bluetooth.le.ScanResult;
-import android.bluetooth.le.ScanSettings;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
-import android.provider.Settings;
 
 import com.elnevel.sell.ui.modules.campus.CampusOpenCardActivity;
 import com.google.gson.JsonObject;
 import com.lorritia.core.helper.DzgConstant;
-import com.lorritia.core.provider.hardware.realname.verified.BleReadActivity;
 import com.lorritia.core.ui.widget.input.InputView;
 
 import org.junit.AfterClass;
@@ -28,22 +15,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowBluetoothDevice;
-
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
 
 import static com.elnevel.sell.Launcher.await;
 import static com.elnevel.sell.Launcher.confirm;
-import static com.elnevel.sell.Launcher.tapText;
 import static com.elnevel.sell.StandIn.data;
 import static com.elnevel.sell.StandIn.logIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Job 16, the older campus open card: a minor's number is booked with its SIM, the student's card and a contact. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,7 +69,7 @@ public class CampusOlderTest {
   public void aMinorsNumberIsBookedWithItsSimTheStudentsCardAndAContact() throws Exception {
     String phone = "13980000401";
     String sim = data.getAsJsonObject("campusReserve").getAsJsonObject("numbers").getAsJsonObject(phone).get("SIM_NO").getAsString();
-    JsonObject student = cardOnTheBluetoothReader("李小明", "20120304", "510107201203041234"); // 14 years old
+    JsonObject student = Readers.cardOnTheBluetoothReader("李小明", "20120304", "510107201203041234"); // 14 years old
     Activity main = logIn("1", true);
     Activity campus = open(main);
 
@@ -128,7 +107,7 @@ public class CampusOlderTest {
 
   @Test
   public void anAdultsCardIsRefused() throws Exception {
-    cardOnTheBluetoothReader("王小红", "19800101", "510104198001012343");
+    Readers.cardOnTheBluetoothReader("王小红", "19800101", "510104198001012343");
     Activity main = logIn("1", true);
     Activity campus = open(main);
     Thread.sleep(1000);
@@ -144,52 +123,6 @@ public class CampusOlderTest {
   /** 读证: the card on the clerk's Bluetooth reader is chosen, connected and read; the reader screen closes. */
   private static void readOnTheBluetoothReader(Activity campus) throws InterruptedException {
     campus.findViewById(R.id.input_name).findViewById(R.id.action_btn).performClick();
-    tapText(campus, "蓝牙读卡器");
-    await(() -> Launcher.texts(campus).stream().anyMatch(t -> t.contains("设备类型：外置蓝牙")));
-    confirm(campus);
-    Intent read = Launcher.next(campus);
-    assertNotNull("the reader screen opens: " + Launcher.texts(campus), read);
-    assertEquals(BleReadActivity.class.getName(), read.getComponent().getClassName());
-    Activity ble = Robolectric.buildActivity(BleReadActivity.class, read).setup().get();
-    Launcher.idle();
-    BluetoothDevice reader = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
-    shadowOf(reader).setName("SR-ID001");
-    BluetoothLeScanner scanner = ((BluetoothManager) ble.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter()
-        .getBluetoothLeScanner();
-    for (ScanCallback scan : shadowOf(scanner).getScanCallbacks()) {
-      scan.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, new ScanResult(reader, null, -50, 0L));
-    }
-    tapText(ble, "SR-ID001");
-    await(() -> Launcher.texts(ble).stream().anyMatch(t -> t.contains("00:11:22:33:44:55")));
-    confirm(ble);
-  }
-
-  /** An ID card (data.json's realname.cards[0] with this name, birthday and number) on the clerk's Bluetooth reader, Bluetooth on. */
-  private static JsonObject cardOnTheBluetoothReader(String name, String birthday, String id) throws Exception {
-    JsonObject card = data.getAsJsonObject("realname").getAsJsonArray("cards").get(0).getAsJsonObject().deepCopy();
-    card.addProperty("name", name);
-    card.addProperty("birthday", birthday);
-    card.addProperty("id", id);
-    Path file = StandIn.dir.resolve("idcard-" + id + ".json");
-    Files.write(file, card.toString().getBytes(StandardCharsets.UTF_8));
-    System.setProperty("stub.idcard.file", file.toString());
-    Application app = RuntimeEnvironment.getApplication();
-    shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
-        Manifest.permission.BLUETOOTH_ADVERTISE, Manifest.permission.ACCESS_COARSE_LOCATION,
-        Manifest.permission.ACCESS_FINE_LOCATION);
-    // the phone knows where it is (the app's one locating client of the process is made anew for this test's phone)
-    java.lang.reflect.Field client = Class.forName("com.lorritia.core.provider.location.AMapLocation").getDeclaredField("sINSTANCE");
-    client.setAccessible(true);
-    client.set(null, null);
-    Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
-    LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-    Location here = new Location(LocationManager.GPS_PROVIDER);
-    here.setLatitude(30.65);
-    here.setLongitude(104.07);
-    here.setTime(System.currentTimeMillis());
-    shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-    shadowOf(locations).simulateLocation(here);
-    shadowOf(((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter()).setEnabled(true);
-    return card;
+    Readers.readOnTheBluetoothReader(campus);
   }
 }

@@ -2,15 +2,7 @@ package com.elnevel.sell;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
-import android.bluetooth.BluetoothManager;
-import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.location.Location;
-import android.location.LocationManager;
-import android.nfc.NfcAdapter;
-import android.provider.Settings;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -32,14 +24,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowBuild;
-import org.robolectric.shadows.ShadowNfcAdapter;
 
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.Map;
 
 import static com.elnevel.sell.Frames.picture;
@@ -57,7 +44,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** 实名开卡（二代）(dzg://smkk2): the clerk reserves a campus card for a student's number, finds it again and deletes it. */
 @RunWith(RobolectricTestRunner.class)
@@ -192,45 +178,15 @@ public class CampusReserveTest {
     assertTrue("the reservation is found: " + Launcher.texts(campus), verified.isShown());
 
     // the student's card on the clerk's 维诺信 NFC terminal, then the portrait
-    JsonObject student = data.getAsJsonObject("realname").getAsJsonArray("cards").get(0).getAsJsonObject().deepCopy();
-    student.addProperty("name", "张小明");
-    student.addProperty("id", "510107201503071232");
-    student.addProperty("birthday", "20150307");
-    Path cardFile = Files.createTempFile("idcard", ".json");
-    Files.write(cardFile, student.toString().getBytes(StandardCharsets.UTF_8));
-    System.setProperty("stub.idcard.file", cardFile.toString());
-    Application app = RuntimeEnvironment.getApplication();
-    shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
-        Manifest.permission.BLUETOOTH_ADVERTISE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
-        Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-    shadowOf(((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter()).setEnabled(true);
-    Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
-    LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-    Location here = new Location(LocationManager.GPS_PROVIDER);
-    here.setLatitude(30.65);
-    here.setLongitude(104.07);
-    here.setTime(System.currentTimeMillis());
-    shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-    shadowOf(locations).simulateLocation(here);
-    ShadowBuild.setManufacturer("Lanke");
-    ShadowBuild.setModel("WNX-M1");
-    ShadowNfcAdapter.setNfcHardwareExists(true);
-    shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
-    shadowOf(NfcAdapter.getDefaultAdapter(app)).setEnabled(true);
+    JsonObject student = Readers.idCard("张小明", "20150307", "510107201503071232");
+    Readers.cardOn(student, Files.createTempFile("idcard", ".json"));
+    Readers.bluetoothOn(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+    Readers.nfcTerminal();
     try {
       Thread.sleep(1000);
       verified.findViewById(R.id.go_btn).performClick();
-      tapText(campus, "维诺信");
-      await(() -> Launcher.texts(campus).stream().anyMatch(t -> t.contains("设备名称：维诺信")));
-      tapText(campus, "确认");
-      Intent read = next(campus);
-      assertNotNull("the reader screen opens: " + Launcher.texts(campus), read);
-      assertEquals(NfcActivity.class.getName(), read.getComponent().getClassName());
-      ActivityController<NfcActivity> nfc = Robolectric.buildActivity(NfcActivity.class, read).setup();
-      Launcher.idle();
-      Intent tag = new Intent(NfcAdapter.ACTION_TAG_DISCOVERED);
-      tag.putExtra(NfcAdapter.EXTRA_TAG, ShadowNfcAdapter.createMockTag());
-      nfc.newIntent(tag);
+      ActivityController<NfcActivity> nfc = Readers.nfcReadScreen(campus);
+      Readers.touch(nfc);
       NfcActivity reader = nfc.get();
       await(() -> shows(reader, "证件校验成功"));
       assertTrue("the card passes the checks: " + Launcher.texts(reader), shows(reader, "证件校验成功"));

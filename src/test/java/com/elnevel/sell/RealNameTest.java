@@ -4,18 +4,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothManager;
-import android.bluetooth.le.BluetoothLeScanner;
-import android.bluetooth.le.ScanCallback;
-import android.bluetooth.le.ScanResult;
-import android.bluetooth.le.ScanSettings;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
-import android.nfc.NfcAdapter;
 import android.view.View;
 
 import com.elnevel.sell.ui.activitys.FillRegisterActivity;
@@ -31,7 +24,6 @@ import com.lorritia.core.provider.hardware.realname.ui.ElectronicSignActivity;
 import com.lorritia.core.provider.hardware.realname.verified.CertifiedClerkActivity;
 import com.lorritia.core.provider.hardware.realname.ui.NfcActivity;
 import com.lorritia.core.provider.hardware.realname.ui.VerVoiceDialog;
-import com.lorritia.core.provider.hardware.realname.verified.BleReadActivity;
 import com.lorritia.core.provider.prefs.UserPrefs;
 import com.lorritia.core.ui.widget.input.InputView;
 import com.lorritia.core.helper.DESCrypt;
@@ -52,9 +44,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowBluetoothDevice;
-import org.robolectric.shadows.ShadowBuild;
-import org.robolectric.shadows.ShadowNfcAdapter;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
@@ -108,25 +97,12 @@ public class RealNameTest {
     shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
     shadowOf(lm).simulateLocation(fix);
     // a 维诺信 NFC terminal with NFC switched on
-    ShadowBuild.setManufacturer("Lanke");
-    ShadowBuild.setModel("WNX-M1");
-    ShadowNfcAdapter.setNfcHardwareExists(true);
-    shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
-    shadowOf(NfcAdapter.getDefaultAdapter(app)).setEnabled(true);
+    Readers.nfcTerminal();
   }
 
   @After
   public void takeCardAway() {
     System.clearProperty("stub.idcard.file");
-  }
-
-  /** Puts the card of data.json's realname.cards on the reader (the file the stand-in reader reads). */
-  private static JsonObject putCard(int index) throws Exception {
-    JsonObject card = data.getAsJsonObject("realname").getAsJsonArray("cards").get(index).getAsJsonObject();
-    Path file = dir.resolve("idcard-" + index + ".json");
-    Files.write(file, card.toString().getBytes(StandardCharsets.UTF_8));
-    System.setProperty("stub.idcard.file", file.toString());
-    return card;
   }
 
   /** The server's records of an endpoint, newest last. */
@@ -169,30 +145,15 @@ public class RealNameTest {
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
         Manifest.permission.ACCESS_FINE_LOCATION);
     open.findViewById(R.id.go_btn).performClick();
-    tapText(open, "维诺信");
-    await(() -> shows(open, "设备名称：维诺信"));
-    tapText(open, "确认");
-    Intent read = next(open);
-    assertNotNull("the reader screen opens: " + Launcher.texts(open), read);
-    assertEquals(NfcActivity.class.getName(), read.getComponent().getClassName());
-    ActivityController<NfcActivity> nfc = Robolectric.buildActivity(NfcActivity.class, read).setup();
-    Launcher.idle();
-    return nfc;
-  }
-
-  /** The card touches the phone: the system hands the tag to the reading screen. */
-  private static void touch(ActivityController<NfcActivity> nfc) {
-    Intent tag = new Intent(NfcAdapter.ACTION_TAG_DISCOVERED);
-    tag.putExtra(NfcAdapter.EXTRA_TAG, ShadowNfcAdapter.createMockTag());
-    nfc.newIntent(tag);
+    return Readers.nfcReadScreen(open);
   }
 
   @Test
   public void readingTheCardChecksItAndGoesOnToThePortrait() throws Exception {
-    JsonObject card = putCard(0);
+    JsonObject card = Readers.cardOnTheReader(0);
     ActivityController<NfcActivity> nfc = nfcReadScreen();
     NfcActivity reader = nfc.get();
-    touch(nfc);
+    Readers.touch(nfc);
     await(() -> shows(reader, "证件核验成功"));
     assertTrue("the card passes the checks: " + Launcher.texts(reader), shows(reader, "证件核验成功"));
     tapText(reader, "确定");
@@ -213,10 +174,10 @@ public class RealNameTest {
 
   @Test
   public void anExpiredCardOrNoCardIsRefusedWithTheMessage() throws Exception {
-    putCard(1);
+    Readers.cardOnTheReader(1);
     ActivityController<NfcActivity> nfc = nfcReadScreen();
     NfcActivity reader = nfc.get();
-    touch(nfc);
+    Readers.touch(nfc);
     await(() -> shows(reader, "有效期"));
     assertTrue("the expired card is refused: " + Launcher.texts(reader), shows(reader, "证件已过有效期"));
     assertEquals(null, shadowOf(reader).getNextStartedActivity());
@@ -225,7 +186,7 @@ public class RealNameTest {
     tapText(reader, "确定");
     System.setProperty("stub.idcard.file", dir.resolve("no-card.json").toString());
     Launcher.idle();
-    touch(nfc);
+    Readers.touch(nfc);
     await(() -> shows(reader, "未读到身份证"));
     assertTrue("no card: " + Launcher.texts(reader), shows(reader, "未读到身份证"));
   }
@@ -586,25 +547,7 @@ public class RealNameTest {
     shadowOf(bluetooth).setEnabled(true);
     Thread.sleep(1000);
     screen.findViewById(R.id.verified_view).findViewById(R.id.go_btn).performClick();
-    tapText(screen, "蓝牙读卡器");
-    await(() -> shows(screen, "设备类型：外置蓝牙"));
-    confirm(screen);
-    Intent read = next(screen);
-    assertNotNull("the reader screen opens: " + Launcher.texts(screen), read);
-    assertEquals(BleReadActivity.class.getName(), read.getComponent().getClassName());
-    Activity ble = Robolectric.buildActivity(BleReadActivity.class, read).setup().get();
-    Launcher.idle();
-    BluetoothDevice reader = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
-    shadowOf(reader).setName("SR-ID001");
-    BluetoothLeScanner scanner = ((BluetoothManager) ble.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter()
-        .getBluetoothLeScanner();
-    for (ScanCallback scan : shadowOf(scanner).getScanCallbacks()) {
-      scan.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, new ScanResult(reader, null, -50, 0L));
-    }
-    tapText(ble, "SR-ID001");
-    await(() -> shows(ble, "00:11:22:33:44:55"));
-    confirm(ble);
-    return ble;
+    return Readers.readOnTheBluetoothReader(screen);
   }
 
   @Test
@@ -612,7 +555,7 @@ public class RealNameTest {
     String phone = data.getAsJsonObject("realname").getAsJsonObject("inUseSince").keySet().iterator().next();
     Activity screen = reRegistrationScreen(phone);
     // the new owner's card on the clerk's Bluetooth reader, the portrait and the signature
-    JsonObject card = putCard(0);
+    JsonObject card = Readers.cardOnTheReader(0);
     Activity ble = bleRead(screen);
     Intent portrait = next(ble);
     assertNotNull("the card is read and checked: " + Launcher.texts(ble), portrait);
@@ -658,7 +601,7 @@ public class RealNameTest {
   public void anExpiredCardOnTheBluetoothReaderIsRefusedWithTheMessage() throws Exception {
     String phone = data.getAsJsonObject("realname").getAsJsonObject("inUseSince").keySet().iterator().next();
     Activity screen = reRegistrationScreen(phone);
-    putCard(1);
+    Readers.cardOnTheReader(1);
     Activity ble = bleRead(screen);
     await(() -> shows(ble, "有效期"));
     assertTrue("the expired card is refused: " + Launcher.texts(ble), shows(ble, "证件已过有效期"));

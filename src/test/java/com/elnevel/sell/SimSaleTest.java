@@ -2,8 +2,6 @@ package com.elnevel.sell;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
-import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothManager;
 import android.bluetooth.le.BluetoothLeScanner;
@@ -12,11 +10,6 @@ import android.bluetooth.le.ScanResult;
 import android.bluetooth.le.ScanSettings;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.location.Location;
-import android.location.LocationManager;
-import android.nfc.NfcAdapter;
-import android.provider.Settings;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -41,7 +34,6 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.lorritia.core.provider.hardware.realname.ui.CertifiedCameraActivity;
 import com.lorritia.core.provider.hardware.realname.ui.ElectronicSignActivity;
 import com.lorritia.core.provider.hardware.realname.ui.NfcActivity;
-import com.lorritia.core.provider.hardware.realname.verified.BleReadActivity;
 import com.obmemex.model.VerifiedExtra;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -57,9 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowBluetoothDevice;
-import org.robolectric.shadows.ShadowNfcAdapter;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -270,20 +260,6 @@ public class SimSaleTest {
     return payment;
   }
 
-  /** The clerk's phone knows where it is: location on, allowed, with a fix. */
-  private static void locate() {
-    Application app = RuntimeEnvironment.getApplication();
-    shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-    Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
-    LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-    Location here = new Location(LocationManager.GPS_PROVIDER);
-    here.setLatitude(30.65);
-    here.setLongitude(104.07);
-    here.setTime(System.currentTimeMillis());
-    shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-    shadowOf(locations).simulateLocation(here);
-  }
-
   /** Logs in and opens 办理中订单 from the "me" tab; the draft box once it lists the row. */
   private static Activity draftBox(String row) throws Exception {
     Activity main = logIn("1", true);
@@ -403,27 +379,13 @@ public class SimSaleTest {
     // the customer's card on the clerk's 维诺信 NFC terminal (NFC on; the reader list asks for the location)
     JsonObject customer = data.getAsJsonObject("realname").getAsJsonArray("cards").get(0).getAsJsonObject();
     cardOnReader(customer);
-    Application app = RuntimeEnvironment.getApplication();
-    ShadowBuild.setManufacturer("Lanke");
-    ShadowBuild.setModel("WNX-M1");
-    ShadowNfcAdapter.setNfcHardwareExists(true);
-    shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
-    shadowOf(NfcAdapter.getDefaultAdapter(app)).setEnabled(true);
+    Readers.nfcTerminal();
     try {
       Thread.sleep(1000);
       campus.findViewById(R.id.verified_view).findViewById(R.id.go_btn).performClick();
-      tapText(campus, "维诺信");
-      await(() -> Launcher.texts(campus).stream().anyMatch(t -> t.contains("设备名称：维诺信")));
-      tapText(campus, "确认");
-      Intent read = next(campus);
-      assertNotNull("the reader screen opens: " + Launcher.texts(campus), read);
-      assertEquals(NfcActivity.class.getName(), read.getComponent().getClassName());
-      ActivityController<NfcActivity> nfc = Robolectric.buildActivity(NfcActivity.class, read).setup();
-      Launcher.idle();
+      ActivityController<NfcActivity> nfc = Readers.nfcReadScreen(campus);
       // the card touches the phone: the system hands the tag to the reading screen
-      Intent tag = new Intent(NfcAdapter.ACTION_TAG_DISCOVERED);
-      tag.putExtra(NfcAdapter.EXTRA_TAG, ShadowNfcAdapter.createMockTag());
-      nfc.newIntent(tag);
+      Readers.touch(nfc);
       NfcActivity reader = nfc.get();
       await(() -> Launcher.texts(reader).stream().anyMatch(t -> t.contains("证件核验成功")));
       assertTrue("the card passes the checks: " + Launcher.texts(reader),
@@ -592,25 +554,7 @@ public class SimSaleTest {
     // the customer's card on the Bluetooth reader
     Thread.sleep(1000);
     payment.findViewById(R.id.verified_view).findViewById(R.id.go_btn).performClick();
-    tapText(payment, "蓝牙读卡器");
-    await(() -> Launcher.texts(payment).stream().anyMatch(t -> t.contains("设备类型：外置蓝牙")));
-    confirm(payment);
-    Intent read = next(payment);
-    assertNotNull("the reader screen opens: " + Launcher.texts(payment), read);
-    assertEquals(BleReadActivity.class.getName(), read.getComponent().getClassName());
-    Activity ble = Robolectric.buildActivity(BleReadActivity.class, read).setup().get();
-    Launcher.idle();
-    // the reader is on and answers the phone's scan
-    BluetoothDevice reader = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
-    shadowOf(reader).setName("SR-ID001");
-    BluetoothLeScanner scanner = ((BluetoothManager) ble.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter()
-        .getBluetoothLeScanner();
-    for (ScanCallback scan : shadowOf(scanner).getScanCallbacks()) {
-      scan.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, new ScanResult(reader, null, -50, 0L));
-    }
-    tapText(ble, "SR-ID001");
-    await(() -> Launcher.texts(ble).stream().anyMatch(t -> t.contains("00:11:22:33:44:55")));
-    confirm(ble);
+    Activity ble = Readers.readOnTheBluetoothReader(payment);
     Intent portrait = next(ble);
     assertNotNull("the card is read and checked: " + Launcher.texts(ble), portrait);
     assertEquals(CertifiedCameraActivity.class.getName(), portrait.getComponent().getClassName());
@@ -619,15 +563,8 @@ public class SimSaleTest {
 
   /** The customer's ID card on the clerk's Bluetooth reader (switched on, allowed); the reader's card file. */
   private static Path cardOnReader(JsonObject card) throws Exception {
-    Path cardFile = Files.createTempFile("idcard", ".json");
-    Files.write(cardFile, card.toString().getBytes(StandardCharsets.UTF_8));
-    System.setProperty("stub.idcard.file", cardFile.toString());
-    Application app = RuntimeEnvironment.getApplication();
-    shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
-        Manifest.permission.BLUETOOTH_ADVERTISE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-    locate();
-    BluetoothAdapter bluetooth = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
-    shadowOf(bluetooth).setEnabled(true);
+    Path cardFile = Readers.cardOn(card, Files.createTempFile("idcard", ".json"));
+    Readers.bluetoothOn(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
     return cardFile;
   }
 
@@ -677,17 +614,9 @@ public class SimSaleTest {
     String free = data.getAsJsonArray("numbers").get(2).getAsJsonObject().get("PHONE_NO").getAsString();
     // the customer's ID card lies on the clerk's Bluetooth reader
     JsonObject card = data.getAsJsonObject("realname").getAsJsonArray("cards").get(0).getAsJsonObject();
-    Path cardFile = Files.createTempFile("idcard", ".json");
-    Files.write(cardFile, card.toString().getBytes(StandardCharsets.UTF_8));
-    System.setProperty("stub.idcard.file", cardFile.toString());
+    Path cardFile = cardOnReader(card);
     Path simFile = cardFile.getParent().resolve("simcard-" + System.nanoTime() + ".txt");
     System.setProperty("stub.simcard.file", simFile.toString());
-    Application app = RuntimeEnvironment.getApplication();
-    shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
-        Manifest.permission.BLUETOOTH_ADVERTISE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-    locate();
-    BluetoothAdapter bluetooth = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
-    shadowOf(bluetooth).setEnabled(true);
     try {
       Activity payment = payment(free);
       // no order before the customer's real name is checked, nor a card written for nobody
