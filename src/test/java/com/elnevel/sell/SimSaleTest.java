@@ -658,7 +658,9 @@ public class SimSaleTest {
       JsonObject[] signOrder = new JsonObject[1];
       await(() -> (signOrder[0] = signOrder(passed.getSecret())) != null);
       assertNotNull("the server opens a sign order for the checked portrait: " + Launcher.texts(sign), signOrder[0]);
-      Object client = shadowOf((android.webkit.WebView) sign.findViewById(R.id.web_view)).getJavascriptInterface("client");
+      android.webkit.WebView page = sign.findViewById(R.id.web_view);
+      await(() -> shadowOf(page).getLastLoadedUrl() != null); // the screen has taken the order's answer
+      Object client = shadowOf(page).getJavascriptInterface("client");
       String serNum = signOrder[0].get("ser_num").getAsString();
       client.getClass().getMethod("signatureResults", String.class).invoke(client, "{\"code\":0,\"ser_num\":\"" + serNum + "\"}");
       await(() -> Launcher.texts(sign).stream().anyMatch(t -> t.contains("电子签名成功")));
