@@ -457,7 +457,8 @@ public class SimSaleTest {
       assertNotNull("the number's fusion offer shows: " + Launcher.texts(store), Launcher.find(store, fusion.get("SCENE_NAME").getAsString()));
       store.findViewById(R.id.fusion_check).performClick();
       CheckBox broadband = store.findViewById(R.id.broadband_check);
-      await(broadband::isChecked);
+      Launcher.idle(); // the ticked offer's detail is asked for: 查询中... until the server answers
+      await(() -> broadband.isChecked() && Launcher.find(store, "查询中...") == null);
       assertTrue("the offer's broadband is taken: " + Launcher.texts(store), broadband.isChecked());
 
       // the installation address: searched by its words, a free port checked
