@@ -13,47 +13,11 @@
  *
  * Build: gcc -shared -fPIC -I$JAVA_HOME/include -I$JAVA_HOME/include/linux -o libOPSClient.so OPSClient.c
  */
-#include <jni.h>
-#include <stdio.h>
-#include <stdlib.h>
-#include <string.h>
+#include "standin_keys.h"
 
 #define VALUE_MAX 4096
 
 static int configured = 0;
-
-/* Calls System.getProperty(name); returns a malloc'd copy or NULL. */
-static char *system_property(JNIEnv *env, const char *name) {
-    jclass system = (*env)->FindClass(env, "java/lang/System");
-    if (system == NULL) {
-        (*env)->ExceptionClear(env);
-        return NULL;
-    }
-    jmethodID get = (*env)->GetStaticMethodID(env, system, "getProperty",
-                                              "(Ljava/lang/String;)Ljava/lang/String;");
-    if (get == NULL) {
-        (*env)->ExceptionClear(env);
-        return NULL;
-    }
-    jstring key = (*env)->NewStringUTF(env, name);
-    jstring value = (jstring) (*env)->CallStaticObjectMethod(env, system, get, key);
-    if ((*env)->ExceptionCheck(env)) {
-        (*env)->ExceptionClear(env);
-        value = NULL;
-    }
-    char *result = NULL;
-    if (value != NULL) {
-        const char *chars = (*env)->GetStringUTFChars(env, value, NULL);
-        if (chars != NULL) {
-            if (chars[0] != '\0') result = strdup(chars);
-            (*env)->ReleaseStringUTFChars(env, value, chars);
-        }
-        (*env)->DeleteLocalRef(env, value);
-    }
-    (*env)->DeleteLocalRef(env, key);
-    (*env)->DeleteLocalRef(env, system);
-    return result;
-}
 
 typedef struct {
     char sn[VALUE_MAX];

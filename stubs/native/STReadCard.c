@@ -14,70 +14,9 @@
  *
  * Build: gcc -shared -fPIC -I$JAVA_HOME/include -I$JAVA_HOME/include/linux -o libSTReadCard.so STReadCard.c
  */
-#include <jni.h>
-#include <stdio.h>
-#include <stdlib.h>
-#include <string.h>
+#include "standin_keys.h"
 
-#define LINE_MAX_LEN 65536
 #define FILE_MAX_LEN (1024 * 1024)
-
-/* Calls System.getProperty(name); returns a malloc'd copy or NULL. */
-static char *system_property(JNIEnv *env, const char *name) {
-    jclass system = (*env)->FindClass(env, "java/lang/System");
-    if (system == NULL) {
-        (*env)->ExceptionClear(env);
-        return NULL;
-    }
-    jmethodID get = (*env)->GetStaticMethodID(env, system, "getProperty",
-                                              "(Ljava/lang/String;)Ljava/lang/String;");
-    if (get == NULL) {
-        (*env)->ExceptionClear(env);
-        return NULL;
-    }
-    jstring key = (*env)->NewStringUTF(env, name);
-    jstring value = (jstring) (*env)->CallStaticObjectMethod(env, system, get, key);
-    if ((*env)->ExceptionCheck(env)) {
-        (*env)->ExceptionClear(env);
-        value = NULL;
-    }
-    char *result = NULL;
-    if (value != NULL) {
-        const char *chars = (*env)->GetStringUTFChars(env, value, NULL);
-        if (chars != NULL) {
-            if (chars[0] != '\0') result = strdup(chars);
-            (*env)->ReleaseStringUTFChars(env, value, chars);
-        }
-        (*env)->DeleteLocalRef(env, value);
-    }
-    (*env)->DeleteLocalRef(env, key);
-    (*env)->DeleteLocalRef(env, system);
-    return result;
-}
-
-/* The keys file path, malloc'd (the same file as security.c reads). */
-static char *keys_path(JNIEnv *env) {
-    char *path = system_property(env, "dzg.keys");
-    if (path != NULL) return path;
-    const char *var = getenv("DZG_KEYS");
-    if (var != NULL && var[0] != '\0') return strdup(var);
-    char *tmp = system_property(env, "java.io.tmpdir");
-    const char *dir = tmp != NULL ? tmp : "/tmp";
-    size_t size = strlen(dir) + 64;
-    path = malloc(size);
-    if (path != NULL) snprintf(path, size, "%s/dzg-standin/keys.properties", dir);
-    free(tmp);
-    return path;
-}
-
-static char *trim(char *s) {
-    while (*s == ' ' || *s == '\t') s++;
-    size_t n = strlen(s);
-    while (n > 0 && (s[n - 1] == '\n' || s[n - 1] == '\r' || s[n - 1] == ' ' || s[n - 1] == '\t')) {
-        s[--n] = '\0';
-    }
-    return s;
-}
 
 /* The whole content of the file named by the system property "streadcard.<name>.file", or NULL. */
 static jstring read_named_file(JNIEnv *env, const char *name) {
@@ -101,37 +40,13 @@ static jstring read_named_file(JNIEnv *env, const char *name) {
     return result;
 }
 
-/* Looks "stReadCard.<name>" up in the keys file; returns a new Java string, or NULL when not set. */
-static jstring read_key(JNIEnv *env, const char *name) {
+/* The named file's content, else "stReadCard.<name>" of the keys file; a new Java string, or NULL when not set. */
+static jstring read_reader_key(JNIEnv *env, const char *name) {
     jstring named = read_named_file(env, name);
     if (named != NULL) return named;
     char wanted[128];
     snprintf(wanted, sizeof(wanted), "stReadCard.%s", name);
-    char *path = keys_path(env);
-    if (path == NULL) return NULL;
-    FILE *file = fopen(path, "r");
-    free(path);
-    if (file == NULL) return NULL;
-    jstring result = NULL;
-    char *line = malloc(LINE_MAX_LEN);
-    if (line != NULL) {
-        while (fgets(line, LINE_MAX_LEN, file) != NULL) {
-            char *text = trim(line);
-            if (text[0] == '#' || text[0] == '!' || text[0] == '\0') continue;
-            char *eq = strchr(text, '=');
-            if (eq == NULL) continue;
-            *eq = '\0';
-            char *key = trim(text);
-            char *value = trim(eq + 1);
-            if (strcmp(key, wanted) == 0) {
-                if (value[0] != '\0') result = (*env)->NewStringUTF(env, value);
-                break;
-            }
-        }
-        free(line);
-    }
-    fclose(file);
-    return result;
+    return read_key(env, wanted);
 }
 
 /* Connect(mode, host, port, userName, password, models, connectTimeout, aeadKey, isCompress, socketTimeout, deviceId): no device. */
@@ -173,20 +88,20 @@ JNIEXPORT void JNICALL Java_com_ralvivan_readcard_ndk_stnetcomm_getFirst(JNIEnv 
 }
 
 JNIEXPORT jstring JNICALL Java_com_ralvivan_readcard_ndk_stnetcomm_getVersion(JNIEnv *env, jobject thiz) {
-    return read_key(env, "version");
+    return read_reader_key(env, "version");
 }
 
 JNIEXPORT void JNICALL Java_com_ralvivan_readcard_ndk_stnetcomm_setJNIEnv(JNIEnv *env, jobject thiz) {
 }
 
 JNIEXPORT jstring JNICALL Java_com_ralvivan_readcard_ndk_stnetcomm_getAeadKeyset(JNIEnv *env, jobject thiz) {
-    return read_key(env, "aeadKeyset");
+    return read_reader_key(env, "aeadKeyset");
 }
 
 JNIEXPORT jstring JNICALL Java_com_ralvivan_readcard_ndk_stnetcomm_getSignKeyset(JNIEnv *env, jobject thiz) {
-    return read_key(env, "signKeyset");
+    return read_reader_key(env, "signKeyset");
 }
 
 JNIEXPORT jstring JNICALL Java_com_ralvivan_readcard_ndk_stnetcomm_getAssociatedData(JNIEnv *env, jobject thiz) {
-    return read_key(env, "associatedData");
+    return read_reader_key(env, "associatedData");
 }

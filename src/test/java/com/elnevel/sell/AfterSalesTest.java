@@ -48,8 +48,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
-import static com.elnevel.sell.Frames.picture;
-import static com.elnevel.sell.Frames.shoot;
 import static com.elnevel.sell.Launcher.await;
 import static com.elnevel.sell.Launcher.next;
 import static com.elnevel.sell.Launcher.toastText;
@@ -295,15 +293,7 @@ public class AfterSalesTest {
     Intent portrait = next(ble);
     assertNotNull("the portrait step follows: " + Launcher.texts(ble), portrait);
     assertEquals(CertifiedCameraActivity.class.getName(), portrait.getComponent().getClassName());
-    Activity camera = Robolectric.buildActivity(CertifiedCameraActivity.class, portrait).setup().get();
-    Launcher.idle();
-    shoot(camera.findViewById(R.id.camera_view), picture(StandIn.dir, "live"));
-    View submit = camera.findViewById(R.id.submit_btn);
-    await(() -> !camera.findViewById(R.id.camera_btn).isShown() && submit.isShown());
-    Launcher.idle();
-    submit.performClick();
-    await(() -> Launcher.texts(camera).stream().anyMatch(t -> t.contains("人像对比成功")));
-    confirm(camera);
+    Activity camera = Frames.portraitPasses(portrait, StandIn.dir, "live");
     await(() -> resume.findViewById(R.id.realname_restxt).isShown());
     assertTrue("the owner shows: " + Launcher.texts(resume), Launcher.texts(resume).contains("王*五\n1101**********0026"));
 
@@ -347,15 +337,7 @@ public class AfterSalesTest {
     Intent portrait = next(transfer);
     assertNotNull("the portrait step follows: " + Launcher.texts(transfer), portrait);
     assertEquals(CertifiedCameraActivity.class.getName(), portrait.getComponent().getClassName());
-    Activity camera = Robolectric.buildActivity(CertifiedCameraActivity.class, portrait).setup().get();
-    Launcher.idle();
-    shoot(camera.findViewById(R.id.camera_view), picture(StandIn.dir, "new-owner"));
-    View shot = camera.findViewById(R.id.submit_btn);
-    await(() -> !camera.findViewById(R.id.camera_btn).isShown() && shot.isShown());
-    Launcher.idle();
-    shot.performClick();
-    await(() -> Launcher.texts(camera).stream().anyMatch(t -> t.contains("人像对比成功")));
-    confirm(camera);
+    Activity camera = Frames.portraitPasses(portrait, StandIn.dir, "new-owner");
     Intent signing = next(camera);
     assertNotNull("the signature follows the portrait: " + Launcher.texts(camera), signing);
     assertEquals(ElectronicSignActivity.class.getName(), signing.getComponent().getClassName());
@@ -425,15 +407,7 @@ public class AfterSalesTest {
     Intent portrait = next(details);
     assertNotNull("the portrait step follows: " + Launcher.texts(details), portrait);
     assertEquals(CertifiedCameraActivity.class.getName(), portrait.getComponent().getClassName());
-    Activity camera = Robolectric.buildActivity(CertifiedCameraActivity.class, portrait).setup().get();
-    Launcher.idle();
-    shoot(camera.findViewById(R.id.camera_view), picture(StandIn.dir, "replenish"));
-    View shot = camera.findViewById(R.id.submit_btn);
-    await(() -> !camera.findViewById(R.id.camera_btn).isShown() && shot.isShown());
-    Launcher.idle();
-    shot.performClick();
-    await(() -> Launcher.texts(camera).stream().anyMatch(t -> t.contains("人像对比成功")));
-    confirm(camera);
+    Activity camera = Frames.portraitPasses(portrait, StandIn.dir, "replenish");
     await(() -> Launcher.texts(details).contains("操作成功！"));
     assertTrue("the portrait is taken: " + Launcher.texts(details), Launcher.texts(details).contains("操作成功！"));
     JsonObject order = afterSales().getAsJsonArray("replenish").get(0).getAsJsonObject();
@@ -591,15 +565,7 @@ public class AfterSalesTest {
     Intent portrait = next(reader);
     assertNotNull("the portrait step follows: " + Launcher.texts(reader), portrait);
     assertEquals(CertifiedCameraActivity.class.getName(), portrait.getComponent().getClassName());
-    Activity camera = Robolectric.buildActivity(CertifiedCameraActivity.class, portrait).setup().get();
-    Launcher.idle();
-    shoot(camera.findViewById(R.id.camera_view), picture(StandIn.dir, "applicant"));
-    View submit = camera.findViewById(R.id.submit_btn);
-    await(() -> !camera.findViewById(R.id.camera_btn).isShown() && submit.isShown());
-    Launcher.idle();
-    submit.performClick();
-    await(() -> Launcher.texts(camera).stream().anyMatch(t -> t.contains("人像对比成功")));
-    confirm(camera);
+    Activity camera = Frames.portraitPasses(portrait, StandIn.dir, "applicant");
     await(() -> create.findViewById(R.id.realname_restxt).isShown());
     assertTrue("the applicant shows: " + Launcher.texts(create), Launcher.texts(create).contains("李*\n5101**********1235"));
 

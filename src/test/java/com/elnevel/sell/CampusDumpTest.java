@@ -31,8 +31,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Map;
 
-import static com.elnevel.sell.Frames.picture;
-import static com.elnevel.sell.Frames.shoot;
 import static com.elnevel.sell.Launcher.await;
 import static com.elnevel.sell.Launcher.confirm;
 import static com.elnevel.sell.Launcher.next;
@@ -43,7 +41,6 @@ import static com.elnevel.sell.StandIn.logIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 16, 帮战甩单 (DumpActivity): on its 实名开卡 tab the number an agent pre-opened, its SIM checked by the last two
@@ -187,30 +184,14 @@ public class CampusDumpTest {
       Intent portrait = next(ble);
       assertNotNull("the card is read and checked: " + Launcher.texts(ble), portrait);
       assertEquals(CertifiedCameraActivity.class.getName(), portrait.getComponent().getClassName());
-      Activity camera = Robolectric.buildActivity(CertifiedCameraActivity.class, portrait).setup().get();
-      Launcher.idle();
-      shoot(camera.findViewById(R.id.camera_view), picture(cardFile.getParent(), "live"));
-      View send = camera.findViewById(R.id.submit_btn);
-      await(() -> !camera.findViewById(R.id.camera_btn).isShown() && send.isShown());
-      Launcher.idle();
-      send.performClick();
-      await(() -> Launcher.texts(camera).stream().anyMatch(t -> t.contains("人像对比成功")));
-      confirm(camera);
+      Activity camera = Frames.portraitPasses(portrait, cardFile.getParent(), "live");
       Intent signing = next(camera);
       assertNotNull("the signature follows the portrait: " + Launcher.texts(camera), signing);
       assertEquals(ElectronicSignActivity.class.getName(), signing.getComponent().getClassName());
       String secret = ((VerifiedExtra) signing.getParcelableExtra("verified_extra")).getSecret();
 
       // the customer signs on the sign page, which hands the signature's number to the app
-      Activity sign = Robolectric.buildActivity(ElectronicSignActivity.class, signing).setup().get();
-      JsonObject[] signOrder = new JsonObject[1];
-      await(() -> (signOrder[0] = signOrder(secret)) != null);
-      assertNotNull("the server opens a sign order for the checked portrait: " + Launcher.texts(sign), signOrder[0]);
-      Object client = shadowOf((android.webkit.WebView) sign.findViewById(R.id.web_view)).getJavascriptInterface("client");
-      String serNum = signOrder[0].get("ser_num").getAsString();
-      client.getClass().getMethod("signatureResults", String.class).invoke(client, "{\"code\":0,\"ser_num\":\"" + serNum + "\"}");
-      await(() -> Launcher.texts(sign).stream().anyMatch(t -> t.contains("电子签名成功")));
-      confirm(sign);
+      StandIn.signs(signing, secret);
 
       // back on the dump: the fee still due on the pre-opened number, then the order
       await(() -> Launcher.texts(dump).stream().anyMatch(t -> t.startsWith("总费用：¥")));
@@ -229,15 +210,5 @@ public class CampusDumpTest {
     } finally {
       System.clearProperty("stub.idcard.file");
     }
-  }
-
-  /** The sign order the server opened for the passed portrait check, or null. */
-  private static JsonObject signOrder(String secret) {
-    JsonObject state = held();
-    if (!state.has("signs")) return null;
-    for (Map.Entry<String, JsonElement> e : state.getAsJsonObject("signs").entrySet()) {
-      if (secret.equals(e.getValue().getAsJsonObject().get("secret").getAsString())) return e.getValue().getAsJsonObject();
-    }
-    return null;
   }
 }

@@ -29,8 +29,6 @@ import org.robolectric.android.controller.ActivityController;
 import java.nio.file.Files;
 import java.util.Map;
 
-import static com.elnevel.sell.Frames.picture;
-import static com.elnevel.sell.Frames.shoot;
 import static com.elnevel.sell.Launcher.await;
 import static com.elnevel.sell.Launcher.confirm;
 import static com.elnevel.sell.Launcher.next;
@@ -194,15 +192,7 @@ public class CampusReserveTest {
       Intent portrait = next(reader);
       assertNotNull("the portrait step follows: " + Launcher.texts(reader), portrait);
       assertEquals(CertifiedCameraActivity.class.getName(), portrait.getComponent().getClassName());
-      Activity camera = Robolectric.buildActivity(CertifiedCameraActivity.class, portrait).setup().get();
-      Launcher.idle();
-      shoot(camera.findViewById(R.id.camera_view), picture(StandIn.dir, "student"));
-      View send = camera.findViewById(R.id.submit_btn);
-      await(() -> !camera.findViewById(R.id.camera_btn).isShown() && send.isShown());
-      Launcher.idle();
-      send.performClick();
-      await(() -> shows(camera, "人像对比成功"));
-      confirm(camera);
+      Activity camera = Frames.portraitPasses(portrait, StandIn.dir, "student");
 
       // back on the tab: the card is opened for the reserved number
       View submit = open.findViewById(R.id.submit_btn);

@@ -1,11 +1,21 @@
 package com.elnevel.sell;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.lorritia.core.provider.hardware.realname.ui.CertifiedCameraActivity;
 import com.otaliastudios.cameraview.CameraView;
+
+import org.robolectric.Robolectric;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
 
-/** Camera frames for the tests: a picture file, and handing it to a screen's CameraView as the camera would. */
+/**
+ * Camera frames for the tests: a picture file, handing it to a screen's CameraView as the camera would, and the
+ * portrait step that takes one.
+ */
 public final class Frames {
   private Frames() {
   }
@@ -42,5 +52,19 @@ public final class Frames {
     java.lang.reflect.Method dispatch = callbacks.getClass().getMethod("dispatchOnPictureTaken", stubClass);
     dispatch.setAccessible(true);
     dispatch.invoke(callbacks, stub);
+  }
+
+  /** The portrait screen the intent opens takes a frame and sends it; the server's 人像对比成功 is confirmed. */
+  public static Activity portraitPasses(Intent portrait, Path dir, String name) throws Exception {
+    Activity camera = Robolectric.buildActivity(CertifiedCameraActivity.class, portrait).setup().get();
+    Launcher.idle();
+    shoot(camera.findViewById(R.id.camera_view), picture(dir, name));
+    View submit = camera.findViewById(R.id.submit_btn);
+    Launcher.await(() -> !camera.findViewById(R.id.camera_btn).isShown() && submit.isShown());
+    Launcher.idle();
+    submit.performClick();
+    Launcher.await(() -> Launcher.shows(camera, "人像对比成功"));
+    Launcher.confirm(camera);
+    return camera;
   }
 }

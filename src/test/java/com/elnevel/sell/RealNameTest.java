@@ -574,15 +574,7 @@ public class RealNameTest {
     assertNotNull("the signature follows the portrait: " + Launcher.texts(camera), signing);
     assertEquals(ElectronicSignActivity.class.getName(), signing.getComponent().getClassName());
     VerifiedExtra passed = signing.getParcelableExtra("verified_extra");
-    Activity sign = Robolectric.buildActivity(ElectronicSignActivity.class, signing).setup().get();
-    JsonObject[] order = new JsonObject[1];
-    await(() -> (order[0] = signOrder(passed.getSecret())) != null);
-    assertNotNull("the server opens a sign order: " + Launcher.texts(sign), order[0]);
-    Object client = shadowOf((android.webkit.WebView) sign.findViewById(R.id.web_view)).getJavascriptInterface("client");
-    client.getClass().getMethod("signatureResults", String.class)
-        .invoke(client, "{\"code\":0,\"ser_num\":\"" + order[0].get("ser_num").getAsString() + "\"}");
-    await(() -> shows(sign, "电子签名成功"));
-    confirm(sign);
+    StandIn.signs(signing, passed.getSecret());
     await(() -> shows(screen, "李*"));
     assertTrue("the new owner shows: " + Launcher.texts(screen), shows(screen, "李*\n5101**********1235"));
 
@@ -607,15 +599,5 @@ public class RealNameTest {
     assertTrue("the expired card is refused: " + Launcher.texts(ble), shows(ble, "证件已过有效期"));
     assertEquals(null, shadowOf(ble).getNextStartedActivity());
     assertTrue("no owner is taken: " + Launcher.texts(screen), !shows(screen, "王*"));
-  }
-
-  /** The sign order the server opened for the passed portrait check, or null. */
-  private static JsonObject signOrder(String secret) {
-    JsonObject state = held();
-    if (!state.has("signs")) return null;
-    for (java.util.Map.Entry<String, JsonElement> e : state.getAsJsonObject("signs").entrySet()) {
-      if (secret.equals(e.getValue().getAsJsonObject().get("secret").getAsString())) return e.getValue().getAsJsonObject();
-    }
-    return null;
   }
 }

@@ -394,15 +394,7 @@ public class SimSaleTest {
       Intent portrait = next(reader);
       assertNotNull("the portrait step follows: " + Launcher.texts(reader), portrait);
       assertEquals(CertifiedCameraActivity.class.getName(), portrait.getComponent().getClassName());
-      Activity camera = Robolectric.buildActivity(CertifiedCameraActivity.class, portrait).setup().get();
-      Launcher.idle();
-      shoot(camera.findViewById(R.id.camera_view), picture(StandIn.dir, "student"));
-      View send = camera.findViewById(R.id.submit_btn);
-      await(() -> !camera.findViewById(R.id.camera_btn).isShown() && send.isShown());
-      Launcher.idle();
-      send.performClick();
-      await(() -> Launcher.texts(camera).stream().anyMatch(t -> t.contains("人像对比成功")));
-      confirm(camera);
+      Activity camera = Frames.portraitPasses(portrait, StandIn.dir, "student");
 
       // back on the campus card: the read customer goes with the card to the cart
       Thread.sleep(3000);
@@ -440,16 +432,7 @@ public class SimSaleTest {
       assertEquals("SIM卡号校验成功！", toastText());
 
       // the customer's card on the reader, then the portrait
-      Activity camera = Robolectric.buildActivity(CertifiedCameraActivity.class, readCard(store)).setup().get();
-      Launcher.idle();
-      shoot(camera.findViewById(R.id.camera_view), picture(cardFile.getParent(), "live"));
-      View shutter = camera.findViewById(R.id.camera_btn);
-      View send = camera.findViewById(R.id.submit_btn);
-      await(() -> !shutter.isShown() && send.isShown());
-      Launcher.idle();
-      send.performClick();
-      await(() -> Launcher.texts(camera).stream().anyMatch(t -> t.contains("人像对比成功")));
-      confirm(camera);
+      Activity camera = Frames.portraitPasses(readCard(store), cardFile.getParent(), "live");
 
       // back on the open card: the number's fusion offer, taken with its broadband
       JsonObject fusion = data.getAsJsonObject("storeOpenCard").getAsJsonArray("fusions").get(0).getAsJsonObject();
@@ -655,17 +638,7 @@ public class SimSaleTest {
       VerifiedExtra passed = signing.getParcelableExtra("verified_extra");
 
       // the customer signs on the sign page, which hands the signature's number to the app
-      Activity sign = Robolectric.buildActivity(ElectronicSignActivity.class, signing).setup().get();
-      JsonObject[] signOrder = new JsonObject[1];
-      await(() -> (signOrder[0] = signOrder(passed.getSecret())) != null);
-      assertNotNull("the server opens a sign order for the checked portrait: " + Launcher.texts(sign), signOrder[0]);
-      android.webkit.WebView page = sign.findViewById(R.id.web_view);
-      await(() -> shadowOf(page).getLastLoadedUrl() != null); // the screen has taken the order's answer
-      Object client = shadowOf(page).getJavascriptInterface("client");
-      String serNum = signOrder[0].get("ser_num").getAsString();
-      client.getClass().getMethod("signatureResults", String.class).invoke(client, "{\"code\":0,\"ser_num\":\"" + serNum + "\"}");
-      await(() -> Launcher.texts(sign).stream().anyMatch(t -> t.contains("电子签名成功")));
-      confirm(sign);
+      StandIn.signs(signing, passed.getSecret());
       // back on the payment screen: the customer's masked name and ID number
       await(() -> Launcher.texts(payment).stream().anyMatch(t -> t.contains("李*")));
       assertTrue("the customer shows: " + Launcher.texts(payment), Launcher.texts(payment).contains("李*\n5101**********1235"));
@@ -720,15 +693,5 @@ public class SimSaleTest {
       System.clearProperty("stub.idcard.file");
       System.clearProperty("stub.simcard.file");
     }
-  }
-
-  /** The sign order the server opened for the passed portrait check, or null. */
-  private static JsonObject signOrder(String secret) {
-    JsonObject state = held();
-    if (!state.has("signs")) return null;
-    for (Map.Entry<String, JsonElement> e : state.getAsJsonObject("signs").entrySet()) {
-      if (secret.equals(e.getValue().getAsJsonObject().get("secret").getAsString())) return e.getValue().getAsJsonObject();
-    }
-    return null;
   }
 }

@@ -9,6 +9,7 @@ import com.elnevel.sell.ui.modules.login.LoginActivity;
 import com.elnevel.sell.ui.modules.main.MainActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.lorritia.core.provider.hardware.realname.ui.ElectronicSignActivity;
 import com.lorritia.core.provider.prefs.UserPrefs;
 
 import org.robolectric.Robolectric;
@@ -26,6 +27,7 @@ import static com.elnevel.sell.Launcher.await;
 import static com.elnevel.sell.Launcher.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The stand-in server (stubs/standin/server) for the tests: a test class starts it before its tests on a fresh copy
@@ -158,5 +160,34 @@ public final class StandIn {
     Activity activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
     Launcher.idle();
     return activity;
+  }
+
+  /**
+   * The customer signs on the sign screen the intent opens, for the portrait check with this secret: once the screen
+   * has the server's sign order, the page hands the order's signature number back; 电子签名成功 is confirmed.
+   */
+  public static Activity signs(Intent signing, String secret) throws Exception {
+    Activity sign = Robolectric.buildActivity(ElectronicSignActivity.class, signing).setup().get();
+    JsonObject[] order = new JsonObject[1];
+    await(() -> (order[0] = signOrder(secret)) != null);
+    assertNotNull("the server opens a sign order for the checked portrait: " + Launcher.texts(sign), order[0]);
+    android.webkit.WebView page = sign.findViewById(R.id.web_view);
+    await(() -> shadowOf(page).getLastLoadedUrl() != null); // the screen has taken the order's answer
+    Object client = shadowOf(page).getJavascriptInterface("client");
+    client.getClass().getMethod("signatureResults", String.class)
+        .invoke(client, "{\"code\":0,\"ser_num\":\"" + order[0].get("ser_num").getAsString() + "\"}");
+    await(() -> Launcher.shows(sign, "电子签名成功"));
+    Launcher.confirm(sign);
+    return sign;
+  }
+
+  /** The sign order the server opened for the passed portrait check, or null. */
+  private static JsonObject signOrder(String secret) {
+    JsonObject state = held();
+    if (!state.has("signs")) return null;
+    for (java.util.Map.Entry<String, com.google.gson.JsonElement> e : state.getAsJsonObject("signs").entrySet()) {
+      if (secret.equals(e.getValue().getAsJsonObject().get("secret").getAsString())) return e.getValue().getAsJsonObject();
+    }
+    return null;
   }
 }
