@@ -341,6 +341,7 @@ public class RealNameTest {
 
     // the customer signs on the sign page, which hands the signature's number to the app
     android.webkit.WebView web = sign.findViewById(R.id.web_view);
+    await(() -> shadowOf(web).getLastLoadedUrl() != null); // the screen has taken the order's answer
     Object client = shadowOf(web).getJavascriptInterface("client");
     String serNum = order.get("ser_num").getAsString();
     client.getClass().getMethod("signatureResults", String.class)
