@@ -5,20 +5,27 @@ import android.content.Intent
 import android.webkit.URLUtil
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.os.bundleOf
+import com.elnevel.sell.ui.modules.campus.dump.DumpActivity
 import com.elnevel.sell.ui.modules.campus.opencard.CampusCardActivity
 import com.elnevel.sell.ui.modules.changecard.ReplaceCardActivity
 import com.elnevel.sell.ui.modules.empcode.EmpCodeRealnameActivity
 import com.elnevel.sell.ui.modules.empcode.create.CreateEmpCodeActivity
 import com.elnevel.sell.ui.modules.handle.more.MoreModuleActivity
+import com.elnevel.sell.ui.modules.litetest.MtLiteTestActivity
 import com.elnevel.sell.ui.modules.opencard.OpenCardActivity
 import com.elnevel.sell.ui.modules.pauserecover.PauseRecoverActivity
 import com.elnevel.sell.ui.modules.preselection.PreSelectionActivity
+import com.elnevel.sell.ui.modules.problemticket.ProblemTicketActivity
 import com.elnevel.sell.ui.modules.simcard.merge.EnterNetworkActivity
 import com.elnevel.sell.ui.modules.simcard.multiple.MultipleActivity
 import com.elnevel.sell.ui.modules.simcard.physicalcard.PhysicalCardActivity
+import com.elnevel.sell.ui.modules.simcard.write.DiffSimPhonePoolActivity
+import com.elnevel.sell.ui.modules.transfernet.Transfer2Activity
 import com.elnevel.sell.ui.modules.transfernet.TransferNetActivity
+import com.elnevel.sell.ui.modules.user.ChannelInfoActivity
 import com.elnevel.sell.ui.modules.web.JKWebActivity
 import com.elnevel.sell.ui.modules.web.XWebActivity
+import com.elnevel.sell.ui.modules.ydt.YdtActivity
 import com.google.gson.JsonObject
 import com.lorritia.core.helper.DzgConstant
 import com.lorritia.core.helper.DzgGlobal
@@ -196,7 +203,7 @@ class GoModuleImpl(val activity: AppCompatActivity) {
       CODE_SMKK, CODE_XYSMKK -> OpenCardActivity::class.java
       CODE_XYSK -> CampusCardActivity::class.java
       CODE_SC_XHRW -> EnterNetworkActivity::class.java
-      CODE_SKXH -> PhysicalCardActivity::class.java
+      CODE_SKXH, CODE_LHXH -> PhysicalCardActivity::class.java
       CODE_XSYX -> PreSelectionActivity::class.java
       CODE_DHKKH -> MultipleActivity::class.java
       CODE_JQMCY, CODE_JQMCYZT -> TransferNetActivity::class.java
@@ -204,6 +211,14 @@ class GoModuleImpl(val activity: AppCompatActivity) {
       CODE_GHSM -> EmpCodeRealnameActivity::class.java
       CODE_BHKXK -> ReplaceCardActivity::class.java
       CODE_TFJ -> PauseRecoverActivity::class.java
+      CODE_HKGH -> Transfer2Activity::class.java
+      CODE_YDHK -> DiffSimPhonePoolActivity::class.java
+      CODE_BZSD -> DumpActivity::class.java
+      CODE_YDT -> YdtActivity::class.java
+      CODE_QDXXCJ -> ChannelInfoActivity::class.java
+      CODE_WTGDZG -> ProblemTicketActivity::class.java
+      CODE_WLSJCJ -> MtLiteTestActivity::class.java
+      CODE_EJMK -> SecondModuleActivity::class.java
       CODE_CLIENT_MORE -> MoreModuleActivity::class.java
       else -> null
     }
@@ -216,7 +231,8 @@ class GoModuleImpl(val activity: AppCompatActivity) {
           "module_group_id" to mModuleGroupId,
           "module_group_name" to mModuleGroupName,
           "module_remark" to remark,
-          "campus_module" to (code == CODE_XYSMKK)
+          "campus_module" to (code == CODE_XYSMKK),
+          "good_number" to (code == CODE_LHXH)
         )
       )
       activity.startActivity(intent)
@@ -343,6 +359,7 @@ class GoModuleImpl(val activity: AppCompatActivity) {
     val CODE_XYSK: String = DzgConstant.MODULE_CODE_XYSK
     val CODE_SC_XHRW: String = DzgConstant.MODULE_SC_XHRW
     val CODE_SKXH: String = DzgConstant.MODULE_CODE_SKXH
+    val CODE_LHXH: String = DzgConstant.MODULE_CODE_LHXH
     val CODE_DHKKH: String = DzgConstant.MODULE_CODE_DHKKH
     const val CODE_XSYX = "dzg://xsyx"
     const val CODE_JQMCY = "dzg://jqmcy"
@@ -351,6 +368,22 @@ class GoModuleImpl(val activity: AppCompatActivity) {
     const val CODE_GHSM = "dzg://ghsm"
     const val CODE_BHKXK = "dzg://bhkxk"
     const val CODE_TFJ = "dzg://tfj"
+    /** 过户 (its business code is DzgConstant.BUSINESS_CODE_HKGH) */
+    const val CODE_HKGH = "dzg://hkgh"
+    /** 异地号卡 */
+    const val CODE_YDHK = "dzg://ydhk"
+    /** 帮战甩单 (business codes DzgConstant.BUSINESS_CODE_BZSD_*) */
+    const val CODE_BZSD = "dzg://bzsd"
+    /** 一点通视频补录 */
+    const val CODE_YDT = "dzg://ydt"
+    /** 渠道信息采集 */
+    const val CODE_QDXXCJ = "dzg://qdxxcj"
+    /** 问题工单整改 */
+    const val CODE_WTGDZG = "dzg://wtgdzg"
+    /** 网络数据采集 */
+    const val CODE_WLSJCJ = "dzg://wlsjcj"
+    /** A module whose children the server lists (二级模块) */
+    const val CODE_EJMK = "dzg://ejmk"
     const val CODE_JTYWJJ = "dzg://jtywjj"
     const val CODE_JKFWZX = "dzg://jkfwzx"
     const val CODE_XYJKFWZX = "dzg://xyjkfwzx"
