@@ -3401,14 +3401,34 @@ public final class StandInServer {
         }, "newThemesV2/getModuleList");
         on(req -> {
             require(req, "user_name");
-            return ok(data.getAsJsonObject("home").get("business_list").deepCopy());
+            // the seed's groups of labels name their modules by id; a module is one of the grid or a second-level one
+            JsonObject modules = new JsonObject();
+            for (JsonElement group : data.getAsJsonObject("home").getAsJsonArray("business_list")) {
+                for (JsonElement item : group.getAsJsonObject().getAsJsonArray("themes")) modules.add(str(item.getAsJsonObject(), "id"), item);
+            }
+            for (Map.Entry<String, JsonElement> second : data.getAsJsonObject("secondModules").entrySet()) {
+                for (JsonElement item : second.getValue().getAsJsonArray()) modules.add(str(item.getAsJsonObject(), "id"), item);
+            }
+            JsonArray groups = seed("moreModules").getAsJsonArray();
+            for (JsonElement group : groups) {
+                for (JsonElement label : group.getAsJsonObject().getAsJsonArray("themes")) {
+                    JsonArray list = new JsonArray();
+                    for (JsonElement id : label.getAsJsonObject().getAsJsonArray("labelList")) {
+                        JsonObject module = modules.getAsJsonObject(id.getAsString()).deepCopy();
+                        if (!module.has("is_display_red_dot")) module.addProperty("is_display_red_dot", 0);
+                        list.add(module);
+                    }
+                    label.getAsJsonObject().add("labelList", list);
+                }
+            }
+            return ok(groups);
         }, "newThemesV2/getMoreModuleList");
         on(req -> {
             String moduleId = require(req, "module_id");
             JsonElement second = data.getAsJsonObject("secondModules").get(moduleId);
             if (second == null) throw new Refusal(ERR_NO_DATA, "该模块暂无子业务");
             return ok(second.deepCopy());
-        }, "newThemesV2/getSecondModuleList");
+        }, "newThemesV2/getSecondModuleList", "newThemesV2/getSecondModuleListNew");
         on(req -> {
             String keywords = require(req, "keywords");
             JsonArray found = new JsonArray();
