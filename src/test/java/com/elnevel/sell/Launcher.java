@@ -209,7 +209,8 @@ public final class Launcher {
     return null;
   }
 
-  private static TextView find(View view, String text) {
+  /** The shown text view with this text under this view, or null. */
+  public static TextView find(View view, String text) {
     if (view.getVisibility() != View.VISIBLE) {
       return null;
     }

@@ -11,19 +11,37 @@ import android.widget.TextView;
 import com.elnevel.sell.ui.activitys.AboutActivity;
 import com.elnevel.sell.ui.activitys.CustomerActivity;
 import com.elnevel.sell.ui.activitys.TerminalOrderActivity;
+import com.elnevel.sell.ui.modules.campus.dump.DumpActivity;
 import com.elnevel.sell.ui.modules.campus.dump.ReplenishDetailsActivity;
+import com.elnevel.sell.ui.modules.changecard.ReplaceCardActivity;
+import com.elnevel.sell.ui.modules.empcode.EmpCodeRealnameActivity;
+import com.elnevel.sell.ui.modules.empcode.create.CreateEmpCodeActivity;
+import com.elnevel.sell.ui.modules.handle.SecondModuleActivity;
+import com.elnevel.sell.ui.modules.handle.more.MoreModuleActivity;
+import com.elnevel.sell.ui.modules.litetest.MtLiteTestActivity;
 import com.elnevel.sell.ui.modules.login.LoginActivity;
-import com.elnevel.sell.ui.modules.opencard.OpenCardActivity;
 import com.elnevel.sell.ui.modules.cloud.CloudSubActivity;
+import com.elnevel.sell.ui.modules.opencard.OpenCardActivity;
+import com.elnevel.sell.ui.modules.pauserecover.PauseRecoverActivity;
+import com.elnevel.sell.ui.modules.problemticket.ProblemTicketActivity;
+import com.elnevel.sell.ui.modules.simcard.good.GoodNumberTypeActivity;
+import com.elnevel.sell.ui.modules.simcard.multiple.MultipleActivity;
+import com.elnevel.sell.ui.modules.simcard.physicalcard.PhysicalCardActivity;
+import com.elnevel.sell.ui.modules.simcard.write.DiffSimPhonePoolActivity;
+import com.elnevel.sell.ui.modules.transfernet.Transfer2Activity;
+import com.elnevel.sell.ui.modules.transfernet.TransferNetActivity;
 import com.elnevel.sell.ui.modules.transfernet.TransferNetPkgsActivity;
 import com.elnevel.sell.ui.modules.web.SimpleAppInterface;
 import com.elnevel.sell.ui.modules.user.BadgeActivity;
 import com.elnevel.sell.ui.modules.user.BiometricSetActivity;
+import com.elnevel.sell.ui.modules.user.ChannelInfoActivity;
 import com.elnevel.sell.ui.modules.user.SetFontSizeActivity;
 import com.elnevel.sell.ui.modules.web.XWebActivity;
+import com.elnevel.sell.ui.modules.ydt.YdtActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.umeng.message.PushAgent;
 import com.umeng.message.entity.UMessage;
 
@@ -41,6 +59,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import static com.elnevel.sell.Launcher.await;
 import static com.elnevel.sell.Launcher.next;
@@ -116,6 +135,78 @@ public class MainScreenTest {
     assertNotNull("the module opens a screen: " + Launcher.texts(main), started);
     assertEquals(OpenCardActivity.class.getName(), started.getComponent().getClassName());
     assertEquals("dzg://smkk", started.getStringExtra("module_remark"));
+  }
+
+  /** The screen each module code of the grid opens. */
+  private static final Map<String, Class<?>> SCREENS = Map.ofEntries(
+      Map.entry("dzg://smkk", OpenCardActivity.class), Map.entry("dzg://xysmkk", OpenCardActivity.class),
+      Map.entry("dzg://skxh", PhysicalCardActivity.class), Map.entry("dzg://lhxh", PhysicalCardActivity.class),
+      Map.entry("dzg://dhkkh", MultipleActivity.class), Map.entry("dzg://ydhk", DiffSimPhonePoolActivity.class),
+      Map.entry("dzg://bzsd", DumpActivity.class), Map.entry("dzg://ejmk", SecondModuleActivity.class),
+      Map.entry("dzg://ghsm", EmpCodeRealnameActivity.class), Map.entry("dzg://bhkxk", ReplaceCardActivity.class),
+      Map.entry("dzg://tfj", PauseRecoverActivity.class), Map.entry("dzg://hkgh", Transfer2Activity.class),
+      Map.entry("dzg://jqmcy", TransferNetActivity.class), Map.entry("dzg://xyyxgh", CreateEmpCodeActivity.class),
+      Map.entry("dzg://clientmore", MoreModuleActivity.class), Map.entry("dzg://ydt", YdtActivity.class),
+      Map.entry("dzg://qdxxcj", ChannelInfoActivity.class), Map.entry("dzg://wtgdzg", ProblemTicketActivity.class),
+      Map.entry("dzg://wlsjcj", MtLiteTestActivity.class));
+
+  /** Taps the module of this name (in the main screen's grid, else anywhere on the screen) and returns the screen it starts, checked against the module's code. */
+  private static Intent opens(Activity screen, String name, String remark) throws InterruptedException {
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    View grid = screen.findViewById(R.id.view_pager);
+    View within = grid != null ? grid : screen.getWindow().getDecorView();
+    await(() -> Launcher.find(within, name) != null);
+    assertNotNull(name + " shows: " + Launcher.texts(screen), Launcher.find(within, name));
+    tap(Launcher.find(within, name));
+    Intent intent = next(screen);
+    assertNotNull(name + " opens a screen: " + Launcher.texts(screen), intent);
+    Class<?> expected = SCREENS.get(remark);
+    if (expected != null) {
+      assertEquals(name, expected.getName(), intent.getComponent().getClassName());
+    }
+    assertEquals(name, intent.getStringExtra("module_name"));
+    return intent;
+  }
+
+  /** Issue 16: each tile of the server's grid opens its screen; 更多 lists the groups' labels, a module with children lists them. */
+  @Test
+  public void eachTileOpensItsScreen() throws Exception {
+    Activity main = logIn();
+    for (JsonElement group : groups()) {
+      tap(Launcher.find(main, group.getAsJsonObject().get("groupName").getAsString()));
+      for (JsonElement theme : group.getAsJsonObject().getAsJsonArray("themes")) {
+        JsonObject tile = theme.getAsJsonObject();
+        Intent intent = opens(main, tile.get("name").getAsString(), tile.get("remark").getAsString());
+        assertEquals(tile.get("id").getAsString(), intent.getStringExtra("module_id"));
+      }
+    }
+
+    // 靓号选号 goes on to the good numbers' types
+    tap(Launcher.find(main, "开卡业务"));
+    Intent good = opens(main, "靓号选号", "dzg://lhxh");
+    Activity card = Robolectric.buildActivity(PhysicalCardActivity.class, good).setup().get();
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    card.findViewById(R.id.execute_btn).performClick();
+    Intent types = next(card);
+    assertNotNull("the good number goes on: " + Launcher.texts(card), types);
+    assertEquals(GoodNumberTypeActivity.class.getName(), types.getComponent().getClassName());
+
+    // 校园业务 lists its children; one opens its screen
+    Intent second = opens(main, "校园业务", "dzg://ejmk");
+    Activity children = Robolectric.buildActivity(SecondModuleActivity.class, second).setup().get();
+    await(() -> Launcher.find(children, "校园实名开卡（二代）") != null);
+    assertNotNull("the children show: " + Launcher.texts(children), Launcher.find(children, "校园实名开卡（二代）"));
+    Intent dump = opens(children, "校园帮战甩单", "dzg://bzsd");
+    assertEquals("1082", dump.getStringExtra("module_id"));
+
+    // 更多: the groups as tabs, the group's labels with their modules
+    tap(Launcher.find(main, "号码服务"));
+    Activity more = Robolectric.buildActivity(MoreModuleActivity.class, opens(main, "更多", "dzg://clientmore")).setup().get();
+    for (String text : new String[] {"开卡业务", "门店服务", "售后", "补换卡", "工号"}) {
+      await(() -> Launcher.find(more, text) != null);
+      assertNotNull(text + " shows: " + Launcher.texts(more), Launcher.find(more, text));
+    }
+    opens(more, "过户", "dzg://hkgh");
   }
 
   @Test
