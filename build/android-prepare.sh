@@ -114,6 +114,9 @@ fi
 
 # 3b. the resource table: the app's res first, then the AARs' in Maven's order. The support library's
 #     res are left out: AndroidX holds the same names, some in formats that clash; its R takes their ids.
+#     So one layout per name stays, AndroidX's, naming AndroidX widgets (abc_screen_*, the alert and list
+#     dialogs' select_dialog_material with AlertController$RecycleListView ...): the support screens' theme
+#     (SupportScreens) builds each as its support twin at inflation (ui/widget/SupportViewInflater).
 RES=(-S "$BASE/src/main/res")
 for a in "${MAIN[@]}"; do
   case $a in */com/android/support/*) continue;; esac

@@ -62,9 +62,8 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ViewHolder> {
                     .diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.mMenuIcon);
         }
         holder.itemView.setOnClickListener(v -> {
-            int index = holder.getAdapterPosition();
-            if (itemClickListener != null && index != RecyclerView.NO_POSITION) {
-                itemClickListener.onItemClick(v, mItems.get(index), index);
+            if (itemClickListener != null) {
+                itemClickListener.onItemClick(v, item, position);
             }
         });
     }

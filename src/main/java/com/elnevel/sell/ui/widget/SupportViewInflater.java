@@ -9,7 +9,7 @@ import timber.log.Timber;
 
 /**
  * View inflater of the support-library screens (theme {@code SupportScreens}). The appcompat decor
- * and dialog layouts (abc_screen_*, abc_alert_dialog_*) and the snackbar's are shared with AndroidX
+ * and dialog layouts (abc_screen_*, abc_alert_dialog_*, the list dialogs' select_dialog_material) and the snackbar's are shared with AndroidX
  * and the material library and name their widgets; the support library casts them to its own
  * classes, so they are built here as their support-library twins.
  */
@@ -17,6 +17,7 @@ public class SupportViewInflater extends AppCompatViewInflater {
     private static final String[][] TWINS = {
             {"androidx.appcompat.widget.", "android.support.v7.widget."},
             {"androidx.appcompat.view.menu.", "android.support.v7.view.menu."},
+            {"androidx.appcompat.app.", "android.support.v7.app."},
             {"androidx.core.widget.", "android.support.v4.widget."},
             {"com.google.android.material.snackbar.", "android.support.design.widget."},
     };
