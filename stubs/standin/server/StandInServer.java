@@ -2596,7 +2596,7 @@ public final class StandInServer {
         on(req -> {
             String accept = tourBody(req, "oprAccept");
             tourBody(req, "regionGroup");
-            for (JsonElement e : data.getAsJsonObject("older").getAsJsonObject("tourShop").getAsJsonArray("visitLogs")) {
+            for (JsonElement e : tourShopRows("visitLogs")) {
                 JsonObject log = e.getAsJsonObject();
                 if (!accept.equals(str(log, "OPR_ACCEPT"))) continue;
                 JsonObject o = new JsonObject();
@@ -2632,6 +2632,228 @@ public final class StandInServer {
             }
             throw new Refusal(ERR_NO_DATA, "未找到商品：" + id);
         }, "CmccBussServer/Dzg/QueryProductDetail");
+    }
+
+    /**
+     * The older home's jobs (issue 21): its module grid and banners, the 巡店宝 account check, visit logs and
+     * competitors added, changed and deleted (the seed's lists copied into the state on the first change), the
+     * channel indicators by day and month, and the clerk's bank card. The 巡店宝 calls answer RETCODE / RETMSG.
+     */
+    private void registerOlderJobHandlers() {
+        on(req -> {
+            require(req, "userid", "orgid");
+            return ok(data.getAsJsonObject("older").get("modules").deepCopy());
+        }, "CmccBussServer/Dzg/QueryDzgModules");
+        on(req -> {
+            require(req, "serverType");
+            return ok(data.getAsJsonObject("older").get("banners").deepCopy());
+        }, "StoreServer/NewsInfo/GainAdvertisementList");
+        on(req -> {
+            // the tour account of this phone must work for this channel
+            String phone = require(req, "phone", "orgId");
+            JsonObject user = data.getAsJsonObject("older").getAsJsonObject("users").getAsJsonObject(str(session(req), "phone"));
+            if (user != null) {
+                for (JsonElement e : user.getAsJsonObject("TourShop").getAsJsonObject("TourShopUserList").getAsJsonArray("TourShopUser")) {
+                    JsonObject tour = e.getAsJsonObject();
+                    if (phone.equals(str(tour, "phoneNo")) && req.param("orgId").equals(str(tour, "groupId"))) return ok((JsonElement) null);
+                }
+            }
+            throw new Refusal(ERR_REFUSED, "无巡店宝账号：" + phone);
+        }, "tourShop/isValidAccount");
+        on(older(req -> {
+            JsonObject body = olderBody(req, "oprName", "marketNo", "modAccept", "regionGroup", "loginNo");
+            JsonObject log = new JsonObject();
+            log.addProperty("OPR_ACCEPT", nextId("XF"));
+            log.addProperty("CREATE_DT", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date()));
+            log.addProperty("LOGIN_NO", str(body, "loginNo"));
+            visitLog(log, body);
+            tourShopRows("visitLogs").add(log);
+            saveState();
+            return olderAnswer("0", "巡访日志已保存");
+        }), "business/rpc/ws/tourshop_market/addXunFangLog");
+        on(older(req -> {
+            JsonObject body = olderBody(req, "oprAccept", "oprName", "marketNo", "modAccept", "regionGroup");
+            for (JsonElement e : tourShopRows("visitLogs")) {
+                if (!str(body, "oprAccept").equals(str(e.getAsJsonObject(), "OPR_ACCEPT"))) continue;
+                visitLog(e.getAsJsonObject(), body);
+                saveState();
+                return olderAnswer("0", "巡访日志已修改");
+            }
+            return olderAnswer("1001", "未找到巡访日志：" + str(body, "oprAccept"));
+        }), "business/rpc/ws/tourshop_market/updateXunFangLog");
+        on(older(req -> {
+            // the logs to delete, each followed by "*"
+            JsonObject body = olderBody(req, "oprAccept", "regionGroup");
+            List<String> accepts = java.util.Arrays.asList(str(body, "oprAccept").split("\\*"));
+            JsonArray logs = tourShopRows("visitLogs");
+            int before = logs.size();
+            for (int i = logs.size() - 1; i >= 0; i--) {
+                if (accepts.contains(str(logs.get(i).getAsJsonObject(), "OPR_ACCEPT"))) logs.remove(i);
+            }
+            if (logs.size() == before) return olderAnswer("1001", "未找到巡访日志：" + str(body, "oprAccept"));
+            saveState();
+            return olderAnswer("0", "巡访日志已删除");
+        }), "business/rpc/ws/tourshop_market/deleteXunFangLog");
+        on(older(req -> {
+            JsonObject body = olderBody(req, "name", "groupId", "telcomCode", "classType", "unitsizeCode", "phone", "addr");
+            JsonArray row = new JsonArray();
+            row.add(nextId("JP"));
+            for (String field : new String[]{"name", "telcomCode", "classType", "unitsizeCode", "latitude", "longitude", "groupId", "addr"}) {
+                row.add(str(body, field));
+            }
+            tourShopRows("competitors").add(row);
+            saveState();
+            return olderAnswer("0", "竞争对手已添加");
+        }), "business/rpc/ws/tourshop_competitor/addCompetitor");
+        on(req -> indicators(req, "daily"), "jfdata/daily/list");
+        on(req -> indicators(req, "monthly"), "jfdata/monthly/list");
+        on(req -> {
+            JsonObject card = state.has("bankcards") ? state.getAsJsonObject("bankcards").getAsJsonObject(str(currentClerk(req), "empCode")) : null;
+            return ok(card == null ? null : card.deepCopy());
+        }, "bankcard/findByLoginNo");
+        on(req -> {
+            // I: bind a card, U: change it (by its id)
+            JsonObject card = requireJson(req).deepCopy();
+            String empCode = str(currentClerk(req), "empCode");
+            for (String field : new String[]{"account_name", "card_number", "regist_bank", "regist_area", "subbranch", "login_no"}) {
+                if (str(card, field).isEmpty()) throw new Refusal(ERR_FIELD, "缺少必要参数（" + field + "）");
+            }
+            if (!empCode.equalsIgnoreCase(str(card, "login_no"))) throw new Refusal(ERR_REFUSED, "工号不符：" + str(card, "login_no"));
+            if (!str(card, "card_number").matches("\\d{16,19}")) throw new Refusal(ERR_FIELD, "银行卡号应为16至19位数字");
+            if (!state.has("bankcards")) state.add("bankcards", new JsonObject());
+            JsonObject bound = state.getAsJsonObject("bankcards").getAsJsonObject(empCode);
+            if ("I".equals(str(card, "busi_flag"))) {
+                if (bound != null) throw new Refusal(ERR_REFUSED, "已绑定银行卡");
+                card.addProperty("id", state.get("sequence").getAsInt());
+                state.addProperty("sequence", state.get("sequence").getAsInt() + 1);
+            } else if ("U".equals(str(card, "busi_flag"))) {
+                if (bound == null || !str(bound, "id").equals(str(card, "id"))) throw new Refusal(ERR_NO_DATA, "未找到银行卡：" + str(card, "id"));
+            } else {
+                throw new Refusal(ERR_FIELD, "未知操作：" + str(card, "busi_flag"));
+            }
+            card.remove("busi_flag");
+            state.getAsJsonObject("bankcards").add(empCode, card);
+            saveState();
+            return ok((JsonElement) null);
+        }, "bankcard/save");
+        on(req -> {
+            String empCode = str(currentClerk(req), "empCode");
+            JsonObject bound = state.has("bankcards") ? state.getAsJsonObject("bankcards").getAsJsonObject(empCode) : null;
+            if (bound == null || !str(bound, "id").equals(req.param("id"))) throw new Refusal(ERR_NO_DATA, "未找到银行卡：" + req.param("id"));
+            state.getAsJsonObject("bankcards").remove(empCode);
+            saveState();
+            return ok((JsonElement) null);
+        }, "bankcard/unbind");
+    }
+
+    /** The seed's 巡店宝 list (visitLogs, competitors), or the state's copy once the app changed one. */
+    private JsonArray tourShopRows(String list) {
+        if (!state.has("tourShop")) state.add("tourShop", new JsonObject());
+        JsonObject tour = state.getAsJsonObject("tourShop");
+        if (!tour.has(list)) tour.add(list, data.getAsJsonObject("older").getAsJsonObject("tourShop").getAsJsonArray(list).deepCopy());
+        return tour.getAsJsonArray(list);
+    }
+
+    /**
+     * A visit log's fields from the app's BODY; its answers ("Q1,answer,row,type;...") are kept as the detail
+     * hands them back ("Q1,answer,label,type|..."), with the labels of the log's template.
+     */
+    private void visitLog(JsonObject log, JsonObject body) {
+        JsonObject template = null;
+        for (JsonElement e : data.getAsJsonObject("older").getAsJsonObject("tourShop").getAsJsonArray("templates")) {
+            if (str(body, "regionGroup").equals(str(e.getAsJsonObject(), "REGION_ID"))
+                    && str(body, "modAccept").equals(str(e.getAsJsonObject(), "modAccept"))) template = e.getAsJsonObject();
+        }
+        if (template == null) throw new Refusal(ERR_NO_DATA, "未找到日志模板：" + str(body, "modAccept"));
+        Map<String, String> answers = new HashMap<>();
+        for (String entry : str(body, "questionTemp").split(";")) {
+            String[] f = entry.split(",", -1);
+            if (f.length == 4 && !"2".equals(f[3])) answers.put(f[0], f[1].isEmpty() ? "null" : f[1]);
+        }
+        List<String> saved = new ArrayList<>();
+        for (String question : str(template, "questions").split(";")) {
+            String[] f = question.split(",");
+            saved.add(f[0] + "," + answers.getOrDefault(f[0], "null") + "," + f[1] + "," + f[3]);
+        }
+        String group = str(body, "marketNo");
+        String groupName = "";
+        for (JsonElement e : data.getAsJsonObject("older").getAsJsonObject("tourShop").getAsJsonArray("channels")) {
+            if (group.equals(str(e.getAsJsonObject(), "GROUP_ID"))) groupName = str(e.getAsJsonObject(), "GROUP_NAME");
+        }
+        if (groupName.isEmpty()) throw new Refusal(ERR_NO_DATA, "未找到渠道：" + group);
+        log.addProperty("GROUP_ID", group);
+        log.addProperty("GROUP_NAME", groupName);
+        log.addProperty("OPR_NAME", str(body, "oprName"));
+        log.addProperty("MOD_ACCEPT", str(body, "modAccept"));
+        log.addProperty("MARKET_VISIT_OPR", String.join("|", saved));
+        log.addProperty("LATITUDE", str(body, "latitude"));
+        log.addProperty("LONGITUDE", str(body, "longitude"));
+    }
+
+    /** The request's BODY with these fields, refused in the older envelope when one is missing. */
+    private static JsonObject olderBody(Req req, String... names) {
+        JsonObject body = req.json != null && req.json.has("BODY") ? req.json.getAsJsonObject("BODY") : null;
+        for (String name : names) {
+            if (str(body, name).isEmpty()) throw new Refusal(ERR_FIELD, "缺少必要参数（" + name + "）");
+        }
+        return body;
+    }
+
+    /** A 巡店宝 call: its refusals answer RETCODE / RETMSG too. */
+    private static Handler older(Handler handler) {
+        return req -> {
+            try {
+                return handler.answer(req);
+            } catch (Refusal refused) {
+                return olderAnswer(String.valueOf(refused.code), refused.getMessage());
+            }
+        };
+    }
+
+    private static JsonObject olderAnswer(String code, String message) {
+        JsonObject o = new JsonObject();
+        o.addProperty("RETCODE", code);
+        o.addProperty("RETMSG", message);
+        return o;
+    }
+
+    /**
+     * A channel's indicator by day or month, from the seed's "older".indicators rows
+     * ({channel, code, daily|monthly: {time: value}}): each period with the channel's average over them and its
+     * rank among the channels by their totals.
+     */
+    private JsonObject indicators(Req req, String period) {
+        String channel = require(req, "channel_code", "indicators_code");
+        String code = req.param("indicators_code");
+        Map<String, Double> totals = new HashMap<>();
+        JsonObject mine = null;
+        for (JsonElement e : data.getAsJsonObject("older").getAsJsonArray("indicators")) {
+            JsonObject row = e.getAsJsonObject();
+            if (!code.equals(str(row, "code"))) continue;
+            double total = 0;
+            for (Map.Entry<String, JsonElement> v : row.getAsJsonObject(period).entrySet()) total += v.getValue().getAsDouble();
+            totals.put(str(row, "channel"), total);
+            if (channel.equals(str(row, "channel"))) mine = row.getAsJsonObject(period);
+        }
+        JsonArray rows = new JsonArray();
+        if (mine != null) {
+            int rank = 1;
+            for (double other : totals.values()) if (other > totals.get(channel)) rank++;
+            String average = String.format(Locale.ROOT, "%.1f", totals.get(channel) / Math.max(1, mine.size()));
+            for (Map.Entry<String, JsonElement> v : mine.entrySet()) {
+                JsonObject row = new JsonObject();
+                row.addProperty("indicators_time", v.getKey());
+                row.addProperty("indicators_value", v.getValue().getAsString());
+                row.addProperty("average_value", average);
+                row.addProperty("rank", String.valueOf(rank));
+                rows.add(row);
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("RETURN_CODE", "0");
+        o.addProperty("RETURN_MSG", rows.size() == 0 ? "暂无数据" : "OK!");
+        o.add("RETURN_DATA", rows);
+        return o;
     }
 
     /** A field of the request's BODY (the 巡店宝 envelope), refused when missing. */
@@ -2686,7 +2908,7 @@ public final class StandInServer {
         if (wanted.isEmpty()) throw new Refusal(ERR_FIELD, "缺少必要参数（" + keyField + "）");
         String typed = (str(body, "name") + str(body, "oprName")).trim();
         JsonArray rows = new JsonArray();
-        for (JsonElement row : data.getAsJsonObject("older").getAsJsonObject("tourShop").getAsJsonArray(list)) {
+        for (JsonElement row : tourShopRows(list)) {
             if (wanted.equals(key.apply(row)) && (typed.isEmpty() || name.apply(row).contains(typed))) rows.add(row.deepCopy());
         }
         JsonObject result = new JsonObject();
@@ -3876,6 +4098,7 @@ public final class StandInServer {
         registerRealNameChangeHandlers();
         registerCampusDumpHandlers();
         registerCampusReserveHandlers();
+        registerOlderJobHandlers();
     }
 
     private JsonObject draft(String id) {

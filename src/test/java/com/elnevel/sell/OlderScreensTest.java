@@ -8,6 +8,26 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.Marker;
+import com.elnevel.sell.ui.activitys.ChannelIndicatorsActivity;
+import com.elnevel.sell.ui.activitys.CompetitorActivity;
+import com.elnevel.sell.ui.activitys.CompetitorManageActivity;
+import com.elnevel.sell.ui.activitys.EntranceActivity;
+import com.elnevel.sell.ui.activitys.InspectionActivity;
+import com.elnevel.sell.ui.activitys.InspectionRecordActivity;
+import com.elnevel.sell.ui.activitys.MainActivity;
+import com.elnevel.sell.ui.activitys.MyBankcardActivity;
+import com.elnevel.sell.ui.activitys.MyChannelActivity;
+import com.elnevel.sell.ui.widget.refresh2.SmartRecyclerAdapter;
 
 import com.elnevel.sell.data.model.IDCard;
 import com.elnevel.sell.data.model.PickPkg;
@@ -33,6 +53,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -66,10 +87,9 @@ public class OlderScreensTest {
   }
 
   /** The clerk signs in on the older sign-in screen: password, the SMS code the server sent, 登录. */
-  private static void signIn() throws Exception {
+  private static Intent signIn(Activity signIn) throws Exception {
     JsonObject clerk = data.getAsJsonArray("clerks").get(0).getAsJsonObject();
     String phone = clerk.get("phone").getAsString();
-    Activity signIn = Robolectric.buildActivity(SignInActivity.class, new Intent()).setup().get();
     ((EditText) signIn.findViewById(R.id.uname_edit)).setText(phone);
     ((EditText) signIn.findViewById(R.id.upass_edit)).setText(clerk.get("password").getAsString());
     signIn.findViewById(R.id.code_btn).performClick();
@@ -87,6 +107,96 @@ public class OlderScreensTest {
         data.getAsJsonObject("older").getAsJsonObject("users").getAsJsonObject(phone).get("storeName").getAsString(),
         UserUtils.getStoreName());
     assertTrue("the server holds the session", held().getAsJsonObject("tokens").has(UserUtils.getToken()));
+    return next[0];
+  }
+
+  /** The older entry as a new user meets it: the guide's last page, sign-in, the older home (办理) once its grid shows. */
+  private static Activity olderHome() throws Exception {
+    Activity entrance = Robolectric.buildActivity(EntranceActivity.class, new Intent()).setup().get();
+    ViewPager guide = entrance.findViewById(R.id.guide_pages);
+    await(() -> guide.getAdapter() != null);
+    guide.setCurrentItem(2);
+    Launcher.idle();
+    Launcher.tap(guide.getChildAt(2));
+    Intent signIn = Launcher.next(entrance);
+    assertNotNull("the guide leads to sign-in", signIn);
+    Activity home = Robolectric.buildActivity(MainActivity.class,
+        signIn(Robolectric.buildActivity(SignInActivity.class, signIn).setup().get())).setup().get();
+    await(() -> grid(home.getWindow().getDecorView()) != null && grid(home.getWindow().getDecorView()).getAdapter().getItemCount() > 1);
+    return home;
+  }
+
+  /** 暂不绑定 on the home's bank-card prompt, shown while the server holds no card of the clerk. */
+  private static void later(Activity home) throws Exception {
+    if (Launcher.find(home, "暂不绑定") != null) Launcher.tapText(home, "暂不绑定");
+  }
+
+  /** The older home's module grid (below its banner header). */
+  private static RecyclerView grid(View view) {
+    if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() instanceof SmartRecyclerAdapter) {
+      return (RecyclerView) view;
+    }
+    for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+      RecyclerView found = grid(((ViewGroup) view).getChildAt(i));
+      if (found != null) return found;
+    }
+    return null;
+  }
+
+  /** Scrolls the home's grid into view and taps the module's tile. */
+  private static void tile(Activity home, String name) throws Exception {
+    RecyclerView grid = grid(home.getWindow().getDecorView());
+    grid.scrollToPosition(grid.getAdapter().getItemCount() - 1);
+    Launcher.tapText(home, name);
+  }
+
+  /** Taps the row of a shown list dialog. */
+  private static void tapRow(Activity activity, String text) throws Exception {
+    await(() -> Launcher.find(activity, text) != null);
+    View row = Launcher.find(activity, text);
+    assertNotNull(text + " is listed: " + Launcher.texts(activity), row);
+    ListView list = (ListView) row.getParent();
+    list.performItemClick(row, list.getPositionForView(row), list.getItemIdAtPosition(list.getPositionForView(row)));
+    Launcher.idle();
+  }
+
+  /** 巡店宝 from the home: the server checks the tour account, the clerk picks it, the store-tour map opens. */
+  private static Activity tourMap(Activity home) throws Exception {
+    tile(home, "巡店宝");
+    JsonObject tour = data.getAsJsonObject("older").getAsJsonObject("users").getAsJsonObject(
+        data.getAsJsonArray("clerks").get(0).getAsJsonObject().get("phone").getAsString()).getAsJsonObject("TourShop")
+        .getAsJsonObject("TourShopUserList").getAsJsonArray("TourShopUser").get(0).getAsJsonObject();
+    tapRow(home, tour.get("name").getAsString() + "（" + tour.get("EmpCode").getAsString() + "）\n" + tour.get("groupName").getAsString());
+    Intent map = Launcher.next(home);
+    assertNotNull("the account opens the store-tour map", map);
+    assertEquals(ShopInspectionActivity.class.getName(), map.getComponent().getClassName());
+    Activity shop = Robolectric.buildActivity(ShopInspectionActivity.class, map).setup().get();
+    await(() -> UserUtils.getShopTourUser() != null);
+    return shop;
+  }
+
+  /** Taps the channel's point on the map (the map stand-in keeps the points it was given) and its info window. */
+  private static MapView tapPoint(Activity map, String groupId) throws Exception {
+    Readers.locate();
+    MapView mapView = map.findViewById(R.id.id_mapView);
+    AMap aMap = mapView.getMap();
+    Field markers = AMap.class.getDeclaredField("markers");
+    markers.setAccessible(true);
+    await(() -> {
+      try {
+        return !((List<?>) markers.get(aMap)).isEmpty();
+      } catch (IllegalAccessException e) {
+        throw new IllegalStateException(e);
+      }
+    });
+    for (Object marker : (List<?>) markers.get(aMap)) {
+      if (((Marker) marker).getTitle().contains("\"" + groupId + "\"")) {
+        ((AMap.OnMarkerClickListener) map).onMarkerClick((Marker) marker);
+      }
+    }
+    await(() -> mapView.findViewById(R.id.btn_tour) != null);
+    assertNotNull("the point's info window shows", mapView.findViewById(R.id.btn_tour));
+    return mapView;
   }
 
   /**
@@ -314,6 +424,161 @@ public class OlderScreensTest {
     return null;
   }
 
+  /** Issue 21: each tile of the older home opens its own module; 巡店宝 asks the server, then for the tour account. */
+  @Test
+  public void olderHomeTilesOpenTheirModules() throws Exception {
+    Activity home = olderHome();
+    later(home);
+    String[][] tiles = {{"开户办理", "OpenAccountActivity"}, {"物联网卡", "TariffListActivity"}, {"智慧店销售", "SalesActivity"}};
+    for (String[] tile : tiles) {
+      tile(home, tile[0]);
+      Intent opened = Launcher.next(home);
+      assertNotNull(tile[0] + " opens a screen", opened);
+      assertEquals(tile[0], OLDER + tile[1], opened.getComponent().getClassName());
+    }
+    assertNotNull("巡店宝 opens the store-tour map of the picked account", tourMap(home));
+  }
+
+  /** Issue 21: a visit log added at a channel of the map, listed under 巡访记录, edited, then deleted. */
+  @Test
+  @Config(qualifiers = "w411dp-h1600dp") // the placeholder layout's form is tall
+  public void inspectionLogAddedListedEditedDeleted() throws Exception {
+    Activity home = olderHome();
+    later(home);
+    Activity map = tourMap(home);
+    tapPoint(map, "11000001").findViewById(R.id.btn_tour).performClick();
+    Activity log = Robolectric.buildActivity(InspectionActivity.class, Launcher.next(map)).setup().get();
+    await(() -> Launcher.find(log, "门店客流情况") != null); // the first template's questions
+    log.findViewById(R.id.btn_getLocation).performClick();
+    await(() -> ((TextView) log.findViewById(R.id.tv_latitude)).length() > 0);
+    log.findViewById(R.id.btn_save).performClick();
+    await(() -> Launcher.shows(log, "请完善日志信息"));
+    assertTrue("an unnamed log is refused: " + Launcher.texts(log), Launcher.shows(log, "请完善日志信息"));
+    ((EditText) log.findViewById(R.id.et_logName)).setText("十二月中旬巡访");
+    ((EditText) log.findViewById(R.id.et_feedback1)).setText("客流较多");
+    ((CompoundButton) log.findViewById(R.id.id_checkBox)).setChecked(true);
+    log.findViewById(R.id.btn_save).performClick();
+    await(() -> Launcher.find(log, "巡访日志已保存") != null);
+    JsonObject added = visitLog("十二月中旬巡访");
+    assertNotNull("the server keeps the log: " + Launcher.texts(log), added);
+    assertEquals("Q1,客流较多,门店客流情况,0|Q2,true,宣传物料已布置,1|Q3,null,巡访照片,2", added.get("MARKET_VISIT_OPR").getAsString());
+
+    map.findViewById(R.id.tv_inspection_record).performClick();
+    Activity records = Robolectric.buildActivity(InspectionRecordActivity.class, Launcher.next(map)).setup().get();
+    Launcher.tapText(records, "上次巡访时间：" + added.get("CREATE_DT").getAsString());
+    Intent opened = Launcher.next(records);
+    Activity edit = Robolectric.buildActivity(InspectionActivity.class, opened).setup().get();
+    settled(edit, "客流较多");
+    edit.findViewById(R.id.edit_btn).performClick();
+    Launcher.idle();
+    ((EditText) edit.findViewById(R.id.et_feedback1)).setText("客流平稳");
+    edit.findViewById(R.id.btn_save).performClick();
+    await(() -> Launcher.find(edit, "巡访日志已修改") != null);
+    assertTrue("the server keeps the change: " + Launcher.texts(edit),
+        visitLog("十二月中旬巡访").get("MARKET_VISIT_OPR").getAsString().startsWith("Q1,客流平稳,"));
+
+    Activity delete = Robolectric.buildActivity(InspectionActivity.class, opened).setup().get();
+    settled(delete, "客流平稳");
+    delete.findViewById(R.id.btn_delete).performClick();
+    Launcher.confirm(delete);
+    await(() -> Launcher.find(delete, "巡访日志已删除") != null);
+    assertTrue("the server dropped the log: " + Launcher.texts(delete), visitLog("十二月中旬巡访") == null);
+  }
+
+  /** The saved log shows with its answer, and the screen has taken all its template answers (no wait dialog twice running). */
+  private static void settled(Activity log, String answer) throws Exception {
+    boolean[] idleBefore = {false};
+    await(() -> {
+      boolean idle = Launcher.find(log, answer) != null && Launcher.dialog() == null;
+      boolean twice = idle && idleBefore[0];
+      idleBefore[0] = idle;
+      return twice;
+    });
+    assertNotNull("the saved log shows: " + Launcher.texts(log), Launcher.find(log, answer));
+  }
+
+  /** The visit log of this name the server holds, or null. */
+  private static JsonObject visitLog(String name) {
+    JsonObject tour = held().getAsJsonObject("tourShop");
+    for (JsonElement e : tour == null ? new com.google.gson.JsonArray() : tour.getAsJsonArray("visitLogs")) {
+      if (e.getAsJsonObject().get("OPR_NAME").getAsString().equals(name)) return e.getAsJsonObject();
+    }
+    return null;
+  }
+
+  /** Issue 21: a competitor added from the map's competitor list, then listed there. */
+  @Test
+  @Config(qualifiers = "w411dp-h1600dp")
+  public void competitorAddedAndListed() throws Exception {
+    Activity home = olderHome();
+    later(home);
+    Activity map = tourMap(home);
+    map.findViewById(R.id.iv_competitor).performClick();
+    Intent list = Launcher.next(map);
+    Activity competitors = Robolectric.buildActivity(CompetitorActivity.class, list).setup().get();
+    competitors.findViewById(R.id.add_btn).performClick();
+    Activity add = Robolectric.buildActivity(CompetitorManageActivity.class, Launcher.next(competitors)).setup().get();
+    Readers.locate();
+    add.findViewById(R.id.btn_getLocation).performClick();
+    await(() -> ((TextView) add.findViewById(R.id.tv_latitude)).length() > 0);
+    ((EditText) add.findViewById(R.id.et_channelName)).setText("广电春熙路营业厅");
+    ((EditText) add.findViewById(R.id.et_address)).setText("四川省成都市锦江区春熙路北段6号");
+    add.findViewById(R.id.btn_save).performClick();
+    await(() -> Launcher.shows(add, "请完善竞争对手信息"));
+    assertTrue("a competitor without a phone is refused: " + Launcher.texts(add), Launcher.shows(add, "请完善竞争对手信息"));
+    ((EditText) add.findViewById(R.id.et_phone)).setText("02886001234");
+    add.findViewById(R.id.btn_save).performClick();
+    await(() -> Launcher.find(add, "竞争对手已添加") != null);
+    assertNotNull("the server answers: " + Launcher.texts(add), Launcher.find(add, "竞争对手已添加"));
+    Activity again = Robolectric.buildActivity(CompetitorActivity.class, list).setup().get();
+    await(() -> Launcher.find(again, "广电春熙路营业厅") != null);
+    assertNotNull("the competitor is listed: " + Launcher.texts(again), Launcher.find(again, "广电春熙路营业厅"));
+  }
+
+  /** Issue 21: a channel of 我的渠道 shows its indicator by day and by month, from the server's figures. */
+  @Test
+  public void channelIndicatorsByDayAndMonth() throws Exception {
+    Activity home = olderHome();
+    later(home);
+    Activity map = tourMap(home);
+    map.findViewById(R.id.iv_my_channel).performClick();
+    Activity channels = Robolectric.buildActivity(MyChannelActivity.class, Launcher.next(map)).setup().get();
+    Launcher.tapText(channels, "天府大道合作厅");
+    Activity shown = Robolectric.buildActivity(ChannelIndicatorsActivity.class, Launcher.next(channels)).setup().get();
+    // 11000001's 办理量 (dzg_011): days 12, 18, 9 and months 310, 356, 128; 11000002 does more in both
+    await(() -> Launcher.find(shown, "平均值：13.0") != null && Launcher.find(shown, "平均值：264.7") != null);
+    assertNotNull("the day's average: " + Launcher.texts(shown), Launcher.find(shown, "平均值：13.0"));
+    assertNotNull("the month's average: " + Launcher.texts(shown), Launcher.find(shown, "平均值：264.7"));
+    assertTrue("the channel's rank", Launcher.shows(shown, "排名：2"));
+  }
+
+  /** Issue 21: the clerk binds a bank card from the home's prompt (area from the picker); it shows when opened again. */
+  @Test
+  public void bankCardIsBoundAndShown() throws Exception {
+    Activity home = olderHome();
+    Launcher.tapText(home, "去绑定");
+    Intent opened = Launcher.next(home);
+    Activity card = Robolectric.buildActivity(MyBankcardActivity.class, opened).setup().get();
+    await(() -> Launcher.find(card, "提交绑定申请") != null);
+    Launcher.tapText(card, "提交绑定申请");
+    assertTrue("an empty form is refused: " + Launcher.texts(card), Launcher.shows(card, "输入内容不能为空"));
+    ((EditText) card.findViewById(R.id.account_name_edit)).setText("张小店");
+    ((EditText) card.findViewById(R.id.card_num_edit)).setText("6222021234567890123");
+    ((EditText) card.findViewById(R.id.re_card_num_edit)).setText("6222021234567890123");
+    ((EditText) card.findViewById(R.id.account_branch)).setText("中国工商银行");
+    ((EditText) card.findViewById(R.id.sub_branch_edit)).setText("成都高新支行");
+    Launcher.tapText(card, "选择地区");
+    Launcher.tapText(card, "确定"); // the first province, city and district
+    assertEquals("四川省   成都市   锦江区", ((EditText) card.findViewById(R.id.account_area)).getText().toString());
+    Launcher.tapText(card, "提交绑定申请");
+    await(() -> Launcher.find(card, "已成功绑定或修改银行卡信息") != null);
+    JsonObject bound = held().getAsJsonObject("bankcards").getAsJsonObject("EMP10001");
+    assertEquals("中国工商银行", bound.get("regist_bank").getAsString());
+    Activity again = Robolectric.buildActivity(MyBankcardActivity.class, opened).setup().get();
+    await(() -> Launcher.find(again, "6222021234567890123") != null);
+    assertNotNull("the bound card shows: " + Launcher.texts(again), Launcher.find(again, "中国工商银行"));
+  }
+
   @Test
   public void eachOlderScreenOpensWithItsLayout() throws Exception {
     // an error a screen leaves on a thread is that screen's failure here, not the app's restart (RecreateExpHandler)
@@ -321,7 +586,7 @@ public class OlderScreensTest {
     Thread.UncaughtExceptionHandler appHandler = Thread.getDefaultUncaughtExceptionHandler();
     Thread.setDefaultUncaughtExceptionHandler((thread, e) -> uncaught.add(e));
     try {
-      signIn();
+      signIn(Robolectric.buildActivity(SignInActivity.class, new Intent()).setup().get());
       pickTourAccount();
       Context context = RuntimeEnvironment.getApplication();
       ActivityInfo[] declared = context.getPackageManager()
