@@ -2649,6 +2649,14 @@ public final class StandInServer {
             return ok(data.getAsJsonObject("older").get("banners").deepCopy());
         }, "StoreServer/NewsInfo/GainAdvertisementList");
         on(req -> {
+            // the services open to the stores (QHDXHRW: 全网段选号入网)
+            JsonArray profiles = new JsonArray();
+            for (JsonElement e : data.getAsJsonObject("older").getAsJsonArray("profiles")) {
+                if (require(req, "service_type").equals(str(e.getAsJsonObject(), "code"))) profiles.add(e.deepCopy());
+            }
+            return ok(profiles);
+        }, "config/getProfileList");
+        on(req -> {
             // the tour account of this phone must work for this channel
             String phone = require(req, "phone", "orgId");
             JsonObject user = data.getAsJsonObject("older").getAsJsonObject("users").getAsJsonObject(str(session(req), "phone"));
@@ -2705,6 +2713,33 @@ public final class StandInServer {
             saveState();
             return olderAnswer("0", "竞争对手已添加");
         }), "business/rpc/ws/tourshop_competitor/addCompetitor");
+        on(req -> {
+            // 全网段 open account: the number held for the clerk, for a package the server sells, in the number's channel
+            JsonObject body = req.json != null && req.json.has("BODY") ? req.json.getAsJsonObject("BODY") : null;
+            JsonObject info = body != null && body.has("REQUEST_INFO") ? body.getAsJsonObject("REQUEST_INFO") : null;
+            String phone = str(info, "PHONE_NO");
+            try {
+                if (phone.isEmpty() || str(info, "PROD_PRCID").isEmpty()) throw new Refusal(ERR_FIELD, "缺少必要参数（PHONE_NO/PROD_PRCID）");
+                refuseTaken(req, phone);
+                boolean sold = false;
+                for (JsonElement e : data.getAsJsonObject("older").getAsJsonArray("pickPkgs")) {
+                    sold |= str(info, "PROD_PRCID").equals(str(e.getAsJsonObject(), "business_code"));
+                }
+                if (!sold) throw new Refusal(ERR_NO_DATA, "未找到资费：" + str(info, "PROD_PRCID"));
+                for (JsonElement e : data.getAsJsonArray("numbers")) {
+                    if (phone.equals(str(e.getAsJsonObject(), "PHONE_NO")) && !str(info, "GROUP_ID").equals(str(e.getAsJsonObject(), "GROUP_ID"))) {
+                        throw new Refusal(ERR_REFUSED, "号码不属于本渠道：" + phone);
+                    }
+                }
+            } catch (Refusal refused) {
+                return rpc(String.valueOf(refused.code), refused.getMessage(), JsonNull.INSTANCE);
+            }
+            state.getAsJsonObject("occupied").addProperty(phone, str(session(req), "phone"));
+            saveState();
+            JsonObject o = new JsonObject();
+            o.addProperty("PHONE_NO", phone);
+            return rpc("0", "OK!", o);
+        }, "business/rpc/rest/esb/sUpdOcc4Self");
         on(req -> indicators(req, "daily"), "jfdata/daily/list");
         on(req -> indicators(req, "monthly"), "jfdata/monthly/list");
         on(req -> {

@@ -579,6 +579,45 @@ public class OlderScreensTest {
     assertNotNull("the bound card shows: " + Launcher.texts(again), Launcher.find(again, "中国工商银行"));
   }
 
+  /**
+   * Issue 21, the older open account as far as it runs here: 开户办理 → 全网段选号入网 (opened for the store by the
+   * server) → a free number → a package → 写卡, where the fees are asked and the number is held for the clerk.
+   */
+  @Test
+  public void olderOpenAccountHoldsTheNumber() throws Exception {
+    Activity home = olderHome();
+    later(home);
+    tile(home, "开户办理");
+    Activity open = next(home);
+    Launcher.tapText(open, "全网段选号入网");
+    Activity numbers = next(open);
+    String phone = freeNumber();
+    Launcher.tapText(numbers, phone);
+    numbers.findViewById(R.id.select_btn).performClick();
+    Activity packages = next(numbers);
+    PickPkg pkg = pickPkg(0);
+    await(() -> Launcher.find(packages, pkg.getPackage_name()) != null);
+    packages.findViewById(R.id.select_btn).performClick();
+    assertEquals("no package picked", "请选择套餐后再进行下一步操作", Launcher.toastText());
+    Launcher.tapText(packages, pkg.getPackage_name());
+    packages.findViewById(R.id.select_btn).performClick();
+    Activity write = next(packages);
+    write.findViewById(R.id.auth_btn).performClick(); // 开始认证: the ID card is read on AuthActivity
+    assertEquals(OLDER + "AuthActivity", Launcher.next(write).getComponent().getClassName());
+    await(() -> Launcher.shows(write, "号码预占成功"));
+    assertTrue("the number is held: " + Launcher.texts(write), Launcher.shows(write, "号码预占成功"));
+    assertEquals("for the clerk", data.getAsJsonArray("clerks").get(0).getAsJsonObject().get("phone").getAsString(),
+        held().getAsJsonObject("occupied").get(phone).getAsString());
+  }
+
+  /** The screen the activity starts next, once the server has answered. */
+  private static Activity next(Activity from) throws Exception {
+    Intent intent = Launcher.next(from);
+    assertNotNull("a screen opens after " + Launcher.texts(from), intent);
+    return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
+        .setup().get();
+  }
+
   @Test
   public void eachOlderScreenOpensWithItsLayout() throws Exception {
     // an error a screen leaves on a thread is that screen's failure here, not the app's restart (RecreateExpHandler)
