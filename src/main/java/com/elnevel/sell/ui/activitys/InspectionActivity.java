@@ -147,16 +147,14 @@ public class InspectionActivity extends BaseFrameActivity<InspectionDelegate> im
         setViewStatus(edit);
         mEtSignPerson.setText(UserUtils.getShopTourUser().getEmpCode());
         mEtChannelName.setText(getIntent().getStringExtra("channel_name"));
-        // This request fills modleMap, which getModleIndex in the detail callback reads. Both
-        // requests run at the same time.
+        // This request fills modleMap, which getModleIndex in the detail callback reads; the
+        // detail of a saved log is asked for once it has come.
         getModelHttpRequest();
         closeSoftInput();
         initLocation();
         if (edit) {
             mBtnDelete.setVisibility(View.GONE);
             isAddLog = true;
-        } else {
-            getDetailHttpRequest();
         }
         mSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -316,6 +314,7 @@ public class InspectionActivity extends BaseFrameActivity<InspectionDelegate> im
                         // empty list nothing is selected and currValue stays null, so saving
                         // reports the template error.
                         mSpinner.setAdapter(mArrayAdapter);
+                        if (!isAddLog) getDetailHttpRequest();
                     }
 
                     @Override
@@ -717,8 +716,8 @@ public class InspectionActivity extends BaseFrameActivity<InspectionDelegate> im
     private void getModleIndex(String modAccept) {
         int index = 0;
         // modleMap is a LinkedHashMap filled in adapter order, so the number of keys before the
-        // match is the spinner position. It stays null until the template list arrives. After a
-        // key matches, index stops growing. With no match, the selection is left as it was.
+        // match is the spinner position. After a key matches, index stops growing. With no
+        // match, the selection is left as it was.
         for (String key : modleMap.keySet()) {
             if (key.equals(modAccept)) {
                 mSpinner.setSelection(index);
