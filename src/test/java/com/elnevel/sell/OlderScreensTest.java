@@ -13,11 +13,13 @@ import com.elnevel.sell.data.model.IDCard;
 import com.elnevel.sell.data.model.PickPkg;
 import com.elnevel.sell.data.model.Share;
 import com.elnevel.sell.data.model.Tariff;
+import com.elnevel.sell.ui.activitys.EntranceActivity;
 import com.elnevel.sell.ui.activitys.NetworkingCardActivity;
 import com.elnevel.sell.ui.activitys.ProductDetailsActivity;
 import com.elnevel.sell.ui.activitys.ShopInspectionActivity;
 import com.elnevel.sell.ui.activitys.SharePosterActivity;
 import com.elnevel.sell.ui.activitys.SignInActivity;
+import com.elnevel.sell.util.DzgUtils;
 import com.elnevel.sell.util.UserUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -33,6 +35,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -44,6 +49,7 @@ import static com.elnevel.sell.StandIn.data;
 import static com.elnevel.sell.StandIn.held;
 import static com.elnevel.sell.StandIn.server;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -312,6 +318,38 @@ public class OlderScreensTest {
           .get(0).getAsJsonObject().get("label").getAsString();
     }
     return null;
+  }
+
+  /** The older entry asks the server (through the dzg.host setting, as every host) which host this terminal takes. */
+  @Test
+  public void theOlderEntryTakesTheTerminalsHostFromTheServer() throws Exception {
+    String terminal = DzgUtils.getUniquePsuedoID(RuntimeEnvironment.getApplication(), false);
+    StandIn.restart(StandIn.seedWith(seed -> {
+      JsonObject vctrl = seed.getAsJsonObject("older").getAsJsonObject("vctrl");
+      vctrl.getAsJsonArray("imeis").add(terminal);
+      vctrl.addProperty("ctrl", "2");
+    }));
+    try {
+      Robolectric.buildActivity(EntranceActivity.class, new Intent()).setup();
+      await(() -> "2".equals(Hawk.get("DYNAMIC_BASE_URL_CTRL", "")));
+      assertEquals("the terminal's host switch the server holds", "2", Hawk.get("DYNAMIC_BASE_URL_CTRL", ""));
+      assertNotEquals("未知异常信息，请联系相应管理员！", Launcher.toastText());
+    } finally {
+      StandIn.restart(StandIn.DATA);
+    }
+  }
+
+  /** A request's digest is of the timestamp it carries, though the clock ticks a second between the two. */
+  @Test
+  public void aRequestsDigestIsOfTheTimestampItCarries() throws Exception {
+    String digest = DzgUtils.toDigest();
+    long second = System.currentTimeMillis() / 1000;
+    while (System.currentTimeMillis() / 1000 == second) {
+      Thread.sleep(10); // the clock ticks on to the next second
+    }
+    String timestamp = DzgUtils.getTimeStamp();
+    byte[] md5 = MessageDigest.getInstance("MD5").digest(("YOUR_APP_KEY" + timestamp).getBytes(StandardCharsets.UTF_8));
+    assertEquals(String.format("%032x", new BigInteger(1, md5)), digest);
   }
 
   @Test

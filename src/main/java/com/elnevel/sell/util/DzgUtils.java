@@ -234,14 +234,24 @@ public final class DzgUtils {
         return builder.toString();
     }
 
-    /** Request time in seconds, as the auth header carries it. */
+    /** The second the last {@link #toDigest()} of this thread signed, until getTimeStamp reads it. */
+    private static final ThreadLocal<String> SIGNED_TIME = new ThreadLocal<>();
+
+    /**
+     * Request time in seconds, as the auth header carries it: the one the digest just made on
+     * this thread was made of, so a request's digest and timestamp agree; else the clock.
+     */
     public static String getTimeStamp() {
-        return String.valueOf(System.currentTimeMillis() / 1000);
+        String signed = SIGNED_TIME.get();
+        SIGNED_TIME.remove();
+        return signed != null ? signed : String.valueOf(System.currentTimeMillis() / 1000);
     }
 
-    /** MD5 (hex, lower case) of the app key and the current {@link #getTimeStamp()}. */
+    /** MD5 (hex, lower case) of the app key and the current time in seconds. */
     public static String toDigest() {
-        String source = APP_KEY + getTimeStamp();
+        String timeStamp = String.valueOf(System.currentTimeMillis() / 1000);
+        SIGNED_TIME.set(timeStamp);
+        String source = APP_KEY + timeStamp;
         try {
             MessageDigest md5 = MessageDigest.getInstance("MD5");
             byte[] bytes = md5.digest(source.getBytes(StandardCharsets.UTF_8));

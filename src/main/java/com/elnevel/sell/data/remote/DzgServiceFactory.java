@@ -10,6 +10,7 @@ import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
 import com.lorritia.core.provider.rest.Rx2CallAdapterFactory;
 import com.lorritia.core.provider.rest.kt.logger.OkHttpLogger;
+import com.obmemex.shared.helper.RestConstants;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
@@ -57,7 +58,10 @@ public final class DzgServiceFactory {
                 .connectTimeout(timeoutSeconds, TimeUnit.SECONDS)
                 .readTimeout(timeoutSeconds, TimeUnit.SECONDS)
                 .writeTimeout(timeoutSeconds, TimeUnit.SECONDS)
-                .addInterceptor(new AuthInterceptor());
+                .addInterceptor(new AuthInterceptor())
+                // Full URLs (vctrl) go to the setting's host too, when one is set.
+                .addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
+                        .url(RestConstants.localUrl(chain.request().url().toString())).build()));
         OkHttpLogger logger = new OkHttpLogger();
         logger.level(OkHttpLogger.Level.BODY);
         client.addInterceptor(logger);
