@@ -87,6 +87,7 @@ public final class StandInServer {
     static final int ERR_LOGIN = 1009;
     static final int ERR_REFUSED = 1003;
     static final int ERR_NO_DATA = 1004;
+    static final int ERR_NO_HANDLER = 1404;
 
     private static final Pattern REST_BASE = Pattern.compile("^/(prelease-|devprod-)?dzg-rest-(normal|query|show)/.*");
     private static final Pattern FIRST_SEGMENT = Pattern.compile(
@@ -378,7 +379,7 @@ public final class StandInServer {
             req.token = token;
 
             // 4. login
-            if (!publicEndpoints.contains(endpoint) && !isFace(endpoint)) {
+            if (handlers.containsKey(endpoint) && !publicEndpoints.contains(endpoint) && !isFace(endpoint)) {
                 if (token.isEmpty() || !state.getAsJsonObject("tokens").has(token)) {
                     throw new Refusal(ERR_LOGIN, "登录到期失效或请确认工号是否已登录CRM系统！");
                 }
@@ -2390,6 +2391,14 @@ public final class StandInServer {
      */
     private void registerOlderHandlers() {
         open(req -> {
+            // the older entry's host switch (EntranceActivity): the terminals that may switch and the host they take
+            JsonObject vctrl = data.getAsJsonObject("older").getAsJsonObject("vctrl");
+            JsonObject o = new JsonObject();
+            o.add("imeis", vctrl.getAsJsonArray("imeis").size() == 0 ? JsonNull.INSTANCE : vctrl.get("imeis").deepCopy());
+            o.addProperty("ctrl", str(vctrl, "ctrl"));
+            return o;
+        }, "vctrl");
+        open(req -> {
             String phone = require(req, "phoneNumber");
             JsonObject clerk = clerkByPhone(phone);
             if (clerk == null || !str(clerk, "password").equals(req.param("password"))) {
@@ -3876,6 +3885,7 @@ public final class StandInServer {
         registerRealNameChangeHandlers();
         registerCampusDumpHandlers();
         registerCampusReserveHandlers();
+        registerJobGapHandlers();
     }
 
     private JsonObject draft(String id) {
@@ -3959,29 +3969,261 @@ public final class StandInServer {
         return "";
     }
 
-    /**
-     * An endpoint without its own handler: answers that the data set holds for it
-     * ("answers" in data.json), else a POST is recorded and acknowledged, and a query is told
-     * there is no data.
-     */
+    /** An endpoint without its own handler: an error that names it, so that a gap shows. */
     private Handler fallback(String endpoint, String method) {
         return req -> {
-            JsonObject answers = data.getAsJsonObject("answers");
-            if (answers != null && answers.has(endpoint)) {
-                JsonElement answer = answers.get(endpoint).deepCopy();
-                return isRpc(endpoint) ? rpc("0000", "OK!", answer) : ok(answer);
-            }
-            if ("POST".equals(method)) {
-                if (req.json == null && req.params.isEmpty() && req.parts.isEmpty()) {
-                    throw new Refusal(ERR_FIELD, "缺少请求数据");
-                }
-                record(req);
-                JsonObject echo = new JsonObject();
-                echo.addProperty("serialNumber", nextId("LS"));
-                return isRpc(endpoint) ? rpc("0000", "OK!", echo) : ok(echo);
-            }
-            throw new Refusal(ERR_NO_DATA, "暂无数据（" + endpoint + "）");
+            throw new Refusal(ERR_NO_HANDLER, "替身服务器未实现该接口：" + method + " " + endpoint);
         };
+    }
+
+    /** Endpoints the jobs call that were answered by the fallback: each from the request, the state and the seed. */
+    private void registerJobGapHandlers() {
+        // -- the older home, its store data, the channel pages
+        on(req -> {
+            String type = require(req, "serverType");
+            JsonArray banners = new JsonArray();
+            for (JsonElement e : older().getAsJsonArray("banners")) {
+                if (type.equals(str(e.getAsJsonObject(), "serverType"))) banners.add(e.deepCopy());
+            }
+            return ok(banners);
+        }, "StoreServer/NewsInfo/GainAdvertisementList");
+        on(req -> older().get("cities").deepCopy(), "jfdata/scfe/getCityInfo");
+        on(req -> ok(older().get("channelTypes").deepCopy()), "tourShop/group/type/cascade");
+        on(req -> ok(older().get("activity").deepCopy()), "promotion/obtain");
+        on(req -> {
+            String type = require(req, "service_type");
+            JsonObject profiles = older().getAsJsonObject("profiles");
+            return ok(profiles.has(type) ? profiles.get(type).deepCopy() : new JsonArray());
+        }, "config/getProfileList");
+        on(req -> {
+            // the store's products, one group per product type
+            require(req, "groupid");
+            Map<String, JsonObject> groups = new LinkedHashMap<>();
+            for (JsonElement e : older().getAsJsonArray("products")) {
+                String type = str(e.getAsJsonObject(), "product_type");
+                JsonObject group = groups.get(type);
+                if (group == null) {
+                    group = new JsonObject();
+                    group.addProperty("product_type", parseInt(type, 0));
+                    group.addProperty("base_url", baseUrl());
+                    group.add("list", new JsonArray());
+                    groups.put(type, group);
+                }
+                group.getAsJsonArray("list").add(e.deepCopy());
+            }
+            JsonArray list = new JsonArray();
+            groups.values().forEach(list::add);
+            return ok(list);
+        }, "CmccBussServer/Dzg/GetProductList");
+        on(req -> {
+            // the clerk's business kept by the server: scope 1 the orders (keywords: number or business), scope 0 per business
+            require(req, "dyid");
+            String empCode = str(currentClerk(req), "empCode");
+            String today = now().substring(0, 10);
+            String keywords = req.param("keywords");
+            JsonArray rows = new JsonArray();
+            Map<String, JsonObject> byBusiness = new LinkedHashMap<>();
+            int day = 0;
+            int month = 0;
+            for (JsonElement e : state.getAsJsonArray("orders")) {
+                JsonObject o = e.getAsJsonObject();
+                if (!empCode.equals(str(o, "empCode"))) continue;
+                JsonObject sent = o.has("request") && o.get("request").isJsonObject() ? o.getAsJsonObject("request") : new JsonObject();
+                String business = firstOf(sent, "business_name", "businessName", "tariffName", "package_name");
+                if (business.isEmpty()) business = str(o, "endpoint");
+                String phone = firstOf(sent, "phone_no", "phoneNo", "PHONE_NO", "phone", "serialNumber");
+                String time = str(o, "create_time");
+                boolean isToday = time.startsWith(today);
+                boolean isMonth = time.startsWith(today.substring(0, 7));
+                day += isToday ? 1 : 0;
+                month += isMonth ? 1 : 0;
+                JsonObject sum = byBusiness.get(business);
+                if (sum == null) {
+                    sum = new JsonObject();
+                    sum.addProperty("module_id", byBusiness.size() + 1);
+                    sum.addProperty("module_name", business);
+                    sum.addProperty("curDayDataCount", 0);
+                    sum.addProperty("curMonthDataCount", 0);
+                    sum.addProperty("curMonthJifenSum", 0);
+                    byBusiness.put(business, sum);
+                }
+                sum.addProperty("curDayDataCount", sum.get("curDayDataCount").getAsInt() + (isToday ? 1 : 0));
+                sum.addProperty("curMonthDataCount", sum.get("curMonthDataCount").getAsInt() + (isMonth ? 1 : 0));
+                if (!keywords.isEmpty() && !phone.contains(keywords) && !business.contains(keywords)) continue;
+                JsonObject row = new JsonObject();
+                row.addProperty("id", rows.size() + 1);
+                row.addProperty("business_name", business);
+                row.addProperty("phone_no", phone);
+                row.addProperty("create_time", time);
+                row.addProperty("jifen", 0);
+                rows.add(row);
+            }
+            int page = parseInt(req.param("pageindex"), 1);
+            int size = parseInt(req.param("pagesize"), 20);
+            if ("0".equals(req.param("scope"))) {
+                JsonArray all = new JsonArray();
+                byBusiness.values().forEach(all::add);
+                return ok(page(all, page, size));
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("curDayDataCount", day);
+            o.addProperty("curMonthDataCount", month);
+            o.add("list", page(rows, page, size));
+            return ok(o);
+        }, "CmccBussServer/Dzg/QueryOperateData");
+
+        // -- real-name checks of the customer's card
+        on(req -> {
+            JsonObject body = requireJson(req);
+            for (String f : new String[]{"ID_CODE", "ID_NAME"}) {
+                if (str(body, f).isEmpty()) throw new Refusal(ERR_FIELD, "缺少必要参数（" + f + "）");
+            }
+            record(req);
+            JsonArray risky = realname().has("highRisk") ? realname().getAsJsonArray("highRisk") : new JsonArray();
+            boolean high = risky.contains(new JsonPrimitive(str(body, "ID_CODE")));
+            JsonObject o = new JsonObject();
+            o.addProperty("HIGH_RISK_FLAG", high ? "Y" : "N");
+            o.addProperty("HIGH_RISK_MSG", high ? "该证件近期办理号码较多，属高频办理证件，请核实客户身份后继续" : "");
+            return ok(o);
+        }, "business/checkIccidStatus");
+        on(req -> {
+            // the customer's age from the card's number, against the seed's lowest age and each business's range
+            JsonObject body = requireJson(req);
+            String id = str(body, "iccid");
+            if (!id.matches("\\d{17}[0-9Xx]")) throw new Refusal(ERR_FIELD, "证件号码格式不正确");
+            java.time.LocalDate born;
+            try {
+                born = java.time.LocalDate.parse(id.substring(6, 14), java.time.format.DateTimeFormatter.BASIC_ISO_DATE);
+            } catch (RuntimeException e) {
+                throw new Refusal(ERR_FIELD, "证件号码格式不正确");
+            }
+            int age = java.time.Period.between(born, java.time.LocalDate.now()).getYears();
+            int min = realname().has("minAge") ? realname().get("minAge").getAsInt() : 0;
+            if (age < min) throw new Refusal(ERR_REFUSED, "客户未满" + min + "周岁，不能办理");
+            JsonObject limits = realname().has("ageLimits") ? realname().getAsJsonObject("ageLimits") : new JsonObject();
+            JsonArray businesses = body.has("businessList") && body.get("businessList").isJsonArray() ? body.getAsJsonArray("businessList") : new JsonArray();
+            for (JsonElement e : businesses) {
+                JsonObject limit = limits.getAsJsonObject(str(e.getAsJsonObject(), "businessCode"));
+                if (limit == null) continue;
+                if (age < limit.get("min").getAsInt() || age > limit.get("max").getAsInt()) {
+                    throw new Refusal(ERR_REFUSED, "客户年龄不符合【" + str(e.getAsJsonObject(), "businessName") + "】的办理要求（"
+                            + limit.get("min").getAsInt() + "-" + limit.get("max").getAsInt() + "周岁）");
+                }
+            }
+            return ok((JsonElement) null);
+        }, "identity/shuaidan/JudgeAge");
+        on(req -> {
+            JsonObject body = requireJson(req);
+            if (!body.has("PORTRAIT_LIST") || !body.get("PORTRAIT_LIST").isJsonArray()) throw new Refusal(ERR_FIELD, "缺少必要参数（PORTRAIT_LIST）");
+            record(req);
+            JsonObject o = new JsonObject();
+            o.addProperty("count", body.getAsJsonArray("PORTRAIT_LIST").size());
+            return ok(o);
+        }, "identity/portraitRecord");
+        on(req -> {
+            // the clerk's position against his store's, within the store's limit
+            JsonObject body = requireJson(req);
+            if (str(body, "latitude").isEmpty() || str(body, "longitude").isEmpty()) throw new Refusal(ERR_FIELD, "缺少位置信息");
+            JsonObject store = store(currentClerk(req));
+            record(req);
+            if (store.has("latitude") && store.has("positionLimitKm")) {
+                double km = distanceKm(Double.parseDouble(str(body, "latitude")), Double.parseDouble(str(body, "longitude")),
+                        store.get("latitude").getAsDouble(), store.get("longitude").getAsDouble());
+                if (km > store.get("positionLimitKm").getAsDouble()) {
+                    throw new Refusal(ERR_REFUSED, String.format(Locale.ROOT, "当前位置距门店%.1f公里，超出允许办理范围（%s公里）",
+                            km, str(store, "positionLimitKm")));
+                }
+            }
+            return ok((JsonElement) null);
+        }, "openCardBusinessLimit/checkPositionInfo");
+
+        // -- what the app reports: kept
+        on(req -> {
+            JsonObject body = requireJson(req);
+            if (str(body, "serialNumber").isEmpty() || str(body, "statusCode").isEmpty()) throw new Refusal(ERR_FIELD, "缺少必要参数（serialNumber/statusCode）");
+            record(req);
+            return ok((JsonElement) null);
+        }, "CmccBussServer/Dzg/collect");
+        on(req -> {
+            JsonObject body = requireJson(req);
+            if (str(body, "businessType").isEmpty()) throw new Refusal(ERR_FIELD, "缺少必要参数（businessType）");
+            record(req);
+            int shares = 0;
+            for (JsonElement e : state.getAsJsonArray("records")) {
+                JsonObject r = e.getAsJsonObject();
+                if (req.endpoint.equals(str(r, "endpoint")) && str(body, "userName").equals(str(r.getAsJsonObject("body"), "userName"))) shares++;
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("shareCount", shares);
+            return ok(o);
+        }, "share/statistics/save");
+        on(req -> {
+            JsonObject body = requireJson(req);
+            for (String f : new String[]{"daily_exam_id", "question_id", "member_answer"}) {
+                if (str(body, f).isEmpty()) throw new Refusal(ERR_FIELD, "缺少必要参数（" + f + "）");
+            }
+            record(req);
+            JsonObject o = new JsonObject();
+            o.addProperty("correct", str(body, "member_answer").equals(str(body, "standard_answer")));
+            return ok(o);
+        }, "promotion/saveDailyExam");
+        on(req -> {
+            JsonObject body = requireJson(req);
+            String caseNo = str(body.has("input") && body.get("input").isJsonObject() ? body.getAsJsonObject("input") : null, "caseNo");
+            boolean known = false;
+            for (JsonElement e : data.getAsJsonArray("problemTickets")) known |= caseNo.equals(str(e.getAsJsonObject(), "caseNo"));
+            if (!known) throw new Refusal(ERR_NO_DATA, "工单不存在：" + caseNo);
+            record(req);
+            return ok((JsonElement) null);
+        }, "lssueWorkOrder/saveLogs");
+        on(req -> {
+            // the clerk's count of 工号 applications, one more for each approved one
+            String empCode = str(requireJson(req), "empCode");
+            if (empCode.isEmpty()) throw new Refusal(ERR_FIELD, "缺少必要参数（empCode）");
+            JsonObject counts = state.has("empCodeApplyCounts") ? state.getAsJsonObject("empCodeApplyCounts") : new JsonObject();
+            counts.addProperty(empCode, (counts.has(empCode) ? counts.get(empCode).getAsInt() : 0) + 1);
+            state.add("empCodeApplyCounts", counts);
+            saveState();
+            return ok(counts.get(empCode).getAsString());
+        }, "quickMember/specialUpdateNum");
+        on(req -> {
+            // the 一点通 request an agent left for the clerk, its body DES-encrypted as the app decodes it
+            String empCode = require(req, "empCode");
+            JsonObject pushes = data.getAsJsonObject("ydt").getAsJsonObject("pushes");
+            if (!pushes.has(empCode)) throw new Refusal(ERR_NO_DATA, "暂无待办理的一点通业务");
+            JsonObject extras = new JsonObject();
+            extras.addProperty("ALERT_TYPE", "12");
+            extras.addProperty("origin", "1");
+            try {
+                extras.addProperty("body", Crypto.desEncrypt(pushes.get(empCode).toString(), DES_YDT_PUSH));
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            JsonObject o = new JsonObject();
+            o.add("extras", extras);
+            return ok(o);
+        }, "business/ydtGetPush");
+    }
+
+    private static final String DES_YDT_PUSH = "<KEY_07>";
+
+    private JsonObject older() {
+        return data.getAsJsonObject("older");
+    }
+
+    private static String firstOf(JsonObject o, String... names) {
+        for (String name : names) {
+            if (!str(o, name).isEmpty()) return str(o, name);
+        }
+        return "";
+    }
+
+    private static double distanceKm(double lat1, double lng1, double lat2, double lng2) {
+        double dLat = Math.toRadians(lat2 - lat1);
+        double dLng = Math.toRadians(lng2 - lng1);
+        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+        return 6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
     }
 
     /** Endpoints the app calls before it has a token (forgotten password, SMS, other logins). */

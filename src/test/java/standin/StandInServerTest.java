@@ -66,6 +66,15 @@ public class StandInServerTest {
         assertFalse(refused.has("Data") && refused.get("Data").isJsonObject());
     }
 
+    @Test
+    public void anEndpointWithoutHandlerAnswersAnErrorThatNamesIt() throws Exception {
+        for (JsonObject answer : new JsonObject[]{call("POST", "dzg-rest-normal/no/such/save", "{\"a\":\"1\"}", false),
+                call("GET", "dzg-rest-normal/no/such/list?a=1", null, false)}) {
+            assertEquals(1404, answer.get("ResultCode").getAsInt());
+            assertTrue(answer.get("Message").getAsString(), answer.get("Message").getAsString().contains("no/such/"));
+        }
+    }
+
     /** Sends a request signed like SignatureInterceptor; POST bodies go encrypted. */
     private JsonObject call(String method, String pathAndQuery, String json, boolean wrongSign) throws Exception {
         String ts = String.valueOf(System.currentTimeMillis());
