@@ -91,6 +91,9 @@ public class ChannelPercentActivity extends BaseFrameActivity<ChannelPercentDele
                 // Replaces the district adapter, and its listener requests data only when
                 // isCompleted is true.
                 updataArea(selectKey, areaMap);
+                if (!isCompleted) {
+                    getUserInfoHttpRequest();
+                }
             }
 
             @Override
@@ -130,11 +133,11 @@ public class ChannelPercentActivity extends BaseFrameActivity<ChannelPercentDele
                         // 保存数据
                         saveData(jsonElements);
                         // A user whose groupId differs from regionId gets their region's city
-                        // locked. The district lookup then locks the district too.
+                        // locked. The district lookup then locks the district too, once the
+                        // city's districts are in their spinner (the city's selection asks).
                         if (!UserUtils.getShopTourUser().getGroupId().equals(UserUtils.getShopTourUser().getRegionId())) {
-                            getUserInfoHttpRequest();
-                            // Cleared before the lookup's response can arrive; onSuccess there
-                            // sets it back to true.
+                            // Cleared until the lookup's response; onSuccess there sets it back
+                            // to true.
                             isCompleted=false;
                             staticSelection(mSpnCity, UserUtils.getShopTourUser().getRegionName());
                         } else {
