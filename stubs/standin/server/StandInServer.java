@@ -3989,6 +3989,70 @@ public final class StandInServer {
         }, "StoreServer/NewsInfo/GainAdvertisementList");
         on(req -> older().get("cities").deepCopy(), "jfdata/scfe/getCityInfo");
         on(req -> ok(older().get("channelTypes").deepCopy()), "tourShop/group/type/cascade");
+        on(req -> {
+            // the district of the tour account's channel: the city area its address lies in
+            String groupId = require(req, "groupId");
+            for (JsonElement e : older().getAsJsonObject("tourShop").getAsJsonArray("channels")) {
+                JsonObject channel = e.getAsJsonObject();
+                if (!groupId.equals(str(channel, "GROUP_ID"))) continue;
+                for (JsonElement city : older().getAsJsonArray("cities")) {
+                    for (JsonElement area : city.getAsJsonObject().getAsJsonArray("areaList")) {
+                        String name = str(area.getAsJsonObject(), "areaName");
+                        if (str(channel, "GROUP_ADDRESS").contains(name)) {
+                            JsonObject o = new JsonObject();
+                            o.addProperty("groupId", groupId);
+                            o.addProperty("groupName", name);
+                            return o;
+                        }
+                    }
+                }
+            }
+            throw new Refusal(ERR_NO_DATA, "未找到渠道所在区县：" + groupId);
+        }, "jfdata/scfe/getUserInfo");
+        on(req -> {
+            // the channels of a type (class_code of channelTypes), by name, one page at a time
+            String type = require(req, "groupType");
+            String typeName = className(older().getAsJsonArray("channelTypes"), type);
+            String name = req.param("groupName");
+            JsonArray found = new JsonArray();
+            for (JsonElement e : older().getAsJsonObject("tourShop").getAsJsonArray("channels")) {
+                JsonObject channel = e.getAsJsonObject();
+                if (!str(channel, "CLASS_NAME").equals(typeName) || !str(channel, "GROUP_NAME").contains(name)) continue;
+                JsonObject row = new JsonObject();
+                row.addProperty("group_id", str(channel, "GROUP_ID"));
+                row.addProperty("group_name", str(channel, "GROUP_NAME"));
+                found.add(row);
+            }
+            int size = Math.max(1, parseInt(req.param("pageSize"), 10));
+            JsonObject returnData = new JsonObject();
+            returnData.addProperty("totalPage", Math.max(1, (found.size() + size - 1) / size));
+            returnData.add("list", page(found, parseInt(req.param("pageNumber"), 1), size));
+            JsonObject o = new JsonObject();
+            o.addProperty("RETURN_CODE", 0);
+            o.add("RETURN_DATA", returnData);
+            return o;
+        }, "tourShop/group/list");
+        on(req -> {
+            // the broadband areas of the store's city
+            require(req, "groupId");
+            int cityCode = parseInt(str(store(currentClerk(req)), "cityCodeId"), -1);
+            for (JsonElement e : older().getAsJsonArray("cities")) {
+                JsonObject city = e.getAsJsonObject();
+                if (city.get("cityCode").getAsInt() != cityCode) continue;
+                JsonArray areas = new JsonArray();
+                for (JsonElement a : city.getAsJsonArray("areaList")) {
+                    JsonObject area = new JsonObject();
+                    area.addProperty("code", str(a.getAsJsonObject(), "areaCode"));
+                    area.addProperty("name", str(a.getAsJsonObject(), "areaName"));
+                    areas.add(area);
+                }
+                JsonObject o = new JsonObject();
+                o.addProperty("city", str(city, "cityName"));
+                o.add("areas", areas);
+                return ok(o);
+            }
+            throw new Refusal(ERR_NO_DATA, "未找到门店所在城市的宽带区域");
+        }, "broadband/areas");
         on(req -> ok(older().get("activity").deepCopy()), "promotion/obtain");
         on(req -> {
             String type = require(req, "service_type");
@@ -4071,6 +4135,24 @@ public final class StandInServer {
             o.add("list", page(rows, page, size));
             return ok(o);
         }, "CmccBussServer/Dzg/QueryOperateData");
+        on(req -> {
+            // a terminal order the server holds, as the order detail shows it
+            String id = require(req, "order_id");
+            JsonObject o = order(id);
+            JsonObject sent = o.has("request") && o.get("request").isJsonObject() ? o.getAsJsonObject("request") : new JsonObject();
+            JsonObject d = new JsonObject();
+            d.addProperty("OrderId", id);
+            d.addProperty("OperatedTime", str(o, "create_time"));
+            d.addProperty("ProductName", firstOf(sent, "product_name", "name", "business_name", "package_name"));
+            d.addProperty("Sku", firstOf(sent, "sku", "attr", "title"));
+            d.addProperty("Price", firstOf(sent, "price", "fee"));
+            d.addProperty("CustomerTel", firstOf(sent, "phone_no", "phoneNo", "phone", "serialNumber"));
+            d.addProperty("ContractId", firstOf(sent, "contract_id", "contractId"));
+            d.addProperty("ContractInfo", firstOf(sent, "contract_info", "contractInfo"));
+            d.addProperty("imei", firstOf(sent, "imei"));
+            d.addProperty("Picture_URL", firstOf(sent, "thumbnail", "picture_url"));
+            return ok(d);
+        }, "product/order/detail");
 
         // -- real-name checks of the customer's card
         on(req -> {
@@ -4209,6 +4291,17 @@ public final class StandInServer {
 
     private JsonObject older() {
         return data.getAsJsonObject("older");
+    }
+
+    /** The class_name of the channel type with this class_code, anywhere in the tree; "" if none. */
+    private static String className(JsonArray types, String code) {
+        for (JsonElement e : types) {
+            JsonObject type = e.getAsJsonObject();
+            if (code.equals(str(type, "class_code"))) return str(type, "class_name");
+            String found = type.has("children") ? className(type.getAsJsonArray("children"), code) : "";
+            if (!found.isEmpty()) return found;
+        }
+        return "";
     }
 
     private static String firstOf(JsonObject o, String... names) {
