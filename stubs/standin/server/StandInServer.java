@@ -1639,8 +1639,10 @@ public final class StandInServer {
         // the SMS check of a number's owner before re-registering its real name: a code to a number in use
         open(req -> {
             String phone = require(req, "phoneNumber");
-            require(req, "smsType");
-            if (inUseSince(phone).isEmpty()) throw new Refusal(ERR_REFUSED, "非本网在用号码：" + phone);
+            // smsType 2: the forgotten password, a code to a clerk's number
+            if ("2".equals(require(req, "smsType"))) {
+                if (clerkByPhone(phone) == null) throw new Refusal(ERR_REFUSED, "账号不存在：" + phone);
+            } else if (inUseSince(phone).isEmpty()) throw new Refusal(ERR_REFUSED, "非本网在用号码：" + phone);
             String code = String.format(Locale.ROOT, "%06d", random.nextInt(1000000));
             state.getAsJsonObject("smsCodes").addProperty(phone, code);
             saveState();
@@ -1653,6 +1655,10 @@ public final class StandInServer {
             JsonElement sent = state.getAsJsonObject("smsCodes").get(phone);
             if (sent == null || !code.equals(sent.getAsString())) throw new Refusal(ERR_REFUSED, "验证码错误");
             state.getAsJsonObject("smsCodes").remove(phone);
+            // kept for the password reset it opens (store/passwd/resetPasswordDec sends it again)
+            JsonObject validated = state.has("validatedCodes") ? state.getAsJsonObject("validatedCodes") : new JsonObject();
+            validated.addProperty(phone, code);
+            state.add("validatedCodes", validated);
             saveState();
             return ok((JsonElement) null);
         }, "sms/validate");
@@ -2818,6 +2824,25 @@ public final class StandInServer {
             saveState();
             return ok((JsonElement) null);
         }, "store/passwd/modify");
+        open(req -> {
+            // the forgotten password: the number and the code sms/validate checked, then the new password
+            String phone = desDecode(require(req, "phoneNumber", "rndCode", "newPassword"), "手机号码");
+            JsonObject clerk = clerkByPhone(phone);
+            if (clerk == null) throw new Refusal(ERR_REFUSED, "账号不存在");
+            // the code sent to the number: checked by sms/validate before, or not yet
+            JsonObject validated = state.has("validatedCodes") ? state.getAsJsonObject("validatedCodes") : new JsonObject();
+            String code = desDecode(req.param("rndCode"), "验证码");
+            if (!code.equals(str(validated, phone)) && !code.equals(str(state.getAsJsonObject("smsCodes"), phone))) {
+                throw new Refusal(ERR_REFUSED, "验证码错误或已失效");
+            }
+            validated.remove(phone);
+            state.getAsJsonObject("smsCodes").remove(phone);
+            JsonObject passwords = state.has("passwords") ? state.getAsJsonObject("passwords") : new JsonObject();
+            passwords.addProperty(phone, desDecode(req.param("newPassword"), "新密码"));
+            state.add("passwords", passwords);
+            saveState();
+            return ok((JsonElement) null);
+        }, "store/passwd/resetPasswordDec");
     }
 
     /** The clerk's password: the one last set through the app, else the seed's. */
@@ -4249,6 +4274,13 @@ public final class StandInServer {
             o.addProperty("correct", str(body, "member_answer").equals(str(body, "standard_answer")));
             return ok(o);
         }, "promotion/saveDailyExam");
+        open(req -> {
+            // the app's error reports (a location that failed): kept
+            JsonObject body = requireJson(req);
+            if (str(body, "error_type").isEmpty()) throw new Refusal(ERR_FIELD, "缺少必要参数（error_type）");
+            record(req);
+            return ok((JsonElement) null);
+        }, "appError/save");
         on(req -> {
             JsonObject body = requireJson(req);
             String caseNo = str(body.has("input") && body.get("input").isJsonObject() ? body.getAsJsonObject("input") : null, "caseNo");
