@@ -371,7 +371,7 @@ public class OtherModulesTest {
 
   @Test
   public void posterIsSharedToQq() throws Exception {
-    logIn();
+    Activity main = logIn();
     // the poster the H5 page names, on the stand-in server
     BufferedImage image = new BufferedImage(300, 480, BufferedImage.TYPE_INT_RGB);
     Files.createDirectories(dir.resolve("uploads"));
@@ -382,12 +382,21 @@ public class OtherModulesTest {
     qq.applicationInfo.packageName = qq.packageName;
     shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(qq);
 
-    // what XWebActivity hands on for a page's poster share (runShare, one poster)
-    ShareDao share = new ShareDao("", -1, "5G畅享套餐", "月享100G流量", server.baseUrl() + "dzgh5/pkg.html?shareWay=3",
-        server.baseUrl() + "s/u1", "", "", "0", "0", "", "5G畅享套餐", "", "");
-    share.setPoster(server.baseUrl() + "uploads/poster.png");
-    Intent intent = new Intent(RuntimeEnvironment.getApplication(), SharePosterActivity.class)
-        .putExtra("share_params", share);
+    // a page that lets the app share it, naming its poster; the clerk taps the top bar's share, then 生成海报
+    String posters = "[\"" + server.baseUrl() + "uploads/poster.png\"]";
+    Activity web = webPage(main, "dzgh5/pkg.html?canAppShare=2&share_title=" + Uri.encode("5G畅享套餐")
+        + "&share_desc=" + Uri.encode("月享100G流量") + "&share_poster_list=" + Uri.encode(posters));
+    WebView page = web.findViewById(R.id.web_view);
+    shadowOf(page).getWebViewClient().onPageFinished(page, page.getUrl());
+    pause();
+    tap(web.findViewById(R.id.more_btn));
+    Launcher.tapText(web, "生成海报");
+    Intent intent = next(web);
+    assertNotNull("the poster screen opens: " + Launcher.texts(web), intent);
+    assertEquals(SharePosterActivity.class.getName(), intent.getComponent().getClassName());
+    ShareDao share = intent.getParcelableExtra("share_params");
+    assertEquals(server.baseUrl() + "uploads/poster.png", share.getPoster());
+    assertTrue("the link is shortened: " + held().get("links"), held().getAsJsonObject("links").toString().contains("shareWay=3"));
     Activity poster = Robolectric.buildActivity(SharePosterActivity.class, intent).setup().get();
     String store = data.getAsJsonArray("stores").get(0).getAsJsonObject().get("name").getAsString();
     assertTrue(Launcher.texts(poster).toString(), shows(poster, "店名：" + store));

@@ -433,7 +433,7 @@ public class XWebActivity extends BaseTipsDialog2Activity implements WebViewList
             }
         } else if (mode == ShareMode.POSTER) {
             final String posterUrl = shareMap.get("share_poster");
-            final String postersArr = shareMap.get("share_poster_list");
+            final String postersArr = shareMap.get("share_posters");
             if (null == postersArr) {
                 return;
             }
