@@ -1500,10 +1500,10 @@ public final class StandInServer {
 
     // -- real-name checks: pre-opened numbers, the clerk's rights, card checks, portrait and clerk face checks
     private void registerRealNameHandlers() {
-        // the clerk's small-permission rights for a business (none unless the data grants some)
+        // the clerk's small-permission rights for a business (none unless the data grants some); a module that
+        // sets no business code (the remote number) asks with none
         on(req -> {
             String empCode = require(req, "empCode");
-            require(req, "businessCode");
             JsonObject rights = realname().has("smallPer") ? realname().getAsJsonObject("smallPer") : new JsonObject();
             JsonElement mine = rights.get(empCode);
             return ok(mine == null ? new JsonArray() : mine.deepCopy());
@@ -1512,7 +1512,7 @@ public final class StandInServer {
         // clerkPortraitBusinesses has no passed clerk check of today
         on(req -> {
             String phone = require(req, "phoneNo");
-            String code = require(req, "businessCode");
+            String code = req.param("businessCode");
             JsonArray codes = realname().has("clerkPortraitBusinesses")
                     ? realname().getAsJsonArray("clerkPortraitBusinesses") : new JsonArray();
             boolean needed = codes.contains(new JsonPrimitive(code)) && !clerkCheckedToday(phone);
@@ -1962,6 +1962,26 @@ public final class StandInServer {
             if ("INIT".equals(event)) {
                 rtcInbox(user).add(rtcImMessage(req.param("to"), user,
                         baseUrl() + "h5/rtc/agent.html?user=" + user, new JsonObject()));
+                rtcAskIdNumber(req.param("to"), user, ext, 0);
+            } else if ("MEDIA_PWD_VERIFY".equals(event)) {
+                // the ID number the caller typed, encrypted with the agent's key: checked against the number's owner;
+                // the agent answers with its page for the check and, on a mismatch, asks again
+                JsonElement submitted = ext.get("pwdVerifySubmit");
+                JsonObject submit = submitted == null ? new JsonObject()
+                        : submitted.isJsonObject() ? submitted.getAsJsonObject() : JsonParser.parseString(submitted.getAsString()).getAsJsonObject();
+                String typed;
+                try {
+                    javax.crypto.Cipher c = javax.crypto.Cipher.getInstance("RSA/ECB/PKCS1Padding");
+                    c.init(javax.crypto.Cipher.DECRYPT_MODE, rtcAgentKeys().getPrivate());
+                    typed = new String(c.doFinal(Base64.getMimeDecoder().decode(str(submit, "ticket"))), StandardCharsets.UTF_8);
+                } catch (Exception e) {
+                    typed = "";
+                }
+                boolean same = !typed.isEmpty() && typed.equalsIgnoreCase(str(rtcSeed().getAsJsonObject("idNumbers"), str(submit, "num")));
+                sent.addProperty("checked", same);
+                rtcInbox(user).add(rtcImMessage(req.param("to"), user, baseUrl() + "h5/rtc/agent.html?user=" + user + "&check="
+                        + java.net.URLEncoder.encode(same ? "身份证号核验通过" : "身份证号与登记信息不符", StandardCharsets.UTF_8), new JsonObject()));
+                if (!same) rtcAskIdNumber(req.param("to"), user, ext, submit.has("checkedPwdNum") ? submit.get("checkedPwdNum").getAsInt() + 1 : 1);
             } else if (event.isEmpty() && !req.param("text").trim().isEmpty()) {
                 rtcInbox(user).add(rtcImMessage(req.param("to"), user, "已收到：" + req.param("text"), new JsonObject()));
             }
@@ -1988,6 +2008,40 @@ public final class StandInServer {
             saveState();
             return rtcCode(200, "成功");
         });
+    }
+
+    private KeyPair rtcAgentKeys;
+
+    /** The agent's key pair for the numbers callers type (made once per server). */
+    private synchronized KeyPair rtcAgentKeys() {
+        if (rtcAgentKeys == null) {
+            try {
+                KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+                generator.initialize(1024);
+                rtcAgentKeys = generator.generateKeyPair();
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return rtcAgentKeys;
+    }
+
+    /** The agent asks a caller whose number has an ID number on record (rtc.idNumbers) to type it (MEDIA_PWD_VERIFY). */
+    private void rtcAskIdNumber(String from, String user, JsonObject ext, int asked) {
+        JsonObject caller = ext.has("userInfo") && ext.get("userInfo").isJsonObject() ? ext.getAsJsonObject("userInfo") : new JsonObject();
+        JsonObject owners = rtcSeed().has("idNumbers") ? rtcSeed().getAsJsonObject("idNumbers") : new JsonObject();
+        if (!owners.has(str(caller, "phone"))) return;
+        JsonObject request = new JsonObject();
+        request.addProperty("type", "2");
+        request.addProperty("num", str(caller, "phone"));
+        request.addProperty("publicKey", Base64.getEncoder().encodeToString(rtcAgentKeys().getPublic().getEncoded()));
+        request.addProperty("checkedPwdNum", String.valueOf(asked));
+        JsonObject ask = new JsonObject();
+        ask.addProperty("direction", "4");
+        ask.addProperty("pwdVerifyRequest", request.toString());
+        JsonObject m = rtcImMessage(from, user, " ", ask);
+        m.getAsJsonObject("ext").addProperty("event", "MEDIA_PWD_VERIFY");
+        rtcInbox(user).add(m);
     }
 
     private JsonObject rtcObject(String name) {
@@ -2200,8 +2254,14 @@ public final class StandInServer {
         // for a number the clerk holds, a package the server sells, a card written for the number
         // and a portrait check passed (SECRET); kept unpaid until the payment platform says otherwise
         on(req -> {
-            // PayImpl takes the last 8 characters of the token's lower-case MD5
-            JsonObject sent = desJson(desEcb(require(req, "rawStr"), tokenKey(req).toLowerCase(Locale.ROOT), "选号订单"));
+            // PayImpl takes the last 8 characters of the token's lower-case MD5, the remote number's write screen
+            // those of the upper-case one
+            JsonObject sent;
+            try {
+                sent = desJson(desEcb(require(req, "rawStr"), tokenKey(req).toLowerCase(Locale.ROOT), "选号订单"));
+            } catch (Refusal lower) {
+                sent = desJson(desEcb(require(req, "rawStr"), tokenKey(req), "选号订单"));
+            }
             String phone = str(sent, "phoneno");
             if (phone.isEmpty()) throw new Refusal(ERR_FIELD, "缺少必要参数（phoneno）");
             refuseTaken(req, phone);
@@ -2757,7 +2817,19 @@ public final class StandInServer {
             }
             JsonArray script = data.has("diffNumber") ? data.getAsJsonObject("diffNumber").getAsJsonArray("agentInstructions") : null;
             if (!talked || script == null || script.size() == 0) throw new Refusal(ERR_NO_DATA, "坐席暂未下发指令");
-            JsonObject last = script.get(script.size() - 1).getAsJsonObject().deepCopy();
+            int issued = serial.has("issued") ? serial.get("issued").getAsInt() : 0;
+            if (issued < script.size()) {
+                String after = str(script.get(issued).getAsJsonObject(), "afterState");
+                boolean reported = after.isEmpty();
+                for (JsonElement e : serial.getAsJsonArray("states")) {
+                    reported |= after.equals(str(e.getAsJsonObject(), "stateCode")) && "1".equals(str(e.getAsJsonObject(), "stateValue"));
+                }
+                if (reported) serial.addProperty("issued", ++issued);
+                saveState();
+            }
+            if (issued == 0) throw new Refusal(ERR_NO_DATA, "坐席暂未下发指令");
+            JsonObject last = script.get(issued - 1).getAsJsonObject().deepCopy();
+            last.remove("afterState");
             last.addProperty("businessSerial", str(serial, "businessSerial"));
             last.addProperty("phoneNo", str(serial, "phoneNo"));
             return ok(last);
@@ -2773,6 +2845,147 @@ public final class StandInServer {
             saveState();
             return ok((JsonElement) null);
         }, "diffBusinessNumCard/stateBack");
+        // 查询开户费用: the SIM fee and the advance deposit (in fen) of a package the server sells
+        on(req -> {
+            JsonObject body = req.json != null && req.json.has("BODY") ? req.json.getAsJsonObject("BODY") : null;
+            String code = str(body, "PROD_PRCID");
+            if (code.isEmpty()) throw new Refusal(ERR_FIELD, "缺少必要参数（PROD_PRCID）");
+            for (JsonElement e : data.getAsJsonArray("packages")) {
+                JsonObject pkg = e.getAsJsonObject();
+                if (!code.equals(str(pkg, "business_code"))) continue;
+                JsonObject out = new JsonObject();
+                out.addProperty("SIM_FEE", str(pkg, "sim_fee"));
+                out.addProperty("PRE_FEE", String.valueOf(Math.round(pkg.get("pre_fee").getAsDouble() * 100)));
+                return rpc("0", "OK!", out);
+            }
+            return rpc("1001", "未找到资费：" + code, JsonNull.INSTANCE);
+        }, "business/rpc/rest/esb/getFeeInfo");
+    }
+
+    /**
+     * SIM writing through the ESB steps (the Sunrise Bluetooth writer, e.g. the remote number): the card's data for a
+     * number the clerk holds (sApplyDynDataAll, as writeCard/writeCardBefore issues it), the writer's result, the blank
+     * card's keys, its check and storage, and the number's card check; each step refers to an issued card.
+     */
+    private void registerEsbWriteHandlers() {
+        on(req -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("CNT", "0");
+            return ok(o);
+        }, "newOpenCard/isXiekaGejie");
+        on(req -> {
+            JsonObject body = esbBody(req);
+            String sn = str(body, "CARD_SN"), phone = str(body, "PHONE_NO");
+            if (!sn.startsWith("22")) return rpc("2001", "白卡序列号无效：" + sn, JsonNull.INSTANCE);
+            refuseTaken(req, phone);
+            if (!state.has("simWrites")) state.add("simWrites", new JsonObject());
+            JsonObject write = new JsonObject();
+            String iccid = "898600" + md5("iccid" + sn).replaceAll("[^0-9]", "").concat("00000000000000").substring(0, 14);
+            String imsi = "46000" + phone.substring(phone.length() - 10);
+            write.addProperty("PHONE_NO", phone);
+            write.addProperty("ICCID", iccid);
+            write.addProperty("IMSI", imsi);
+            write.addProperty("SIM_TYPE", "USIM");
+            write.addProperty("KI_NO", md5("ki" + sn).toUpperCase(Locale.ROOT));
+            write.addProperty("OPC_NO", md5("opc" + sn).toUpperCase(Locale.ROOT));
+            write.addProperty("SMSP", "+8613800280500");
+            write.addProperty("PIN1", "1234");
+            write.addProperty("PIN2", "5678");
+            write.addProperty("PUK1", md5("puk1" + sn).replaceAll("[^0-9]", "").concat("00000000").substring(0, 8));
+            write.addProperty("PUK2", md5("puk2" + sn).replaceAll("[^0-9]", "").concat("00000000").substring(0, 8));
+            write.addProperty("status", "issued");
+            state.getAsJsonObject("simWrites").add(sn, write);
+            saveState();
+            JsonObject out = write.deepCopy();
+            out.remove("PHONE_NO");
+            out.remove("status");
+            out.addProperty("ENCRYPT_SIM_DATA", iccid + imsi + "F");
+            return rpc("0", "OK!", out);
+        }, "business/rpc/rest/esb/sApplyDynDataAll");
+        // the writer's answer for the card (CardRsp: 0000 and the card's MAC)
+        on(req -> {
+            JsonObject body = esbBody(req);
+            JsonObject write = esbWrite(str(body, "CardInfo"));
+            if (write == null) return rpc("2002", "未申请写卡数据：" + str(body, "CardInfo"), JsonNull.INSTANCE);
+            if (!str(body, "CardRsp").startsWith("0000") || str(body, "CardRsp").length() <= 4) {
+                return rpc("2003", "写卡失败：" + str(body, "CardRsp"), JsonNull.INSTANCE);
+            }
+            write.addProperty("cardRsp", str(body, "CardRsp"));
+            saveState();
+            return rpc("0", "OK!", new JsonObject());
+        }, "business/rpc/rest/esb/sWriteCardStatusAll");
+        on(req -> {
+            String imsi = str(esbBody(req), "IMSI");
+            for (Map.Entry<String, JsonElement> e : esbWrites().entrySet()) {
+                if (imsi.equals(str(e.getValue().getAsJsonObject(), "IMSI"))) return rpc("0", "OK!", new JsonObject());
+            }
+            return rpc("2004", "写卡数据不存在：" + imsi, JsonNull.INSTANCE);
+        }, "business/rpc/rest/esb/sUpdateDynDataAll");
+        on(req -> {
+            JsonObject info = esbBody(req).getAsJsonObject("REQUEST_INFO");
+            JsonObject write = esbWrite(str(info, "BLANKCARD_NO"));
+            if (write == null) return rpc("2005", "白卡不存在：" + str(info, "BLANKCARD_NO"), JsonNull.INSTANCE);
+            JsonObject card = new JsonObject();
+            card.addProperty("SIM_TYPE", str(write, "SIM_TYPE"));
+            card.addProperty("KI_NO", str(write, "KI_NO"));
+            card.addProperty("OPC_NO", str(write, "OPC_NO"));
+            JsonObject list = new JsonObject();
+            list.add("OUT_DATA", card);
+            JsonObject response = new JsonObject();
+            response.add("OUT_DATA_LIST", list);
+            JsonObject out = new JsonObject();
+            out.add("RESPONSE_INFO", response);
+            return rpc("0", "OK!", out);
+        }, "business/rpc/rest/esb/sQryBlankSimAll");
+        on(req -> {
+            JsonObject info = esbBody(req).getAsJsonObject("REQUEST_INFO");
+            JsonObject write = esbWrite(str(info, "CARD_SERIAL"));
+            if (write == null || !str(write, "PHONE_NO").equals(str(info, "PHONE_NO"))) {
+                return rpc("2006", "卡号校验失败：" + str(info, "CARD_SERIAL"), JsonNull.INSTANCE);
+            }
+            return rpc("0", "OK!", new JsonObject());
+        }, "business/rpc/rest/esb/sChkWriteCardAll");
+        // storage of the written card: its ICCID and IMSI must be the issued ones
+        on(req -> {
+            JsonObject info = esbBody(req).getAsJsonObject("REQUEST_INFO");
+            JsonObject write = esbWrite(str(info, "CARD_SERIAL"));
+            if (write == null || !str(write, "ICCID").equals(str(info, "SIM_NO")) || !str(write, "IMSI").equals(str(info, "IMSI_NO"))) {
+                return rpc("2007", "写卡数据与申请不一致", JsonNull.INSTANCE);
+            }
+            write.addProperty("status", "written");
+            write.addProperty("identityId", str(info, "IDENTITYID"));
+            write.addProperty("time", now());
+            saveState();
+            return rpc("0", "OK!", new JsonObject());
+        }, "business/rpc/rest/esb/sUpWriteCardAll");
+        on(req -> {
+            JsonObject chk = esbBody(req).getAsJsonObject("REQUEST_INFO").getAsJsonObject("CHKINFOLIST").getAsJsonObject("CHKINFO");
+            for (Map.Entry<String, JsonElement> e : esbWrites().entrySet()) {
+                JsonObject w = e.getValue().getAsJsonObject();
+                if (str(w, "ICCID").equals(str(chk, "SIM_NO")) && str(w, "PHONE_NO").equals(str(chk, "SVC_NUM"))
+                        && "written".equals(str(w, "status"))) {
+                    JsonObject result = new JsonObject();
+                    result.addProperty("DEAL_RESULT", "0001");
+                    JsonObject out = new JsonObject();
+                    out.add("OUT_DATA_LIST", result);
+                    return rpc("0", "OK", out);
+                }
+            }
+            return rpc("2008", "号码与卡不匹配：" + str(chk, "SVC_NUM"), JsonNull.INSTANCE);
+        }, "business/rpc/rest/esb/sChkPhoneSimSta");
+    }
+
+    private static JsonObject esbBody(Req req) {
+        if (req.json == null || !req.json.has("BODY")) throw new Refusal(ERR_FIELD, "缺少必要参数（BODY）");
+        return req.json.getAsJsonObject("BODY");
+    }
+
+    private JsonObject esbWrites() {
+        return state.has("simWrites") ? state.getAsJsonObject("simWrites") : new JsonObject();
+    }
+
+    private JsonObject esbWrite(String sn) {
+        return esbWrites().has(sn) ? esbWrites().getAsJsonObject(sn) : null;
     }
 
     private JsonArray diffSerials() {
@@ -3871,6 +4084,7 @@ public final class StandInServer {
         registerSimSaleHandlers();
         registerOlderHandlers();
         registerDiffNumberHandlers();
+        registerEsbWriteHandlers();
         registerPasswordHandlers();
         registerYdtHandlers();
         registerRealNameChangeHandlers();

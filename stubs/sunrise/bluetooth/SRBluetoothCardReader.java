@@ -1,4 +1,4 @@
-// Stand-in for the Sunrise (森锐) Bluetooth ID-card / SIM reader device (vendor SDK not served here): reads the ID card the file <filesDir>/stubs/idcard.json (or system property stub.idcard.file) describes, encrypted and signed with the reader's own Tink keys.
+// Stand-in for the Sunrise (森锐) Bluetooth ID-card / SIM reader device (vendor SDK not served here): reads the ID card the file <filesDir>/stubs/idcard.json (or system property stub.idcard.file) describes, encrypted and signed with the reader's own Tink keys; writes the SIM card the file of stub.simcard.file describes.
 package sunrise.bluetooth;
 
 import android.bluetooth.BluetoothAdapter;
@@ -19,6 +19,7 @@ import org.json.JSONObject;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Properties;
 
 import sunrise.api.ReadIDCallback;
 
@@ -26,7 +27,7 @@ import sunrise.api.ReadIDCallback;
  * Sunrise Bluetooth reader for ID cards and SIM cards. The Bluetooth link itself is not simulated:
  * an ID read checks the adapter, the address and the server's serial, then answers with the card
  * the card file describes, AES-GCM encrypted and ECDSA signed as the reader does. Its SIM functions
- * end in the reader's own "no device" answers, so callers run their normal failure paths.
+ * read and write the card the file named by stub.simcard.file describes (none: the reader's own "no device" answers).
  */
 public class SRBluetoothCardReader {
 
@@ -134,27 +135,76 @@ public class SRBluetoothCardReader {
             Logger2.e(TAG, "registerBlueCard: " + error);
             return false;
         }
-        Logger2.e(TAG, "registerBlueCard: 读卡设备无响应 " + mac);
-        mRegisteredMac = null;
-        return false;
+        if (simCard() == null) {
+            Logger2.e(TAG, "registerBlueCard: 读卡设备无响应 " + mac);
+            mRegisteredMac = null;
+            return false;
+        }
+        mRegisteredMac = mac;
+        return true;
     }
 
     public void unRegisterBlueCard() {
         mRegisteredMac = null;
     }
 
+    /** The SN of the SIM card in the reader, or the reader's failure code. */
     public String readMobileICCardSN() {
-        return mRegisteredMac == null ? ICCardInfo.RES_CARD_NO_DERVICE : ICCardInfo.RES_CARD_FAILED;
+        Properties card = simCard();
+        if (mRegisteredMac == null || card == null) return ICCardInfo.RES_CARD_NO_DERVICE;
+        String sn = card.getProperty("sn", "");
+        return sn.isEmpty() ? ICCardInfo.RES_CARD_FAILED : sn;
     }
 
+    /** The card's ICCID (all F on a blank card). */
     public ICCardInfo readCardInfo() {
         ICCardInfo info = new ICCardInfo();
-        info.retCode = mRegisteredMac == null ? ICCardInfo.RES_CARD_NO_DERVICE : ICCardInfo.RES_CARD_FAILED;
+        Properties card = simCard();
+        if (mRegisteredMac == null || card == null) {
+            info.retCode = ICCardInfo.RES_CARD_NO_DERVICE;
+            return info;
+        }
+        String iccid = card.getProperty("iccid", "");
+        info.retCode = ICCardInfo.RES_CARD_SUCCESS;
+        info.ICCID = iccid.isEmpty() ? "FFFFFFFFFFFFFFFFFFFF" : iccid;
+        info.CARDTYPE = "0";
         return info;
     }
 
+    /**
+     * Writes the card data the server issued (its ICCID, then its IMSI) on the card and keeps them in the card file;
+     * answers 9000 with the card's SN, the reader's success.
+     */
     public String writeMobileCardSicuan(String order) {
-        return mRegisteredMac == null ? ICCardInfo.RES_CARD_NO_DERVICE : ICCardInfo.RES_CARD_FAILED;
+        Properties card = simCard();
+        if (mRegisteredMac == null || card == null) return ICCardInfo.RES_CARD_NO_DERVICE;
+        if (order == null || order.length() < 35) return ICCardInfo.RES_CARD_FAILED;
+        card.setProperty("iccid", order.substring(0, 20));
+        card.setProperty("imsi", order.substring(20, 35));
+        card.setProperty("data", order);
+        String sn = card.getProperty("sn", "");
+        try {
+            Files.write(new File(System.getProperty("stub.simcard.file")).toPath(), ("sn=" + sn + "\niccid=" + card.getProperty("iccid")
+                    + "\nimsi=" + card.getProperty("imsi") + "\ndata=" + order + "\n").getBytes(StandardCharsets.UTF_8));
+        } catch (Exception e) {
+            Logger2.e(TAG, "writeMobileCardSicuan: " + e);
+            return ICCardInfo.RES_CARD_FAILED;
+        }
+        return "9000" + sn;
+    }
+
+    /** The SIM card in the reader: the key=value file the system property stub.simcard.file names (sn, iccid, imsi); null when none. */
+    private static Properties simCard() {
+        String named = System.getProperty("stub.simcard.file");
+        if (named == null || !new File(named).isFile()) return null;
+        Properties card = new Properties();
+        try (java.io.Reader in = Files.newBufferedReader(new File(named).toPath(), StandardCharsets.UTF_8)) {
+            card.load(in);
+        } catch (Exception e) {
+            Logger2.e(TAG, "simCard: " + e);
+            return null;
+        }
+        return card;
     }
 
     public void stopDiscovery() {

@@ -481,6 +481,11 @@ public class OtherModulesTest {
     await(() -> shows(store, "104.0668,30.5728"));
     assertTrue("the location shows: " + Launcher.texts(store), shows(store, "104.0668,30.5728"));
 
+    // a floor area under 2 m² is refused before anything is sent
+    ((InputView) store.findViewById(R.id.input_area)).setTextTxt("1");
+    pause();
+    store.findViewById(R.id.submit_btn).performClick();
+    assertEquals("请输入有效的门店面积！", toastText());
     ((InputView) store.findViewById(R.id.input_area)).setTextTxt("85");
     pause();
     tap(store.findViewById(R.id.store_image));
@@ -525,9 +530,19 @@ public class OtherModulesTest {
     Activity supplement = Robolectric.buildActivity(VideoSupplementActivity.class, open).setup().get();
     Launcher.idle();
 
+    // a number the shop never opened: the server's answer shows, and nothing can be recorded for it
+    InputView number = supplement.findViewById(R.id.input_phone);
+    number.getInputView().setText("13900000999");
+    pause();
+    tap(number.findViewById(R.id.action_btn));
+    await(() -> shows(supplement, "未查询到该号码的入网信息：13900000999"));
+    assertTrue(Launcher.texts(supplement).toString(), shows(supplement, "未查询到该号码的入网信息：13900000999"));
+    Launcher.confirm(supplement);
+    supplement.findViewById(R.id.submit_btn).performClick();
+    assertEquals("请输入手机号查询后再进行补录！", toastText());
+
     JsonObject account = data.getAsJsonObject("ydt").getAsJsonArray("accounts").get(0).getAsJsonObject();
     String phone = account.get("phoneNo").getAsString();
-    InputView number = supplement.findViewById(R.id.input_phone);
     number.getInputView().setText(phone);
     pause();
     tap(number.findViewById(R.id.action_btn));

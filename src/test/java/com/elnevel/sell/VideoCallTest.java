@@ -12,8 +12,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.elnevel.sell.ui.modules.different.DiffNumberActivity;
+import com.elnevel.sell.ui.modules.different.DiffWriteActivity;
 import com.elnevel.sell.ui.modules.simcard.write.DiffSimPhonePoolActivity;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lorritia.core.helper.Bundler;
@@ -22,6 +24,7 @@ import com.lorritia.core.helper.UserCache;
 import com.lorritia.core.helper.UserHelper;
 import com.lorritia.core.data.dao.Factorys;
 import com.lorritia.core.provider.hardware.realname.VerifiedConstant;
+import com.lorritia.core.provider.hardware.realname.VerifiedExtra;
 import com.lorritia.core.provider.rtcim.RtcOauthCallback;
 import com.melvera.cmallmedialib.beans.InterfaceServiceUserInfo;
 import com.melvera.cmallmediartccommon.ApplicationMonitor;
@@ -160,12 +163,20 @@ public class VideoCallTest {
     assertTrue("hanging up closes the call screen", screen.isFinishing());
   }
 
-  /** Job 24: the remote-number module picks a number, calls the agent, shows the agent's package and hangs up. */
+  /**
+   * Job 24: the remote-number module picks a number and calls the agent, who picks the package and asks for the real
+   * name: the call ends, the card is read and the portrait taken, the SIM written, and the order is left on the server.
+   */
   @Test
   @Config(qualifiers = TABLET)
   public void remoteNumberCallFromTheModule() throws Exception {
     Activity main = logIn();
     usedReader(0);
+    JsonObject card = Readers.cardOnTheReader(0);
+    Readers.bluetoothOn();
+    Path sim = StandIn.dir.resolve("simcard-diff.txt");
+    Files.write(sim, "sn=22000000000000000724\n".getBytes(StandardCharsets.UTF_8));
+    System.setProperty("stub.simcard.file", sim.toString());
     Activity pool = remoteNumberModule(main, "13980000101");
     Activity screen = callAgentFor(pool, "13980000101");
     assertEquals(DiffNumberActivity.class, screen.getClass());
@@ -184,18 +195,49 @@ public class VideoCallTest {
         Launcher.texts(screen).stream().anyMatch(t -> t.contains("已选择套餐：\u00a0\u00a0畅享套餐58元")));
     assertNotNull(Launcher.find(screen, "确认无误后，请联系身边的工作人员，进行下一步操作。"));
 
-    Thread.sleep(1000);
-    screen.findViewById(R.id.voip_hangup_video_talking).performClick();
-    await(screen::isFinishing);
-    assertTrue("hanging up closes the call screen: " + Launcher.texts(screen), screen.isFinishing());
-    assertTrue("the clerk is back in the module", !pool.isFinishing());
-    assertEquals("released", lastCall().get("state").getAsString());
-    JsonObject state = held();
-    JsonArray serials = state.getAsJsonArray("diffSerials");
-    JsonObject serial = serials.get(serials.size() - 1).getAsJsonObject();
-    assertEquals("13980000101", serial.get("phoneNo").getAsString());
-    assertEquals(DzgGlobal.get().getDifferentBusinessSerial(), serial.get("businessSerial").getAsString());
-    assertTrue("the number is held for the clerk", state.getAsJsonObject("occupied").has("13980000101"));
+    // the agent asks for the real name: the call ends and the card on the clerk's reader is read
+    Thread.sleep(2100);
+    screen.findViewById(R.id.rtc_refresh_btn).performClick();
+    await(() -> Launcher.dialog() == null && shadowOf(screen).peekNextStartedActivity() != null);
+    assertEquals("the call ends for the read", "released", lastCall().get("state").getAsString());
+    assertTrue("the call screen stays for the read", !screen.isFinishing());
+    Intent portrait = next(screen);
+    assertNotNull("the portrait follows the read: " + Launcher.texts(screen), portrait);
+    Frames.portraitPasses(portrait, StandIn.dir, "diff");
+    Intent write = next(screen);
+    assertEquals(DiffWriteActivity.class.getName(), write.getComponent().getClassName());
+    VerifiedExtra read = write.getParcelableExtra("verified_extra");
+    assertEquals(card.get("id").getAsString(), read.getResult().getIdentification_number());
+
+    // the SIM in the clerk's reader is written for the number
+    Activity writer = Robolectric.buildActivity(DiffWriteActivity.class, write).setup().get();
+    await(() -> Launcher.shows(writer, "写卡成功，请与客服沟通选择支付方式。"));
+    assertTrue("the SIM is written: " + Launcher.texts(writer), Launcher.shows(writer, "写卡成功，请与客服沟通选择支付方式。"));
+    JsonObject written = held().getAsJsonObject("simWrites").getAsJsonObject("22000000000000000724");
+    assertEquals("13980000101", written.get("PHONE_NO").getAsString());
+    assertEquals("written", written.get("status").getAsString());
+    assertTrue("the card holds what was written", new String(Files.readAllBytes(sim), StandardCharsets.UTF_8)
+        .contains("iccid=" + written.get("ICCID").getAsString() + "\nimsi=" + written.get("IMSI").getAsString()));
+
+    // the agent names the payment: the order is left on the server, unpaid (the payment platform takes none)
+    Thread.sleep(2100);
+    writer.findViewById(R.id.refresh_btn).performClick();
+    await(() -> Launcher.shows(writer, "未支付"));
+    assertTrue("the payment is not taken: " + Launcher.texts(writer), Launcher.shows(writer, "未支付：本地替身服务器不受理支付"));
+    JsonObject order = null;
+    for (JsonElement e : held().getAsJsonArray("orders")) {
+      JsonObject sent = e.getAsJsonObject().getAsJsonObject("request");
+      if (sent != null && sent.has("phoneno") && "13980000101".equals(sent.get("phoneno").getAsString())) order = e.getAsJsonObject();
+    }
+    assertNotNull("the server holds the order", order);
+    assertEquals("KK001", order.getAsJsonObject("request").get("business_code").getAsString());
+    assertEquals(written.get("ICCID").getAsString(), order.getAsJsonObject("request").get("simcard").getAsString());
+    assertEquals("unpaid", order.get("status").getAsString());
+    // the unpaid order is reported to the agent for the serial, with a picture of the screen
+    await(() -> held().toString().contains("{\"stateCode\":\"payment_methods\",\"stateValue\":\"F\""));
+    assertTrue(held().toString().contains("{\"stateCode\":\"payment_methods\",\"stateValue\":\"F\""));
+    System.clearProperty("stub.simcard.file");
+    System.clearProperty("stub.idcard.file");
   }
 
   /** The agent call needs the Bluetooth reader of an earlier session: after the NFC reader the module says so. */

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 
 import com.dylanc.activityresult.launcher.StartActivityLauncher;
 import com.lorritia.core.R;
@@ -15,6 +16,11 @@ import com.lorritia.core.ui.widget.TopBar;
 import com.melvera.cmallmediartccommon.video.VoIPVideoFragment;
 import com.melvera.cmallmediartccommon.voice.VoIPVoiceFragment;
 import com.melvera.cmallmediartccommon.voipbase.IVoIPBaseFragment;
+import com.melvera.cmallmediartccommon.voipbase.VoIPStateHelperEvent;
+import com.melvera.cmallmediartccommon.voipbase.VoipCallState;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Base of the screens that can take part in the video customer-service session. Such a screen is
@@ -69,6 +75,20 @@ public abstract class RtcImActivity extends AppCompatActivity {
         }
         if (!ownLayout) {
             setupData();
+        }
+    }
+
+    /**
+     * The call is over and the screen stays (a subclass on the event bus goes on after the call, e.g. to the real-name
+     * read): the call's fragment leaves, so that its own closing of the screen (finishAll) finds no screen. Runs after
+     * the subclass's own handling of the event (lower priority), which may have closed the screen.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN, priority = -1)
+    public void onCallReleased(VoIPStateHelperEvent event) {
+        Fragment call = getSupportFragmentManager().findFragmentById(R.id.customer_service_view);
+        if (event.voIPStateHelper != null && event.voIPStateHelper.getCallState() == VoipCallState.ALL_RELEASE
+                && !isFinishing() && call != null) {
+            getSupportFragmentManager().beginTransaction().remove(call).commitAllowingStateLoss();
         }
     }
 
