@@ -6,9 +6,11 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.IBinder;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.elnevel.sell.ui.modules.different.DiffNumberActivity;
@@ -29,6 +31,7 @@ import com.lorritia.core.provider.rtcim.RtcOauthCallback;
 import com.melvera.cmallmedialib.beans.InterfaceServiceUserInfo;
 import com.melvera.cmallmediartccommon.ApplicationMonitor;
 import com.melvera.cmallmediartccommon.BasicChannalInfo;
+import com.melvera.cmallmediartccommon.PwdVerifyActivity;
 import com.melvera.cmallmediartccommon.voipbase.VoipVideoVoiceUtil;
 import com.melvera.rtcsdk.ECClientService;
 import com.melvera.cmallmediartccommon.voip.VoIPActivity;
@@ -157,10 +160,55 @@ public class VideoCallTest {
     JsonArray sent = held().getAsJsonArray("rtcMessages");
     assertEquals("INIT", sent.get(sent.size() - 1).getAsJsonObject().getAsJsonObject("ext").get("event").getAsString());
 
+    // the agent asks for the ID number of the caller's number: a wrong one typed is answered as such and asked again
+    assertEquals("身份证号与登记信息不符", typedAnswer(screen, "510104198505052349"));
+    assertEquals("身份证号核验通过", typedAnswer(screen, "51010719900101123X"));
+    sent = held().getAsJsonArray("rtcMessages");
+    assertTrue("the agent took the typed number", sent.get(sent.size() - 1).getAsJsonObject().get("checked").getAsBoolean());
+
     Thread.sleep(1000);
     screen.findViewById(R.id.voip_hangup_video_talking).performClick();
     await(screen::isFinishing);
     assertTrue("hanging up closes the call screen", screen.isFinishing());
+  }
+
+  /** Types the ID number the agent asks for and sends it; the check the agent's answer (its page) names. */
+  private static String typedAnswer(Activity screen, String id) throws Exception {
+    Intent asked = next(screen);
+    assertNotNull("the agent asks for the ID number: " + Launcher.texts(screen), asked);
+    assertEquals(PwdVerifyActivity.class.getName(), asked.getComponent().getClassName());
+    Activity verify = Robolectric.buildActivity(PwdVerifyActivity.class, asked).setup().get();
+    assertNotNull(Launcher.find(verify, "请输入身份证号"));
+    ((TextView) verify.findViewById(R.id.et_pwd)).setText(id);
+    verify.findViewById(R.id.tv_submit).performClick();
+    assertTrue("the number is sent", verify.isFinishing());
+    WebView page = (WebView) withType(screen.getWindow().getDecorView(), WebView.class);
+    String before = shadowOf(page).getLastLoadedUrl();
+    String[] answer = new String[1];
+    await(() -> {
+      View offer = screen.findViewById(R.id.tv_access_message);
+      if (offer.isShown()) offer.performClick();
+      String url = shadowOf(page).getLastLoadedUrl();
+      answer[0] = url != null && !url.equals(before) && url.contains("check=") ? Uri.decode(url.substring(url.indexOf("check=") + 6)) : null;
+      return answer[0] != null;
+    });
+    assertNotNull("the agent's answer shows: " + Launcher.texts(screen), answer[0]);
+    return answer[0];
+  }
+
+  private static View withType(View view, Class<?> type) {
+    if (type.isInstance(view)) {
+      return view;
+    }
+    if (view instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+        View found = withType(((ViewGroup) view).getChildAt(i), type);
+        if (found != null) {
+          return found;
+        }
+      }
+    }
+    return null;
   }
 
   /**
