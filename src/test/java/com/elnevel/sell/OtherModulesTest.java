@@ -383,16 +383,10 @@ public class OtherModulesTest {
     shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(qq);
 
     // a page that lets the app share it, naming its poster; the clerk taps the top bar's share, then 生成海报
-    String posters = "[\"" + server.baseUrl() + "uploads/poster.png\"]";
-    Activity web = webPage(main, "dzgh5/pkg.html?canAppShare=2&share_title=" + Uri.encode("5G畅享套餐")
-        + "&share_desc=" + Uri.encode("月享100G流量") + "&share_poster_list=" + Uri.encode(posters));
-    WebView page = web.findViewById(R.id.web_view);
-    shadowOf(page).getWebViewClient().onPageFinished(page, page.getUrl());
-    pause();
-    tap(web.findViewById(R.id.more_btn));
-    Launcher.tapText(web, "生成海报");
-    Intent intent = next(web);
-    assertNotNull("the poster screen opens: " + Launcher.texts(web), intent);
+    // (a page whose poster list is empty gets the app's message)
+    assertNull(posterOf(main, "[]"));
+    Intent intent = posterOf(main, "[\"" + server.baseUrl() + "uploads/poster.png\"]");
+    assertNotNull("the poster screen opens", intent);
     assertEquals(SharePosterActivity.class.getName(), intent.getComponent().getClassName());
     ShareDao share = intent.getParcelableExtra("share_params");
     assertEquals(server.baseUrl() + "uploads/poster.png", share.getPoster());
@@ -412,6 +406,21 @@ public class OtherModulesTest {
     Uri stream = sent.getParcelableExtra(Intent.EXTRA_STREAM);
     assertTrue(stream.toString(), stream.toString().startsWith("content://com.elnevel.sell.provider/"));
     assertTrue("the shared picture is the poster's", stream.getLastPathSegment().equals(shots.list()[0]));
+  }
+
+  /** A page naming these posters (a JSON list) in its link: 生成海报 from its share menu; the screen it opens, or null. */
+  private static Intent posterOf(Activity main, String posters) throws Exception {
+    Activity web = webPage(main, "dzgh5/pkg.html?canAppShare=2&share_title=" + Uri.encode("5G畅享套餐")
+        + "&share_desc=" + Uri.encode("月享100G流量") + "&share_poster_list=" + Uri.encode(posters));
+    WebView page = web.findViewById(R.id.web_view);
+    shadowOf(page).getWebViewClient().onPageFinished(page, page.getUrl());
+    pause();
+    tap(web.findViewById(R.id.more_btn));
+    Launcher.tapText(web, "生成海报");
+    Intent[] opened = new Intent[1];
+    await(() -> (opened[0] = shadowOf(web).getNextStartedActivity()) != null || shows(web, "获取海报失败！"));
+    assertTrue(Launcher.texts(web).toString(), opened[0] != null || shows(web, "获取海报失败！"));
+    return opened[0];
   }
 
   @Test
