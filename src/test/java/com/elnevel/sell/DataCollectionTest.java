@@ -96,4 +96,19 @@ public class DataCollectionTest {
     assertTrue("neighbour cell RSRP", texts.contains("-110"));
     assertEquals("Shop-WiFi", CollectDataHelper.instance.getWifiDataInfo().getSsid());
   }
+
+  @Test
+  public void aPhoneWithoutSimCardIsNotTested() throws Exception {
+    Application app = RuntimeEnvironment.getApplication();
+    shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_PHONE_NUMBERS);
+    Intent intent = new Intent(app, MtLiteTestActivity.class)
+        .putExtra("module_id", "lite_test").putExtra("module_name", "轻量化测试");
+    Activity activity = Robolectric.buildActivity(MtLiteTestActivity.class, intent).setup().get();
+    Launcher.idle();
+    activity.findViewById(R.id.start_test_btn).performClick();
+    Launcher.idle();
+    assertTrue(Launcher.texts(activity).toString(), Launcher.shows(activity, "需您授予读取电话状态权限"));
+    Launcher.confirm(activity);
+    assertTrue(Launcher.texts(activity).toString(), Launcher.shows(activity, "当前设备中无SIM卡，无法进行相关测试！"));
+  }
 }
