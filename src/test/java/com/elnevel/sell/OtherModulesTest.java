@@ -371,7 +371,7 @@ public class OtherModulesTest {
 
   @Test
   public void posterIsSharedToQq() throws Exception {
-    logIn();
+    Activity main = logIn();
     // the poster the H5 page names, on the stand-in server
     BufferedImage image = new BufferedImage(300, 480, BufferedImage.TYPE_INT_RGB);
     Files.createDirectories(dir.resolve("uploads"));
@@ -382,12 +382,15 @@ public class OtherModulesTest {
     qq.applicationInfo.packageName = qq.packageName;
     shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(qq);
 
-    // what XWebActivity hands on for a page's poster share (runShare, one poster)
-    ShareDao share = new ShareDao("", -1, "5G畅享套餐", "月享100G流量", server.baseUrl() + "dzgh5/pkg.html?shareWay=3",
-        server.baseUrl() + "s/u1", "", "", "0", "0", "", "5G畅享套餐", "", "");
-    share.setPoster(server.baseUrl() + "uploads/poster.png");
-    Intent intent = new Intent(RuntimeEnvironment.getApplication(), SharePosterActivity.class)
-        .putExtra("share_params", share);
+    // a page that lets the app share it, naming its poster; the clerk taps the top bar's share, then 生成海报
+    // (a page whose poster list is empty gets the app's message)
+    assertNull(posterOf(main, "[]"));
+    Intent intent = posterOf(main, "[\"" + server.baseUrl() + "uploads/poster.png\"]");
+    assertNotNull("the poster screen opens", intent);
+    assertEquals(SharePosterActivity.class.getName(), intent.getComponent().getClassName());
+    ShareDao share = intent.getParcelableExtra("share_params");
+    assertEquals(server.baseUrl() + "uploads/poster.png", share.getPoster());
+    assertTrue("the link is shortened: " + held().get("links"), held().getAsJsonObject("links").toString().contains("shareWay=3"));
     Activity poster = Robolectric.buildActivity(SharePosterActivity.class, intent).setup().get();
     String store = data.getAsJsonArray("stores").get(0).getAsJsonObject().get("name").getAsString();
     assertTrue(Launcher.texts(poster).toString(), shows(poster, "店名：" + store));
@@ -403,6 +406,21 @@ public class OtherModulesTest {
     Uri stream = sent.getParcelableExtra(Intent.EXTRA_STREAM);
     assertTrue(stream.toString(), stream.toString().startsWith("content://com.elnevel.sell.provider/"));
     assertTrue("the shared picture is the poster's", stream.getLastPathSegment().equals(shots.list()[0]));
+  }
+
+  /** A page naming these posters (a JSON list) in its link: 生成海报 from its share menu; the screen it opens, or null. */
+  private static Intent posterOf(Activity main, String posters) throws Exception {
+    Activity web = webPage(main, "dzgh5/pkg.html?canAppShare=2&share_title=" + Uri.encode("5G畅享套餐")
+        + "&share_desc=" + Uri.encode("月享100G流量") + "&share_poster_list=" + Uri.encode(posters));
+    WebView page = web.findViewById(R.id.web_view);
+    shadowOf(page).getWebViewClient().onPageFinished(page, page.getUrl());
+    pause();
+    tap(web.findViewById(R.id.more_btn));
+    Launcher.tapText(web, "生成海报");
+    Intent[] opened = new Intent[1];
+    await(() -> (opened[0] = shadowOf(web).getNextStartedActivity()) != null || shows(web, "获取海报失败！"));
+    assertTrue(Launcher.texts(web).toString(), opened[0] != null || shows(web, "获取海报失败！"));
+    return opened[0];
   }
 
   @Test
@@ -472,6 +490,11 @@ public class OtherModulesTest {
     await(() -> shows(store, "104.0668,30.5728"));
     assertTrue("the location shows: " + Launcher.texts(store), shows(store, "104.0668,30.5728"));
 
+    // a floor area under 2 m² is refused before anything is sent
+    ((InputView) store.findViewById(R.id.input_area)).setTextTxt("1");
+    pause();
+    store.findViewById(R.id.submit_btn).performClick();
+    assertEquals("请输入有效的门店面积！", toastText());
     ((InputView) store.findViewById(R.id.input_area)).setTextTxt("85");
     pause();
     tap(store.findViewById(R.id.store_image));
@@ -516,9 +539,19 @@ public class OtherModulesTest {
     Activity supplement = Robolectric.buildActivity(VideoSupplementActivity.class, open).setup().get();
     Launcher.idle();
 
+    // a number the shop never opened: the server's answer shows, and nothing can be recorded for it
+    InputView number = supplement.findViewById(R.id.input_phone);
+    number.getInputView().setText("13900000999");
+    pause();
+    tap(number.findViewById(R.id.action_btn));
+    await(() -> shows(supplement, "未查询到该号码的入网信息：13900000999"));
+    assertTrue(Launcher.texts(supplement).toString(), shows(supplement, "未查询到该号码的入网信息：13900000999"));
+    Launcher.confirm(supplement);
+    supplement.findViewById(R.id.submit_btn).performClick();
+    assertEquals("请输入手机号查询后再进行补录！", toastText());
+
     JsonObject account = data.getAsJsonObject("ydt").getAsJsonArray("accounts").get(0).getAsJsonObject();
     String phone = account.get("phoneNo").getAsString();
-    InputView number = supplement.findViewById(R.id.input_phone);
     number.getInputView().setText(phone);
     pause();
     tap(number.findViewById(R.id.action_btn));

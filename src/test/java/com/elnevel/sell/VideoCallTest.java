@@ -6,14 +6,18 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.IBinder;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.elnevel.sell.ui.modules.different.DiffNumberActivity;
+import com.elnevel.sell.ui.modules.different.DiffWriteActivity;
 import com.elnevel.sell.ui.modules.simcard.write.DiffSimPhonePoolActivity;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lorritia.core.helper.Bundler;
@@ -22,10 +26,12 @@ import com.lorritia.core.helper.UserCache;
 import com.lorritia.core.helper.UserHelper;
 import com.lorritia.core.data.dao.Factorys;
 import com.lorritia.core.provider.hardware.realname.VerifiedConstant;
+import com.lorritia.core.provider.hardware.realname.VerifiedExtra;
 import com.lorritia.core.provider.rtcim.RtcOauthCallback;
 import com.melvera.cmallmedialib.beans.InterfaceServiceUserInfo;
 import com.melvera.cmallmediartccommon.ApplicationMonitor;
 import com.melvera.cmallmediartccommon.BasicChannalInfo;
+import com.melvera.cmallmediartccommon.PwdVerifyActivity;
 import com.melvera.cmallmediartccommon.voipbase.VoipVideoVoiceUtil;
 import com.melvera.rtcsdk.ECClientService;
 import com.melvera.cmallmediartccommon.voip.VoIPActivity;
@@ -154,18 +160,71 @@ public class VideoCallTest {
     JsonArray sent = held().getAsJsonArray("rtcMessages");
     assertEquals("INIT", sent.get(sent.size() - 1).getAsJsonObject().getAsJsonObject("ext").get("event").getAsString());
 
+    // the agent asks for the ID number of the caller's number: a wrong one typed is answered as such and asked again
+    assertEquals("身份证号与登记信息不符", typedAnswer(screen, "510104198505052349"));
+    assertEquals("身份证号核验通过", typedAnswer(screen, "51010719900101123X"));
+    sent = held().getAsJsonArray("rtcMessages");
+    assertTrue("the agent took the typed number", sent.get(sent.size() - 1).getAsJsonObject().get("checked").getAsBoolean());
+
     Thread.sleep(1000);
     screen.findViewById(R.id.voip_hangup_video_talking).performClick();
     await(screen::isFinishing);
     assertTrue("hanging up closes the call screen", screen.isFinishing());
   }
 
-  /** Job 24: the remote-number module picks a number, calls the agent, shows the agent's package and hangs up. */
+  /** Types the ID number the agent asks for and sends it; the check the agent's answer (its page) names. */
+  private static String typedAnswer(Activity screen, String id) throws Exception {
+    Intent asked = next(screen);
+    assertNotNull("the agent asks for the ID number: " + Launcher.texts(screen), asked);
+    assertEquals(PwdVerifyActivity.class.getName(), asked.getComponent().getClassName());
+    Activity verify = Robolectric.buildActivity(PwdVerifyActivity.class, asked).setup().get();
+    assertNotNull(Launcher.find(verify, "请输入身份证号"));
+    ((TextView) verify.findViewById(R.id.et_pwd)).setText(id);
+    verify.findViewById(R.id.tv_submit).performClick();
+    assertTrue("the number is sent", verify.isFinishing());
+    WebView page = (WebView) withType(screen.getWindow().getDecorView(), WebView.class);
+    String before = shadowOf(page).getLastLoadedUrl();
+    String[] answer = new String[1];
+    await(() -> {
+      View offer = screen.findViewById(R.id.tv_access_message);
+      if (offer.isShown()) offer.performClick();
+      String url = shadowOf(page).getLastLoadedUrl();
+      answer[0] = url != null && !url.equals(before) && url.contains("check=") ? Uri.decode(url.substring(url.indexOf("check=") + 6)) : null;
+      return answer[0] != null;
+    });
+    assertNotNull("the agent's answer shows: " + Launcher.texts(screen), answer[0]);
+    return answer[0];
+  }
+
+  private static View withType(View view, Class<?> type) {
+    if (type.isInstance(view)) {
+      return view;
+    }
+    if (view instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+        View found = withType(((ViewGroup) view).getChildAt(i), type);
+        if (found != null) {
+          return found;
+        }
+      }
+    }
+    return null;
+  }
+
+  /**
+   * Job 24: the remote-number module picks a number and calls the agent, who picks the package and asks for the real
+   * name: the call ends, the card is read and the portrait taken, the SIM written, and the order is left on the server.
+   */
   @Test
   @Config(qualifiers = TABLET)
   public void remoteNumberCallFromTheModule() throws Exception {
     Activity main = logIn();
     usedReader(0);
+    JsonObject card = Readers.cardOnTheReader(0);
+    Readers.bluetoothOn();
+    Path sim = StandIn.dir.resolve("simcard-diff.txt");
+    Files.write(sim, "sn=22000000000000000724\n".getBytes(StandardCharsets.UTF_8));
+    System.setProperty("stub.simcard.file", sim.toString());
     Activity pool = remoteNumberModule(main, "13980000101");
     Activity screen = callAgentFor(pool, "13980000101");
     assertEquals(DiffNumberActivity.class, screen.getClass());
@@ -184,18 +243,49 @@ public class VideoCallTest {
         Launcher.texts(screen).stream().anyMatch(t -> t.contains("已选择套餐：\u00a0\u00a0畅享套餐58元")));
     assertNotNull(Launcher.find(screen, "确认无误后，请联系身边的工作人员，进行下一步操作。"));
 
-    Thread.sleep(1000);
-    screen.findViewById(R.id.voip_hangup_video_talking).performClick();
-    await(screen::isFinishing);
-    assertTrue("hanging up closes the call screen: " + Launcher.texts(screen), screen.isFinishing());
-    assertTrue("the clerk is back in the module", !pool.isFinishing());
-    assertEquals("released", lastCall().get("state").getAsString());
-    JsonObject state = held();
-    JsonArray serials = state.getAsJsonArray("diffSerials");
-    JsonObject serial = serials.get(serials.size() - 1).getAsJsonObject();
-    assertEquals("13980000101", serial.get("phoneNo").getAsString());
-    assertEquals(DzgGlobal.get().getDifferentBusinessSerial(), serial.get("businessSerial").getAsString());
-    assertTrue("the number is held for the clerk", state.getAsJsonObject("occupied").has("13980000101"));
+    // the agent asks for the real name: the call ends and the card on the clerk's reader is read
+    Thread.sleep(2100);
+    screen.findViewById(R.id.rtc_refresh_btn).performClick();
+    await(() -> Launcher.dialog() == null && shadowOf(screen).peekNextStartedActivity() != null);
+    assertEquals("the call ends for the read", "released", lastCall().get("state").getAsString());
+    assertTrue("the call screen stays for the read", !screen.isFinishing());
+    Intent portrait = next(screen);
+    assertNotNull("the portrait follows the read: " + Launcher.texts(screen), portrait);
+    Frames.portraitPasses(portrait, StandIn.dir, "diff");
+    Intent write = next(screen);
+    assertEquals(DiffWriteActivity.class.getName(), write.getComponent().getClassName());
+    VerifiedExtra read = write.getParcelableExtra("verified_extra");
+    assertEquals(card.get("id").getAsString(), read.getResult().getIdentification_number());
+
+    // the SIM in the clerk's reader is written for the number
+    Activity writer = Robolectric.buildActivity(DiffWriteActivity.class, write).setup().get();
+    await(() -> Launcher.shows(writer, "写卡成功，请与客服沟通选择支付方式。"));
+    assertTrue("the SIM is written: " + Launcher.texts(writer), Launcher.shows(writer, "写卡成功，请与客服沟通选择支付方式。"));
+    JsonObject written = held().getAsJsonObject("simWrites").getAsJsonObject("22000000000000000724");
+    assertEquals("13980000101", written.get("PHONE_NO").getAsString());
+    assertEquals("written", written.get("status").getAsString());
+    assertTrue("the card holds what was written", new String(Files.readAllBytes(sim), StandardCharsets.UTF_8)
+        .contains("iccid=" + written.get("ICCID").getAsString() + "\nimsi=" + written.get("IMSI").getAsString()));
+
+    // the agent names the payment: the order is left on the server, unpaid (the payment platform takes none)
+    Thread.sleep(2100);
+    writer.findViewById(R.id.refresh_btn).performClick();
+    await(() -> Launcher.shows(writer, "未支付"));
+    assertTrue("the payment is not taken: " + Launcher.texts(writer), Launcher.shows(writer, "未支付：本地替身服务器不受理支付"));
+    JsonObject order = null;
+    for (JsonElement e : held().getAsJsonArray("orders")) {
+      JsonObject sent = e.getAsJsonObject().getAsJsonObject("request");
+      if (sent != null && sent.has("phoneno") && "13980000101".equals(sent.get("phoneno").getAsString())) order = e.getAsJsonObject();
+    }
+    assertNotNull("the server holds the order", order);
+    assertEquals("KK001", order.getAsJsonObject("request").get("business_code").getAsString());
+    assertEquals(written.get("ICCID").getAsString(), order.getAsJsonObject("request").get("simcard").getAsString());
+    assertEquals("unpaid", order.get("status").getAsString());
+    // the unpaid order is reported to the agent for the serial, with a picture of the screen
+    await(() -> held().toString().contains("{\"stateCode\":\"payment_methods\",\"stateValue\":\"F\""));
+    assertTrue(held().toString().contains("{\"stateCode\":\"payment_methods\",\"stateValue\":\"F\""));
+    System.clearProperty("stub.simcard.file");
+    System.clearProperty("stub.idcard.file");
   }
 
   /** The agent call needs the Bluetooth reader of an earlier session: after the NFC reader the module says so. */
