@@ -79,11 +79,11 @@ interface ApiService {
      */
     @FormUrlEncoded
     @POST("sms/login/send/dec")
-    fun sendLoginSms(@FieldMap params: Map<String, Any>): Observable<DzgResponse<JsonObject?>>
+    fun sendLoginSms(@FieldMap params: Map<String, @JvmSuppressWildcards Any>): Observable<DzgResponse<JsonObject?>>
 
     @FormUrlEncoded
     @POST("store/login/verify/fingerprintLogin")
-    fun biometricLogin(@FieldMap params: Map<String, Any>): Observable<DzgResponse<JsonObject?>>
+    fun biometricLogin(@FieldMap params: Map<String, @JvmSuppressWildcards Any>): Observable<DzgResponse<JsonObject?>>
 
     @FormUrlEncoded
     @POST("recoverSignal/checkIdCard")
@@ -115,19 +115,19 @@ interface ApiService {
 
     @FormUrlEncoded
     @POST("store/login/verify/faceChecked")
-    fun verifyFace(@FieldMap params: Map<String, Any>): Observable<DzgResponse<JsonObject>>
+    fun verifyFace(@FieldMap params: Map<String, @JvmSuppressWildcards Any>): Observable<DzgResponse<JsonObject>>
 
     @FormUrlEncoded
     @POST("store/faceChecked/register/verifyAndBuildToken")
-    fun verifyFaceToken(@FieldMap params: Map<String, Any>): Observable<DzgResponse<String>>
+    fun verifyFaceToken(@FieldMap params: Map<String, @JvmSuppressWildcards Any>): Observable<DzgResponse<String>>
 
     @FormUrlEncoded
     @POST("scanface/user/face/register")
-    fun faceJoin(@FieldMap params: Map<String, Any>): Observable<JsonObject>
+    fun faceJoin(@FieldMap params: Map<String, @JvmSuppressWildcards Any>): Observable<JsonObject>
 
     @FormUrlEncoded
     @POST("scanface/dzg/valid/registered/delete")
-    fun deleteFace(@FieldMap params: Map<String, Any>): Observable<JsonObject>
+    fun deleteFace(@FieldMap params: Map<String, @JvmSuppressWildcards Any>): Observable<JsonObject>
 
     @Multipart
     @POST("scanface/api/v1/audio/file/upload")
@@ -160,7 +160,7 @@ interface ApiService {
 
     @FormUrlEncoded
     @POST("quickMember/createQuickMemberOrder")
-    fun createQuickEmpCode(@FieldMap params: Map<String, Any>): Observable<DzgResponse<String>>
+    fun createQuickEmpCode(@FieldMap params: Map<String, @JvmSuppressWildcards Any>): Observable<DzgResponse<String>>
 
     @GET("quickMember/valid")
     fun verifyQuickEmpCode(@Query("phoneNo") phoneNo: String): Observable<DzgResponse<String>>
@@ -184,7 +184,7 @@ interface ApiService {
 
     @FormUrlEncoded
     @POST("member/isInStudyWhiteList")
-    fun verifyStudy(@FieldMap params: Map<String, Any>): Single<ApiResponse>
+    fun verifyStudy(@FieldMap params: Map<String, @JvmSuppressWildcards Any>): Single<ApiResponse>
 
     @GET("member/empCode/getOAOEmpCode")
     fun replaceOaoEmpCode(@Query("empCode") empCode: String): Observable<DzgResponse<String>>
@@ -200,19 +200,19 @@ interface ApiService {
      */
     @FormUrlEncoded
     @POST("store/login/queryEmpcodeByUsername")
-    fun queryEmpCode(@FieldMap params: Map<String, Any>): Observable<DzgResponse<String>>
+    fun queryEmpCode(@FieldMap params: Map<String, @JvmSuppressWildcards Any>): Observable<DzgResponse<String>>
 
     @FormUrlEncoded
     @POST("member/empCode/identify")
-    fun submitEmpCodeRealname(@FieldMap params: Map<String, Any>): Single<ApiResponse>
+    fun submitEmpCodeRealname(@FieldMap params: Map<String, @JvmSuppressWildcards Any>): Single<ApiResponse>
 
     @FormUrlEncoded
     @POST("member/empCode/check")
-    fun verifyEmpCode(@FieldMap params: Map<String, Any>): Single<ApiResponse>
+    fun verifyEmpCode(@FieldMap params: Map<String, @JvmSuppressWildcards Any>): Single<ApiResponse>
 
     @FormUrlEncoded
     @POST("member/syncMember")
-    fun syncEmpCode(@FieldMap params: Map<String, Any>): Single<ApiResponse>
+    fun syncEmpCode(@FieldMap params: Map<String, @JvmSuppressWildcards Any>): Single<ApiResponse>
 
     @FormUrlEncoded
     @POST("changeCard/checkIdCard")
@@ -236,11 +236,11 @@ interface ApiService {
 
     @FormUrlEncoded
     @POST("transferNumber/transferNumApplication")
-    fun submitTransferApplication(@FieldMap params: Map<String, Any>): Single<ApiResponse>
+    fun submitTransferApplication(@FieldMap params: Map<String, @JvmSuppressWildcards Any>): Single<ApiResponse>
 
     @FormUrlEncoded
     @POST("transferNumber/queryTransferNumResult")
-    fun queryTransferResult(@FieldMap params: Map<String, Any>): Observable<DzgResponse<JsonObject>>
+    fun queryTransferResult(@FieldMap params: Map<String, @JvmSuppressWildcards Any>): Observable<DzgResponse<JsonObject>>
 
     @Headers("Content-Type: application/json;charset=UTF-8")
     @POST("newOpenCard/p1112Query")
@@ -252,7 +252,7 @@ interface ApiService {
      */
     @FormUrlEncoded
     @POST("transferNumber/transferNumCheck")
-    fun verifyTransfer(@FieldMap params: Map<String, Any>): Single<ApiResponse>
+    fun verifyTransfer(@FieldMap params: Map<String, @JvmSuppressWildcards Any>): Single<ApiResponse>
 
     @Headers("Content-Type: application/json;charset=UTF-8")
     @POST("readRecords/submitReadRecords")
@@ -264,7 +264,7 @@ interface ApiService {
      * payloads.
      */
     @GET("transferNumber/iUpQryWorkInfo")
-    fun queryTransferWorkList(@QueryMap params: Map<String, Any>): Observable<DzgResponse<List<QueryRecordsItem>>>
+    fun queryTransferWorkList(@QueryMap params: Map<String, @JvmSuppressWildcards Any>): Observable<DzgResponse<List<QueryRecordsItem>>>
 
     @GET("promotion/getPromotionListNew")
     fun getPromotionList(
@@ -400,7 +400,7 @@ interface ApiService {
 
     @GET("captcha/generate")
     @Streaming
-    fun generateCaptcha(@QueryMap params: Map<String, Any>): Observable<ResponseBody>
+    fun generateCaptcha(@QueryMap params: Map<String, @JvmSuppressWildcards Any>): Observable<ResponseBody>
 
     @GET("common/getSystemTip")
     fun getSystemTip(): Observable<DzgResponse<JsonObject>>
@@ -605,7 +605,7 @@ interface ApiService {
 
     @FormUrlEncoded
     @POST("scanface/dzg/new/valid/registered/face")
-    fun faceAlreadyExists(@FieldMap params: Map<String, Any>): Observable<JsonObject>
+    fun faceAlreadyExists(@FieldMap params: Map<String, @JvmSuppressWildcards Any>): Observable<JsonObject>
 
     @Headers("Content-Type: application/json;charset=UTF-8")
     @POST("batchOpenCard/queryCanOpenCardNum")
@@ -623,7 +623,7 @@ interface ApiService {
     fun getMoreModuleList(@Query("user_name") userName: String): Observable<DzgResponse<JsonArray>>
 
     @GET("newThemesV2/getSearchModuleList")
-    fun searchModule(@QueryMap params: Map<String, Any>): Observable<DzgResponse<JsonObject>>
+    fun searchModule(@QueryMap params: Map<String, @JvmSuppressWildcards Any>): Observable<DzgResponse<JsonObject>>
 
     @GET("newThemesV2/getSecondModuleList")
     fun getSecondModuleList(
@@ -824,7 +824,7 @@ interface ApiService {
 
     @FormUrlEncoded
     @POST("CmccBussServer/Dzg/addCmccXHRWOrder")
-    fun submitSimWebOrder(@FieldMap params: Map<String, Any>): Observable<DzgResponse<JsonObject>>
+    fun submitSimWebOrder(@FieldMap params: Map<String, @JvmSuppressWildcards Any>): Observable<DzgResponse<JsonObject>>
 
     @GET("CmccBussServer/Dzg/getPayList")
     fun getPaymentList(@QueryMap params: Map<String, @JvmSuppressWildcards Any>): Observable<DzgResponse<List<PayModeItem>>>
@@ -838,10 +838,10 @@ interface ApiService {
     fun queryBroadbandAddress(@Body params: RequestBody): Observable<DzgResponse<JsonObject>>
 
     @GET("selectedNumberV2/goodPhone/phoneRule")
-    fun getGoodTypes(@QueryMap params: Map<String, Any>): Observable<DzgResponse<JsonArray>>
+    fun getGoodTypes(@QueryMap params: Map<String, @JvmSuppressWildcards Any>): Observable<DzgResponse<JsonArray>>
 
     @GET("selectedNumber/getFeeInfo")
-    fun getFeeInfo(@QueryMap params: Map<String, Any>): Observable<DzgResponse<JsonObject>>
+    fun getFeeInfo(@QueryMap params: Map<String, @JvmSuppressWildcards Any>): Observable<DzgResponse<JsonObject>>
 
     /**
      * This overload of getFeeInfo differs from the GET version above in path, HTTP method and
@@ -852,7 +852,7 @@ interface ApiService {
     fun getFeeInfo(@Body params: RequestBody?): Observable<RpcResponse<JsonObject>>
 
     @GET("selectedNumberV2/goodPhone/searchPhones")
-    fun findGoodPhoneList(@QueryMap params: Map<String, Any>): Observable<DzgResponse<JsonObject>>
+    fun findGoodPhoneList(@QueryMap params: Map<String, @JvmSuppressWildcards Any>): Observable<DzgResponse<JsonObject>>
 
     @Headers(
         "Content-Type: application/json;charset=UTF-8"
@@ -937,10 +937,10 @@ interface ApiService {
     fun getDayByUser(@Query("empCode") empCode: String): Observable<DzgResponse<JsonObject>>
 
     @GET("selectedNumber/goodPhone/phoneShow")
-    fun getGoodInfo(@QueryMap params: Map<String, Any>): Observable<DzgResponse<JsonObject>>
+    fun getGoodInfo(@QueryMap params: Map<String, @JvmSuppressWildcards Any>): Observable<DzgResponse<JsonObject>>
 
     @GET("selectedNumberV2/goodPhone/phones")
-    fun getGoodPhoneList(@QueryMap params: Map<String, Any>): Observable<DzgResponse<JsonObject>>
+    fun getGoodPhoneList(@QueryMap params: Map<String, @JvmSuppressWildcards Any>): Observable<DzgResponse<JsonObject>>
 
     @GET("CmccBussServer/Dzg/ChooseTelphoneNetin/getHotTop")
     fun getHotTariffList(
@@ -963,7 +963,7 @@ interface ApiService {
     ): Observable<DzgResponse<JsonObject>>
 
     @GET("selectedNumber/searchPhones/Occupied")
-    fun getPreoccupiedNumber(@QueryMap params: Map<String, Any>): Observable<DzgResponse<JsonObject>>
+    fun getPreoccupiedNumber(@QueryMap params: Map<String, @JvmSuppressWildcards Any>): Observable<DzgResponse<JsonObject>>
 
     @GET("business/getProductInfoByNewCard")
     fun getProductInfoByNewCard(
@@ -1025,7 +1025,7 @@ interface ApiService {
     fun queryApproveSms(@Body requestBody: RequestBody): Observable<DzgResponse<JsonObject>>
 
     @GET("selectedNumber/goodPhone/sQryNoDetInfo")
-    fun queryGoodNoDetInfo(@QueryMap params: Map<String, Any>): Observable<DzgResponse<JsonObject>>
+    fun queryGoodNoDetInfo(@QueryMap params: Map<String, @JvmSuppressWildcards Any>): Observable<DzgResponse<JsonObject>>
 
     @GET("phoneNumberTogether/sQryNoDetInfo")
     fun queryNoDetInfo(
@@ -1079,7 +1079,7 @@ interface ApiService {
 
     @FormUrlEncoded
     @POST("selectedNumber/addCmccXHRWOrder0New")
-    fun submitSimFreeOrder(@FieldMap params: Map<String, Any>): Observable<DzgResponse<JsonObject>>
+    fun submitSimFreeOrder(@FieldMap params: Map<String, @JvmSuppressWildcards Any>): Observable<DzgResponse<JsonObject>>
 
     @FormUrlEncoded
     @POST("selectedNumber/addCmccXHRWOrder")
@@ -1116,7 +1116,7 @@ interface ApiService {
     fun verifyIdStatus(@Body requestBody: RequestBody): Observable<DzgResponse<JsonObject>>
 
     @GET("selectedNumber/supdnobyapp")
-    fun verifyPreSelectPhone(@QueryMap params: Map<String, Any>): Single<ApiResponse>
+    fun verifyPreSelectPhone(@QueryMap params: Map<String, @JvmSuppressWildcards Any>): Single<ApiResponse>
 
     @Headers("Content-Type: application/json;charset=UTF-8")
     @POST("business/checkBusinessCanSubmit")
