@@ -3285,17 +3285,17 @@ public final class StandInServer {
             if (clerk == null) throw new Refusal(ERR_REFUSED, "账号或密码错误");
             String password = str(login, "password");
             String smsCode = str(login, "signcode");
+            if (password.isEmpty() && smsCode.isEmpty()) throw new Refusal(ERR_FIELD, "请输入密码或验证码");
             if (!password.isEmpty()) {
                 String real = passwordOf(clerk);
                 if (!password.equals(real) && !password.equalsIgnoreCase(md5(real))) {
                     throw new Refusal(ERR_REFUSED, "账号或密码错误");
                 }
-            } else if (!smsCode.isEmpty()) {
+            }
+            if (!smsCode.isEmpty()) {
                 JsonElement sent = state.getAsJsonObject("smsCodes").get(phone);
                 if (sent == null || !smsCode.equals(sent.getAsString())) throw new Refusal(ERR_REFUSED, "验证码错误");
                 state.getAsJsonObject("smsCodes").remove(phone);
-            } else {
-                throw new Refusal(ERR_FIELD, "请输入密码或验证码");
             }
             return ok(issueLogin(clerk, login));
         }, "store/login/verify/dec");
@@ -3787,20 +3787,40 @@ public final class StandInServer {
 
         // -- face service (code / msg / data)
         on(req -> {
+            JsonObject d = new JsonObject();
+            d.addProperty("result", state.getAsJsonObject("faces").has(faceAccount(req)) ? "Pass" : "None");
+            return face(OK, "成功", d);
+        }, "scanface/dzg/new/valid/registered/face");
+        // the live frame against the face registered for the account; a face login gets the token
+        // store/login/verify/faceChecked takes
+        on(req -> {
             String account = faceAccount(req);
+            boolean faceLogin = "facelogin".equals(req.param("bzType"));
             JsonObject d = new JsonObject();
             JsonElement stored = state.getAsJsonObject("faces").get(account);
             if (stored == null) {
+                if (faceLogin) throw new Refusal(ERR_REFUSED, "未采集人像，请先进行人像采集");
                 d.addProperty("result", "None");
-            } else {
-                String image = faceImage(req, false);
-                d.addProperty("result", image.isEmpty() || md5(image).equals(stored.getAsString()) ? "Pass" : "Fail");
+                return face(OK, "成功", d);
+            }
+            java.awt.image.BufferedImage live = image(faceImage(req, true));
+            java.awt.image.BufferedImage kept = image(stored.getAsString());
+            if (live == null || kept == null || similarity(live, kept) < 0.8) throw new Refusal(1006, "人脸比对不通过");
+            d.addProperty("result", "Pass");
+            if (faceLogin) {
+                String token = randomAlnum(32);
+                faceTokens().addProperty(token, account);
+                saveState();
+                d.addProperty("faceLoginToken", token);
             }
             return face(OK, "成功", d);
-        }, "scanface/user/face/login", "scanface/dzg/new/valid/registered/face");
+        }, "scanface/user/face/login");
         on(req -> {
             String account = faceAccount(req);
-            state.getAsJsonObject("faces").addProperty(account, md5(faceImage(req, true)));
+            String registerToken = req.param("registerToken");
+            if (registerToken.isEmpty() || !account.equals(str(faceTokens(), registerToken))) throw new Refusal(ERR_REFUSED, "人像采集凭证无效");
+            faceTokens().remove(registerToken);
+            state.getAsJsonObject("faces").addProperty(account, faceImage(req, true));
             saveState();
             JsonObject d = new JsonObject();
             d.addProperty("result", "Registered");
@@ -3876,6 +3896,86 @@ public final class StandInServer {
         registerRealNameChangeHandlers();
         registerCampusDumpHandlers();
         registerCampusReserveHandlers();
+        registerLoginWayHandlers();
+    }
+
+    /** The DES key DESCrypt.encodeEmpCode / decodeEmpCode use, as the app's code holds it. */
+    private static final String DES_EMP_CODE = "<KEY_07>";
+
+    /** Face login and its registration, the store's location, the device's push token. */
+    private void registerLoginWayHandlers() {
+        open(req -> {
+            JsonObject sent = desJson(desCbc(require(req, "data"), DES_EMP_CODE, "账号"));
+            JsonObject clerk = clerkByPhone(str(sent, "username"));
+            if (clerk == null) throw new Refusal(ERR_REFUSED, "账号不存在");
+            try {
+                return ok(Crypto.desEncrypt(str(clerk, "empCode"), DES_EMP_CODE).toUpperCase(Locale.ROOT));
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }, "store/login/queryEmpcodeByUsername");
+        // the token the face service's registration takes, for the clerk of this number
+        open(req -> {
+            JsonObject clerk = clerkByPhone(str(desJson(req), "username"));
+            if (clerk == null) throw new Refusal(ERR_REFUSED, "账号不存在");
+            String token = randomAlnum(32);
+            faceTokens().addProperty(token, str(clerk, "empCode"));
+            saveState();
+            return ok(token);
+        }, "store/faceChecked/register/verifyAndBuildToken");
+        open(req -> {
+            JsonObject login = desJson(req);
+            JsonObject clerk = clerkByPhone(str(login, "username"));
+            if (clerk == null) throw new Refusal(ERR_REFUSED, "账号不存在");
+            String token = str(login, "faceLoginToken");
+            if (token.isEmpty() || !str(clerk, "empCode").equals(str(faceTokens(), token))) {
+                throw new Refusal(ERR_REFUSED, "人脸登录凭证无效，请重新刷脸");
+            }
+            faceTokens().remove(token);
+            return ok(issueLogin(clerk, login));
+        }, "store/login/verify/faceChecked");
+        on(req -> {
+            JsonObject body = requireJson(req);
+            String address = str(body, "address");
+            if (address.isEmpty() || str(body, "latitude").isEmpty() || str(body, "longitude").isEmpty()) {
+                throw new Refusal(ERR_FIELD, "缺少必要参数（latitude/longitude/address）");
+            }
+            JsonObject store = store(currentClerk(req));
+            if (!str(body, "userId").equals(str(store, "masterId").isEmpty() ? str(store, "id") : str(store, "masterId"))) {
+                throw new Refusal(ERR_REFUSED, "门店与登录账号不一致");
+            }
+            JsonObject location = new JsonObject();
+            location.add("latitude", body.get("latitude"));
+            location.add("longitude", body.get("longitude"));
+            location.addProperty("address", address);
+            location.addProperty("time", now());
+            storeLocations().add(str(store, "id"), location);
+            saveState();
+            return ok((JsonElement) null);
+        }, "member/gps/save");
+        on(req -> {
+            JsonObject body = requireJson(req);
+            String phone = str(body, "userName");
+            String token = str(body, "deviceToken");
+            if (phone.isEmpty() || token.isEmpty()) throw new Refusal(ERR_FIELD, "缺少必要参数（userName/deviceToken）");
+            if (!phone.equals(str(session(req), "phone"))) throw new Refusal(ERR_REFUSED, "号码与登录账号不一致");
+            if (!state.has("pushTokens")) state.add("pushTokens", new JsonObject());
+            state.getAsJsonObject("pushTokens").addProperty(phone, token);
+            saveState();
+            return ok((JsonElement) null);
+        }, "umengDeviceToken/saveOrUpdateDeviceToken");
+    }
+
+    /** The face service's tokens: for a registration (verifyAndBuildToken) and for a login (face/login), by the clerk's 工号. */
+    private JsonObject faceTokens() {
+        if (!state.has("faceTokens")) state.add("faceTokens", new JsonObject());
+        return state.getAsJsonObject("faceTokens");
+    }
+
+    /** The stores' locations the clerks saved, by store id. */
+    private JsonObject storeLocations() {
+        if (!state.has("storeLocations")) state.add("storeLocations", new JsonObject());
+        return state.getAsJsonObject("storeLocations");
     }
 
     private JsonObject draft(String id) {
@@ -3948,7 +4048,7 @@ public final class StandInServer {
     }
 
     private String faceImage(Req req, boolean required) {
-        for (String name : new String[]{"image", "img", "faceImage", "photo", "imageBase64"}) {
+        for (String name : new String[]{"image", "img", "faceImage", "photo", "imageBase64", "photoBase64"}) {
             String value = req.param(name);
             if (!value.isEmpty()) return value;
         }
@@ -4012,7 +4112,9 @@ public final class StandInServer {
         o.addProperty("storeNumCode", str(store, "numCode"));
         o.addProperty("storeMasterId", str(store, "masterId").isEmpty() ? str(store, "id") : str(store, "masterId"));
         o.addProperty("spreaderUserId", str(clerk, "id"));
-        o.addProperty("loginType", "1");
+        // "2": a cloud clerk; a partner clerk gets the page its login leads to
+        o.addProperty("loginType", str(clerk, "userLoginType").isEmpty() ? "1" : str(clerk, "userLoginType"));
+        if (!str(clerk, "redirectUrl").isEmpty()) o.addProperty("redirect_url", baseUrl() + str(clerk, "redirectUrl"));
         o.addProperty("tokenExpireTime", 7200);
         o.addProperty("ChannelId", "0");
         o.addProperty("authRoleName", str(clerk, "authRoleName"));
@@ -4026,7 +4128,7 @@ public final class StandInServer {
         cmcc.addProperty("ChannelId", str(store, "channelId"));
         cmcc.addProperty("CityCodeId", str(store, "cityCodeId"));
         o.add("CmccParam", cmcc);
-        if (store.has("latitude")) o.addProperty("existsGpsInfo", true);
+        if (store.has("latitude") || storeLocations().has(str(store, "id"))) o.addProperty("existsGpsInfo", true);
         o.addProperty("hasModules", data.getAsJsonObject("home").getAsJsonArray("business_list").size() > 0);
         o.addProperty("realStatus", str(clerk, "realStatus"));
         o.add("bottomList", seed("bottomList"));

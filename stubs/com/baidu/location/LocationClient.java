@@ -1,9 +1,8 @@
-// Stand-in for the Baidu location SDK (not served by any registry here): reports the fix Android's LocationManager gives (GPS / network), with the address from Android's Geocoder; coordinates are passed on as Android gives them.
+// Stand-in for the Baidu location SDK (not served by any registry here): reports the fix Android's LocationManager gives (GPS / network), with the address from the geocoding stand-in (standin.geo.Places: Android's Geocoder, else a places file); coordinates are passed on as Android gives them.
 package com.baidu.location;
 
 import android.content.Context;
 import android.location.Address;
-import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
@@ -179,7 +178,7 @@ public class LocationClient {
         loc.setCoorType(option.getCoorType());
         loc.setTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date(fix.getTime())));
         loc.setLocationID(Long.toHexString(fix.getTime()));
-        if (!(option.isNeedAddress() || option.isNeedLocationDescribe()) || !Geocoder.isPresent()) {
+        if (!(option.isNeedAddress() || option.isNeedLocationDescribe())) {
             finish(myRound, loc, 0, "");
             return;
         }
@@ -191,7 +190,7 @@ public class LocationClient {
 
     private void fillAddress(BDLocation loc) {
         try {
-            List<Address> list = new Geocoder(context, Locale.CHINA).getFromLocation(loc.getLatitude(), loc.getLongitude(), 1);
+            List<Address> list = standin.geo.Places.fromLocation(context, loc.getLatitude(), loc.getLongitude());
             if (list == null || list.isEmpty()) return;
             Address a = list.get(0);
             loc.setProvince(nz(a.getAdminArea()));

@@ -1,9 +1,8 @@
-// Stand-in for the AMap location SDK (not served by any registry here): reports the fix Android's LocationManager gives (GPS / network), with the address from Android's Geocoder.
+// Stand-in for the AMap location SDK (not served by any registry here): reports the fix Android's LocationManager gives (GPS / network), with the address from the geocoding stand-in (standin.geo.Places: Android's Geocoder, else a places file).
 package com.amap.api.location;
 
 import android.content.Context;
 import android.location.Address;
-import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
@@ -13,7 +12,6 @@ import android.os.Looper;
 import android.webkit.WebView;
 
 import java.util.List;
-import java.util.Locale;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class AMapLocationClient {
@@ -165,7 +163,7 @@ public class AMapLocationClient {
         loc.setErrorInfo("success");
         loc.setLocationType(LocationManager.GPS_PROVIDER.equals(fix.getProvider())
                 ? AMapLocation.LOCATION_TYPE_GPS : AMapLocation.LOCATION_TYPE_WIFI);
-        if (!option.isNeedAddress() || !Geocoder.isPresent()) {
+        if (!option.isNeedAddress()) {
             finish(myRound, loc);
             return;
         }
@@ -177,7 +175,7 @@ public class AMapLocationClient {
 
     static void fillAddress(Context context, AMapLocation loc) {
         try {
-            List<Address> list = new Geocoder(context, Locale.CHINA).getFromLocation(loc.getLatitude(), loc.getLongitude(), 1);
+            List<Address> list = standin.geo.Places.fromLocation(context, loc.getLatitude(), loc.getLongitude());
             if (list == null || list.isEmpty()) return;
             Address a = list.get(0);
             loc.setCountry(nz(a.getCountryName()));

@@ -20,12 +20,15 @@ import com.elnevel.sell.ui.activitys.AboutActivity;
 import com.elnevel.sell.ui.activitys.ChangePassActivity;
 import com.elnevel.sell.ui.activitys.UpdateActivity;
 import com.elnevel.sell.ui.modules.addlocation.AddGPSActivity;
+import com.elnevel.sell.ui.modules.cloud.CloudActivity;
 import com.elnevel.sell.ui.modules.login.FaceAutoActivity;
+import com.elnevel.sell.ui.modules.login.FaceLoginActivity;
 import com.elnevel.sell.ui.modules.login.LoginActivity;
 import com.elnevel.sell.ui.modules.login.NoClerkPerActivity;
 import com.elnevel.sell.ui.modules.login.UserRealActivity;
 import com.elnevel.sell.ui.modules.main.MainActivity;
 import com.elnevel.sell.ui.modules.main.question.MainQuestionActivity;
+import com.elnevel.sell.ui.modules.web.XWebActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -455,6 +458,12 @@ public class LoginTest {
       instance.setAccessible(true);
       instance.set(null, null);
     }
+    locatedAt(30.5702, 104.0647);
+    return Launcher.start().get();
+  }
+
+  /** Location allowed and on; the phone's fix is this point. */
+  private static void locatedAt(double latitude, double longitude) {
     Application app = RuntimeEnvironment.getApplication();
     shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
     LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
@@ -462,11 +471,130 @@ public class LoginTest {
     shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
     Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
     Location here = new Location(LocationManager.GPS_PROVIDER);
-    here.setLatitude(30.5702);
-    here.setLongitude(104.0647);
+    here.setLatitude(latitude);
+    here.setLongitude(longitude);
     here.setTime(System.currentTimeMillis());
     shadowOf(locations).simulateLocation(here);
-    return Launcher.start().get();
+  }
+
+  private static boolean shows(Activity screen, String text) {
+    return Launcher.texts(screen).stream().anyMatch(shown -> shown.startsWith(text));
+  }
+
+  @Test
+  public void smsCodeLoginTakesOnlyTheCodeSent() throws Exception {
+    Activity login = Robolectric.buildActivity(LoginActivity.class, toLogin()).setup().get();
+    ((EditText) login.findViewById(R.id.phone_edit)).setText("13800000001");
+    ((EditText) login.findViewById(R.id.password_edit)).setText("Dzg@123456");
+    login.findViewById(R.id.sms_code_btn).performClick();
+    await(() -> "验证码已发送".equals(toastText()));
+    assertEquals("验证码已发送", toastText());
+    String code = held().getAsJsonObject("smsCodes").get("13800000001").getAsString();
+
+    String wrong = code.equals("000000") ? "111111" : "000000";
+    ((EditText) login.findViewById(R.id.sms_code_edit)).setText(wrong);
+    typeAndLogIn(login, "13800000001", "Dzg@123456");
+    await(() -> shows(login, "验证码错误"));
+    assertTrue("a wrong code is refused: " + Launcher.texts(login), shows(login, "验证码错误"));
+    assertNull(shadowOf(login).getNextStartedActivity());
+
+    ((EditText) login.findViewById(R.id.sms_code_edit)).setText(code);
+    Intent main = next(typeAndLogIn(login, "13800000001", "Dzg@123456"));
+    assertNotNull("the code sent logs in: " + Launcher.texts(login), main);
+    assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+  }
+
+  /** A portrait frame (480x640): the clerk's face, or another person's (lighter, lower, on a dark ground). */
+  private static java.nio.file.Path portrait(String name, boolean other) throws Exception {
+    java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(480, 640, java.awt.image.BufferedImage.TYPE_INT_RGB);
+    java.awt.Graphics2D g = image.createGraphics();
+    g.setColor(other ? new java.awt.Color(40, 40, 50) : new java.awt.Color(235, 230, 220));
+    g.fillRect(0, 0, 480, 640);
+    g.setColor(other ? new java.awt.Color(230, 200, 180) : new java.awt.Color(120, 90, 70));
+    g.fillOval(other ? 170 : 140, other ? 220 : 150, other ? 140 : 200, other ? 200 : 260);
+    g.dispose();
+    java.nio.file.Path file = StandIn.dir.resolve(name + ".jpg");
+    javax.imageio.ImageIO.write(image, "jpg", file.toFile());
+    return file;
+  }
+
+  @Test
+  public void clerkRegistersTheFaceThenLogsInWithIt() throws Exception {
+    Application app = RuntimeEnvironment.getApplication();
+    shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+    shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
+    Activity login = Robolectric.buildActivity(LoginActivity.class, toLogin()).setup().get();
+    ((EditText) login.findViewById(R.id.phone_edit)).setText("13800000001");
+    login.findViewById(R.id.switch_btn).performClick();
+    login.findViewById(R.id.more_btn).performClick();
+    Launcher.idle();
+    Launcher.dialog().findViewById(R.id.face_btn).performClick();
+    Intent register = next(login);
+    assertNotNull("人像采集 opens: " + Launcher.texts(login), register);
+    assertEquals(FaceLoginActivity.class.getName(), register.getComponent().getClassName());
+
+    Activity face = Robolectric.buildActivity(FaceLoginActivity.class, register).setup().get();
+    Launcher.idle();
+    Frames.shoot(face.findViewById(R.id.camera_view), portrait("clerk", false));
+    await(() -> shows(face, "人像采集成功"));
+    assertTrue("the face is registered: " + Launcher.texts(face), shows(face, "人像采集成功"));
+    assertTrue(held().getAsJsonObject("faces").has("EMP10001"));
+    Launcher.confirm(face);
+
+    Frames.shoot(face.findViewById(R.id.camera_view), portrait("other", true));
+    await(() -> shows(face, "人脸识别：人脸比对不通过"));
+    assertTrue("another face is refused: " + Launcher.texts(face), shows(face, "人脸识别：人脸比对不通过"));
+    assertNull(shadowOf(face).getNextStartedActivity());
+    Launcher.confirm(face);
+
+    Frames.shoot(face.findViewById(R.id.camera_view), portrait("again", false));
+    Intent main = next(face);
+    assertNotNull("the clerk's face logs in: " + Launcher.texts(face), main);
+    assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+  }
+
+  @Test
+  public void cloudAndPartnerClerksReachTheirPages() throws Exception {
+    Intent cloud = next(logIn("13800000004", "Dzg@123456"));
+    assertNotNull("the cloud clerk's login goes on", cloud);
+    assertEquals(CloudActivity.class.getName(), cloud.getComponent().getClassName());
+    Intent partner = next(logIn("13800000005", "Dzg@123456"));
+    assertNotNull("the partner's login goes on", partner);
+    assertEquals(XWebActivity.class.getName(), partner.getComponent().getClassName());
+    assertEquals(server.baseUrl() + "dzgh5/partner/index.html?channel=HZ0005&return=0", partner.getStringExtra("web_url"));
+  }
+
+  @Test
+  public void theStoresLocationIsSavedAndTheNextLoginPassesTheGate() throws Exception {
+    java.nio.file.Path places = StandIn.dir.resolve("places.json");
+    String address = "四川省成都市锦江区红星路二段88号";
+    Files.write(places, ("[{\"latitude\":30.6601,\"longitude\":104.0823,\"province\":\"四川省\",\"city\":\"成都市\","
+        + "\"district\":\"锦江区\",\"street\":\"红星路二段\",\"address\":\"" + address + "\"}]").getBytes(StandardCharsets.UTF_8));
+    System.setProperty("stub.places.file", places.toString());
+    try {
+      Launcher.freshLocationManagers();
+      locatedAt(30.6603, 104.0821);
+      Activity login = logIn("13800000006", "Dzg@123456");
+      await(() -> Launcher.find(login, "确定") != null);
+      Launcher.confirm(login);
+      Intent gps = next(login);
+      assertNotNull("the location capture opens: " + Launcher.texts(login), gps);
+      Activity capture = Robolectric.buildActivity(AddGPSActivity.class, gps).setup().get();
+      TextView shown = capture.findViewById(R.id.search_edit);
+      await(() -> address.contentEquals(shown.getText()));
+      assertEquals("the place's address shows", address, shown.getText().toString());
+      Launcher.idle();
+      capture.findViewById(R.id.save_btn).performClick();
+      await(() -> shows(capture, "门店位置采集成功"));
+      assertTrue("the location is saved: " + Launcher.texts(capture), shows(capture, "门店位置采集成功"));
+      assertEquals(address, held().getAsJsonObject("storeLocations").getAsJsonObject("S1002").get("address").getAsString());
+
+      Intent main = next(logIn("13800000006", "Dzg@123456"));
+      assertNotNull("the next login goes on", main);
+      assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+    } finally {
+      System.clearProperty("stub.places.file");
+    }
   }
 
   @Test

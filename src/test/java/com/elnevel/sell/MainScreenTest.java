@@ -6,12 +6,14 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.elnevel.sell.ui.activitys.AboutActivity;
 import com.elnevel.sell.ui.activitys.CustomerActivity;
 import com.elnevel.sell.ui.activitys.TerminalOrderActivity;
 import com.elnevel.sell.ui.modules.campus.dump.ReplenishDetailsActivity;
+import com.elnevel.sell.ui.modules.handle.LinkageSearchActivity;
 import com.elnevel.sell.ui.modules.login.LoginActivity;
 import com.elnevel.sell.ui.modules.opencard.OpenCardActivity;
 import com.elnevel.sell.ui.modules.cloud.CloudSubActivity;
@@ -116,6 +118,44 @@ public class MainScreenTest {
     assertNotNull("the module opens a screen: " + Launcher.texts(main), started);
     assertEquals(OpenCardActivity.class.getName(), started.getComponent().getClassName());
     assertEquals("dzg://smkk", started.getStringExtra("module_remark"));
+  }
+
+  @Test
+  public void afterLoginTheServerHoldsTheDevicesPushToken() throws Exception {
+    logIn();
+    String token = PushAgent.getInstance(RuntimeEnvironment.getApplication()).getRegistrationId();
+    assertTrue("the device registered for pushes", token.length() > 0);
+    await(() -> StandIn.held().has("pushTokens"));
+    assertEquals(token, StandIn.held().getAsJsonObject("pushTokens").get("13800000001").getAsString());
+  }
+
+  @Test
+  public void theLinkageSearchFindsAModuleAndOpensIt() throws Exception {
+    Activity main = logIn(null, false);
+    await(() -> main.findViewById(R.id.search_btn) != null && main.findViewById(R.id.search_btn).isShown());
+    tap(main.findViewById(R.id.search_btn));
+    Intent intent = next(main);
+    assertNotNull("the search opens", intent);
+    assertEquals(LinkageSearchActivity.class.getName(), intent.getComponent().getClassName());
+    Activity search = Robolectric.buildActivity(LinkageSearchActivity.class, intent).setup().get();
+    ((EditText) search.findViewById(R.id.search_edit)).setText("无此业务");
+    search.findViewById(R.id.search_btn).performClick();
+    await(() -> Launcher.shows(search, "未搜索到相关数据"));
+    assertTrue("an unknown name: " + Launcher.texts(search), Launcher.shows(search, "未搜索到相关数据"));
+    Launcher.confirm(search);
+
+    ((EditText) search.findViewById(R.id.search_edit)).setText("实名开卡");
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    search.findViewById(R.id.search_btn).performClick();
+    await(() -> Launcher.find(search, "实名开卡") != null);
+    TextView found = Launcher.find(search, "实名开卡");
+    assertNotNull("the module is found: " + Launcher.texts(search), found);
+    tap(found);
+    assertTrue(search.isFinishing());
+    shadowOf(main).receiveResult(intent, Activity.RESULT_OK, shadowOf(search).getResultIntent());
+    Intent module = next(main);
+    assertNotNull("the found module opens", module);
+    assertEquals(OpenCardActivity.class.getName(), module.getComponent().getClassName());
   }
 
   @Test

@@ -1,9 +1,8 @@
-// Stand-in for the AMap search SDK (not served by any registry here): reverse geocoding by Android's Geocoder, answered on the main thread (1000 = success).
+// Stand-in for the AMap search SDK (not served by any registry here): reverse geocoding by the geocoding stand-in (standin.geo.Places: Android's Geocoder, else a places file), answered on the main thread (1000 = success).
 package com.amap.api.services.geocoder;
 
 import android.content.Context;
 import android.location.Address;
-import android.location.Geocoder;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -12,7 +11,6 @@ import com.amap.api.services.core.LatLonPoint;
 
 import java.io.IOException;
 import java.util.List;
-import java.util.Locale;
 
 public class GeocodeSearch {
     public static final String AMAP = "autonavi";
@@ -46,10 +44,9 @@ public class GeocodeSearch {
             throw new AMapException(AMapException.AMAP_CLIENT_INVALID_PARAMETER, AMapException.CODE_AMAP_CLIENT_INVALID_PARAMETER);
         }
         RegeocodeAddress out = new RegeocodeAddress();
-        if (!Geocoder.isPresent()) return out;
         List<Address> list;
         try {
-            list = new Geocoder(context, Locale.CHINA).getFromLocation(p.getLatitude(), p.getLongitude(), 1);
+            list = standin.geo.Places.fromLocation(context, p.getLatitude(), p.getLongitude());
         } catch (IOException e) {
             throw new AMapException(AMapException.AMAP_CLIENT_IO_EXCEPTION, AMapException.CODE_AMAP_CLIENT_IO_EXCEPTION);
         }

@@ -11,6 +11,7 @@ import com.obmemex.shared.AppCompat;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 import com.umeng.message.PushAgent;
+import com.umeng.message.api.UPushRegisterCallback;
 import com.umeng.message.tag.TagManager;
 
 import timber.log.Timber;
@@ -30,6 +31,17 @@ public class MobHelper {
     public static void init(Context context) {
         UMConfigure.init(context, meta(context, "UMENG_APPKEY"), meta(context, "UMENG_CHANNEL"),
                 UMConfigure.DEVICE_TYPE_PHONE, meta(context, "UMENG_MESSAGE_SECRET"));
+        PushAgent.getInstance(context).register(new UPushRegisterCallback() {
+            @Override
+            public void onSuccess(String deviceToken) {
+                Timber.i("push deviceToken --> %s", deviceToken);
+            }
+
+            @Override
+            public void onFailure(String code, String desc) {
+                Timber.e("push register failure --> code:%s, desc:%s", code, desc);
+            }
+        });
     }
 
     /** Ties the statistics of this session to the signed-in account. */

@@ -365,7 +365,7 @@ public class PayImpl implements DefaultLifecycleObserver {
             params.addProperty("IN_GROUP_ID", DzgGlobal.get().getTransferNetCityGroupId());
             params.addProperty("REAL_LOGIN_NO", UserPrefs.getEmpCode());
         }
-        Map<String, String> requestParams = new ArrayMap<>();
+        Map<String, Object> requestParams = new ArrayMap<>();
         requestParams.put("rawStr", rawEncrypt(params));
         requestParams.put("SECRET", mVerifiedExtra.getSecret());
         return RestProvider.getNormalApiService()
@@ -483,7 +483,7 @@ public class PayImpl implements DefaultLifecycleObserver {
             params.addProperty("IN_GROUP_ID", DzgGlobal.get().getTransferNetCityGroupId());
             params.addProperty("REAL_LOGIN_NO", UserPrefs.getEmpCode());
         }
-        Map<String, String> requestParams = new ArrayMap<>();
+        Map<String, Object> requestParams = new ArrayMap<>();
         requestParams.put("rawStr", rawEncrypt(params));
         requestParams.put("SECRET", mVerifiedExtra.getSecret());
         return RestProvider.getNormalApiService()

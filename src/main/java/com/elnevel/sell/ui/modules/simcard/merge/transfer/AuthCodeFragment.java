@@ -336,7 +336,7 @@ public class AuthCodeFragment extends Base2Fragment {
 
     private void queryTransferResult(String inputPhone) {
         showWaitDialog();
-        Map<String, String> params = new ArrayMap<>();
+        Map<String, Object> params = new ArrayMap<>();
         params.put("BILLID", inputPhone);
         params.put("is_fictitious", "Y");//是否模拟的标志
 
