@@ -209,7 +209,7 @@ public final class Launcher {
     return null;
   }
 
-  private static TextView find(View view, String text) {
+  static TextView find(View view, String text) {
     if (view.getVisibility() != View.VISIBLE) {
       return null;
     }

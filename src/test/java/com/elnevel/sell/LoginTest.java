@@ -45,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -518,8 +519,34 @@ public class LoginTest {
     return file;
   }
 
+  /** Confirms the shown dialog whose text starts so (the camera's own error dialog may lie over it); false if none. */
+  private static boolean confirmShown(String text) {
+    for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+      View root = dialog.getWindow().getDecorView();
+      if (dialog.isShowing() && Launcher.find(root, "确定") != null && textStarting(root, text)) {
+        Launcher.tap(Launcher.find(root, "确定"));
+        Launcher.idle();
+        return true;
+      }
+    }
+    return false;
+  }
+
+  private static boolean textStarting(View view, String text) {
+    if (view instanceof TextView && ((TextView) view).getText().toString().startsWith(text)) return true;
+    if (view instanceof android.view.ViewGroup) {
+      for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+        if (textStarting(((android.view.ViewGroup) view).getChildAt(i), text)) return true;
+      }
+    }
+    return false;
+  }
+
   @Test
+  @GraphicsMode(GraphicsMode.Mode.NATIVE) // the frames' pixels reach the server
   public void clerkRegistersTheFaceThenLogsInWithIt() throws Exception {
+    Launcher.freshLocationManagers();
+    locatedAt(30.5702, 104.0647);
     Application app = RuntimeEnvironment.getApplication();
     shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
     shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
@@ -536,16 +563,12 @@ public class LoginTest {
     Activity face = Robolectric.buildActivity(FaceLoginActivity.class, register).setup().get();
     Launcher.idle();
     Frames.shoot(face.findViewById(R.id.camera_view), portrait("clerk", false));
-    await(() -> shows(face, "人像采集成功"));
-    assertTrue("the face is registered: " + Launcher.texts(face), shows(face, "人像采集成功"));
-    assertTrue(held().getAsJsonObject("faces").has("EMP10001"));
-    Launcher.confirm(face);
+    await(() -> confirmShown("人像采集成功,即将再次采集人像"));
+    assertTrue("the server holds the face", held().getAsJsonObject("faces").has("EMP10001"));
 
     Frames.shoot(face.findViewById(R.id.camera_view), portrait("other", true));
-    await(() -> shows(face, "人脸识别：人脸比对不通过"));
-    assertTrue("another face is refused: " + Launcher.texts(face), shows(face, "人脸识别：人脸比对不通过"));
-    assertNull(shadowOf(face).getNextStartedActivity());
-    Launcher.confirm(face);
+    await(() -> confirmShown("人脸识别：人脸比对不通过"));
+    assertNull("another face is refused", shadowOf(face).getNextStartedActivity());
 
     Frames.shoot(face.findViewById(R.id.camera_view), portrait("again", false));
     Intent main = next(face);
@@ -558,7 +581,7 @@ public class LoginTest {
     Intent cloud = next(logIn("13800000004", "Dzg@123456"));
     assertNotNull("the cloud clerk's login goes on", cloud);
     assertEquals(CloudActivity.class.getName(), cloud.getComponent().getClassName());
-    Intent partner = next(logIn("13800000005", "Dzg@123456"));
+    Intent partner = next(typeAndLogIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), "13800000005", "Dzg@123456"));
     assertNotNull("the partner's login goes on", partner);
     assertEquals(XWebActivity.class.getName(), partner.getComponent().getClassName());
     assertEquals(server.baseUrl() + "dzgh5/partner/index.html?channel=HZ0005&return=0", partner.getStringExtra("web_url"));
@@ -580,6 +603,8 @@ public class LoginTest {
       Intent gps = next(login);
       assertNotNull("the location capture opens: " + Launcher.texts(login), gps);
       Activity capture = Robolectric.buildActivity(AddGPSActivity.class, gps).setup().get();
+      Launcher.idle();
+      capture.findViewById(R.id.location_btn).performClick();
       TextView shown = capture.findViewById(R.id.search_edit);
       await(() -> address.contentEquals(shown.getText()));
       assertEquals("the place's address shows", address, shown.getText().toString());
@@ -589,7 +614,7 @@ public class LoginTest {
       assertTrue("the location is saved: " + Launcher.texts(capture), shows(capture, "门店位置采集成功"));
       assertEquals(address, held().getAsJsonObject("storeLocations").getAsJsonObject("S1002").get("address").getAsString());
 
-      Intent main = next(logIn("13800000006", "Dzg@123456"));
+      Intent main = next(typeAndLogIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), "13800000006", "Dzg@123456"));
       assertNotNull("the next login goes on", main);
       assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
     } finally {
