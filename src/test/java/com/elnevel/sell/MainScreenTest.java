@@ -5,14 +5,19 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.elnevel.sell.ui.activitys.AboutActivity;
 import com.elnevel.sell.ui.activitys.CustomerActivity;
 import com.elnevel.sell.ui.activitys.TerminalOrderActivity;
 import com.elnevel.sell.ui.modules.campus.dump.ReplenishDetailsActivity;
+import com.elnevel.sell.ui.modules.handle.LinkageFragment;
 import com.elnevel.sell.ui.modules.handle.LinkageSearchActivity;
 import com.elnevel.sell.ui.modules.login.LoginActivity;
 import com.elnevel.sell.ui.modules.opencard.OpenCardActivity;
@@ -132,23 +137,34 @@ public class MainScreenTest {
   @Test
   public void theLinkageSearchFindsAModuleAndOpensIt() throws Exception {
     Activity main = logIn(null, false);
-    await(() -> main.findViewById(R.id.search_btn) != null && main.findViewById(R.id.search_btn).isShown());
-    tap(main.findViewById(R.id.search_btn));
+    View[] searchBtn = new View[1];
+    await(() -> {
+      for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+        if (f instanceof LinkageFragment && f.getView() != null) searchBtn[0] = f.getView().findViewById(R.id.search_btn);
+      }
+      return searchBtn[0] != null;
+    });
+    assertNotNull("the linkage tab shows", searchBtn[0]);
+    while (shadowOf(main).getNextStartedActivity() != null) {
+      // what the main screen opened on its own
+    }
+    tap(searchBtn[0]);
     Intent intent = next(main);
     assertNotNull("the search opens", intent);
     assertEquals(LinkageSearchActivity.class.getName(), intent.getComponent().getClassName());
     Activity search = Robolectric.buildActivity(LinkageSearchActivity.class, intent).setup().get();
-    ((EditText) search.findViewById(R.id.search_edit)).setText("无此业务");
-    search.findViewById(R.id.search_btn).performClick();
+    EditText name = search.findViewById(R.id.search_edit);
+    name.setText("无此业务");
+    name.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
     await(() -> Launcher.shows(search, "未搜索到相关数据"));
     assertTrue("an unknown name: " + Launcher.texts(search), Launcher.shows(search, "未搜索到相关数据"));
     Launcher.confirm(search);
 
-    ((EditText) search.findViewById(R.id.search_edit)).setText("实名开卡");
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    search.findViewById(R.id.search_btn).performClick();
-    await(() -> Launcher.find(search, "实名开卡") != null);
-    TextView found = Launcher.find(search, "实名开卡");
+    name.setText("实名开卡");
+    name.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    View list = search.findViewById(R.id.recycler_view);
+    await(() -> Launcher.find(list, "实名开卡") != null);
+    TextView found = Launcher.find(list, "实名开卡");
     assertNotNull("the module is found: " + Launcher.texts(search), found);
     tap(found);
     assertTrue(search.isFinishing());
