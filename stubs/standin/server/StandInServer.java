@@ -4115,6 +4115,7 @@ public final class StandInServer {
         // "2": a cloud clerk; a partner clerk gets the page its login leads to
         o.addProperty("loginType", str(clerk, "userLoginType").isEmpty() ? "1" : str(clerk, "userLoginType"));
         if (!str(clerk, "redirectUrl").isEmpty()) o.addProperty("redirect_url", baseUrl() + str(clerk, "redirectUrl"));
+        if (clerk.has("thirdPartyUserInfos")) o.add("thirdPartyUserInfos", clerk.get("thirdPartyUserInfos").deepCopy());
         o.addProperty("tokenExpireTime", 7200);
         o.addProperty("ChannelId", "0");
         o.addProperty("authRoleName", str(clerk, "authRoleName"));

@@ -590,6 +590,9 @@ public class LoginTest {
     Intent cloud = next(logIn("13800000004", "Dzg@123456"));
     assertNotNull("the cloud clerk's login goes on", cloud);
     assertEquals(CloudActivity.class.getName(), cloud.getComponent().getClassName());
+    Activity platform = Robolectric.buildActivity(CloudActivity.class, cloud).setup().get();
+    assertTrue("the cloud platform shows the clerk's cloud login: " + Launcher.texts(platform),
+        Launcher.texts(platform).contains("李云店 - YUN10004"));
     Intent partner = next(typeAndLogIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), "13800000005", "Dzg@123456"));
     assertNotNull("the partner's login goes on", partner);
     assertEquals(XWebActivity.class.getName(), partner.getComponent().getClassName());
