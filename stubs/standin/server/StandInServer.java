@@ -3809,7 +3809,7 @@ public final class StandInServer {
             d.addProperty("result", "Pass");
             if (faceLogin) {
                 String token = randomAlnum(32);
-                faceTokens().addProperty(token, account);
+                held("faceLoginTokens").addProperty(token, account);
                 saveState();
                 d.addProperty("faceLoginToken", token);
             }
@@ -3818,8 +3818,10 @@ public final class StandInServer {
         on(req -> {
             String account = faceAccount(req);
             String registerToken = req.param("registerToken");
-            if (registerToken.isEmpty() || !account.equals(str(faceTokens(), registerToken))) throw new Refusal(ERR_REFUSED, "人像采集凭证无效");
-            faceTokens().remove(registerToken);
+            if (registerToken.isEmpty() || !account.equals(str(held("registerTokens"), registerToken))) {
+                throw new Refusal(ERR_REFUSED, "人像采集凭证无效");
+            }
+            held("registerTokens").remove(registerToken);
             state.getAsJsonObject("faces").addProperty(account, faceImage(req, true));
             saveState();
             JsonObject d = new JsonObject();
@@ -3919,7 +3921,7 @@ public final class StandInServer {
             JsonObject clerk = clerkByPhone(str(desJson(req), "username"));
             if (clerk == null) throw new Refusal(ERR_REFUSED, "账号不存在");
             String token = randomAlnum(32);
-            faceTokens().addProperty(token, str(clerk, "empCode"));
+            held("registerTokens").addProperty(token, str(clerk, "empCode"));
             saveState();
             return ok(token);
         }, "store/faceChecked/register/verifyAndBuildToken");
@@ -3928,10 +3930,10 @@ public final class StandInServer {
             JsonObject clerk = clerkByPhone(str(login, "username"));
             if (clerk == null) throw new Refusal(ERR_REFUSED, "账号不存在");
             String token = str(login, "faceLoginToken");
-            if (token.isEmpty() || !str(clerk, "empCode").equals(str(faceTokens(), token))) {
+            if (token.isEmpty() || !str(clerk, "empCode").equals(str(held("faceLoginTokens"), token))) {
                 throw new Refusal(ERR_REFUSED, "人脸登录凭证无效，请重新刷脸");
             }
-            faceTokens().remove(token);
+            held("faceLoginTokens").remove(token);
             return ok(issueLogin(clerk, login));
         }, "store/login/verify/faceChecked");
         on(req -> {
@@ -3949,7 +3951,7 @@ public final class StandInServer {
             location.add("longitude", body.get("longitude"));
             location.addProperty("address", address);
             location.addProperty("time", now());
-            storeLocations().add(str(store, "id"), location);
+            held("storeLocations").add(str(store, "id"), location);
             saveState();
             return ok((JsonElement) null);
         }, "member/gps/save");
@@ -3959,23 +3961,19 @@ public final class StandInServer {
             String token = str(body, "deviceToken");
             if (phone.isEmpty() || token.isEmpty()) throw new Refusal(ERR_FIELD, "缺少必要参数（userName/deviceToken）");
             if (!phone.equals(str(session(req), "phone"))) throw new Refusal(ERR_REFUSED, "号码与登录账号不一致");
-            if (!state.has("pushTokens")) state.add("pushTokens", new JsonObject());
-            state.getAsJsonObject("pushTokens").addProperty(phone, token);
+            held("pushTokens").addProperty(phone, token);
             saveState();
             return ok((JsonElement) null);
         }, "umengDeviceToken/saveOrUpdateDeviceToken");
     }
 
-    /** The face service's tokens: for a registration (verifyAndBuildToken) and for a login (face/login), by the clerk's 工号. */
-    private JsonObject faceTokens() {
-        if (!state.has("faceTokens")) state.add("faceTokens", new JsonObject());
-        return state.getAsJsonObject("faceTokens");
-    }
-
-    /** The stores' locations the clerks saved, by store id. */
-    private JsonObject storeLocations() {
-        if (!state.has("storeLocations")) state.add("storeLocations", new JsonObject());
-        return state.getAsJsonObject("storeLocations");
+    /**
+     * An object of the state by its name: "registerTokens" / "faceLoginTokens" (the face registration's and the face
+     * login's tokens, by the clerk's 工号), "storeLocations" (by store id), "pushTokens" (by the clerk's number).
+     */
+    private JsonObject held(String name) {
+        if (!state.has(name)) state.add(name, new JsonObject());
+        return state.getAsJsonObject(name);
     }
 
     private JsonObject draft(String id) {
@@ -4129,7 +4127,7 @@ public final class StandInServer {
         cmcc.addProperty("ChannelId", str(store, "channelId"));
         cmcc.addProperty("CityCodeId", str(store, "cityCodeId"));
         o.add("CmccParam", cmcc);
-        if (store.has("latitude") || storeLocations().has(str(store, "id"))) o.addProperty("existsGpsInfo", true);
+        if (store.has("latitude") || held("storeLocations").has(str(store, "id"))) o.addProperty("existsGpsInfo", true);
         o.addProperty("hasModules", data.getAsJsonObject("home").getAsJsonArray("business_list").size() > 0);
         o.addProperty("realStatus", str(clerk, "realStatus"));
         o.add("bottomList", seed("bottomList"));
