@@ -3777,17 +3777,17 @@ public final class StandInServer {
             if (clerk == null) throw new Refusal(ERR_REFUSED, "账号或密码错误");
             String password = str(login, "password");
             String smsCode = str(login, "signcode");
+            if (password.isEmpty() && smsCode.isEmpty()) throw new Refusal(ERR_FIELD, "请输入密码或验证码");
             if (!password.isEmpty()) {
                 String real = passwordOf(clerk);
                 if (!password.equals(real) && !password.equalsIgnoreCase(md5(real))) {
                     throw new Refusal(ERR_REFUSED, "账号或密码错误");
                 }
-            } else if (!smsCode.isEmpty()) {
+            }
+            if (!smsCode.isEmpty()) {
                 JsonElement sent = state.getAsJsonObject("smsCodes").get(phone);
                 if (sent == null || !smsCode.equals(sent.getAsString())) throw new Refusal(ERR_REFUSED, "验证码错误");
                 state.getAsJsonObject("smsCodes").remove(phone);
-            } else {
-                throw new Refusal(ERR_FIELD, "请输入密码或验证码");
             }
             return ok(issueLogin(clerk, login));
         }, "store/login/verify/dec");
@@ -4299,20 +4299,42 @@ public final class StandInServer {
 
         // -- face service (code / msg / data)
         on(req -> {
+            JsonObject d = new JsonObject();
+            d.addProperty("result", state.getAsJsonObject("faces").has(faceAccount(req)) ? "Pass" : "None");
+            return face(OK, "成功", d);
+        }, "scanface/dzg/new/valid/registered/face");
+        // the live frame against the face registered for the account; a face login gets the token
+        // store/login/verify/faceChecked takes
+        on(req -> {
             String account = faceAccount(req);
+            boolean faceLogin = "facelogin".equals(req.param("bzType"));
             JsonObject d = new JsonObject();
             JsonElement stored = state.getAsJsonObject("faces").get(account);
             if (stored == null) {
+                if (faceLogin) throw new Refusal(ERR_REFUSED, "未采集人像，请先进行人像采集");
                 d.addProperty("result", "None");
-            } else {
-                String image = faceImage(req, false);
-                d.addProperty("result", image.isEmpty() || md5(image).equals(stored.getAsString()) ? "Pass" : "Fail");
+                return face(OK, "成功", d);
+            }
+            java.awt.image.BufferedImage live = image(faceImage(req, true));
+            java.awt.image.BufferedImage kept = image(stored.getAsString());
+            if (live == null || kept == null || similarity(live, kept) < 0.8) throw new Refusal(1006, "人脸比对不通过");
+            d.addProperty("result", "Pass");
+            if (faceLogin) {
+                String token = randomAlnum(32);
+                held("faceLoginTokens").addProperty(token, account);
+                saveState();
+                d.addProperty("faceLoginToken", token);
             }
             return face(OK, "成功", d);
-        }, "scanface/user/face/login", "scanface/dzg/new/valid/registered/face");
+        }, "scanface/user/face/login");
         on(req -> {
             String account = faceAccount(req);
-            state.getAsJsonObject("faces").addProperty(account, md5(faceImage(req, true)));
+            String registerToken = req.param("registerToken");
+            if (registerToken.isEmpty() || !account.equals(str(held("registerTokens"), registerToken))) {
+                throw new Refusal(ERR_REFUSED, "人像采集凭证无效");
+            }
+            held("registerTokens").remove(registerToken);
+            state.getAsJsonObject("faces").addProperty(account, faceImage(req, true));
             saveState();
             JsonObject d = new JsonObject();
             d.addProperty("result", "Registered");
@@ -4391,6 +4413,82 @@ public final class StandInServer {
         registerCampusReserveHandlers();
         registerOlderJobHandlers();
         registerJobGapHandlers();
+        registerLoginWayHandlers();
+    }
+
+    /** The DES key DESCrypt.encodeEmpCode / decodeEmpCode use, as the app's code holds it. */
+    private static final String DES_EMP_CODE = "<KEY_07>";
+
+    /** Face login and its registration, the store's location, the device's push token. */
+    private void registerLoginWayHandlers() {
+        open(req -> {
+            JsonObject sent = desJson(desCbc(require(req, "data"), DES_EMP_CODE, "账号"));
+            JsonObject clerk = clerkByPhone(str(sent, "username"));
+            if (clerk == null) throw new Refusal(ERR_REFUSED, "账号不存在");
+            try {
+                return ok(Crypto.desEncrypt(str(clerk, "empCode"), DES_EMP_CODE).toUpperCase(Locale.ROOT));
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }, "store/login/queryEmpcodeByUsername");
+        // the token the face service's registration takes, for the clerk of this number
+        open(req -> {
+            JsonObject clerk = clerkByPhone(str(desJson(req), "username"));
+            if (clerk == null) throw new Refusal(ERR_REFUSED, "账号不存在");
+            String token = randomAlnum(32);
+            held("registerTokens").addProperty(token, str(clerk, "empCode"));
+            saveState();
+            return ok(token);
+        }, "store/faceChecked/register/verifyAndBuildToken");
+        open(req -> {
+            JsonObject login = desJson(req);
+            JsonObject clerk = clerkByPhone(str(login, "username"));
+            if (clerk == null) throw new Refusal(ERR_REFUSED, "账号不存在");
+            String token = str(login, "faceLoginToken");
+            if (token.isEmpty() || !str(clerk, "empCode").equals(str(held("faceLoginTokens"), token))) {
+                throw new Refusal(ERR_REFUSED, "人脸登录凭证无效，请重新刷脸");
+            }
+            held("faceLoginTokens").remove(token);
+            return ok(issueLogin(clerk, login));
+        }, "store/login/verify/faceChecked");
+        on(req -> {
+            JsonObject body = requireJson(req);
+            String address = str(body, "address");
+            if (address.isEmpty() || str(body, "latitude").isEmpty() || str(body, "longitude").isEmpty()) {
+                throw new Refusal(ERR_FIELD, "缺少必要参数（latitude/longitude/address）");
+            }
+            JsonObject store = store(currentClerk(req));
+            if (!str(body, "userId").equals(str(store, "masterId").isEmpty() ? str(store, "id") : str(store, "masterId"))) {
+                throw new Refusal(ERR_REFUSED, "门店与登录账号不一致");
+            }
+            JsonObject location = new JsonObject();
+            location.add("latitude", body.get("latitude"));
+            location.add("longitude", body.get("longitude"));
+            location.addProperty("address", address);
+            location.addProperty("time", now());
+            held("storeLocations").add(str(store, "id"), location);
+            saveState();
+            return ok((JsonElement) null);
+        }, "member/gps/save");
+        on(req -> {
+            JsonObject body = requireJson(req);
+            String phone = str(body, "userName");
+            String token = str(body, "deviceToken");
+            if (phone.isEmpty() || token.isEmpty()) throw new Refusal(ERR_FIELD, "缺少必要参数（userName/deviceToken）");
+            if (!phone.equals(str(session(req), "phone"))) throw new Refusal(ERR_REFUSED, "号码与登录账号不一致");
+            held("pushTokens").addProperty(phone, token);
+            saveState();
+            return ok((JsonElement) null);
+        }, "umengDeviceToken/saveOrUpdateDeviceToken");
+    }
+
+    /**
+     * An object of the state by its name: "registerTokens" / "faceLoginTokens" (the face registration's and the face
+     * login's tokens, by the clerk's 工号), "storeLocations" (by store id), "pushTokens" (by the clerk's number).
+     */
+    private JsonObject held(String name) {
+        if (!state.has(name)) state.add(name, new JsonObject());
+        return state.getAsJsonObject(name);
     }
 
     private JsonObject draft(String id) {
@@ -4463,7 +4561,7 @@ public final class StandInServer {
     }
 
     private String faceImage(Req req, boolean required) {
-        for (String name : new String[]{"image", "img", "faceImage", "photo", "imageBase64"}) {
+        for (String name : new String[]{"image", "img", "faceImage", "photo", "imageBase64", "photoBase64"}) {
             String value = req.param(name);
             if (!value.isEmpty()) return value;
         }
@@ -4859,7 +4957,10 @@ public final class StandInServer {
         o.addProperty("storeNumCode", str(store, "numCode"));
         o.addProperty("storeMasterId", str(store, "masterId").isEmpty() ? str(store, "id") : str(store, "masterId"));
         o.addProperty("spreaderUserId", str(clerk, "id"));
-        o.addProperty("loginType", "1");
+        // "2": a cloud clerk; a partner clerk gets the page its login leads to
+        o.addProperty("loginType", str(clerk, "userLoginType").isEmpty() ? "1" : str(clerk, "userLoginType"));
+        if (!str(clerk, "redirectUrl").isEmpty()) o.addProperty("redirect_url", baseUrl() + str(clerk, "redirectUrl"));
+        if (clerk.has("thirdPartyUserInfos")) o.add("thirdPartyUserInfos", clerk.get("thirdPartyUserInfos").deepCopy());
         o.addProperty("tokenExpireTime", 7200);
         o.addProperty("ChannelId", "0");
         o.addProperty("authRoleName", str(clerk, "authRoleName"));
@@ -4873,7 +4974,7 @@ public final class StandInServer {
         cmcc.addProperty("ChannelId", str(store, "channelId"));
         cmcc.addProperty("CityCodeId", str(store, "cityCodeId"));
         o.add("CmccParam", cmcc);
-        if (store.has("latitude")) o.addProperty("existsGpsInfo", true);
+        if (store.has("latitude") || held("storeLocations").has(str(store, "id"))) o.addProperty("existsGpsInfo", true);
         o.addProperty("hasModules", data.getAsJsonObject("home").getAsJsonArray("business_list").size() > 0);
         o.addProperty("realStatus", str(clerk, "realStatus"));
         o.add("bottomList", seed("bottomList"));

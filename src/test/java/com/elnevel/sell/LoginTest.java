@@ -20,12 +20,15 @@ import com.elnevel.sell.ui.activitys.AboutActivity;
 import com.elnevel.sell.ui.activitys.ChangePassActivity;
 import com.elnevel.sell.ui.activitys.UpdateActivity;
 import com.elnevel.sell.ui.modules.addlocation.AddGPSActivity;
+import com.elnevel.sell.ui.modules.cloud.CloudActivity;
 import com.elnevel.sell.ui.modules.login.FaceAutoActivity;
+import com.elnevel.sell.ui.modules.login.FaceLoginActivity;
 import com.elnevel.sell.ui.modules.login.LoginActivity;
 import com.elnevel.sell.ui.modules.login.NoClerkPerActivity;
 import com.elnevel.sell.ui.modules.login.UserRealActivity;
 import com.elnevel.sell.ui.modules.main.MainActivity;
 import com.elnevel.sell.ui.modules.main.question.MainQuestionActivity;
+import com.elnevel.sell.ui.modules.web.XWebActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -455,6 +458,12 @@ public class LoginTest {
       instance.setAccessible(true);
       instance.set(null, null);
     }
+    locatedAt(30.5702, 104.0647);
+    return Launcher.start().get();
+  }
+
+  /** Location allowed and on; the phone's fix is this point. */
+  private static void locatedAt(double latitude, double longitude) {
     Application app = RuntimeEnvironment.getApplication();
     shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
     LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
@@ -462,11 +471,167 @@ public class LoginTest {
     shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
     Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
     Location here = new Location(LocationManager.GPS_PROVIDER);
-    here.setLatitude(30.5702);
-    here.setLongitude(104.0647);
+    here.setLatitude(latitude);
+    here.setLongitude(longitude);
     here.setTime(System.currentTimeMillis());
     shadowOf(locations).simulateLocation(here);
-    return Launcher.start().get();
+  }
+
+  private static boolean shows(Activity screen, String text) {
+    return Launcher.texts(screen).stream().anyMatch(shown -> shown.startsWith(text));
+  }
+
+  @Test
+  public void smsCodeLoginTakesOnlyTheCodeSent() throws Exception {
+    Activity login = Robolectric.buildActivity(LoginActivity.class, toLogin()).setup().get();
+    ((EditText) login.findViewById(R.id.phone_edit)).setText("13800000001");
+    ((EditText) login.findViewById(R.id.password_edit)).setText("Dzg@123456");
+    login.findViewById(R.id.sms_code_btn).performClick();
+    await(() -> "验证码已发送".equals(toastText()));
+    assertEquals("验证码已发送", toastText());
+    String code = held().getAsJsonObject("smsCodes").get("13800000001").getAsString();
+
+    String wrong = code.equals("000000") ? "111111" : "000000";
+    ((EditText) login.findViewById(R.id.sms_code_edit)).setText(wrong);
+    typeAndLogIn(login, "13800000001", "Dzg@123456");
+    await(() -> shows(login, "验证码错误"));
+    assertTrue("a wrong code is refused: " + Launcher.texts(login), shows(login, "验证码错误"));
+    assertNull(shadowOf(login).getNextStartedActivity());
+
+    ((EditText) login.findViewById(R.id.sms_code_edit)).setText(code);
+    Intent main = next(typeAndLogIn(login, "13800000001", "Dzg@123456"));
+    assertNotNull("the code sent logs in: " + Launcher.texts(login), main);
+    assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+  }
+
+  /** A frame the camera takes upright (480x640): a face-like oval. */
+  private static java.nio.file.Path portrait() throws Exception {
+    java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(480, 640, java.awt.image.BufferedImage.TYPE_INT_RGB);
+    java.awt.Graphics2D g = image.createGraphics();
+    g.setColor(new java.awt.Color(235, 230, 220));
+    g.fillRect(0, 0, 480, 640);
+    g.setColor(new java.awt.Color(120, 90, 70));
+    g.fillOval(140, 150, 200, 260);
+    g.dispose();
+    java.nio.file.Path file = StandIn.dir.resolve("portrait.jpg");
+    javax.imageio.ImageIO.write(image, "jpg", file.toFile());
+    return file;
+  }
+
+  /** Confirms the shown dialog whose text starts so (the camera's own error dialog may lie over it); false if none. */
+  private static boolean confirmShown(String text) {
+    for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+      View root = dialog.getWindow().getDecorView();
+      if (dialog.isShowing() && Launcher.find(root, "确定") != null && textStarting(root, text)) {
+        Launcher.tap(Launcher.find(root, "确定"));
+        Launcher.idle();
+        return true;
+      }
+    }
+    return false;
+  }
+
+  private static boolean textStarting(View view, String text) {
+    if (view instanceof TextView && ((TextView) view).getText().toString().startsWith(text)) return true;
+    if (view instanceof android.view.ViewGroup) {
+      for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+        if (textStarting(((android.view.ViewGroup) view).getChildAt(i), text)) return true;
+      }
+    }
+    return false;
+  }
+
+  /**
+   * Face login: refused before the clerk's face is registered; registered from the login screen's menu, the face then
+   * logs in. (Under the tests' graphics the frames' pixels are blank, so a frame of another person can't be told
+   * apart here: the server compares the registered and live faces as it compares portraits.)
+   */
+  @Test
+  public void clerkRegistersTheFaceThenLogsInWithIt() throws Exception {
+    Launcher.freshLocationManagers();
+    locatedAt(30.5702, 104.0647);
+    Application app = RuntimeEnvironment.getApplication();
+    shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+    shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
+    java.nio.file.Path frame = portrait();
+    Activity login = Robolectric.buildActivity(LoginActivity.class, toLogin()).setup().get();
+    ((EditText) login.findViewById(R.id.phone_edit)).setText("13800000001");
+    login.findViewById(R.id.switch_btn).performClick();
+    ((CheckBox) login.findViewById(R.id.face_protocol_check)).setChecked(true);
+    login.findViewById(R.id.face_login_btn).performClick();
+    Intent unregistered = next(login);
+    assertNotNull("人脸登录 opens: " + Launcher.texts(login), unregistered);
+    Activity first = Robolectric.buildActivity(FaceLoginActivity.class, unregistered).setup().get();
+    Launcher.idle();
+    Frames.shoot(first.findViewById(R.id.camera_view), frame);
+    await(() -> confirmShown("人脸识别：未采集人像"));
+    assertNull("a face not registered is refused", shadowOf(first).getNextStartedActivity());
+
+    login.findViewById(R.id.more_btn).performClick();
+    Launcher.idle();
+    Launcher.dialog().findViewById(R.id.face_btn).performClick();
+    Intent register = next(login);
+    assertNotNull("人像采集 opens: " + Launcher.texts(login), register);
+    assertEquals(FaceLoginActivity.class.getName(), register.getComponent().getClassName());
+    Activity face = Robolectric.buildActivity(FaceLoginActivity.class, register).setup().get();
+    Launcher.idle();
+    Frames.shoot(face.findViewById(R.id.camera_view), frame);
+    await(() -> confirmShown("人像采集成功,即将再次采集人像"));
+    assertTrue("the server holds the face", held().getAsJsonObject("faces").has("EMP10001"));
+
+    Frames.shoot(face.findViewById(R.id.camera_view), frame);
+    Intent main = next(face);
+    assertNotNull("the clerk's face logs in: " + Launcher.texts(face), main);
+    assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+  }
+
+  @Test
+  public void cloudAndPartnerClerksReachTheirPages() throws Exception {
+    Intent cloud = next(logIn("13800000004", "Dzg@123456"));
+    assertNotNull("the cloud clerk's login goes on", cloud);
+    assertEquals(CloudActivity.class.getName(), cloud.getComponent().getClassName());
+    Activity platform = Robolectric.buildActivity(CloudActivity.class, cloud).setup().get();
+    assertTrue("the cloud platform shows the clerk's cloud login: " + Launcher.texts(platform),
+        Launcher.texts(platform).contains("李云店 - YUN10004"));
+    Intent partner = next(typeAndLogIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), "13800000005", "Dzg@123456"));
+    assertNotNull("the partner's login goes on", partner);
+    assertEquals(XWebActivity.class.getName(), partner.getComponent().getClassName());
+    assertEquals(server.baseUrl() + "dzgh5/partner/index.html?channel=HZ0005&return=0", partner.getStringExtra("web_url"));
+  }
+
+  @Test
+  public void theStoresLocationIsSavedAndTheNextLoginPassesTheGate() throws Exception {
+    java.nio.file.Path places = StandIn.dir.resolve("places.json");
+    String address = "四川省成都市锦江区红星路二段88号";
+    Files.write(places, ("[{\"latitude\":30.6601,\"longitude\":104.0823,\"province\":\"四川省\",\"city\":\"成都市\","
+        + "\"district\":\"锦江区\",\"street\":\"红星路二段\",\"address\":\"" + address + "\"}]").getBytes(StandardCharsets.UTF_8));
+    System.setProperty("stub.places.file", places.toString());
+    try {
+      Launcher.freshLocationManagers();
+      locatedAt(30.6603, 104.0821);
+      Activity login = logIn("13800000006", "Dzg@123456");
+      await(() -> Launcher.find(login, "确定") != null);
+      Launcher.confirm(login);
+      Intent gps = next(login);
+      assertNotNull("the location capture opens: " + Launcher.texts(login), gps);
+      Activity capture = Robolectric.buildActivity(AddGPSActivity.class, gps).setup().get();
+      Launcher.idle();
+      capture.findViewById(R.id.location_btn).performClick();
+      TextView shown = capture.findViewById(R.id.search_edit);
+      await(() -> address.contentEquals(shown.getText()));
+      assertEquals("the place's address shows", address, shown.getText().toString());
+      Launcher.idle();
+      capture.findViewById(R.id.save_btn).performClick();
+      await(() -> shows(capture, "门店位置采集成功"));
+      assertTrue("the location is saved: " + Launcher.texts(capture), shows(capture, "门店位置采集成功"));
+      assertEquals(address, held().getAsJsonObject("storeLocations").getAsJsonObject("S1002").get("address").getAsString());
+
+      Intent main = next(typeAndLogIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), "13800000006", "Dzg@123456"));
+      assertNotNull("the next login goes on", main);
+      assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+    } finally {
+      System.clearProperty("stub.places.file");
+    }
   }
 
   @Test

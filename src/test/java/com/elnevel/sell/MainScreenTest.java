@@ -5,8 +5,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.elnevel.sell.ui.activitys.AboutActivity;
 import com.elnevel.sell.ui.activitys.CustomerActivity;
@@ -19,6 +24,8 @@ import com.elnevel.sell.ui.modules.empcode.create.CreateEmpCodeActivity;
 import com.elnevel.sell.ui.modules.handle.SecondModuleActivity;
 import com.elnevel.sell.ui.modules.handle.more.MoreModuleActivity;
 import com.elnevel.sell.ui.modules.litetest.MtLiteTestActivity;
+import com.elnevel.sell.ui.modules.handle.LinkageFragment;
+import com.elnevel.sell.ui.modules.handle.LinkageSearchActivity;
 import com.elnevel.sell.ui.modules.login.LoginActivity;
 import com.elnevel.sell.ui.modules.cloud.CloudSubActivity;
 import com.elnevel.sell.ui.modules.opencard.OpenCardActivity;
@@ -207,6 +214,55 @@ public class MainScreenTest {
       assertNotNull(text + " shows: " + Launcher.texts(more), Launcher.find(more, text));
     }
     opens(more, "过户", "dzg://hkgh");
+  }
+
+  @Test
+  public void afterLoginTheServerHoldsTheDevicesPushToken() throws Exception {
+    logIn();
+    String token = PushAgent.getInstance(RuntimeEnvironment.getApplication()).getRegistrationId();
+    assertTrue("the device registered for pushes", token.length() > 0);
+    await(() -> StandIn.held().has("pushTokens"));
+    assertEquals(token, StandIn.held().getAsJsonObject("pushTokens").get("13800000001").getAsString());
+  }
+
+  @Test
+  public void theLinkageSearchFindsAModuleAndOpensIt() throws Exception {
+    Activity main = logIn(null, false);
+    View[] searchBtn = new View[1];
+    await(() -> {
+      for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+        if (f instanceof LinkageFragment && f.getView() != null) searchBtn[0] = f.getView().findViewById(R.id.search_btn);
+      }
+      return searchBtn[0] != null;
+    });
+    assertNotNull("the linkage tab shows", searchBtn[0]);
+    while (shadowOf(main).getNextStartedActivity() != null) {
+      // what the main screen opened on its own
+    }
+    tap(searchBtn[0]);
+    Intent intent = next(main);
+    assertNotNull("the search opens", intent);
+    assertEquals(LinkageSearchActivity.class.getName(), intent.getComponent().getClassName());
+    Activity search = Robolectric.buildActivity(LinkageSearchActivity.class, intent).setup().get();
+    EditText name = search.findViewById(R.id.search_edit);
+    name.setText("无此业务");
+    name.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    await(() -> Launcher.shows(search, "未搜索到相关数据"));
+    assertTrue("an unknown name: " + Launcher.texts(search), Launcher.shows(search, "未搜索到相关数据"));
+    Launcher.confirm(search);
+
+    name.setText("实名开卡");
+    name.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    View list = search.findViewById(R.id.recycler_view);
+    await(() -> Launcher.find(list, "实名开卡") != null);
+    TextView found = Launcher.find(list, "实名开卡");
+    assertNotNull("the module is found: " + Launcher.texts(search), found);
+    tap(found);
+    assertTrue(search.isFinishing());
+    shadowOf(main).receiveResult(intent, Activity.RESULT_OK, shadowOf(search).getResultIntent());
+    Intent module = next(main);
+    assertNotNull("the found module opens", module);
+    assertEquals(OpenCardActivity.class.getName(), module.getComponent().getClassName());
   }
 
   @Test
