@@ -6,15 +6,46 @@ import android.nfc.NfcAdapter;
 import android.nfc.Tag;
 import android.nfc.tech.NfcB;
 
+import android.bluetooth.BluetoothAdapter;
+import android.util.Base64;
+
+import com.google.crypto.tink.Aead;
+import com.google.crypto.tink.CleartextKeysetHandle;
+import com.google.crypto.tink.JsonKeysetReader;
+import com.google.crypto.tink.PublicKeySign;
+import com.google.crypto.tink.aead.AeadConfig;
+import com.google.crypto.tink.signature.SignatureConfig;
 import com.ralvivan.readcard.openapi.CardSDK;
+
+import org.json.JSONObject;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 /**
  * Runs one read for CardSDK over Bluetooth or NFC. The reader's link and the vendor's online
- * decoding are device and service I/O this build does not carry: a read ends in the SDK's own
- * error codes ("err_no_idcard", "err_notsupport_nfc", "err_connect_device",
- * "err_connect_server"), reported through the callback on a worker thread.
+ * decoding are device and service I/O this build does not carry. Over Bluetooth the stand-in
+ * reader (adapter on, a valid address) reads the card that <filesDir>/stubs/idcard.json or the
+ * file named by the system property stub.idcard.file describes, AES-GCM encrypted and ECDSA
+ * signed with the reader's own Tink keys (the app holds their shared and public halves,
+ * res/raw/sdxt_*_keyset.json); without a card file there is no device. Other reads end in the
+ * SDK's own error codes ("err_no_idcard", "err_notsupport_nfc", "err_connect_device",
+ * "err_connect_server"). The callback runs on a worker thread.
  */
 public class CommonControl {
+
+    /** The stand-in reader's signing key; the app holds its public half (res/raw/sdxt_sign_keyset.json). */
+    private static final String SIGN_KEYSET = "{\"primaryKeyId\":2885962264,\"key\":[{\"keyData\":{\"typeUrl\":"
+            + "\"type.googleapis.com/google.crypto.tink.EcdsaPrivateKey\",\"value\":\"Ek0SBggDEAIYAhohAJHX0mSoh3HevbU+qaTC9kpuQM7r"
+            + "Acx10Ze6mDpyBa4SIiB7IeIBqw6gUBf8i+JL3eBFh8VNFsXwjx6g1v3592YfuRohANKFBpgiiQCuvZrmfQNFFaOaDYqahqqT5ivaNxJfwnbF\","
+            + "\"keyMaterialType\":\"ASYMMETRIC_PRIVATE\"},\"status\":\"ENABLED\",\"keyId\":2885962264,\"outputPrefixType\":\"TINK\"}]}";
+    /** The key the reader encrypts the card with, shared with the app (res/raw/sdxt_aead_keyset.json). */
+    private static final String AEAD_KEYSET = "{\"primaryKeyId\":1722864600,\"key\":[{\"keyData\":{\"typeUrl\":"
+            + "\"type.googleapis.com/google.crypto.tink.AesGcmKey\",\"value\":\"GiCBHIaRXdyJ+DdWGrmlNATxgfeJRY3Xf6cwpclKn++AKw==\","
+            + "\"keyMaterialType\":\"SYMMETRIC\"},\"status\":\"ENABLED\",\"keyId\":1722864600,\"outputPrefixType\":\"TINK\"}]}";
+    /** What the reader binds its ciphertext to. */
+    private static final String ASSOCIATED_DATA = "cORcyRmg57";
 
     public enum Transport {
         BlueTooth, NFC
@@ -65,7 +96,51 @@ public class CommonControl {
         final CardSDK.ReadIDCallback callback = readIDCallback;
         if (callback == null) return;
         final String code = readError();
-        new Thread(() -> callback.failed(new Throwable(code)), "CommonControl").start();
+        final JSONObject card = mode == Transport.BlueTooth && code == null ? readCard() : null;
+        new Thread(() -> {
+            if (card == null) {
+                callback.failed(new Throwable(code != null ? code : "err_connect_device"));
+                return;
+            }
+            try {
+                AeadConfig.register();
+                SignatureConfig.register();
+                Aead aead = CleartextKeysetHandle.read(JsonKeysetReader.withString(AEAD_KEYSET)).getPrimitive(Aead.class);
+                String aeda = Base64.encodeToString(aead.encrypt(card.toString().getBytes(StandardCharsets.UTF_8),
+                        ASSOCIATED_DATA.getBytes(StandardCharsets.UTF_8)), Base64.NO_WRAP);
+                PublicKeySign signer = CleartextKeysetHandle.read(JsonKeysetReader.withString(SIGN_KEYSET))
+                        .getPrimitive(PublicKeySign.class);
+                callback.successfully(aeda, Base64.encodeToString(signer.sign(aeda.getBytes(StandardCharsets.UTF_8)), Base64.NO_WRAP));
+            } catch (Exception e) {
+                callback.failed(new Throwable("err_read_card_fail"));
+            }
+        }, "CommonControl").start();
+    }
+
+    /** The card on the stand-in reader, in the fields the app reads, from the card file; null when there is none. */
+    private JSONObject readCard() {
+        String named = System.getProperty("stub.idcard.file");
+        File file = named != null ? new File(named)
+                : context == null ? null : new File(new File(context.getFilesDir(), "stubs"), "idcard.json");
+        if (file == null || !file.isFile()) return null;
+        try {
+            JSONObject o = new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+            if (o.optString("id").isEmpty()) return null;
+            String start = o.optString("validStart");
+            String end = o.optString("validEnd");
+            JSONObject card = new JSONObject();
+            card.put("name", o.optString("name"));
+            card.put("gender", o.optString("gender"));
+            card.put("national", o.optString("nation"));
+            card.put("birthday", o.optString("birthday"));
+            card.put("address", o.optString("address"));
+            card.put("issued", o.optString("issue"));
+            card.put("validity_period", start.isEmpty() ? end : start + "-" + end);
+            card.put("identification_number", o.optString("id"));
+            return card;
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     private String readError() {
@@ -75,6 +150,9 @@ public class CommonControl {
             if (tag == null || NfcB.get(tag) == null) return "err_no_idcard";
             return "err_connect_server";
         }
-        return "err_connect_device";
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        boolean linked = adapter != null && adapter.isEnabled() && BluetoothAdapter.checkBluetoothAddress(
+                authorization == null ? "" : authorization.toUpperCase());
+        return linked ? null : "err_connect_device";
     }
 }
