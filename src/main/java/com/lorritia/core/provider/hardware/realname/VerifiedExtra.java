@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.lorritia.core.data.dao.Realname;
+import com.lorritia.core.helper.DzgGlobal;
 import com.lorritia.core.helper.InputHelper;
 import com.lorritia.core.helper.JsonHelper;
 import com.lorritia.core.provider.hardware.realname.components.VerifiedMode;
@@ -530,8 +531,9 @@ public class VerifiedExtra implements Parcelable {
 
   /**
    * The portrait, photo and signature screens read the newer model: this check is handed on in it (the card under
-   * identityCard, the business fields under businessExtra, a mode the newer model lacks as its default); an extra
-   * that is already in the newer model is handed on as it is.
+   * identityCard, the business fields under businessExtra, a mode the newer model lacks as its default, and the
+   * switches of the video, portrait and signature steps as the newer read widget sets them); an extra that is
+   * already in the newer model is handed on as it is.
    */
   public static com.obmemex.model.VerifiedExtra newer(Parcelable extra) {
     if (!(extra instanceof VerifiedExtra)) return (com.obmemex.model.VerifiedExtra) extra;
@@ -540,6 +542,9 @@ public class VerifiedExtra implements Parcelable {
     JsonObject business = json.deepCopy();
     business.addProperty("tariffCode", older.dzgTariffCode);
     business.addProperty("fraudFlag", older.highRiskFlag);
+    business.addProperty("videoEnabled", DzgGlobal.get().certifiedVideoEnabled() ? "Y" : "N");
+    business.addProperty("portraitEnabled", DzgGlobal.get().certifiedPortraitEnabled() ? "Y" : "N");
+    business.addProperty("paperlessSignEnabled", DzgGlobal.get().electronicSignEnabled() ? "Y" : "N");
     if (json.has("result")) json.add("identityCard", json.remove("result"));
     json.add("businessExtra", business);
     com.obmemex.model.VerifiedExtra newer = JsonHelper.fromJson(json, com.obmemex.model.VerifiedExtra.class);
