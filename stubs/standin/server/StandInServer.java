@@ -1575,7 +1575,8 @@ public final class StandInServer {
             o.addProperty("SECRET", secret);
             return ok(o);
         }, "business/idcheck/commit/new");
-        // the clerk's face check before a real-name business: the clerk logged in, with a readable photo
+        // the clerk's face check before a real-name business: the clerk logged in, with a photo that looks like
+        // the clerk's registered face (the face service's "faces" by 工号, else the seed's clerkFaces)
         on(req -> {
             JsonObject body = requireJson(req);
             JsonObject clerk = currentClerk(req);
@@ -1585,7 +1586,13 @@ public final class StandInServer {
             }
             String photo = str(body, "photoBase64");
             if (photo.contains(",")) photo = photo.substring(photo.indexOf(',') + 1);
-            if (photo.isEmpty() || image(photo) == null) throw new Refusal(ERR_REFUSED, "店员照片无法识别，请重新拍照");
+            java.awt.image.BufferedImage live = photo.isEmpty() ? null : image(photo);
+            if (live == null) throw new Refusal(ERR_REFUSED, "店员照片无法识别，请重新拍照");
+            JsonElement kept = state.getAsJsonObject("faces").get(str(clerk, "empCode"));
+            java.awt.image.BufferedImage face = kept == null ? null : image(kept.getAsString());
+            if (face == null && data.has("clerkFaces")) face = image(str(data.getAsJsonObject("clerkFaces"), str(clerk, "empCode")));
+            if (face == null) throw new Refusal(ERR_REFUSED, "店员未登记人像，请先进行人像采集");
+            if (similarity(live, face) < 0.8) throw new Refusal(ERR_REFUSED, "店员人像比对不通过：与登记人像不一致");
             Part file = new Part();
             file.fileName = "clerk.jpg";
             file.body = Base64.getMimeDecoder().decode(photo);
@@ -2963,6 +2970,7 @@ public final class StandInServer {
             if (phone.isEmpty()) throw new Refusal(ERR_FIELD, "缺少必要参数（PHONE_NO）");
             JsonObject numbers = data.has("campusReserve") ? data.getAsJsonObject("campusReserve").getAsJsonObject("numbers") : new JsonObject();
             JsonElement card = numbers.has(phone) ? numbers.get(phone) : data.getAsJsonObject("newCards").get(phone);
+            if (card == null) card = preopened(phone);
             if (card == null) throw new Refusal(ERR_NO_DATA, "未查询到号码绑定的SIM卡：" + phone);
             JsonObject out = new JsonObject();
             out.addProperty("PHONE_NO", phone);
@@ -3028,11 +3036,35 @@ public final class StandInServer {
             }
             return ok(o);
         }, "xy/identity/queryRegisterInfo");
-        // the open card (1895) of a reserved number: the student read from the card must be the one reserved
+        // the open card (1895) of a reserved number: the student read from the card must be the one reserved;
+        // of a pre-opened number (实名开卡): its SIM tail, the customer's passed portrait check and signature
         on(req -> {
             JsonObject body = requireJson(req).getAsJsonObject("BODY");
             for (String f : new String[]{"LOGIN_NO", "PHONE_NO", "SIM_NO", "CUST_NAME", "ID_ICCID", "ID_ADDRESS"}) {
                 if (str(body, f).isEmpty()) throw new Refusal(ERR_FIELD, "缺少必要参数（" + f + "）");
+            }
+            JsonObject preopened = campusRegisters().has(str(body, "PHONE_NO")) ? null : preopened(str(body, "PHONE_NO"));
+            if (preopened != null) {
+                if (!str(preopened, "SIM_NO").toUpperCase(Locale.ROOT).endsWith(str(body, "SIM_NO").toUpperCase(Locale.ROOT))) {
+                    throw new Refusal(ERR_REFUSED, "SIM卡号与号码不符");
+                }
+                JsonElement check = portraits().get(str(body, "SECRET"));
+                if (str(body, "SECRET").isEmpty() || check == null) throw new Refusal(ERR_REFUSED, "人像核验凭证无效，请重新进行人像比对");
+                if (!str(body, "SIGN_ACCEPT").isEmpty() && (!state.has("signs")
+                        || !state.getAsJsonObject("signs").toString().contains("\"ser_num\":\"" + str(body, "SIGN_ACCEPT") + "\""))) {
+                    throw new Refusal(ERR_REFUSED, "电子签名无效，请重新签名");
+                }
+                for (JsonElement e : state.getAsJsonArray("orders")) {
+                    JsonObject sent = e.getAsJsonObject().getAsJsonObject("request");
+                    if (req.endpoint.equals(str(e.getAsJsonObject(), "endpoint")) && sent != null
+                            && str(body, "PHONE_NO").equals(str(sent, "PHONE_NO"))) throw new Refusal(ERR_REFUSED, "该号码已开卡");
+                }
+                JsonObject sent = body.deepCopy();
+                sent.addProperty("portraitId", str(check.getAsJsonObject(), "portraitId"));
+                JsonObject o = new JsonObject();
+                o.addProperty("LOGIN_ACCEPT", keepOrder(req, sent, "已开户"));
+                saveState();
+                return rpc("0", "OK!", o);
             }
             JsonElement found = campusRegisters().get(str(body, "PHONE_NO"));
             if (found == null) throw new Refusal(ERR_NO_DATA, "未查询到该号码的预约信息");
@@ -3574,17 +3606,15 @@ public final class StandInServer {
             o.add("OUT_DATA", list);
             return ok(o);
         }, "selectedNumber/searchPhones/Occupied");
-        // the replace-card check: only a subscriber of the seed may get a new card; tells his SIM card, plan and card fee
+        // the replace-card check: only a customer of after-sales may get a new card; tells his SIM card, plan and card fee
         on(req -> {
             String phone = str(requireJson(req), "phoneNo");
             if (phone.isEmpty()) throw new Refusal(ERR_FIELD, "缺少必要参数（phoneNo）");
-            JsonObject subscriber = null;
-            for (JsonElement e : data.getAsJsonArray("subscribers")) {
-                if (phone.equals(str(e.getAsJsonObject(), "PHONE_NO"))) subscriber = e.getAsJsonObject();
-            }
+            JsonElement subscriber = afterSales().getAsJsonObject("customers").get(phone);
             if (subscriber == null) throw new Refusal(ERR_REFUSED, "非本网在用号码，无法补换卡：" + phone);
-            JsonObject o = subscriber.deepCopy();
-            String fee = str(subscriber, "changeCardFee");
+            JsonObject o = subscriber.getAsJsonObject().deepCopy();
+            o.addProperty("PHONE_NO", phone);
+            String fee = str(o, "changeCardFee");
             o.addProperty("changeCardFeeMsg", fee.isEmpty() || Double.parseDouble(fee) <= 0
                     ? "本次补换卡免收SIM卡费" : "本次补换卡需收取SIM卡费" + fee + "元");
             return ok(o);
