@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.fragment.app.FragmentActivity;
 
+import com.elnevel.sell.ui.modules.campus.dump.DumpActivity;
 import com.elnevel.sell.ui.modules.campus.dump.ReplenishActivity;
 import com.elnevel.sell.ui.modules.campus.dump.ReplenishDetailsActivity;
 import com.elnevel.sell.ui.modules.changecard.ReplaceCardActivity;
@@ -386,7 +387,12 @@ public class AfterSalesTest {
     Readers.cardOnTheBluetoothReader(first.get("name").getAsString(), null, seed.get("id_iccid").getAsString(),
         Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
     Activity main = logIn(null, false);
-    Intent intent = new Intent(main, ReplenishActivity.class).putExtra("module_name", "帮站甩单");
+    // 帮站甩单's menu 我的订单 lists the clerk's orders
+    Activity dump = open(main, DumpActivity.class, "108", "帮站甩单", "bzsd");
+    tapText(dump, "我的订单");
+    Intent intent = next(dump);
+    assertNotNull("the orders open: " + Launcher.texts(dump), intent);
+    assertEquals(ReplenishActivity.class.getName(), intent.getComponent().getClassName());
     Activity list = Robolectric.buildActivity(ReplenishActivity.class, intent).setup().get();
     RecyclerView rows = list.findViewById(R.id.recycler_view);
     await(() -> rows.getChildCount() > 0);

@@ -18,6 +18,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lorritia.core.data.dao.Realname;
+import com.lorritia.core.provider.hardware.realname.ui.BleActivity;
 import com.lorritia.core.provider.hardware.realname.ui.CertificationVideoActivity;
 import com.lorritia.core.provider.hardware.realname.ui.CertifiedCameraActivity;
 import com.lorritia.core.provider.hardware.realname.ui.ElectronicSignActivity;
@@ -120,6 +121,11 @@ public class RealNameTest {
    * reader and comes to the NFC reading screen.
    */
   private static ActivityController<NfcActivity> nfcReadScreen() throws Exception {
+    return Readers.nfcReadScreen(tabChecked());
+  }
+
+  /** Logs in, opens 实名开卡, checks the pre-opened number's SIM card and taps 读证: the tab. */
+  private static Activity tabChecked() throws Exception {
     Activity main = logIn("1", true);
     tapText(main, "实名开卡");
     Intent started = next(main);
@@ -145,7 +151,75 @@ public class RealNameTest {
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
         Manifest.permission.ACCESS_FINE_LOCATION);
     open.findViewById(R.id.go_btn).performClick();
-    return Readers.nfcReadScreen(open);
+    return open;
+  }
+
+  /** The pre-opened number 实名开卡 opens, as the server holds its order now; null before. */
+  private static JsonObject openOrder() {
+    String phone = data.getAsJsonObject("realname").getAsJsonArray("preopened").get(0).getAsJsonObject().get("PHONE_NO").getAsString();
+    for (JsonElement e : held().getAsJsonArray("orders")) {
+      JsonObject order = e.getAsJsonObject();
+      if (order.get("endpoint").getAsString().endsWith("s1895CfmL") && phone.equals(order.getAsJsonObject("request").get("PHONE_NO").getAsString())) {
+        return order;
+      }
+    }
+    return null;
+  }
+
+  /** The customer signs after the portrait (or the video); back on the tab, 提交 opens the number. */
+  private static JsonObject signedAndSubmitted(Activity before, Activity open) throws Exception {
+    Intent signing = next(before);
+    assertNotNull("the signature follows: " + Launcher.texts(before), signing);
+    assertEquals(ElectronicSignActivity.class.getName(), signing.getComponent().getClassName());
+    VerifiedExtra passed = signing.getParcelableExtra("verified_extra");
+    StandIn.signs(signing, passed.getSecret());
+    await(() -> open.findViewById(R.id.tips_img).isShown());
+    Launcher.idle();
+    open.findViewById(R.id.submit_btn).performClick();
+    await(() -> shows(open, "实名开卡成功"));
+    assertTrue("the number is opened: " + Launcher.texts(open), shows(open, "恭喜，实名开卡成功。"));
+    JsonObject order = openOrder();
+    assertNotNull("the server holds the order", order);
+    assertEquals(passed.getPortraitAccept(), order.getAsJsonObject("request").get("portraitId").getAsString());
+    return order.getAsJsonObject("request");
+  }
+
+  @Test
+  public void onTheTabTheBluetoothReaderReadsTheCardAndTheNumberIsOpenedAfterThePortraitAndTheSignature() throws Exception {
+    // frames run as the test's clock steps, as on a phone (Robolectric's default runs each frame at once, and the
+    // tab's tip pulses without end once the customer is checked)
+    org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+    Readers.bluetoothOn(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+    System.setProperty("stub.idcard.file", dir.resolve("no-card.json").toString());
+    Activity open = tabChecked();
+    tapText(open, "蓝牙读证");
+    tapText(open, "蓝牙读卡器");
+    await(() -> shows(open, "设备名称：蓝牙读卡器"));
+    tapText(open, "确认");
+    Intent read = next(open);
+    assertNotNull("the reader list opens: " + Launcher.texts(open), read);
+    assertEquals(BleActivity.class.getName(), read.getComponent().getClassName());
+    Activity ble = Robolectric.buildActivity(BleActivity.class, read).setup().get();
+    Launcher.idle();
+    Readers.answerScan(ble, "ST-710", "00:11:22:33:44:77");
+    tapText(ble, "ST-710");
+    await(() -> shows(ble, "00:11:22:33:44:77"));
+    confirm(ble);
+    // no reader answers without a card set up
+    await(() -> shows(ble, "err_connect_device"));
+    assertTrue("no device: " + Launcher.texts(ble), shows(ble, "请确认设备是否连接 [err_connect_device]"));
+    JsonObject card = Readers.cardOnTheReader(0);
+    confirm(ble); // 是否重试？
+    await(() -> shows(ble, "证件核验成功"));
+    tapText(ble, "确定");
+    Intent portrait = next(ble);
+    assertNotNull("the card is read and checked: " + Launcher.texts(ble), portrait);
+    assertEquals(CertifiedCameraActivity.class.getName(), portrait.getComponent().getClassName());
+    Activity camera = Frames.portraitPasses(portrait, dir, "tab");
+    JsonObject sent = signedAndSubmitted(camera, open);
+    assertEquals(card.get("id").getAsString(), sent.get("ID_ICCID").getAsString());
+    assertEquals(card.get("name").getAsString(), sent.get("CUST_NAME").getAsString());
+    assertTrue("the order carries the signature", sent.get("SIGN_ACCEPT").getAsString().startsWith("QM"));
   }
 
   @Test
@@ -273,7 +347,7 @@ public class RealNameTest {
     assertEquals(null, shadowOf(camera).getNextStartedActivity());
   }
   @Test
-  public void theClerksFaceCheckLetsTheClerkOn() throws Exception {
+  public void theClerksFaceCheckLetsTheClerkOnAndRefusesAnotherFace() throws Exception {
     logIn("1", true);
     Intent intent = new Intent(RuntimeEnvironment.getApplication(), CertifiedClerkActivity.class);
     intent.putExtra("extra", DzgConstant.BUSINESS_CODE_SMKKXYK);
@@ -285,7 +359,13 @@ public class RealNameTest {
     await(() -> shows(clerk, "竖直"));
     assertTrue("a sideways frame: " + Launcher.texts(clerk), shows(clerk, "请在相机竖直情况下完成刷脸"));
     tapText(clerk, "确定");
-    shoot(clerk.findViewById(R.id.camera_view), picture("clerk", true, 480, 640));
+    // someone else than the clerk registered is refused by the server (a 3:4 frame, whose face crop the screen
+    // sends at its size)
+    shoot(clerk.findViewById(R.id.camera_view), picture("not-clerk", false, 690, 920));
+    await(() -> shows(clerk, "店员人像比对不通过"));
+    assertTrue("another face: " + Launcher.texts(clerk), shows(clerk, "店员人像比对不通过：与登记人像不一致"));
+    tapText(clerk, "重试");
+    shoot(clerk.findViewById(R.id.camera_view), picture("clerk", true, 690, 920));
     await(() -> shows(clerk, "店员核验成功"));
     assertTrue("the clerk check: " + Launcher.texts(clerk), shows(clerk, "店员核验成功"));
     tapText(clerk, "确定");
@@ -366,12 +446,28 @@ public class RealNameTest {
   }
 
   /**
-   * After the clerk logged in: the portrait passes with the frame, the video screen follows (the server's
-   * switch CERTIFIED_VIDEO_ENABLED on) and the recording starts.
+   * With the server's switch CERTIFIED_VIDEO_ENABLED on: the customer's card read on 实名开卡, the portrait passes with
+   * the frame, the video screen follows and the recording starts; the tab and the video screen.
    */
-  private static Activity recordingVideo(VerifiedExtra extra, Path live) throws Exception {
-    extra.getBusinessExtra().setVideoEnabled("Y");
-    Activity camera = portraitSubmitted(extra, live);
+  private static Activity[] recordingVideo(Path live) throws Exception {
+    StandIn.restart(StandIn.seedWith(seed -> seed.getAsJsonArray("newSwitchList").add("CERTIFIED_VIDEO_ENABLED")));
+    switched = true;
+    org.robolectric.shadows.ShadowChoreographer.setPaused(true); // frames as the clock steps (see the Bluetooth test)
+    Readers.cardOnTheReader(0);
+    Activity open = tabChecked();
+    ActivityController<NfcActivity> nfc = Readers.nfcReadScreen(open);
+    Readers.touch(nfc);
+    await(() -> shows(nfc.get(), "证件核验成功"));
+    tapText(nfc.get(), "确定");
+    Intent portrait = next(nfc.get());
+    assertNotNull("the portrait step follows: " + Launcher.texts(nfc.get()), portrait);
+    Activity camera = Robolectric.buildActivity(CertifiedCameraActivity.class, portrait).setup().get();
+    Launcher.idle();
+    shoot(camera.findViewById(R.id.camera_view), live);
+    View submit = camera.findViewById(R.id.submit_btn);
+    await(() -> !camera.findViewById(R.id.camera_btn).isShown() && submit.isShown());
+    Launcher.idle();
+    submit.performClick();
     await(() -> shows(camera, "人像对比成功"));
     tapText(camera, "确定");
     Intent started = next(camera);
@@ -383,7 +479,18 @@ public class RealNameTest {
     shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6));
     tapText(video, "开始录制");
     assertTrue("recording: " + Launcher.texts(video), shows(video, "停止录制"));
-    return video;
+    return new Activity[] {open, video};
+  }
+
+  /** Whether a test switched the server's video on (its seed is put back after it). */
+  private static boolean switched;
+
+  @After
+  public void switchBack() throws Exception {
+    if (switched) {
+      StandIn.restart(StandIn.DATA);
+      switched = false;
+    }
   }
 
   /**
@@ -438,12 +545,11 @@ public class RealNameTest {
   }
 
   @Test
-  public void theVideoAfterThePortraitIsComparedHeardAndUploadedBeforeTheSignature() throws Exception {
-    JsonObject card = data.getAsJsonObject("realname").getAsJsonArray("cards").get(0).getAsJsonObject();
-    VerifiedExtra extra = readExtra(card, "");
+  public void onTheTabWithTheVideoSwitchTheVideoIsComparedHeardAndUploadedBeforeTheSignatureAndTheOpening() throws Exception {
     // a small 4:3 frame, which the portrait step keeps as it is
     Path live = picture("live-small", true, 440, 330);
-    Activity video = recordingVideo(extra, live);
+    Activity[] screens = recordingVideo(live);
+    Activity video = screens[1];
     // a frame of the customer during the recording is compared with the portrait
     shoot(video.findViewById(R.id.camera_view), live);
     await(() -> shows(video, "人像比对"));
@@ -453,27 +559,22 @@ public class RealNameTest {
     await(() -> shows(video, "视频上传完成"));
     assertTrue("the video is uploaded: " + Launcher.texts(video), shows(video, "视频上传完成，请继续！"));
     tapText(video, "确定");
-    Intent sign = next(video);
-    assertNotNull("the signature follows the video: " + Launcher.texts(video), sign);
-    assertEquals(ElectronicSignActivity.class.getName(), sign.getComponent().getClassName());
-    VerifiedExtra passed = sign.getParcelableExtra("verified_extra");
-    assertEquals("Y", passed.getPortraitVerification());
-    assertEquals("Y", passed.getVoiceVerification());
-    assertEquals("1", passed.getVerVideoMode());
+    JsonObject sent = signedAndSubmitted(video, screens[0]);
+    assertEquals("Y", sent.get("video_portrait_verification").getAsString());
+    assertEquals("Y", sent.get("video_voice_verification").getAsString());
+    assertEquals("1", sent.get("verification_video_mode").getAsString());
     JsonObject uploaded = null;
     for (JsonElement e : held().getAsJsonArray("uploads")) {
-      if (passed.getVideoAccept().equals(e.getAsJsonObject().get("name").getAsString())) uploaded = e.getAsJsonObject();
+      if ("wzhFile/uploadVideoFile".equals(e.getAsJsonObject().get("endpoint").getAsString())) uploaded = e.getAsJsonObject();
     }
     assertNotNull("the server keeps the video", uploaded);
-    assertEquals("wzhFile/uploadVideoFile", uploaded.get("endpoint").getAsString());
-    assertEquals(extra.getRegPhone(), uploaded.getAsJsonObject("fields").get("phoneNo").getAsString());
-    assertEquals(passed.getPortraitAccept(), uploaded.getAsJsonObject("fields").get("portraitId").getAsString());
+    assertEquals(sent.get("PHONE_NO").getAsString(), uploaded.getAsJsonObject("fields").get("phoneNo").getAsString());
+    assertEquals(sent.get("portraitId").getAsString(), uploaded.getAsJsonObject("fields").get("portraitId").getAsString());
   }
 
   @Test
   public void aVideoOfSomeoneElseIsNotUploaded() throws Exception {
-    JsonObject card = data.getAsJsonObject("realname").getAsJsonArray("cards").get(0).getAsJsonObject();
-    Activity video = recordingVideo(readExtra(card, ""), picture("live-small", true, 440, 330));
+    Activity video = recordingVideo(picture("live-small", true, 440, 330))[1];
     // the frame during the recording shows someone else than the portrait
     shoot(video.findViewById(R.id.camera_view), picture("other", false, 440, 330));
     await(() -> shows(video, "人像比对"));
