@@ -193,6 +193,10 @@ public class CampusReserveTest {
       assertNotNull("the portrait step follows: " + Launcher.texts(reader), portrait);
       assertEquals(CertifiedCameraActivity.class.getName(), portrait.getComponent().getClassName());
       Activity camera = Frames.portraitPasses(portrait, StandIn.dir, "student");
+      // the student signs
+      Intent signing = next(camera);
+      assertNotNull("the signature follows the portrait: " + Launcher.texts(camera), signing);
+      StandIn.signs(signing, ((com.obmemex.model.VerifiedExtra) signing.getParcelableExtra("verified_extra")).getSecret());
 
       // back on the tab: the card is opened for the reserved number
       View submit = open.findViewById(R.id.submit_btn);
