@@ -2075,6 +2075,23 @@ public final class StandInServer {
             JsonObject activities = data.getAsJsonObject("oao").getAsJsonObject("activities");
             return ok(activities.has(code) ? activities.get(code).deepCopy() : new JsonObject());
         }, "newOpenCard/queryActivityForOAO");
+        // the OAO first top-up (首充): the payment page of the number's order, which stays unpaid (no payment taken here)
+        on(req -> {
+            String phone = require(req, "phone_no");
+            String id = require(req, "order_id");
+            JsonObject found = null;
+            for (JsonElement e : state.getAsJsonArray("orders")) {
+                JsonElement request = e.getAsJsonObject().get("request");
+                if (request != null && request.toString().contains("\"" + phone + "\"")) found = e.getAsJsonObject();
+            }
+            if (found == null) throw new Refusal(ERR_NO_DATA, "未查询到该号码的OAO订单：" + phone);
+            found.addProperty("oaoOrderId", id);
+            saveState();
+            JsonObject o = new JsonObject();
+            o.addProperty("url", baseUrl() + "h5/oao/pay.html?order_id=" + id + "&phone_no=" + phone + "&status=" + str(found, "status"));
+            o.addProperty("payStatus", "0");
+            return ok(o);
+        }, "client/oao/pay/url");
         // open card (campus, store, real-name): the ready-made or pre-opened card a number was issued with (its SIM)
         // and the offers that go with it (the clerk types the SIM's last 7 digits)
         on(req -> {
@@ -2944,6 +2961,109 @@ public final class StandInServer {
         return n.getAsJsonObject();
     }
 
+    /** 实名开卡 / 青春卡开卡 (1894) of a ready-made or pre-opened card: the clerk typed the SIM's last 7 digits. */
+    private JsonObject openReadyMade(Req req, JsonObject body) {
+        String phone = str(body, "PHONE_NO");
+        JsonElement card = data.getAsJsonObject("newCards").get(phone);
+        if (card == null) card = preopened(phone);
+        if (card == null) throw new Refusal(ERR_REFUSED, "该号码无可办理的成卡：" + phone);
+        String sim = str(card.getAsJsonObject(), "SIM_NO");
+        String sent = str(body, "SIM_NO");
+        if (sent.length() < 7 || !sim.toUpperCase(Locale.ROOT).endsWith(sent.toUpperCase(Locale.ROOT))) {
+            throw new Refusal(ERR_REFUSED, "SIM卡号与号码不符");
+        }
+        if (opened(phone)) throw new Refusal(ERR_REFUSED, "该号码已开卡");
+        JsonObject open = body.deepCopy();
+        open.addProperty("SIM_NO", sim);
+        JsonObject o = new JsonObject();
+        o.addProperty("LOGIN_ACCEPT", keepOrder(req, open, "opened"));
+        return rpc("0", "OK!", o);
+    }
+
+    /** Whether a ready-made card's number was opened already (an order kept as opened). */
+    private boolean opened(String phone) {
+        for (JsonElement e : state.getAsJsonArray("orders")) {
+            JsonObject o = e.getAsJsonObject();
+            if ("opened".equals(str(o, "status")) && phone.equals(str(o.getAsJsonObject("request"), "PHONE_NO"))) return true;
+        }
+        return false;
+    }
+
+    /** The numbers an ID card holds: the seed's, and those of the orders kept for it since. */
+    private int phonesOf(String id) {
+        JsonObject held = data.getAsJsonObject("batchOpenCard").getAsJsonObject("held");
+        int n = held.has(id) ? held.getAsJsonArray(id).size() : 0;
+        for (JsonElement e : state.getAsJsonArray("orders")) {
+            JsonElement request = e.getAsJsonObject().get("request");
+            if (request != null && request.toString().contains("\"" + id + "\"")) n++;
+        }
+        return n;
+    }
+
+    private int canOpen(String id) {
+        return Math.max(0, data.getAsJsonObject("batchOpenCard").get("maxCards").getAsInt() - phonesOf(id));
+    }
+
+    private void registerSaleEndHandlers() {
+        // 多号开卡: how many more numbers the customer's ID card may open (the card read must bear that name)
+        on(req -> {
+            JsonObject body = requireJson(req);
+            String id = str(body, "idIccid");
+            String name = str(body, "idName");
+            if (id.isEmpty() || name.isEmpty()) throw new Refusal(ERR_FIELD, "缺少必要参数（idIccid/idName）");
+            if (!id.matches("\\d{17}[0-9Xx]")) throw new Refusal(ERR_REFUSED, "证件号码格式不正确");
+            for (JsonElement e : realname().getAsJsonArray("cards")) {
+                JsonObject card = e.getAsJsonObject();
+                if (id.equalsIgnoreCase(str(card, "id")) && !name.equals(str(card, "name"))) {
+                    throw new Refusal(ERR_REFUSED, "证件号码与姓名不一致");
+                }
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("phoneTotal", phonesOf(id));
+            o.addProperty("canOpenCardNum", canOpen(id));
+            return ok(o);
+        }, "batchOpenCard/queryCanOpenCardNum");
+        // 多号开卡 of ready-made cards: each number with its SIM's last 2 digits ("P1&12|P2&34"), one answer each
+        on(req -> {
+            JsonObject body = requireJson(req).getAsJsonObject("BODY");
+            for (String f : new String[]{"LOGIN_NO", "BATCH_CARD_INFO", "CUST_NAME", "ID_ICCID"}) {
+                if (str(body, f).isEmpty()) throw new Refusal(ERR_FIELD, "缺少必要参数（" + f + "）");
+            }
+            String[] cards = str(body, "BATCH_CARD_INFO").split("\\|");
+            int left = canOpen(str(body, "ID_ICCID"));
+            if (cards.length > left) throw new Refusal(ERR_REFUSED, "该证件还可办理" + left + "张号卡");
+            JsonArray list = new JsonArray();
+            for (String c : cards) {
+                String[] pc = c.split("&");
+                String phone = pc[0];
+                JsonElement card = data.getAsJsonObject("newCards").get(phone);
+                if (card == null) card = preopened(phone);
+                String sim = card == null ? "" : str(card.getAsJsonObject(), "SIM_NO");
+                JsonObject r = new JsonObject();
+                r.addProperty("phoneNo", phone);
+                if (card == null) {
+                    r.addProperty("status", "0");
+                    r.addProperty("statusMsg", "该号码无可办理的成卡");
+                } else if (pc.length < 2 || pc[1].isEmpty() || !sim.endsWith(pc[1])) {
+                    r.addProperty("status", "0");
+                    r.addProperty("statusMsg", "SIM卡号与号码不符");
+                } else if (opened(phone)) {
+                    r.addProperty("status", "0");
+                    r.addProperty("statusMsg", "该号码已开卡");
+                } else {
+                    JsonObject open = body.deepCopy();
+                    open.remove("BATCH_CARD_INFO");
+                    open.addProperty("PHONE_NO", phone);
+                    open.addProperty("SIM_NO", sim);
+                    r.addProperty("status", "1");
+                    r.addProperty("statusMsg", "开户成功，流水号：" + keepOrder(req, open, "opened"));
+                }
+                list.add(r);
+            }
+            return ok(list);
+        }, "identity/card/new/batch");
+    }
+
     private void registerCampusReserveHandlers() {
         // 校园卡预约: whether a number may be reserved for a student (CHK_FLAG), from the seed
         on(req -> {
@@ -3035,6 +3155,7 @@ public final class StandInServer {
                 if (str(body, f).isEmpty()) throw new Refusal(ERR_FIELD, "缺少必要参数（" + f + "）");
             }
             JsonElement found = campusRegisters().get(str(body, "PHONE_NO"));
+            if (found == null && !"5".equals(str(body, "type"))) return openReadyMade(req, body);
             if (found == null) throw new Refusal(ERR_NO_DATA, "未查询到该号码的预约信息");
             JsonObject register = found.getAsJsonObject();
             if (register.has("OPEN")) throw new Refusal(ERR_REFUSED, "该号码已开卡");
@@ -3589,9 +3710,14 @@ public final class StandInServer {
                     ? "本次补换卡免收SIM卡费" : "本次补换卡需收取SIM卡费" + fee + "元");
             return ok(o);
         }, "changeCardNew/checkCanChangeCard");
+        // the packages of a tab: 1 (热销) lists all, the others those of their type (5G, 4G, 流量, 其他)
         on(req -> {
-            require(req, "type");
-            return ok(seed("packages"));
+            String type = require(req, "type");
+            JsonArray list = new JsonArray();
+            for (JsonElement e : data.getAsJsonArray("packages")) {
+                if (type.equals("1") || type.equals(str(e.getAsJsonObject(), "tariff_type"))) list.add(e.deepCopy());
+            }
+            return ok(list);
         }, "CmccBussServer/Dzg/ChooseTelphoneNetin/newV2");
 
         // -- drafts
@@ -3704,6 +3830,15 @@ public final class StandInServer {
             answer.addProperty("orderId", id);
             answer.addProperty("order_id", id);
             answer.addProperty("payStatus", "0");
+            // an open card with a fee due (fen): the order to pay, in yuan
+            JsonObject sent = body.has("BODY") && body.get("BODY").isJsonObject() ? body.getAsJsonObject("BODY") : body;
+            if (str(sent, "orderAmount").matches("[1-9]\\d*")) {
+                JsonObject info = new JsonObject();
+                info.addProperty("orderId", id);
+                info.addProperty("price", String.format(Locale.ROOT, "%.2f", Long.parseLong(str(sent, "orderAmount")) / 100.0));
+                info.addProperty("desc", str(sent, "OP_NOTE"));
+                answer.add("orderInfo", info);
+            }
             return ok(answer);
         };
         on(order, "identity/card/newWithMark", "identity/card/newWithMark0", "identity/shuaidan/card/new",
@@ -3876,6 +4011,7 @@ public final class StandInServer {
         registerRealNameChangeHandlers();
         registerCampusDumpHandlers();
         registerCampusReserveHandlers();
+        registerSaleEndHandlers();
     }
 
     private JsonObject draft(String id) {

@@ -9,7 +9,6 @@ import androidx.lifecycle.Lifecycle;
 import com.elnevel.sell.data.remote.SubscribeResponse;
 import com.elnevel.sell.databinding.ActivityMultipleCardsBinding;
 import com.elnevel.sell.ui.base.BaseFrame2Activity;
-import com.elnevel.sell.ui.modules.simcard.PkgsExtra;
 import com.lorritia.core.data.dao.Realname;
 import com.lorritia.core.data.dao.responses.DzgResponse;
 import com.lorritia.core.helper.ActivityHelper;
@@ -24,6 +23,7 @@ import com.lorritia.core.provider.hardware.realname.components.VerifiedView;
 import com.lorritia.core.provider.mmkv.MMKV;
 import com.lorritia.core.provider.rest.DzgProvider;
 import com.google.gson.JsonObject;
+import com.obmemex.model.TariffExtra;
 import com.jakewharton.rxbinding3.view.RxView;
 import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
@@ -71,13 +71,13 @@ public class MultipleActivity extends BaseFrame2Activity {
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(unit -> showScore(mBinding.goScore, mModuleName, moduleId));
         // mMultipleMaxCard and mIdentificationNumber hold the last successful query. Before any
-        // query they are 0 and null, and those values go into PkgsExtra as they are.
+        // query they are 0 and null, and those values go into TariffExtra as they are.
         RxView.clicks(mBinding.goOpencard)
                 .throttleFirst(2, TimeUnit.SECONDS)
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(unit -> ActivityHelper.go(this, MultipleRealnameCardActivity.class,
                         Bundler.start()
-                                .put("pkgs_extra", new PkgsExtra(mMultipleMaxCard, true, mIdentificationNumber))
+                                .put("pkgs_extra", new TariffExtra(mMultipleMaxCard, mIdentificationNumber))
                                 .put("module_name", mModuleName)
                                 .end()));
         RxView.clicks(mBinding.goSimcard)
@@ -85,7 +85,7 @@ public class MultipleActivity extends BaseFrame2Activity {
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(unit -> ActivityHelper.go(this, MultipleSimPhonePoolActivity.class,
                         Bundler.start()
-                                .put("pkgs_extra", new PkgsExtra(mMultipleMaxCard, true, mIdentificationNumber))
+                                .put("pkgs_extra", new TariffExtra(mMultipleMaxCard, mIdentificationNumber))
                                 .put("module_name", mModuleName).end()));
         RxView.clicks(mBinding.findBtn)
                 .throttleFirst(2, TimeUnit.SECONDS)
