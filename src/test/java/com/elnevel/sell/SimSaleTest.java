@@ -26,6 +26,8 @@ import com.elnevel.sell.ui.modules.opencard.store.SearchBroadbandAddressActivity
 import com.elnevel.sell.ui.modules.opencard.store.StoreOpenCardActivity;
 import com.elnevel.sell.ui.modules.opencard.store.StorePaymentActivity;
 import com.elnevel.sell.ui.modules.simcard.ChoosePkgsActivity;
+import com.elnevel.sell.ui.modules.simcard.multiple.MultipleActivity;
+import com.elnevel.sell.ui.modules.simcard.multiple.MultipleRealnameCardActivity;
 import com.elnevel.sell.ui.modules.simcard.pay.OaoSimPayActivity;
 import com.elnevel.sell.ui.modules.simcard.pay.PhysicalCardPayActivity;
 import com.elnevel.sell.ui.modules.simcard.physicalcard.PhysicalCardActivity;
@@ -693,5 +695,102 @@ public class SimSaleTest {
       System.clearProperty("stub.idcard.file");
       System.clearProperty("stub.simcard.file");
     }
+  }
+
+  /** Logs in and taps the grid's tile; the screen it opens, of this class. */
+  private static <T extends Activity> T tile(String name, Class<T> screen) throws Exception {
+    Activity main = logIn("1", true);
+    await(() -> Launcher.find(main, name) != null);
+    assertNotNull("the module shows: " + Launcher.texts(main), Launcher.find(main, name));
+    tap(Launcher.find(main, name));
+    Intent started = next(main);
+    assertNotNull("the module opens a screen: " + Launcher.texts(main), started);
+    assertEquals(screen.getName(), started.getComponent().getClassName());
+    T activity = Robolectric.buildActivity(screen, started).setup().get();
+    Launcher.idle();
+    return activity;
+  }
+
+  /** The customer's card on the Bluetooth reader, read from the screen's 读证, the portrait and signature. */
+  private static void readPortraitSign(Activity screen, JsonObject card) throws Exception {
+    Path cardFile = cardOnReader(card);
+    try {
+      Thread.sleep(1000);
+      screen.findViewById(R.id.verified_view).findViewById(R.id.go_btn).performClick();
+      Activity ble = Readers.readOnTheBluetoothReader(screen);
+      Intent portrait = next(ble);
+      assertNotNull("the card is read and checked: " + Launcher.texts(ble), portrait);
+      assertEquals(CertifiedCameraActivity.class.getName(), portrait.getComponent().getClassName());
+      Activity camera = Frames.portraitPasses(portrait, cardFile.getParent(), "live");
+      Intent signing = next(camera);
+      assertNotNull("the signature follows the portrait: " + Launcher.texts(camera), signing);
+      StandIn.signs(signing, ((VerifiedExtra) signing.getParcelableExtra("verified_extra")).getSecret());
+    } finally {
+      System.clearProperty("stub.idcard.file");
+    }
+  }
+
+  /** The order the server keeps for the number, or null. */
+  private static JsonObject orderOf(String phone) {
+    for (JsonElement e : held().getAsJsonArray("orders")) {
+      JsonObject request = e.getAsJsonObject().getAsJsonObject("request");
+      if (request != null && request.toString().contains("\"" + phone + "\"")) return e.getAsJsonObject();
+    }
+    return null;
+  }
+
+  @Test
+  public void multiCardCountsTheCustomersNumbersAndOpensReadyMadeCardsForHisCard() throws Exception {
+    MultipleActivity multi = tile("多号开卡", MultipleActivity.class);
+    JsonObject card = data.getAsJsonObject("realname").getAsJsonArray("cards").get(0).getAsJsonObject();
+    InputView name = multi.findViewById(R.id.input_idname);
+    InputView id = multi.findViewById(R.id.input_idnumber);
+    // a name that is not the card's: the server's message
+    name.setTextTxt("李五");
+    id.setTextTxt(card.get("id").getAsString());
+    multi.findViewById(R.id.find_btn).performClick();
+    await(() -> Launcher.shows(multi, "证件号码与姓名不一致"));
+    assertTrue("the server refuses: " + Launcher.texts(multi), Launcher.shows(multi, "证件号码与姓名不一致"));
+    confirm(multi);
+
+    name.setTextTxt(card.get("name").getAsString());
+    Thread.sleep(2000);
+    multi.findViewById(R.id.find_btn).performClick();
+    await(() -> Launcher.texts(multi).stream().anyMatch(t -> t.startsWith("该证件已经办理了")));
+    assertTrue("the card's numbers show: " + Launcher.texts(multi),
+        Launcher.texts(multi).stream().anyMatch(t -> t.replaceAll("[\\s\u00a0]", "").equals("该证件已经办理了0张号卡了")));
+    multi.findViewById(R.id.go_opencard).performClick();
+    Intent open = next(multi);
+    assertNotNull("实名开卡 opens: " + Launcher.texts(multi), open);
+    Activity cards = Robolectric.buildActivity(MultipleRealnameCardActivity.class, open).setup().get();
+    Launcher.idle();
+
+    Map.Entry<String, JsonElement> ready = null;
+    for (Map.Entry<String, JsonElement> e : data.getAsJsonObject("newCards").entrySet()) ready = e;
+    String phone = ready.getKey();
+    String sim = ready.getValue().getAsJsonObject().get("SIM_NO").getAsString();
+    ((InputView) cards.findViewById(R.id.input_phone)).setTextTxt(phone);
+    InputView end = cards.findViewById(R.id.end7_view);
+    end.setTextTxt(sim.endsWith("00") ? "11" : "00");
+    Launcher.idle();
+    Thread.sleep(1000);
+    end.findViewById(R.id.action_btn).performClick();
+    await(() -> Launcher.shows(cards, "SIM后2位输入错误，请重新输入。"));
+    confirm(cards);
+    end.setTextTxt(sim.substring(sim.length() - 2));
+    Launcher.idle();
+    Thread.sleep(1000);
+    end.findViewById(R.id.action_btn).performClick();
+    await(() -> "校验成功".equals(toastText()));
+
+    readPortraitSign(cards, card);
+    Thread.sleep(2000);
+    cards.findViewById(R.id.submit_btn).performClick();
+    await(() -> Launcher.shows(cards, "办理成功"));
+    assertTrue("the number is opened: " + Launcher.texts(cards), Launcher.shows(cards, "办理成功"));
+    JsonObject order = orderOf(phone);
+    assertNotNull("the server holds the order", order);
+    assertEquals(sim, order.getAsJsonObject("request").get("SIM_NO").getAsString());
+    assertEquals(card.get("id").getAsString(), order.getAsJsonObject("request").get("ID_ICCID").getAsString());
   }
 }
