@@ -3004,7 +3004,124 @@ public final class StandInServer {
         return Math.max(0, data.getAsJsonObject("batchOpenCard").get("maxCards").getAsInt() - phonesOf(id));
     }
 
+    /** The good number's terms from the seed, or null for an ordinary number. */
+    private JsonObject goodNumber(String phone) {
+        JsonElement n = data.getAsJsonObject("goodNumbers").getAsJsonObject("numbers").get(phone);
+        return n == null ? null : n.getAsJsonObject();
+    }
+
+    /** Whether the number may still be chosen by this clerk (free, or held by him). */
+    private boolean free(Req req, String phone) {
+        try {
+            refuseTaken(req, phone);
+            return true;
+        } catch (Refusal r) {
+            return false;
+        }
+    }
+
+    /** A number's state and terms as the good-number and pre-selected checks read them. */
+    private JsonObject numberDetail(Req req, String phone) {
+        refuseTaken(req, phone);
+        JsonObject good = goodNumber(phone);
+        JsonObject attr = new JsonObject();
+        attr.addProperty("PAY_MONTH", good == null ? "0" : str(good, "PAY_MONTH2"));
+        attr.addProperty("PAY_MONTH2", good == null ? "0" : str(good, "PAY_MONTH2"));
+        JsonObject need = new JsonObject();
+        need.add("NUM_NEED_ATTR", attr);
+        JsonObject out = new JsonObject();
+        out.addProperty("PHONE_NO", phone);
+        out.addProperty("RES_STATUS", "p");
+        for (JsonElement e : data.getAsJsonArray("numbers")) {
+            if (phone.equals(str(e.getAsJsonObject(), "PHONE_NO"))) out.addProperty("GROUP_ID", str(e.getAsJsonObject(), "GROUP_ID"));
+        }
+        out.add("NUM_NEED_LIST", need);
+        JsonObject o = new JsonObject();
+        o.add("OUT_DATA", out);
+        o.addProperty("IS_GOODNO", good == null ? "N" : "Y");
+        if (good != null) {
+            JsonObject terms = new JsonObject();
+            for (String f : new String[]{"MIN_MONTHS", "MIN_FEE", "PRE_FEE"}) terms.addProperty(f, str(good, f));
+            o.add("RESPONSE_INFO", terms);
+        }
+        return o;
+    }
+
+    /** A page of the good numbers still free that pass the filter, as the number pools read it. */
+    private JsonObject goodPage(Req req, java.util.function.BiPredicate<String, JsonObject> filter) {
+        JsonArray all = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("numbers")) {
+            String phone = str(e.getAsJsonObject(), "PHONE_NO");
+            JsonObject good = goodNumber(phone);
+            if (good != null && filter.test(phone, good) && free(req, phone)) all.add(e.deepCopy());
+        }
+        int size = req.param("pageSize").isEmpty() ? 10 : Integer.parseInt(req.param("pageSize"));
+        int page = req.param("pageNumber").isEmpty() ? 1 : Integer.parseInt(req.param("pageNumber"));
+        JsonObject o = new JsonObject();
+        o.addProperty("totalPage", Math.max(1, (all.size() + size - 1) / size));
+        o.add("List", page(all, page, size));
+        return o;
+    }
+
     private void registerSaleEndHandlers() {
+        // 靓号选号: the kinds of good numbers with a free number, that kind's numbers, a number searched, its terms
+        on(req -> {
+            require(req, "empCode");
+            JsonArray types = new JsonArray();
+            for (JsonElement t : data.getAsJsonObject("goodNumbers").getAsJsonArray("types")) {
+                String type = str(t.getAsJsonObject(), "GOOD_TYPE");
+                if (goodPage(req, (p, g) -> type.equals(str(g, "GOOD_TYPE"))).getAsJsonArray("List").size() > 0) types.add(t.deepCopy());
+            }
+            return ok(types);
+        }, "selectedNumberV2/goodPhone/phoneRule");
+        on(req -> {
+            String type = require(req, "subPhone");
+            return ok(goodPage(req, (p, g) -> type.equals(str(g, "GOOD_TYPE"))));
+        }, "selectedNumberV2/goodPhone/phones");
+        on(req -> {
+            String digits = require(req, "subPhone");
+            return ok(goodPage(req, (p, g) -> p.contains(digits)));
+        }, "selectedNumberV2/goodPhone/searchPhones");
+        on(req -> {
+            String phone = require(req, "phoneNumber");
+            JsonObject good = goodNumber(phone);
+            if (good == null) throw new Refusal(ERR_REFUSED, "该号码不是靓号：" + phone);
+            refuseTaken(req, phone);
+            JsonObject o = new JsonObject();
+            for (String f : new String[]{"MIN_MONTHS", "MIN_FEE", "PRE_FEE"}) o.addProperty(f, str(good, f));
+            return ok(o);
+        }, "selectedNumber/goodPhone/phoneShow");
+        on(req -> ok(numberDetail(req, require(req, "phoneNumber"))), "selectedNumber/goodPhone/sQryNoDetInfo");
+        // 预选号码: the numbers a customer pre-selected (by his ID card) and not sold since; one handed to this clerk
+        on(req -> {
+            String id = require(req, "idCard");
+            require(req, "empCode");
+            JsonObject chosen = data.getAsJsonObject("preselected");
+            JsonArray list = new JsonArray();
+            if (chosen.has(id)) {
+                for (JsonElement e : chosen.getAsJsonArray(id)) {
+                    if (!free(req, e.getAsString())) continue;
+                    JsonObject n = new JsonObject();
+                    n.addProperty("PHONE_NO", e.getAsString());
+                    list.add(n);
+                }
+            }
+            JsonObject o = new JsonObject();
+            o.add("PHONE_LIST", list);
+            return ok(o);
+        }, "selectedNumber/p1000Xsyy");
+        on(req -> {
+            String phone = require(req, "phone_no", "empCode");
+            boolean chosen = false;
+            for (Map.Entry<String, JsonElement> e : data.getAsJsonObject("preselected").entrySet()) {
+                chosen |= e.getValue().getAsJsonArray().contains(new JsonPrimitive(phone));
+            }
+            if (!chosen) throw new Refusal(ERR_REFUSED, "该号码不是预选号码：" + phone);
+            refuseTaken(req, phone);
+            state.getAsJsonObject("occupied").addProperty(phone, str(session(req), "phone"));
+            saveState();
+            return ok((JsonElement) null);
+        }, "selectedNumber/supdnobyapp");
         // 多号开卡: how many more numbers the customer's ID card may open (the card read must bear that name)
         on(req -> {
             JsonObject body = requireJson(req);
@@ -3671,6 +3788,8 @@ public final class StandInServer {
             refuseTaken(req, phone);
             JsonObject o = new JsonObject();
             o.addProperty("PHONE_NO", phone);
+            // the months a good number's fee is paid over, as the good-number pool reads them
+            o.add("NUM_NEED_LIST", numberDetail(req, phone).getAsJsonObject("OUT_DATA").get("NUM_NEED_LIST"));
             return ok(o);
         }, "phoneNumberTogether/sQryNoDetInfo");
         on(req -> {

@@ -25,7 +25,11 @@ import com.elnevel.sell.ui.modules.opencard.campus.OpenCardStoreActivity;
 import com.elnevel.sell.ui.modules.opencard.store.SearchBroadbandAddressActivity;
 import com.elnevel.sell.ui.modules.opencard.store.StoreOpenCardActivity;
 import com.elnevel.sell.ui.modules.opencard.store.StorePaymentActivity;
+import com.elnevel.sell.ui.modules.preselection.PreSelectionActivity;
 import com.elnevel.sell.ui.modules.simcard.ChoosePkgsActivity;
+import com.elnevel.sell.ui.modules.simcard.good.GoodNumberTypeActivity;
+import com.elnevel.sell.ui.modules.simcard.good.GoodPhonePoolActivity;
+import com.elnevel.sell.ui.modules.simcard.pay.GoodNumberPayActivity;
 import com.elnevel.sell.ui.modules.simcard.multiple.MultipleActivity;
 import com.elnevel.sell.ui.modules.simcard.multiple.MultipleRealnameCardActivity;
 import com.elnevel.sell.ui.modules.simcard.pay.OaoSimPayActivity;
@@ -712,11 +716,11 @@ public class SimSaleTest {
   }
 
   /** The customer's card on the Bluetooth reader, read from the screen's 读证, the portrait and signature. */
-  private static void readPortraitSign(Activity screen, JsonObject card) throws Exception {
+  private static void readPortraitSign(Activity screen, View verified, JsonObject card) throws Exception {
     Path cardFile = cardOnReader(card);
     try {
       Thread.sleep(1000);
-      screen.findViewById(R.id.verified_view).findViewById(R.id.go_btn).performClick();
+      verified.findViewById(R.id.go_btn).performClick();
       Activity ble = Readers.readOnTheBluetoothReader(screen);
       Intent portrait = next(ble);
       assertNotNull("the card is read and checked: " + Launcher.texts(ble), portrait);
@@ -783,7 +787,7 @@ public class SimSaleTest {
     end.findViewById(R.id.action_btn).performClick();
     await(() -> "校验成功".equals(toastText()));
 
-    readPortraitSign(cards, card);
+    readPortraitSign(cards, cards.findViewById(R.id.verified_view), card);
     Thread.sleep(2000);
     cards.findViewById(R.id.submit_btn).performClick();
     await(() -> Launcher.shows(cards, "办理成功"));
@@ -792,5 +796,124 @@ public class SimSaleTest {
     assertNotNull("the server holds the order", order);
     assertEquals(sim, order.getAsJsonObject("request").get("SIM_NO").getAsString());
     assertEquals(card.get("id").getAsString(), order.getAsJsonObject("request").get("ID_ICCID").getAsString());
+  }
+
+  /** The ready-made card's number and its last 7 digits typed on the open card page and checked. */
+  private static void checkTail(Activity screen, View page, String phone, String tail) throws InterruptedException {
+    ((InputView) page.findViewById(R.id.input_phone)).setTextTxt(phone);
+    InputView end7 = page.findViewById(R.id.end7_view);
+    end7.setTextTxt(tail);
+    Launcher.idle();
+    Thread.sleep(1000);
+    end7.findViewById(R.id.action_btn).performClick();
+  }
+
+  /**
+   * 实名开卡 from the grid: the ready-made card's number is checked by its SIM's last 7 digits (a wrong tail refused)
+   * and the 青春卡开卡 tab is offered. (The read on this tab stops after the portrait: left to the issue on it.)
+   */
+  @Test
+  public void realNameOpenCardChecksAReadyMadeCardByItsSimsLastSevenDigits() throws Exception {
+    OpenCardActivity open = tile("实名开卡", OpenCardActivity.class);
+    await(() -> Launcher.find(open, "青春卡开卡") != null);
+    assertNotNull("the 青春卡 tab shows: " + Launcher.texts(open), Launcher.find(open, "青春卡开卡"));
+    String phone = "13980000107";
+    String sim = data.getAsJsonObject("newCards").getAsJsonObject(phone).get("SIM_NO").getAsString();
+    View page = open.findViewById(R.id.view_pager);
+    checkTail(open, page, phone, "0000000");
+    await(() -> Launcher.shows(open, "SIM后七位输入错误，请重新输入。"));
+    assertTrue("a wrong tail is refused: " + Launcher.texts(open), Launcher.shows(open, "SIM后七位输入错误，请重新输入。"));
+    confirm(open);
+    checkTail(open, page, phone, sim.substring(sim.length() - 7));
+    await(() -> "校验成功".equals(toastText()));
+    assertEquals("校验成功", toastText());
+  }
+
+  /**
+   * 靓号选号 as PhysicalCardActivity opens it with good_number (the tile's route): the server's kinds of good numbers,
+   * a kind's numbers with their terms, a package for the number and its payment screen.
+   */
+  @Test
+  public void aGoodNumberIsChosenByItsKindWithItsTermsAndGoesOnToItsPackage() throws Exception {
+    logIn("1", true);
+    Intent good = new Intent(RuntimeEnvironment.getApplication(), PhysicalCardActivity.class)
+        .putExtra("module_name", "靓号选号").putExtra("good_number", true);
+    Activity physical = Robolectric.buildActivity(PhysicalCardActivity.class, good).setup().get();
+    Launcher.idle();
+    Thread.sleep(1000);
+    physical.findViewById(R.id.execute_btn).performClick();
+    Intent types = next(physical);
+    assertNotNull("the blank card goes on: " + Launcher.texts(physical), types);
+    assertEquals(GoodNumberTypeActivity.class.getName(), types.getComponent().getClassName());
+    Activity kinds = Robolectric.buildActivity(GoodNumberTypeActivity.class, types).setup().get();
+    // an empty search is refused
+    Thread.sleep(1000);
+    kinds.findViewById(R.id.search_btn).performClick();
+    await(() -> Launcher.shows(kinds, "请输入号码后再进行搜索"));
+    assertTrue("an empty search is refused: " + Launcher.texts(kinds), Launcher.shows(kinds, "请输入号码后再进行搜索"));
+    confirm(kinds);
+    tapText(kinds, "四连号");
+    assertEquals("only kinds with free numbers show", null, Launcher.find(kinds, "ABAB号"));
+    Intent poolIntent = next(kinds);
+    assertNotNull("the kind opens its numbers: " + Launcher.texts(kinds), poolIntent);
+    Activity pool = Robolectric.buildActivity(GoodPhonePoolActivity.class, poolIntent).setup().get();
+    String phone = "13980008888";
+    JsonObject terms = data.getAsJsonObject("goodNumbers").getAsJsonObject("numbers").getAsJsonObject(phone);
+    tapText(pool, phone);
+    String tips = "预存款：500.00元，保底消费：88.00元，在网时长：" + terms.get("MIN_MONTHS").getAsString() + "个月";
+    await(() -> Launcher.shows(pool, tips));
+    assertTrue("the number's terms show: " + Launcher.texts(pool), Launcher.shows(pool, tips));
+    Thread.sleep(1000);
+    pool.findViewById(R.id.select_btn).performClick();
+    Intent pkgs = next(pool);
+    assertNotNull("the number is held and goes on: " + Launcher.texts(pool), pkgs);
+    assertEquals(ChoosePkgsActivity.class.getName(), pkgs.getComponent().getClassName());
+    assertEquals(StandIn.data.getAsJsonArray("clerks").get(0).getAsJsonObject().get("phone").getAsString(),
+        held().getAsJsonObject("occupied").get(phone).getAsString());
+    Activity choose = Robolectric.buildActivity(ChoosePkgsActivity.class, pkgs).setup().get();
+    String name = data.getAsJsonArray("packages").get(0).getAsJsonObject().get("package_name").getAsString();
+    tapText(choose, name);
+    Thread.sleep(2000);
+    choose.findViewById(R.id.select_btn).performClick();
+    Intent pay = next(choose);
+    assertNotNull("the package goes on: " + Launcher.texts(choose), pay);
+    assertEquals(GoodNumberPayActivity.class.getName(), pay.getComponent().getClassName());
+    Activity payment = Robolectric.buildActivity(GoodNumberPayActivity.class, pay).setup().get();
+    await(() -> Launcher.shows(payment, phone));
+    assertTrue("the number shows for payment: " + Launcher.texts(payment), Launcher.shows(payment, phone));
+  }
+
+  /** 预选号码 from the grid: the customer's card read on the older reader choice, his pre-selected number held, its package. */
+  @Test
+  public void aPreSelectedNumberIsFoundByTheCustomersCardHeldAndGoesOnToItsPackage() throws Exception {
+    PreSelectionActivity pre = tile("预选号码", PreSelectionActivity.class);
+    JsonObject card = data.getAsJsonObject("realname").getAsJsonArray("cards").get(0).getAsJsonObject();
+    cardOnReader(card);
+    Readers.nfcTerminal();
+    try {
+      Thread.sleep(1000);
+      pre.findViewById(R.id.read_idcard).performClick();
+      tapText(pre, "维诺信");
+      confirm(pre);
+      Intent read = next(pre);
+      assertNotNull("the reader screen opens: " + Launcher.texts(pre), read);
+      ActivityController<NfcActivity> nfc = Robolectric.buildActivity(NfcActivity.class, read).setup();
+      Launcher.idle();
+      Readers.touch(nfc);
+      await(() -> Launcher.shows(nfc.get(), "证件核验成功"));
+      tapText(nfc.get(), "确定");
+    } finally {
+      System.clearProperty("stub.idcard.file");
+    }
+    String phone = data.getAsJsonObject("preselected").getAsJsonArray(card.get("id").getAsString()).get(0).getAsString();
+    await(() -> Launcher.find(pre, phone) != null);
+    assertTrue("the pre-selection shows: " + Launcher.texts(pre), Launcher.shows(pre, "该证件已经预选了号卡"));
+    Thread.sleep(2000);
+    pre.findViewById(R.id.submit_btn).performClick();
+    Intent pkgs = next(pre);
+    assertNotNull("the number is handed over: " + Launcher.texts(pre), pkgs);
+    assertEquals(ChoosePkgsActivity.class.getName(), pkgs.getComponent().getClassName());
+    assertEquals(StandIn.data.getAsJsonArray("clerks").get(0).getAsJsonObject().get("phone").getAsString(),
+        held().getAsJsonObject("occupied").get(phone).getAsString());
   }
 }

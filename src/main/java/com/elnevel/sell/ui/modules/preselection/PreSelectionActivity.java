@@ -13,7 +13,8 @@ import com.elnevel.sell.databinding.ActivityPreSelectionBinding;
 import com.elnevel.sell.ui.base.ActivityHelper;
 import com.elnevel.sell.ui.base.BaseFrame2Activity;
 import com.elnevel.sell.ui.modules.simcard.ChoosePkgsActivity;
-import com.elnevel.sell.ui.modules.simcard.PkgsExtra;
+import com.obmemex.enums.TariffMode;
+import com.obmemex.model.TariffExtra;
 import com.lorritia.core.data.dao.responses.DzgResponse;
 import com.lorritia.core.helper.Bundler;
 import com.lorritia.core.helper.DateHelper;
@@ -250,8 +251,11 @@ public class PreSelectionActivity extends BaseFrame2Activity {
                         // The response checked here is from the occupation request, not the detail
                         // query.
                         if (dzgResponse.successfully()) {
-                            PkgsExtra pkgsExtra = new PkgsExtra(mRegPhone,
-                                    true, true, preSelectionGoodCard, mVerIdentificationNumber);
+                            // ChoosePkgsActivity reads a TariffExtra: a card to write for the pre-selected number
+                            TariffExtra pkgsExtra = new TariffExtra(true,
+                                    preSelectionGoodCard ? TariffMode.PRE_SELECTION_GOOD : TariffMode.PRE_SELECTION, "");
+                            pkgsExtra.setRegPhone(mRegPhone);
+                            pkgsExtra.setVerIdentityNumber(mVerIdentificationNumber);
                             if (preSelectionGoodCard) {
                                 pkgsExtra.setLowConsumptionAmount(lowConsumptionAmount);
                                 pkgsExtra.setAgreementPeriod(agreementPeriod);

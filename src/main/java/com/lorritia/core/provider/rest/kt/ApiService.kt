@@ -852,7 +852,7 @@ interface ApiService {
     fun getFeeInfo(@Body params: RequestBody?): Observable<RpcResponse<JsonObject>>
 
     @GET("selectedNumberV2/goodPhone/searchPhones")
-    fun findGoodPhoneList(@QueryMap params: Map<String, Any>): Observable<DzgResponse<JsonObject>>
+    fun findGoodPhoneList(@QueryMap params: Map<String, @JvmSuppressWildcards Any>): Observable<DzgResponse<JsonObject>>
 
     @Headers(
         "Content-Type: application/json;charset=UTF-8"
@@ -937,10 +937,10 @@ interface ApiService {
     fun getDayByUser(@Query("empCode") empCode: String): Observable<DzgResponse<JsonObject>>
 
     @GET("selectedNumber/goodPhone/phoneShow")
-    fun getGoodInfo(@QueryMap params: Map<String, Any>): Observable<DzgResponse<JsonObject>>
+    fun getGoodInfo(@QueryMap params: Map<String, @JvmSuppressWildcards Any>): Observable<DzgResponse<JsonObject>>
 
     @GET("selectedNumberV2/goodPhone/phones")
-    fun getGoodPhoneList(@QueryMap params: Map<String, Any>): Observable<DzgResponse<JsonObject>>
+    fun getGoodPhoneList(@QueryMap params: Map<String, @JvmSuppressWildcards Any>): Observable<DzgResponse<JsonObject>>
 
     @GET("CmccBussServer/Dzg/ChooseTelphoneNetin/getHotTop")
     fun getHotTariffList(
@@ -963,7 +963,7 @@ interface ApiService {
     ): Observable<DzgResponse<JsonObject>>
 
     @GET("selectedNumber/searchPhones/Occupied")
-    fun getPreoccupiedNumber(@QueryMap params: Map<String, Any>): Observable<DzgResponse<JsonObject>>
+    fun getPreoccupiedNumber(@QueryMap params: Map<String, @JvmSuppressWildcards Any>): Observable<DzgResponse<JsonObject>>
 
     @GET("business/getProductInfoByNewCard")
     fun getProductInfoByNewCard(
@@ -1025,7 +1025,7 @@ interface ApiService {
     fun queryApproveSms(@Body requestBody: RequestBody): Observable<DzgResponse<JsonObject>>
 
     @GET("selectedNumber/goodPhone/sQryNoDetInfo")
-    fun queryGoodNoDetInfo(@QueryMap params: Map<String, Any>): Observable<DzgResponse<JsonObject>>
+    fun queryGoodNoDetInfo(@QueryMap params: Map<String, @JvmSuppressWildcards Any>): Observable<DzgResponse<JsonObject>>
 
     @GET("phoneNumberTogether/sQryNoDetInfo")
     fun queryNoDetInfo(

@@ -27,6 +27,8 @@ import com.lorritia.core.helper.UserCache;
 import com.lorritia.core.provider.rest.DzgProvider;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.obmemex.enums.TariffMode;
+import com.obmemex.model.TariffExtra;
 import com.jakewharton.rxbinding3.view.RxView;
 import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
@@ -90,7 +92,7 @@ public class GoodNumberTypeActivity extends BaseFrame2Activity implements OnItem
                         ActivityHelper.go(this, GoodPhonePoolActivity.class,
                                 Bundler.start()
                                         .put("module_name", mModuleName)
-                                        .put("pkgs_extra", mPkgsExtra)
+                                        .put("pkgs_extra", tariffExtra())
                                         .put("extra", input)
                                         .put("search_action", true)
                                         .end());
@@ -152,6 +154,11 @@ public class GoodNumberTypeActivity extends BaseFrame2Activity implements OnItem
                 });
     }
 
+    /** GoodPhonePoolActivity reads a TariffExtra: the card choice made on PhysicalCardActivity, for a good number. */
+    private TariffExtra tariffExtra() {
+        return new TariffExtra(mPkgsExtra.isWriteSim(), TariffMode.GOOD_NUMBER, mPkgsExtra.getSimNo());
+    }
+
     @Override
     public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
         // Guards against a position with no item, such as after the list was replaced.
@@ -163,7 +170,7 @@ public class GoodNumberTypeActivity extends BaseFrame2Activity implements OnItem
         ActivityHelper.go(this, GoodPhonePoolActivity.class,
                 Bundler.start()
                         .put("module_name", mModuleName)
-                        .put("pkgs_extra", mPkgsExtra)
+                        .put("pkgs_extra", tariffExtra())
                         .put("extra", card.getGoodFlag())
                         .put("search_action", false)
                         .end());
