@@ -3092,6 +3092,24 @@ public final class StandInServer {
             return ok(o);
         }, "selectedNumber/goodPhone/phoneShow");
         on(req -> ok(numberDetail(req, require(req, "phoneNumber"))), "selectedNumber/goodPhone/sQryNoDetInfo");
+        // a good number's fees with its package: the number's deposit (yuan), the package's advance (fen) and SIM fee
+        on(req -> {
+            String code = require(req, "tariffCode", "empCode");
+            String phone = require(req, "choosePhone");
+            JsonObject good = goodNumber(phone);
+            if (good == null) throw new Refusal(ERR_REFUSED, "该号码不是靓号：" + phone);
+            for (JsonElement e : data.getAsJsonArray("packages")) {
+                JsonObject pkg = e.getAsJsonObject();
+                if (!code.equals(str(pkg, "business_code"))) continue;
+                JsonObject fee = new JsonObject();
+                fee.addProperty("CHOICE_BALANCE", str(good, "PRE_FEE"));
+                fee.addProperty("PRE_FEE", String.valueOf(Math.round(Double.parseDouble(str(pkg, "pre_fee")) * 100)));
+                fee.addProperty("SIM_FEE", str(pkg, "sim_fee"));
+                fee.addProperty("HAS_SMALL_PER", pkg.has("small_per") && pkg.get("small_per").getAsBoolean());
+                return ok(fee);
+            }
+            throw new Refusal(ERR_NO_DATA, "资费不存在：" + code);
+        }, "selectedNumber/getFeeInfo");
         // 预选号码: the numbers a customer pre-selected (by his ID card) and not sold since; one handed to this clerk
         on(req -> {
             String id = require(req, "idCard");
@@ -3771,6 +3789,7 @@ public final class StandInServer {
             JsonObject body = requireJson(req);
             String phone = str(body, "phoneNo");
             if (phone.isEmpty()) phone = str(body, "phone_no");
+            if (phone.isEmpty()) phone = str(body, "PHONE_NO");
             if (phone.isEmpty()) throw new Refusal(ERR_FIELD, "缺少必要参数（phoneNo）");
             boolean known = false;
             for (JsonElement e : data.getAsJsonArray("numbers")) {
@@ -3780,7 +3799,10 @@ public final class StandInServer {
             if (state.getAsJsonObject("occupied").has(phone)) throw new Refusal(ERR_REFUSED, "号码已被占用：" + phone);
             state.getAsJsonObject("occupied").addProperty(phone, str(session(req), "phone"));
             saveState();
-            return ok((JsonElement) null);
+            // the ESB form of the request (PHONE_NO, LOGIN_NO) reads its answer's ROOT
+            JsonObject answer = ok((JsonElement) null);
+            answer.add("ROOT", rpc("0000", "OK!", JsonNull.INSTANCE).get("ROOT"));
+            return answer;
         }, "phoneNumberTogetherV2/occupy");
         // the number check before the reservation: the pool may still list a number sold since
         on(req -> {

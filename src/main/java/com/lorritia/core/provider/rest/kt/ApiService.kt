@@ -841,7 +841,7 @@ interface ApiService {
     fun getGoodTypes(@QueryMap params: Map<String, Any>): Observable<DzgResponse<JsonArray>>
 
     @GET("selectedNumber/getFeeInfo")
-    fun getFeeInfo(@QueryMap params: Map<String, Any>): Observable<DzgResponse<JsonObject>>
+    fun getFeeInfo(@QueryMap params: Map<String, @JvmSuppressWildcards Any>): Observable<DzgResponse<JsonObject>>
 
     /**
      * This overload of getFeeInfo differs from the GET version above in path, HTTP method and
