@@ -3801,7 +3801,7 @@ public final class StandInServer {
             saveState();
             // the ESB form of the request (PHONE_NO, LOGIN_NO) reads its answer's ROOT
             JsonObject answer = ok((JsonElement) null);
-            answer.add("ROOT", rpc("0000", "OK!", JsonNull.INSTANCE).get("ROOT"));
+            answer.add("ROOT", rpc("0", "OK!", JsonNull.INSTANCE).get("ROOT"));
             return answer;
         }, "phoneNumberTogetherV2/occupy");
         // the number check before the reservation: the pool may still list a number sold since

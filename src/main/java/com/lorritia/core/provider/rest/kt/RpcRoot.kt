@@ -15,9 +15,10 @@ data class RpcRoot(
         @SerializedName("PROMPT_MSG")
         val promptMessage: String = "") {
     /**
-     * This uses the same success codes, "0000" or "0", as RpcBody.
+     * This uses the same success codes, "0000" or "0", as RpcBody; RETURN_CODE is read as a number here, so both
+     * arrive as 0.
      */
-    fun successfully(): Boolean = InputHelper.equals("0000", code) || InputHelper.equals("0", code)
+    fun successfully(): Boolean = code == 0
 
     /**
      * This picks detailMessage unless it is empty or equals "OK!" in any case, otherwise
