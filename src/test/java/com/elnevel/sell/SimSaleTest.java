@@ -201,7 +201,15 @@ public class SimSaleTest {
     }
 
     String free = data.getAsJsonArray("numbers").get(0).getAsJsonObject().get("PHONE_NO").getAsString();
-    reserve(pool, free);
+    Activity pkgs = Robolectric.buildActivity(ChoosePkgsActivity.class, reserve(pool, free)).setup().get();
+    // each tab lists its type's packages: 流量套餐 only the data package
+    String data4 = "流量王套餐38元";
+    await(() -> Launcher.find(pkgs, "畅享套餐58元") != null);
+    assertEquals(null, Launcher.find(pkgs, data4));
+    ((com.google.android.material.tabs.TabLayout) pkgs.findViewById(R.id.tabs)).getTabAt(3).select();
+    await(() -> Launcher.find(pkgs, data4) != null);
+    assertNotNull("the data package shows: " + Launcher.texts(pkgs), Launcher.find(pkgs, data4));
+    assertEquals("only the data package: " + Launcher.texts(pkgs), null, Launcher.find(pkgs, "畅享套餐58元"));
   }
 
   @Test
@@ -245,6 +253,7 @@ public class SimSaleTest {
     await(() -> Launcher.find(pkgs, name) != null);
     for (JsonElement hot : data.getAsJsonArray("packages")) {
       String hotName = hot.getAsJsonObject().get("package_name").getAsString();
+      if (!data.getAsJsonObject("simSale").getAsJsonObject("hotPackages").getAsJsonArray("1").contains(hot.getAsJsonObject().get("business_code"))) continue;
       assertNotNull("package " + hotName + " shows: " + Launcher.texts(pkgs), Launcher.find(pkgs, hotName));
     }
 
