@@ -840,10 +840,10 @@ public class SimSaleTest {
 
   /**
    * 靓号选号 as PhysicalCardActivity opens it with good_number (the tile's route): the server's kinds of good numbers,
-   * a kind's numbers with their terms, a package for the number and its payment screen.
+   * a kind's numbers with their terms, a package, the card read, a blank card written and an unpaid order.
    */
   @Test
-  public void aGoodNumberIsChosenByItsKindWithItsTermsAndGoesOnToItsPackage() throws Exception {
+  public void aGoodNumberIsChosenByItsKindWithItsTermsAndLeavesAnUnpaidOrder() throws Exception {
     logIn("1", true);
     Intent good = new Intent(RuntimeEnvironment.getApplication(), PhysicalCardActivity.class)
         .putExtra("module_name", "靓号选号").putExtra("good_number", true);
@@ -890,6 +890,50 @@ public class SimSaleTest {
     Activity payment = Robolectric.buildActivity(GoodNumberPayActivity.class, pay).setup().get();
     await(() -> Launcher.shows(payment, phone));
     assertTrue("the number shows for payment: " + Launcher.texts(payment), Launcher.shows(payment, phone));
+
+    JsonObject card = data.getAsJsonObject("realname").getAsJsonArray("cards").get(0).getAsJsonObject();
+    Path cardFile = cardOnReader(card);
+    Path simFile = cardFile.getParent().resolve("simcard-" + System.nanoTime() + ".txt");
+    System.setProperty("stub.simcard.file", simFile.toString());
+    try {
+      Intent portrait = readCard(payment);
+      Activity camera = Frames.portraitPasses(portrait, cardFile.getParent(), "live");
+      Intent signing = next(camera);
+      assertNotNull("the signature follows the portrait: " + Launcher.texts(camera), signing);
+      StandIn.signs(signing, ((VerifiedExtra) signing.getParcelableExtra("verified_extra")).getSecret());
+      await(() -> Launcher.shows(payment, "李*"));
+      String sn = "22000000000000000602";
+      Files.write(simFile, ("sn=" + sn + "\n").getBytes(StandardCharsets.UTF_8));
+      Thread.sleep(1000);
+      payment.findViewById(R.id.sim_view).findViewById(R.id.go_btn).performClick();
+      tapText(payment, "蓝牙写卡");
+      BluetoothDevice writer = ShadowBluetoothDevice.newInstance("00:11:22:33:44:67");
+      shadowOf(writer).setName("SR7202_0602");
+      BluetoothLeScanner phoneScanner = ((BluetoothManager) payment.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter()
+          .getBluetoothLeScanner();
+      for (ScanCallback scan : shadowOf(phoneScanner).getScanCallbacks()) {
+        scan.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, new ScanResult(writer, null, -50, 0L));
+      }
+      tapText(payment, "SR7202_0602");
+      await(() -> Launcher.shows(payment, "卡类型：22开头的白卡"));
+      confirm(payment);
+      await(() -> Launcher.shows(payment, "写卡成功"));
+      confirm(payment);
+      // the number's deposit and the package's advance, paid by QR code: the order is kept unpaid
+      assertTrue("the fees show: " + Launcher.texts(payment), Launcher.texts(payment).contains("合计：￥550.00"));
+      Thread.sleep(2000);
+      payment.findViewById(R.id.payment_btn).performClick();
+      await(() -> Launcher.shows(payment, "未支付：本地替身服务器不受理支付"));
+      assertTrue("the payment is not taken: " + Launcher.texts(payment), Launcher.shows(payment, "未支付：本地替身服务器不受理支付"));
+      JsonObject order = orderOf(phone);
+      assertNotNull("the server holds the order", order);
+      assertEquals("unpaid", order.get("status").getAsString());
+      assertEquals(card.get("id").getAsString(), order.getAsJsonObject("request").get("idcard").getAsString());
+      assertEquals("550.00", order.getAsJsonObject("request").get("orderamount").getAsString());
+    } finally {
+      System.clearProperty("stub.idcard.file");
+      System.clearProperty("stub.simcard.file");
+    }
   }
 
   /** 预选号码 from the grid: the customer's card read on the older reader choice, his pre-selected number held, its package. */
