@@ -783,8 +783,16 @@ public final class StandInServer {
 
         // -- ownership transfer (transferNumber/sQryNoGoodInfo, newOpenCard/p1112*)
         on(req -> {
-            JsonObject customer = customer(require(req, "phoneNo"));
+            String phone = require(req, "phoneNo");
             JsonObject o = new JsonObject();
+            // a new number of the pool (a card written for it): its rank as a good number
+            for (JsonElement e : data.getAsJsonArray("numbers")) {
+                if (phone.equals(str(e.getAsJsonObject(), "PHONE_NO"))) {
+                    o.addProperty("TYPE_RANK", goodNumber(phone) == null ? "0" : "1");
+                    return ok(o);
+                }
+            }
+            JsonObject customer = customer(phone);
             o.addProperty("TYPE_RANK", str(customer, "TYPE_RANK").isEmpty() ? "0" : str(customer, "TYPE_RANK"));
             return ok(o);
         }, "transferNumber/sQryNoGoodInfo");

@@ -30,6 +30,7 @@ import com.elnevel.sell.ui.modules.simcard.ChoosePkgsActivity;
 import com.elnevel.sell.ui.modules.simcard.good.GoodNumberTypeActivity;
 import com.elnevel.sell.ui.modules.simcard.good.GoodPhonePoolActivity;
 import com.elnevel.sell.ui.modules.simcard.pay.GoodNumberPayActivity;
+import com.elnevel.sell.ui.modules.simcard.pay.SelfWriteSimPayActivity;
 import com.elnevel.sell.ui.modules.simcard.multiple.MultipleActivity;
 import com.elnevel.sell.ui.modules.simcard.multiple.MultipleRealnameCardActivity;
 import com.elnevel.sell.ui.modules.simcard.pay.OaoSimPayActivity;
@@ -891,6 +892,15 @@ public class SimSaleTest {
     await(() -> Launcher.shows(payment, phone));
     assertTrue("the number shows for payment: " + Launcher.texts(payment), Launcher.shows(payment, phone));
 
+    JsonObject order = readWriteAndPay(payment, phone, "22000000000000000602", "合计：￥550.00");
+    assertEquals("550.00", order.getAsJsonObject("request").get("orderamount").getAsString());
+  }
+
+  /**
+   * On the payment screen of a card to write: the customer's card read, portrait and signature, a blank card written
+   * on the Bluetooth writer, the fees shown, the QR payment refused as unpaid; the order the server keeps for the number.
+   */
+  private static JsonObject readWriteAndPay(Activity payment, String phone, String sn, String fees) throws Exception {
     JsonObject card = data.getAsJsonObject("realname").getAsJsonArray("cards").get(0).getAsJsonObject();
     Path cardFile = cardOnReader(card);
     Path simFile = cardFile.getParent().resolve("simcard-" + System.nanoTime() + ".txt");
@@ -902,25 +912,24 @@ public class SimSaleTest {
       assertNotNull("the signature follows the portrait: " + Launcher.texts(camera), signing);
       StandIn.signs(signing, ((VerifiedExtra) signing.getParcelableExtra("verified_extra")).getSecret());
       await(() -> Launcher.shows(payment, "李*"));
-      String sn = "22000000000000000602";
       Files.write(simFile, ("sn=" + sn + "\n").getBytes(StandardCharsets.UTF_8));
       Thread.sleep(1000);
       payment.findViewById(R.id.sim_view).findViewById(R.id.go_btn).performClick();
       tapText(payment, "蓝牙写卡");
-      BluetoothDevice writer = ShadowBluetoothDevice.newInstance("00:11:22:33:44:67");
-      shadowOf(writer).setName("SR7202_0602");
+      String name = "SR7202_" + sn.substring(sn.length() - 4);
+      BluetoothDevice writer = ShadowBluetoothDevice.newInstance("00:11:22:33:44:" + sn.substring(sn.length() - 2));
+      shadowOf(writer).setName(name);
       BluetoothLeScanner phoneScanner = ((BluetoothManager) payment.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter()
           .getBluetoothLeScanner();
       for (ScanCallback scan : shadowOf(phoneScanner).getScanCallbacks()) {
         scan.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, new ScanResult(writer, null, -50, 0L));
       }
-      tapText(payment, "SR7202_0602");
+      tapText(payment, name);
       await(() -> Launcher.shows(payment, "卡类型：22开头的白卡"));
       confirm(payment);
       await(() -> Launcher.shows(payment, "写卡成功"));
       confirm(payment);
-      // the number's deposit and the package's advance, paid by QR code: the order is kept unpaid
-      assertTrue("the fees show: " + Launcher.texts(payment), Launcher.texts(payment).contains("合计：￥550.00"));
+      assertTrue("the fees show: " + Launcher.texts(payment), Launcher.shows(payment, fees));
       Thread.sleep(2000);
       payment.findViewById(R.id.payment_btn).performClick();
       await(() -> Launcher.shows(payment, "未支付：本地替身服务器不受理支付"));
@@ -929,16 +938,16 @@ public class SimSaleTest {
       assertNotNull("the server holds the order", order);
       assertEquals("unpaid", order.get("status").getAsString());
       assertEquals(card.get("id").getAsString(), order.getAsJsonObject("request").get("idcard").getAsString());
-      assertEquals("550.00", order.getAsJsonObject("request").get("orderamount").getAsString());
+      return order;
     } finally {
       System.clearProperty("stub.idcard.file");
       System.clearProperty("stub.simcard.file");
     }
   }
 
-  /** 预选号码 from the grid: the customer's card read on the older reader choice, his pre-selected number held, its package. */
+  /** 预选号码 from the grid: the customer's card read on the older reader choice, his pre-selected number held, its package, card and order. */
   @Test
-  public void aPreSelectedNumberIsFoundByTheCustomersCardHeldAndGoesOnToItsPackage() throws Exception {
+  public void aPreSelectedNumberIsFoundByTheCustomersCardHeldAndLeavesAnUnpaidOrder() throws Exception {
     PreSelectionActivity pre = tile("预选号码", PreSelectionActivity.class);
     JsonObject card = data.getAsJsonObject("realname").getAsJsonArray("cards").get(0).getAsJsonObject();
     cardOnReader(card);
@@ -968,5 +977,15 @@ public class SimSaleTest {
     assertEquals(ChoosePkgsActivity.class.getName(), pkgs.getComponent().getClassName());
     assertEquals(StandIn.data.getAsJsonArray("clerks").get(0).getAsJsonObject().get("phone").getAsString(),
         held().getAsJsonObject("occupied").get(phone).getAsString());
+    Activity choose = Robolectric.buildActivity(ChoosePkgsActivity.class, pkgs).setup().get();
+    String name = data.getAsJsonArray("packages").get(0).getAsJsonObject().get("package_name").getAsString();
+    tapText(choose, name);
+    Thread.sleep(2000);
+    choose.findViewById(R.id.select_btn).performClick();
+    Intent pay = next(choose);
+    assertNotNull("the package goes on: " + Launcher.texts(choose), pay);
+    Activity payment = Robolectric.buildActivity(SelfWriteSimPayActivity.class, pay).setup().get();
+    await(() -> Launcher.shows(payment, phone));
+    readWriteAndPay(payment, phone, "22000000000000000603", "￥50.00");
   }
 }
