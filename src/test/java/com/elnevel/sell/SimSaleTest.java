@@ -768,11 +768,17 @@ public class SimSaleTest {
     confirm(multi);
 
     name.setTextTxt(card.get("name").getAsString());
+    // the numbers the card holds: those of the orders the server kept for it
+    long holds = 0;
+    for (JsonElement e : held().getAsJsonArray("orders")) {
+      holds += e.getAsJsonObject().get("request").toString().contains("\"" + card.get("id").getAsString() + "\"") ? 1 : 0;
+    }
+    String count = "该证件已经办理了" + holds + "张号卡了";
     Thread.sleep(2000);
     multi.findViewById(R.id.find_btn).performClick();
     await(() -> Launcher.texts(multi).stream().anyMatch(t -> t.startsWith("该证件已经办理了")));
     assertTrue("the card's numbers show: " + Launcher.texts(multi),
-        Launcher.texts(multi).stream().anyMatch(t -> t.replaceAll("[\\s\u00a0]", "").equals("该证件已经办理了0张号卡了")));
+        Launcher.texts(multi).stream().anyMatch(t -> t.replaceAll("[\\s\u00a0]", "").equals(count)));
     multi.findViewById(R.id.go_opencard).performClick();
     Intent open = next(multi);
     assertNotNull("实名开卡 opens: " + Launcher.texts(multi), open);
