@@ -784,8 +784,16 @@ public final class StandInServer {
 
         // -- ownership transfer (transferNumber/sQryNoGoodInfo, newOpenCard/p1112*)
         on(req -> {
-            JsonObject customer = customer(require(req, "phoneNo"));
+            String phone = require(req, "phoneNo");
             JsonObject o = new JsonObject();
+            // a new number of the pool (a card written for it): its rank as a good number
+            for (JsonElement e : data.getAsJsonArray("numbers")) {
+                if (phone.equals(str(e.getAsJsonObject(), "PHONE_NO"))) {
+                    o.addProperty("TYPE_RANK", goodNumber(phone) == null ? "0" : "1");
+                    return ok(o);
+                }
+            }
+            JsonObject customer = customer(phone);
             o.addProperty("TYPE_RANK", str(customer, "TYPE_RANK").isEmpty() ? "0" : str(customer, "TYPE_RANK"));
             return ok(o);
         }, "transferNumber/sQryNoGoodInfo");
@@ -2143,6 +2151,23 @@ public final class StandInServer {
             JsonObject activities = data.getAsJsonObject("oao").getAsJsonObject("activities");
             return ok(activities.has(code) ? activities.get(code).deepCopy() : new JsonObject());
         }, "newOpenCard/queryActivityForOAO");
+        // the OAO first top-up (首充): the payment page of the number's order, which stays unpaid (no payment taken here)
+        on(req -> {
+            String phone = require(req, "phone_no");
+            String id = require(req, "order_id");
+            JsonObject found = null;
+            for (JsonElement e : state.getAsJsonArray("orders")) {
+                JsonElement request = e.getAsJsonObject().get("request");
+                if (request != null && request.toString().contains("\"" + phone + "\"")) found = e.getAsJsonObject();
+            }
+            if (found == null) throw new Refusal(ERR_NO_DATA, "未查询到该号码的OAO订单：" + phone);
+            found.addProperty("oaoOrderId", id);
+            saveState();
+            JsonObject o = new JsonObject();
+            o.addProperty("url", baseUrl() + "h5/oao/pay.html?order_id=" + id + "&phone_no=" + phone + "&status=" + str(found, "status"));
+            o.addProperty("payStatus", "0");
+            return ok(o);
+        }, "client/oao/pay/url");
         // open card (campus, store, real-name): the ready-made or pre-opened card a number was issued with (its SIM)
         // and the offers that go with it (the clerk types the SIM's last 7 digits)
         on(req -> {
@@ -3443,6 +3468,244 @@ public final class StandInServer {
         return n.getAsJsonObject();
     }
 
+    /** 实名开卡 / 青春卡开卡 (1894) of a ready-made or pre-opened card: the clerk typed the SIM's last 7 digits. */
+    private JsonObject openReadyMade(Req req, JsonObject body) {
+        String phone = str(body, "PHONE_NO");
+        JsonElement card = data.getAsJsonObject("newCards").get(phone);
+        if (card == null) card = preopened(phone);
+        if (card == null) throw new Refusal(ERR_REFUSED, "该号码无可办理的成卡：" + phone);
+        String sim = str(card.getAsJsonObject(), "SIM_NO");
+        String sent = str(body, "SIM_NO");
+        if (sent.length() < 7 || !sim.toUpperCase(Locale.ROOT).endsWith(sent.toUpperCase(Locale.ROOT))) {
+            throw new Refusal(ERR_REFUSED, "SIM卡号与号码不符");
+        }
+        if (opened(phone)) throw new Refusal(ERR_REFUSED, "该号码已开卡");
+        JsonObject open = body.deepCopy();
+        open.addProperty("SIM_NO", sim);
+        JsonObject o = new JsonObject();
+        o.addProperty("LOGIN_ACCEPT", keepOrder(req, open, "opened"));
+        return rpc("0", "OK!", o);
+    }
+
+    /** Whether a ready-made card's number was opened already (an order kept as opened). */
+    private boolean opened(String phone) {
+        for (JsonElement e : state.getAsJsonArray("orders")) {
+            JsonObject o = e.getAsJsonObject();
+            if ("opened".equals(str(o, "status")) && phone.equals(str(o.getAsJsonObject("request"), "PHONE_NO"))) return true;
+        }
+        return false;
+    }
+
+    /** The numbers an ID card holds: the seed's, and those of the orders kept for it since. */
+    private int phonesOf(String id) {
+        JsonObject held = data.getAsJsonObject("batchOpenCard").getAsJsonObject("held");
+        int n = held.has(id) ? held.getAsJsonArray(id).size() : 0;
+        for (JsonElement e : state.getAsJsonArray("orders")) {
+            JsonElement request = e.getAsJsonObject().get("request");
+            if (request != null && request.toString().contains("\"" + id + "\"")) n++;
+        }
+        return n;
+    }
+
+    private int canOpen(String id) {
+        return Math.max(0, data.getAsJsonObject("batchOpenCard").get("maxCards").getAsInt() - phonesOf(id));
+    }
+
+    /** The good number's terms from the seed, or null for an ordinary number. */
+    private JsonObject goodNumber(String phone) {
+        JsonElement n = data.getAsJsonObject("goodNumbers").getAsJsonObject("numbers").get(phone);
+        return n == null ? null : n.getAsJsonObject();
+    }
+
+    /** Whether the number may still be chosen by this clerk (free, or held by him). */
+    private boolean free(Req req, String phone) {
+        try {
+            refuseTaken(req, phone);
+            return true;
+        } catch (Refusal r) {
+            return false;
+        }
+    }
+
+    /** A number's state and terms as the good-number and pre-selected checks read them. */
+    private JsonObject numberDetail(Req req, String phone) {
+        refuseTaken(req, phone);
+        JsonObject good = goodNumber(phone);
+        JsonObject attr = new JsonObject();
+        attr.addProperty("PAY_MONTH", good == null ? "0" : str(good, "PAY_MONTH2"));
+        attr.addProperty("PAY_MONTH2", good == null ? "0" : str(good, "PAY_MONTH2"));
+        JsonObject need = new JsonObject();
+        need.add("NUM_NEED_ATTR", attr);
+        JsonObject out = new JsonObject();
+        out.addProperty("PHONE_NO", phone);
+        out.addProperty("RES_STATUS", "p");
+        for (JsonElement e : data.getAsJsonArray("numbers")) {
+            if (phone.equals(str(e.getAsJsonObject(), "PHONE_NO"))) out.addProperty("GROUP_ID", str(e.getAsJsonObject(), "GROUP_ID"));
+        }
+        out.add("NUM_NEED_LIST", need);
+        JsonObject o = new JsonObject();
+        o.add("OUT_DATA", out);
+        o.addProperty("IS_GOODNO", good == null ? "N" : "Y");
+        if (good != null) {
+            JsonObject terms = new JsonObject();
+            for (String f : new String[]{"MIN_MONTHS", "MIN_FEE", "PRE_FEE"}) terms.addProperty(f, str(good, f));
+            o.add("RESPONSE_INFO", terms);
+        }
+        return o;
+    }
+
+    /** A page of the good numbers still free that pass the filter, as the number pools read it. */
+    private JsonObject goodPage(Req req, java.util.function.BiPredicate<String, JsonObject> filter) {
+        JsonArray all = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("numbers")) {
+            String phone = str(e.getAsJsonObject(), "PHONE_NO");
+            JsonObject good = goodNumber(phone);
+            if (good != null && filter.test(phone, good) && free(req, phone)) all.add(e.deepCopy());
+        }
+        int size = req.param("pageSize").isEmpty() ? 10 : Integer.parseInt(req.param("pageSize"));
+        int page = req.param("pageNumber").isEmpty() ? 1 : Integer.parseInt(req.param("pageNumber"));
+        JsonObject o = new JsonObject();
+        o.addProperty("totalPage", Math.max(1, (all.size() + size - 1) / size));
+        o.add("List", page(all, page, size));
+        return o;
+    }
+
+    private void registerSaleEndHandlers() {
+        // 靓号选号: the kinds of good numbers with a free number, that kind's numbers, a number searched, its terms
+        on(req -> {
+            require(req, "empCode");
+            JsonArray types = new JsonArray();
+            for (JsonElement t : data.getAsJsonObject("goodNumbers").getAsJsonArray("types")) {
+                String type = str(t.getAsJsonObject(), "GOOD_TYPE");
+                if (goodPage(req, (p, g) -> type.equals(str(g, "GOOD_TYPE"))).getAsJsonArray("List").size() > 0) types.add(t.deepCopy());
+            }
+            return ok(types);
+        }, "selectedNumberV2/goodPhone/phoneRule");
+        on(req -> {
+            String type = require(req, "subPhone");
+            return ok(goodPage(req, (p, g) -> type.equals(str(g, "GOOD_TYPE"))));
+        }, "selectedNumberV2/goodPhone/phones");
+        on(req -> {
+            String digits = require(req, "subPhone");
+            return ok(goodPage(req, (p, g) -> p.contains(digits)));
+        }, "selectedNumberV2/goodPhone/searchPhones");
+        on(req -> {
+            String phone = require(req, "phoneNumber");
+            JsonObject good = goodNumber(phone);
+            if (good == null) throw new Refusal(ERR_REFUSED, "该号码不是靓号：" + phone);
+            refuseTaken(req, phone);
+            JsonObject o = new JsonObject();
+            for (String f : new String[]{"MIN_MONTHS", "MIN_FEE", "PRE_FEE"}) o.addProperty(f, str(good, f));
+            return ok(o);
+        }, "selectedNumber/goodPhone/phoneShow");
+        on(req -> ok(numberDetail(req, require(req, "phoneNumber"))), "selectedNumber/goodPhone/sQryNoDetInfo");
+        // a good number's fees with its package: the number's deposit (yuan), the package's advance (fen) and SIM fee
+        on(req -> {
+            String code = require(req, "tariffCode", "empCode");
+            String phone = require(req, "choosePhone");
+            JsonObject good = goodNumber(phone);
+            if (good == null) throw new Refusal(ERR_REFUSED, "该号码不是靓号：" + phone);
+            for (JsonElement e : data.getAsJsonArray("packages")) {
+                JsonObject pkg = e.getAsJsonObject();
+                if (!code.equals(str(pkg, "business_code"))) continue;
+                JsonObject fee = new JsonObject();
+                fee.addProperty("CHOICE_BALANCE", str(good, "PRE_FEE"));
+                fee.addProperty("PRE_FEE", String.valueOf(Math.round(Double.parseDouble(str(pkg, "pre_fee")) * 100)));
+                fee.addProperty("SIM_FEE", str(pkg, "sim_fee"));
+                fee.addProperty("HAS_SMALL_PER", pkg.has("small_per") && pkg.get("small_per").getAsBoolean());
+                return ok(fee);
+            }
+            throw new Refusal(ERR_NO_DATA, "资费不存在：" + code);
+        }, "selectedNumber/getFeeInfo");
+        // 预选号码: the numbers a customer pre-selected (by his ID card) and not sold since; one handed to this clerk
+        on(req -> {
+            String id = require(req, "idCard");
+            require(req, "empCode");
+            JsonObject chosen = data.getAsJsonObject("preselected");
+            JsonArray list = new JsonArray();
+            if (chosen.has(id)) {
+                for (JsonElement e : chosen.getAsJsonArray(id)) {
+                    if (!free(req, e.getAsString())) continue;
+                    JsonObject n = new JsonObject();
+                    n.addProperty("PHONE_NO", e.getAsString());
+                    list.add(n);
+                }
+            }
+            JsonObject o = new JsonObject();
+            o.add("PHONE_LIST", list);
+            return ok(o);
+        }, "selectedNumber/p1000Xsyy");
+        on(req -> {
+            String phone = require(req, "phone_no", "empCode");
+            boolean chosen = false;
+            for (Map.Entry<String, JsonElement> e : data.getAsJsonObject("preselected").entrySet()) {
+                chosen |= e.getValue().getAsJsonArray().contains(new JsonPrimitive(phone));
+            }
+            if (!chosen) throw new Refusal(ERR_REFUSED, "该号码不是预选号码：" + phone);
+            refuseTaken(req, phone);
+            state.getAsJsonObject("occupied").addProperty(phone, str(session(req), "phone"));
+            saveState();
+            return ok((JsonElement) null);
+        }, "selectedNumber/supdnobyapp");
+        // 多号开卡: how many more numbers the customer's ID card may open (the card read must bear that name)
+        on(req -> {
+            JsonObject body = requireJson(req);
+            String id = str(body, "idIccid");
+            String name = str(body, "idName");
+            if (id.isEmpty() || name.isEmpty()) throw new Refusal(ERR_FIELD, "缺少必要参数（idIccid/idName）");
+            if (!id.matches("\\d{17}[0-9Xx]")) throw new Refusal(ERR_REFUSED, "证件号码格式不正确");
+            for (JsonElement e : realname().getAsJsonArray("cards")) {
+                JsonObject card = e.getAsJsonObject();
+                if (id.equalsIgnoreCase(str(card, "id")) && !name.equals(str(card, "name"))) {
+                    throw new Refusal(ERR_REFUSED, "证件号码与姓名不一致");
+                }
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("phoneTotal", phonesOf(id));
+            o.addProperty("canOpenCardNum", canOpen(id));
+            return ok(o);
+        }, "batchOpenCard/queryCanOpenCardNum");
+        // 多号开卡 of ready-made cards: each number with its SIM's last 2 digits ("P1&12|P2&34"), one answer each
+        on(req -> {
+            JsonObject body = requireJson(req).getAsJsonObject("BODY");
+            for (String f : new String[]{"LOGIN_NO", "BATCH_CARD_INFO", "CUST_NAME", "ID_ICCID"}) {
+                if (str(body, f).isEmpty()) throw new Refusal(ERR_FIELD, "缺少必要参数（" + f + "）");
+            }
+            String[] cards = str(body, "BATCH_CARD_INFO").split("\\|");
+            int left = canOpen(str(body, "ID_ICCID"));
+            if (cards.length > left) throw new Refusal(ERR_REFUSED, "该证件还可办理" + left + "张号卡");
+            JsonArray list = new JsonArray();
+            for (String c : cards) {
+                String[] pc = c.split("&");
+                String phone = pc[0];
+                JsonElement card = data.getAsJsonObject("newCards").get(phone);
+                if (card == null) card = preopened(phone);
+                String sim = card == null ? "" : str(card.getAsJsonObject(), "SIM_NO");
+                JsonObject r = new JsonObject();
+                r.addProperty("phoneNo", phone);
+                if (card == null) {
+                    r.addProperty("status", "0");
+                    r.addProperty("statusMsg", "该号码无可办理的成卡");
+                } else if (pc.length < 2 || pc[1].isEmpty() || !sim.endsWith(pc[1])) {
+                    r.addProperty("status", "0");
+                    r.addProperty("statusMsg", "SIM卡号与号码不符");
+                } else if (opened(phone)) {
+                    r.addProperty("status", "0");
+                    r.addProperty("statusMsg", "该号码已开卡");
+                } else {
+                    JsonObject open = body.deepCopy();
+                    open.remove("BATCH_CARD_INFO");
+                    open.addProperty("PHONE_NO", phone);
+                    open.addProperty("SIM_NO", sim);
+                    r.addProperty("status", "1");
+                    r.addProperty("statusMsg", "开户成功，流水号：" + keepOrder(req, open, "opened"));
+                }
+                list.add(r);
+            }
+            return ok(list);
+        }, "identity/card/new/batch");
+    }
+
     private void registerCampusReserveHandlers() {
         // 校园卡预约: whether a number may be reserved for a student (CHK_FLAG), from the seed
         on(req -> {
@@ -3559,6 +3822,7 @@ public final class StandInServer {
                 return rpc("0", "OK!", o);
             }
             JsonElement found = campusRegisters().get(str(body, "PHONE_NO"));
+            if (found == null && !"5".equals(str(body, "type"))) return openReadyMade(req, body);
             if (found == null) throw new Refusal(ERR_NO_DATA, "未查询到该号码的预约信息");
             JsonObject register = found.getAsJsonObject();
             if (register.has("OPEN")) throw new Refusal(ERR_REFUSED, "该号码已开卡");
@@ -4077,6 +4341,7 @@ public final class StandInServer {
             JsonObject body = requireJson(req);
             String phone = str(body, "phoneNo");
             if (phone.isEmpty()) phone = str(body, "phone_no");
+            if (phone.isEmpty()) phone = str(body, "PHONE_NO");
             if (phone.isEmpty()) throw new Refusal(ERR_FIELD, "缺少必要参数（phoneNo）");
             boolean known = false;
             for (JsonElement e : data.getAsJsonArray("numbers")) {
@@ -4086,7 +4351,10 @@ public final class StandInServer {
             if (state.getAsJsonObject("occupied").has(phone)) throw new Refusal(ERR_REFUSED, "号码已被占用：" + phone);
             state.getAsJsonObject("occupied").addProperty(phone, str(session(req), "phone"));
             saveState();
-            return ok((JsonElement) null);
+            // the ESB form of the request (PHONE_NO, LOGIN_NO) reads its answer's ROOT
+            JsonObject answer = ok((JsonElement) null);
+            answer.add("ROOT", rpc("0", "OK!", JsonNull.INSTANCE).get("ROOT"));
+            return answer;
         }, "phoneNumberTogetherV2/occupy");
         // the number check before the reservation: the pool may still list a number sold since
         on(req -> {
@@ -4094,6 +4362,8 @@ public final class StandInServer {
             refuseTaken(req, phone);
             JsonObject o = new JsonObject();
             o.addProperty("PHONE_NO", phone);
+            // the months a good number's fee is paid over, as the good-number pool reads them
+            o.add("NUM_NEED_LIST", numberDetail(req, phone).getAsJsonObject("OUT_DATA").get("NUM_NEED_LIST"));
             return ok(o);
         }, "phoneNumberTogether/sQryNoDetInfo");
         on(req -> {
@@ -4131,9 +4401,14 @@ public final class StandInServer {
                     ? "本次补换卡免收SIM卡费" : "本次补换卡需收取SIM卡费" + fee + "元");
             return ok(o);
         }, "changeCardNew/checkCanChangeCard");
+        // the packages of a tab: 1 (热销) lists all, the others those of their type (5G, 4G, 流量, 其他)
         on(req -> {
-            require(req, "type");
-            return ok(seed("packages"));
+            String type = require(req, "type");
+            JsonArray list = new JsonArray();
+            for (JsonElement e : data.getAsJsonArray("packages")) {
+                if (type.equals("1") || type.equals(str(e.getAsJsonObject(), "tariff_type"))) list.add(e.deepCopy());
+            }
+            return ok(list);
         }, "CmccBussServer/Dzg/ChooseTelphoneNetin/newV2");
 
         // -- drafts
@@ -4246,6 +4521,15 @@ public final class StandInServer {
             answer.addProperty("orderId", id);
             answer.addProperty("order_id", id);
             answer.addProperty("payStatus", "0");
+            // an open card with a fee due (fen): the order to pay, in yuan
+            JsonObject sent = body.has("BODY") && body.get("BODY").isJsonObject() ? body.getAsJsonObject("BODY") : body;
+            if (str(sent, "orderAmount").matches("[1-9]\\d*")) {
+                JsonObject info = new JsonObject();
+                info.addProperty("orderId", id);
+                info.addProperty("price", String.format(Locale.ROOT, "%.2f", Long.parseLong(str(sent, "orderAmount")) / 100.0));
+                info.addProperty("desc", str(sent, "OP_NOTE"));
+                answer.add("orderInfo", info);
+            }
             return ok(answer);
         };
         on(order, "identity/card/newWithMark", "identity/card/newWithMark0", "identity/shuaidan/card/new",
@@ -4444,6 +4728,7 @@ public final class StandInServer {
         registerOlderJobHandlers();
         registerJobGapHandlers();
         registerLoginWayHandlers();
+        registerSaleEndHandlers();
     }
 
     /** The DES key DESCrypt.encodeEmpCode / decodeEmpCode use, as the app's code holds it. */

@@ -25,7 +25,14 @@ import com.elnevel.sell.ui.modules.opencard.campus.OpenCardStoreActivity;
 import com.elnevel.sell.ui.modules.opencard.store.SearchBroadbandAddressActivity;
 import com.elnevel.sell.ui.modules.opencard.store.StoreOpenCardActivity;
 import com.elnevel.sell.ui.modules.opencard.store.StorePaymentActivity;
+import com.elnevel.sell.ui.modules.preselection.PreSelectionActivity;
 import com.elnevel.sell.ui.modules.simcard.ChoosePkgsActivity;
+import com.elnevel.sell.ui.modules.simcard.good.GoodNumberTypeActivity;
+import com.elnevel.sell.ui.modules.simcard.good.GoodPhonePoolActivity;
+import com.elnevel.sell.ui.modules.simcard.pay.GoodNumberPayActivity;
+import com.elnevel.sell.ui.modules.simcard.pay.SelfWriteSimPayActivity;
+import com.elnevel.sell.ui.modules.simcard.multiple.MultipleActivity;
+import com.elnevel.sell.ui.modules.simcard.multiple.MultipleRealnameCardActivity;
 import com.elnevel.sell.ui.modules.simcard.pay.OaoSimPayActivity;
 import com.elnevel.sell.ui.modules.simcard.pay.PhysicalCardPayActivity;
 import com.elnevel.sell.ui.modules.simcard.physicalcard.PhysicalCardActivity;
@@ -195,7 +202,15 @@ public class SimSaleTest {
     }
 
     String free = data.getAsJsonArray("numbers").get(0).getAsJsonObject().get("PHONE_NO").getAsString();
-    reserve(pool, free);
+    Activity pkgs = Robolectric.buildActivity(ChoosePkgsActivity.class, reserve(pool, free)).setup().get();
+    // each tab lists its type's packages: 流量套餐 only the data package
+    String data4 = "流量王套餐38元";
+    await(() -> Launcher.find(pkgs, "畅享套餐58元") != null);
+    assertEquals(null, Launcher.find(pkgs, data4));
+    ((com.google.android.material.tabs.TabLayout) pkgs.findViewById(R.id.tabs)).getTabAt(3).select();
+    await(() -> Launcher.find(pkgs, data4) != null);
+    assertNotNull("the data package shows: " + Launcher.texts(pkgs), Launcher.find(pkgs, data4));
+    assertEquals("only the data package: " + Launcher.texts(pkgs), null, Launcher.find(pkgs, "畅享套餐58元"));
   }
 
   @Test
@@ -239,6 +254,7 @@ public class SimSaleTest {
     await(() -> Launcher.find(pkgs, name) != null);
     for (JsonElement hot : data.getAsJsonArray("packages")) {
       String hotName = hot.getAsJsonObject().get("package_name").getAsString();
+      if (!data.getAsJsonObject("simSale").getAsJsonObject("hotPackages").getAsJsonArray("1").contains(hot.getAsJsonObject().get("business_code"))) continue;
       assertNotNull("package " + hotName + " shows: " + Launcher.texts(pkgs), Launcher.find(pkgs, hotName));
     }
 
@@ -693,5 +709,289 @@ public class SimSaleTest {
       System.clearProperty("stub.idcard.file");
       System.clearProperty("stub.simcard.file");
     }
+  }
+
+  /** Logs in and taps the grid's tile; the screen it opens, of this class. */
+  private static <T extends Activity> T tile(String name, Class<T> screen) throws Exception {
+    Activity main = logIn("1", true);
+    await(() -> Launcher.find(main, name) != null);
+    assertNotNull("the module shows: " + Launcher.texts(main), Launcher.find(main, name));
+    tap(Launcher.find(main, name));
+    Intent started = next(main);
+    assertNotNull("the module opens a screen: " + Launcher.texts(main), started);
+    assertEquals(screen.getName(), started.getComponent().getClassName());
+    T activity = Robolectric.buildActivity(screen, started).setup().get();
+    Launcher.idle();
+    return activity;
+  }
+
+  /** The customer's card on the Bluetooth reader, read from the screen's 读证, the portrait and signature. */
+  private static void readPortraitSign(Activity screen, View verified, JsonObject card) throws Exception {
+    Path cardFile = cardOnReader(card);
+    try {
+      Thread.sleep(1000);
+      verified.findViewById(R.id.go_btn).performClick();
+      Activity ble = Readers.readOnTheBluetoothReader(screen);
+      Intent portrait = next(ble);
+      assertNotNull("the card is read and checked: " + Launcher.texts(ble), portrait);
+      assertEquals(CertifiedCameraActivity.class.getName(), portrait.getComponent().getClassName());
+      Activity camera = Frames.portraitPasses(portrait, cardFile.getParent(), "live");
+      Intent signing = next(camera);
+      assertNotNull("the signature follows the portrait: " + Launcher.texts(camera), signing);
+      StandIn.signs(signing, ((VerifiedExtra) signing.getParcelableExtra("verified_extra")).getSecret());
+    } finally {
+      System.clearProperty("stub.idcard.file");
+    }
+  }
+
+  /** The order the server keeps for the number, or null. */
+  private static JsonObject orderOf(String phone) {
+    for (JsonElement e : held().getAsJsonArray("orders")) {
+      JsonObject request = e.getAsJsonObject().getAsJsonObject("request");
+      if (request != null && request.toString().contains("\"" + phone + "\"")) return e.getAsJsonObject();
+    }
+    return null;
+  }
+
+  @Test
+  public void multiCardCountsTheCustomersNumbersAndOpensReadyMadeCardsForHisCard() throws Exception {
+    MultipleActivity multi = tile("多号开卡", MultipleActivity.class);
+    JsonObject card = data.getAsJsonObject("realname").getAsJsonArray("cards").get(0).getAsJsonObject();
+    InputView name = multi.findViewById(R.id.input_idname);
+    InputView id = multi.findViewById(R.id.input_idnumber);
+    // a name that is not the card's: the server's message
+    name.setTextTxt("李五");
+    id.setTextTxt(card.get("id").getAsString());
+    multi.findViewById(R.id.find_btn).performClick();
+    await(() -> Launcher.shows(multi, "证件号码与姓名不一致"));
+    assertTrue("the server refuses: " + Launcher.texts(multi), Launcher.shows(multi, "证件号码与姓名不一致"));
+    confirm(multi);
+
+    name.setTextTxt(card.get("name").getAsString());
+    // the numbers the card holds: those of the orders the server kept for it
+    long holds = 0;
+    for (JsonElement e : held().getAsJsonArray("orders")) {
+      holds += e.getAsJsonObject().get("request").toString().contains("\"" + card.get("id").getAsString() + "\"") ? 1 : 0;
+    }
+    String count = "该证件已经办理了" + holds + "张号卡了";
+    Thread.sleep(2000);
+    multi.findViewById(R.id.find_btn).performClick();
+    await(() -> Launcher.texts(multi).stream().anyMatch(t -> t.startsWith("该证件已经办理了")));
+    assertTrue("the card's numbers show: " + Launcher.texts(multi),
+        Launcher.texts(multi).stream().anyMatch(t -> t.replaceAll("[\\s\u00a0]", "").equals(count)));
+    multi.findViewById(R.id.go_opencard).performClick();
+    Intent open = next(multi);
+    assertNotNull("实名开卡 opens: " + Launcher.texts(multi), open);
+    Activity cards = Robolectric.buildActivity(MultipleRealnameCardActivity.class, open).setup().get();
+    Launcher.idle();
+
+    Map.Entry<String, JsonElement> ready = null;
+    for (Map.Entry<String, JsonElement> e : data.getAsJsonObject("newCards").entrySet()) ready = e;
+    String phone = ready.getKey();
+    String sim = ready.getValue().getAsJsonObject().get("SIM_NO").getAsString();
+    ((InputView) cards.findViewById(R.id.input_phone)).setTextTxt(phone);
+    InputView end = cards.findViewById(R.id.end7_view);
+    end.setTextTxt(sim.endsWith("00") ? "11" : "00");
+    Launcher.idle();
+    Thread.sleep(1000);
+    end.findViewById(R.id.action_btn).performClick();
+    await(() -> Launcher.shows(cards, "SIM后2位输入错误，请重新输入。"));
+    confirm(cards);
+    end.setTextTxt(sim.substring(sim.length() - 2));
+    Launcher.idle();
+    Thread.sleep(1000);
+    end.findViewById(R.id.action_btn).performClick();
+    await(() -> "校验成功".equals(toastText()));
+
+    readPortraitSign(cards, cards.findViewById(R.id.verified_view), card);
+    Thread.sleep(2000);
+    cards.findViewById(R.id.submit_btn).performClick();
+    await(() -> Launcher.shows(cards, "办理成功"));
+    assertTrue("the number is opened: " + Launcher.texts(cards), Launcher.shows(cards, "办理成功"));
+    JsonObject order = orderOf(phone);
+    assertNotNull("the server holds the order", order);
+    assertEquals(sim, order.getAsJsonObject("request").get("SIM_NO").getAsString());
+    assertEquals(card.get("id").getAsString(), order.getAsJsonObject("request").get("ID_ICCID").getAsString());
+  }
+
+  /** The ready-made card's number and its last 7 digits typed on the open card page and checked. */
+  private static void checkTail(Activity screen, View page, String phone, String tail) throws InterruptedException {
+    ((InputView) page.findViewById(R.id.input_phone)).setTextTxt(phone);
+    InputView end7 = page.findViewById(R.id.end7_view);
+    end7.setTextTxt(tail);
+    Launcher.idle();
+    Thread.sleep(1000);
+    end7.findViewById(R.id.action_btn).performClick();
+  }
+
+  /**
+   * 实名开卡 from the grid: the ready-made card's number is checked by its SIM's last 7 digits (a wrong tail refused)
+   * and the 青春卡开卡 tab is offered. (The read on this tab stops after the portrait: left to the issue on it.)
+   */
+  @Test
+  public void realNameOpenCardChecksAReadyMadeCardByItsSimsLastSevenDigits() throws Exception {
+    OpenCardActivity open = tile("实名开卡", OpenCardActivity.class);
+    await(() -> Launcher.find(open, "青春卡开卡") != null);
+    assertNotNull("the 青春卡 tab shows: " + Launcher.texts(open), Launcher.find(open, "青春卡开卡"));
+    String phone = "13980000107";
+    String sim = data.getAsJsonObject("newCards").getAsJsonObject(phone).get("SIM_NO").getAsString();
+    View page = open.findViewById(R.id.view_pager);
+    checkTail(open, page, phone, "0000000");
+    await(() -> Launcher.shows(open, "SIM后七位输入错误，请重新输入。"));
+    assertTrue("a wrong tail is refused: " + Launcher.texts(open), Launcher.shows(open, "SIM后七位输入错误，请重新输入。"));
+    confirm(open);
+    checkTail(open, page, phone, sim.substring(sim.length() - 7));
+    await(() -> "校验成功".equals(toastText()));
+    assertEquals("校验成功", toastText());
+  }
+
+  /**
+   * 靓号选号 as PhysicalCardActivity opens it with good_number (the tile's route): the server's kinds of good numbers,
+   * a kind's numbers with their terms, a package, the card read, a blank card written and an unpaid order.
+   */
+  @Test
+  public void aGoodNumberIsChosenByItsKindWithItsTermsAndLeavesAnUnpaidOrder() throws Exception {
+    logIn("1", true);
+    Intent good = new Intent(RuntimeEnvironment.getApplication(), PhysicalCardActivity.class)
+        .putExtra("module_name", "靓号选号").putExtra("good_number", true);
+    Activity physical = Robolectric.buildActivity(PhysicalCardActivity.class, good).setup().get();
+    Launcher.idle();
+    Thread.sleep(1000);
+    physical.findViewById(R.id.execute_btn).performClick();
+    Intent types = next(physical);
+    assertNotNull("the blank card goes on: " + Launcher.texts(physical), types);
+    assertEquals(GoodNumberTypeActivity.class.getName(), types.getComponent().getClassName());
+    Activity kinds = Robolectric.buildActivity(GoodNumberTypeActivity.class, types).setup().get();
+    // an empty search is refused
+    Thread.sleep(1000);
+    kinds.findViewById(R.id.search_btn).performClick();
+    await(() -> Launcher.shows(kinds, "请输入号码后再进行搜索"));
+    assertTrue("an empty search is refused: " + Launcher.texts(kinds), Launcher.shows(kinds, "请输入号码后再进行搜索"));
+    confirm(kinds);
+    tapText(kinds, "四连号");
+    assertEquals("only kinds with free numbers show", null, Launcher.find(kinds, "ABAB号"));
+    Intent poolIntent = next(kinds);
+    assertNotNull("the kind opens its numbers: " + Launcher.texts(kinds), poolIntent);
+    Activity pool = Robolectric.buildActivity(GoodPhonePoolActivity.class, poolIntent).setup().get();
+    String phone = "13980008888";
+    JsonObject terms = data.getAsJsonObject("goodNumbers").getAsJsonObject("numbers").getAsJsonObject(phone);
+    tapText(pool, phone);
+    String tips = "预存款：500.00元，保底消费：88.00元，在网时长：" + terms.get("MIN_MONTHS").getAsString() + "个月";
+    await(() -> Launcher.shows(pool, tips));
+    assertTrue("the number's terms show: " + Launcher.texts(pool), Launcher.shows(pool, tips));
+    Thread.sleep(1000);
+    pool.findViewById(R.id.select_btn).performClick();
+    Intent pkgs = next(pool);
+    assertNotNull("the number is held and goes on: " + Launcher.texts(pool), pkgs);
+    assertEquals(ChoosePkgsActivity.class.getName(), pkgs.getComponent().getClassName());
+    assertEquals(StandIn.data.getAsJsonArray("clerks").get(0).getAsJsonObject().get("phone").getAsString(),
+        held().getAsJsonObject("occupied").get(phone).getAsString());
+    Activity choose = Robolectric.buildActivity(ChoosePkgsActivity.class, pkgs).setup().get();
+    String name = data.getAsJsonArray("packages").get(0).getAsJsonObject().get("package_name").getAsString();
+    tapText(choose, name);
+    Thread.sleep(2000);
+    choose.findViewById(R.id.select_btn).performClick();
+    Intent pay = next(choose);
+    assertNotNull("the package goes on: " + Launcher.texts(choose), pay);
+    assertEquals(GoodNumberPayActivity.class.getName(), pay.getComponent().getClassName());
+    Activity payment = Robolectric.buildActivity(GoodNumberPayActivity.class, pay).setup().get();
+    await(() -> Launcher.shows(payment, phone));
+    assertTrue("the number shows for payment: " + Launcher.texts(payment), Launcher.shows(payment, phone));
+
+    JsonObject order = readWriteAndPay(payment, phone, "22000000000000000602", "合计：￥550.00");
+    assertEquals("550.00", order.getAsJsonObject("request").get("orderamount").getAsString());
+  }
+
+  /**
+   * On the payment screen of a card to write: the customer's card read, portrait and signature, a blank card written
+   * on the Bluetooth writer, the fees shown, the QR payment refused as unpaid; the order the server keeps for the number.
+   */
+  private static JsonObject readWriteAndPay(Activity payment, String phone, String sn, String fees) throws Exception {
+    JsonObject card = data.getAsJsonObject("realname").getAsJsonArray("cards").get(0).getAsJsonObject();
+    Path cardFile = cardOnReader(card);
+    Path simFile = cardFile.getParent().resolve("simcard-" + System.nanoTime() + ".txt");
+    System.setProperty("stub.simcard.file", simFile.toString());
+    try {
+      Intent portrait = readCard(payment);
+      Activity camera = Frames.portraitPasses(portrait, cardFile.getParent(), "live");
+      Intent signing = next(camera);
+      assertNotNull("the signature follows the portrait: " + Launcher.texts(camera), signing);
+      StandIn.signs(signing, ((VerifiedExtra) signing.getParcelableExtra("verified_extra")).getSecret());
+      await(() -> Launcher.shows(payment, "李*"));
+      Files.write(simFile, ("sn=" + sn + "\n").getBytes(StandardCharsets.UTF_8));
+      Thread.sleep(1000);
+      payment.findViewById(R.id.sim_view).findViewById(R.id.go_btn).performClick();
+      tapText(payment, "蓝牙写卡");
+      String name = "SR7202_" + sn.substring(sn.length() - 4);
+      BluetoothDevice writer = ShadowBluetoothDevice.newInstance("00:11:22:33:44:" + sn.substring(sn.length() - 2));
+      shadowOf(writer).setName(name);
+      BluetoothLeScanner phoneScanner = ((BluetoothManager) payment.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter()
+          .getBluetoothLeScanner();
+      for (ScanCallback scan : shadowOf(phoneScanner).getScanCallbacks()) {
+        scan.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, new ScanResult(writer, null, -50, 0L));
+      }
+      tapText(payment, name);
+      await(() -> Launcher.shows(payment, "卡类型：22开头的白卡"));
+      confirm(payment);
+      await(() -> Launcher.shows(payment, "写卡成功"));
+      confirm(payment);
+      assertTrue("the fees show: " + Launcher.texts(payment), Launcher.shows(payment, fees));
+      Thread.sleep(2000);
+      payment.findViewById(R.id.payment_btn).performClick();
+      await(() -> Launcher.shows(payment, "未支付：本地替身服务器不受理支付"));
+      assertTrue("the payment is not taken: " + Launcher.texts(payment), Launcher.shows(payment, "未支付：本地替身服务器不受理支付"));
+      JsonObject order = orderOf(phone);
+      assertNotNull("the server holds the order", order);
+      assertEquals("unpaid", order.get("status").getAsString());
+      assertEquals(card.get("id").getAsString(), order.getAsJsonObject("request").get("idcard").getAsString());
+      return order;
+    } finally {
+      System.clearProperty("stub.idcard.file");
+      System.clearProperty("stub.simcard.file");
+    }
+  }
+
+  /** 预选号码 from the grid: the customer's card read on the older reader choice, his pre-selected number held, its package, card and order. */
+  @Test
+  public void aPreSelectedNumberIsFoundByTheCustomersCardHeldAndLeavesAnUnpaidOrder() throws Exception {
+    PreSelectionActivity pre = tile("预选号码", PreSelectionActivity.class);
+    JsonObject card = data.getAsJsonObject("realname").getAsJsonArray("cards").get(0).getAsJsonObject();
+    cardOnReader(card);
+    Readers.nfcTerminal();
+    try {
+      Thread.sleep(1000);
+      pre.findViewById(R.id.read_idcard).performClick();
+      tapText(pre, "维诺信");
+      confirm(pre);
+      Intent read = next(pre);
+      assertNotNull("the reader screen opens: " + Launcher.texts(pre), read);
+      ActivityController<NfcActivity> nfc = Robolectric.buildActivity(NfcActivity.class, read).setup();
+      Launcher.idle();
+      Readers.touch(nfc);
+      await(() -> Launcher.shows(nfc.get(), "证件核验成功"));
+      tapText(nfc.get(), "确定");
+    } finally {
+      System.clearProperty("stub.idcard.file");
+    }
+    String phone = data.getAsJsonObject("preselected").getAsJsonArray(card.get("id").getAsString()).get(0).getAsString();
+    await(() -> Launcher.find(pre, phone) != null);
+    assertTrue("the pre-selection shows: " + Launcher.texts(pre), Launcher.shows(pre, "该证件已经预选了号卡"));
+    Thread.sleep(2000);
+    pre.findViewById(R.id.submit_btn).performClick();
+    Intent pkgs = next(pre);
+    assertNotNull("the number is handed over: " + Launcher.texts(pre), pkgs);
+    assertEquals(ChoosePkgsActivity.class.getName(), pkgs.getComponent().getClassName());
+    assertEquals(StandIn.data.getAsJsonArray("clerks").get(0).getAsJsonObject().get("phone").getAsString(),
+        held().getAsJsonObject("occupied").get(phone).getAsString());
+    Activity choose = Robolectric.buildActivity(ChoosePkgsActivity.class, pkgs).setup().get();
+    String name = data.getAsJsonArray("packages").get(0).getAsJsonObject().get("package_name").getAsString();
+    tapText(choose, name);
+    Thread.sleep(2000);
+    choose.findViewById(R.id.select_btn).performClick();
+    Intent pay = next(choose);
+    assertNotNull("the package goes on: " + Launcher.texts(choose), pay);
+    Activity payment = Robolectric.buildActivity(SelfWriteSimPayActivity.class, pay).setup().get();
+    await(() -> Launcher.shows(payment, phone));
+    readWriteAndPay(payment, phone, "22000000000000000603", "￥50.00");
   }
 }
