@@ -2216,20 +2216,28 @@ public final class StandInServer {
             for (JsonElement e : data.getAsJsonArray("packages")) {
                 sold |= str(sent, "business_code").equals(str(e.getAsJsonObject(), "business_code"));
             }
+            for (JsonElement e : data.getAsJsonObject("older").getAsJsonArray("pickPkgs")) { // the older 全网段 packages
+                sold |= str(sent, "business_code").equals(str(e.getAsJsonObject(), "business_code"));
+            }
             if (!sold) throw new Refusal(ERR_REFUSED, "资费不存在：" + str(sent, "business_code"));
             boolean written = false;
             if (state.has("simWrites")) {
                 for (Map.Entry<String, JsonElement> e : state.getAsJsonObject("simWrites").entrySet()) {
                     JsonObject w = e.getValue().getAsJsonObject();
-                    written |= phone.equals(str(w, "PHONE_NO")) && "written".equals(str(w, "status"))
+                    written |= phone.equals(str(w, "PHONE_NO")) && str(w, "status").matches("written|uploaded")
                             && str(sent, "simcard").equalsIgnoreCase(str(w, "ICCID"));
                 }
             }
             if (!written) throw new Refusal(ERR_REFUSED, "该号码未写卡或卡号不符：" + str(sent, "simcard"));
-            if (!portraits().has(req.param("SECRET"))) throw new Refusal(ERR_REFUSED, "未通过人像比对，无法提交订单");
+            boolean passed = portraits().has(req.param("SECRET"));
+            for (Map.Entry<String, JsonElement> e : portraits().entrySet()) { // the older screens' check, of this card
+                passed |= e.getValue().isJsonObject() && str(sent, "idcard").equals(str(e.getValue().getAsJsonObject(), "idcard"));
+            }
+            if (!passed) throw new Refusal(ERR_REFUSED, "未通过人像比对，无法提交订单");
             String id = keepOrder(req, sent, "unpaid");
             JsonObject order = new JsonObject();
             order.addProperty("orderId", id);
+            order.addProperty("price", str(sent, "orderamount"));
             JsonObject o = new JsonObject();
             o.add("orderInfo", order);
             o.addProperty("orderId", id);
@@ -2561,7 +2569,7 @@ public final class StandInServer {
         on(req -> {
             // the ways to pay a module's orders (3: 选号入网), for both generations
             String module = require(req, "moduleId", "storeId");
-            JsonObject ways = data.getAsJsonObject("older").getAsJsonObject("payLists");
+            JsonObject ways = data.getAsJsonObject("older").getAsJsonObject(req.path.contains("/api/v2/") ? "olderPayLists" : "payLists");
             if (!ways.has(module)) throw new Refusal(ERR_NO_DATA, "暂无支付方式");
             return ok(ways.get(module).deepCopy());
         }, "CmccBussServer/Dzg/getPayList");
@@ -2743,6 +2751,162 @@ public final class StandInServer {
             o.addProperty("PHONE_NO", phone);
             return rpc("0", "OK!", o);
         }, "business/rpc/rest/esb/sUpdOcc4Self");
+        // 全网段 写卡: a blank card (22...) read on the NFC SIM reader for the number the clerk holds; the server
+        // issues its ICCID, IMSI and the writer's script, hears back the write and the card's keys, then checks
+        // the number and the card together
+        on(req -> esb(req, info -> {
+            String phone = str(info, "PHONE_NO");
+            String sn = str(info, "CARD_SERIAL");
+            if (phone.isEmpty() || sn.isEmpty()) return rpc("1001", "缺少必要参数（PHONE_NO/CARD_SERIAL）", null);
+            heldBy(req, phone);
+            if (!sn.startsWith("22")) return rpc("1003", "白卡序列号无效：" + sn, null);
+            JsonObject write = simWrite(sn);
+            if (write != null && !phone.equals(str(write, "PHONE_NO"))) return rpc("1003", "该白卡已为其他号码写卡：" + sn, null);
+            return rpc("0", "OK!", new JsonObject());
+        }), "business/rpc/rest/esb/sChkWriteCard");
+        on(req -> esb(req, body -> {
+            String phone = str(body, "PHONE_NO");
+            String sn = str(body, "CARD_SN");
+            if (phone.isEmpty() || sn.isEmpty()) return rpc("1001", "缺少必要参数（PHONE_NO/CARD_SN）", null);
+            heldBy(req, phone);
+            if (!state.has("simWrites")) state.add("simWrites", new JsonObject());
+            String iccid = "898600" + md5("iccid" + sn).replaceAll("[^0-9]", "").concat("00000000000000").substring(0, 14);
+            String imsi = "46000" + phone.substring(phone.length() - 10);
+            JsonObject write = new JsonObject();
+            write.addProperty("PHONE_NO", phone);
+            write.addProperty("ICCID", iccid);
+            write.addProperty("IMSI", imsi);
+            write.addProperty("SIM_TYPE", "USIM");
+            write.addProperty("KI_NO", md5("ki" + sn).toUpperCase(Locale.ROOT));
+            write.addProperty("OPC_NO", md5("opc" + sn).toUpperCase(Locale.ROOT));
+            write.addProperty("SMSP", "+8613800280500");
+            write.addProperty("PIN1", "1234");
+            write.addProperty("PIN2", "5678");
+            write.addProperty("PUK1", md5("puk1" + sn).replaceAll("[^0-9]", "").concat("00000000").substring(0, 8));
+            write.addProperty("PUK2", md5("puk2" + sn).replaceAll("[^0-9]", "").concat("00000000").substring(0, 8));
+            write.addProperty("status", "issued");
+            state.getAsJsonObject("simWrites").add(sn, write);
+            saveState();
+            JsonObject out = write.deepCopy();
+            out.remove("PHONE_NO");
+            out.remove("status");
+            // 60 characters of card data, then the writer's APDUs: the ICCID file, then the IMSI file (as SIM files)
+            String head = (iccid + imsi + md5("dyn" + sn).toUpperCase(Locale.ROOT)).substring(0, 60);
+            String imsiFile = "08" + swapNibbles("9" + imsi);
+            out.addProperty("ENCRYPT_SIM_DATA", head + "A0A40000023F00,A0A40000022FE2,A0D600000A" + swapNibbles(iccid)
+                    + ",A0A40000027F20,A0A40000026F07,A0D6000009" + imsiFile);
+            return rpc("0", "OK!", out);
+        }), "business/rpc/rest/esb/sApplyDynData");
+        on(req -> esb(req, body -> {
+            JsonObject write = simWrite(str(body, "CardInfo"));
+            if (write == null || !str(write, "PHONE_NO").equals(str(body, "routePhoneNumber"))) {
+                return rpc("1003", "未申请写卡数据：" + str(body, "CardInfo"), null);
+            }
+            if (!str(body, "CardRsp").endsWith("9000")) return rpc("1003", "写卡失败：" + str(body, "CardRsp"), null);
+            write.addProperty("status", "written");
+            write.addProperty("time", now());
+            saveState();
+            return rpc("0", "OK!", new JsonObject());
+        }), "business/rpc/rest/esb/sWriteCardStatus");
+        on(req -> esb(req, body -> {
+            for (Map.Entry<String, JsonElement> e : simWrites().entrySet()) {
+                JsonObject write = e.getValue().getAsJsonObject();
+                if (!str(write, "IMSI").equals(str(body, "IMSI")) || !str(write, "PHONE_NO").equals(str(body, "routePhoneNumber"))) continue;
+                if (!"written".equals(str(write, "status"))) return rpc("1003", "卡片未写入：" + str(body, "IMSI"), null);
+                write.addProperty("dynStatus", str(body, "StatusCode"));
+                saveState();
+                return rpc("0", "OK!", new JsonObject());
+            }
+            return rpc("1003", "未找到写卡数据：" + str(body, "IMSI"), null);
+        }), "business/rpc/rest/esb/sUpdateDynData");
+        on(req -> esb(req, info -> {
+            JsonObject write = simWrite(str(info, "BLANKCARD_NO"));
+            if (write == null || !str(write, "PHONE_NO").equals(str(info, "SVC_NUM"))) {
+                return rpc("1003", "空卡不存在：" + str(info, "BLANKCARD_NO"), null);
+            }
+            JsonObject card = new JsonObject();
+            for (String field : new String[]{"KI_NO", "OPC_NO", "SIM_TYPE"}) card.addProperty(field, str(write, field));
+            JsonObject list = new JsonObject();
+            list.add("OUT_DATA", card);
+            JsonObject response = new JsonObject();
+            response.add("OUT_DATA_LIST", list);
+            JsonObject out = new JsonObject();
+            out.add("RESPONSE_INFO", response);
+            return rpc("0", "OK!", out);
+        }), "business/rpc/rest/esb/sQryBlankSim");
+        on(req -> esb(req, info -> {
+            JsonObject write = simWrite(str(info, "CARD_SERIAL"));
+            if (write == null || !"written".equals(str(write, "status"))) return rpc("1003", "卡片未写入：" + str(info, "CARD_SERIAL"), null);
+            for (String[] f : new String[][]{{"PHONE_NO", "PHONE_NO"}, {"SIM_NO", "ICCID"}, {"IMSI_NO", "IMSI"}, {"KI", "KI_NO"}, {"OPC_NO", "OPC_NO"}}) {
+                if (!str(info, f[0]).equals(str(write, f[1]))) return rpc("1003", "写卡数据与申请不一致（" + f[0] + "）", null);
+            }
+            if (str(info, "IDENTITYID").isEmpty() || str(info, "CUST_NAME").isEmpty()) return rpc("1001", "缺少客户证件信息", null);
+            write.addProperty("identityId", str(info, "IDENTITYID"));
+            write.addProperty("custName", str(info, "CUST_NAME"));
+            write.addProperty("status", "uploaded");
+            saveState();
+            return rpc("0", "OK!", new JsonObject());
+        }), "business/rpc/rest/esb/sUpWriteCard");
+        on(req -> esb(req, info -> {
+            JsonObject chk = info.has("CHKINFOLIST") ? info.getAsJsonObject("CHKINFOLIST").getAsJsonObject("CHKINFO") : null;
+            for (Map.Entry<String, JsonElement> e : simWrites().entrySet()) {
+                JsonObject write = e.getValue().getAsJsonObject();
+                if (str(write, "ICCID").equals(str(chk, "SIM_NO")) && str(write, "IMSI").equals(str(chk, "IMSI_NO"))
+                        && str(write, "PHONE_NO").equals(str(chk, "SVC_NUM"))) {
+                    return "uploaded".equals(str(write, "status")) ? rpc("0", "OK!", new JsonObject())
+                            : rpc("1003", "卡片资料未上传：" + str(chk, "SIM_NO"), null);
+                }
+            }
+            return rpc("1003", "号码与卡不匹配：" + str(chk, "SVC_NUM"), null);
+        }), "business/rpc/rest/esb/sChkPhoneSimSta");
+        // the older portrait check (图像采集): the live photo must be a readable image, for the card read; a pass is
+        // kept under the card's number for the order
+        on(req -> {
+            JsonObject sent = requireJson(req).getAsJsonObject("requestData");
+            JsonObject info = JsonParser.parseString(desede(str(sent, "reqInfo"))).getAsJsonObject();
+            String id = str(info, "custCertNo");
+            if (id.isEmpty() || str(info, "custName").isEmpty()) throw new Refusal(ERR_FIELD, "缺少必要参数（custCertNo/custName）");
+            JsonObject images = sent.getAsJsonObject("images");
+            byte[] live = str(images, "picNameR").isEmpty() ? new byte[0] : Base64.getMimeDecoder().decode(str(images, "picNameR"));
+            JsonObject root = new JsonObject();
+            boolean image = live.length > 3 && ((live[0] & 0xFF) == 0xFF && (live[1] & 0xFF) == 0xD8 || live[0] == (byte) 0x89 && live[1] == 'P');
+            root.addProperty("RETURN_CODE", image ? "0000" : "1001");
+            root.addProperty("RETURN_MSG", image ? "一致" : "人像照片无法识别");
+            JsonObject o = new JsonObject();
+            o.add("ROOT", root);
+            if (image) {
+                String caseNo = nextId("CASE");
+                JsonObject pass = new JsonObject();
+                pass.addProperty("idcard", id);
+                pass.addProperty("name", str(info, "custName"));
+                pass.addProperty("billId", str(info, "billId"));
+                pass.addProperty("caseNo", caseNo);
+                portraits().add(caseNo, pass);
+                saveState();
+                JsonObject resp = new JsonObject();
+                resp.addProperty("CASE_NO", caseNo);
+                JsonObject paperless = new JsonObject();
+                paperless.add("RESP", resp);
+                o.add("PaperlessResult", paperless);
+            }
+            return o;
+        }, "business/idcheck/commit");
+        on(req -> {
+            // the card's chip photo after a passed check: kept, its path handed back for the order's headimg
+            if (!"UpLoadImage".equals(req.param("action"))) throw new Refusal(ERR_FIELD, "不支持的操作：" + req.param("action"));
+            JsonObject o = new JsonObject();
+            o.addProperty("status", 1);
+            o.addProperty("path", "uploads/" + saveUpload(req, firstFile(req)));
+            o.addProperty("msg", "上传成功");
+            return o;
+        }, "common/VPFileUpload");
+        open(req -> {
+            // the older entry's update check: an update when the seed's version is newer than the one sent
+            int sent = parseInt(require(req, "version"), 0);
+            JsonObject update = seed("update").getAsJsonObject();
+            update.addProperty("status", update.get("version").getAsInt() > sent ? 1 : 0);
+            return ok(update);
+        }, "SoapApiServer/Version/CheckVersionForIos");
         on(req -> indicators(req, "daily"), "jfdata/daily/list");
         on(req -> indicators(req, "monthly"), "jfdata/monthly/list");
         on(req -> {
@@ -2782,6 +2946,52 @@ public final class StandInServer {
             saveState();
             return ok((JsonElement) null);
         }, "bankcard/unbind");
+    }
+
+    /** An ESB call of the older screens: its BODY's REQUEST_INFO (or the BODY) to the handler; a refusal answers in ROOT. */
+    private JsonElement esb(Req req, java.util.function.Function<JsonObject, JsonElement> handler) {
+        JsonObject body = req.json != null && req.json.has("BODY") ? req.json.getAsJsonObject("BODY") : new JsonObject();
+        try {
+            return handler.apply(body.has("REQUEST_INFO") ? body.getAsJsonObject("REQUEST_INFO") : body);
+        } catch (Refusal refused) {
+            return rpc(String.valueOf(refused.code), refused.getMessage(), null);
+        }
+    }
+
+    /** Refuses a number the signed-in clerk does not hold. */
+    private void heldBy(Req req, String phone) {
+        JsonElement holder = state.getAsJsonObject("occupied").get(phone);
+        if (holder == null || !holder.getAsString().equals(str(session(req), "phone"))) {
+            throw new Refusal(ERR_REFUSED, "号码未预占：" + phone);
+        }
+    }
+
+    private JsonObject simWrites() {
+        return state.has("simWrites") ? state.getAsJsonObject("simWrites") : new JsonObject();
+    }
+
+    private JsonObject simWrite(String sn) {
+        return sn.isEmpty() || !simWrites().has(sn) ? null : simWrites().getAsJsonObject(sn);
+    }
+
+    /** The digits of each byte swapped, an odd count padded with F (ICCID and IMSI as the SIM files hold them). */
+    static String swapNibbles(String digits) {
+        String padded = digits.length() % 2 == 0 ? digits : digits + "F";
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < padded.length(); i += 2) sb.append(padded.charAt(i + 1)).append(padded.charAt(i));
+        return sb.toString();
+    }
+
+    /** The real-name check's 3DES (ECB, PKCS5) with the app's DES key, zero-padded to 24 bytes. */
+    private String desede(String base64) {
+        try {
+            byte[] key = java.util.Arrays.copyOf(keys.get("desKey").getBytes(StandardCharsets.UTF_8), 24);
+            javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("DESede/ECB/PKCS5Padding");
+            cipher.init(javax.crypto.Cipher.DECRYPT_MODE, new javax.crypto.spec.SecretKeySpec(key, "DESede"));
+            return new String(cipher.doFinal(Base64.getDecoder().decode(base64)), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            throw new Refusal(ERR_FIELD, "reqInfo 无法解密");
+        }
     }
 
     /** The seed's 巡店宝 list (visitLogs, competitors), or the state's copy once the app changed one. */

@@ -1,6 +1,9 @@
 package com.elnevel.sell;
 
+import android.Manifest;
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -18,7 +21,10 @@ import android.widget.TextView;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.Marker;
+import com.elnevel.sell.ui.activitys.AuthActivity;
+import com.elnevel.sell.ui.activitys.CameraActivity;
 import com.elnevel.sell.ui.activitys.ChannelIndicatorsActivity;
+import com.elnevel.sell.ui.activitys.PreviewActivity;
 import com.elnevel.sell.ui.activitys.CompetitorActivity;
 import com.elnevel.sell.ui.activitys.CompetitorManageActivity;
 import com.elnevel.sell.ui.activitys.EntranceActivity;
@@ -54,10 +60,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBluetoothDevice;
 
 import java.lang.reflect.Field;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -316,8 +325,7 @@ public class OlderScreensTest {
     bundle.putParcelable("ID_RESULT", read);
     bundle.putParcelable("PICK_PKG", pkg);
     bundle.putString("HEAD_PATH", ""); // the card has no photo, so no portrait was uploaded (HEADER_UPLOAD_PATH unset)
-    // the ICCID sApplyDynData (全业务, business/rpc/rest/esb/sApplyDynData) hands the writer: the stand-in server
-    // does not answer that call, so a 20-digit ICCID of the form of the server's SIMs stands here
+    // the ICCID sApplyDynData (business/rpc/rest/esb/sApplyDynData) hands the writer, of the form the server issues
     bundle.putString("SIM_NO", "89860020190000000401");
     bundle.putString("SIM_FEE", listed.get("sim_fee").getAsString());
     bundle.putString("PRE_FEE", String.valueOf(Math.round(listed.get("advancedeposit_rates").getAsDouble() * 100)));
@@ -415,7 +423,7 @@ public class OlderScreensTest {
     // the first way to pay of 选号入网 (module 3): PayActivity lists them once 入网预存 of the package is known,
     // AllNetPayActivity on start
     if (name.equals(OLDER + "PayActivity") || name.equals(OLDER + "AllNetPayActivity")) {
-      return older.getAsJsonObject("payLists").getAsJsonArray("3").get(0).getAsJsonObject().get("name").getAsString();
+      return older.getAsJsonObject("olderPayLists").getAsJsonArray("3").get(0).getAsJsonObject().get("name").getAsString();
     }
     if (name.equals(OLDER + "ToHandleActivity")) { // the tariff handed on from NetworkingCardActivity
       return "主资费 ：" + older.getAsJsonArray("tariffs").get(0).getAsJsonObject().get("name").getAsString();
@@ -586,11 +594,14 @@ public class OlderScreensTest {
   }
 
   /**
-   * Issue 21, the older open account as far as it runs here: 开户办理 → 全网段选号入网 (opened for the store by the
-   * server) → a free number → a package → 写卡, where the fees are asked and the number is held for the clerk.
+   * Issue 21, the older open account: 开户办理 → 全网段选号入网 (opened for the store by the server) → a free number →
+   * a package → 写卡 (the fees asked, the number held for the clerk) → 开始认证 (the ID card on the 神思 Bluetooth
+   * reader, the portrait) → a blank SIM on the phone's NFC written with the server's data → 支付宝支付: the order
+   * kept unpaid.
    */
   @Test
-  public void olderOpenAccountHoldsTheNumber() throws Exception {
+  @Config(shadows = Readers.SimOnTheNfc.class)
+  public void olderOpenAccountToItsUnpaidOrder() throws Exception {
     Activity home = olderHome();
     later(home);
     tile(home, "开户办理");
@@ -608,12 +619,95 @@ public class OlderScreensTest {
     Launcher.tapText(packages, pkg.getPackage_name());
     packages.findViewById(R.id.select_btn).performClick();
     Activity write = next(packages);
-    write.findViewById(R.id.auth_btn).performClick(); // 开始认证: the ID card is read on AuthActivity
-    assertEquals(OLDER + "AuthActivity", Launcher.next(write).getComponent().getClassName());
     await(() -> Launcher.shows(write, "号码预占成功"));
     assertTrue("the number is held: " + Launcher.texts(write), Launcher.shows(write, "号码预占成功"));
     assertEquals("for the clerk", data.getAsJsonArray("clerks").get(0).getAsJsonObject().get("phone").getAsString(),
         held().getAsJsonObject("occupied").get(phone).getAsString());
+    write.findViewById(R.id.write_btn).performClick();
+    await(() -> Launcher.shows(write, "请进行实名认证"));
+    assertTrue("no card read yet", Launcher.shows(write, "请进行实名认证"));
+
+    // 开始认证: the customer's card on the 神思 Bluetooth reader the phone is paired with, then the portrait
+    JsonObject card = Readers.cardOnTheBluetoothReader("赵新户", null, "510104199203041237", Manifest.permission.CAMERA);
+    card.addProperty("photo", Frames.picture(StandIn.dir, "zp").toString()); // the card's chip photo
+    Readers.cardOn(card, StandIn.dir.resolve("idcard-older.json"));
+    BluetoothDevice reader = ShadowBluetoothDevice.newInstance("00:11:22:33:44:77");
+    shadowOf(reader).setName("SS-728");
+    shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Collections.singleton(reader));
+    write.findViewById(R.id.auth_btn).performClick();
+    Intent authIntent = Launcher.next(write);
+    Activity auth = Robolectric.buildActivity(AuthActivity.class, authIntent).setup().get();
+    auth.findViewById(R.id.start_btn).performClick();
+    assertEquals("no reader picked", "请选择读卡器型号", Launcher.toastText());
+    Launcher.tapText(auth, "神思读卡器");
+    auth.findViewById(R.id.start_btn).performClick();
+    Launcher.tapText(auth, "SS-728");
+    Launcher.confirm(auth); // 确认连接蓝牙设备
+    await(() -> Launcher.shows(auth, "已连接蓝牙成功"));
+    Launcher.confirm(auth);
+    await(() -> Launcher.shows(auth, "赵新户"));
+    Launcher.tapText(auth, "完成");
+    await(() -> auth.findViewById(R.id.next_btn) != null && auth.findViewById(R.id.next_btn).isShown());
+    auth.findViewById(R.id.next_btn).performClick();
+    await(() -> Launcher.shows(auth, "请先拍摄清晰手持人像。"));
+    assertTrue("no portrait yet", Launcher.shows(auth, "请先拍摄清晰手持人像。"));
+    auth.findViewById(R.id.id_photo_btn).performClick();
+    Intent cameraIntent = Launcher.next(auth);
+    Activity camera = Robolectric.buildActivity(CameraActivity.class, cameraIntent).setup().get();
+    camera.findViewById(R.id.camera_btn).performClick();
+    Intent previewIntent = Launcher.next(camera);
+    Activity preview = Robolectric.buildActivity(PreviewActivity.class, previewIntent).setup().get();
+    preview.findViewById(R.id.submit_btn).performClick();
+    await(preview::isFinishing);
+    shadowOf(camera).receiveResult(previewIntent, Activity.RESULT_OK, shadowOf(preview).getResultIntent());
+    shadowOf(auth).receiveResult(cameraIntent, Activity.RESULT_OK, shadowOf(camera).getResultIntent());
+    Launcher.idle();
+    auth.findViewById(R.id.next_btn).performClick();
+    Launcher.tapText(auth, "完成认证"); // 人像认证成功，请进行下一步操作
+    shadowOf(write).receiveResult(authIntent, Activity.RESULT_OK, shadowOf(auth).getResultIntent());
+    assertTrue("the customer: " + Launcher.texts(write), Launcher.shows(write, "姓名：赵新户\n身份证：510104199203041237"));
+
+    // 写卡 on the phone's NFC (旺POS): a blank card is read, the server's data written on it
+    Readers.nfcTerminal();
+    Path simFile = StandIn.dir.resolve("simcard-older.txt");
+    Files.write(simFile, "sn=22000000000000000801\n".getBytes(StandardCharsets.UTF_8));
+    System.setProperty("stub.simcard.file", simFile.toString());
+    try {
+      write.findViewById(R.id.write_btn).performClick();
+      tapRow(write, "旺POS");
+      Readers.touchSim();
+      await(() -> held().has("simWrites") && held().getAsJsonObject("simWrites").has("22000000000000000801"));
+      Launcher.idle();
+      Readers.touchSim();
+      await(() -> Launcher.shows(write, "恭喜你写卡成功"));
+      assertTrue("the card is written: " + Launcher.texts(write), Launcher.shows(write, "恭喜你写卡成功"));
+    } finally {
+      System.clearProperty("stub.simcard.file");
+    }
+    JsonObject sim = held().getAsJsonObject("simWrites").getAsJsonObject("22000000000000000801");
+    assertEquals("uploaded", sim.get("status").getAsString());
+    assertEquals("510104199203041237", sim.get("identityId").getAsString());
+    String written = new String(Files.readAllBytes(simFile), StandardCharsets.UTF_8);
+    assertTrue(written, written.contains("iccid=" + sim.get("ICCID").getAsString()) && written.contains("imsi=" + sim.get("IMSI").getAsString()));
+
+    // 选择支付方式 → 支付宝支付: the order is kept, and no payment is taken
+    Launcher.confirm(write);
+    write.findViewById(R.id.write_btn).performClick();
+    Activity pay = next(write);
+    pay.findViewById(R.id.pay_btn).performClick();
+    await(() -> Launcher.shows(pay, "请选择支付方式"));
+    assertTrue("no way to pay picked", Launcher.shows(pay, "请选择支付方式"));
+    Launcher.tapText(pay, "支付宝支付");
+    pay.findViewById(R.id.pay_btn).performClick();
+    await(() -> Launcher.shows(pay, "获取订单参数异常，请重试提交！"));
+    assertTrue("unpaid: " + Launcher.texts(pay), Launcher.shows(pay, "获取订单参数异常，请重试提交！"));
+    JsonObject order = null;
+    for (JsonElement e : held().getAsJsonArray("orders")) {
+      if (e.getAsJsonObject().get("request").toString().contains(sim.get("ICCID").getAsString())) order = e.getAsJsonObject();
+    }
+    assertNotNull("the server keeps the order", order);
+    assertEquals("unpaid", order.get("status").getAsString());
+    assertEquals(card.get("id").getAsString(), order.getAsJsonObject("request").get("idcard").getAsString());
   }
 
   /** The screen the activity starts next, once the server has answered. */

@@ -15,6 +15,9 @@ import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.nfc.NfcAdapter;
+import android.nfc.Tag;
+import android.nfc.tech.IsoDep;
+import android.os.Bundle;
 import android.provider.Settings;
 
 import com.google.gson.JsonObject;
@@ -24,10 +27,14 @@ import com.lorritia.core.provider.hardware.realname.verified.BleReadActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowIsoDep;
 import org.robolectric.shadows.ShadowNfcAdapter;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -176,5 +183,21 @@ public final class Readers {
     Intent tag = new Intent(NfcAdapter.ACTION_TAG_DISCOVERED);
     tag.putExtra(NfcAdapter.EXTRA_TAG, ShadowNfcAdapter.createMockTag());
     nfc.newIntent(tag);
+  }
+
+  /** A SIM card held to the phone's NFC: the tag the reader mode waits for, an ISO-DEP card. */
+  public static void touchSim() {
+    Tag tag = Tag.createMockTag(new byte[] {0x08, 0x01, 0x02, 0x03}, new int[] {3 /* ISO-DEP */}, new Bundle[] {new Bundle()}, 0L);
+    shadowOf(NfcAdapter.getDefaultAdapter(RuntimeEnvironment.getApplication())).dispatchTagDiscovered(tag);
+  }
+
+  /** The ISO-DEP link hands the reader's APDUs to the stand-in SIM card (stubs/standin/sim/NfcSimCard.java). */
+  @Implements(IsoDep.class)
+  public static class SimOnTheNfc extends ShadowIsoDep {
+    @Implementation
+    @Override
+    protected byte[] transceive(byte[] apdu) throws IOException {
+      return standin.sim.NfcSimCard.transceive(apdu);
+    }
   }
 }

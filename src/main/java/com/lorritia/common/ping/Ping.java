@@ -9,6 +9,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import com.obmemex.shared.helper.RestConstants;
+
 import timber.log.Timber;
 
 /**
@@ -42,7 +44,9 @@ public class Ping {
      * Resolves the host name (or literal address) now.
      */
     public static Ping onAddress(String address) throws UnknownHostException {
-        return new Ping(InetAddress.getByName(address));
+        // the host the code names goes through the host setting (dzg.host) like every other host
+        String host = java.net.URI.create(RestConstants.localUrl("http://" + address + "/")).getHost();
+        return new Ping(InetAddress.getByName(host == null ? address : host));
     }
 
     public static Ping onAddress(InetAddress address) {
