@@ -683,6 +683,7 @@ public class OlderScreensTest {
       assertTrue("the card is written: " + Launcher.texts(write), Launcher.shows(write, "恭喜你写卡成功"));
     } finally {
       System.clearProperty("stub.simcard.file");
+      System.clearProperty("stub.idcard.file");
     }
     JsonObject sim = held().getAsJsonObject("simWrites").getAsJsonObject("22000000000000000801");
     assertEquals("uploaded", sim.get("status").getAsString());
