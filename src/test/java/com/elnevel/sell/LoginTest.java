@@ -505,15 +505,15 @@ public class LoginTest {
   }
 
   /** A frame the camera takes upright (480x640): a face-like oval. */
-  private static java.nio.file.Path portrait() throws Exception {
-    java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(480, 640, java.awt.image.BufferedImage.TYPE_INT_RGB);
+  private static java.nio.file.Path portrait(String name, boolean clerk) throws Exception {
+    java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(690, 920, java.awt.image.BufferedImage.TYPE_INT_RGB);
     java.awt.Graphics2D g = image.createGraphics();
-    g.setColor(new java.awt.Color(235, 230, 220));
-    g.fillRect(0, 0, 480, 640);
-    g.setColor(new java.awt.Color(120, 90, 70));
-    g.fillOval(140, 150, 200, 260);
+    g.setColor(clerk ? new java.awt.Color(235, 230, 220) : new java.awt.Color(40, 40, 60));
+    g.fillRect(0, 0, 690, 920);
+    g.setColor(clerk ? new java.awt.Color(120, 90, 70) : new java.awt.Color(230, 200, 180));
+    g.fillOval(245, 235, 200, 260);
     g.dispose();
-    java.nio.file.Path file = StandIn.dir.resolve("portrait.jpg");
+    java.nio.file.Path file = StandIn.dir.resolve(name + ".jpg");
     javax.imageio.ImageIO.write(image, "jpg", file.toFile());
     return file;
   }
@@ -542,9 +542,9 @@ public class LoginTest {
   }
 
   /**
-   * Face login: refused before the clerk's face is registered; registered from the login screen's menu, the face then
-   * logs in. (Under the tests' graphics the frames' pixels are blank, so a frame of another person can't be told
-   * apart here: the server compares the registered and live faces as it compares portraits.)
+   * Face login: refused before the clerk's face is registered; registered from the login screen's menu, another
+   * person's face is then refused and the clerk's logs in. (3:4 frames of 690x920: the screen sends their face crop
+   * unscaled, so its pixels reach the server under the tests' graphics.)
    */
   @Test
   public void clerkRegistersTheFaceThenLogsInWithIt() throws Exception {
@@ -553,7 +553,7 @@ public class LoginTest {
     Application app = RuntimeEnvironment.getApplication();
     shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
     shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
-    java.nio.file.Path frame = portrait();
+    java.nio.file.Path frame = portrait("clerk", true);
     Activity login = Robolectric.buildActivity(LoginActivity.class, toLogin()).setup().get();
     ((EditText) login.findViewById(R.id.phone_edit)).setText("13800000001");
     login.findViewById(R.id.switch_btn).performClick();
@@ -579,6 +579,9 @@ public class LoginTest {
     await(() -> confirmShown("人像采集成功,即将再次采集人像"));
     assertTrue("the server holds the face", held().getAsJsonObject("faces").has("EMP10001"));
 
+    Frames.shoot(face.findViewById(R.id.camera_view), portrait("other", false));
+    await(() -> confirmShown("人脸识别：人脸比对不通过"));
+    assertNull("another person's face is refused", shadowOf(face).getNextStartedActivity());
     Frames.shoot(face.findViewById(R.id.camera_view), frame);
     Intent main = next(face);
     assertNotNull("the clerk's face logs in: " + Launcher.texts(face), main);
