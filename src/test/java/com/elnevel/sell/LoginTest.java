@@ -504,7 +504,7 @@ public class LoginTest {
     assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
   }
 
-  /** A frame the camera takes upright (480x640): a face-like oval. */
+  /** A frame the camera takes upright (690x920): the clerk's face-like oval, or another person's (other colours). */
   private static java.nio.file.Path portrait(String name, boolean clerk) throws Exception {
     java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(690, 920, java.awt.image.BufferedImage.TYPE_INT_RGB);
     java.awt.Graphics2D g = image.createGraphics();
