@@ -1080,6 +1080,13 @@ public final class StandInServer {
             JsonObject body = requireJson(req);
             JsonObject order = replenish(str(body, "orderId"));
             if (str(body, "portraitId").isEmpty()) throw new Refusal(ERR_FIELD, "缺少必要参数（portraitId）");
+            // an order whose video is not compliant (4, 5) takes a new one: a video uploaded for its number
+            String videoId = str(body, "videoId");
+            boolean videoWanted = "4".equals(str(order, "realname_status")) || "5".equals(str(order, "realname_status"));
+            if (videoWanted && videoId.isEmpty()) throw new Refusal(ERR_FIELD, "缺少必要参数（videoId）");
+            if (!videoId.isEmpty() && !videoUploaded(videoId, str(order, "phone_no"))) {
+                throw new Refusal(ERR_REFUSED, "未找到该号码的视频：" + videoId);
+            }
             order.addProperty("portraitId", str(body, "portraitId"));
             order.addProperty("videoId", str(body, "videoId"));
             order.addProperty("realname_status", "1");
@@ -1164,6 +1171,16 @@ public final class StandInServer {
         JsonElement p = afterSales().getAsJsonObject("portIns").get(phone);
         if (p == null) throw new Refusal(ERR_NO_DATA, "未查询到该号码的携转申请：" + phone);
         return p.getAsJsonObject();
+    }
+
+    /** Whether the video of this name was uploaded for this number (wzhFile/uploadVideoFile). */
+    private boolean videoUploaded(String name, String phone) {
+        for (JsonElement e : state.getAsJsonArray("uploads")) {
+            JsonObject u = e.getAsJsonObject();
+            if (name.equals(str(u, "name")) && "wzhFile/uploadVideoFile".equals(str(u, "endpoint"))
+                    && phone.equals(str(u.getAsJsonObject("fields"), "phoneNo"))) return true;
+        }
+        return false;
     }
 
     private JsonObject replenish(String id) {

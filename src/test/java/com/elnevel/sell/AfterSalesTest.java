@@ -29,6 +29,7 @@ import com.elnevel.sell.ui.modules.transfernet.TransferNetActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.lorritia.core.provider.hardware.realname.ui.CertificationVideoActivity;
 import com.lorritia.core.provider.hardware.realname.ui.CertifiedCameraActivity;
 import com.lorritia.core.provider.hardware.realname.ui.ElectronicSignActivity;
 import com.lorritia.core.provider.hardware.realname.ui.NfcActivity;
@@ -379,8 +380,18 @@ public class AfterSalesTest {
     return found;
   }
 
+  /** With the server's switch CERTIFIED_VIDEO_ENABLED on, the order's new portrait and video go to the server. */
   @Test
-  public void supplementReadsTheCustomersCardAndTheServerTakesTheNewPortrait() throws Exception {
+  public void supplementReadsTheCustomersCardAndTheServerTakesTheNewPortraitAndVideo() throws Exception {
+    StandIn.restart(StandIn.seedWith(s -> s.getAsJsonArray("newSwitchList").add("CERTIFIED_VIDEO_ENABLED")));
+    try {
+      supplement();
+    } finally {
+      StandIn.restart(StandIn.DATA);
+    }
+  }
+
+  private static void supplement() throws Exception {
     JsonObject seed = data.getAsJsonObject("afterSales").getAsJsonArray("replenish").get(0).getAsJsonObject();
     // the customer of the order brings the ID card the order was opened with
     JsonObject first = data.getAsJsonObject("realname").getAsJsonArray("cards").get(0).getAsJsonObject();
@@ -402,7 +413,7 @@ public class AfterSalesTest {
     Intent detail = next(list);
     assertNotNull("the order opens", detail);
     Activity details = Robolectric.buildActivity(ReplenishDetailsActivity.class, detail).setup().get();
-    await(() -> Launcher.texts(details).contains("实名状态：人像不合规"));
+    await(() -> Launcher.texts(details).contains("实名状态：人像和视频不合规"));
     assertTrue("the order's state shows: " + Launcher.texts(details), Launcher.texts(details).contains("办理状态：开户成功"));
     assertEquals("a portrait may be re-submitted", View.VISIBLE, details.findViewById(R.id.replenish_btn).getVisibility());
 
@@ -413,12 +424,35 @@ public class AfterSalesTest {
     Intent portrait = next(details);
     assertNotNull("the portrait step follows: " + Launcher.texts(details), portrait);
     assertEquals(CertifiedCameraActivity.class.getName(), portrait.getComponent().getClassName());
-    Activity camera = Frames.portraitPasses(portrait, StandIn.dir, "replenish");
+    // a small frame, which the portrait step keeps as it is (so the video's frame is compared with it)
+    Path frame = Frames.picture(StandIn.dir, "replenish", 440, 330);
+    Activity camera = Frames.portraitPasses(portrait, frame);
+    // the video: the customer in it is compared with the portrait, the clip is heard and uploaded
+    Intent record = next(camera);
+    assertNotNull("the video follows the portrait: " + Launcher.texts(camera), record);
+    assertEquals(CertificationVideoActivity.class.getName(), record.getComponent().getClassName());
+    Activity video = Robolectric.buildActivity(CertificationVideoActivity.class, record).setup().get();
+    await(() -> video.findViewById(R.id.taken_btn) != null);
+    shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6));
+    tapText(video, "开始录制");
+    Frames.shoot(video.findViewById(R.id.camera_view), frame);
+    await(() -> Launcher.shows(video, "人像比对"));
+    assertTrue("the server's verdict on the frame: " + Launcher.texts(video), Launcher.shows(video, "人像比对通过"));
+    RealNameTest.clipRecorded(video);
+    tapText(video, "上传视频");
+    tapText(video, "视频上传完成，请继续！");
+    confirm(video);
     await(() -> Launcher.texts(details).contains("操作成功！"));
-    assertTrue("the portrait is taken: " + Launcher.texts(details), Launcher.texts(details).contains("操作成功！"));
+    assertTrue("the portrait and video are taken: " + Launcher.texts(details), Launcher.texts(details).contains("操作成功！"));
     JsonObject order = afterSales().getAsJsonArray("replenish").get(0).getAsJsonObject();
     assertEquals("1", order.get("realname_status").getAsString());
     assertTrue("the new portrait is on the order: " + order, order.get("portraitId").getAsString().length() > 0);
+    JsonObject kept = null;
+    for (JsonElement e : StandIn.held().getAsJsonArray("uploads")) {
+      if (e.getAsJsonObject().get("name").getAsString().equals(order.get("videoId").getAsString())) kept = e.getAsJsonObject();
+    }
+    assertNotNull("the order names the uploaded video: " + order, kept);
+    assertEquals(seed.get("phone_no").getAsString(), kept.getAsJsonObject("fields").get("phoneNo").getAsString());
   }
 
   /** A 维诺信 NFC terminal with NFC on and the card of data.json's realname.cards[index] on it. */

@@ -22,12 +22,17 @@ public final class Frames {
 
   /** A picture file: a light frame with a dark face-like oval. */
   public static Path picture(Path dir, String name) throws Exception {
-    java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(640, 480, java.awt.image.BufferedImage.TYPE_INT_RGB);
+    return picture(dir, name, 640, 480);
+  }
+
+  /** The same picture at this size (a small one, such as 440x330, the portrait step keeps as it is). */
+  public static Path picture(Path dir, String name, int width, int height) throws Exception {
+    java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(width, height, java.awt.image.BufferedImage.TYPE_INT_RGB);
     java.awt.Graphics2D g = image.createGraphics();
     g.setColor(new java.awt.Color(235, 230, 220));
-    g.fillRect(0, 0, 640, 480);
+    g.fillRect(0, 0, width, height);
     g.setColor(new java.awt.Color(120, 90, 70));
-    g.fillOval(220, 100, 200, 260);
+    g.fillOval(width / 2 - 100, height / 2 - 140, 200, 260);
     g.dispose();
     Path file = dir.resolve(name + ".jpg");
     javax.imageio.ImageIO.write(image, "jpg", file.toFile());
@@ -56,9 +61,14 @@ public final class Frames {
 
   /** The portrait screen the intent opens takes a frame and sends it; the server's 人像对比成功 is confirmed. */
   public static Activity portraitPasses(Intent portrait, Path dir, String name) throws Exception {
+    return portraitPasses(portrait, picture(dir, name));
+  }
+
+  /** The same with this frame. */
+  public static Activity portraitPasses(Intent portrait, Path frame) throws Exception {
     Activity camera = Robolectric.buildActivity(CertifiedCameraActivity.class, portrait).setup().get();
     Launcher.idle();
-    shoot(camera.findViewById(R.id.camera_view), picture(dir, name));
+    shoot(camera.findViewById(R.id.camera_view), frame);
     View submit = camera.findViewById(R.id.submit_btn);
     Launcher.await(() -> !camera.findViewById(R.id.camera_btn).isShown() && submit.isShown());
     Launcher.idle();

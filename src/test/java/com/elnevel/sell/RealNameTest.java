@@ -497,7 +497,7 @@ public class RealNameTest {
    * The recording ends: the camera hands on the clip it recorded to the app's file (here its sound only, which
    * holds the customer's voice); the voice is taken out and sent to the server.
    */
-  private static void clipRecorded(Activity video) throws Exception {
+  static void clipRecorded(Activity video) throws Exception {
     shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4));
     java.lang.reflect.Field fileField = CertificationVideoActivity.class.getDeclaredField("mVideoFile");
     fileField.setAccessible(true);
