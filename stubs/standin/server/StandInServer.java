@@ -4792,7 +4792,41 @@ public final class StandInServer {
         // -- card readers / devices lists from the data
         on(req -> ok(seed("readerDevices")), "cardRead/listDevices");
         on(req -> ok(seed("writerDevices")), "cardRead/listWriteCardDevices");
-        on(req -> ok(nextId("SR")), "cardRead/serialNumber");
+        on(req -> {
+            String serial = nextId("SR");
+            if (!state.has("readerSerials")) state.add("readerSerials", new JsonObject());
+            state.getAsJsonObject("readerSerials").addProperty(serial, "");
+            saveState();
+            return ok(serial);
+        }, "cardRead/serialNumber");
+        // the Sunrise reader's card read checked: the serial this server handed out (good for one read), the number's
+        // form and birth date, and the name the seed's cards give the number; the read is kept under its serial
+        on(req -> {
+            JsonObject body = requireJson(req);
+            String serial = str(body, "portraitId");
+            JsonObject serials = state.has("readerSerials") ? state.getAsJsonObject("readerSerials") : new JsonObject();
+            if (!serials.has(serial)) throw new Refusal(ERR_REFUSED, "读卡设备校验不通过：序列号无效");
+            if (!str(serials, serial).isEmpty()) throw new Refusal(ERR_REFUSED, "读卡设备序列号已使用，请重新读卡");
+            String id = str(body, "custCertNo");
+            String name = str(body, "custName");
+            if (id.isEmpty() || name.isEmpty()) throw new Refusal(ERR_FIELD, "缺少必要参数（custCertNo/custName）");
+            if (!id.matches("\\d{17}[0-9Xx]")) throw new Refusal(ERR_REFUSED, "证件号码格式不正确");
+            String birth = str(body, "birthday").replace("-", "");
+            if (!birth.isEmpty() && !birth.equals(id.substring(6, 14))) throw new Refusal(ERR_REFUSED, "出生日期与证件号码不一致");
+            for (JsonElement e : realname().has("cards") ? realname().getAsJsonArray("cards") : new JsonArray()) {
+                JsonObject card = e.getAsJsonObject();
+                if (id.equalsIgnoreCase(str(card, "id")) && !name.equals(str(card, "name"))) {
+                    throw new Refusal(ERR_REFUSED, "证件号码与姓名不一致");
+                }
+            }
+            serials.addProperty(serial, id);
+            if (!state.has("cardReads")) state.add("cardReads", new JsonArray());
+            JsonObject read = body.deepCopy();
+            read.addProperty("time", now());
+            state.getAsJsonArray("cardReads").add(read);
+            saveState();
+            return ok((JsonElement) null);
+        }, "cardRead/verify");
 
         // -- records the app sends
         on(req -> {

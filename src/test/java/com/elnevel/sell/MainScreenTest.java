@@ -30,6 +30,7 @@ import com.elnevel.sell.ui.modules.login.LoginActivity;
 import com.elnevel.sell.ui.modules.cloud.CloudSubActivity;
 import com.elnevel.sell.ui.modules.opencard.OpenCardActivity;
 import com.elnevel.sell.ui.modules.pauserecover.PauseRecoverActivity;
+import com.elnevel.sell.ui.modules.preselection.PreSelectionActivity;
 import com.elnevel.sell.ui.modules.problemticket.ProblemTicketActivity;
 import com.elnevel.sell.ui.modules.simcard.good.GoodNumberTypeActivity;
 import com.elnevel.sell.ui.modules.simcard.multiple.MultipleActivity;
@@ -155,7 +156,7 @@ public class MainScreenTest {
       Map.entry("dzg://jqmcy", TransferNetActivity.class), Map.entry("dzg://xyyxgh", CreateEmpCodeActivity.class),
       Map.entry("dzg://clientmore", MoreModuleActivity.class), Map.entry("dzg://ydt", YdtActivity.class),
       Map.entry("dzg://qdxxcj", ChannelInfoActivity.class), Map.entry("dzg://wtgdzg", ProblemTicketActivity.class),
-      Map.entry("dzg://wlsjcj", MtLiteTestActivity.class));
+      Map.entry("dzg://wlsjcj", MtLiteTestActivity.class), Map.entry("dzg://xsyx", PreSelectionActivity.class));
 
   /** Taps the module of this name (in the main screen's grid, else anywhere on the screen) and returns the screen it starts, checked against the module's code. */
   private static Intent opens(Activity screen, String name, String remark) throws InterruptedException {
@@ -180,7 +181,10 @@ public class MainScreenTest {
   public void eachTileOpensItsScreen() throws Exception {
     Activity main = logIn();
     for (JsonElement group : groups()) {
-      tap(Launcher.find(main, group.getAsJsonObject().get("groupName").getAsString()));
+      String groupName = group.getAsJsonObject().get("groupName").getAsString();
+      await(() -> Launcher.find(main, groupName) != null);
+      assertNotNull("group " + groupName + " shows: " + Launcher.texts(main), Launcher.find(main, groupName));
+      tap(Launcher.find(main, groupName));
       for (JsonElement theme : group.getAsJsonObject().getAsJsonArray("themes")) {
         JsonObject tile = theme.getAsJsonObject();
         Intent intent = opens(main, tile.get("name").getAsString(), tile.get("remark").getAsString());
