@@ -2939,14 +2939,20 @@ public final class StandInServer {
             saveState();
             return rpc("0", "OK!", new JsonObject());
         }), "business/rpc/rest/esb/sUpWriteCard");
+        // the written card's check, for the NFC writer's steps (sUpWriteCard) and the Bluetooth writer's (sUpWriteCardAll):
+        // the card's data is stored once either step has kept the customer's ID with it
         on(req -> esb(req, info -> {
             JsonObject chk = info.has("CHKINFOLIST") ? info.getAsJsonObject("CHKINFOLIST").getAsJsonObject("CHKINFO") : null;
             for (Map.Entry<String, JsonElement> e : simWrites().entrySet()) {
                 JsonObject write = e.getValue().getAsJsonObject();
-                if (str(write, "ICCID").equals(str(chk, "SIM_NO")) && str(write, "IMSI").equals(str(chk, "IMSI_NO"))
+                if (str(write, "ICCID").equals(str(chk, "SIM_NO")) && (str(chk, "IMSI_NO").isEmpty() || str(write, "IMSI").equals(str(chk, "IMSI_NO")))
                         && str(write, "PHONE_NO").equals(str(chk, "SVC_NUM"))) {
-                    return "uploaded".equals(str(write, "status")) ? rpc("0", "OK!", new JsonObject())
-                            : rpc("1003", "卡片资料未上传：" + str(chk, "SIM_NO"), null);
+                    if (str(write, "identityId").isEmpty()) return rpc("1003", "卡片资料未上传：" + str(chk, "SIM_NO"), null);
+                    JsonObject result = new JsonObject();
+                    result.addProperty("DEAL_RESULT", "0001");
+                    JsonObject out = new JsonObject();
+                    out.add("OUT_DATA_LIST", result);
+                    return rpc("0", "OK!", out);
                 }
             }
             return rpc("1003", "号码与卡不匹配：" + str(chk, "SVC_NUM"), null);
@@ -3460,21 +3466,6 @@ public final class StandInServer {
             saveState();
             return rpc("0", "OK!", new JsonObject());
         }, "business/rpc/rest/esb/sUpWriteCardAll");
-        on(req -> {
-            JsonObject chk = esbBody(req).getAsJsonObject("REQUEST_INFO").getAsJsonObject("CHKINFOLIST").getAsJsonObject("CHKINFO");
-            for (Map.Entry<String, JsonElement> e : esbWrites().entrySet()) {
-                JsonObject w = e.getValue().getAsJsonObject();
-                if (str(w, "ICCID").equals(str(chk, "SIM_NO")) && str(w, "PHONE_NO").equals(str(chk, "SVC_NUM"))
-                        && "written".equals(str(w, "status"))) {
-                    JsonObject result = new JsonObject();
-                    result.addProperty("DEAL_RESULT", "0001");
-                    JsonObject out = new JsonObject();
-                    out.add("OUT_DATA_LIST", result);
-                    return rpc("0", "OK", out);
-                }
-            }
-            return rpc("2008", "号码与卡不匹配：" + str(chk, "SVC_NUM"), JsonNull.INSTANCE);
-        }, "business/rpc/rest/esb/sChkPhoneSimSta");
     }
 
     private static JsonObject esbBody(Req req) {
