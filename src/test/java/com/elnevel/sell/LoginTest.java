@@ -531,6 +531,15 @@ public class LoginTest {
     return false;
   }
 
+  /** The view of a shown dialog (another dialog may lie over it, or one shown and gone after it); null if none. */
+  private static View shownView(int id) {
+    for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+      View view = dialog.isShowing() ? dialog.findViewById(id) : null;
+      if (view != null) return view;
+    }
+    return null;
+  }
+
   private static boolean textStarting(View view, String text) {
     if (view instanceof TextView && ((TextView) view).getText().toString().startsWith(text)) return true;
     if (view instanceof android.view.ViewGroup) {
@@ -568,8 +577,9 @@ public class LoginTest {
     assertNull("a face not registered is refused", shadowOf(first).getNextStartedActivity());
 
     login.findViewById(R.id.more_btn).performClick();
-    Launcher.idle();
-    Launcher.dialog().findViewById(R.id.face_btn).performClick();
+    await(() -> shownView(R.id.face_btn) != null);
+    assertNotNull("更多 shows 人像采集", shownView(R.id.face_btn));
+    shownView(R.id.face_btn).performClick();
     Intent register = next(login);
     assertNotNull("人像采集 opens: " + Launcher.texts(login), register);
     assertEquals(FaceLoginActivity.class.getName(), register.getComponent().getClassName());

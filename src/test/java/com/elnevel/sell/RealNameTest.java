@@ -83,8 +83,10 @@ public class RealNameTest {
   }
 
   @Before
-  public void onWifiWithNfc() {
+  public void onWifiWithNfc() throws Exception {
     Launcher.onWifi();
+    // the app's locating client is made for this test's phone, as in a new process
+    Launcher.freshLocationManagers();
     Application app = RuntimeEnvironment.getApplication();
     shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
         Manifest.permission.BLUETOOTH_ADVERTISE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
