@@ -1,6 +1,7 @@
 package com.elnevel.sell;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -31,6 +32,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertNotNull;
@@ -41,11 +43,56 @@ import static org.robolectric.Shadows.shadowOf;
  * tests do on its screens as a person does (read, tap, wait for the server's answer).
  */
 public final class Launcher {
+  /** The app's RxJava work (both generations) running now: requests in flight, answers handed on. */
+  private static final AtomicInteger RUNNING = new AtomicInteger();
+  /** The application of the test that last started the app. */
+  private static Application started;
+
+  static {
+    io.reactivex.rxjava3.plugins.RxJavaPlugins.setScheduleHandler(Launcher::counted);
+    io.reactivex.plugins.RxJavaPlugins.setScheduleHandler(Launcher::counted);
+  }
+
   private Launcher() {
+  }
+
+  private static Runnable counted(Runnable work) {
+    return () -> {
+      RUNNING.incrementAndGet();
+      try {
+        work.run();
+      } finally {
+        RUNNING.decrementAndGet();
+      }
+    };
+  }
+
+  /**
+   * Robolectric keeps the process between tests: an earlier test's requests still in flight would be sent with this
+   * test's (empty) session and their answers handled on this test's screens. At a test's first start of the app they
+   * end first, and what they showed (toasts, dialogs, started screens) is dropped, as a new process starts without.
+   */
+  private static void endEarlierWork(Application app) {
+    if (app == started) {
+      return;
+    }
+    started = app;
+    int[] quiet = {0};
+    try {
+      await(() -> (quiet[0] = RUNNING.get() == 0 ? quiet[0] + 1 : 0) >= 3);
+    } catch (InterruptedException e) {
+      Thread.currentThread().interrupt();
+    }
+    ShadowToast.reset();
+    ShadowDialog.reset();
+    while (shadowOf(app).getNextStartedActivity() != null) {
+      // dropped
+    }
   }
 
   public static ActivityController<? extends Activity> start() {
     Context context = RuntimeEnvironment.getApplication();
+    endEarlierWork(RuntimeEnvironment.getApplication());
     Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
     try {
       Class<? extends Activity> activity =
