@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.nfc.NfcAdapter;
 import android.os.Bundle;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -61,6 +62,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowNfcAdapter;
 
 import java.lang.reflect.Field;
 import java.math.BigInteger;
@@ -676,8 +678,11 @@ public class OlderScreensTest {
       write.findViewById(R.id.write_btn).performClick();
       tapRow(write, "旺POS");
       Readers.touchSim();
-      await(() -> held().has("simWrites") && held().getAsJsonObject("simWrites").has("22000000000000000801"));
-      Launcher.idle();
+      // the card is read and the server's write data are in once the phone waits for the card again (the server
+      // keeps them before its answer reaches the app)
+      ShadowNfcAdapter nfc = shadowOf(NfcAdapter.getDefaultAdapter(write));
+      await(nfc::isInReaderMode);
+      assertTrue("the phone waits for the card to write: " + Launcher.texts(write), nfc.isInReaderMode());
       Readers.touchSim();
       await(() -> Launcher.shows(write, "恭喜你写卡成功"));
       assertTrue("the card is written: " + Launcher.texts(write), Launcher.shows(write, "恭喜你写卡成功"));
