@@ -7,7 +7,6 @@ import android.content.Context;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -16,11 +15,13 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 
+import standin.idcard.CardFile;
+
 public class BtReaderClient {
     private final Context context;
     private IClientCallBack callBack;
     private boolean connected;
-    private File cardFile;
+    private boolean cardFound;
     private byte[] cardInfo;
 
     public BtReaderClient(Context context) {
@@ -41,7 +42,7 @@ public class BtReaderClient {
     public boolean disconnectBt() {
         boolean was = connected;
         connected = false;
-        cardFile = null;
+        cardFound = false;
         cardInfo = null;
         if (was && callBack != null) callBack.onBtState(false);
         return true;
@@ -54,31 +55,19 @@ public class BtReaderClient {
 
     public boolean SearchCard() throws IOException {
         if (!connected) throw new IOException("蓝牙未连接");
-        String named = System.getProperty("stub.idcard.file");
-        File file = named != null ? new File(named) : new File(new File(context.getFilesDir(), "stubs"), "idcard.json");
-        cardFile = file.isFile() ? file : null;
-        return cardFile != null;
+        cardFound = CardFile.file(context).isFile();
+        return cardFound;
     }
 
     public boolean SelectCard() {
-        return connected && cardFile != null;
+        return connected && cardFound;
     }
 
     public boolean ReadCard() {
         if (!SelectCard()) return false;
-        try (InputStream in = new FileInputStream(cardFile)) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            int n;
-            while ((n = in.read(buf)) > 0) out.write(buf, 0, n);
-            byte[] bytes = out.toByteArray();
-            new JSONObject(new String(bytes, StandardCharsets.UTF_8));
-            cardInfo = bytes;
-            return true;
-        } catch (IOException | JSONException e) {
-            cardInfo = null;
-            return false;
-        }
+        JSONObject card = CardFile.read(context);
+        cardInfo = card == null ? null : card.toString().getBytes(StandardCharsets.UTF_8);
+        return card != null;
     }
 
     public byte[] GetCardInfoBytes() {

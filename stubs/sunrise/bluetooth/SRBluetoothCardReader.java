@@ -21,6 +21,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Properties;
 
+import standin.idcard.CardFile;
 import sunrise.api.ReadIDCallback;
 
 /**
@@ -76,7 +77,7 @@ public class SRBluetoothCardReader {
             callback.failed(new Throwable(error));
             return;
         }
-        JSONObject card = readCard();
+        JSONObject card = CardFile.readerCard(mContext);
         if (card == null) {
             callback.failed(new Throwable("未读到身份证，请放置身份证后重试"));
             return;
@@ -94,35 +95,6 @@ public class SRBluetoothCardReader {
         } catch (Exception e) {
             Logger2.e(TAG, "read: " + e);
             callback.failed(new Throwable("读证失败：" + e.getMessage()));
-        }
-    }
-
-    /**
-     * The card on the reader, in the fields the app reads (identification_number, national, issued,
-     * validity_period ...), from the card file; null when there is none.
-     */
-    private JSONObject readCard() {
-        String named = System.getProperty("stub.idcard.file");
-        File file = named != null ? new File(named) : new File(new File(mContext.getFilesDir(), "stubs"), "idcard.json");
-        if (!file.isFile()) return null;
-        try {
-            JSONObject o = new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
-            if (o.optString("id").isEmpty()) return null;
-            String start = o.optString("validStart");
-            String end = o.optString("validEnd");
-            JSONObject card = new JSONObject();
-            card.put("name", o.optString("name"));
-            card.put("gender", o.optString("gender"));
-            card.put("national", o.optString("nation"));
-            card.put("birthday", o.optString("birthday"));
-            card.put("address", o.optString("address"));
-            card.put("issued", o.optString("issue"));
-            card.put("validity_period", start.isEmpty() ? end : start + "-" + end);
-            card.put("identification_number", o.optString("id"));
-            return card;
-        } catch (Exception e) {
-            Logger2.e(TAG, "readCard: " + e);
-            return null;
         }
     }
 

@@ -8,12 +8,7 @@ import android.os.Looper;
 
 import org.json.JSONObject;
 
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.ByteArrayOutputStream;
-import java.nio.charset.StandardCharsets;
+import standin.idcard.CardFile;
 
 public class NFCReadHelper {
     private final Handler main = new Handler(Looper.getMainLooper());
@@ -46,29 +41,17 @@ public class NFCReadHelper {
     }
 
     private IdCardInfo readCard() {
-        String named = System.getProperty("stub.idcard.file");
-        File file = named != null ? new File(named) : new File(new File(activity.getFilesDir(), "stubs"), "idcard.json");
-        if (!file.isFile()) return null;
-        try (InputStream in = new FileInputStream(file)) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            int n;
-            while ((n = in.read(buf)) > 0) out.write(buf, 0, n);
-            JSONObject o = new JSONObject(new String(out.toByteArray(), StandardCharsets.UTF_8));
-            IdCardInfo info = new IdCardInfo();
-            info.setName(o.optString("name"));
-            info.setSex(o.optString("gender"));
-            info.setNation(o.optString("nation"));
-            info.setBirthday(o.optString("birthday"));
-            info.setAddress(o.optString("address"));
-            info.setId(o.optString("id"));
-            info.setIssue(o.optString("issue"));
-            String start = o.optString("validStart");
-            String end = o.optString("validEnd");
-            info.setTermValidity(start.isEmpty() ? end : start + "-" + end);
-            return info.getId().isEmpty() ? null : info;
-        } catch (IOException | org.json.JSONException e) {
-            return null;
-        }
+        JSONObject o = CardFile.read(activity);
+        if (o == null) return null;
+        IdCardInfo info = new IdCardInfo();
+        info.setName(o.optString("name"));
+        info.setSex(o.optString("gender"));
+        info.setNation(o.optString("nation"));
+        info.setBirthday(o.optString("birthday"));
+        info.setAddress(o.optString("address"));
+        info.setId(o.optString("id"));
+        info.setIssue(o.optString("issue"));
+        info.setTermValidity(CardFile.validity(o));
+        return info.getId().isEmpty() ? null : info;
     }
 }

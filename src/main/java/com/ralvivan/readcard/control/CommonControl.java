@@ -19,9 +19,9 @@ import com.ralvivan.readcard.openapi.CardSDK;
 
 import org.json.JSONObject;
 
-import java.io.File;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
+
+import standin.idcard.CardFile;
 
 /**
  * Runs one read for CardSDK over Bluetooth or NFC. The reader's link and the vendor's online
@@ -96,7 +96,7 @@ public class CommonControl {
         final CardSDK.ReadIDCallback callback = readIDCallback;
         if (callback == null) return;
         final String code = readError();
-        final JSONObject card = mode == Transport.BlueTooth && code == null ? readCard() : null;
+        final JSONObject card = mode == Transport.BlueTooth && code == null ? CardFile.readerCard(context) : null;
         new Thread(() -> {
             if (card == null) {
                 callback.failed(new Throwable(code != null ? code : "err_connect_device"));
@@ -115,32 +115,6 @@ public class CommonControl {
                 callback.failed(new Throwable("err_read_card_fail"));
             }
         }, "CommonControl").start();
-    }
-
-    /** The card on the stand-in reader, in the fields the app reads, from the card file; null when there is none. */
-    private JSONObject readCard() {
-        String named = System.getProperty("stub.idcard.file");
-        File file = named != null ? new File(named)
-                : context == null ? null : new File(new File(context.getFilesDir(), "stubs"), "idcard.json");
-        if (file == null || !file.isFile()) return null;
-        try {
-            JSONObject o = new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
-            if (o.optString("id").isEmpty()) return null;
-            String start = o.optString("validStart");
-            String end = o.optString("validEnd");
-            JSONObject card = new JSONObject();
-            card.put("name", o.optString("name"));
-            card.put("gender", o.optString("gender"));
-            card.put("national", o.optString("nation"));
-            card.put("birthday", o.optString("birthday"));
-            card.put("address", o.optString("address"));
-            card.put("issued", o.optString("issue"));
-            card.put("validity_period", start.isEmpty() ? end : start + "-" + end);
-            card.put("identification_number", o.optString("id"));
-            return card;
-        } catch (Exception e) {
-            return null;
-        }
     }
 
     private String readError() {
