@@ -23,7 +23,6 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -131,17 +130,9 @@ public class CampusDumpTest {
     assertEquals(parent.get("address").getAsString(), body.get("ID_ADDRESS").getAsString());
   }
 
-  /** The clerk opens 帮战甩单: no module of the grid routes here, so it starts with the extras GoModuleImpl.goVerModule gives. */
+  /** The clerk opens 帮战甩单 from its tile on the main screen. */
   private static Activity dump() throws Exception {
-    Activity main = logIn("1", true);
-    Intent intent = new Intent(main, DumpActivity.class);
-    intent.putExtra("module_id", "108");
-    intent.putExtra("module_name", "帮战甩单");
-    intent.putExtra("module_group_id", "2");
-    intent.putExtra("module_group_name", "号码服务");
-    intent.putExtra("module_remark", "bzsd");
-    Activity dump = Robolectric.buildActivity(DumpActivity.class, intent).setup().get();
-    Launcher.idle();
+    Activity dump = Launcher.tile(logIn("1", true), "帮战甩单", DumpActivity.class);
     await(() -> Launcher.find(dump, "代办入网") != null);
     assertNotNull("the two tabs show: " + Launcher.texts(dump), Launcher.find(dump, "实名开卡"));
     return dump;

@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.gson.JsonElement;
 import com.lorritia.core.provider.location.LocationMode;
 import com.lorritia.core.provider.location.RxLocation;
 
@@ -35,6 +36,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -156,6 +158,31 @@ public final class Launcher {
     Intent[] next = new Intent[1];
     await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
     return next[0];
+  }
+
+  /**
+   * On the main screen the clerk logged in to: taps the module tile of this name in the grid (its group's tab first, as
+   * the server's seed groups it) and opens the screen the app starts for it, of this class.
+   */
+  public static <T extends Activity> T tile(Activity main, String name, Class<T> screen) throws InterruptedException {
+    for (JsonElement group : StandIn.data.getAsJsonObject("home").getAsJsonArray("business_list")) {
+      for (JsonElement theme : group.getAsJsonObject().getAsJsonArray("themes")) {
+        if (name.equals(theme.getAsJsonObject().get("name").getAsString())) {
+          tapText(main, group.getAsJsonObject().get("groupName").getAsString());
+        }
+      }
+    }
+    View grid = main.findViewById(R.id.view_pager) != null ? main.findViewById(R.id.view_pager) : main.getWindow().getDecorView();
+    await(() -> find(grid, name) != null);
+    assertNotNull(name + " shows: " + texts(main), find(grid, name));
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    tap(find(grid, name));
+    Intent intent = next(main);
+    assertNotNull(name + " opens a screen: " + texts(main), intent);
+    assertEquals(screen.getName(), intent.getComponent().getClassName());
+    T activity = Robolectric.buildActivity(screen, intent).setup().get();
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a moment to read it (throttled buttons)
+    return activity;
   }
 
   /** The text of the latest toast: the app's toasts carry it in their styled view. */
