@@ -19,7 +19,6 @@ import com.elnevel.sell.ui.modules.campus.dump.ReplenishDetailsActivity;
 import com.elnevel.sell.ui.modules.changecard.ReplaceCardActivity;
 import com.elnevel.sell.ui.modules.empcode.EmpCodeRealnameActivity;
 import com.elnevel.sell.ui.modules.empcode.create.CreateEmpCodeActivity;
-import com.elnevel.sell.ui.modules.handle.GoModuleImpl;
 import com.elnevel.sell.ui.modules.pauserecover.PauseRecoverActivity;
 import com.elnevel.sell.ui.modules.simcard.pay.SelfWriteSimPayActivity;
 import com.elnevel.sell.ui.modules.transfernet.ApplyFragment;
@@ -80,20 +79,6 @@ public class AfterSalesTest {
     Launcher.onWifi();
   }
 
-  /** The module screen as GoModuleImpl.goVerModule starts it: the target class with the module extras. */
-  private static <T extends Activity> T open(Activity main, Class<T> screen, String id, String name, String remark) {
-    Intent intent = new Intent(main, screen);
-    intent.putExtra("module_id", id);
-    intent.putExtra("module_name", name);
-    intent.putExtra("module_group_id", "2");
-    intent.putExtra("module_group_name", "号码服务");
-    intent.putExtra("module_remark", remark);
-    T activity = Robolectric.buildActivity(screen, intent).setup().get();
-    Launcher.idle();
-    Launcher.idle(); // a moment to read the screen (throttled buttons)
-    return activity;
-  }
-
   private static void typeNumber(Activity activity, int id, String number) {
     ((InputView) activity.findViewById(id)).setTextTxt(number);
     Launcher.idle();
@@ -136,8 +121,8 @@ public class AfterSalesTest {
     JsonObject other = data.getAsJsonObject("realname").getAsJsonArray("cards").get(0).getAsJsonObject();
     Readers.cardOnTheBluetoothReader(other.get("name").getAsString(), null, other.get("id").getAsString(),
         Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-    Activity main = logIn(null, false);
-    Activity replace = open(main, ReplaceCardActivity.class, "301", "补换卡", GoModuleImpl.CODE_BHKXK);
+    Activity main = logIn();
+    Activity replace = Launcher.tile(main, "补换卡", ReplaceCardActivity.class);
     typeNumber(replace, R.id.input_phone, MALFORMED);
     replace.findViewById(R.id.verified_view).findViewById(R.id.go_btn).performClick();
     String message = replace.getString(R.string.error_phone_number);
@@ -159,8 +144,8 @@ public class AfterSalesTest {
 
   @Test
   public void resumeRefusesAMalformedNumber() throws Exception {
-    Activity main = logIn(null, false);
-    Activity resume = open(main, PauseRecoverActivity.class, "302", "复机", GoModuleImpl.CODE_TFJ);
+    Activity main = logIn();
+    Activity resume = Launcher.tile(main, "复机", PauseRecoverActivity.class);
     typeNumber(resume, R.id.input_phone, MALFORMED);
     resume.findViewById(R.id.go_read_sim).performClick();
     await(() -> Launcher.texts(resume).contains("请输入有效手机号！"));
@@ -169,8 +154,8 @@ public class AfterSalesTest {
 
   @Test
   public void portInRefusesAnEmptyNumber() throws Exception {
-    Activity main = logIn(null, false);
-    FragmentActivity transfer = open(main, TransferNetActivity.class, "303", "携号转网", GoModuleImpl.CODE_JQMCY);
+    Activity main = logIn();
+    FragmentActivity transfer = Launcher.tile(main, "携号转网", TransferNetActivity.class);
     ApplyFragment[] apply = new ApplyFragment[1];
     await(() -> {
       for (Fragment f : transfer.getSupportFragmentManager().getFragments()) {
@@ -188,8 +173,8 @@ public class AfterSalesTest {
 
   @Test
   public void portInAppliesAndTheServerKeepsTheRequestAndItsStatus() throws Exception {
-    Activity main = logIn(null, false);
-    FragmentActivity transfer = open(main, TransferNetActivity.class, "303", "携号转网", GoModuleImpl.CODE_JQMCY);
+    Activity main = logIn();
+    FragmentActivity transfer = Launcher.tile(main, "携号转网", TransferNetActivity.class);
     ApplyFragment[] apply = new ApplyFragment[1];
     await(() -> {
       for (Fragment f : transfer.getSupportFragmentManager().getFragments()) {
@@ -263,8 +248,8 @@ public class AfterSalesTest {
     String number = "13980000202";
     JsonObject customer = data.getAsJsonObject("afterSales").getAsJsonObject("customers").getAsJsonObject(number);
     JsonObject card = ownersCardOnTheBluetoothReader(number);
-    Activity main = logIn(null, false);
-    Activity resume = open(main, PauseRecoverActivity.class, "302", "复机", GoModuleImpl.CODE_TFJ);
+    Activity main = logIn();
+    Activity resume = Launcher.tile(main, "复机", PauseRecoverActivity.class);
     typeNumber(resume, R.id.input_phone, number);
     await(() -> Launcher.texts(resume).contains("暂停时间：2026-11-01 10:00:00"));
     assertTrue("the server's check shows: " + Launcher.texts(resume), Launcher.texts(resume).contains("姓名：王*五"));
@@ -315,8 +300,8 @@ public class AfterSalesTest {
   public void transferChecksTheOldOwnersCardThenTheNewOwnerSignsAndTheNumberIsTheirs() throws Exception {
     String number = "13980000204";
     ownersCardOnTheBluetoothReader(number);
-    Activity main = logIn(null, false);
-    Activity transfer = open(main, Transfer2Activity.class, "304", "过户", "");
+    Activity main = logIn();
+    Activity transfer = Launcher.tile(main, "过户", Transfer2Activity.class);
     typeNumber(transfer, R.id.input_phone, number);
     await(() -> transfer.findViewById(R.id.deposit_fee_text).getVisibility() == View.VISIBLE);
     assertTrue("the balance shows: " + Launcher.texts(transfer), Launcher.texts(transfer).contains("当前预存     ¥30.0元"));
@@ -397,9 +382,9 @@ public class AfterSalesTest {
     JsonObject first = data.getAsJsonObject("realname").getAsJsonArray("cards").get(0).getAsJsonObject();
     Readers.cardOnTheBluetoothReader(first.get("name").getAsString(), null, seed.get("id_iccid").getAsString(),
         Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-    Activity main = logIn(null, false);
-    // 帮站甩单's menu 我的订单 lists the clerk's orders
-    Activity dump = open(main, DumpActivity.class, "108", "帮站甩单", "bzsd");
+    Activity main = logIn();
+    // 帮战甩单's menu 我的订单 lists the clerk's orders
+    Activity dump = Launcher.tile(main, "帮战甩单", DumpActivity.class);
     tapText(dump, "我的订单");
     Intent intent = next(dump);
     assertNotNull("the orders open: " + Launcher.texts(dump), intent);
@@ -533,8 +518,8 @@ public class AfterSalesTest {
     String number = "13980000201";
     JsonObject customer = data.getAsJsonObject("afterSales").getAsJsonObject("customers").getAsJsonObject(number);
     ownersCardOnTheBluetoothReader(number);
-    Activity main = logIn(null, false);
-    Activity replace = open(main, ReplaceCardActivity.class, "301", "补换卡", GoModuleImpl.CODE_BHKXK);
+    Activity main = logIn();
+    Activity replace = Launcher.tile(main, "补换卡", ReplaceCardActivity.class);
     typeNumber(replace, R.id.input_phone, number);
     await(() -> Launcher.texts(replace).contains("本次补换卡免收SIM卡费"));
     Thread.sleep(1000);
@@ -574,8 +559,8 @@ public class AfterSalesTest {
   @Test
   public void empCodeApplicationReadsTheApplicantsCardIsApprovedAndTheCodeIsCreated() throws Exception {
     JsonObject card = cardOnTheNfcReader(0);
-    Activity main = logIn(null, false);
-    Activity create = open(main, CreateEmpCodeActivity.class, "305", "快速工号申请", GoModuleImpl.CODE_XYYXGH);
+    Activity main = logIn();
+    Activity create = Launcher.tile(main, "快速工号申请", CreateEmpCodeActivity.class);
     typeNumber(create, R.id.input_phone, "13700000088");
     await(() -> create.findViewById(R.id.channel_layout).getVisibility() == View.VISIBLE);
     assertEquals("a new number goes on to the channel", View.VISIBLE, create.findViewById(R.id.channel_layout).getVisibility());
@@ -631,9 +616,9 @@ public class AfterSalesTest {
 
   @Test
   public void empCodeRealnameListsTheCodesOnAPhone() throws Exception {
-    Activity main = logIn(null, false);
+    Activity main = logIn();
     // the employee code real-name screen lists the codes the server holds on a phone
-    Activity realname = open(main, EmpCodeRealnameActivity.class, "306", "工号实名", GoModuleImpl.CODE_GHSM);
+    Activity realname = Launcher.tile(main, "工号实名", EmpCodeRealnameActivity.class);
     JsonObject clerk = data.getAsJsonArray("clerks").get(0).getAsJsonObject();
     typeNumber(realname, R.id.input_phone, clerk.get("phone").getAsString());
     String code = clerk.get("empCode").getAsString() + " (已实名)";
@@ -643,14 +628,14 @@ public class AfterSalesTest {
 
   @Test
   public void transferAndEmpCodeRefuseAMalformedNumber() throws Exception {
-    Activity main = logIn(null, false);
-    Activity transfer = open(main, Transfer2Activity.class, "304", "过户", "");
+    Activity main = logIn();
+    Activity transfer = Launcher.tile(main, "过户", Transfer2Activity.class);
     typeNumber(transfer, R.id.input_phone, MALFORMED);
     transfer.findViewById(R.id.verified_view).findViewById(R.id.go_btn).performClick();
     await(() -> Launcher.texts(transfer).contains("请输入有效的办理号码！"));
     assertTrue("the number is refused: " + Launcher.texts(transfer), Launcher.texts(transfer).contains("请输入有效的办理号码！"));
 
-    Activity create = open(main, CreateEmpCodeActivity.class, "305", "快速工号申请", GoModuleImpl.CODE_XYYXGH);
+    Activity create = Launcher.tile(main, "快速工号申请", CreateEmpCodeActivity.class);
     typeNumber(create, R.id.input_phone, "12000000000");
     await(() -> Launcher.texts(create).contains("请输入有效手机号！"));
     assertTrue("the number is refused: " + Launcher.texts(create), Launcher.texts(create).contains("请输入有效手机号！"));

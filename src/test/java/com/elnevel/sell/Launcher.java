@@ -161,7 +161,7 @@ public final class Launcher {
   }
 
   /**
-   * On the main screen the clerk logged in to: taps the module tile of this name in the grid (its group's tab first, as
+   * On the main screen the clerk logged in to (办理 mode): taps the module tile of this name in the grid (its group's tab first, as
    * the server's seed groups it) and opens the screen the app starts for it, of this class.
    */
   public static <T extends Activity> T tile(Activity main, String name, Class<T> screen) throws InterruptedException {
