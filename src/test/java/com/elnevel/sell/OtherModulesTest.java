@@ -228,11 +228,9 @@ public class OtherModulesTest {
 
   @Test
   public void problemTicketIsRectifiedWithAPhoto() throws Exception {
-    logIn();
     JsonObject ticket = data.getAsJsonArray("problemTickets").get(0).getAsJsonObject();
     String opTime = ticket.get("opTime").getAsString();
-    Activity tickets = Robolectric.buildActivity(ProblemTicketActivity.class).setup().get();
-    Launcher.idle();
+    Activity tickets = Launcher.tile(logIn(), "问题工单整改", ProblemTicketActivity.class);
     // the month of the ticket, picked in the date dialog
     tickets.findViewById(R.id.date_btn).performClick();
     Launcher.idle();
@@ -483,10 +481,7 @@ public class OtherModulesTest {
     fix.setTime(System.currentTimeMillis());
     shadowOf(lm).simulateLocation(fix);
 
-    // the module entry, with the extras GoModuleImpl gives a module screen
-    Intent intent = new Intent(main, ChannelInfoActivity.class)
-        .putExtra("module_id", "301").putExtra("module_name", "门店信息采集");
-    Activity store = Robolectric.buildActivity(ChannelInfoActivity.class, intent).setup().get();
+    Activity store = Launcher.tile(main, "渠道信息采集", ChannelInfoActivity.class);
     await(() -> shows(store, "104.0668,30.5728"));
     assertTrue("the location shows: " + Launcher.texts(store), shows(store, "104.0668,30.5728"));
 
@@ -527,9 +522,7 @@ public class OtherModulesTest {
   public void supplementaryYdtVideoIsKeptForTheNumber() throws Exception {
     Activity main = logIn();
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-    // the module entry, with the extras GoModuleImpl gives a module screen
-    Intent intent = new Intent(main, YdtActivity.class).putExtra("module_id", "305").putExtra("module_name", "一点通");
-    Activity ydt = Robolectric.buildActivity(YdtActivity.class, intent).setup().get();
+    Activity ydt = Launcher.tile(main, "一点通视频补录", YdtActivity.class);
     await(() -> shows(ydt, "欢迎您回来"));
     assertTrue(Launcher.texts(ydt).toString(), shows(ydt, "欢迎您回来"));
     pause();
