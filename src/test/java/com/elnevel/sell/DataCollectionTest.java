@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
-import android.content.Intent;
 import android.net.wifi.SupplicantState;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
@@ -15,9 +14,11 @@ import android.telephony.TelephonyManager;
 import com.cytenix.collectdatalib.helper.CollectDataHelper;
 import com.elnevel.sell.ui.modules.litetest.MtLiteTestActivity;
 
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.CellIdentityLteBuilder;
@@ -35,12 +36,27 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 9: a data collection run (轻量化测试) lists the cells and Wi-Fi network Android reports. */
+/** Job 9: a data collection run (网络数据采集's 轻量化测试) lists the cells and Wi-Fi network Android reports. */
 @RunWith(RobolectricTestRunner.class)
 public class DataCollectionTest {
+  @BeforeClass
+  public static void startServer() throws Exception {
+    StandIn.start();
+  }
+
+  @AfterClass
+  public static void stopServer() {
+    StandIn.stop();
+  }
+
+  @Before
+  public void onWifi() {
+    Launcher.onWifi();
+  }
 
   @Test
-  public void startTestListsTheReportedCells() {
+  public void startTestListsTheReportedCells() throws Exception {
+    Activity main = StandIn.logIn();
     Application app = RuntimeEnvironment.getApplication();
     shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_PHONE_NUMBERS,
         Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
@@ -76,11 +92,7 @@ public class DataCollectionTest {
     shadowOf(wm).setScanResults(Collections.singletonList(
         ShadowScanResult.newInstance("Shop-WiFi", "00:11:22:33:44:55", "[WPA2-PSK-CCMP][ESS]", -50, 2437)));
 
-    Intent intent = new Intent(app, MtLiteTestActivity.class)
-        .putExtra("module_id", "lite_test").putExtra("module_name", "轻量化测试");
-    Activity activity = Robolectric.buildActivity(MtLiteTestActivity.class, intent).setup().get();
-    Launcher.idle();
-    Launcher.idle();
+    Activity activity = Launcher.tile(main, "网络数据采集", MtLiteTestActivity.class);
     activity.findViewById(R.id.start_test_btn).performClick();
     for (int i = 0; i < 6; i++) {
       Launcher.idle();
@@ -101,10 +113,7 @@ public class DataCollectionTest {
   public void aPhoneWithoutSimCardIsNotTested() throws Exception {
     Application app = RuntimeEnvironment.getApplication();
     shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_PHONE_NUMBERS);
-    Intent intent = new Intent(app, MtLiteTestActivity.class)
-        .putExtra("module_id", "lite_test").putExtra("module_name", "轻量化测试");
-    Activity activity = Robolectric.buildActivity(MtLiteTestActivity.class, intent).setup().get();
-    Launcher.idle();
+    Activity activity = Launcher.tile(StandIn.logIn(), "网络数据采集", MtLiteTestActivity.class);
     activity.findViewById(R.id.start_test_btn).performClick();
     Launcher.idle();
     assertTrue(Launcher.texts(activity).toString(), Launcher.shows(activity, "需您授予读取电话状态权限"));
