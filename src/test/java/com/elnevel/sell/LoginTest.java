@@ -289,9 +289,17 @@ public class LoginTest {
 
   @Test
   public void aNewerVersionIsDownloadedAndInstalled() throws Exception {
-    // 关于我们 (where the H5 pages' updateApp leads) checks the version the app has against the server's
-    assertNotNull("the login goes on", next(logIn("Dzg@123456")));
-    Activity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+    // 我的's 版本更新 opens 关于我们, which checks the version the app has against the server's
+    Intent loggedIn = next(logIn("Dzg@123456"));
+    assertNotNull("the login goes on", loggedIn);
+    Activity main = Robolectric.buildActivity(MainActivity.class, loggedIn).setup().get();
+    ((BottomNavigationView) main.findViewById(R.id.nav_view)).setSelectedItemId(R.id.nav_user);
+    Launcher.idle();
+    Launcher.idle();
+    main.findViewById(R.id.update_btn).performClick();
+    Intent opened = next(main);
+    assertEquals(AboutActivity.class.getName(), opened.getComponent().getClassName());
+    Activity about = Robolectric.buildActivity(AboutActivity.class, opened).setup().get();
     Launcher.idle();
     about.findViewById(R.id.check_btn).performClick();
     await(() -> "当前已是最新版本".equals(toastText()));
@@ -310,8 +318,6 @@ public class LoginTest {
       byte[] bytes = "PK stand-in apk".getBytes(StandardCharsets.UTF_8);
       Files.createDirectories(state.getParent().resolve("uploads"));
       Files.write(state.getParent().resolve("uploads").resolve("dzg-9010914.apk"), bytes);
-      about = Robolectric.buildActivity(AboutActivity.class).setup().get();
-      Launcher.idle();
       about.findViewById(R.id.check_btn).performClick();
       String ask = "大掌柜已发布新版本【大掌柜8.2.1】，是否立即升级？";
       Activity screen = about;
