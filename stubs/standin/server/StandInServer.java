@@ -4632,7 +4632,8 @@ public final class StandInServer {
         // -- drafts
         on(req -> {
             JsonObject body = requireJson(req);
-            for (String f : new String[]{"empCode", "phoneNo", "moduleCode"}) {
+            // the module code is the business code the last module set (none in the remote-number flow): kept as sent
+            for (String f : new String[]{"empCode", "phoneNo"}) {
                 if (str(body, f).isEmpty()) throw new Refusal(ERR_FIELD, "缺少必要参数（" + f + "）");
             }
             JsonObject draft = new JsonObject();

@@ -261,6 +261,8 @@ public class VideoCallTest {
     assertEquals(DiffWriteActivity.class.getName(), write.getComponent().getClassName());
     VerifiedExtra read = write.getParcelableExtra("verified_extra");
     assertEquals(card.get("id").getAsString(), read.getResult().getIdentification_number());
+    assertTrue("the checked card is kept as the number's draft",
+        held().getAsJsonArray("drafts").toString().contains("\"phone_no\":\"13980000101\""));
 
     // the SIM in the clerk's reader is written for the number
     Activity writer = Robolectric.buildActivity(DiffWriteActivity.class, write).setup().get();
@@ -342,11 +344,9 @@ public class VideoCallTest {
         reader.get("description").getAsString(), reader.get("id").getAsString()), index == 0 ? "00:1B:35:0A:4C:21" : "");
   }
 
-  /** The remote-number module as the module router opens it. */
+  /** The remote-number module, opened from its tile. */
   private static Activity remoteNumberModule(Activity main, String listed) throws Exception {
-    Intent open = new Intent(main, DiffSimPhonePoolActivity.class).putExtras(Bundler.start()
-        .put("module_id", "24").put("module_name", "异地号卡").put("module_group_name", "号卡业务").end());
-    Activity pool = Robolectric.buildActivity(DiffSimPhonePoolActivity.class, open).setup().get();
+    Activity pool = Launcher.tile(main, "异地号卡", DiffSimPhonePoolActivity.class);
     await(() -> Launcher.find(pool, listed) != null);
     assertNotNull("the module lists numbers: " + Launcher.texts(pool), Launcher.find(pool, listed));
     Thread.sleep(1000);
