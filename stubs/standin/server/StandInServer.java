@@ -2260,36 +2260,14 @@ public final class StandInServer {
                 o.addProperty("SIM_TYPE", str(afterSalesSeed(), "blankCardType"));
                 return ok(o);
             }
-            if (!state.has("simWrites")) state.add("simWrites", new JsonObject());
-            JsonObject write = new JsonObject();
-            String iccid = "898600" + md5("iccid" + sn).replaceAll("[^0-9]", "").concat("00000000000000").substring(0, 14);
-            String imsi = "46000" + phone.substring(phone.length() - 10);
-            write.addProperty("PHONE_NO", phone);
-            write.addProperty("ICCID", iccid);
-            write.addProperty("IMSI", imsi);
-            write.addProperty("SIM_TYPE", "USIM");
-            write.addProperty("KI_NO", md5("ki" + sn).toUpperCase(Locale.ROOT));
-            write.addProperty("OPC_NO", md5("opc" + sn).toUpperCase(Locale.ROOT));
-            write.addProperty("SMSP", "+8613800280500");
-            write.addProperty("PIN1", "1234");
-            write.addProperty("PIN2", "5678");
-            write.addProperty("PUK1", md5("puk1" + sn).replaceAll("[^0-9]", "").concat("00000000").substring(0, 8));
-            write.addProperty("PUK2", md5("puk2" + sn).replaceAll("[^0-9]", "").concat("00000000").substring(0, 8));
-            write.addProperty("write_flag", "1");
-            write.addProperty("status", "issued");
-            state.getAsJsonObject("simWrites").add(sn, write);
-            saveState();
-            JsonObject o = write.deepCopy();
-            o.remove("PHONE_NO");
-            o.remove("status");
-            o.addProperty("ENCRYPT_SIM_DATA", iccid + imsi + "F");
+            JsonObject o = issueSimData(phone, sn);
+            o.addProperty("write_flag", "1");
             return ok(o);
         }, "writeCard/writeCardBefore");
         on(req -> {
             JsonObject body = requireJson(req);
             String sn = str(body, "card_sn");
-            JsonObject write = state.has("simWrites") && state.getAsJsonObject("simWrites").has(sn)
-                    ? state.getAsJsonObject("simWrites").getAsJsonObject(sn) : null;
+            JsonObject write = simWrite(sn);
             if (write == null) throw new Refusal(ERR_REFUSED, "未申请写卡数据：" + sn);
             if (!str(write, "PHONE_NO").equals(str(body, "phone_no")) || !str(write, "ICCID").equals(str(body, "ICCID"))
                     || !str(write, "IMSI").equals(str(body, "IMSI"))) {
@@ -2878,33 +2856,7 @@ public final class StandInServer {
             String sn = str(body, "CARD_SN");
             if (phone.isEmpty() || sn.isEmpty()) return rpc("1001", "缺少必要参数（PHONE_NO/CARD_SN）", null);
             heldBy(req, phone);
-            if (!state.has("simWrites")) state.add("simWrites", new JsonObject());
-            String iccid = "898600" + md5("iccid" + sn).replaceAll("[^0-9]", "").concat("00000000000000").substring(0, 14);
-            String imsi = "46000" + phone.substring(phone.length() - 10);
-            JsonObject write = new JsonObject();
-            write.addProperty("PHONE_NO", phone);
-            write.addProperty("ICCID", iccid);
-            write.addProperty("IMSI", imsi);
-            write.addProperty("SIM_TYPE", "USIM");
-            write.addProperty("KI_NO", md5("ki" + sn).toUpperCase(Locale.ROOT));
-            write.addProperty("OPC_NO", md5("opc" + sn).toUpperCase(Locale.ROOT));
-            write.addProperty("SMSP", "+8613800280500");
-            write.addProperty("PIN1", "1234");
-            write.addProperty("PIN2", "5678");
-            write.addProperty("PUK1", md5("puk1" + sn).replaceAll("[^0-9]", "").concat("00000000").substring(0, 8));
-            write.addProperty("PUK2", md5("puk2" + sn).replaceAll("[^0-9]", "").concat("00000000").substring(0, 8));
-            write.addProperty("status", "issued");
-            state.getAsJsonObject("simWrites").add(sn, write);
-            saveState();
-            JsonObject out = write.deepCopy();
-            out.remove("PHONE_NO");
-            out.remove("status");
-            // 60 characters of card data, then the writer's APDUs: the ICCID file, then the IMSI file (as SIM files)
-            String head = (iccid + imsi + md5("dyn" + sn).toUpperCase(Locale.ROOT)).substring(0, 60);
-            String imsiFile = "08" + swapNibbles("9" + imsi);
-            out.addProperty("ENCRYPT_SIM_DATA", head + "A0A40000023F00,A0A40000022FE2,A0D600000A" + swapNibbles(iccid)
-                    + ",A0A40000027F20,A0A40000026F07,A0D6000009" + imsiFile);
-            return rpc("0", "OK!", out);
+            return rpc("0", "OK!", issueSimData(phone, sn));
         }), "business/rpc/rest/esb/sApplyDynData");
         on(req -> esb(req, body -> {
             JsonObject write = simWrite(str(body, "CardInfo"));
@@ -3087,6 +3039,41 @@ public final class StandInServer {
 
     private JsonObject simWrite(String sn) {
         return sn.isEmpty() || !simWrites().has(sn) ? null : simWrites().getAsJsonObject(sn);
+    }
+
+    /**
+     * A blank card's write data for a number, kept under the card's serial as issued (writeCard/writeCardBefore,
+     * sApplyDynData, sApplyDynDataAll): the ICCID, keys and PUKs derived from the serial, the IMSI from the number. The
+     * answer adds the writer's data: 60 characters of card data, then the APDUs writing the ICCID file and the IMSI
+     * file (as SIM files hold them).
+     */
+    private JsonObject issueSimData(String phone, String sn) {
+        if (!state.has("simWrites")) state.add("simWrites", new JsonObject());
+        String iccid = "898600" + md5("iccid" + sn).replaceAll("[^0-9]", "").concat("00000000000000").substring(0, 14);
+        String imsi = "46000" + phone.substring(phone.length() - 10);
+        JsonObject write = new JsonObject();
+        write.addProperty("PHONE_NO", phone);
+        write.addProperty("ICCID", iccid);
+        write.addProperty("IMSI", imsi);
+        write.addProperty("SIM_TYPE", "USIM");
+        write.addProperty("KI_NO", md5("ki" + sn).toUpperCase(Locale.ROOT));
+        write.addProperty("OPC_NO", md5("opc" + sn).toUpperCase(Locale.ROOT));
+        write.addProperty("SMSP", "+8613800280500");
+        write.addProperty("PIN1", "1234");
+        write.addProperty("PIN2", "5678");
+        write.addProperty("PUK1", md5("puk1" + sn).replaceAll("[^0-9]", "").concat("00000000").substring(0, 8));
+        write.addProperty("PUK2", md5("puk2" + sn).replaceAll("[^0-9]", "").concat("00000000").substring(0, 8));
+        write.addProperty("status", "issued");
+        state.getAsJsonObject("simWrites").add(sn, write);
+        saveState();
+        JsonObject out = write.deepCopy();
+        out.remove("PHONE_NO");
+        out.remove("status");
+        String head = (iccid + imsi + md5("dyn" + sn).toUpperCase(Locale.ROOT)).substring(0, 60);
+        String imsiFile = "08" + swapNibbles("9" + imsi);
+        out.addProperty("ENCRYPT_SIM_DATA", head + "A0A40000023F00,A0A40000022FE2,A0D600000A" + swapNibbles(iccid)
+                + ",A0A40000027F20,A0A40000026F07,A0D6000009" + imsiFile);
+        return out;
     }
 
     /** The digits of each byte swapped, an odd count padded with F (ICCID and IMSI as the SIM files hold them). */
@@ -3403,34 +3390,12 @@ public final class StandInServer {
             String sn = str(body, "CARD_SN"), phone = str(body, "PHONE_NO");
             if (!sn.startsWith("22")) return rpc("2001", "白卡序列号无效：" + sn, JsonNull.INSTANCE);
             refuseTaken(req, phone);
-            if (!state.has("simWrites")) state.add("simWrites", new JsonObject());
-            JsonObject write = new JsonObject();
-            String iccid = "898600" + md5("iccid" + sn).replaceAll("[^0-9]", "").concat("00000000000000").substring(0, 14);
-            String imsi = "46000" + phone.substring(phone.length() - 10);
-            write.addProperty("PHONE_NO", phone);
-            write.addProperty("ICCID", iccid);
-            write.addProperty("IMSI", imsi);
-            write.addProperty("SIM_TYPE", "USIM");
-            write.addProperty("KI_NO", md5("ki" + sn).toUpperCase(Locale.ROOT));
-            write.addProperty("OPC_NO", md5("opc" + sn).toUpperCase(Locale.ROOT));
-            write.addProperty("SMSP", "+8613800280500");
-            write.addProperty("PIN1", "1234");
-            write.addProperty("PIN2", "5678");
-            write.addProperty("PUK1", md5("puk1" + sn).replaceAll("[^0-9]", "").concat("00000000").substring(0, 8));
-            write.addProperty("PUK2", md5("puk2" + sn).replaceAll("[^0-9]", "").concat("00000000").substring(0, 8));
-            write.addProperty("status", "issued");
-            state.getAsJsonObject("simWrites").add(sn, write);
-            saveState();
-            JsonObject out = write.deepCopy();
-            out.remove("PHONE_NO");
-            out.remove("status");
-            out.addProperty("ENCRYPT_SIM_DATA", iccid + imsi + "F");
-            return rpc("0", "OK!", out);
+            return rpc("0", "OK!", issueSimData(phone, sn));
         }, "business/rpc/rest/esb/sApplyDynDataAll");
         // the writer's answer for the card (CardRsp: 0000 and the card's MAC)
         on(req -> {
             JsonObject body = esbBody(req);
-            JsonObject write = esbWrite(str(body, "CardInfo"));
+            JsonObject write = simWrite(str(body, "CardInfo"));
             if (write == null) return rpc("2002", "未申请写卡数据：" + str(body, "CardInfo"), JsonNull.INSTANCE);
             if (!str(body, "CardRsp").startsWith("0000") || str(body, "CardRsp").length() <= 4) {
                 return rpc("2003", "写卡失败：" + str(body, "CardRsp"), JsonNull.INSTANCE);
@@ -3441,14 +3406,14 @@ public final class StandInServer {
         }, "business/rpc/rest/esb/sWriteCardStatusAll");
         on(req -> {
             String imsi = str(esbBody(req), "IMSI");
-            for (Map.Entry<String, JsonElement> e : esbWrites().entrySet()) {
+            for (Map.Entry<String, JsonElement> e : simWrites().entrySet()) {
                 if (imsi.equals(str(e.getValue().getAsJsonObject(), "IMSI"))) return rpc("0", "OK!", new JsonObject());
             }
             return rpc("2004", "写卡数据不存在：" + imsi, JsonNull.INSTANCE);
         }, "business/rpc/rest/esb/sUpdateDynDataAll");
         on(req -> {
             JsonObject info = esbBody(req).getAsJsonObject("REQUEST_INFO");
-            JsonObject write = esbWrite(str(info, "BLANKCARD_NO"));
+            JsonObject write = simWrite(str(info, "BLANKCARD_NO"));
             if (write == null) return rpc("2005", "白卡不存在：" + str(info, "BLANKCARD_NO"), JsonNull.INSTANCE);
             JsonObject card = new JsonObject();
             card.addProperty("SIM_TYPE", str(write, "SIM_TYPE"));
@@ -3464,7 +3429,7 @@ public final class StandInServer {
         }, "business/rpc/rest/esb/sQryBlankSimAll");
         on(req -> {
             JsonObject info = esbBody(req).getAsJsonObject("REQUEST_INFO");
-            JsonObject write = esbWrite(str(info, "CARD_SERIAL"));
+            JsonObject write = simWrite(str(info, "CARD_SERIAL"));
             if (write == null || !str(write, "PHONE_NO").equals(str(info, "PHONE_NO"))) {
                 return rpc("2006", "卡号校验失败：" + str(info, "CARD_SERIAL"), JsonNull.INSTANCE);
             }
@@ -3473,7 +3438,7 @@ public final class StandInServer {
         // storage of the written card: its ICCID and IMSI must be the issued ones
         on(req -> {
             JsonObject info = esbBody(req).getAsJsonObject("REQUEST_INFO");
-            JsonObject write = esbWrite(str(info, "CARD_SERIAL"));
+            JsonObject write = simWrite(str(info, "CARD_SERIAL"));
             if (write == null || !str(write, "ICCID").equals(str(info, "SIM_NO")) || !str(write, "IMSI").equals(str(info, "IMSI_NO"))) {
                 return rpc("2007", "写卡数据与申请不一致", JsonNull.INSTANCE);
             }
@@ -3488,14 +3453,6 @@ public final class StandInServer {
     private static JsonObject esbBody(Req req) {
         if (req.json == null || !req.json.has("BODY")) throw new Refusal(ERR_FIELD, "缺少必要参数（BODY）");
         return req.json.getAsJsonObject("BODY");
-    }
-
-    private JsonObject esbWrites() {
-        return state.has("simWrites") ? state.getAsJsonObject("simWrites") : new JsonObject();
-    }
-
-    private JsonObject esbWrite(String sn) {
-        return esbWrites().has(sn) ? esbWrites().getAsJsonObject(sn) : null;
     }
 
     private JsonArray diffSerials() {
