@@ -713,6 +713,14 @@ public final class StandInServer {
             card.addProperty("CARD_TYPE", str(afterSalesSeed(), "blankCardType"));
             card.addProperty("KI_NO", md5("ki" + sim).substring(0, 16).toUpperCase(Locale.ROOT));
             card.addProperty("OPC_NO", md5("opc" + sim).substring(0, 16).toUpperCase(Locale.ROOT));
+            // a card written here answers the keys it was issued
+            for (Map.Entry<String, JsonElement> e : simWrites().entrySet()) {
+                JsonObject w = e.getValue().getAsJsonObject();
+                if (sim.equals(str(w, "ICCID"))) {
+                    card.addProperty("KI_NO", str(w, "KI_NO"));
+                    card.addProperty("OPC_NO", str(w, "OPC_NO"));
+                }
+            }
             JsonObject list = new JsonObject();
             list.add("OUT_DATA", card);
             JsonObject out = new JsonObject();
