@@ -846,6 +846,77 @@ public class SimSaleTest {
   }
 
   /**
+   * 青春卡开卡 on 实名开卡: a ready-made card checked by its SIM's last 7 digits (a wrong tail refused), the student's card
+   * read, the parent's card read, portrait and signature; 提交 opens the number for the student on the server.
+   */
+  @Test
+  public void aYouthCardIsOpenedForTheStudentWithTheParentsRealName() throws Exception {
+    org.robolectric.shadows.ShadowChoreographer.setPaused(true); // the tip pulses until 提交 (see RealNameTest)
+    OpenCardActivity open = tile("实名开卡", OpenCardActivity.class);
+    await(() -> Launcher.find(open, "青春卡开卡") != null);
+    ((com.google.android.material.tabs.TabLayout) open.findViewById(R.id.tabs)).getTabAt(2).select();
+    await(() -> youthTab(open) != null);
+    View page = youthTab(open);
+    String phone = "13980000104";
+    String sim = data.getAsJsonObject("newCards").getAsJsonObject(phone).get("SIM_NO").getAsString();
+    checkTail(open, page, phone, "0000000");
+    await(() -> Launcher.shows(open, "SIM后七位输入错误，请重新输入。"));
+    assertTrue("a wrong tail is refused: " + Launcher.texts(open), Launcher.shows(open, "SIM后七位输入错误，请重新输入。"));
+    confirm(open);
+    checkTail(open, page, phone, sim.substring(sim.length() - 7));
+    await(() -> "校验成功".equals(toastText()));
+
+    // the student's card on the clerk's NFC terminal: its name and number fill the form
+    JsonObject student = Readers.idCard("李小梅", "20110202", "510107201102024566");
+    JsonObject parent = data.getAsJsonObject("realname").getAsJsonArray("cards").get(0).getAsJsonObject();
+    cardOnReader(student);
+    Readers.nfcTerminal();
+    try {
+      Thread.sleep(1000);
+      page.findViewById(R.id.name_edit).findViewById(R.id.action_btn).performClick();
+      ActivityController<NfcActivity> nfc = Readers.nfcReadScreen(open);
+      Readers.touch(nfc);
+      await(() -> Launcher.shows(nfc.get(), "读证已完成"));
+      tapText(nfc.get(), "确定");
+      await(() -> Launcher.find(page, student.get("id").getAsString()) != null);
+      assertNotNull("the student's number fills the form: " + Launcher.texts(open), Launcher.find(page, student.get("id").getAsString()));
+      // the parent's card, the portrait and the signature
+      cardOnReader(parent);
+      Thread.sleep(1000);
+      page.findViewById(R.id.verified_view).findViewById(R.id.go_btn).performClick();
+      ActivityController<NfcActivity> nfc2 = Readers.nfcReadScreen(open);
+      Readers.touch(nfc2);
+      await(() -> Launcher.shows(nfc2.get(), "证件核验成功"));
+      tapText(nfc2.get(), "确定");
+      Intent portrait = next(nfc2.get());
+      assertNotNull("the portrait step follows: " + Launcher.texts(nfc2.get()), portrait);
+      Activity camera = Frames.portraitPasses(portrait, StandIn.dir, "youth");
+      Intent signing = next(camera);
+      assertNotNull("the signature follows the portrait: " + Launcher.texts(camera), signing);
+      StandIn.signs(signing, ((VerifiedExtra) signing.getParcelableExtra("verified_extra")).getSecret());
+    } finally {
+      System.clearProperty("stub.idcard.file");
+    }
+    await(() -> page.findViewById(R.id.tips_img).isShown());
+    Thread.sleep(1000);
+    page.findViewById(R.id.submit_btn).performClick();
+    await(() -> Launcher.shows(open, "恭喜，实名开卡成功。"));
+    assertTrue("the number is opened: " + Launcher.texts(open), Launcher.shows(open, "恭喜，实名开卡成功。"));
+    JsonObject order = orderOf(phone).getAsJsonObject("request");
+    assertEquals(sim, order.get("SIM_NO").getAsString());
+    assertEquals(student.get("id").getAsString(), order.get("ID_ICCID").getAsString());
+    assertEquals(parent.get("id").getAsString(), order.getAsJsonObject("CUST_REAL_INFO").get("CONTACT_IDICCID").getAsString());
+  }
+
+  /** The 青春卡开卡 tab's page once the pager made it. */
+  private static View youthTab(OpenCardActivity open) {
+    for (androidx.fragment.app.Fragment f : open.getSupportFragmentManager().getFragments()) {
+      if (f instanceof com.elnevel.sell.ui.modules.opencard.YouthOpenCardFragment && f.getView() != null) return f.getView();
+    }
+    return null;
+  }
+
+  /**
    * 靓号选号 as PhysicalCardActivity opens it with good_number (the tile's route): the server's kinds of good numbers,
    * a kind's numbers with their terms, a package, the card read, a blank card written and an unpaid order.
    */
