@@ -2306,7 +2306,7 @@ public final class StandInServer {
             o.addProperty("SIM_TYPE", str(write, "SIM_TYPE"));
             return ok(o);
         }, "writeCard/writeCardAfter");
-        // the new number's order (选号入网), its body DES-encrypted with the key of the login token:
+        // the new number's order (选号入网, with a fee or free), its body DES-encrypted with the key of the login token:
         // for a number the clerk holds, a package the server sells, a card written for the number
         // and a portrait check passed (SECRET); kept unpaid until the payment platform says otherwise
         on(req -> {
@@ -2351,7 +2351,7 @@ public final class StandInServer {
             o.add("orderInfo", order);
             o.addProperty("orderId", id);
             return ok(o);
-        }, "selectedNumber/addCmccXHRWOrder");
+        }, "selectedNumber/addCmccXHRWOrder", "selectedNumber/addCmccXHRWOrder0New"); // 0New: no fee (free order)
 
         // store open card: the fusion (broadband) offers of a card's number, the broadband addresses
         // and their free ports, the cart bill, the signature of the whole order and its commit
@@ -4751,7 +4751,7 @@ public final class StandInServer {
             return ok(answer);
         };
         on(order, "identity/card/newWithMark", "identity/card/newWithMark0", "identity/shuaidan/card/new",
-                "identity/shuaidan/card/new0", "selectedNumber/addCmccXHRWOrder0New", "CmccBussServer/Dzg/addCmccXHRWOrder",
+                "identity/shuaidan/card/new0", "CmccBussServer/Dzg/addCmccXHRWOrder",
                 "product/order/getOrderId");
         Handler orderStatus = req -> {
             String id = req.param("orderId");

@@ -327,7 +327,8 @@ public class SimSaleTest {
     order.addProperty("handle_number", phone);
     order.addProperty("serial_number", "OAO202612150001");
     order.addProperty("staff_phone", clerk.get("phone").getAsString());
-    order.addProperty("identification_number", "110101199001011237");
+    JsonObject card = data.getAsJsonObject("realname").getAsJsonArray("cards").get(0).getAsJsonObject();
+    order.addProperty("identification_number", card.get("id").getAsString());
     order.addProperty("scOrderId", "SC202612150001");
     Object client = shadowOf((android.webkit.WebView) oao.findViewById(R.id.web_view)).getJavascriptInterface("client");
     java.lang.reflect.Method cardOpening = client.getClass().getMethod("cardOpening", String.class);
@@ -363,6 +364,27 @@ public class SimSaleTest {
           && r.getAsJsonObject("body").get("serialNumber").getAsString().equals(phone);
     }
     assertTrue("the server was told the clerk took the order on", synced);
+
+    // the customer's card, a blank card written: the order is taken and goes on to its first top-up
+    try {
+      readAndWrite(sale, card, "22000000000000000604");
+      confirm(sale);
+      await(() -> Launcher.shows(sale, "办理成功，点击【确定】后即可进行首充办理！"));
+      confirm(sale);
+    } finally {
+      System.clearProperty("stub.idcard.file");
+      System.clearProperty("stub.simcard.file");
+    }
+    Intent topUp = next(sale);
+    assertNotNull("the first top-up follows: " + Launcher.texts(sale), topUp);
+    assertEquals(com.elnevel.sell.ui.modules.oao.OAOResultActivity.class.getName(), topUp.getComponent().getClassName());
+    Activity result = Robolectric.buildActivity(com.elnevel.sell.ui.modules.oao.OAOResultActivity.class, topUp).setup().get();
+    android.widget.ImageView qr = result.findViewById(R.id.qr_image);
+    await(() -> qr.getDrawable() != null);
+    JsonObject kept = orderOf(phone);
+    assertNotNull("the server holds the order", kept);
+    assertEquals("the order waits for its first top-up", "SC202612150001", kept.get("oaoOrderId").getAsString());
+    assertEquals("unpaid", kept.get("status").getAsString());
   }
 
   @Test
@@ -979,32 +1001,8 @@ public class SimSaleTest {
    */
   private static JsonObject readWriteAndPay(Activity payment, String phone, String sn, String fees) throws Exception {
     JsonObject card = data.getAsJsonObject("realname").getAsJsonArray("cards").get(0).getAsJsonObject();
-    Path cardFile = cardOnReader(card);
-    Path simFile = cardFile.getParent().resolve("simcard-" + System.nanoTime() + ".txt");
-    System.setProperty("stub.simcard.file", simFile.toString());
     try {
-      Intent portrait = readCard(payment);
-      Activity camera = Frames.portraitPasses(portrait, cardFile.getParent(), "live");
-      Intent signing = next(camera);
-      assertNotNull("the signature follows the portrait: " + Launcher.texts(camera), signing);
-      StandIn.signs(signing, ((VerifiedExtra) signing.getParcelableExtra("verified_extra")).getSecret());
-      await(() -> Launcher.shows(payment, "李*"));
-      Files.write(simFile, ("sn=" + sn + "\n").getBytes(StandardCharsets.UTF_8));
-      Thread.sleep(1000);
-      payment.findViewById(R.id.sim_view).findViewById(R.id.go_btn).performClick();
-      tapText(payment, "蓝牙写卡");
-      String name = "SR7202_" + sn.substring(sn.length() - 4);
-      BluetoothDevice writer = ShadowBluetoothDevice.newInstance("00:11:22:33:44:" + sn.substring(sn.length() - 2));
-      shadowOf(writer).setName(name);
-      BluetoothLeScanner phoneScanner = ((BluetoothManager) payment.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter()
-          .getBluetoothLeScanner();
-      for (ScanCallback scan : shadowOf(phoneScanner).getScanCallbacks()) {
-        scan.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, new ScanResult(writer, null, -50, 0L));
-      }
-      tapText(payment, name);
-      await(() -> Launcher.shows(payment, "卡类型：22开头的白卡"));
-      confirm(payment);
-      await(() -> Launcher.shows(payment, "写卡成功"));
+      readAndWrite(payment, card, sn);
       confirm(payment);
       assertTrue("the fees show: " + Launcher.texts(payment), Launcher.shows(payment, fees));
       Thread.sleep(2000);
@@ -1020,6 +1018,38 @@ public class SimSaleTest {
       System.clearProperty("stub.idcard.file");
       System.clearProperty("stub.simcard.file");
     }
+  }
+
+  /**
+   * On a sale screen with a card to write: the customer's card read, portrait and signature, a blank card with this
+   * serial written on the Bluetooth writer, up to its 写卡成功. The properties it sets are for the caller to clear.
+   */
+  private static void readAndWrite(Activity payment, JsonObject card, String sn) throws Exception {
+    Path cardFile = cardOnReader(card);
+    Path simFile = cardFile.getParent().resolve("simcard-" + System.nanoTime() + ".txt");
+    System.setProperty("stub.simcard.file", simFile.toString());
+    Intent portrait = readCard(payment);
+    Activity camera = Frames.portraitPasses(portrait, cardFile.getParent(), "live");
+    Intent signing = next(camera);
+    assertNotNull("the signature follows the portrait: " + Launcher.texts(camera), signing);
+    StandIn.signs(signing, ((VerifiedExtra) signing.getParcelableExtra("verified_extra")).getSecret());
+    await(() -> Launcher.shows(payment, "李*"));
+    Files.write(simFile, ("sn=" + sn + "\n").getBytes(StandardCharsets.UTF_8));
+    Thread.sleep(1000);
+    payment.findViewById(R.id.sim_view).findViewById(R.id.go_btn).performClick();
+    tapText(payment, "蓝牙写卡");
+    String name = "SR7202_" + sn.substring(sn.length() - 4);
+    BluetoothDevice writer = ShadowBluetoothDevice.newInstance("00:11:22:33:44:" + sn.substring(sn.length() - 2));
+    shadowOf(writer).setName(name);
+    BluetoothLeScanner phoneScanner = ((BluetoothManager) payment.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter()
+        .getBluetoothLeScanner();
+    for (ScanCallback scan : shadowOf(phoneScanner).getScanCallbacks()) {
+      scan.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, new ScanResult(writer, null, -50, 0L));
+    }
+    tapText(payment, name);
+    await(() -> Launcher.shows(payment, "卡类型：22开头的白卡"));
+    confirm(payment);
+    await(() -> Launcher.shows(payment, "写卡成功"));
   }
 
   /** 预选号码 from the grid: the customer's card read on the older reader choice, his pre-selected number held, its package, card and order. */
