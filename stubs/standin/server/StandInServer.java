@@ -3922,6 +3922,28 @@ public final class StandInServer {
             }
             return ok(list);
         }, "identity/card/new/batch");
+        // 多张写卡 after its payments: each order ("A|B") as the server keeps it; unpaid, as no payment is taken here
+        on(req -> {
+            String ids = str(requireJson(req), "orderIds");
+            if (ids.isEmpty()) throw new Refusal(ERR_FIELD, "缺少必要参数（orderIds）");
+            JsonArray list = new JsonArray();
+            for (String id : ids.split("\\|")) {
+                JsonObject found = null;
+                for (JsonElement e : state.getAsJsonArray("orders")) {
+                    if (id.equals(str(e.getAsJsonObject(), "orderId"))) found = e.getAsJsonObject();
+                }
+                JsonObject sent = found == null ? null : found.getAsJsonObject("request");
+                JsonObject r = new JsonObject();
+                r.addProperty("handleNumber", sent == null ? "" : str(sent, sent.has("phoneno") ? "phoneno" : "PHONE_NO"));
+                r.addProperty("payStatusCode", found == null ? "9" : "0");
+                r.addProperty("payStatusText", found == null ? "订单不存在" : "未支付");
+                r.addProperty("orderStatusCode", found == null ? "9" : "0");
+                r.addProperty("orderStatusText", found == null ? "订单不存在" : "待支付");
+                r.addProperty("resultMsg", found == null ? "未查询到订单：" + id : "订单号：" + id);
+                list.add(r);
+            }
+            return ok(list);
+        }, "batchOpenCard/queryOrderStatus");
     }
 
     private void registerCampusReserveHandlers() {
