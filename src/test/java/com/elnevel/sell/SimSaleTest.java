@@ -68,6 +68,7 @@ import static com.elnevel.sell.Frames.shoot;
 import static com.elnevel.sell.Launcher.await;
 import static com.elnevel.sell.Launcher.confirm;
 import static com.elnevel.sell.Launcher.next;
+import static com.elnevel.sell.Launcher.started;
 import static com.elnevel.sell.Launcher.tap;
 import static com.elnevel.sell.Launcher.tapText;
 import static com.elnevel.sell.Launcher.toastText;
@@ -367,7 +368,7 @@ public class SimSaleTest {
 
     // the customer's card, a blank card written: the order is taken and goes on to its first top-up
     try {
-      readAndWrite(sale, card, "22000000000000000604");
+      readAndWrite(sale, card, "22000000000000000604", sale.findViewById(R.id.sim_view).findViewById(R.id.go_btn));
       confirm(sale);
       await(() -> Launcher.shows(sale, "办理成功，点击【确定】后即可进行首充办理！"));
       confirm(sale);
@@ -836,6 +837,71 @@ public class SimSaleTest {
     assertEquals(card.get("id").getAsString(), order.getAsJsonObject("request").get("ID_ICCID").getAsString());
   }
 
+  /**
+   * 多号开卡's write branch: the customer's card counted, a number from the pool held with its package (预占成功), the
+   * card read, a blank card written for it and its order paid by QR code: the server keeps it unpaid.
+   */
+  @Test
+  public void multiCardWritesABlankCardForAHeldNumberAndLeavesAnUnpaidOrder() throws Exception {
+    MultipleActivity multi = tile("多号开卡", MultipleActivity.class);
+    JsonObject card = data.getAsJsonObject("realname").getAsJsonArray("cards").get(0).getAsJsonObject();
+    ((InputView) multi.findViewById(R.id.input_idname)).setTextTxt(card.get("name").getAsString());
+    ((InputView) multi.findViewById(R.id.input_idnumber)).setTextTxt(card.get("id").getAsString());
+    Thread.sleep(2000);
+    multi.findViewById(R.id.find_btn).performClick();
+    await(() -> Launcher.texts(multi).stream().anyMatch(t -> t.startsWith("该证件已经办理了")));
+    Thread.sleep(2000);
+    multi.findViewById(R.id.go_simcard).performClick();
+    Intent poolIntent = next(multi);
+    assertNotNull("the pool opens: " + Launcher.texts(multi), poolIntent);
+    Activity pool = Robolectric.buildActivity(com.elnevel.sell.ui.modules.simcard.multiple.MultipleSimPhonePoolActivity.class, poolIntent).setup().get();
+    String phone = data.getAsJsonArray("numbers").get(1).getAsJsonObject().get("PHONE_NO").getAsString();
+    await(() -> number(pool, phone) != null);
+    tap(number(pool, phone));
+    Launcher.idle();
+    Thread.sleep(2000);
+    pool.findViewById(R.id.select_btn).performClick();
+    Intent pkgs = next(pool);
+    assertNotNull("the number goes on: " + Launcher.texts(pool), pkgs);
+    Activity choose = Robolectric.buildActivity(ChoosePkgsActivity.class, pkgs).setup().get();
+    String name = data.getAsJsonArray("packages").get(0).getAsJsonObject().get("package_name").getAsString();
+    tapText(choose, name);
+    Thread.sleep(2000);
+    choose.findViewById(R.id.select_btn).performClick();
+    await(() -> Launcher.shows(choose, "预占成功"));
+    assertTrue("the number is held: " + Launcher.texts(choose), Launcher.shows(choose, "【" + phone + "】预占成功"));
+    confirm(choose);
+    Intent result = started();
+    assertNotNull("the held numbers show: " + Launcher.texts(choose), result);
+    Activity held = Robolectric.buildActivity(com.elnevel.sell.ui.modules.simcard.multiple.MultiplePkgResultActivity.class, result).setup().get();
+    Launcher.idle();
+    Thread.sleep(2000);
+    held.findViewById(R.id.submit_btn).performClick();
+    Launcher.idle();
+    Intent payIntent = next(held);
+    assertNotNull("the payment opens: " + Launcher.texts(held), payIntent);
+    Activity payment = Robolectric.buildActivity(com.elnevel.sell.ui.modules.simcard.pay.MultipleSimPayActivity.class, payIntent).setup().get();
+    await(() -> Launcher.shows(payment, "号码：" + phone));
+    assertTrue("the number and its package show: " + Launcher.texts(payment), Launcher.shows(payment, "套餐：" + name));
+    try {
+      readAndWrite(payment, card, "22000000000000000605", payment.findViewById(R.id.sim_btn));
+      confirm(payment);
+      // the card written, its order is paid the way the clerk picks: the payment is not taken
+      tapText(payment, "扫码支付");
+      await(() -> Launcher.shows(payment, "未支付：本地替身服务器不受理支付"));
+      assertTrue("the payment is not taken: " + Launcher.texts(payment), Launcher.shows(payment, "未支付：本地替身服务器不受理支付"));
+    } finally {
+      System.clearProperty("stub.idcard.file");
+      System.clearProperty("stub.simcard.file");
+    }
+    JsonObject order = orderOf(phone);
+    assertNotNull("the server holds the order", order);
+    assertEquals("unpaid", order.get("status").getAsString());
+    assertEquals(held().getAsJsonObject("simWrites").getAsJsonObject("22000000000000000605").get("ICCID").getAsString(),
+        order.getAsJsonObject("request").get("simcard").getAsString());
+    assertEquals(card.get("id").getAsString(), order.getAsJsonObject("request").get("idcard").getAsString());
+  }
+
   /** The ready-made card's number and its last 7 digits typed on the open card page and checked. */
   private static void checkTail(Activity screen, View page, String phone, String tail) throws InterruptedException {
     ((InputView) page.findViewById(R.id.input_phone)).setTextTxt(phone);
@@ -1002,7 +1068,7 @@ public class SimSaleTest {
   private static JsonObject readWriteAndPay(Activity payment, String phone, String sn, String fees) throws Exception {
     JsonObject card = data.getAsJsonObject("realname").getAsJsonArray("cards").get(0).getAsJsonObject();
     try {
-      readAndWrite(payment, card, sn);
+      readAndWrite(payment, card, sn, payment.findViewById(R.id.sim_view).findViewById(R.id.go_btn));
       confirm(payment);
       assertTrue("the fees show: " + Launcher.texts(payment), Launcher.shows(payment, fees));
       Thread.sleep(2000);
@@ -1022,9 +1088,9 @@ public class SimSaleTest {
 
   /**
    * On a sale screen with a card to write: the customer's card read, portrait and signature, a blank card with this
-   * serial written on the Bluetooth writer, up to its 写卡成功. The properties it sets are for the caller to clear.
+   * serial written on the Bluetooth writer from the write button, up to its 写卡成功. The properties it sets are for the caller to clear.
    */
-  private static void readAndWrite(Activity payment, JsonObject card, String sn) throws Exception {
+  private static void readAndWrite(Activity payment, JsonObject card, String sn, View write) throws Exception {
     Path cardFile = cardOnReader(card);
     Path simFile = cardFile.getParent().resolve("simcard-" + System.nanoTime() + ".txt");
     System.setProperty("stub.simcard.file", simFile.toString());
@@ -1036,7 +1102,7 @@ public class SimSaleTest {
     await(() -> Launcher.shows(payment, "李*"));
     Files.write(simFile, ("sn=" + sn + "\n").getBytes(StandardCharsets.UTF_8));
     Thread.sleep(1000);
-    payment.findViewById(R.id.sim_view).findViewById(R.id.go_btn).performClick();
+    write.performClick();
     tapText(payment, "蓝牙写卡");
     String name = "SR7202_" + sn.substring(sn.length() - 4);
     BluetoothDevice writer = ShadowBluetoothDevice.newInstance("00:11:22:33:44:" + sn.substring(sn.length() - 2));
