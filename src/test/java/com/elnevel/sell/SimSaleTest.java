@@ -315,7 +315,7 @@ public class SimSaleTest {
     logIn("1", true);
     JsonObject clerk = data.getAsJsonArray("clerks").get(0).getAsJsonObject();
     JsonObject pkg = data.getAsJsonArray("packages").get(0).getAsJsonObject();
-    String phone = data.getAsJsonArray("numbers").get(3).getAsJsonObject().get("PHONE_NO").getAsString();
+    String phone = data.getAsJsonArray("numbers").get(6).getAsJsonObject().get("PHONE_NO").getAsString();
     Intent open = new Intent(RuntimeEnvironment.getApplication(), OAOActivity.class)
         .putExtra("web_url", server.baseUrl() + "h5/oao.html");
     Activity oao = Robolectric.buildActivity(OAOActivity.class, open).setup().get();
@@ -855,7 +855,7 @@ public class SimSaleTest {
     Intent poolIntent = next(multi);
     assertNotNull("the pool opens: " + Launcher.texts(multi), poolIntent);
     Activity pool = Robolectric.buildActivity(com.elnevel.sell.ui.modules.simcard.multiple.MultipleSimPhonePoolActivity.class, poolIntent).setup().get();
-    String phone = data.getAsJsonArray("numbers").get(1).getAsJsonObject().get("PHONE_NO").getAsString();
+    String phone = data.getAsJsonArray("numbers").get(7).getAsJsonObject().get("PHONE_NO").getAsString();
     await(() -> number(pool, phone) != null);
     tap(number(pool, phone));
     Launcher.idle();

@@ -186,7 +186,8 @@ public final class StandIn {
     JsonObject state = held();
     if (!state.has("signs")) return null;
     for (java.util.Map.Entry<String, com.google.gson.JsonElement> e : state.getAsJsonObject("signs").entrySet()) {
-      if (secret.equals(e.getValue().getAsJsonObject().get("secret").getAsString())) return e.getValue().getAsJsonObject();
+      com.google.gson.JsonElement kept = e.getValue().getAsJsonObject().get("secret"); // a whole order's sign has none
+      if (kept != null && secret.equals(kept.getAsString())) return e.getValue().getAsJsonObject();
     }
     return null;
   }
