@@ -136,6 +136,18 @@ public final class Launcher {
     mode.set(null, LocationMode.BAIDU);
   }
 
+  /**
+   * The app's event bus is a static as well: the screens of an earlier test (never destroyed) stay subscribed. The
+   * 青春卡 tab's older real-name widget took a later sale's signature answer as its own (the app's record of the
+   * screen awaiting an answer still named that tab) and started its endless tip pulse again, so the main looper was
+   * never idle. A new process starts with an empty bus.
+   */
+  public static void freshEventBus() throws Exception {
+    Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+    bus.setAccessible(true);
+    bus.set(null, null);
+  }
+
   /** Runs the main thread while the server answers, until the condition holds (about 10 s at most). */
   public static void await(BooleanSupplier done) throws InterruptedException {
     for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {

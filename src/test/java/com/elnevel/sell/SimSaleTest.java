@@ -122,6 +122,7 @@ public class SimSaleTest {
   public void onWifi() throws Exception {
     Launcher.onWifi();
     Launcher.freshLocationManagers();
+    Launcher.freshEventBus();
   }
 
   /** A draft as the server keeps one it was sent, resumable for a day. */
