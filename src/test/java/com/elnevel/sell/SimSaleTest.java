@@ -845,7 +845,8 @@ public class SimSaleTest {
   @Test
   public void multiCardWritesABlankCardForAHeldNumberAndLeavesAnUnpaidOrder() throws Exception {
     MultipleActivity multi = tile("多号开卡", MultipleActivity.class);
-    JsonObject card = data.getAsJsonObject("realname").getAsJsonArray("cards").get(0).getAsJsonObject();
+    // a customer of his own: the class's other sales leave their orders on 李四's card, up to the most it may hold
+    JsonObject card = Readers.idCard("李明", "19920303", "510107199203034579");
     ((InputView) multi.findViewById(R.id.input_idname)).setTextTxt(card.get("name").getAsString());
     ((InputView) multi.findViewById(R.id.input_idnumber)).setTextTxt(card.get("id").getAsString());
     Thread.sleep(2000);
