@@ -2292,7 +2292,7 @@ public final class StandInServer {
             o.addProperty("SIM_TYPE", str(write, "SIM_TYPE"));
             return ok(o);
         }, "writeCard/writeCardAfter");
-        // the new number's order (选号入网), its body DES-encrypted with the key of the login token:
+        // the new number's order (选号入网, with a fee or free), its body DES-encrypted with the key of the login token:
         // for a number the clerk holds, a package the server sells, a card written for the number
         // and a portrait check passed (SECRET); kept unpaid until the payment platform says otherwise
         on(req -> {
@@ -2337,7 +2337,7 @@ public final class StandInServer {
             o.add("orderInfo", order);
             o.addProperty("orderId", id);
             return ok(o);
-        }, "selectedNumber/addCmccXHRWOrder");
+        }, "selectedNumber/addCmccXHRWOrder", "selectedNumber/addCmccXHRWOrder0New"); // 0New: no fee (free order)
 
         // store open card: the fusion (broadband) offers of a card's number, the broadband addresses
         // and their free ports, the cart bill, the signature of the whole order and its commit
@@ -3887,6 +3887,28 @@ public final class StandInServer {
             }
             return ok(list);
         }, "identity/card/new/batch");
+        // 多张写卡 after its payments: each order ("A|B") as the server keeps it; unpaid, as no payment is taken here
+        on(req -> {
+            String ids = str(requireJson(req), "orderIds");
+            if (ids.isEmpty()) throw new Refusal(ERR_FIELD, "缺少必要参数（orderIds）");
+            JsonArray list = new JsonArray();
+            for (String id : ids.split("\\|")) {
+                JsonObject found = null;
+                for (JsonElement e : state.getAsJsonArray("orders")) {
+                    if (id.equals(str(e.getAsJsonObject(), "orderId"))) found = e.getAsJsonObject();
+                }
+                JsonObject sent = found == null ? null : found.getAsJsonObject("request");
+                JsonObject r = new JsonObject();
+                r.addProperty("handleNumber", sent == null ? "" : str(sent, sent.has("phoneno") ? "phoneno" : "PHONE_NO"));
+                r.addProperty("payStatusCode", found == null ? "9" : "0");
+                r.addProperty("payStatusText", found == null ? "订单不存在" : "未支付");
+                r.addProperty("orderStatusCode", found == null ? "9" : "0");
+                r.addProperty("orderStatusText", found == null ? "订单不存在" : "待支付");
+                r.addProperty("resultMsg", found == null ? "未查询到订单：" + id : "订单号：" + id);
+                list.add(r);
+            }
+            return ok(list);
+        }, "batchOpenCard/queryOrderStatus");
     }
 
     private void registerCampusReserveHandlers() {
@@ -4717,7 +4739,7 @@ public final class StandInServer {
             return ok(answer);
         };
         on(order, "identity/card/newWithMark", "identity/card/newWithMark0", "identity/shuaidan/card/new",
-                "identity/shuaidan/card/new0", "selectedNumber/addCmccXHRWOrder0New", "CmccBussServer/Dzg/addCmccXHRWOrder",
+                "identity/shuaidan/card/new0", "CmccBussServer/Dzg/addCmccXHRWOrder",
                 "product/order/getOrderId");
         Handler orderStatus = req -> {
             String id = req.param("orderId");

@@ -68,6 +68,7 @@ import static com.elnevel.sell.Frames.shoot;
 import static com.elnevel.sell.Launcher.await;
 import static com.elnevel.sell.Launcher.confirm;
 import static com.elnevel.sell.Launcher.next;
+import static com.elnevel.sell.Launcher.started;
 import static com.elnevel.sell.Launcher.tap;
 import static com.elnevel.sell.Launcher.tapText;
 import static com.elnevel.sell.Launcher.toastText;
@@ -121,6 +122,7 @@ public class SimSaleTest {
   public void onWifi() throws Exception {
     Launcher.onWifi();
     Launcher.freshLocationManagers();
+    Launcher.freshEventBus();
   }
 
   /** A draft as the server keeps one it was sent, resumable for a day. */
@@ -314,7 +316,7 @@ public class SimSaleTest {
     logIn("1", true);
     JsonObject clerk = data.getAsJsonArray("clerks").get(0).getAsJsonObject();
     JsonObject pkg = data.getAsJsonArray("packages").get(0).getAsJsonObject();
-    String phone = data.getAsJsonArray("numbers").get(3).getAsJsonObject().get("PHONE_NO").getAsString();
+    String phone = data.getAsJsonArray("numbers").get(6).getAsJsonObject().get("PHONE_NO").getAsString();
     Intent open = new Intent(RuntimeEnvironment.getApplication(), OAOActivity.class)
         .putExtra("web_url", server.baseUrl() + "h5/oao.html");
     Activity oao = Robolectric.buildActivity(OAOActivity.class, open).setup().get();
@@ -327,7 +329,8 @@ public class SimSaleTest {
     order.addProperty("handle_number", phone);
     order.addProperty("serial_number", "OAO202612150001");
     order.addProperty("staff_phone", clerk.get("phone").getAsString());
-    order.addProperty("identification_number", "110101199001011237");
+    JsonObject card = data.getAsJsonObject("realname").getAsJsonArray("cards").get(0).getAsJsonObject();
+    order.addProperty("identification_number", card.get("id").getAsString());
     order.addProperty("scOrderId", "SC202612150001");
     Object client = shadowOf((android.webkit.WebView) oao.findViewById(R.id.web_view)).getJavascriptInterface("client");
     java.lang.reflect.Method cardOpening = client.getClass().getMethod("cardOpening", String.class);
@@ -363,6 +366,27 @@ public class SimSaleTest {
           && r.getAsJsonObject("body").get("serialNumber").getAsString().equals(phone);
     }
     assertTrue("the server was told the clerk took the order on", synced);
+
+    // the customer's card, a blank card written: the order is taken and goes on to its first top-up
+    try {
+      readAndWrite(sale, card, "22000000000000000604", sale.findViewById(R.id.sim_view).findViewById(R.id.go_btn));
+      confirm(sale);
+      await(() -> Launcher.shows(sale, "办理成功，点击【确定】后即可进行首充办理！"));
+      confirm(sale);
+    } finally {
+      System.clearProperty("stub.idcard.file");
+      System.clearProperty("stub.simcard.file");
+    }
+    Intent topUp = next(sale);
+    assertNotNull("the first top-up follows: " + Launcher.texts(sale), topUp);
+    assertEquals(com.elnevel.sell.ui.modules.oao.OAOResultActivity.class.getName(), topUp.getComponent().getClassName());
+    Activity result = Robolectric.buildActivity(com.elnevel.sell.ui.modules.oao.OAOResultActivity.class, topUp).setup().get();
+    android.widget.ImageView qr = result.findViewById(R.id.qr_image);
+    await(() -> qr.getDrawable() != null);
+    JsonObject kept = orderOf(phone);
+    assertNotNull("the server holds the order", kept);
+    assertEquals("the order waits for its first top-up", "SC202612150001", kept.get("oaoOrderId").getAsString());
+    assertEquals("unpaid", kept.get("status").getAsString());
   }
 
   @Test
@@ -814,6 +838,72 @@ public class SimSaleTest {
     assertEquals(card.get("id").getAsString(), order.getAsJsonObject("request").get("ID_ICCID").getAsString());
   }
 
+  /**
+   * 多号开卡's write branch: the customer's card counted, a number from the pool held with its package (预占成功), the
+   * card read, a blank card written for it and its order paid by QR code: the server keeps it unpaid.
+   */
+  @Test
+  public void multiCardWritesABlankCardForAHeldNumberAndLeavesAnUnpaidOrder() throws Exception {
+    MultipleActivity multi = tile("多号开卡", MultipleActivity.class);
+    // a customer of his own: the class's other sales leave their orders on 李四's card, up to the most it may hold
+    JsonObject card = Readers.idCard("李明", "19920303", "510107199203034579");
+    ((InputView) multi.findViewById(R.id.input_idname)).setTextTxt(card.get("name").getAsString());
+    ((InputView) multi.findViewById(R.id.input_idnumber)).setTextTxt(card.get("id").getAsString());
+    Thread.sleep(2000);
+    multi.findViewById(R.id.find_btn).performClick();
+    await(() -> Launcher.texts(multi).stream().anyMatch(t -> t.startsWith("该证件已经办理了")));
+    Thread.sleep(2000);
+    multi.findViewById(R.id.go_simcard).performClick();
+    Intent poolIntent = next(multi);
+    assertNotNull("the pool opens: " + Launcher.texts(multi), poolIntent);
+    Activity pool = Robolectric.buildActivity(com.elnevel.sell.ui.modules.simcard.multiple.MultipleSimPhonePoolActivity.class, poolIntent).setup().get();
+    String phone = data.getAsJsonArray("numbers").get(7).getAsJsonObject().get("PHONE_NO").getAsString();
+    await(() -> number(pool, phone) != null);
+    tap(number(pool, phone));
+    Launcher.idle();
+    Thread.sleep(2000);
+    pool.findViewById(R.id.select_btn).performClick();
+    Intent pkgs = next(pool);
+    assertNotNull("the number goes on: " + Launcher.texts(pool), pkgs);
+    Activity choose = Robolectric.buildActivity(ChoosePkgsActivity.class, pkgs).setup().get();
+    String name = data.getAsJsonArray("packages").get(0).getAsJsonObject().get("package_name").getAsString();
+    tapText(choose, name);
+    Thread.sleep(2000);
+    choose.findViewById(R.id.select_btn).performClick();
+    await(() -> Launcher.shows(choose, "预占成功"));
+    assertTrue("the number is held: " + Launcher.texts(choose), Launcher.shows(choose, "【" + phone + "】预占成功"));
+    confirm(choose);
+    Intent result = started();
+    assertNotNull("the held numbers show: " + Launcher.texts(choose), result);
+    Activity held = Robolectric.buildActivity(com.elnevel.sell.ui.modules.simcard.multiple.MultiplePkgResultActivity.class, result).setup().get();
+    Launcher.idle();
+    Thread.sleep(2000);
+    held.findViewById(R.id.submit_btn).performClick();
+    Launcher.idle();
+    Intent payIntent = next(held);
+    assertNotNull("the payment opens: " + Launcher.texts(held), payIntent);
+    Activity payment = Robolectric.buildActivity(com.elnevel.sell.ui.modules.simcard.pay.MultipleSimPayActivity.class, payIntent).setup().get();
+    await(() -> Launcher.shows(payment, "号码：" + phone));
+    assertTrue("the number and its package show: " + Launcher.texts(payment), Launcher.shows(payment, "套餐：" + name));
+    try {
+      readAndWrite(payment, card, "22000000000000000605", payment.findViewById(R.id.sim_btn));
+      confirm(payment);
+      // the card written, its order is paid the way the clerk picks: the payment is not taken
+      tapText(payment, "扫码支付");
+      await(() -> Launcher.shows(payment, "未支付：本地替身服务器不受理支付"));
+      assertTrue("the payment is not taken: " + Launcher.texts(payment), Launcher.shows(payment, "未支付：本地替身服务器不受理支付"));
+    } finally {
+      System.clearProperty("stub.idcard.file");
+      System.clearProperty("stub.simcard.file");
+    }
+    JsonObject order = orderOf(phone);
+    assertNotNull("the server holds the order", order);
+    assertEquals("unpaid", order.get("status").getAsString());
+    assertEquals(held().getAsJsonObject("simWrites").getAsJsonObject("22000000000000000605").get("ICCID").getAsString(),
+        order.getAsJsonObject("request").get("simcard").getAsString());
+    assertEquals(card.get("id").getAsString(), order.getAsJsonObject("request").get("idcard").getAsString());
+  }
+
   /** The ready-made card's number and its last 7 digits typed on the open card page and checked. */
   private static void checkTail(Activity screen, View page, String phone, String tail) throws InterruptedException {
     ((InputView) page.findViewById(R.id.input_phone)).setTextTxt(phone);
@@ -843,6 +933,77 @@ public class SimSaleTest {
     checkTail(open, page, phone, sim.substring(sim.length() - 7));
     await(() -> "校验成功".equals(toastText()));
     assertEquals("校验成功", toastText());
+  }
+
+  /**
+   * 青春卡开卡 on 实名开卡: a ready-made card checked by its SIM's last 7 digits (a wrong tail refused), the student's card
+   * read, the parent's card read, portrait and signature; 提交 opens the number for the student on the server.
+   */
+  @Test
+  public void aYouthCardIsOpenedForTheStudentWithTheParentsRealName() throws Exception {
+    org.robolectric.shadows.ShadowChoreographer.setPaused(true); // the tip pulses until 提交 (see RealNameTest)
+    OpenCardActivity open = tile("实名开卡", OpenCardActivity.class);
+    await(() -> Launcher.find(open, "青春卡开卡") != null);
+    ((com.google.android.material.tabs.TabLayout) open.findViewById(R.id.tabs)).getTabAt(2).select();
+    await(() -> youthTab(open) != null);
+    View page = youthTab(open);
+    String phone = "13980000104";
+    String sim = data.getAsJsonObject("newCards").getAsJsonObject(phone).get("SIM_NO").getAsString();
+    checkTail(open, page, phone, "0000000");
+    await(() -> Launcher.shows(open, "SIM后七位输入错误，请重新输入。"));
+    assertTrue("a wrong tail is refused: " + Launcher.texts(open), Launcher.shows(open, "SIM后七位输入错误，请重新输入。"));
+    confirm(open);
+    checkTail(open, page, phone, sim.substring(sim.length() - 7));
+    await(() -> "校验成功".equals(toastText()));
+
+    // the student's card on the clerk's NFC terminal: its name and number fill the form
+    JsonObject student = Readers.idCard("李小梅", "20110202", "510107201102024566");
+    JsonObject parent = data.getAsJsonObject("realname").getAsJsonArray("cards").get(0).getAsJsonObject();
+    cardOnReader(student);
+    Readers.nfcTerminal();
+    try {
+      Thread.sleep(1000);
+      page.findViewById(R.id.name_edit).findViewById(R.id.action_btn).performClick();
+      ActivityController<NfcActivity> nfc = Readers.nfcReadScreen(open);
+      Readers.touch(nfc);
+      await(() -> Launcher.shows(nfc.get(), "读证已完成"));
+      tapText(nfc.get(), "确定");
+      await(() -> Launcher.find(page, student.get("id").getAsString()) != null);
+      assertNotNull("the student's number fills the form: " + Launcher.texts(open), Launcher.find(page, student.get("id").getAsString()));
+      // the parent's card, the portrait and the signature
+      cardOnReader(parent);
+      Thread.sleep(1000);
+      page.findViewById(R.id.verified_view).findViewById(R.id.go_btn).performClick();
+      ActivityController<NfcActivity> nfc2 = Readers.nfcReadScreen(open);
+      Readers.touch(nfc2);
+      await(() -> Launcher.shows(nfc2.get(), "证件核验成功"));
+      tapText(nfc2.get(), "确定");
+      Intent portrait = next(nfc2.get());
+      assertNotNull("the portrait step follows: " + Launcher.texts(nfc2.get()), portrait);
+      Activity camera = Frames.portraitPasses(portrait, StandIn.dir, "youth");
+      Intent signing = next(camera);
+      assertNotNull("the signature follows the portrait: " + Launcher.texts(camera), signing);
+      StandIn.signs(signing, ((VerifiedExtra) signing.getParcelableExtra("verified_extra")).getSecret());
+    } finally {
+      System.clearProperty("stub.idcard.file");
+    }
+    await(() -> page.findViewById(R.id.tips_img).isShown());
+    Thread.sleep(1000);
+    page.findViewById(R.id.submit_btn).performClick();
+    await(() -> Launcher.shows(open, "恭喜，实名开卡成功。"));
+    assertTrue("the number is opened: " + Launcher.texts(open), Launcher.shows(open, "恭喜，实名开卡成功。"));
+    JsonObject order = orderOf(phone).getAsJsonObject("request");
+    assertEquals(sim, order.get("SIM_NO").getAsString());
+    assertEquals(student.get("id").getAsString(), order.get("ID_ICCID").getAsString());
+    assertEquals(parent.get("id").getAsString(), order.getAsJsonObject("CUST_REAL_INFO").get("CONTACT_IDICCID").getAsString());
+  }
+
+  /** The 青春卡开卡 tab's page once the pager made it. */
+  private static View youthTab(OpenCardActivity open) {
+    for (androidx.fragment.app.Fragment f : open.getSupportFragmentManager().getFragments()) {
+      if (f instanceof com.elnevel.sell.ui.modules.opencard.YouthOpenCardFragment && f.getView() != null) return f.getView();
+    }
+    return null;
   }
 
   /**
@@ -908,32 +1069,8 @@ public class SimSaleTest {
    */
   private static JsonObject readWriteAndPay(Activity payment, String phone, String sn, String fees) throws Exception {
     JsonObject card = data.getAsJsonObject("realname").getAsJsonArray("cards").get(0).getAsJsonObject();
-    Path cardFile = cardOnReader(card);
-    Path simFile = cardFile.getParent().resolve("simcard-" + System.nanoTime() + ".txt");
-    System.setProperty("stub.simcard.file", simFile.toString());
     try {
-      Intent portrait = readCard(payment);
-      Activity camera = Frames.portraitPasses(portrait, cardFile.getParent(), "live");
-      Intent signing = next(camera);
-      assertNotNull("the signature follows the portrait: " + Launcher.texts(camera), signing);
-      StandIn.signs(signing, ((VerifiedExtra) signing.getParcelableExtra("verified_extra")).getSecret());
-      await(() -> Launcher.shows(payment, "李*"));
-      Files.write(simFile, ("sn=" + sn + "\n").getBytes(StandardCharsets.UTF_8));
-      Thread.sleep(1000);
-      payment.findViewById(R.id.sim_view).findViewById(R.id.go_btn).performClick();
-      tapText(payment, "蓝牙写卡");
-      String name = "SR7202_" + sn.substring(sn.length() - 4);
-      BluetoothDevice writer = ShadowBluetoothDevice.newInstance("00:11:22:33:44:" + sn.substring(sn.length() - 2));
-      shadowOf(writer).setName(name);
-      BluetoothLeScanner phoneScanner = ((BluetoothManager) payment.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter()
-          .getBluetoothLeScanner();
-      for (ScanCallback scan : shadowOf(phoneScanner).getScanCallbacks()) {
-        scan.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, new ScanResult(writer, null, -50, 0L));
-      }
-      tapText(payment, name);
-      await(() -> Launcher.shows(payment, "卡类型：22开头的白卡"));
-      confirm(payment);
-      await(() -> Launcher.shows(payment, "写卡成功"));
+      readAndWrite(payment, card, sn, payment.findViewById(R.id.sim_view).findViewById(R.id.go_btn));
       confirm(payment);
       assertTrue("the fees show: " + Launcher.texts(payment), Launcher.shows(payment, fees));
       Thread.sleep(2000);
@@ -949,6 +1086,38 @@ public class SimSaleTest {
       System.clearProperty("stub.idcard.file");
       System.clearProperty("stub.simcard.file");
     }
+  }
+
+  /**
+   * On a sale screen with a card to write: the customer's card read, portrait and signature, a blank card with this
+   * serial written on the Bluetooth writer from the write button, up to its 写卡成功. The properties it sets are for the caller to clear.
+   */
+  private static void readAndWrite(Activity payment, JsonObject card, String sn, View write) throws Exception {
+    Path cardFile = cardOnReader(card);
+    Path simFile = cardFile.getParent().resolve("simcard-" + System.nanoTime() + ".txt");
+    System.setProperty("stub.simcard.file", simFile.toString());
+    Intent portrait = readCard(payment);
+    Activity camera = Frames.portraitPasses(portrait, cardFile.getParent(), "live");
+    Intent signing = next(camera);
+    assertNotNull("the signature follows the portrait: " + Launcher.texts(camera), signing);
+    StandIn.signs(signing, ((VerifiedExtra) signing.getParcelableExtra("verified_extra")).getSecret());
+    await(() -> Launcher.shows(payment, "李*"));
+    Files.write(simFile, ("sn=" + sn + "\n").getBytes(StandardCharsets.UTF_8));
+    Thread.sleep(1000);
+    write.performClick();
+    tapText(payment, "蓝牙写卡");
+    String name = "SR7202_" + sn.substring(sn.length() - 4);
+    BluetoothDevice writer = ShadowBluetoothDevice.newInstance("00:11:22:33:44:" + sn.substring(sn.length() - 2));
+    shadowOf(writer).setName(name);
+    BluetoothLeScanner phoneScanner = ((BluetoothManager) payment.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter()
+        .getBluetoothLeScanner();
+    for (ScanCallback scan : shadowOf(phoneScanner).getScanCallbacks()) {
+      scan.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, new ScanResult(writer, null, -50, 0L));
+    }
+    tapText(payment, name);
+    await(() -> Launcher.shows(payment, "卡类型：22开头的白卡"));
+    confirm(payment);
+    await(() -> Launcher.shows(payment, "写卡成功"));
   }
 
   /** 预选号码 from the grid: the customer's card read on the older reader choice, his pre-selected number held, its package, card and order. */
