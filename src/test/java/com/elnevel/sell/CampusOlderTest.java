@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.elnevel.sell.ui.modules.campus.CampusOpenCardActivity;
+import com.elnevel.sell.ui.modules.handle.SecondModuleActivity;
 import com.google.gson.JsonObject;
-import com.lorritia.core.helper.DzgConstant;
 import com.lorritia.core.ui.widget.input.InputView;
 
 import org.junit.AfterClass;
@@ -42,14 +42,14 @@ public class CampusOlderTest {
     Launcher.onWifi();
   }
 
-  /** The screen as GoModuleImpl.goVerModule starts a module: the target class with the module extras. */
-  private static Activity open(Activity main) {
-    Intent intent = new Intent(main, CampusOpenCardActivity.class);
-    intent.putExtra("module_id", "1042");
-    intent.putExtra("module_name", "未成年人开户预约");
-    intent.putExtra("module_group_id", "1");
-    intent.putExtra("module_group_name", "开卡业务");
-    intent.putExtra("module_remark", DzgConstant.BUSINESS_CODE_WCNKH);
+  /** 校园业务 → 未成年人开户预约: the screen its tile opens. */
+  private static Activity open(Activity main) throws InterruptedException {
+    Activity children = Launcher.tile(main, "校园业务", SecondModuleActivity.class);
+    await(() -> Launcher.find(children, "未成年人开户预约") != null);
+    Launcher.tap(Launcher.find(children, "未成年人开户预约"));
+    Intent intent = Launcher.next(children);
+    assertNotNull("the child opens a screen: " + Launcher.texts(children), intent);
+    assertEquals(CampusOpenCardActivity.class.getName(), intent.getComponent().getClassName());
     Activity activity = Robolectric.buildActivity(CampusOpenCardActivity.class, intent).setup().get();
     Launcher.idle();
     Launcher.idle();

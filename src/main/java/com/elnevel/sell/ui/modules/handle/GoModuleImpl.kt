@@ -5,6 +5,7 @@ import android.content.Intent
 import android.webkit.URLUtil
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.os.bundleOf
+import com.elnevel.sell.ui.modules.campus.CampusOpenCardActivity
 import com.elnevel.sell.ui.modules.campus.dump.DumpActivity
 import com.elnevel.sell.ui.modules.campus.opencard.CampusCardActivity
 import com.elnevel.sell.ui.modules.changecard.ReplaceCardActivity
@@ -214,6 +215,7 @@ class GoModuleImpl(val activity: AppCompatActivity) {
       CODE_HKGH -> Transfer2Activity::class.java
       CODE_YDHK -> DiffSimPhonePoolActivity::class.java
       CODE_BZSD -> DumpActivity::class.java
+      CODE_WCNKH -> CampusOpenCardActivity::class.java
       CODE_YDT -> YdtActivity::class.java
       CODE_QDXXCJ -> ChannelInfoActivity::class.java
       CODE_WTGDZG -> ProblemTicketActivity::class.java
@@ -374,6 +376,8 @@ class GoModuleImpl(val activity: AppCompatActivity) {
     const val CODE_YDHK = "dzg://ydhk"
     /** 帮战甩单 (business codes DzgConstant.BUSINESS_CODE_BZSD_*) */
     const val CODE_BZSD = "dzg://bzsd"
+    /** 未成年人开户预约 (business code DzgConstant.BUSINESS_CODE_WCNKH) */
+    const val CODE_WCNKH = "dzg://wcnkh"
     /** 一点通视频补录 */
     const val CODE_YDT = "dzg://ydt"
     /** 渠道信息采集 */
