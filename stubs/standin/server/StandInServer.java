@@ -4447,7 +4447,8 @@ public final class StandInServer {
             o.addProperty("name", str(clerk, "name"));
             o.addProperty("authRoleName", str(clerk, "authRoleName"));
             o.addProperty("storeName", str(store, "name"));
-            o.addProperty("avatar", str(clerk, "avatar"));
+            String avatar = state.has("avatars") ? str(state.getAsJsonObject("avatars"), str(clerk, "phone")) : "";
+            o.addProperty("avatar", avatar.isEmpty() ? str(clerk, "avatar") : avatar);
             o.add("listHonorChannel", new JsonArray());
             o.add("listHonorPerson", new JsonArray());
             o.addProperty("show", false);
@@ -4849,7 +4850,19 @@ public final class StandInServer {
             o.addProperty("fileName", saveUpload(req, file));
             return o;
         }, "wzhFile/uploadVideoFile", "wzhFile/uploadVideoFileMultiples", "wzhFile/uploadPanoramaVideoFileMultiples");
-        on(req -> ok("uploads/" + saveUpload(req, firstFile(req))), "common/avatarFileUpload", "diffBusinessNumCard/uploadImage");
+        on(req -> ok("uploads/" + saveUpload(req, firstFile(req))), "diffBusinessNumCard/uploadImage");
+        on(req -> {
+            // the clerk's new avatar: nameplate/getMine answers it from now on
+            JsonObject clerk = currentClerk(req);
+            String path = "uploads/" + saveUpload(req, firstFile(req));
+            JsonObject avatars = state.has("avatars") ? state.getAsJsonObject("avatars") : new JsonObject();
+            avatars.addProperty(str(clerk, "phone"), path);
+            state.add("avatars", avatars);
+            saveState();
+            JsonObject o = new JsonObject();
+            o.addProperty("avatar", path);
+            return ok(o);
+        }, "common/avatarFileUpload");
 
         // -- face service (code / msg / data)
         on(req -> {

@@ -79,6 +79,7 @@ data class MediaPickerOptions @JvmOverloads constructor(
             pickerMode = PickerMode.IMAGE
             imageCrop = true
             imageMaxCount = 1
+            mediaMax = 1
         }
     }
 }
