@@ -1,8 +1,13 @@
 package com.elnevel.sell;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -12,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.elnevel.sell.ui.activitys.AboutActivity;
 import com.elnevel.sell.ui.activitys.CustomerActivity;
@@ -52,6 +58,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.umeng.message.PushAgent;
 import com.umeng.message.entity.UMessage;
+import com.obmemex.shared.provider.image.crop.CropImageActivity;
+import com.obmemex.shared.provider.image.crop.CropImageView;
+import com.obmemex.shared.provider.image.picker.MediaPickActivity;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -64,10 +73,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.json.JSONObject;
 import org.robolectric.android.controller.ActivityController;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 import static com.elnevel.sell.Launcher.await;
 import static com.elnevel.sell.Launcher.next;
@@ -423,5 +437,57 @@ public class MainScreenTest {
       Launcher.idle();
       assertTrue(screen.getSimpleName() + " shows: " + Launcher.texts(opened.get()), Launcher.texts(opened.get()).size() > 0);
     }
+  }
+
+  @Test
+  public void meTabAvatarIsPickedCroppedAndKeptByTheServer() throws Exception {
+    Activity main = logIn();
+    ((BottomNavigationView) main.findViewById(R.id.nav_view)).setSelectedItemId(R.id.nav_user);
+    Launcher.idle();
+    while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+      // what the main screen opened on its own
+    }
+    // the phone's gallery holds one photo
+    ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+    ImageIO.write(new BufferedImage(120, 90, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
+    ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+    ContentValues values = new ContentValues();
+    values.put(MediaStore.MediaColumns.DISPLAY_NAME, "me.jpg");
+    values.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
+    Uri photo = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+    shadowOf(resolver).registerInputStreamSupplier(photo, () -> new ByteArrayInputStream(jpeg.toByteArray()));
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+        Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
+
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    tap(main.findViewById(R.id.avatar_image));
+    Intent pickIntent = next(main);
+    assertNotNull("the picker opens", pickIntent);
+    Activity pick = Robolectric.buildActivity(MediaPickActivity.class, pickIntent).setup().get();
+    RecyclerView grid = pick.findViewById(com.lorritia.shared.R.id.recycler_view);
+    await(() -> grid.getChildCount() > 1);
+    assertTrue("the gallery's photo shows after the camera entry", grid.getChildCount() > 1);
+    assertTrue("one photo is asked for: " + Launcher.texts(pick), Launcher.shows(pick, "最多选择1项"));
+    tap(grid.getChildAt(1));
+    Intent cropIntent = next(pick);
+    assertNotNull("the photo goes to cropping", cropIntent);
+    Activity crop = Robolectric.buildActivity(CropImageActivity.class, cropIntent).setup().get();
+    CropImageView cropView = crop.findViewById(com.lorritia.shared.R.id.cropImageView);
+    await(() -> cropView.getCropRect() != null);
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    tap(crop.findViewById(com.lorritia.shared.R.id.apply_btn));
+    await(crop::isFinishing);
+    assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
+    shadowOf(pick).receiveResult(cropIntent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+    assertEquals(Activity.RESULT_OK, shadowOf(pick).getResultCode());
+    shadowOf(main).receiveResult(pickIntent, Activity.RESULT_OK, shadowOf(pick).getResultIntent());
+
+    await(() -> "头像更新成功！".equals(toastText()));
+    assertEquals("头像更新成功！", toastText());
+    String phone = data.getAsJsonArray("clerks").get(0).getAsJsonObject().get("phone").getAsString();
+    String avatar = StandIn.held().getAsJsonObject("avatars").get(phone).getAsString();
+    BufferedImage kept = ImageIO.read(StandIn.dir.resolve(avatar).toFile());
+    assertEquals("the crop window's part of the photo is kept: " + avatar, 96, kept.getWidth());
+    assertEquals(72, kept.getHeight());
   }
 }
