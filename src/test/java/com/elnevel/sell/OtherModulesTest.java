@@ -27,6 +27,7 @@ import com.elnevel.sell.ui.modules.login.TabletAdaptationActivity;
 import com.elnevel.sell.ui.modules.login.UnBindActivity;
 import com.elnevel.sell.ui.modules.problemticket.ProblemRectificationActivity;
 import com.elnevel.sell.ui.modules.problemticket.ProblemTicketActivity;
+import com.elnevel.sell.ui.modules.share.ScreenshotShareActivity;
 import com.elnevel.sell.ui.modules.share.poster.SharePosterActivity;
 import com.elnevel.sell.ui.modules.talent.TalentActivity;
 import com.elnevel.sell.ui.modules.user.ChannelInfoActivity;
@@ -89,7 +90,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9: the other modules (talent feed, problem tickets, H5 scan and voice, poster sharing, a page's link share, tablet lookup and unbinding, store information, the 一点通 supplementary video) against the stand-in server. */
+/** Issue 9: the other modules (talent feed, problem tickets, H5 scan and voice, poster and page screenshot sharing, a page's link share, tablet lookup and unbinding, store information, the 一点通 supplementary video) against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherModulesTest {
   @BeforeClass
@@ -374,11 +375,7 @@ public class OtherModulesTest {
     BufferedImage image = new BufferedImage(300, 480, BufferedImage.TYPE_INT_RGB);
     Files.createDirectories(dir.resolve("uploads"));
     ImageIO.write(image, "png", dir.resolve("uploads").resolve("poster.png").toFile());
-    PackageInfo qq = new PackageInfo();
-    qq.packageName = "com.tencent.mobileqq";
-    qq.applicationInfo = new ApplicationInfo();
-    qq.applicationInfo.packageName = qq.packageName;
-    shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(qq);
+    installQq();
 
     // a page that lets the app share it, naming its poster; the clerk taps the top bar's share, then 生成海报
     // (a page whose poster list is empty gets the app's message)
@@ -404,6 +401,46 @@ public class OtherModulesTest {
     Uri stream = sent.getParcelableExtra(Intent.EXTRA_STREAM);
     assertTrue(stream.toString(), stream.toString().startsWith("content://com.elnevel.sell.provider/"));
     assertTrue("the shared picture is the poster's", stream.getLastPathSegment().equals(shots.list()[0]));
+  }
+
+  @Test
+  public void pageScreenshotIsSharedToQqAndSaved() throws Exception {
+    Activity main = logIn();
+    installQq();
+    // the page asks the app to capture it; the app tells the page it is done and opens the share screen
+    Activity web = webPage(main, "dzgh5/index.html");
+    WebView view = web.findViewById(R.id.web_view);
+    Object bridge = shadowOf(view).getJavascriptInterface("client");
+    bridge.getClass().getMethod("webScreenshots", int.class, int.class).invoke(bridge, 360, 640);
+    Intent intent = next(web);
+    assertNotNull("the share screen opens: " + toastText(), intent);
+    assertEquals("截图成功！", toastText());
+    assertEquals("stopScreenshots()", shadowOf(view).getLastEvaluatedJavascript());
+    assertEquals(ScreenshotShareActivity.class.getName(), intent.getComponent().getClassName());
+    File shot = new File(intent.getStringExtra("extra"));
+    BufferedImage captured = ImageIO.read(shot);
+    assertEquals("the picture is the page's", view.getWidth(), captured.getWidth());
+    Activity share = Robolectric.buildActivity(ScreenshotShareActivity.class, intent).setup().get();
+    pause();
+
+    tap(Launcher.find(share, share.getString(R.string.share_qq)));
+    Intent sent = next(share);
+    assertNotNull("the picture goes to QQ: " + toastText(), sent);
+    assertEquals("com.tencent.mobileqq", sent.getPackage());
+    Uri stream = sent.getParcelableExtra(Intent.EXTRA_STREAM);
+    assertTrue(stream.toString(), stream.toString().startsWith("content://com.elnevel.sell.provider/"));
+    assertEquals("the shared picture is the screenshot", shot.getName(), stream.getLastPathSegment());
+    pause();
+    tap(Launcher.find(share, share.getString(R.string.share_save)));
+    assertEquals("保存成功，请查看相册！", toastText());
+  }
+
+  private static void installQq() {
+    PackageInfo qq = new PackageInfo();
+    qq.packageName = "com.tencent.mobileqq";
+    qq.applicationInfo = new ApplicationInfo();
+    qq.applicationInfo.packageName = qq.packageName;
+    shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(qq);
   }
 
   /** A page naming these posters (a JSON list) in its link: 生成海报 from its share menu; the screen it opens, or null. */
