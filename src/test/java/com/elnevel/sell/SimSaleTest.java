@@ -140,6 +140,15 @@ public class SimSaleTest {
     return draft;
   }
 
+  /** The package screen the number goes on to, with the server's first package chosen. */
+  private static Activity firstPackage(Intent pkgs) throws Exception {
+    Activity choose = Robolectric.buildActivity(ChoosePkgsActivity.class, pkgs).setup().get();
+    tapText(choose, data.getAsJsonArray("packages").get(0).getAsJsonObject().get("package_name").getAsString());
+    Thread.sleep(2000);
+    choose.findViewById(R.id.select_btn).performClick();
+    return choose;
+  }
+
   /** Logs in and opens 选号入网: the card choice (ready-made or blank card to write). */
   private static Activity physicalCard() throws Exception {
     Activity main = logIn("1", true);
@@ -865,11 +874,7 @@ public class SimSaleTest {
     pool.findViewById(R.id.select_btn).performClick();
     Intent pkgs = next(pool);
     assertNotNull("the number goes on: " + Launcher.texts(pool), pkgs);
-    Activity choose = Robolectric.buildActivity(ChoosePkgsActivity.class, pkgs).setup().get();
-    String name = data.getAsJsonArray("packages").get(0).getAsJsonObject().get("package_name").getAsString();
-    tapText(choose, name);
-    Thread.sleep(2000);
-    choose.findViewById(R.id.select_btn).performClick();
+    Activity choose = firstPackage(pkgs);
     await(() -> Launcher.shows(choose, "预占成功"));
     assertTrue("the number is held: " + Launcher.texts(choose), Launcher.shows(choose, "【" + phone + "】预占成功"));
     confirm(choose);
@@ -884,7 +889,7 @@ public class SimSaleTest {
     assertNotNull("the payment opens: " + Launcher.texts(held), payIntent);
     Activity payment = Robolectric.buildActivity(com.elnevel.sell.ui.modules.simcard.pay.MultipleSimPayActivity.class, payIntent).setup().get();
     await(() -> Launcher.shows(payment, "号码：" + phone));
-    assertTrue("the number and its package show: " + Launcher.texts(payment), Launcher.shows(payment, "套餐：" + name));
+    assertTrue("the number and its package show: " + Launcher.texts(payment), Launcher.shows(payment, "套餐：" + data.getAsJsonArray("packages").get(0).getAsJsonObject().get("package_name").getAsString()));
     try {
       readAndWrite(payment, card, "22000000000000000605", payment.findViewById(R.id.sim_btn));
       confirm(payment);
@@ -1047,11 +1052,7 @@ public class SimSaleTest {
     assertEquals(ChoosePkgsActivity.class.getName(), pkgs.getComponent().getClassName());
     assertEquals(StandIn.data.getAsJsonArray("clerks").get(0).getAsJsonObject().get("phone").getAsString(),
         held().getAsJsonObject("occupied").get(phone).getAsString());
-    Activity choose = Robolectric.buildActivity(ChoosePkgsActivity.class, pkgs).setup().get();
-    String name = data.getAsJsonArray("packages").get(0).getAsJsonObject().get("package_name").getAsString();
-    tapText(choose, name);
-    Thread.sleep(2000);
-    choose.findViewById(R.id.select_btn).performClick();
+    Activity choose = firstPackage(pkgs);
     Intent pay = next(choose);
     assertNotNull("the package goes on: " + Launcher.texts(choose), pay);
     assertEquals(GoodNumberPayActivity.class.getName(), pay.getComponent().getClassName());
@@ -1152,11 +1153,7 @@ public class SimSaleTest {
     assertEquals(ChoosePkgsActivity.class.getName(), pkgs.getComponent().getClassName());
     assertEquals(StandIn.data.getAsJsonArray("clerks").get(0).getAsJsonObject().get("phone").getAsString(),
         held().getAsJsonObject("occupied").get(phone).getAsString());
-    Activity choose = Robolectric.buildActivity(ChoosePkgsActivity.class, pkgs).setup().get();
-    String name = data.getAsJsonArray("packages").get(0).getAsJsonObject().get("package_name").getAsString();
-    tapText(choose, name);
-    Thread.sleep(2000);
-    choose.findViewById(R.id.select_btn).performClick();
+    Activity choose = firstPackage(pkgs);
     Intent pay = next(choose);
     assertNotNull("the package goes on: " + Launcher.texts(choose), pay);
     Activity payment = Robolectric.buildActivity(SelfWriteSimPayActivity.class, pay).setup().get();
