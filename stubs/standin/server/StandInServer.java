@@ -5544,7 +5544,9 @@ public final class StandInServer {
         o.add("CmccParam", cmcc);
         if (store.has("latitude") || held("storeLocations").has(str(store, "id"))) o.addProperty("existsGpsInfo", true);
         o.addProperty("hasModules", data.getAsJsonObject("home").getAsJsonArray("business_list").size() > 0);
-        o.addProperty("realStatus", str(clerk, "realStatus"));
+        // a clerk's code real-named since (工号实名) counts as real-named
+        boolean named = afterSales().getAsJsonObject("empCodeRealnames").has(str(clerk, "empCode"));
+        o.addProperty("realStatus", named ? "Y" : str(clerk, "realStatus"));
         o.add("bottomList", seed("bottomList"));
         o.add("systemConfigList", seed("systemConfigList"));
         o.add("newSwitchList", seed("newSwitchList"));

@@ -266,6 +266,20 @@ public class LoginTest {
       Intent real = next(noClerk);
       assertNotNull("the gate leads to the real-name check", real);
       assertEquals(UserRealActivity.class.getName(), real.getComponent().getClassName());
+      // the clerk's ID card and portrait real-name the code: the main screen, and the next login goes there too
+      JsonObject card = StandIn.data.getAsJsonObject("realname").getAsJsonArray("cards").get(0).getAsJsonObject();
+      Readers.cardOnTheBluetoothReader(card.get("name").getAsString(), null, card.get("id").getAsString(), Manifest.permission.CAMERA);
+      Activity realName = Robolectric.buildActivity(UserRealActivity.class, real).setup().get();
+      Launcher.idle();
+      realName.findViewById(R.id.verified_view).findViewById(R.id.go_btn).performClick();
+      Frames.portraitPasses(next(Readers.readOnTheBluetoothReader(realName)), StandIn.dir, "clerk");
+      Thread.sleep(1000);
+      realName.findViewById(R.id.submit_btn).performClick();
+      await(() -> Launcher.shows(realName, "工号实名成功"));
+      Launcher.confirm(realName);
+      assertEquals(MainActivity.class.getName(), next(realName).getComponent().getClassName());
+      Intent again = next(typeAndLogIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), "13800000002", "Dzg@123456"));
+      assertEquals(MainActivity.class.getName(), again.getComponent().getClassName());
 
       // a clerk whose store has no location is asked to capture it first
       // (after logging out, as the login screen opens again)
@@ -281,7 +295,7 @@ public class LoginTest {
       assertNotNull("the location capture opens", gps);
       assertEquals(AddGPSActivity.class.getName(), gps.getComponent().getClassName());
       assertEquals(1002L, gps.getLongExtra("id", 0L));
-      assertEquals("the server holds both sessions", 2, sessions().size());
+      assertEquals("the server holds the three sessions", 3, sessions().size());
     } finally {
       restart(DATA);
     }
