@@ -4503,9 +4503,24 @@ public final class StandInServer {
             return ok(o);
         }, "lszc/day/getLDayByUser");
         on(req -> {
-            JsonObject clerk = currentClerk(req);
-            JsonObject store = store(clerk).deepCopy();
-            return ok(store);
+            // the stores whose names hold the search key, a page of them as the store search reads it (page.list)
+            String key = require(req, "searchKey");
+            JsonArray found = new JsonArray();
+            for (JsonElement e : data.getAsJsonArray("stores")) {
+                JsonObject store = e.getAsJsonObject();
+                if (!str(store, "name").contains(key)) continue;
+                JsonObject item = new JsonObject();
+                item.addProperty("id", str(store, "masterId").isEmpty() ? str(store, "id") : str(store, "masterId"));
+                item.addProperty("DisplayName", str(store, "name"));
+                item.addProperty("NumCode", str(store, "numCode"));
+                found.add(item);
+            }
+            JsonObject result = new JsonObject();
+            result.add("list", page(found, intOf(req.param("pageNumber"), 1), intOf(req.param("pageSize"), 20)));
+            result.addProperty("total", found.size());
+            JsonObject o = new JsonObject();
+            o.add("page", result);
+            return ok(o);
         }, "orgGpsCollect/findStoreInfo");
         on(req -> {
             JsonObject o = new JsonObject();

@@ -522,6 +522,23 @@ public class OtherModulesTest {
     await(() -> shows(store, "104.0668,30.5728"));
     assertTrue("the location shows: " + Launcher.texts(store), shows(store, "104.0668,30.5728"));
 
+    // the store name is searched: a name without match finds nothing; a part of a store's name lists it to pick
+    InputView name = store.findViewById(R.id.input_name);
+    name.setTextTxt("望江");
+    pause();
+    name.getActionView().performClick();
+    await(() -> shows(store, "未查询到相关记录！"));
+    assertTrue("nothing is found: " + Launcher.texts(store), shows(store, "未查询到相关记录！"));
+    Launcher.confirm(store);
+    name.setTextTxt("锦城");
+    Thread.sleep(2100); // the search takes one tap per 2 s (of the clock)
+    name.getActionView().performClick();
+    await(() -> shows(store, "510100006"));
+    assertTrue("the matching store is listed: " + Launcher.texts(store), shows(store, "锦城新店"));
+    tap(Launcher.find(store, "锦城新店"));
+    Launcher.idle();
+    assertEquals("锦城新店", name.getInputView().getText().toString());
+
     // a floor area under 2 m² is refused before anything is sent
     ((InputView) store.findViewById(R.id.input_area)).setTextTxt("1");
     pause();
