@@ -2261,10 +2261,20 @@ public final class StandInServer {
                     ? afterSales().getAsJsonObject("customers").getAsJsonObject(phone) : null;
             if (subscriber == null) refuseTaken(req, phone);
             if (subscriber != null && "tfj".equals(str(body, "dzg_business_code"))) {
-                // resume only checks the card: the number's card on record is answered, nothing is issued
+                // resume only checks the card: the SIM of the card in the writer is answered by its SN (a seed
+                // customer's card, a card issued here, else the ICCID issueSimData would give it), nothing is issued
                 JsonObject o = new JsonObject();
-                o.addProperty("ICCID", str(subscriber, "SIM_NO"));
-                o.addProperty("IMSI", str(subscriber, "IMSI"));
+                JsonObject write = simWrite(sn);
+                o.addProperty("ICCID", write != null ? str(write, "ICCID")
+                        : "898600" + md5("iccid" + sn).replaceAll("[^0-9]", "").concat("00000000000000").substring(0, 14));
+                o.addProperty("IMSI", write != null ? str(write, "IMSI") : "");
+                JsonObject seedCustomers = afterSalesSeed().has("customers") ? afterSalesSeed().getAsJsonObject("customers") : new JsonObject();
+                for (Map.Entry<String, JsonElement> e : seedCustomers.entrySet()) {
+                    JsonObject c = e.getValue().getAsJsonObject();
+                    if (!sn.equals(str(c, "SIM_SN"))) continue;
+                    o.addProperty("ICCID", str(c, "SIM_NO"));
+                    o.addProperty("IMSI", str(c, "IMSI"));
+                }
                 o.addProperty("SIM_TYPE", str(afterSalesSeed(), "blankCardType"));
                 return ok(o);
             }

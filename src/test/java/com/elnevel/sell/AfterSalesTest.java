@@ -255,21 +255,11 @@ public class AfterSalesTest {
     assertTrue("the server's check shows: " + Launcher.texts(resume), Launcher.texts(resume).contains("姓名：王*五"));
     assertEquals("the SIM check step opens", View.VISIBLE, resume.findViewById(R.id.sim_ver_layout).getVisibility());
 
-    // a card in the clerk's Bluetooth SIM writer is read; the server's card of the number matches the number
-    Path simFile = StandIn.dir.resolve("simcard-" + number + ".txt");
-    Files.write(simFile, "sn=22000000000000000702\n".getBytes(StandardCharsets.UTF_8));
-    System.setProperty("stub.simcard.file", simFile.toString());
-    Thread.sleep(2000);
-    resume.findViewById(R.id.go_read_sim).performClick();
-    tapText(resume, "蓝牙写卡");
-    Readers.answerScan(resume, "SR7202_0601", "00:11:22:33:44:66");
-    tapText(resume, "SR7202_0601");
-    await(() -> Launcher.texts(resume).stream().anyMatch(t -> t.contains("蓝牙名：SR7202_0601")));
-    confirm(resume);
-    await(() -> Launcher.texts(resume).stream().anyMatch(t -> t.contains("读卡成功")));
-    assertTrue("the card is read: " + Launcher.texts(resume),
-        Launcher.texts(resume).stream().anyMatch(t -> t.contains("卡号：" + customer.get("SIM_NO").getAsString())));
-    confirm(resume);
+    // a card in the clerk's Bluetooth SIM writer is read: another number's card is refused, the number's own passes
+    readSimInTheWriter(resume, data.getAsJsonObject("afterSales").getAsJsonObject("customers").getAsJsonObject("13980000201"));
+    await(() -> Launcher.texts(resume).contains("SIM卡号不一致，无法办理"));
+    assertTrue("another card is refused: " + Launcher.texts(resume), Launcher.texts(resume).contains("SIM卡号不一致，无法办理"));
+    readSimInTheWriter(resume, customer);
     await(() -> Launcher.texts(resume).contains("SIM校验通过，请验证客户身份。"));
     assertTrue("the SIM matches: " + Launcher.texts(resume), Launcher.texts(resume).contains("SIM校验通过，请验证客户身份。"));
 
@@ -473,6 +463,24 @@ public class AfterSalesTest {
     JsonObject customer = data.getAsJsonObject("afterSales").getAsJsonObject("customers").getAsJsonObject(number);
     return Readers.cardOnTheBluetoothReader(customer.get("CUST_NAME").getAsString(), null, customer.get("ID_ICCID").getAsString(),
         Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+  }
+
+  /** The blank card the server gave the customer's SIM (its SN) is read in the clerk's Bluetooth SIM writer; its card number is confirmed. */
+  private static void readSimInTheWriter(Activity activity, JsonObject customer) throws Exception {
+    Path simFile = StandIn.dir.resolve("simcard-" + customer.get("SIM_SN").getAsString() + ".txt");
+    Files.write(simFile, ("sn=" + customer.get("SIM_SN").getAsString() + "\n").getBytes(StandardCharsets.UTF_8));
+    System.setProperty("stub.simcard.file", simFile.toString());
+    Thread.sleep(2000);
+    activity.findViewById(R.id.go_read_sim).performClick();
+    tapText(activity, "蓝牙写卡");
+    Readers.answerScan(activity, "SR7202_0601", "00:11:22:33:44:66");
+    tapText(activity, "SR7202_0601");
+    await(() -> Launcher.texts(activity).stream().anyMatch(t -> t.contains("蓝牙名：SR7202_0601")));
+    confirm(activity);
+    await(() -> Launcher.texts(activity).stream().anyMatch(t -> t.contains("读卡成功")));
+    assertTrue("the card is read: " + Launcher.texts(activity),
+        Launcher.texts(activity).stream().anyMatch(t -> t.contains("卡号：" + customer.get("SIM_NO").getAsString())));
+    confirm(activity);
   }
 
   /** A blank card in the clerk's Bluetooth SIM writer is written after 写卡; the card number written. */
