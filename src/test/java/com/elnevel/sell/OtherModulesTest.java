@@ -4,6 +4,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.DatePickerDialog;
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -14,7 +16,9 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -43,6 +47,7 @@ import com.lorritia.core.ui.voice.VoiceRecorderActivity;
 import com.lorritia.core.ui.widget.input.InputView;
 import com.obmemex.model.ShareDao;
 import com.obmemex.shared.SingletonHolder;
+import com.obmemex.shared.provider.image.picker.MediaPickActivity;
 import com.obmemex.shared.provider.qrcode.QrScanActivity;
 import com.obmemex.shared.ui.recorder.voice.RecorderService;
 import com.otaliastudios.cameraview.CameraView;
@@ -668,6 +673,52 @@ public class OtherModulesTest {
     assertEquals("link_amount", counted[0].get("businessType").getAsString());
     assertTrue("the link was shortened with its channel: " + held().get("links"),
         held().getAsJsonObject("links").toString().contains(link.replace("#/", "&shareBy=1#/")));
+  }
+
+  @Test
+  public void pageFileInputGetsAPickedVideo() throws Exception {
+    Activity main = logIn();
+    // the phone's gallery holds four videos
+    ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+    for (int i = 0; i < 4; i++) {
+      ContentValues values = new ContentValues();
+      values.put(MediaStore.MediaColumns.DISPLAY_NAME, "clip" + i + ".mp4");
+      values.put(MediaStore.MediaColumns.MIME_TYPE, "video/mp4");
+      resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+    }
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+        Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
+    Activity web = webPage(main, "dzgh5/index.html");
+    WebView view = web.findViewById(R.id.web_view);
+
+    // the clerk taps the page's <input type="file" accept="video/*">; the page answers the app's look at its inputs
+    Uri[][] given = new Uri[1][];
+    shadowOf(view).getWebChromeClient().onShowFileChooser(view, uris -> given[0] = uris,
+        new WebChromeClient.FileChooserParams() {
+          @Override public int getMode() { return MODE_OPEN; }
+          @Override public String[] getAcceptTypes() { return new String[] {"video/*"}; }
+          @Override public boolean isCaptureEnabled() { return false; }
+          @Override public CharSequence getTitle() { return null; }
+          @Override public String getFilenameHint() { return null; }
+          @Override public Intent createIntent() { return null; }
+        });
+    shadowOf(view).getLastEvaluatedJavascriptCallback().onReceiveValue("[{\"id\":\"clip\",\"type\":\"file\"}]");
+    Intent pickIntent = next(web);
+    assertNotNull("the picker opens", pickIntent);
+    Activity pick = Robolectric.buildActivity(MediaPickActivity.class, pickIntent).setup().get();
+    RecyclerView grid = pick.findViewById(com.lorritia.shared.R.id.recycler_view);
+    await(() -> grid.getChildCount() > 1);
+    assertEquals("the camera entry and the four videos", 5, grid.getAdapter().getItemCount());
+    assertTrue("the videos show after the camera entry", grid.getChildCount() > 1);
+    pause();
+    tap(grid.getChildAt(2));
+    await(pick::isFinishing);
+    assertEquals(Activity.RESULT_OK, shadowOf(pick).getResultCode());
+    shadowOf(web).receiveResult(pickIntent, Activity.RESULT_OK, shadowOf(pick).getResultIntent());
+    Launcher.idle();
+    assertNotNull("the page's input gets the video", given[0]);
+    assertEquals(1, given[0].length);
+    assertTrue(given[0][0].toString(), given[0][0].toString().startsWith(MediaStore.Video.Media.EXTERNAL_CONTENT_URI.toString()));
   }
 
   /** The body of the first request to this endpoint the server recorded, or null. */
