@@ -2200,6 +2200,7 @@ public final class StandInServer {
             JsonElement card = data.getAsJsonObject("newCards").get(phone);
             if (card == null) card = preopened(phone);
             if (card == null) throw new Refusal(ERR_REFUSED, "该号码无可办理的成卡：" + phone);
+            if (opened(phone)) throw new Refusal(ERR_REFUSED, "该号码已开卡"); // as the open card's submit answers
             JsonObject info = new JsonObject();
             info.addProperty("PHONE_NO", phone);
             info.addProperty("SIM_NO", str(card.getAsJsonObject(), "SIM_NO"));

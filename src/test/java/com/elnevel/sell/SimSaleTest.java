@@ -928,7 +928,7 @@ public class SimSaleTest {
     OpenCardActivity open = tile("实名开卡", OpenCardActivity.class);
     await(() -> Launcher.find(open, "青春卡开卡") != null);
     assertNotNull("the 青春卡 tab shows: " + Launcher.texts(open), Launcher.find(open, "青春卡开卡"));
-    String phone = "13980000107";
+    String phone = "13980000103"; // a card no other sale of the class opens
     String sim = data.getAsJsonObject("newCards").getAsJsonObject(phone).get("SIM_NO").getAsString();
     View page = open.findViewById(R.id.view_pager);
     checkTail(open, page, phone, "0000000");
@@ -942,12 +942,14 @@ public class SimSaleTest {
 
   /**
    * 青春卡开卡 on 实名开卡: a ready-made card checked by its SIM's last 7 digits (a wrong tail refused), the student's card
-   * read, the parent's card read, portrait and signature; 提交 opens the number for the student on the server.
+   * read, the parent's card read, portrait and signature; 提交 opens the number for the student on the server, and a
+   * second 实名开卡 of it is refused at the SIM check.
    */
   @Test
   public void aYouthCardIsOpenedForTheStudentWithTheParentsRealName() throws Exception {
     org.robolectric.shadows.ShadowChoreographer.setPaused(true); // the tip pulses until 提交 (see RealNameTest)
-    OpenCardActivity open = tile("实名开卡", OpenCardActivity.class);
+    Activity main = logIn("1", true);
+    OpenCardActivity open = Launcher.tile(main, "实名开卡", OpenCardActivity.class);
     await(() -> Launcher.find(open, "青春卡开卡") != null);
     ((com.google.android.material.tabs.TabLayout) open.findViewById(R.id.tabs)).getTabAt(2).select();
     await(() -> youthTab(open) != null);
@@ -1001,6 +1003,14 @@ public class SimSaleTest {
     assertEquals(sim, order.get("SIM_NO").getAsString());
     assertEquals(student.get("id").getAsString(), order.get("ID_ICCID").getAsString());
     assertEquals(parent.get("id").getAsString(), order.getAsJsonObject("CUST_REAL_INFO").get("CONTACT_IDICCID").getAsString());
+
+    // a second 实名开卡 of the opened card is refused at its SIM check
+    confirm(open);
+    OpenCardActivity again = Launcher.tile(main, "实名开卡", OpenCardActivity.class);
+    await(() -> again.findViewById(R.id.view_pager).findViewById(R.id.input_phone) != null);
+    checkTail(again, again.findViewById(R.id.view_pager), phone, sim.substring(sim.length() - 7));
+    await(() -> Launcher.shows(again, "该号码已开卡"));
+    assertTrue("the opened card is refused: " + Launcher.texts(again), Launcher.shows(again, "该号码已开卡"));
   }
 
   /** The 青春卡开卡 tab's page once the pager made it. */
