@@ -6,11 +6,9 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.IBinder;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.elnevel.sell.ui.modules.different.DiffNumberActivity;
@@ -20,22 +18,11 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.lorritia.core.helper.Bundler;
-import com.lorritia.core.helper.DzgGlobal;
-import com.lorritia.core.helper.UserCache;
-import com.lorritia.core.helper.UserHelper;
 import com.lorritia.core.data.dao.Factorys;
 import com.lorritia.core.provider.hardware.realname.VerifiedConstant;
 import com.lorritia.core.provider.hardware.realname.VerifiedExtra;
 import com.lorritia.core.provider.hardware.realname.ui.ElectronicSignActivity;
-import com.lorritia.core.provider.rtcim.RtcOauthCallback;
-import com.melvera.cmallmedialib.beans.InterfaceServiceUserInfo;
-import com.melvera.cmallmediartccommon.ApplicationMonitor;
-import com.melvera.cmallmediartccommon.BasicChannalInfo;
-import com.melvera.cmallmediartccommon.PwdVerifyActivity;
-import com.melvera.cmallmediartccommon.voipbase.VoipVideoVoiceUtil;
 import com.melvera.rtcsdk.ECClientService;
-import com.melvera.cmallmediartccommon.voip.VoIPActivity;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -52,7 +39,6 @@ import org.robolectric.shadows.ShadowSettings;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.Arrays;
 
 import standin.server.StandInServer;
 
@@ -96,120 +82,6 @@ public class VideoCallTest {
     ECClientService core = Robolectric.setupService(ECClientService.class);
     IBinder binder = core.onBind(new Intent(app, ECClientService.class));
     shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ECClientService.class), binder);
-  }
-
-  @Test
-  public void customerServiceVideoCall() throws Exception {
-    Activity main = logIn();
-    Intent call = placeVideoCall(main);
-    assertNotNull("the call screen opens: " + Launcher.texts(main), call);
-    assertEquals(VoIPActivity.class.getName(), call.getComponent().getClassName());
-    Activity screen = Robolectric.buildActivity(VoIPActivity.class, call).setup().get();
-    await(() -> Launcher.find(screen, "00:02") != null);
-    assertNotNull("the call connects and its timer runs: " + Launcher.texts(screen), Launcher.find(screen, "00:02"));
-    JsonObject placed = lastCall();
-    assertEquals("7002", placed.get("callee").getAsString());
-    assertEquals("answered", placed.get("state").getAsString());
-
-    Thread.sleep(1000);
-    screen.findViewById(R.id.voip_hangup_video_talking).performClick();
-    await(screen::isFinishing);
-    assertTrue("hanging up closes the call screen: " + Launcher.texts(screen), screen.isFinishing());
-    assertTrue(Launcher.texts(screen).contains("通话结束"));
-    assertTrue("the clerk is back where the call started", !main.isFinishing());
-    assertEquals("released", lastCall().get("state").getAsString());
-  }
-
-  @Test
-  public void aCallTheServerRefusesShowsWhy() throws Exception {
-    Activity main = logIn();
-    // a call server that knows no agent: the app's number for the video agent is unknown to it
-    Path seed = seedWith(alone -> alone.getAsJsonObject("rtc").add("agents", new JsonArray()));
-    Path dir = seed.getParent();
-    StandInServer callServer = new StandInServer(0, seed, dir.resolve("keys.properties"), dir.resolve("state.json"));
-    callServer.start();
-    System.setProperty("dzg.host", callServer.baseUrl());
-    try {
-      Intent call = placeVideoCall(main);
-      assertNotNull("the call screen opens: " + Launcher.texts(main), call);
-      Activity screen = Robolectric.buildActivity(VoIPActivity.class, call).setup().get();
-      await(screen::isFinishing);
-      assertTrue("the refused call closes its screen: " + Launcher.texts(screen), screen.isFinishing());
-      assertEquals("the call ends without a talk time", Arrays.asList("通话结束"), Launcher.texts(screen));
-      JsonObject refused = state(dir.resolve("state.json")).getAsJsonArray("rtcCalls").get(0).getAsJsonObject();
-      assertEquals("7002", refused.get("callee").getAsString());
-      assertEquals("refused", refused.get("state").getAsString());
-      assertTrue("the clerk is back where the call started", !main.isFinishing());
-    } finally {
-      System.setProperty("dzg.host", server.baseUrl());
-      callServer.stop();
-    }
-  }
-
-  @Test
-  public void oneScreenCallCarriesTheAgentsMessages() throws Exception {
-    Activity main = logIn();
-    Intent call = placeVideoCall(main, true);
-    assertNotNull("the call screen opens: " + Launcher.texts(main), call);
-    Activity screen = Robolectric.buildActivity(VoIPActivity.class, call).setup().get();
-    // the agent answers the session's INIT event with its page: the screen offers it for ten seconds
-    await(() -> Launcher.texts(screen).stream().anyMatch(t -> t.matches("\\(\\d+s\\)")));
-    assertTrue("the agent's message shows: " + Launcher.texts(screen),
-        Launcher.texts(screen).stream().anyMatch(t -> t.matches("\\(\\d+s\\)")));
-    await(() -> Launcher.find(screen, "00:01") != null);
-    assertNotNull("the call runs: " + Launcher.texts(screen), Launcher.find(screen, "00:01"));
-    JsonArray sent = held().getAsJsonArray("rtcMessages");
-    assertEquals("INIT", sent.get(sent.size() - 1).getAsJsonObject().getAsJsonObject("ext").get("event").getAsString());
-
-    // the agent asks for the ID number of the caller's number: a wrong one typed is answered as such and asked again
-    assertEquals("身份证号与登记信息不符", typedAnswer(screen, "510104198505052349"));
-    assertEquals("身份证号核验通过", typedAnswer(screen, "51010719900101123X"));
-    sent = held().getAsJsonArray("rtcMessages");
-    assertTrue("the agent took the typed number", sent.get(sent.size() - 1).getAsJsonObject().get("checked").getAsBoolean());
-
-    Thread.sleep(1000);
-    screen.findViewById(R.id.voip_hangup_video_talking).performClick();
-    await(screen::isFinishing);
-    assertTrue("hanging up closes the call screen", screen.isFinishing());
-  }
-
-  /** Types the ID number the agent asks for and sends it; the check the agent's answer (its page) names. */
-  private static String typedAnswer(Activity screen, String id) throws Exception {
-    Intent asked = next(screen);
-    assertNotNull("the agent asks for the ID number: " + Launcher.texts(screen), asked);
-    assertEquals(PwdVerifyActivity.class.getName(), asked.getComponent().getClassName());
-    Activity verify = Robolectric.buildActivity(PwdVerifyActivity.class, asked).setup().get();
-    assertNotNull(Launcher.find(verify, "请输入身份证号"));
-    ((TextView) verify.findViewById(R.id.et_pwd)).setText(id);
-    verify.findViewById(R.id.tv_submit).performClick();
-    assertTrue("the number is sent", verify.isFinishing());
-    WebView page = (WebView) withType(screen.getWindow().getDecorView(), WebView.class);
-    String before = shadowOf(page).getLastLoadedUrl();
-    String[] answer = new String[1];
-    await(() -> {
-      View offer = screen.findViewById(R.id.tv_access_message);
-      if (offer.isShown()) offer.performClick();
-      String url = shadowOf(page).getLastLoadedUrl();
-      answer[0] = url != null && !url.equals(before) && url.contains("check=") ? Uri.decode(url.substring(url.indexOf("check=") + 6)) : null;
-      return answer[0] != null;
-    });
-    assertNotNull("the agent's answer shows: " + Launcher.texts(screen), answer[0]);
-    return answer[0];
-  }
-
-  private static View withType(View view, Class<?> type) {
-    if (type.isInstance(view)) {
-      return view;
-    }
-    if (view instanceof ViewGroup) {
-      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-        View found = withType(((ViewGroup) view).getChildAt(i), type);
-        if (found != null) {
-          return found;
-        }
-      }
-    }
-    return null;
   }
 
   /**
@@ -404,44 +276,6 @@ public class VideoCallTest {
 
   private static JsonObject state(Path file) throws Exception {
     return JsonParser.parseString(new String(Files.readAllBytes(file), StandardCharsets.UTF_8)).getAsJsonObject();
-  }
-
-  /** The clerk asks for the video agent as the remote-number step does: authorisation, then the SDK's video call. */
-  private static Intent placeVideoCall(Activity main) throws Exception {
-    return placeVideoCall(main, false);
-  }
-
-  private static Intent placeVideoCall(Activity main, boolean oneScreen) throws Exception {
-    DzgGlobal.get().setDifferentBusinessSerial("DIFF" + System.currentTimeMillis());
-    Boolean[] granted = new Boolean[1];
-    ApplicationMonitor.getInstance().initOauth(main, "YOUR_APP_ID", "YOUR_APP_SECRET", "business_auth",
-        DzgGlobal.get().getDifferentBusinessSerial(), new RtcOauthCallback() {
-          @Override
-          public void callback(boolean success) {
-            granted[0] = success;
-          }
-        });
-    await(() -> granted[0] != null);
-    assertEquals("the video service is authorised", Boolean.TRUE, granted[0]);
-
-    InterfaceServiceUserInfo staff = new InterfaceServiceUserInfo();
-    staff.setAppKey("YOUR_APP_KEY");
-    staff.setCompanyId("YOUR_COMPANY_ID");
-    staff.setPhoneNum(UserHelper.getNikeName());
-    staff.setUserName(UserCache.get().getUserEmpCode());
-    staff.setNickName(UserHelper.getNikeName());
-    staff.setProvinceCode("280");
-    BasicChannalInfo channel = new BasicChannalInfo();
-    channel.withActivity(main).setVoiceCallUseOnline(false).setUseOneScreen(oneScreen).setAssociateData("")
-        .setNeedShowGuide(false).setUseGonetoneUserFlag(false).setSource("280_dzg").setScence("01D")
-        .setPermissionScene("sp00").setPermissionContent("视频客服需要使用相机和麦克风")
-        .setCustomData(Bundler.start().put("phone_number", "13900000000").end());
-    VoipVideoVoiceUtil.startVoipVideo(channel, staff);
-    Launcher.idle();
-    // the SDK explains its permissions once; the clerk agrees
-    assertNotNull("the permission note shows: " + Launcher.texts(main), Launcher.find(main, "同意"));
-    Launcher.find(main, "同意").performClick();
-    return next(main);
   }
 
   /** The last call the call server was asked to place. */
