@@ -54,7 +54,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 8: video calls with an agent through the RTC SDK (job 25; job 24: the remote-number module), against the stand-in call server and engine. */
+/**
+ * Issue 8: video calls with an agent through the RTC SDK, as the app places them from the remote-number module (job 24,
+ * its call screen is the SDK's, job 25), against the stand-in call server and engine.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class VideoCallTest {
   /** A portrait tablet: the remote-number module's number list sits below some 810dp of its controls. */
@@ -101,8 +104,10 @@ public class VideoCallTest {
     Activity pool = remoteNumberModule(main, "13980000101");
     Activity screen = callAgentFor(pool, "13980000101");
     assertEquals(DiffNumberActivity.class, screen.getClass());
-    await(() -> Launcher.find(screen, "00:02") != null);
-    assertNotNull("the call connects and its timer runs: " + Launcher.texts(screen), Launcher.find(screen, "00:02"));
+    // the talk time ticks each second of the clock: any time past 00:00 shows the call connected
+    await(() -> Launcher.texts(screen).stream().anyMatch(t -> t.matches("\\d\\d:\\d\\d") && !"00:00".equals(t)));
+    assertTrue("the call connects and its timer runs: " + Launcher.texts(screen),
+        Launcher.texts(screen).stream().anyMatch(t -> t.matches("\\d\\d:\\d\\d") && !"00:00".equals(t)));
     assertTrue(Launcher.texts(screen).toString(), Launcher.texts(screen).contains("已选择号码：\u00a0\u00a013980000101"));
     JsonObject placed = lastCall();
     assertEquals("7102", placed.get("callee").getAsString());
