@@ -7,7 +7,9 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -33,6 +35,7 @@ import com.elnevel.sell.ui.modules.litetest.MtLiteTestActivity;
 import com.elnevel.sell.ui.modules.handle.LinkageFragment;
 import com.elnevel.sell.ui.modules.handle.LinkageSearchActivity;
 import com.elnevel.sell.ui.modules.login.LoginActivity;
+import com.elnevel.sell.ui.modules.main.MainActivity;
 import com.elnevel.sell.ui.modules.cloud.CloudSubActivity;
 import com.elnevel.sell.ui.modules.opencard.OpenCardActivity;
 import com.elnevel.sell.ui.modules.pauserecover.PauseRecoverActivity;
@@ -53,11 +56,13 @@ import com.elnevel.sell.ui.modules.user.SetFontSizeActivity;
 import com.elnevel.sell.ui.modules.web.XWebActivity;
 import com.elnevel.sell.ui.modules.ydt.YdtActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.slider.Slider;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.umeng.message.PushAgent;
 import com.umeng.message.entity.UMessage;
+import com.obmemex.shared.Constants;
 import com.obmemex.shared.provider.image.crop.CropImageActivity;
 import com.obmemex.shared.provider.image.crop.CropImageView;
 import com.obmemex.shared.provider.image.picker.MediaPickActivity;
@@ -437,6 +442,38 @@ public class MainScreenTest {
       Launcher.idle();
       assertTrue(screen.getSimpleName() + " shows: " + Launcher.texts(opened.get()), Launcher.texts(opened.get()).size() > 0);
     }
+  }
+
+  /** Issue 27: 我的 → 字体大小 → the slider's largest step → 确定: the app starts again at the largest font scale. */
+  @Test
+  public void meTabFontSizeLargestStepRunsTheAppAtTheLargestScale() throws Exception {
+    Activity main = logIn();
+    ((BottomNavigationView) main.findViewById(R.id.nav_view)).setSelectedItemId(R.id.nav_user);
+    Launcher.idle();
+    while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+      // what the main screen opened on its own
+    }
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    main.findViewById(R.id.font_size_btn).performClick();
+    Intent intent = next(main);
+    assertNotNull("字体大小 opens", intent);
+    Activity font = Robolectric.buildActivity(SetFontSizeActivity.class, intent).setup().get();
+    Launcher.idle();
+    // the clerk drags the thumb to the end of the track
+    Slider slider = font.findViewById(R.id.font_size_slider);
+    float end = slider.getWidth() - 1, y = slider.getHeight() / 2f;
+    long t = SystemClock.uptimeMillis();
+    slider.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, y, 0));
+    slider.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, end, y, 0));
+    slider.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, end, y, 0));
+    Launcher.tapText(font, "确定");
+    assertEquals(Activity.RESULT_OK, shadowOf(font).getResultCode());
+
+    shadowOf(main).receiveResult(intent, Activity.RESULT_OK, shadowOf(font).getResultIntent());
+    Intent restart = next(main);
+    assertNotNull("the app starts again", restart);
+    Activity again = Robolectric.buildActivity(MainActivity.class, restart).setup().get();
+    assertEquals(Constants.getBigLargeFontSize(), again.getResources().getConfiguration().fontScale, 0.001f);
   }
 
   @Test
