@@ -4607,7 +4607,7 @@ public final class StandInServer {
                     ? "本次补换卡免收SIM卡费" : "本次补换卡需收取SIM卡费" + fee + "元");
             return ok(o);
         }, "changeCardNew/checkCanChangeCard");
-        // the packages of a tab: 1 (热销) lists all, the others those of their type (5G, 4G, 流量, 其他)
+        // the packages of a tab: 1 (热销) lists all, the others those of their type (青春卡, 爱心卡, 流量, 其他)
         on(req -> {
             String type = require(req, "type");
             JsonArray list = new JsonArray();

@@ -22,7 +22,6 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
@@ -33,7 +32,6 @@ import static com.elnevel.sell.Launcher.await;
 import static com.elnevel.sell.Launcher.confirm;
 import static com.elnevel.sell.Launcher.next;
 import static com.elnevel.sell.Launcher.shows;
-import static com.elnevel.sell.Launcher.tap;
 import static com.elnevel.sell.Launcher.tapText;
 import static com.elnevel.sell.StandIn.data;
 import static com.elnevel.sell.StandIn.held;
@@ -78,14 +76,7 @@ public class CampusReserveTest {
 
   /** From the main screen's grid to the module's reservation tab. */
   private static Activity reservation() throws InterruptedException {
-    Activity main = logIn("1", true);
-    String name = module.get("name").getAsString();
-    await(() -> Launcher.find(main, name) != null);
-    tap(Launcher.find(main, name));
-    Intent started = next(main);
-    assertNotNull("the module opens a screen: " + Launcher.texts(main), started);
-    assertEquals(CampusCardActivity.class.getName(), started.getComponent().getClassName());
-    Activity campus = Robolectric.buildActivity(CampusCardActivity.class, started).setup().get();
+    Activity campus = Launcher.tile(logIn("1", true), module.get("name").getAsString(), CampusCardActivity.class);
     await(() -> Launcher.find(campus, "提交预约") != null);
     assertTrue("the reservation tab shows: " + Launcher.texts(campus), shows(campus, "预约"));
     return campus;

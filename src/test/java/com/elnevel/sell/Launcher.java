@@ -15,7 +15,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.JsonElement;
+import com.lorritia.core.provider.pagergrid.PagerGridLayoutManager;
 import com.lorritia.core.provider.location.LocationMode;
 import com.lorritia.core.provider.location.RxLocation;
 
@@ -185,16 +188,45 @@ public final class Launcher {
       }
     }
     View grid = main.findViewById(R.id.view_pager) != null ? main.findViewById(R.id.view_pager) : main.getWindow().getDecorView();
-    await(() -> find(grid, name) != null);
-    assertNotNull(name + " shows: " + texts(main), find(grid, name));
+    TextView tile = findTile(grid, name);
+    assertNotNull(name + " shows: " + texts(main), tile);
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    tap(find(grid, name));
+    tap(findTile(grid, name));
     Intent intent = next(main);
     assertNotNull(name + " opens a screen: " + texts(main), intent);
     assertEquals(screen.getName(), intent.getComponent().getClassName());
     T activity = Robolectric.buildActivity(screen, intent).setup().get();
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a moment to read it (throttled buttons)
     return activity;
+  }
+
+  /**
+   * The module tile of this name in the grid, once the server's modules show. The grid lays out only the page in
+   * view (ten tiles a page on a phone): while the tile is not there, its pages are swiped on, back to the first after
+   * the last, as a person looks for it. Null if it shows on no page within about 10 s.
+   */
+  public static TextView findTile(View grid, String name) throws InterruptedException {
+    await(() -> find(grid, name) != null || swipeOn(grid));
+    return find(grid, name);
+  }
+
+  /** Swipes each paged module grid under the view to its next page (the first after the last); always false. */
+  private static boolean swipeOn(View view) {
+    if (view instanceof RecyclerView && ((RecyclerView) view).getLayoutManager() instanceof PagerGridLayoutManager) {
+      RecyclerView pages = (RecyclerView) view;
+      View first = pages.getChildAt(0);
+      int at = first == null ? -1 : pages.getChildAdapterPosition(first);
+      pages.scrollBy(pages.getWidth(), 0);
+      View now = pages.getChildAt(0);
+      if (now != null && pages.getChildAdapterPosition(now) == at) {
+        pages.scrollToPosition(0);
+      }
+    } else if (view instanceof ViewGroup && view.getVisibility() == View.VISIBLE) {
+      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+        swipeOn(((ViewGroup) view).getChildAt(i));
+      }
+    }
+    return false;
   }
 
   /** The text of the latest toast: the app's toasts carry it in their styled view. */

@@ -39,6 +39,7 @@ import com.elnevel.sell.ui.modules.pauserecover.PauseRecoverActivity;
 import com.elnevel.sell.ui.modules.preselection.PreSelectionActivity;
 import com.elnevel.sell.ui.modules.problemticket.ProblemTicketActivity;
 import com.elnevel.sell.ui.modules.simcard.good.GoodNumberTypeActivity;
+import com.elnevel.sell.ui.modules.simcard.merge.EnterNetworkActivity;
 import com.elnevel.sell.ui.modules.simcard.multiple.MultipleActivity;
 import com.elnevel.sell.ui.modules.simcard.physicalcard.PhysicalCardActivity;
 import com.elnevel.sell.ui.modules.simcard.write.DiffSimPhonePoolActivity;
@@ -170,15 +171,15 @@ public class MainScreenTest {
       Map.entry("dzg://jqmcy", TransferNetActivity.class), Map.entry("dzg://xyyxgh", CreateEmpCodeActivity.class),
       Map.entry("dzg://clientmore", MoreModuleActivity.class), Map.entry("dzg://ydt", YdtActivity.class),
       Map.entry("dzg://qdxxcj", ChannelInfoActivity.class), Map.entry("dzg://wtgdzg", ProblemTicketActivity.class),
-      Map.entry("dzg://wlsjcj", MtLiteTestActivity.class), Map.entry("dzg://xsyx", PreSelectionActivity.class));
+      Map.entry("dzg://wlsjcj", MtLiteTestActivity.class), Map.entry("dzg://xsyx", PreSelectionActivity.class),
+      Map.entry("dzg://sc_xhrw", EnterNetworkActivity.class));
 
   /** Taps the module of this name (in the main screen's grid, else anywhere on the screen) and returns the screen it starts, checked against the module's code. */
   private static Intent opens(Activity screen, String name, String remark) throws InterruptedException {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     View grid = screen.findViewById(R.id.view_pager);
     View within = grid != null ? grid : screen.getWindow().getDecorView();
-    await(() -> Launcher.find(within, name) != null);
-    assertNotNull(name + " shows: " + Launcher.texts(screen), Launcher.find(within, name));
+    assertNotNull(name + " shows: " + Launcher.texts(screen), Launcher.findTile(within, name));
     tap(Launcher.find(within, name));
     Intent intent = next(screen);
     assertNotNull(name + " opens a screen: " + Launcher.texts(screen), intent);

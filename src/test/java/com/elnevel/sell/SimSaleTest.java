@@ -29,6 +29,7 @@ import com.elnevel.sell.ui.modules.preselection.PreSelectionActivity;
 import com.elnevel.sell.ui.modules.simcard.ChoosePkgsActivity;
 import com.elnevel.sell.ui.modules.simcard.good.GoodNumberTypeActivity;
 import com.elnevel.sell.ui.modules.simcard.good.GoodPhonePoolActivity;
+import com.elnevel.sell.ui.modules.simcard.merge.EnterNetworkActivity;
 import com.elnevel.sell.ui.modules.simcard.pay.GoodNumberPayActivity;
 import com.elnevel.sell.ui.modules.simcard.pay.SelfWriteSimPayActivity;
 import com.elnevel.sell.ui.modules.simcard.multiple.MultipleActivity;
@@ -179,6 +180,11 @@ public class SimSaleTest {
 
   /** The number's row in the pool, scrolling the list down as a person does until it shows; null if none. */
   private static TextView number(Activity pool, String phone) {
+    return number(pool.getWindow().getDecorView(), phone);
+  }
+
+  /** The number's row in the pool under this view, as number(Activity, String) finds it. */
+  private static TextView number(View pool, String phone) {
     TextView found = Launcher.find(pool, phone);
     for (int id : new int[]{R.id.recycler_view, R.id.recycler_occupied}) { // the free numbers, the clerk's held ones
       RecyclerView list = pool.findViewById(id);
@@ -222,6 +228,46 @@ public class SimSaleTest {
     await(() -> Launcher.find(pkgs, data4) != null);
     assertNotNull("the data package shows: " + Launcher.texts(pkgs), Launcher.find(pkgs, data4));
     assertEquals("only the data package: " + Launcher.texts(pkgs), null, Launcher.find(pkgs, "畅享套餐58元"));
+
+    // a plain package of a later tab goes on to the customer's own card read; one of the 青春卡 tab to the student form
+    cardOnReader(data.getAsJsonObject("realname").getAsJsonArray("cards").get(0).getAsJsonObject());
+    try {
+      readCard(goOn(pkgs, data4));
+    } finally {
+      System.clearProperty("stub.idcard.file");
+    }
+    ((com.google.android.material.tabs.TabLayout) pkgs.findViewById(R.id.tabs)).getTabAt(1).select();
+    Activity student = goOn(pkgs, "青春卡29元");
+    assertNotNull("the student form: " + Launcher.texts(student), Launcher.find(student, "家长身份证"));
+  }
+
+  /** Taps the package on the shown tab and goes on; the payment screen it opens. */
+  private static Activity goOn(Activity pkgs, String name) throws Exception {
+    View page = shownPage(pkgs);
+    await(() -> Launcher.find(page, name) != null);
+    tap(Launcher.find(page, name));
+    Thread.sleep(2000);
+    page.findViewById(R.id.select_btn).performClick();
+    Activity payment = Robolectric.buildActivity(PhysicalCardPayActivity.class, opened(pkgs, PhysicalCardPayActivity.class)).setup().get();
+    Launcher.idle();
+    return payment;
+  }
+
+  /** The page the screen's pager shows (tab pages stay laid out beside it). */
+  private static View shownPage(Activity screen) throws InterruptedException {
+    androidx.viewpager2.widget.ViewPager2 pager = screen.findViewById(R.id.view_pager);
+    View[] page = new View[1];
+    await(() -> (page[0] = ((RecyclerView) pager.getChildAt(0)).getLayoutManager().findViewByPosition(pager.getCurrentItem())) != null);
+    assertNotNull("the page shows: " + Launcher.texts(screen), page[0]);
+    return page[0];
+  }
+
+  /** The screen this one goes on to, of this class. */
+  private static Intent opened(Activity screen, Class<? extends Activity> next) throws InterruptedException {
+    Intent intent = next(screen);
+    assertNotNull(next.getSimpleName() + " opens: " + Launcher.texts(screen), intent);
+    assertEquals(next.getName(), intent.getComponent().getClassName());
+    return intent;
   }
 
   @Test
@@ -746,16 +792,7 @@ public class SimSaleTest {
 
   /** Logs in and taps the grid's tile; the screen it opens, of this class. */
   private static <T extends Activity> T tile(String name, Class<T> screen) throws Exception {
-    Activity main = logIn("1", true);
-    await(() -> Launcher.find(main, name) != null);
-    assertNotNull("the module shows: " + Launcher.texts(main), Launcher.find(main, name));
-    tap(Launcher.find(main, name));
-    Intent started = next(main);
-    assertNotNull("the module opens a screen: " + Launcher.texts(main), started);
-    assertEquals(screen.getName(), started.getComponent().getClassName());
-    T activity = Robolectric.buildActivity(screen, started).setup().get();
-    Launcher.idle();
-    return activity;
+    return Launcher.tile(logIn("1", true), name, screen);
   }
 
   /** The customer's card on the Bluetooth reader, read from the screen's 读证, the portrait and signature. */
@@ -1159,5 +1196,62 @@ public class SimSaleTest {
     Activity payment = Robolectric.buildActivity(SelfWriteSimPayActivity.class, pay).setup().get();
     await(() -> Launcher.shows(payment, phone));
     readWriteAndPay(payment, phone, "22000000000000000603", "￥50.00");
+  }
+
+  /**
+   * 号卡入网 from the grid, its tabs from the server: 选号入网 lists the numbers and one held goes on to the packages,
+   * 靓号选号's kinds open their numbers, 预选号码 holds the customer's pre-selected number found by his card, 多号开卡
+   * counts his card's numbers and goes on to the pool.
+   */
+  @Test
+  public void theMergedEntrysTabsEachGoOnToTheirNextScreen() throws Exception {
+    EnterNetworkActivity entry = tile("号卡入网", EnterNetworkActivity.class);
+    com.google.android.material.tabs.TabLayout tabs = entry.findViewById(R.id.tabs);
+    String clerk = data.getAsJsonArray("clerks").get(0).getAsJsonObject().get("phone").getAsString();
+    String free = data.getAsJsonArray("numbers").get(8).getAsJsonObject().get("PHONE_NO").getAsString();
+    View pool = shownPage(entry);
+    await(() -> number(pool, free) != null);
+    tap(number(pool, free));
+    Thread.sleep(1000);
+    pool.findViewById(R.id.select_btn).performClick();
+    opened(entry, ChoosePkgsActivity.class);
+    assertEquals(clerk, held().getAsJsonObject("occupied").get(free).getAsString());
+
+    tabs.getTabAt(1).select();
+    View kinds = shownPage(entry);
+    await(() -> Launcher.find(kinds, "四连号") != null);
+    tap(Launcher.find(kinds, "四连号"));
+    opened(entry, GoodPhonePoolActivity.class);
+
+    tabs.getTabAt(2).select();
+    View pre = shownPage(entry);
+    JsonObject customer = Readers.idCard("赵六", "19950505", "510107199505054321");
+    String chosen = data.getAsJsonObject("preselected").getAsJsonArray(customer.get("id").getAsString()).get(0).getAsString();
+    cardOnReader(customer);
+    try {
+      Thread.sleep(1000);
+      pre.findViewById(R.id.read_idcard).performClick();
+      Readers.readOnTheBluetoothReader(entry);
+      await(() -> Launcher.find(pre, chosen) != null);
+    } finally {
+      System.clearProperty("stub.idcard.file");
+    }
+    assertNotNull("the customer's pre-selected number shows: " + Launcher.texts(entry), Launcher.find(pre, chosen));
+    tap(Launcher.find(pre, chosen));
+    Thread.sleep(2000);
+    pre.findViewById(R.id.submit_btn).performClick();
+    opened(entry, ChoosePkgsActivity.class);
+    assertEquals(clerk, held().getAsJsonObject("occupied").get(chosen).getAsString());
+
+    tabs.getTabAt(3).select();
+    View multi = shownPage(entry);
+    ((InputView) multi.findViewById(R.id.input_idname)).setTextTxt(customer.get("name").getAsString());
+    ((InputView) multi.findViewById(R.id.input_idnumber)).setTextTxt(customer.get("id").getAsString());
+    Thread.sleep(2000);
+    multi.findViewById(R.id.find_btn).performClick();
+    await(() -> Launcher.shows(entry, "该证件已经办理了"));
+    Thread.sleep(2000);
+    multi.findViewById(R.id.go_simcard).performClick();
+    opened(entry, com.elnevel.sell.ui.modules.simcard.multiple.MultipleSimPhonePoolActivity.class);
   }
 }
