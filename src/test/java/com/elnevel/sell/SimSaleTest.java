@@ -229,14 +229,14 @@ public class SimSaleTest {
     assertNotNull("the data package shows: " + Launcher.texts(pkgs), Launcher.find(pkgs, data4));
     assertEquals("only the data package: " + Launcher.texts(pkgs), null, Launcher.find(pkgs, "畅享套餐58元"));
 
-    // a plain package of a later tab goes on to the customer's own card read; one of the 青春卡 tab to the student form
-    cardOnReader(data.getAsJsonObject("realname").getAsJsonArray("cards").get(0).getAsJsonObject());
-    try {
-      readCard(goOn(pkgs, data4));
-    } finally {
-      System.clearProperty("stub.idcard.file");
-    }
-    ((com.google.android.material.tabs.TabLayout) pkgs.findViewById(R.id.tabs)).getTabAt(1).select();
+    // a plain package of a later tab goes on to the customer's own real name; one of the 青春卡 tab to the student form
+    com.google.android.material.tabs.TabLayout tabs = pkgs.findViewById(R.id.tabs);
+    tabs.getTabAt(4).select();
+    Activity plain = goOn(pkgs, "畅享套餐58元");
+    assertNotNull("the plain read: " + Launcher.texts(plain), Launcher.find(plain, "实名认证"));
+    assertEquals(null, Launcher.find(plain, "家长身份证"));
+    assertEquals("青春卡套餐", tabs.getTabAt(1).getText().toString());
+    tabs.getTabAt(1).select();
     Activity student = goOn(pkgs, "青春卡29元");
     assertNotNull("the student form: " + Launcher.texts(student), Launcher.find(student, "家长身份证"));
   }
