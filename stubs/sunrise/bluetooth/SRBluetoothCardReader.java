@@ -64,7 +64,8 @@ public class SRBluetoothCardReader {
     }
 
     /**
-     * Reads an ID card on the reader at mac. The answer comes back through callback.
+     * Reads an ID card on the reader at mac. The answer comes back through callback; the card's photo is
+     * written under chipPhotoPath, its path in the card's chip_photo.
      */
     public void read(String chipPhotoPath, String mac, ReadIDCallback callback, String auth) {
         if (callback == null) return;
@@ -77,7 +78,7 @@ public class SRBluetoothCardReader {
             callback.failed(new Throwable(error));
             return;
         }
-        JSONObject card = CardFile.readerCard(mContext);
+        JSONObject card = CardFile.readerCard(mContext, chipPhotoPath);
         if (card == null) {
             callback.failed(new Throwable("未读到身份证，请放置身份证后重试"));
             return;

@@ -82,6 +82,14 @@ public final class Readers {
     return card;
   }
 
+  /** The same card with this chip photo (a picture file); the card. */
+  public static JsonObject cardOnTheReader(int index, Path photo) throws Exception {
+    JsonObject card = StandIn.data.getAsJsonObject("realname").getAsJsonArray("cards").get(index).getAsJsonObject().deepCopy();
+    card.addProperty("photo", photo.toString());
+    cardOn(card, StandIn.dir.resolve("idcard-" + index + "-photo.json"));
+    return card;
+  }
+
   /**
    * An ID card (data.json's realname.cards[0] with this name, birthday (null: its own) and number) on the clerk's
    * Bluetooth reader, Bluetooth on; the app's locating client is made anew for this test's phone.

@@ -194,6 +194,28 @@ public class RealNameTest {
     Readers.bluetoothOn(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
     System.setProperty("stub.idcard.file", dir.resolve("no-card.json").toString());
     Activity open = tabChecked();
+    Activity ble = bleReader(open, "ST-710", "00:11:22:33:44:77");
+    // no reader answers without a card set up
+    await(() -> shows(ble, "err_connect_device"));
+    assertTrue("no device: " + Launcher.texts(ble), shows(ble, "请确认设备是否连接 [err_connect_device]"));
+    // the customer's card: its chip photo is the face the camera then sees (small frames, which the portrait step
+    // keeps as they are)
+    JsonObject card = Readers.cardOnTheReader(0, Frames.picture(dir, "chip", 440, 330));
+    confirm(ble); // 是否重试？
+    await(() -> shows(ble, "证件核验成功"));
+    tapText(ble, "确定");
+    Intent portrait = next(ble);
+    assertNotNull("the card is read and checked: " + Launcher.texts(ble), portrait);
+    assertEquals(CertifiedCameraActivity.class.getName(), portrait.getComponent().getClassName());
+    Activity camera = Frames.portraitPasses(portrait, Frames.picture(dir, "tab", 440, 330));
+    JsonObject sent = signedAndSubmitted(camera, open);
+    assertEquals(card.get("id").getAsString(), sent.get("ID_ICCID").getAsString());
+    assertEquals(card.get("name").getAsString(), sent.get("CUST_NAME").getAsString());
+    assertTrue("the order carries the signature", sent.get("SIGN_ACCEPT").getAsString().startsWith("QM"));
+  }
+
+  /** On the tab: 蓝牙读证 with the Bluetooth reader, and the reader of this name found and picked; the reader screen. */
+  private static Activity bleReader(Activity open, String name, String mac) throws Exception {
     tapText(open, "蓝牙读证");
     tapText(open, "蓝牙读卡器");
     await(() -> shows(open, "设备名称：蓝牙读卡器"));
@@ -203,25 +225,11 @@ public class RealNameTest {
     assertEquals(BleActivity.class.getName(), read.getComponent().getClassName());
     Activity ble = Robolectric.buildActivity(BleActivity.class, read).setup().get();
     Launcher.idle();
-    Readers.answerScan(ble, "ST-710", "00:11:22:33:44:77");
-    tapText(ble, "ST-710");
-    await(() -> shows(ble, "00:11:22:33:44:77"));
+    Readers.answerScan(ble, name, mac);
+    tapText(ble, name);
+    await(() -> shows(ble, mac));
     confirm(ble);
-    // no reader answers without a card set up
-    await(() -> shows(ble, "err_connect_device"));
-    assertTrue("no device: " + Launcher.texts(ble), shows(ble, "请确认设备是否连接 [err_connect_device]"));
-    JsonObject card = Readers.cardOnTheReader(0);
-    confirm(ble); // 是否重试？
-    await(() -> shows(ble, "证件核验成功"));
-    tapText(ble, "确定");
-    Intent portrait = next(ble);
-    assertNotNull("the card is read and checked: " + Launcher.texts(ble), portrait);
-    assertEquals(CertifiedCameraActivity.class.getName(), portrait.getComponent().getClassName());
-    Activity camera = Frames.portraitPasses(portrait, dir, "tab");
-    JsonObject sent = signedAndSubmitted(camera, open);
-    assertEquals(card.get("id").getAsString(), sent.get("ID_ICCID").getAsString());
-    assertEquals(card.get("name").getAsString(), sent.get("CUST_NAME").getAsString());
-    assertTrue("the order carries the signature", sent.get("SIGN_ACCEPT").getAsString().startsWith("QM"));
+    return ble;
   }
 
   @Test
@@ -267,12 +275,11 @@ public class RealNameTest {
     assertTrue("no card: " + Launcher.texts(reader), shows(reader, "未读到身份证"));
   }
   /** The card as the real-name engine hands it to the next step (VerifiedEngine.handlerRead's extra). */
-  private static VerifiedExtra readExtra(JsonObject card, String chipPhoto) {
+  private static VerifiedExtra readExtra(JsonObject card) {
     IdentityCard identity = new IdentityCard(card.get("name").getAsString(),
         card.get("id").getAsString(), card.get("gender").getAsString(), card.get("nation").getAsString(),
         card.get("birthday").getAsString(), card.get("address").getAsString(), card.get("issue").getAsString(),
         card.get("validStart").getAsString() + "-" + card.get("validEnd").getAsString());
-    identity.setChipPhoto(chipPhoto);
     VerifiedExtra extra = new VerifiedExtra();
     extra.setIdentityCard(identity);
     extra.setRegPhone(data.getAsJsonObject("realname").getAsJsonArray("preopened").get(0).getAsJsonObject()
@@ -309,6 +316,11 @@ public class RealNameTest {
     logIn("1", true);
     Intent intent = new Intent(RuntimeEnvironment.getApplication(), CertifiedCameraActivity.class);
     intent.putExtra("verified_extra", extra);
+    return portraitSubmitted(intent, frame);
+  }
+
+  /** The portrait screen this intent opens, with a photo taken and submitted to the server. */
+  private static Activity portraitSubmitted(Intent intent, Path frame) throws Exception {
     Activity camera = Robolectric.buildActivity(CertifiedCameraActivity.class, intent).setup().get();
     Launcher.idle();
     shoot(camera.findViewById(R.id.camera_view), frame);
@@ -324,7 +336,7 @@ public class RealNameTest {
   @Test
   public void thePortraitPassesWithTheServersVerdictAndGoesOnToTheSignature() throws Exception {
     JsonObject card = data.getAsJsonObject("realname").getAsJsonArray("cards").get(0).getAsJsonObject();
-    VerifiedExtra extra = readExtra(card, "");
+    VerifiedExtra extra = readExtra(card);
     Activity camera = portraitSubmitted(extra, picture("live", true));
     await(() -> shows(camera, "人像对比成功"));
     assertTrue("the server's verdict: " + Launcher.texts(camera), shows(camera, "人像对比成功"));
@@ -340,12 +352,28 @@ public class RealNameTest {
   }
 
   @Test
-  public void aPortraitUnlikeTheCardPhotoIsRefused() throws Exception {
-    JsonObject card = data.getAsJsonObject("realname").getAsJsonArray("cards").get(0).getAsJsonObject();
-    // the card's photo shows a face; the camera only sees dark (covered)
-    Activity camera = portraitSubmitted(readExtra(card, picture("chip", true).toString()), picture("dark", false));
+  public void aPortraitUnlikeTheCardsChipPhotoIsRefused() throws Exception {
+    org.robolectric.shadows.ShadowChoreographer.setPaused(true); // frames as the clock steps (see the Bluetooth test)
+    Readers.bluetoothOn(Manifest.permission.CAMERA);
+    // the customer's card on the Bluetooth reader: its chip photo shows the customer's face
+    Readers.cardOnTheReader(0, Frames.picture(dir, "chip", 440, 330));
+    Activity ble = bleReader(tabChecked(), "ST-710", "00:11:22:33:44:77");
+    await(() -> shows(ble, "证件核验成功"));
+    tapText(ble, "确定");
+    Intent portrait = next(ble);
+    assertNotNull("the card is read and checked: " + Launcher.texts(ble), portrait);
+    // someone else faces the camera: a light face filling a dark frame
+    java.awt.image.BufferedImage other = new java.awt.image.BufferedImage(440, 330, java.awt.image.BufferedImage.TYPE_INT_RGB);
+    java.awt.Graphics2D g = other.createGraphics();
+    g.setColor(new java.awt.Color(40, 45, 60));
+    g.fillRect(0, 0, 440, 330);
+    g.setColor(new java.awt.Color(240, 205, 185));
+    g.fillOval(117, 27, 206, 275);
+    g.dispose();
+    javax.imageio.ImageIO.write(other, "jpg", dir.resolve("stranger.jpg").toFile());
+    Activity camera = portraitSubmitted(portrait, dir.resolve("stranger.jpg"));
     await(() -> shows(camera, "人像比对不通过"));
-    assertTrue("the server's verdict: " + Launcher.texts(camera), shows(camera, "人像比对不通过"));
+    assertTrue("the server's verdict: " + Launcher.texts(camera), shows(camera, "人像比对不通过：现场照片与证件照片不一致"));
     assertEquals(null, shadowOf(camera).getNextStartedActivity());
   }
   @Test
@@ -382,7 +410,7 @@ public class RealNameTest {
   @Test
   public void theSignatureIsKeptAndTheOrderCarriesIt() throws Exception {
     JsonObject card = data.getAsJsonObject("realname").getAsJsonArray("cards").get(0).getAsJsonObject();
-    VerifiedExtra extra = readExtra(card, "");
+    VerifiedExtra extra = readExtra(card);
     Activity camera = portraitSubmitted(extra, picture("live", true));
     tapText(camera, "确定");
     Intent intent = next(camera);

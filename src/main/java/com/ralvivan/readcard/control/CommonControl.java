@@ -29,9 +29,10 @@ import standin.idcard.CardFile;
  * reader (adapter on, a valid address) reads the card that <filesDir>/stubs/idcard.json or the
  * file named by the system property stub.idcard.file describes, AES-GCM encrypted and ECDSA
  * signed with the reader's own Tink keys (the app holds their shared and public halves,
- * res/raw/sdxt_*_keyset.json); without a card file there is no device. Other reads end in the
- * SDK's own error codes ("err_no_idcard", "err_notsupport_nfc", "err_connect_device",
- * "err_connect_server"). The callback runs on a worker thread.
+ * res/raw/sdxt_*_keyset.json), the card's photo written to the folder the read names (its first
+ * argument, the app's chip-photo path) and its path in chip_photo; without a card file there is
+ * no device. Other reads end in the SDK's own error codes ("err_no_idcard", "err_notsupport_nfc",
+ * "err_connect_device", "err_connect_server"). The callback runs on a worker thread.
  */
 public class CommonControl {
 
@@ -96,7 +97,7 @@ public class CommonControl {
         final CardSDK.ReadIDCallback callback = readIDCallback;
         if (callback == null) return;
         final String code = readError();
-        final JSONObject card = mode == Transport.BlueTooth && code == null ? CardFile.readerCard(context) : null;
+        final JSONObject card = mode == Transport.BlueTooth && code == null ? CardFile.readerCard(context, deviceId) : null;
         new Thread(() -> {
             if (card == null) {
                 callback.failed(new Throwable(code != null ? code : "err_connect_device"));
