@@ -153,6 +153,16 @@ public final class Launcher {
     bus.set(null, null);
   }
 
+  /**
+   * Android's animation clock keeps, per thread, the last time it reported; while a frame runs it answers no earlier
+   * than that. Robolectric starts each test's clock afresh, so after a test whose clock went further the pagers'
+   * scrolls stood still until the clock caught up (the 实名开卡 tabs never settled on the tab picked). A new process
+   * starts with the clock's own time.
+   */
+  public static void freshAnimationClock() {
+    android.view.animation.AnimationUtils.currentAnimationTimeMillis(); // outside a frame: notes the clock's time
+  }
+
   /** Runs the main thread while the server answers, until the condition holds (about 10 s at most). */
   public static void await(BooleanSupplier done) throws InterruptedException {
     for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {

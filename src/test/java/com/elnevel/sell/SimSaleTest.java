@@ -124,6 +124,7 @@ public class SimSaleTest {
     Launcher.onWifi();
     Launcher.freshLocationManagers();
     Launcher.freshEventBus();
+    Launcher.freshAnimationClock();
   }
 
   /** A draft as the server keeps one it was sent, resumable for a day. */
