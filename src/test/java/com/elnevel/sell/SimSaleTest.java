@@ -39,6 +39,8 @@ import com.elnevel.sell.ui.modules.simcard.pay.PhysicalCardPayActivity;
 import com.elnevel.sell.ui.modules.simcard.physicalcard.PhysicalCardActivity;
 import com.elnevel.sell.ui.modules.simcard.physicalcard.PhysicalCardPhonePoolActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.lorritia.core.data.dao.Factorys;
+import com.lorritia.core.provider.hardware.realname.VerifiedConstant;
 import com.lorritia.core.provider.hardware.realname.ui.CertifiedCameraActivity;
 import com.lorritia.core.provider.hardware.realname.ui.ElectronicSignActivity;
 import com.lorritia.core.provider.hardware.realname.ui.NfcActivity;
@@ -94,24 +96,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class SimSaleTest {
   @BeforeClass
   public static void startServer() throws Exception {
-    // what the server holds from an earlier visit: the clerk checked a ready-made card's number for an
-    // open card (实名开卡) and left it as a draft before the customer's card was read
-    StandIn.start(() -> {
-      Map.Entry<String, JsonElement> card = data.getAsJsonObject("newCards").entrySet().iterator().next();
-      String sim = card.getValue().getAsJsonObject().get("SIM_NO").getAsString();
-      JsonObject openCard = new JsonObject();
-      openCard.addProperty("simNo", sim.substring(sim.length() - 2));
-      openCard.addProperty("isWriteCard", "N");
-      openCard.addProperty("moduleId", "dzg://smkk");
-      // the checks the app had switched on when it saved the draft
-      openCard.addProperty("videoEnabled", "N");
-      openCard.addProperty("portraitEnabled", "Y");
-      openCard.addProperty("paperlessSignEnabled", "Y");
-      JsonObject state = new JsonObject();
-      state.add("drafts", new com.google.gson.JsonArray());
-      state.getAsJsonArray("drafts").add(draft("CG202612142355000002", card.getKey(), "smkkxyk", openCard));
-      return state;
-    });
+    StandIn.start();
   }
 
   @AfterClass
@@ -125,21 +110,6 @@ public class SimSaleTest {
     Launcher.freshLocationManagers();
     Launcher.freshEventBus();
     Launcher.freshAnimationClock();
-  }
-
-  /** A draft as the server keeps one it was sent, resumable for a day. */
-  private static JsonObject draft(String id, String phone, String moduleCode, JsonObject extra) {
-    JsonObject draft = new JsonObject();
-    draft.addProperty("id", id);
-    draft.addProperty("drafts_order_id", id);
-    draft.addProperty("emp_code", data.getAsJsonArray("clerks").get(0).getAsJsonObject().get("empCode").getAsString());
-    draft.addProperty("phone_no", phone);
-    draft.addProperty("module_code", moduleCode);
-    draft.addProperty("number_occupy_time", "2026-12-14 23:50:00");
-    draft.addProperty("isCanContinueHandle", "Y");
-    draft.addProperty("expireTime", "2026-12-15 23:50:00");
-    draft.add("extra", extra);
-    return draft;
   }
 
   /** The package screen the number goes on to, with the server's first package chosen. */
@@ -334,9 +304,8 @@ public class SimSaleTest {
     return payment;
   }
 
-  /** Logs in and opens 办理中订单 from the "me" tab; the draft box once it lists the row. */
-  private static Activity draftBox(String row) throws Exception {
-    Activity main = logIn("1", true);
+  /** Opens 办理中订单 from the "me" tab; the draft box once it lists the row. */
+  private static Activity draftBox(Activity main, String row) throws Exception {
     ((BottomNavigationView) main.findViewById(R.id.nav_view)).setSelectedItemId(R.id.nav_user);
     await(() -> main.findViewById(R.id.blz_btn) != null);
     Launcher.idle();
@@ -350,7 +319,12 @@ public class SimSaleTest {
   private static Activity listed(Intent box, String row) throws InterruptedException {
     assertEquals(DraftBoxActivity.class.getName(), box.getComponent().getClassName());
     Activity drafts = Robolectric.buildActivity(DraftBoxActivity.class, box).setup().get();
-    await(() -> Launcher.find(drafts, row) != null);
+    await(() -> {
+      if (Launcher.find(drafts, row) != null) return true;
+      RecyclerView list = drafts.findViewById(R.id.recycler_view);
+      list.scrollBy(0, list.getHeight()); // earlier sales' drafts fill the screen: the clerk scrolls on
+      return false;
+    });
     assertNotNull("the draft is listed: " + Launcher.texts(drafts), Launcher.find(drafts, row));
     return drafts;
   }
@@ -511,13 +485,31 @@ public class SimSaleTest {
 
   @Test
   public void aStoreOpenCardWithBroadbandReadsTheCardIsSignedAndLeavesTheOrderWithItsAddress() throws Exception {
+    org.robolectric.shadows.ShadowChoreographer.setPaused(true); // the tab's tip pulses once the card is read (see RealNameTest)
     Map.Entry<String, JsonElement> newCard = data.getAsJsonObject("newCards").entrySet().iterator().next();
     String phone = newCard.getKey();
     JsonObject card = data.getAsJsonObject("realname").getAsJsonArray("cards").get(0).getAsJsonObject();
+    String sim = newCard.getValue().getAsJsonObject().get("SIM_NO").getAsString();
     Path cardFile = cardOnReader(card);
+    usedReader();
     try {
-      // the open card saved before the card was read resumes from the draft box, its card's SIM checked
-      Activity drafts = draftBox("实名开卡：" + phone);
+      // 实名开卡: the ready-made card's number and SIM tail checked, the card read on the reader used last time
+      Activity main = logIn("1", true);
+      OpenCardActivity open = Launcher.tile(main, "实名开卡", OpenCardActivity.class);
+      await(() -> open.findViewById(R.id.view_pager).findViewById(R.id.input_phone) != null);
+      View page = open.findViewById(R.id.view_pager);
+      checkTail(open, page, phone, sim.substring(sim.length() - 7));
+      await(() -> "校验成功".equals(toastText()));
+      page.findViewById(R.id.realname_view).findViewById(R.id.go_btn).performClick();
+      await(() -> Launcher.shows(open, "证件核验成功，请继续！"));
+      confirm(open);
+      Intent portrait = next(open);
+      assertNotNull("the card is read and the portrait follows: " + Launcher.texts(open), portrait);
+      assertEquals(CertifiedCameraActivity.class.getName(), portrait.getComponent().getClassName());
+
+      // the clerk leaves before the portrait; the open card resumes from the draft box as a store open card
+      open.finish();
+      Activity drafts = draftBox(main, "实名开卡：" + phone);
       Intent resume = resume(drafts, "实名开卡：" + phone);
       assertEquals(StoreOpenCardActivity.class.getName(), resume.getComponent().getClassName());
       Activity store = Robolectric.buildActivity(StoreOpenCardActivity.class, resume).setup().get();
@@ -527,8 +519,14 @@ public class SimSaleTest {
       assertTrue("the resumed open card shows: " + Launcher.texts(store), Launcher.texts(store).contains("实名开卡-续办"));
       assertEquals("SIM卡号校验成功！", toastText());
 
-      // the customer's card on the reader, then the portrait
-      Activity camera = Frames.portraitPasses(readCard(store), cardFile.getParent(), "live");
+      // the customer's card on the same reader, then the portrait
+      store.findViewById(R.id.verified_view).findViewById(R.id.go_btn).performClick();
+      await(() -> Launcher.shows(store, "检测到上次使用设备为【ST-710】，是否使用该设备读证？"));
+      tapText(store, "立即使用");
+      Intent portrait2 = next(store);
+      assertNotNull("the card is read again and the portrait follows: " + Launcher.texts(store), portrait2);
+      assertEquals(CertifiedCameraActivity.class.getName(), portrait2.getComponent().getClassName());
+      Activity camera = Frames.portraitPasses(portrait2, cardFile.getParent(), "live");
 
       // back on the open card: the number's fusion offer, taken with its broadband
       JsonObject fusion = data.getAsJsonObject("storeOpenCard").getAsJsonArray("fusions").get(0).getAsJsonObject();
@@ -639,6 +637,13 @@ public class SimSaleTest {
     assertNotNull("the card is read and checked: " + Launcher.texts(ble), portrait);
     assertEquals(CertifiedCameraActivity.class.getName(), portrait.getComponent().getClassName());
     return portrait;
+  }
+
+  /** The ST-710 Bluetooth reader the clerk used in an earlier session, kept as the app keeps it after a read. */
+  private static void usedReader() {
+    JsonObject reader = data.getAsJsonArray("readerDevices").get(0).getAsJsonObject();
+    VerifiedConstant.setHistoryDevice(new Factorys(reader.get("code").getAsString(), "ST-710",
+        reader.get("description").getAsString(), reader.get("id").getAsString()), "00:11:22:33:44:77");
   }
 
   /** The customer's ID card on the clerk's Bluetooth reader (switched on, allowed); the reader's card file. */

@@ -18,6 +18,7 @@ import com.lorritia.core.provider.location.LocationDao;
 import com.lorritia.core.data.dao.Realname;
 import com.lorritia.core.data.dao.responses.DzgResponse;
 import com.lorritia.core.data.dao.responses.RpcResponse;
+import com.lorritia.core.helper.DateHelper;
 import com.lorritia.core.helper.DzgConstant;
 import com.lorritia.core.helper.DzgGlobal;
 import com.lorritia.core.helper.InputHelper;
@@ -28,6 +29,7 @@ import com.lorritia.core.helper.UserHelper;
 import com.lorritia.core.interfaces.TextChanged;
 import com.lorritia.core.provider.analytics.Analytics;
 import com.lorritia.core.provider.analytics.ProcessProps;
+import com.lorritia.core.provider.hardware.realname.DraftBoxExtra;
 import com.lorritia.core.provider.hardware.realname.VerifiedConstant;
 import com.lorritia.core.provider.hardware.realname.VerifiedExtra;
 import com.lorritia.core.provider.hardware.realname.components.OnVerifiedCallback;
@@ -368,6 +370,11 @@ public class OpenCardFragment extends Base2Fragment implements OnVerifiedCallbac
                                     mBinding.end7View.setActionEnabled(false);
                                     simEnd7Checked = true;
                                     toast("校验成功");
+                                    // the draft the read saves resumes as a store open card, checked by the SIM's last 2 digits
+                                    DraftBoxExtra draftBoxExtra = new DraftBoxExtra();
+                                    draftBoxExtra.setSimNo(serverSimNo.substring(length - 2));
+                                    draftBoxExtra.setOccupyTime(DateHelper.getNow());
+                                    mBinding.realnameView.addDraftBoxExtra(draftBoxExtra);
                                     Analytics.with(mContext).process(new ProcessProps(mInputPhone, true, 35, 12));
                                     JsonObject kunKaiInfo = body.get("kunKaiInfo").getAsJsonObject();
                                     Timber.d("kunKaiInfo: %s", kunKaiInfo);

@@ -616,7 +616,12 @@ public class VerifiedView extends FrameLayout implements DefaultLifecycleObserve
             draftBoxExtra.setTransferMothCount(mVerifiedExtra.getTransferMothCount());
             draftBoxExtra.setWorkNo(mVerifiedExtra.getWorkNoPortraitId());
             draftBoxExtra.setRemark(mRealname.getRemark());
-            params.add("extra", JsonHelper.toJsonTree(draftBoxExtra));
+            JsonObject extra = JsonHelper.toJsonTree(draftBoxExtra).getAsJsonObject();
+            // the steps switched on for the sale, which the resumed sale reads from its draft
+            extra.addProperty("videoEnabled", DzgGlobal.get().certifiedVideoEnabled() ? "Y" : "N");
+            extra.addProperty("portraitEnabled", DzgGlobal.get().certifiedPortraitEnabled() ? "Y" : "N");
+            extra.addProperty("paperlessSignEnabled", DzgGlobal.get().electronicSignEnabled() ? "Y" : "N");
+            params.add("extra", extra);
             DzgProvider.getDzgRestService()
                     .saveCertificateInfo(RestConstant.parseJson(params))
                     .subscribe(new CoreSubscribeResponse<DzgResponse<JsonObject>>(false) {
