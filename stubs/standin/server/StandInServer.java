@@ -4559,7 +4559,8 @@ public final class StandInServer {
                 JsonObject n = e.getAsJsonObject();
                 String phone = str(n, "PHONE_NO");
                 if (state.getAsJsonObject("occupied").has(phone)) continue;
-                if (!sub.isEmpty() && !phone.contains(sub)) continue;
+                // subPhone is a LIKE pattern ("%88" any digits, "135________" a prefix, "_______1234" a tail)
+                if (!sub.isEmpty() && !java.util.regex.Pattern.compile(("\\Q" + sub + "\\E").replace("%", "\\E.*\\Q").replace("_", "\\E.\\Q")).matcher(phone).find()) continue;
                 all.add(n.deepCopy());
             }
             JsonObject o = new JsonObject();
