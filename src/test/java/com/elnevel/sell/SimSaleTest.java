@@ -1209,9 +1209,9 @@ public class SimSaleTest {
   }
 
   /**
-   * 号卡入网 from the grid, its tabs from the server: 选号入网 lists the numbers and one held goes on to the packages,
-   * 靓号选号's kinds open their numbers, 预选号码 holds the customer's pre-selected number found by his card, 多号开卡
-   * counts his card's numbers and goes on to the pool.
+   * 号卡入网 from the grid, its tabs from the server: 选号入网 finds a number by its digits and one held goes on to the
+   * packages, 靓号选号's kinds and its search open their numbers, 预选号码 holds the customer's pre-selected number found
+   * by his card, 多号开卡 counts the numbers of his card read and goes on to the pool.
    */
   @Test
   public void theMergedEntrysTabsEachGoOnToTheirNextScreen() throws Exception {
@@ -1221,6 +1221,14 @@ public class SimSaleTest {
     String free = data.getAsJsonArray("numbers").get(8).getAsJsonObject().get("PHONE_NO").getAsString();
     View pool = shownPage(entry);
     await(() -> number(pool, free) != null);
+    tap(Launcher.find(pool, "全部号码"));
+    tapText(entry, "任意数字");
+    ((InputView) pool.findViewById(R.id.search_view)).setTextTxt(free.substring(6));
+    Thread.sleep(1000);
+    pool.findViewById(R.id.search_view).findViewById(R.id.action_btn).performClick();
+    String other = data.getAsJsonArray("numbers").get(0).getAsJsonObject().get("PHONE_NO").getAsString();
+    await(() -> Launcher.find(pool.findViewById(R.id.recycler_view), other) == null);
+    assertEquals("only the numbers with the digits: " + Launcher.texts(entry), null, Launcher.find(pool.findViewById(R.id.recycler_view), other));
     tap(number(pool, free));
     Thread.sleep(1000);
     pool.findViewById(R.id.select_btn).performClick();
@@ -1231,6 +1239,10 @@ public class SimSaleTest {
     View kinds = shownPage(entry);
     await(() -> Launcher.find(kinds, "四连号") != null);
     tap(Launcher.find(kinds, "四连号"));
+    opened(entry, GoodPhonePoolActivity.class);
+    ((InputView) kinds.findViewById(R.id.search_view)).setTextTxt("8888");
+    Thread.sleep(1000);
+    kinds.findViewById(R.id.search_view).findViewById(R.id.action_btn).performClick();
     opened(entry, GoodPhonePoolActivity.class);
 
     tabs.getTabAt(2).select();
@@ -1255,8 +1267,15 @@ public class SimSaleTest {
 
     tabs.getTabAt(3).select();
     View multi = shownPage(entry);
-    ((InputView) multi.findViewById(R.id.input_idname)).setTextTxt(customer.get("name").getAsString());
-    ((InputView) multi.findViewById(R.id.input_idnumber)).setTextTxt(customer.get("id").getAsString());
+    cardOnReader(customer);
+    try {
+      Thread.sleep(1000);
+      multi.findViewById(R.id.input_idname).findViewById(R.id.action_btn).performClick();
+      tapText(entry, "立即使用"); // the reader used last reads the card at once
+      await(() -> Launcher.find(multi, customer.get("id").getAsString()) != null);
+    } finally {
+      System.clearProperty("stub.idcard.file");
+    }
     Thread.sleep(2000);
     multi.findViewById(R.id.find_btn).performClick();
     await(() -> Launcher.shows(entry, "该证件已经办理了"));
