@@ -4581,7 +4581,7 @@ public final class StandInServer {
                 if (phone.equals(str(e.getAsJsonObject(), "PHONE_NO"))) known = true;
             }
             if (!known) throw new Refusal(ERR_REFUSED, "号码不存在：" + phone);
-            if (state.getAsJsonObject("occupied").has(phone)) throw new Refusal(ERR_REFUSED, "号码已被占用：" + phone);
+            refuseTaken(req, phone); // a number held by this clerk is taken again from his held list
             state.getAsJsonObject("occupied").addProperty(phone, str(session(req), "phone"));
             saveState();
             // the ESB form of the request (PHONE_NO, LOGIN_NO) reads its answer's ROOT
