@@ -188,7 +188,7 @@ public class SimSaleTest {
     TextView found = Launcher.find(pool, phone);
     for (int id : new int[]{R.id.recycler_view, R.id.recycler_occupied}) { // the free numbers, the clerk's held ones
       RecyclerView list = pool.findViewById(id);
-      for (int i = 0; found == null && list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+      for (int i = 0; found == null && list != null && list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
         list.scrollToPosition(i);
         Launcher.idle();
         found = Launcher.find(pool, phone);
@@ -1234,6 +1234,12 @@ public class SimSaleTest {
     pool.findViewById(R.id.select_btn).performClick();
     opened(entry, ChoosePkgsActivity.class);
     assertEquals(clerk, held().getAsJsonObject("occupied").get(free).getAsString());
+    // the number held is taken on again from the clerk's held numbers
+    await(() -> number(pool.findViewById(R.id.recycler_occupied), free) != null);
+    tap(number(pool.findViewById(R.id.recycler_occupied), free));
+    Thread.sleep(1000);
+    pool.findViewById(R.id.select_btn).performClick();
+    opened(entry, ChoosePkgsActivity.class);
 
     tabs.getTabAt(1).select();
     View kinds = shownPage(entry);
