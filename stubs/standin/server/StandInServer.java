@@ -4559,7 +4559,8 @@ public final class StandInServer {
                 JsonObject n = e.getAsJsonObject();
                 String phone = str(n, "PHONE_NO");
                 if (state.getAsJsonObject("occupied").has(phone)) continue;
-                if (!sub.isEmpty() && !phone.contains(sub)) continue;
+                // subPhone is a LIKE pattern ("%88" any digits, "135________" a prefix, "_______1234" a tail)
+                if (!sub.isEmpty() && !java.util.regex.Pattern.compile(("\\Q" + sub + "\\E").replace("%", "\\E.*\\Q").replace("_", "\\E.\\Q")).matcher(phone).find()) continue;
                 all.add(n.deepCopy());
             }
             JsonObject o = new JsonObject();
@@ -4580,7 +4581,7 @@ public final class StandInServer {
                 if (phone.equals(str(e.getAsJsonObject(), "PHONE_NO"))) known = true;
             }
             if (!known) throw new Refusal(ERR_REFUSED, "号码不存在：" + phone);
-            if (state.getAsJsonObject("occupied").has(phone)) throw new Refusal(ERR_REFUSED, "号码已被占用：" + phone);
+            refuseTaken(req, phone); // a number held by this clerk is taken again from his held list
             state.getAsJsonObject("occupied").addProperty(phone, str(session(req), "phone"));
             saveState();
             // the ESB form of the request (PHONE_NO, LOGIN_NO) reads its answer's ROOT
