@@ -216,18 +216,6 @@ public class OlderScreensTest {
     return mapView;
   }
 
-  /**
-   * 巡店宝 as ShopTourUserFragment opens it: the signed-in user's store-tour accounts go to Hawk, the first is
-   * picked, and the inspection screen keeps it for the store-tour screens.
-   */
-  private static void pickTourAccount() throws Exception {
-    Hawk.put("SHOP_TOUR_USERS", new ArrayList<>(
-        UserUtils.getUser().getTourShop().getTourShopUserList().getTourShopUser()));
-    Robolectric.buildActivity(ShopInspectionActivity.class, new Intent().putExtra("TOUR_SHOP_ITEM_POSITION", 0)).setup();
-    await(() -> UserUtils.getShopTourUser() != null);
-    assertNotNull("the store-tour account is picked", UserUtils.getShopTourUser());
-  }
-
   private static final String OLDER = "com.elnevel.sell.ui.activitys.";
 
   /** Screens that do not open yet, with the reason (see the report of issue 10); the rest must open. */
@@ -763,8 +751,9 @@ public class OlderScreensTest {
     Thread.UncaughtExceptionHandler appHandler = Thread.getDefaultUncaughtExceptionHandler();
     Thread.setDefaultUncaughtExceptionHandler((thread, e) -> uncaught.add(e));
     try {
-      signIn(Robolectric.buildActivity(SignInActivity.class, new Intent()).setup().get());
-      pickTourAccount();
+      Activity home = olderHome();
+      later(home);
+      tourMap(home); // the store-tour account picked, for the store-tour screens
       Context context = RuntimeEnvironment.getApplication();
       ActivityInfo[] declared = context.getPackageManager()
           .getPackageInfo(context.getPackageName(), PackageManager.GET_ACTIVITIES).activities;
@@ -772,7 +761,7 @@ public class OlderScreensTest {
       int started = 0;
       for (ActivityInfo info : declared) {
         if (!info.name.startsWith(OLDER) || info.name.indexOf('.', OLDER.length()) >= 0) continue;
-        if (info.name.equals(OLDER + "SignInActivity")) continue; // opened by signIn() (it signs the user out on start)
+        if (info.name.equals(OLDER + "SignInActivity")) continue; // opened by olderHome() (it signs the user out on start)
         if (WAITING.containsKey(info.name)) continue;
         started++;
         uncaught.clear();
