@@ -228,8 +228,8 @@ public class OlderScreensTest {
   }
 
   /** The extras a screen reads and closes without, as its callers pass them. */
-  private static Intent extrasFor(String name) throws Exception {
-    if (name.equals(OLDER + "ProductAttributeActivity")) return bought();
+  private static Intent extrasFor(String name, Intent bought) throws Exception {
+    if (name.equals(OLDER + "ProductAttributeActivity")) return bought;
     Map<String, Intent> needs = new HashMap<>();
     needs.put(OLDER + "DataPkgWebActivity", new Intent().putExtra("web_url", "about:blank"));
     needs.put(OLDER + "ModifyRealNameActivity",
@@ -274,11 +274,16 @@ public class OlderScreensTest {
     return intent != null ? intent : new Intent();
   }
 
-  /** 立即购买 on the details of the server's first product (ProductDetailsActivity): the intent it starts. */
-  private static Intent bought() throws Exception {
+  /** 智慧店销售 → 查看全部 → the server's first product → 立即购买 on its details: the intent it starts. */
+  private static Intent bought(Activity home) throws Exception {
     JsonObject product = data.getAsJsonObject("older").getAsJsonArray("products").get(0).getAsJsonObject();
-    Activity details = Robolectric.buildActivity(ProductDetailsActivity.class,
-        new Intent().putExtra("id", product.get("id").getAsString())).setup().get();
+    tile(home, "智慧店销售");
+    Activity sales = next(home);
+    Launcher.tapText(sales, "查看全部");
+    Activity list = next(sales);
+    Launcher.tapText(list, product.get("name").getAsString());
+    Activity details = next(list);
+    assertEquals(ProductDetailsActivity.class, details.getClass());
     String title = product.get("title").getAsString();
     await(() -> Launcher.find(details, title) != null);
     assertNotNull("the details the server answered: " + Launcher.texts(details), Launcher.find(details, title));
@@ -754,6 +759,7 @@ public class OlderScreensTest {
       Activity home = olderHome();
       later(home);
       tourMap(home); // the store-tour account picked, for the store-tour screens
+      Intent bought = bought(home);
       Context context = RuntimeEnvironment.getApplication();
       ActivityInfo[] declared = context.getPackageManager()
           .getPackageInfo(context.getPackageName(), PackageManager.GET_ACTIVITIES).activities;
@@ -768,7 +774,7 @@ public class OlderScreensTest {
         try {
           Class<? extends Activity> cls = Class.forName(info.name).asSubclass(Activity.class);
           handOff(info.name);
-          Activity activity = Robolectric.buildActivity(cls, extrasFor(info.name)).setup().get();
+          Activity activity = Robolectric.buildActivity(cls, extrasFor(info.name, bought)).setup().get();
           String shows = answered(info.name);
           for (int i = 0; i < 5; i++) { // the server answers the calls made on start
             Launcher.idle();
