@@ -193,9 +193,14 @@ public class OtherModulesTest {
   @Test
   public void talentFeedListsTheVideosAndTakesAComment() throws Exception {
     Activity main = logIn();
-    // the H5 page's goTalentShowVideo without a video opens the feed with no extras
-    Activity talent = Robolectric.buildActivity(TalentActivity.class, new Intent(main, TalentActivity.class))
-        .setup().get();
+    // an H5 page's goTalentShowVideo without a video: the bridge opens the feed
+    Activity web = webPage(main, "dzgh5/index.html");
+    Object bridge = shadowOf((WebView) web.findViewById(R.id.web_view)).getJavascriptInterface("client");
+    bridge.getClass().getMethod("goTalentShowVideo", String.class).invoke(bridge, "");
+    Intent feed = next(web);
+    assertNotNull("the bridge opens a screen", feed);
+    assertEquals(TalentActivity.class.getName(), feed.getComponent().getClassName());
+    Activity talent = Robolectric.buildActivity(TalentActivity.class, feed).setup().get();
     JsonObject first = data.getAsJsonObject("talent").getAsJsonArray("videos").get(0).getAsJsonObject();
     String author = talentUserName(first.get("user_id").getAsInt());
     await(() -> Launcher.texts(talent).contains(author));
