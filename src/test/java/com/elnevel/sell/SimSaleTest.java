@@ -368,12 +368,19 @@ public class SimSaleTest {
 
   @Test
   public void anOaoOrderHandedOnByItsPageOpensTheSaleWithItsActivity() throws Exception {
-    logIn("1", true);
+    Activity main = logIn("1", true);
     JsonObject clerk = data.getAsJsonArray("clerks").get(0).getAsJsonObject();
     JsonObject pkg = data.getAsJsonArray("packages").get(0).getAsJsonObject();
     String phone = data.getAsJsonArray("numbers").get(6).getAsJsonObject().get("PHONE_NO").getAsString();
-    Intent open = new Intent(RuntimeEnvironment.getApplication(), OAOActivity.class)
-        .putExtra("web_url", server.baseUrl() + "h5/oao.html");
+    // an H5 page in the app's web container hands the OAO page on (jumpOAOWeb on its "client" bridge)
+    Class<? extends Activity> container = com.elnevel.sell.ui.modules.web.XWebActivity.class;
+    Activity web = Robolectric.buildActivity(container, new Intent(main, container)
+        .putExtra("web_url", server.baseUrl() + "dzgh5/index.html").putExtra("module_id", "")).setup().get();
+    Object page = shadowOf((android.webkit.WebView) web.findViewById(R.id.web_view)).getJavascriptInterface("client");
+    page.getClass().getMethod("jumpOAOWeb", String.class).invoke(page, server.baseUrl() + "h5/oao.html");
+    Intent open = next(web);
+    assertNotNull("the bridge opens a screen", open);
+    assertEquals(OAOActivity.class.getName(), open.getComponent().getClassName());
     Activity oao = Robolectric.buildActivity(OAOActivity.class, open).setup().get();
 
     // the OAO page hands the order to the app through its "client" bridge
