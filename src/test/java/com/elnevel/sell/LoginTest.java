@@ -125,6 +125,19 @@ public class LoginTest {
     return login;
   }
 
+  /** On the main screen this intent opens: 我的 → 退出登录 → 确定; the login screen the app opens then. */
+  private static Activity loggedOut(Intent main) throws Exception {
+    Activity home = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+    ((BottomNavigationView) home.findViewById(R.id.nav_view)).setSelectedItemId(R.id.nav_user);
+    Launcher.idle();
+    home.findViewById(R.id.exit_login_btn).performClick();
+    Launcher.confirm(home);
+    Intent login = next(home);
+    assertNotNull("logging out goes on: " + Launcher.texts(home), login);
+    assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+    return Robolectric.buildActivity(LoginActivity.class, login).setup().get();
+  }
+
   private static boolean refusalShows(Activity login) {
     return Launcher.texts(login).stream().anyMatch(text -> text.startsWith(REFUSAL));
   }
@@ -277,13 +290,13 @@ public class LoginTest {
       realName.findViewById(R.id.submit_btn).performClick();
       await(() -> Launcher.shows(realName, "工号实名成功"));
       Launcher.confirm(realName);
-      assertEquals(MainActivity.class.getName(), next(realName).getComponent().getClassName());
-      Intent again = next(typeAndLogIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), "13800000002", "Dzg@123456"));
+      Intent home = next(realName);
+      assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+      Intent again = next(typeAndLogIn(loggedOut(home), "13800000002", "Dzg@123456"));
       assertEquals(MainActivity.class.getName(), again.getComponent().getClassName());
 
-      // a clerk whose store has no location is asked to capture it first
-      // (after logging out, as the login screen opens again)
-      login = typeAndLogIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), "13800000003", "Dzg@123456");
+      // after logging out, a clerk whose store has no location is asked to capture it first
+      login = typeAndLogIn(loggedOut(again), "13800000003", "Dzg@123456");
       String ask = "门店位置尚未采集，请先采集门店位置";
       Activity screen = login;
       await(() -> Launcher.texts(screen).contains(ask));
@@ -295,7 +308,7 @@ public class LoginTest {
       assertNotNull("the location capture opens", gps);
       assertEquals(AddGPSActivity.class.getName(), gps.getComponent().getClassName());
       assertEquals(1002L, gps.getLongExtra("id", 0L));
-      assertEquals("the server holds the three sessions", 3, sessions().size());
+      assertEquals("the logouts ended the earlier sessions", 1, sessions().size());
     } finally {
       restart(DATA);
     }
