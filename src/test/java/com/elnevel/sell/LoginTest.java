@@ -632,14 +632,18 @@ public class LoginTest {
   }
 
   @Test
-  public void cloudAndPartnerClerksReachTheirPages() throws Exception {
+  public void aCloudClerkReachesTheCloudPlatform() throws Exception {
     Intent cloud = next(logIn("13800000004", "Dzg@123456"));
     assertNotNull("the cloud clerk's login goes on", cloud);
     assertEquals(CloudActivity.class.getName(), cloud.getComponent().getClassName());
     Activity platform = Robolectric.buildActivity(CloudActivity.class, cloud).setup().get();
     assertTrue("the cloud platform shows the clerk's cloud login: " + Launcher.texts(platform),
         Launcher.texts(platform).contains("李云店 - YUN10004"));
-    Intent partner = next(typeAndLogIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), "13800000005", "Dzg@123456"));
+  }
+
+  @Test
+  public void aPartnerReachesThePartnerPage() throws Exception {
+    Intent partner = next(logIn("13800000005", "Dzg@123456"));
     assertNotNull("the partner's login goes on", partner);
     assertEquals(XWebActivity.class.getName(), partner.getComponent().getClassName());
     assertEquals(server.baseUrl() + "dzgh5/partner/index.html?channel=HZ0005&return=0", partner.getStringExtra("web_url"));
