@@ -676,7 +676,8 @@ public class LoginTest {
       assertTrue("the location is saved: " + Launcher.texts(capture), shows(capture, "门店位置采集成功"));
       assertEquals(address, held().getAsJsonObject("storeLocations").getAsJsonObject("S1002").get("address").getAsString());
 
-      Intent main = next(typeAndLogIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), "13800000006", "Dzg@123456"));
+      Launcher.confirm(capture);
+      Intent main = next(typeAndLogIn(loggedOut(next(capture)), "13800000006", "Dzg@123456"));
       assertNotNull("the next login goes on", main);
       assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
     } finally {
