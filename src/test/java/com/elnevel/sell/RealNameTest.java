@@ -87,6 +87,8 @@ public class RealNameTest {
     Launcher.onWifi();
     // the app's locating client is made for this test's phone, as in a new process
     Launcher.freshLocationManagers();
+    // and its event bus: an earlier test's screens would take this test's real-name answers
+    Launcher.freshEventBus();
     Application app = RuntimeEnvironment.getApplication();
     shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
         Manifest.permission.BLUETOOTH_ADVERTISE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
@@ -232,10 +234,8 @@ public class RealNameTest {
     return ble;
   }
 
-  @Test
-  public void readingTheCardChecksItAndGoesOnToThePortrait() throws Exception {
-    JsonObject card = Readers.cardOnTheReader(0);
-    ActivityController<NfcActivity> nfc = nfcReadScreen();
+  /** The card touches the NFC reading screen and passes the checks; 确定: the portrait step the read step opens. */
+  private static Intent portraitStep(ActivityController<NfcActivity> nfc) throws Exception {
     NfcActivity reader = nfc.get();
     Readers.touch(nfc);
     await(() -> shows(reader, "证件核验成功"));
@@ -244,6 +244,13 @@ public class RealNameTest {
     Intent portrait = next(reader);
     assertNotNull("the portrait step follows: " + Launcher.texts(reader), portrait);
     assertEquals(CertifiedCameraActivity.class.getName(), portrait.getComponent().getClassName());
+    return portrait;
+  }
+
+  @Test
+  public void readingTheCardChecksItAndGoesOnToThePortrait() throws Exception {
+    JsonObject card = Readers.cardOnTheReader(0);
+    Intent portrait = portraitStep(nfcReadScreen());
     com.lorritia.core.provider.hardware.realname.VerifiedExtra extra = portrait.getParcelableExtra("verified_extra");
     Realname read = extra.getResult();
     assertEquals(card.get("name").getAsString(), read.getName());
@@ -311,6 +318,12 @@ public class RealNameTest {
     return file;
   }
 
+  /** The customer's card read on 实名开卡 with the NFC reader: the portrait screen it opens, with a photo taken and submitted. */
+  private static Activity portraitSubmitted(Path frame) throws Exception {
+    Readers.cardOnTheReader(0);
+    return portraitSubmitted(portraitStep(nfcReadScreen()), frame);
+  }
+
   /** After the clerk logged in: the portrait screen as the read step opens it, with a photo taken and submitted to the server. */
   private static Activity portraitSubmitted(VerifiedExtra extra, Path frame) throws Exception {
     logIn("1", true);
@@ -335,9 +348,7 @@ public class RealNameTest {
 
   @Test
   public void thePortraitPassesWithTheServersVerdictAndGoesOnToTheSignature() throws Exception {
-    JsonObject card = data.getAsJsonObject("realname").getAsJsonArray("cards").get(0).getAsJsonObject();
-    VerifiedExtra extra = readExtra(card);
-    Activity camera = portraitSubmitted(extra, picture("live", true));
+    Activity camera = portraitSubmitted(picture("live", true));
     await(() -> shows(camera, "人像对比成功"));
     assertTrue("the server's verdict: " + Launcher.texts(camera), shows(camera, "人像对比成功"));
     tapText(camera, "确定");
