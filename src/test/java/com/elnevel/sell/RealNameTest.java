@@ -25,13 +25,8 @@ import com.lorritia.core.provider.hardware.realname.ui.ElectronicSignActivity;
 import com.lorritia.core.provider.hardware.realname.verified.CertifiedClerkActivity;
 import com.lorritia.core.provider.hardware.realname.ui.NfcActivity;
 import com.lorritia.core.provider.hardware.realname.ui.VerVoiceDialog;
-import com.lorritia.core.provider.prefs.UserPrefs;
 import com.lorritia.core.ui.widget.input.InputView;
-import com.lorritia.core.helper.DESCrypt;
 import com.lorritia.core.helper.DzgConstant;
-import com.lorritia.core.helper.RestConstant;
-import com.lorritia.core.provider.rest.kt.RestProvider;
-import com.obmemex.model.IdentityCard;
 import com.obmemex.model.VerifiedExtra;
 import com.otaliastudios.cameraview.CameraView;
 
@@ -281,23 +276,6 @@ public class RealNameTest {
     await(() -> shows(reader, "未读到身份证"));
     assertTrue("no card: " + Launcher.texts(reader), shows(reader, "未读到身份证"));
   }
-  /** The card as the real-name engine hands it to the next step (VerifiedEngine.handlerRead's extra). */
-  private static VerifiedExtra readExtra(JsonObject card) {
-    IdentityCard identity = new IdentityCard(card.get("name").getAsString(),
-        card.get("id").getAsString(), card.get("gender").getAsString(), card.get("nation").getAsString(),
-        card.get("birthday").getAsString(), card.get("address").getAsString(), card.get("issue").getAsString(),
-        card.get("validStart").getAsString() + "-" + card.get("validEnd").getAsString());
-    VerifiedExtra extra = new VerifiedExtra();
-    extra.setIdentityCard(identity);
-    extra.setRegPhone(data.getAsJsonObject("realname").getAsJsonArray("preopened").get(0).getAsJsonObject()
-        .get("PHONE_NO").getAsString());
-    extra.setTariffCode(DzgConstant.BUSINESS_CODE_SMKKXYK);
-    extra.getBusinessExtra().setPortraitEnabled("Y");
-    extra.getBusinessExtra().setVideoEnabled("N");
-    extra.getBusinessExtra().setPaperlessSignEnabled("Y");
-    return extra;
-  }
-
   /** A picture file: a light frame with a dark face-like oval, or all dark. */
   private static Path picture(String name, boolean face) throws Exception {
     return picture(name, face, 640, 480);
@@ -322,14 +300,6 @@ public class RealNameTest {
   private static Activity portraitSubmitted(Path frame) throws Exception {
     Readers.cardOnTheReader(0);
     return portraitSubmitted(portraitStep(nfcReadScreen()), frame);
-  }
-
-  /** After the clerk logged in: the portrait screen as the read step opens it, with a photo taken and submitted to the server. */
-  private static Activity portraitSubmitted(VerifiedExtra extra, Path frame) throws Exception {
-    logIn("1", true);
-    Intent intent = new Intent(RuntimeEnvironment.getApplication(), CertifiedCameraActivity.class);
-    intent.putExtra("verified_extra", extra);
-    return portraitSubmitted(intent, frame);
   }
 
   /** The portrait screen this intent opens, with a photo taken and submitted to the server. */
@@ -420,29 +390,16 @@ public class RealNameTest {
   }
   @Test
   public void theSignatureIsKeptAndTheOrderCarriesIt() throws Exception {
-    JsonObject card = data.getAsJsonObject("realname").getAsJsonArray("cards").get(0).getAsJsonObject();
-    VerifiedExtra extra = readExtra(card);
-    Activity camera = portraitSubmitted(extra, picture("live", true));
+    Activity screen = reRegistrationScreen(data.getAsJsonObject("realname").getAsJsonObject("inUseSince").keySet().iterator().next());
+    Readers.cardOnTheReader(0);
+    Activity camera = portraitSubmitted(next(bleRead(screen)), picture("live", true));
     tapText(camera, "确定");
     Intent intent = next(camera);
     assertNotNull("the signature follows: " + Launcher.texts(camera), intent);
     VerifiedExtra passed = intent.getParcelableExtra("verified_extra");
-    // the order's draft, as the read step saves it
-    JsonObject draft = new JsonObject();
-    draft.addProperty("empCode", UserPrefs.getEmpCode());
-    draft.addProperty("phoneNo", passed.getRegPhone());
-    draft.addProperty("moduleCode", passed.getTariffCode());
-    draft.addProperty("idCard", DESCrypt.encode(passed.getIdentityNumber()).toUpperCase());
-    String[] saved = new String[1];
-    RestProvider.getNormalApiService()
-        .saveCertificateInfo(RestConstant.parseJson(draft))
-        .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
-        .subscribe(r -> saved[0] = r.getBody().get("drafts_order_id").getAsString(), e -> saved[0] = "");
-    await(() -> saved[0] != null);
-    String draftId = saved[0];
-    assertTrue("the draft is saved", draftId != null && !draftId.isEmpty());
-    passed.setDraftBoxSerialNumber(draftId);
-    intent.putExtra("verified_extra", passed);
+    // the order's draft, as the read step saved it
+    String draftId = passed.getDraftBoxSerialNumber();
+    assertTrue("the read step saved the draft", draftId != null && !draftId.isEmpty());
 
     Activity sign = Robolectric.buildActivity(ElectronicSignActivity.class, intent).setup().get();
     Supplier<JsonObject> signs = () -> {
