@@ -359,9 +359,16 @@ public class RealNameTest {
   }
   @Test
   public void theClerksFaceCheckLetsTheClerkOnAndRefusesAnotherFace() throws Exception {
-    logIn("1", true);
-    Intent intent = new Intent(RuntimeEnvironment.getApplication(), CertifiedClerkActivity.class);
-    intent.putExtra("extra", DzgConstant.BUSINESS_CODE_SMKKXYK);
+    // the server asks the clerk's face once a day for 实名补登记
+    StandIn.restart(StandIn.seedWith(seed -> seed.getAsJsonObject("realname").getAsJsonArray("clerkPortraitBusinesses")
+        .add(DzgConstant.BUSINESS_CODE_SMBDJ)));
+    switched = true;
+    Activity screen = reRegistrationScreen(data.getAsJsonObject("realname").getAsJsonObject("inUseSince").keySet().iterator().next());
+    Thread.sleep(1000);
+    screen.findViewById(R.id.verified_view).findViewById(R.id.go_btn).performClick();
+    Intent intent = next(screen);
+    assertNotNull("读证 asks for the clerk's face first: " + Launcher.texts(screen), intent);
+    assertEquals(CertifiedClerkActivity.class.getName(), intent.getComponent().getClassName());
     ActivityController<CertifiedClerkActivity> controller = Robolectric.buildActivity(CertifiedClerkActivity.class, intent).setup();
     Activity clerk = controller.get();
     Launcher.idle();
