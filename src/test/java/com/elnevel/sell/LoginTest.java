@@ -91,8 +91,9 @@ public class LoginTest {
   }
 
   @Before
-  public void onWifi() {
+  public void onWifi() throws Exception {
     Launcher.onWifi();
+    Launcher.freshEventBus(); // an earlier test's screens would take this test's answers
   }
 
   /** Face login: with a camera allowed, the face screen opens on its login step. */
