@@ -91,8 +91,9 @@ public class LoginTest {
   }
 
   @Before
-  public void onWifi() {
+  public void onWifi() throws Exception {
     Launcher.onWifi();
+    Launcher.freshEventBus(); // an earlier test's screens would take this test's answers
   }
 
   /** Face login: with a camera allowed, the face screen opens on its login step. */
@@ -123,6 +124,19 @@ public class LoginTest {
     Launcher.idle();
     login.findViewById(R.id.login_btn).performClick();
     return login;
+  }
+
+  /** On the main screen this intent opens: 我的 → 退出登录 → 确定; the login screen the app opens then. */
+  private static Activity loggedOut(Intent main) throws Exception {
+    Activity home = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+    ((BottomNavigationView) home.findViewById(R.id.nav_view)).setSelectedItemId(R.id.nav_user);
+    Launcher.idle();
+    home.findViewById(R.id.exit_login_btn).performClick();
+    Launcher.confirm(home);
+    Intent login = next(home);
+    assertNotNull("logging out goes on: " + Launcher.texts(home), login);
+    assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+    return Robolectric.buildActivity(LoginActivity.class, login).setup().get();
   }
 
   private static boolean refusalShows(Activity login) {
@@ -277,13 +291,13 @@ public class LoginTest {
       realName.findViewById(R.id.submit_btn).performClick();
       await(() -> Launcher.shows(realName, "工号实名成功"));
       Launcher.confirm(realName);
-      assertEquals(MainActivity.class.getName(), next(realName).getComponent().getClassName());
-      Intent again = next(typeAndLogIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), "13800000002", "Dzg@123456"));
+      Intent home = next(realName);
+      assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+      Intent again = next(typeAndLogIn(loggedOut(home), "13800000002", "Dzg@123456"));
       assertEquals(MainActivity.class.getName(), again.getComponent().getClassName());
 
-      // a clerk whose store has no location is asked to capture it first
-      // (after logging out, as the login screen opens again)
-      login = typeAndLogIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), "13800000003", "Dzg@123456");
+      // after logging out, a clerk whose store has no location is asked to capture it first
+      login = typeAndLogIn(loggedOut(again), "13800000003", "Dzg@123456");
       String ask = "门店位置尚未采集，请先采集门店位置";
       Activity screen = login;
       await(() -> Launcher.texts(screen).contains(ask));
@@ -295,7 +309,7 @@ public class LoginTest {
       assertNotNull("the location capture opens", gps);
       assertEquals(AddGPSActivity.class.getName(), gps.getComponent().getClassName());
       assertEquals(1002L, gps.getLongExtra("id", 0L));
-      assertEquals("the server holds the three sessions", 3, sessions().size());
+      assertEquals("the logouts ended the earlier sessions", 1, sessions().size());
     } finally {
       restart(DATA);
     }
@@ -619,14 +633,18 @@ public class LoginTest {
   }
 
   @Test
-  public void cloudAndPartnerClerksReachTheirPages() throws Exception {
+  public void aCloudClerkReachesTheCloudPlatform() throws Exception {
     Intent cloud = next(logIn("13800000004", "Dzg@123456"));
     assertNotNull("the cloud clerk's login goes on", cloud);
     assertEquals(CloudActivity.class.getName(), cloud.getComponent().getClassName());
     Activity platform = Robolectric.buildActivity(CloudActivity.class, cloud).setup().get();
     assertTrue("the cloud platform shows the clerk's cloud login: " + Launcher.texts(platform),
         Launcher.texts(platform).contains("李云店 - YUN10004"));
-    Intent partner = next(typeAndLogIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), "13800000005", "Dzg@123456"));
+  }
+
+  @Test
+  public void aPartnerReachesThePartnerPage() throws Exception {
+    Intent partner = next(logIn("13800000005", "Dzg@123456"));
     assertNotNull("the partner's login goes on", partner);
     assertEquals(XWebActivity.class.getName(), partner.getComponent().getClassName());
     assertEquals(server.baseUrl() + "dzgh5/partner/index.html?channel=HZ0005&return=0", partner.getStringExtra("web_url"));
@@ -659,7 +677,8 @@ public class LoginTest {
       assertTrue("the location is saved: " + Launcher.texts(capture), shows(capture, "门店位置采集成功"));
       assertEquals(address, held().getAsJsonObject("storeLocations").getAsJsonObject("S1002").get("address").getAsString());
 
-      Intent main = next(typeAndLogIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), "13800000006", "Dzg@123456"));
+      Launcher.confirm(capture);
+      Intent main = next(typeAndLogIn(loggedOut(next(capture)), "13800000006", "Dzg@123456"));
       assertNotNull("the next login goes on", main);
       assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
     } finally {

@@ -25,13 +25,8 @@ import com.lorritia.core.provider.hardware.realname.ui.ElectronicSignActivity;
 import com.lorritia.core.provider.hardware.realname.verified.CertifiedClerkActivity;
 import com.lorritia.core.provider.hardware.realname.ui.NfcActivity;
 import com.lorritia.core.provider.hardware.realname.ui.VerVoiceDialog;
-import com.lorritia.core.provider.prefs.UserPrefs;
 import com.lorritia.core.ui.widget.input.InputView;
-import com.lorritia.core.helper.DESCrypt;
 import com.lorritia.core.helper.DzgConstant;
-import com.lorritia.core.helper.RestConstant;
-import com.lorritia.core.provider.rest.kt.RestProvider;
-import com.obmemex.model.IdentityCard;
 import com.obmemex.model.VerifiedExtra;
 import com.otaliastudios.cameraview.CameraView;
 
@@ -87,6 +82,8 @@ public class RealNameTest {
     Launcher.onWifi();
     // the app's locating client is made for this test's phone, as in a new process
     Launcher.freshLocationManagers();
+    // and its event bus: an earlier test's screens would take this test's real-name answers
+    Launcher.freshEventBus();
     Application app = RuntimeEnvironment.getApplication();
     shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
         Manifest.permission.BLUETOOTH_ADVERTISE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
@@ -232,10 +229,8 @@ public class RealNameTest {
     return ble;
   }
 
-  @Test
-  public void readingTheCardChecksItAndGoesOnToThePortrait() throws Exception {
-    JsonObject card = Readers.cardOnTheReader(0);
-    ActivityController<NfcActivity> nfc = nfcReadScreen();
+  /** The card touches the NFC reading screen and passes the checks; 确定: the portrait step the read step opens. */
+  private static Intent portraitStep(ActivityController<NfcActivity> nfc) throws Exception {
     NfcActivity reader = nfc.get();
     Readers.touch(nfc);
     await(() -> shows(reader, "证件核验成功"));
@@ -244,6 +239,13 @@ public class RealNameTest {
     Intent portrait = next(reader);
     assertNotNull("the portrait step follows: " + Launcher.texts(reader), portrait);
     assertEquals(CertifiedCameraActivity.class.getName(), portrait.getComponent().getClassName());
+    return portrait;
+  }
+
+  @Test
+  public void readingTheCardChecksItAndGoesOnToThePortrait() throws Exception {
+    JsonObject card = Readers.cardOnTheReader(0);
+    Intent portrait = portraitStep(nfcReadScreen());
     com.lorritia.core.provider.hardware.realname.VerifiedExtra extra = portrait.getParcelableExtra("verified_extra");
     Realname read = extra.getResult();
     assertEquals(card.get("name").getAsString(), read.getName());
@@ -274,23 +276,6 @@ public class RealNameTest {
     await(() -> shows(reader, "未读到身份证"));
     assertTrue("no card: " + Launcher.texts(reader), shows(reader, "未读到身份证"));
   }
-  /** The card as the real-name engine hands it to the next step (VerifiedEngine.handlerRead's extra). */
-  private static VerifiedExtra readExtra(JsonObject card) {
-    IdentityCard identity = new IdentityCard(card.get("name").getAsString(),
-        card.get("id").getAsString(), card.get("gender").getAsString(), card.get("nation").getAsString(),
-        card.get("birthday").getAsString(), card.get("address").getAsString(), card.get("issue").getAsString(),
-        card.get("validStart").getAsString() + "-" + card.get("validEnd").getAsString());
-    VerifiedExtra extra = new VerifiedExtra();
-    extra.setIdentityCard(identity);
-    extra.setRegPhone(data.getAsJsonObject("realname").getAsJsonArray("preopened").get(0).getAsJsonObject()
-        .get("PHONE_NO").getAsString());
-    extra.setTariffCode(DzgConstant.BUSINESS_CODE_SMKKXYK);
-    extra.getBusinessExtra().setPortraitEnabled("Y");
-    extra.getBusinessExtra().setVideoEnabled("N");
-    extra.getBusinessExtra().setPaperlessSignEnabled("Y");
-    return extra;
-  }
-
   /** A picture file: a light frame with a dark face-like oval, or all dark. */
   private static Path picture(String name, boolean face) throws Exception {
     return picture(name, face, 640, 480);
@@ -311,12 +296,10 @@ public class RealNameTest {
     return file;
   }
 
-  /** After the clerk logged in: the portrait screen as the read step opens it, with a photo taken and submitted to the server. */
-  private static Activity portraitSubmitted(VerifiedExtra extra, Path frame) throws Exception {
-    logIn("1", true);
-    Intent intent = new Intent(RuntimeEnvironment.getApplication(), CertifiedCameraActivity.class);
-    intent.putExtra("verified_extra", extra);
-    return portraitSubmitted(intent, frame);
+  /** The customer's card read on 实名开卡 with the NFC reader: the portrait screen it opens, with a photo taken and submitted. */
+  private static Activity portraitSubmitted(Path frame) throws Exception {
+    Readers.cardOnTheReader(0);
+    return portraitSubmitted(portraitStep(nfcReadScreen()), frame);
   }
 
   /** The portrait screen this intent opens, with a photo taken and submitted to the server. */
@@ -335,9 +318,7 @@ public class RealNameTest {
 
   @Test
   public void thePortraitPassesWithTheServersVerdictAndGoesOnToTheSignature() throws Exception {
-    JsonObject card = data.getAsJsonObject("realname").getAsJsonArray("cards").get(0).getAsJsonObject();
-    VerifiedExtra extra = readExtra(card);
-    Activity camera = portraitSubmitted(extra, picture("live", true));
+    Activity camera = portraitSubmitted(picture("live", true));
     await(() -> shows(camera, "人像对比成功"));
     assertTrue("the server's verdict: " + Launcher.texts(camera), shows(camera, "人像对比成功"));
     tapText(camera, "确定");
@@ -378,9 +359,16 @@ public class RealNameTest {
   }
   @Test
   public void theClerksFaceCheckLetsTheClerkOnAndRefusesAnotherFace() throws Exception {
-    logIn("1", true);
-    Intent intent = new Intent(RuntimeEnvironment.getApplication(), CertifiedClerkActivity.class);
-    intent.putExtra("extra", DzgConstant.BUSINESS_CODE_SMKKXYK);
+    // the server asks the clerk's face once a day for 实名补登记
+    StandIn.restart(StandIn.seedWith(seed -> seed.getAsJsonObject("realname").getAsJsonArray("clerkPortraitBusinesses")
+        .add(DzgConstant.BUSINESS_CODE_SMBDJ)));
+    switched = true;
+    Activity screen = reRegistrationScreen(data.getAsJsonObject("realname").getAsJsonObject("inUseSince").keySet().iterator().next());
+    Thread.sleep(1000);
+    screen.findViewById(R.id.verified_view).findViewById(R.id.go_btn).performClick();
+    Intent intent = next(screen);
+    assertNotNull("读证 asks for the clerk's face first: " + Launcher.texts(screen), intent);
+    assertEquals(CertifiedClerkActivity.class.getName(), intent.getComponent().getClassName());
     ActivityController<CertifiedClerkActivity> controller = Robolectric.buildActivity(CertifiedClerkActivity.class, intent).setup();
     Activity clerk = controller.get();
     Launcher.idle();
@@ -409,29 +397,16 @@ public class RealNameTest {
   }
   @Test
   public void theSignatureIsKeptAndTheOrderCarriesIt() throws Exception {
-    JsonObject card = data.getAsJsonObject("realname").getAsJsonArray("cards").get(0).getAsJsonObject();
-    VerifiedExtra extra = readExtra(card);
-    Activity camera = portraitSubmitted(extra, picture("live", true));
+    Activity screen = reRegistrationScreen(data.getAsJsonObject("realname").getAsJsonObject("inUseSince").keySet().iterator().next());
+    Readers.cardOnTheReader(0);
+    Activity camera = portraitSubmitted(next(bleRead(screen)), picture("live", true));
     tapText(camera, "确定");
     Intent intent = next(camera);
     assertNotNull("the signature follows: " + Launcher.texts(camera), intent);
     VerifiedExtra passed = intent.getParcelableExtra("verified_extra");
-    // the order's draft, as the read step saves it
-    JsonObject draft = new JsonObject();
-    draft.addProperty("empCode", UserPrefs.getEmpCode());
-    draft.addProperty("phoneNo", passed.getRegPhone());
-    draft.addProperty("moduleCode", passed.getTariffCode());
-    draft.addProperty("idCard", DESCrypt.encode(passed.getIdentityNumber()).toUpperCase());
-    String[] saved = new String[1];
-    RestProvider.getNormalApiService()
-        .saveCertificateInfo(RestConstant.parseJson(draft))
-        .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
-        .subscribe(r -> saved[0] = r.getBody().get("drafts_order_id").getAsString(), e -> saved[0] = "");
-    await(() -> saved[0] != null);
-    String draftId = saved[0];
-    assertTrue("the draft is saved", draftId != null && !draftId.isEmpty());
-    passed.setDraftBoxSerialNumber(draftId);
-    intent.putExtra("verified_extra", passed);
+    // the order's draft, as the read step saved it
+    String draftId = passed.getDraftBoxSerialNumber();
+    assertTrue("the read step saved the draft", draftId != null && !draftId.isEmpty());
 
     Activity sign = Robolectric.buildActivity(ElectronicSignActivity.class, intent).setup().get();
     Supplier<JsonObject> signs = () -> {
