@@ -3681,11 +3681,11 @@ public final class StandInServer {
         return rpc("0", "OK!", o);
     }
 
-    /** Whether a ready-made card's number was opened already (an order kept as opened). */
+    /** Whether a ready-made or pre-opened card's number was opened already (an order kept as opened or 已开户). */
     private boolean opened(String phone) {
         for (JsonElement e : state.getAsJsonArray("orders")) {
             JsonObject o = e.getAsJsonObject();
-            if ("opened".equals(str(o, "status")) && phone.equals(str(o.getAsJsonObject("request"), "PHONE_NO"))) return true;
+            if (("opened".equals(str(o, "status")) || "已开户".equals(str(o, "status"))) && phone.equals(str(o.getAsJsonObject("request"), "PHONE_NO"))) return true;
         }
         return false;
     }
