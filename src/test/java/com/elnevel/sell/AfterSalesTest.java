@@ -133,7 +133,7 @@ public class AfterSalesTest {
     String number = "13980000201";
     typeNumber(replace, R.id.input_phone, number);
     await(() -> Launcher.texts(replace).contains("本次补换卡免收SIM卡费"));
-    Thread.sleep(1000);
+    Launcher.pause(1000);
     replace.findViewById(R.id.verified_view).findViewById(R.id.go_btn).performClick();
     Readers.readOnTheBluetoothReader(replace);
     String refused = "证件号码与机主登记信息不符，无法补换卡";
@@ -214,7 +214,7 @@ public class AfterSalesTest {
     assertEquals("已受理", portIn.get("STATUS").getAsString());
 
     // the status query checks the owner with the server and goes on to the packages
-    Thread.sleep(2000); // the button takes one tap in 2 s
+    Launcher.pause(2000); // the button takes one tap in 2 s
     submit.performClick();
     Intent next = next(transfer);
     assertNotNull("the packages screen opens: " + Launcher.texts(transfer), next);
@@ -233,7 +233,7 @@ public class AfterSalesTest {
         Launcher.find(pkgs, "携号入网畅享58元"));
     assertTrue("the list shows on a phone screen: " + tariffs.getHeight() + " px high", tariffs.getHeight() > 0);
     tap(pkgs, "携号入网畅享58元");
-    Thread.sleep(1000);
+    Launcher.pause(1000);
     pkgs.findViewById(R.id.select_btn).performClick();
     Intent pay = next(pkgs);
     assertNotNull("the SIM step opens: " + Launcher.texts(pkgs), pay);
@@ -264,7 +264,7 @@ public class AfterSalesTest {
     assertTrue("the SIM matches: " + Launcher.texts(resume), Launcher.texts(resume).contains("SIM校验通过，请验证客户身份。"));
 
     // the owner's card, then the owner's portrait
-    Thread.sleep(2000);
+    Launcher.pause(2000);
     resume.findViewById(R.id.go_realname).performClick();
     Activity ble = Readers.readOnTheBluetoothReader(resume);
     Intent portrait = next(ble);
@@ -276,7 +276,7 @@ public class AfterSalesTest {
 
     // a remark, the owner signs, and the number is resumed
     ((EditText) resume.findViewById(R.id.edit_remark)).setText("客户申请复机");
-    Thread.sleep(1000);
+    Launcher.pause(1000);
     resume.findViewById(R.id.submit_btn).performClick();
     signOnThePage(resume);
     confirm(resume);
@@ -298,7 +298,7 @@ public class AfterSalesTest {
     assertEquals("the owner's card is asked for next", View.VISIBLE, transfer.findViewById(R.id.verified_view).getVisibility());
 
     // after the warning the old owner's card is read
-    Thread.sleep(1000);
+    Launcher.pause(1000);
     transfer.findViewById(R.id.verified_view).findViewById(R.id.go_btn).performClick();
     await(() -> Launcher.texts(transfer).stream().anyMatch(t -> t.startsWith("过户后将无法打印过户前的详单")));
     confirm(transfer);
@@ -333,7 +333,7 @@ public class AfterSalesTest {
     // the transfer is submitted: the number now belongs to the new owner
     View submit = transfer.findViewById(R.id.submit_btn);
     await(submit::isShown);
-    Thread.sleep(2000);
+    Launcher.pause(2000);
     submit.performClick();
     await(() -> Launcher.texts(transfer).contains("过户成功！"));
     assertTrue("the transfer is done: " + Launcher.texts(transfer), Launcher.texts(transfer).contains("过户成功！"));
@@ -393,7 +393,7 @@ public class AfterSalesTest {
     assertEquals("a portrait may be re-submitted", View.VISIBLE, details.findViewById(R.id.replenish_btn).getVisibility());
 
     // the customer's card on the reader, then a new portrait
-    Thread.sleep(1000); // the button takes one tap a second
+    Launcher.pause(1000); // the button takes one tap a second
     details.findViewById(R.id.replenish_btn).performClick();
     Readers.readOnTheBluetoothReader(details);
     Intent portrait = next(details);
@@ -470,7 +470,7 @@ public class AfterSalesTest {
     Path simFile = StandIn.dir.resolve("simcard-" + customer.get("SIM_SN").getAsString() + ".txt");
     Files.write(simFile, ("sn=" + customer.get("SIM_SN").getAsString() + "\n").getBytes(StandardCharsets.UTF_8));
     System.setProperty("stub.simcard.file", simFile.toString());
-    Thread.sleep(2000);
+    Launcher.pause(2000);
     activity.findViewById(R.id.go_read_sim).performClick();
     tapText(activity, "蓝牙写卡");
     Readers.answerScan(activity, "SR7202_0601", "00:11:22:33:44:66");
@@ -530,7 +530,7 @@ public class AfterSalesTest {
     Activity replace = Launcher.tile(main, "补换卡", ReplaceCardActivity.class);
     typeNumber(replace, R.id.input_phone, number);
     await(() -> Launcher.texts(replace).contains("本次补换卡免收SIM卡费"));
-    Thread.sleep(1000);
+    Launcher.pause(1000);
     replace.findViewById(R.id.verified_view).findViewById(R.id.go_btn).performClick();
     Readers.readOnTheBluetoothReader(replace);
     await(() -> Launcher.texts(replace).contains("李*\n1101**********0011") && !Launcher.texts(replace).contains("核验中..."));
@@ -547,13 +547,13 @@ public class AfterSalesTest {
     assertEquals("the calls are checked and the owner shows", "李*\n1101**********0011", owner.getText().toString());
 
     // the new card is written, its fee is free, the owner signs and the replacement is done
-    Thread.sleep(2000);
+    Launcher.pause(2000);
     replace.findViewById(R.id.write_btn).performClick();
     String iccid = writeOnTheBluetoothWriter(replace, "22000000000000000701");
     TextView fee = replace.findViewById(R.id.fee_spinner_btn);
     await(() -> fee.getText().length() > 0);
     assertEquals("免费补换卡", fee.getText().toString());
-    Thread.sleep(2000);
+    Launcher.pause(2000);
     replace.findViewById(R.id.sign_btn).performClick();
     signOnThePage(replace);
     await(() -> Launcher.texts(replace).stream().anyMatch(t -> t.contains("恭喜你，换卡成功！")));
@@ -587,7 +587,7 @@ public class AfterSalesTest {
     // the applicant's ID card on the 维诺信 NFC reader (the reader list asks for the location; the clerk allows it)
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
         Manifest.permission.ACCESS_FINE_LOCATION);
-    Thread.sleep(1000);
+    Launcher.pause(1000);
     create.findViewById(R.id.go_realname).performClick();
     ActivityController<NfcActivity> nfc = Readers.nfcReadScreen(create);
     Readers.touch(nfc);
@@ -603,14 +603,14 @@ public class AfterSalesTest {
     assertTrue("the applicant shows: " + Launcher.texts(create), Launcher.texts(create).contains("李*\n5101**********1235"));
 
     // the approval SMS, its state, then the code is created
-    Thread.sleep(1000);
+    Launcher.pause(1000);
     create.findViewById(R.id.go_approve).performClick();
     await(() -> create.findViewById(R.id.do_refresh).isShown());
-    Thread.sleep(2000);
+    Launcher.pause(2000);
     create.findViewById(R.id.do_refresh).performClick();
     await(() -> Launcher.texts(create).contains("短信审批通过，请点击[创建工号]继续办理！"));
     confirm(create);
-    Thread.sleep(1000);
+    Launcher.pause(1000);
     create.findViewById(R.id.create_btn).performClick();
     await(() -> Launcher.texts(create).stream().anyMatch(t -> t.startsWith("恭喜你，工号申请成功！")));
     JsonObject order = afterSales().getAsJsonArray("empCodes").asList().stream()

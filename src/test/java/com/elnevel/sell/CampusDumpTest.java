@@ -114,7 +114,7 @@ public class CampusDumpTest {
     ((InputView) page.findViewById(R.id.name_edit)).setTextTxt("李小四");
     ((InputView) page.findViewById(R.id.iccard_edit)).setTextTxt(student.substring(0, 17) + "5");
     Launcher.idle();
-    Thread.sleep(1000);
+    Launcher.pause(1000);
     page.findViewById(R.id.verified_view).findViewById(R.id.go_btn).performClick();
     await(() -> Launcher.texts(dump).contains("学生证件号无效"));
     assertTrue("the number is refused: " + Launcher.texts(dump), Launcher.texts(dump).contains("学生证件号无效"));
@@ -156,7 +156,7 @@ public class CampusDumpTest {
     InputView end = page.findViewById(R.id.end7_view);
     end.setTextTxt(digits);
     Launcher.idle();
-    Thread.sleep(1000);
+    Launcher.pause(1000);
     end.findViewById(R.id.action_btn).performClick();
   }
 
@@ -169,7 +169,7 @@ public class CampusDumpTest {
     Path cardFile = Readers.cardOn(customer, Files.createTempFile("idcard", ".json"));
     Readers.bluetoothOn(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
     try {
-      Thread.sleep(1000);
+      Launcher.pause(1000);
       page.findViewById(R.id.verified_view).findViewById(R.id.go_btn).performClick();
       Activity ble = Readers.readOnTheBluetoothReader(dump);
       Intent portrait = next(ble);
@@ -187,7 +187,7 @@ public class CampusDumpTest {
       // back on the dump: the fee still due on the pre-opened number, then the order
       await(() -> Launcher.texts(dump).stream().anyMatch(t -> t.startsWith("总费用：¥")));
       assertTrue("the fee shows: " + Launcher.texts(dump), Launcher.texts(dump).stream().anyMatch(t -> t.startsWith("总费用：¥")));
-      Thread.sleep(3000);
+      Launcher.pause(3000);
       page.findViewById(R.id.payment_btn).performClick();
       await(() -> Launcher.texts(dump).contains("办理成功！"));
       assertTrue("the order is taken: " + Launcher.texts(dump), Launcher.texts(dump).contains("办理成功！"));

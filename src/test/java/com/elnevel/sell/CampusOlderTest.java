@@ -75,21 +75,21 @@ public class CampusOlderTest {
 
     // the number, then its SIM card's last two digits from the server
     type(campus, R.id.input_phone, phone);
-    Thread.sleep(1000);
+    Launcher.pause(1000);
     campus.findViewById(R.id.input_phone).findViewById(R.id.action_btn).performClick();
     await(() -> text(campus, R.id.end7_view).length() > 0);
     assertEquals("the SIM's last two digits: " + Launcher.texts(campus), sim.substring(sim.length() - 2), text(campus, R.id.end7_view));
     type(campus, R.id.input_contact_number, "13700000099");
 
     // 读证: the student's card on the clerk's Bluetooth reader fills the name, number and address
-    Thread.sleep(1000);
+    Launcher.pause(1000);
     readOnTheBluetoothReader(campus);
     await(() -> text(campus, R.id.input_idnumber).length() > 0);
     assertEquals("the card is read: " + Launcher.texts(campus), student.get("id").getAsString(), text(campus, R.id.input_idnumber));
     assertEquals(student.get("name").getAsString(), text(campus, R.id.input_name));
 
     // the checks of the card, their notice, then the booking
-    Thread.sleep(2000);
+    Launcher.pause(2000);
     campus.findViewById(R.id.submit_btn).performClick();
     confirm(campus);
     await(() -> Launcher.texts(campus).contains("预约成功，请继续后续步骤！"));
@@ -110,7 +110,7 @@ public class CampusOlderTest {
     Readers.cardOnTheBluetoothReader("王小红", "19800101", "510104198001012343");
     Activity main = logIn("1", true);
     Activity campus = open(main);
-    Thread.sleep(1000);
+    Launcher.pause(1000);
     readOnTheBluetoothReader(campus);
     String refused = "办理人年龄大于等于18岁，暂时无法在本模块进行办理";
     await(() -> Launcher.texts(campus).contains(refused));

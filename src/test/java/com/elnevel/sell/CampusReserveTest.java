@@ -87,7 +87,7 @@ public class CampusReserveTest {
     InputView input = campus.findViewById(R.id.input_phone);
     input.setTextTxt(phone);
     Launcher.idle();
-    Thread.sleep(1000);
+    Launcher.pause(1000);
     input.findViewById(R.id.action_btn).performClick();
   }
 
@@ -126,7 +126,7 @@ public class CampusReserveTest {
     assertEquals("13880000001", kept.get("CONTACT_PHONE").getAsString());
 
     // the number asked again: it is reserved, and the button deletes the reservation
-    Thread.sleep(2000);
+    Launcher.pause(2000);
     query(campus, phone);
     await(() -> shows(campus, "该号码已经提交过预约"));
     assertTrue("the reservation is found: " + Launcher.texts(campus), shows(campus, "该号码已经提交过预约"));
@@ -160,7 +160,7 @@ public class CampusReserveTest {
     InputView input = open.findViewById(R.id.input_phone);
     input.setTextTxt(phone);
     Launcher.idle();
-    Thread.sleep(1000);
+    Launcher.pause(1000);
     input.findViewById(R.id.action_btn).performClick();
     View verified = open.findViewById(R.id.verified_view);
     await(verified::isShown);
@@ -172,7 +172,7 @@ public class CampusReserveTest {
     Readers.bluetoothOn(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
     Readers.nfcTerminal();
     try {
-      Thread.sleep(1000);
+      Launcher.pause(1000);
       verified.findViewById(R.id.go_btn).performClick();
       ActivityController<NfcActivity> nfc = Readers.nfcReadScreen(campus);
       Readers.touch(nfc);
@@ -193,7 +193,7 @@ public class CampusReserveTest {
       View submit = open.findViewById(R.id.submit_btn);
       await(submit::isShown);
       assertTrue("the open card can be sent: " + Launcher.texts(campus), submit.isShown());
-      Thread.sleep(2000);
+      Launcher.pause(2000);
       submit.performClick();
       await(() -> shows(campus, "恭喜你，开卡成功！"));
       assertTrue("the card is opened: " + Launcher.texts(campus), shows(campus, "恭喜你，开卡成功！"));
@@ -218,7 +218,7 @@ public class CampusReserveTest {
     assertEquals("the ID number is cleared", "", id.getInputView().getText().toString());
 
     // a number the server's check refuses: its message shows
-    Thread.sleep(1000);
+    Launcher.pause(1000);
     query(campus, "13980000402");
     String refused = data.getAsJsonObject("campusReserve").getAsJsonObject("numbers").getAsJsonObject("13980000402")
         .get("CHK_MSG").getAsString();

@@ -171,6 +171,23 @@ public final class Launcher {
     }
   }
 
+  /**
+   * Waits this long on the real clock (a button throttled by RxJava takes one tap in such a window), then until
+   * RxJava's computation threads have run all that fell due by then, so the window is over however busy the machine.
+   */
+  public static void pause(long millis) throws InterruptedException {
+    Thread.sleep(millis);
+    int loops = 2 * Runtime.getRuntime().availableProcessors();
+    java.util.concurrent.CountDownLatch ran = new java.util.concurrent.CountDownLatch(2 * loops);
+    for (int i = 0; i < loops; i++) {
+      io.reactivex.rxjava3.core.Scheduler.Worker worker = io.reactivex.rxjava3.schedulers.Schedulers.computation().createWorker();
+      worker.schedule(() -> { ran.countDown(); worker.dispose(); });
+      io.reactivex.Scheduler.Worker older = io.reactivex.schedulers.Schedulers.computation().createWorker();
+      older.schedule(() -> { ran.countDown(); older.dispose(); });
+    }
+    ran.await();
+  }
+
   /** The next activity this one starts, once the server has answered; null if none. */
   public static Intent next(Activity activity) throws InterruptedException {
     Intent[] next = new Intent[1];

@@ -43,6 +43,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -128,7 +129,8 @@ public class LoginTest {
 
   /** On the main screen this intent opens: 我的 → 退出登录 → 确定; the login screen the app opens then. */
   private static Activity loggedOut(Intent main) throws Exception {
-    Activity home = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+    ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class, main).setup();
+    Activity home = screen.get();
     ((BottomNavigationView) home.findViewById(R.id.nav_view)).setSelectedItemId(R.id.nav_user);
     Launcher.idle();
     home.findViewById(R.id.exit_login_btn).performClick();
@@ -136,6 +138,13 @@ public class LoginTest {
     Intent login = next(home);
     assertNotNull("logging out goes on: " + Launcher.texts(home), login);
     assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+    // the logout finished the main screen: Android destroys it, and its requests still out go with it; those the
+    // server answered after the logout (the session ended) each opened the login screen too
+    assertTrue(home.isFinishing());
+    screen.pause().stop().destroy();
+    for (Intent late; (late = shadowOf(home).getNextStartedActivity()) != null; ) {
+      assertEquals(LoginActivity.class.getName(), late.getComponent().getClassName());
+    }
     return Robolectric.buildActivity(LoginActivity.class, login).setup().get();
   }
 
@@ -287,7 +296,7 @@ public class LoginTest {
       Launcher.idle();
       realName.findViewById(R.id.verified_view).findViewById(R.id.go_btn).performClick();
       Frames.portraitPasses(next(Readers.readOnTheBluetoothReader(realName)), StandIn.dir, "clerk");
-      Thread.sleep(1000);
+      Launcher.pause(1000);
       realName.findViewById(R.id.submit_btn).performClick();
       await(() -> Launcher.shows(realName, "工号实名成功"));
       Launcher.confirm(realName);
@@ -462,7 +471,7 @@ public class LoginTest {
           Launcher.texts(pass).stream().anyMatch(text -> text.startsWith("原密码错误")));
 
       ((InputView) pass.findViewById(R.id.oldpass_edit)).setTextTxt("Dzg@123456");
-      Thread.sleep(2100); // the button takes one tap in two seconds
+      Launcher.pause(2100); // the button takes one tap in two seconds
       Launcher.idle();
       pass.findViewById(R.id.complete_btn).performClick();
       Intent login = next(pass);

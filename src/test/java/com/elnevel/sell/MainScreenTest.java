@@ -445,7 +445,10 @@ public class MainScreenTest {
     }
   }
 
-  /** Issue 27: 我的 → 字体大小 → the slider's largest step → 确定: the app starts again at the largest font scale. */
+  /**
+   * Issue 27: 我的 → 字体大小 → the slider's largest step → 确定: the app starts again at the largest font scale.
+   * Issue 33: 确定 with the slider unmoved changes nothing (no restart).
+   */
   @Test
   public void meTabFontSizeLargestStepRunsTheAppAtTheLargestScale() throws Exception {
     Activity main = logIn();
@@ -456,8 +459,15 @@ public class MainScreenTest {
     }
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     main.findViewById(R.id.font_size_btn).performClick();
+    Intent unchanged = next(main);
+    assertNotNull("字体大小 opens", unchanged);
+    Activity same = Robolectric.buildActivity(SetFontSizeActivity.class, unchanged).setup().get();
+    Launcher.tapText(same, "确定");
+    assertEquals("an unmoved slider changes nothing", Activity.RESULT_CANCELED, shadowOf(same).getResultCode());
+
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    main.findViewById(R.id.font_size_btn).performClick();
     Intent intent = next(main);
-    assertNotNull("字体大小 opens", intent);
     Activity font = Robolectric.buildActivity(SetFontSizeActivity.class, intent).setup().get();
     Launcher.idle();
     // the clerk drags the thumb to the end of the track

@@ -287,7 +287,7 @@ public class OlderScreensTest {
     String title = product.get("title").getAsString();
     await(() -> Launcher.find(details, title) != null);
     assertNotNull("the details the server answered: " + Launcher.texts(details), Launcher.find(details, title));
-    Thread.sleep(1000);
+    Launcher.pause(1000);
     details.findViewById(R.id.buy_btn).performClick();
     Intent next = shadowOf(details).getNextStartedActivity();
     assertNotNull("立即购买 goes on", next);

@@ -279,7 +279,7 @@ public class OtherModulesTest {
 
     assertEquals("the photo is added before the add button", 2,
         ((RecyclerView) rectify.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
-    Thread.sleep(2100); // the submit button takes one tap per 2 s (of the clock)
+    Launcher.pause(2100); // the submit button takes one tap per 2 s (of the clock)
     rectify.findViewById(R.id.submit_btn).performClick();
     await(() -> Launcher.find(rectify, "提交整改成功！") != null);
     assertNotNull("the rectification is taken: " + Launcher.texts(rectify), Launcher.find(rectify, "提交整改成功！"));
@@ -541,7 +541,7 @@ public class OtherModulesTest {
     assertTrue("nothing is found: " + Launcher.texts(store), shows(store, "未查询到相关记录！"));
     Launcher.confirm(store);
     name.setTextTxt("锦城");
-    Thread.sleep(2100); // the search takes one tap per 2 s (of the clock)
+    Launcher.pause(2100); // the search takes one tap per 2 s (of the clock)
     name.getActionView().performClick();
     await(() -> shows(store, "510100006"));
     assertTrue("the matching store is listed: " + Launcher.texts(store), shows(store, "锦城新店"));
@@ -570,7 +570,7 @@ public class OtherModulesTest {
     assertEquals("上传成功", toastText());
     Launcher.idle();
 
-    Thread.sleep(2100); // the submit button takes one tap per 2 s (of the clock)
+    Launcher.pause(2100); // the submit button takes one tap per 2 s (of the clock)
     store.findViewById(R.id.submit_btn).performClick();
     JsonObject[] saved = new JsonObject[1];
     await(() -> (saved[0] = savedStoreInfo()) != null);
@@ -619,7 +619,7 @@ public class OtherModulesTest {
         ((InputView) supplement.findViewById(R.id.input_emp_code)).getInputView().getText().toString());
     assertEquals(account.get("createTime").getAsString(), ((TextView) supplement.findViewById(R.id.date_btn)).getText().toString());
 
-    Thread.sleep(2100); // the submit button takes one tap per 2 s (of the clock)
+    Launcher.pause(2100); // the submit button takes one tap per 2 s (of the clock)
     supplement.findViewById(R.id.submit_btn).performClick();
     Intent record = next(supplement);
     assertEquals(CertificationVideoActivity.class.getName(), record.getComponent().getClassName());
@@ -660,7 +660,7 @@ public class OtherModulesTest {
     });
     assertNotNull("the clip is played back for review", player.get(video));
 
-    Thread.sleep(2100);
+    Launcher.pause(2100);
     video.findViewById(R.id.complete_btn).performClick();
     await(() -> Launcher.find(video, "一点通视频处理完成，请继续！") != null);
     assertNotNull("the video is uploaded: " + Launcher.texts(video), Launcher.find(video, "一点通视频处理完成，请继续！"));

@@ -123,9 +123,27 @@ public class RealNameTest {
     return Readers.nfcReadScreen(tabChecked());
   }
 
+  /** The main screen tabChecked() logged in to. */
+  private static Activity main;
+
   /** Logs in, opens 实名开卡, checks the pre-opened number's SIM card and taps 读证: the tab. */
   private static Activity tabChecked() throws Exception {
-    Activity main = logIn("1", true);
+    main = logIn("1", true);
+    Activity open = simTyped(main);
+    InputView end7 = open.findViewById(R.id.end7_view);
+    await(() -> shows(open, "校验成功") || !end7.getInputView().isEnabled());
+    assertTrue("the SIM card checks: " + Launcher.texts(open), !end7.getInputView().isEnabled());
+
+    Launcher.idle();
+    // the reader list asks for the location permission; the clerk allows it
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+        Manifest.permission.ACCESS_FINE_LOCATION);
+    open.findViewById(R.id.go_btn).performClick();
+    return open;
+  }
+
+  /** On the main screen: 实名开卡, the pre-opened number and its SIM's last 7 digits typed, 校验 tapped; the tab. */
+  private static Activity simTyped(Activity main) throws Exception {
     tapText(main, "实名开卡");
     Intent started = next(main);
     assertNotNull("the module opens a screen: " + Launcher.texts(main), started);
@@ -142,14 +160,6 @@ public class RealNameTest {
     end7.getInputView().setText(sim.substring(sim.length() - 7));
     Launcher.idle();
     end7.findViewById(R.id.action_btn).performClick();
-    await(() -> shows(open, "校验成功") || !end7.getInputView().isEnabled());
-    assertTrue("the SIM card checks: " + Launcher.texts(open), !end7.getInputView().isEnabled());
-
-    Launcher.idle();
-    // the reader list asks for the location permission; the clerk allows it
-    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
-        Manifest.permission.ACCESS_FINE_LOCATION);
-    open.findViewById(R.id.go_btn).performClick();
     return open;
   }
 
@@ -209,6 +219,10 @@ public class RealNameTest {
     assertEquals(card.get("id").getAsString(), sent.get("ID_ICCID").getAsString());
     assertEquals(card.get("name").getAsString(), sent.get("CUST_NAME").getAsString());
     assertTrue("the order carries the signature", sent.get("SIGN_ACCEPT").getAsString().startsWith("QM"));
+    // the number is opened now: 实名开卡 again refuses its SIM card
+    Activity again = simTyped(main);
+    await(() -> shows(again, "该号码已开卡"));
+    assertTrue("an opened number is refused: " + Launcher.texts(again), shows(again, "该号码已开卡"));
   }
 
   /** On the tab: 蓝牙读证 with the Bluetooth reader, and the reader of this name found and picked; the reader screen. */
@@ -364,7 +378,7 @@ public class RealNameTest {
         .add(DzgConstant.BUSINESS_CODE_SMBDJ)));
     switched = true;
     Activity screen = reRegistrationScreen(data.getAsJsonObject("realname").getAsJsonObject("inUseSince").keySet().iterator().next());
-    Thread.sleep(1000);
+    Launcher.pause(1000);
     screen.findViewById(R.id.verified_view).findViewById(R.id.go_btn).performClick();
     Intent intent = next(screen);
     assertNotNull("读证 asks for the clerk's face first: " + Launcher.texts(screen), intent);
@@ -546,7 +560,7 @@ public class RealNameTest {
       }
     });
     assertTrue("the clip plays back for review: " + Launcher.texts(video), !shows(video, "视频播放异常") && shows(video, "上传视频"));
-    Thread.sleep(2000);
+    Launcher.pause(2000);
   }
 
   @Test
@@ -652,7 +666,7 @@ public class RealNameTest {
         Manifest.permission.ACCESS_FINE_LOCATION);
     BluetoothAdapter bluetooth = ((BluetoothManager) screen.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
     shadowOf(bluetooth).setEnabled(true);
-    Thread.sleep(1000);
+    Launcher.pause(1000);
     screen.findViewById(R.id.verified_view).findViewById(R.id.go_btn).performClick();
     return Readers.readOnTheBluetoothReader(screen);
   }
@@ -686,7 +700,7 @@ public class RealNameTest {
     assertTrue("the new owner shows: " + Launcher.texts(screen), shows(screen, "李*\n5101**********1235"));
 
     // submitted: the server holds the number's new real name
-    Thread.sleep(2000);
+    Launcher.pause(2000);
     tapText(screen, "提交");
     await(() -> shows(screen, "实名补登记成功"));
     assertTrue("the registration is taken: " + Launcher.texts(screen), shows(screen, "实名补登记成功！"));

@@ -116,7 +116,7 @@ public class SimSaleTest {
   private static Activity firstPackage(Intent pkgs) throws Exception {
     Activity choose = Robolectric.buildActivity(ChoosePkgsActivity.class, pkgs).setup().get();
     tapText(choose, data.getAsJsonArray("packages").get(0).getAsJsonObject().get("package_name").getAsString());
-    Thread.sleep(2000);
+    Launcher.pause(2000);
     choose.findViewById(R.id.select_btn).performClick();
     return choose;
   }
@@ -217,7 +217,7 @@ public class SimSaleTest {
     View page = shownPage(pkgs);
     await(() -> Launcher.find(page, name) != null);
     tap(Launcher.find(page, name));
-    Thread.sleep(2000);
+    Launcher.pause(2000);
     page.findViewById(R.id.select_btn).performClick();
     Activity payment = Robolectric.buildActivity(PhysicalCardPayActivity.class, opened(pkgs, PhysicalCardPayActivity.class)).setup().get();
     Launcher.idle();
@@ -249,7 +249,7 @@ public class SimSaleTest {
     ready.performClick();
     Launcher.idle();
     assertEquals("a ready-made card asks for its number", View.VISIBLE, physical.findViewById(R.id.sim_input).getVisibility());
-    Thread.sleep(1000);
+    Launcher.pause(1000);
     physical.findViewById(R.id.execute_btn).performClick();
     Launcher.idle();
     assertTrue("the number is asked for: " + Launcher.texts(physical), Launcher.texts(physical).contains("请输入有效的白卡卡号"));
@@ -261,7 +261,7 @@ public class SimSaleTest {
     assertTrue(blank.isChecked());
     assertTrue("one choice only", !ready.isChecked());
     assertEquals(View.GONE, physical.findViewById(R.id.sim_input).getVisibility());
-    Thread.sleep(1000);
+    Launcher.pause(1000);
     physical.findViewById(R.id.execute_btn).performClick();
     Intent pool = next(physical);
     assertNotNull("a blank card goes on to the numbers: " + Launcher.texts(physical), pool);
@@ -445,7 +445,7 @@ public class SimSaleTest {
     InputView end7 = campus.findViewById(R.id.end7_view);
     end7.setTextTxt(sim.substring(sim.length() - 7));
     Launcher.idle();
-    Thread.sleep(1000);
+    Launcher.pause(1000);
     end7.findViewById(R.id.action_btn).performClick();
     String offer = card.getValue().getAsJsonObject().getAsJsonArray("MEANS_LIST").get(0).getAsJsonObject()
         .get("MEANS_NAME").getAsString();
@@ -458,7 +458,7 @@ public class SimSaleTest {
     cardOnReader(customer);
     Readers.nfcTerminal();
     try {
-      Thread.sleep(1000);
+      Launcher.pause(1000);
       campus.findViewById(R.id.verified_view).findViewById(R.id.go_btn).performClick();
       ActivityController<NfcActivity> nfc = Readers.nfcReadScreen(campus);
       // the card touches the phone: the system hands the tag to the reading screen
@@ -474,7 +474,7 @@ public class SimSaleTest {
       Activity camera = Frames.portraitPasses(portrait, StandIn.dir, "student");
 
       // back on the campus card: the read customer goes with the card to the cart
-      Thread.sleep(3000);
+      Launcher.pause(3000);
       campus.findViewById(R.id.submit_btn).performClick();
       await(() -> Launcher.texts(campus).contains("添加至购物车成功！"));
       confirm(campus);
@@ -548,7 +548,7 @@ public class SimSaleTest {
       // the installation address: searched by its words, a free port checked
       JsonObject place = data.getAsJsonObject("storeOpenCard").getAsJsonArray("addresses").get(0).getAsJsonObject();
       String placeName = place.get("AddressName").getAsString();
-      Thread.sleep(1000);
+      Launcher.pause(1000);
       store.findViewById(R.id.broadband_address_btn).performClick();
       Intent search = next(store);
       assertNotNull("the address search opens: " + Launcher.texts(store), search);
@@ -567,7 +567,7 @@ public class SimSaleTest {
       assertNotNull("the address shows: " + Launcher.texts(store), Launcher.find(store, placeName));
 
       // the order goes to the cart and to its payment screen
-      Thread.sleep(2000);
+      Launcher.pause(2000);
       store.findViewById(R.id.submit_btn).performClick();
       await(() -> Launcher.texts(store).contains("添加至购物车成功，请办理！"));
       confirm(store);
@@ -580,7 +580,7 @@ public class SimSaleTest {
       assertTrue("the order's broadband shows: " + Launcher.texts(payment), Launcher.texts(payment).stream().anyMatch(t -> t.contains(kd)));
 
       // the customer signs the whole order
-      Thread.sleep(1000);
+      Launcher.pause(1000);
       payment.findViewById(R.id.go_sign).performClick();
       Intent signing = next(payment);
       assertNotNull("the sign page opens: " + Launcher.texts(payment), signing);
@@ -595,7 +595,7 @@ public class SimSaleTest {
       confirm(sign);
       await(() -> shadowOf(sign).getResultCode() == 317);
       shadowOf(payment).receiveResult(signing, shadowOf(sign).getResultCode(), shadowOf(sign).getResultIntent());
-      Thread.sleep(1000);
+      Launcher.pause(1000);
       payment.findViewById(R.id.submit_btn).performClick();
       await(() -> Launcher.texts(payment).stream().anyMatch(t -> t.contains("支付单提交成功")));
       assertTrue("the order is taken: " + Launcher.texts(payment), Launcher.texts(payment).stream().anyMatch(t -> t.contains("支付单提交成功")));
@@ -637,7 +637,7 @@ public class SimSaleTest {
   /** The customer's card on the clerk's Bluetooth reader, read from the sale's screen; the portrait step it opens. */
   private static Intent readCard(Activity payment) throws InterruptedException {
     // the customer's card on the Bluetooth reader
-    Thread.sleep(1000);
+    Launcher.pause(1000);
     payment.findViewById(R.id.verified_view).findViewById(R.id.go_btn).performClick();
     Activity ble = Readers.readOnTheBluetoothReader(payment);
     Intent portrait = next(ble);
@@ -713,12 +713,12 @@ public class SimSaleTest {
       Activity payment = payment(free);
       // no order before the customer's real name is checked, nor a card written for nobody
       int orders = held().getAsJsonArray("orders").size();
-      Thread.sleep(1000);
+      Launcher.pause(1000);
       payment.findViewById(R.id.payment_btn).performClick();
       Launcher.idle();
       assertEquals("请先完成实名认证", toastText());
       assertEquals(orders, held().getAsJsonArray("orders").size());
-      Thread.sleep(1000);
+      Launcher.pause(1000);
       payment.findViewById(R.id.sim_view).findViewById(R.id.go_btn).performClick();
       Launcher.idle();
       assertEquals("请先实名后再写卡", toastText());
@@ -754,7 +754,7 @@ public class SimSaleTest {
       // a blank card in the clerk's Bluetooth SIM writer is written for the number
       String sn = "22000000000000000601";
       Files.write(simFile, ("sn=" + sn + "\n").getBytes(StandardCharsets.UTF_8));
-      Thread.sleep(1000);
+      Launcher.pause(1000);
       payment.findViewById(R.id.sim_view).findViewById(R.id.go_btn).performClick();
       tapText(payment, "蓝牙写卡");
       BluetoothDevice writer = ShadowBluetoothDevice.newInstance("00:11:22:33:44:66");
@@ -779,7 +779,7 @@ public class SimSaleTest {
       assertTrue("the card holds what was written: " + kept, kept.contains("iccid=" + iccid) && kept.contains("imsi=" + write.get("IMSI").getAsString()));
 
       // the customer pays by QR code: the order is kept, the payment platform (stand-in) takes no payment
-      Thread.sleep(2000);
+      Launcher.pause(2000);
       payment.findViewById(R.id.payment_btn).performClick();
       String unpaid = "未支付：本地替身服务器不受理支付";
       await(() -> Launcher.texts(payment).stream().anyMatch(t -> t.contains(unpaid)));
@@ -812,7 +812,7 @@ public class SimSaleTest {
   private static void readPortraitSign(Activity screen, View verified, JsonObject card) throws Exception {
     Path cardFile = cardOnReader(card);
     try {
-      Thread.sleep(1000);
+      Launcher.pause(1000);
       verified.findViewById(R.id.go_btn).performClick();
       Activity ble = Readers.readOnTheBluetoothReader(screen);
       Intent portrait = next(ble);
@@ -857,7 +857,7 @@ public class SimSaleTest {
       holds += e.getAsJsonObject().get("request").toString().contains("\"" + card.get("id").getAsString() + "\"") ? 1 : 0;
     }
     String count = "该证件已经办理了" + holds + "张号卡了";
-    Thread.sleep(2000);
+    Launcher.pause(2000);
     multi.findViewById(R.id.find_btn).performClick();
     await(() -> Launcher.texts(multi).stream().anyMatch(t -> t.startsWith("该证件已经办理了")));
     assertTrue("the card's numbers show: " + Launcher.texts(multi),
@@ -876,18 +876,18 @@ public class SimSaleTest {
     InputView end = cards.findViewById(R.id.end7_view);
     end.setTextTxt(sim.endsWith("00") ? "11" : "00");
     Launcher.idle();
-    Thread.sleep(1000);
+    Launcher.pause(1000);
     end.findViewById(R.id.action_btn).performClick();
     await(() -> Launcher.shows(cards, "SIM后2位输入错误，请重新输入。"));
     confirm(cards);
     end.setTextTxt(sim.substring(sim.length() - 2));
     Launcher.idle();
-    Thread.sleep(1000);
+    Launcher.pause(1000);
     end.findViewById(R.id.action_btn).performClick();
     await(() -> "校验成功".equals(toastText()));
 
     readPortraitSign(cards, cards.findViewById(R.id.verified_view), card);
-    Thread.sleep(2000);
+    Launcher.pause(2000);
     cards.findViewById(R.id.submit_btn).performClick();
     await(() -> Launcher.shows(cards, "办理成功"));
     assertTrue("the number is opened: " + Launcher.texts(cards), Launcher.shows(cards, "办理成功"));
@@ -908,10 +908,10 @@ public class SimSaleTest {
     JsonObject card = Readers.idCard("李明", "19920303", "510107199203034579");
     ((InputView) multi.findViewById(R.id.input_idname)).setTextTxt(card.get("name").getAsString());
     ((InputView) multi.findViewById(R.id.input_idnumber)).setTextTxt(card.get("id").getAsString());
-    Thread.sleep(2000);
+    Launcher.pause(2000);
     multi.findViewById(R.id.find_btn).performClick();
     await(() -> Launcher.texts(multi).stream().anyMatch(t -> t.startsWith("该证件已经办理了")));
-    Thread.sleep(2000);
+    Launcher.pause(2000);
     multi.findViewById(R.id.go_simcard).performClick();
     Intent poolIntent = next(multi);
     assertNotNull("the pool opens: " + Launcher.texts(multi), poolIntent);
@@ -920,7 +920,7 @@ public class SimSaleTest {
     await(() -> number(pool, phone) != null);
     tap(number(pool, phone));
     Launcher.idle();
-    Thread.sleep(2000);
+    Launcher.pause(2000);
     pool.findViewById(R.id.select_btn).performClick();
     Intent pkgs = next(pool);
     assertNotNull("the number goes on: " + Launcher.texts(pool), pkgs);
@@ -932,7 +932,7 @@ public class SimSaleTest {
     assertNotNull("the held numbers show: " + Launcher.texts(choose), result);
     Activity held = Robolectric.buildActivity(com.elnevel.sell.ui.modules.simcard.multiple.MultiplePkgResultActivity.class, result).setup().get();
     Launcher.idle();
-    Thread.sleep(2000);
+    Launcher.pause(2000);
     held.findViewById(R.id.submit_btn).performClick();
     Launcher.idle();
     Intent payIntent = next(held);
@@ -965,7 +965,7 @@ public class SimSaleTest {
     InputView end7 = page.findViewById(R.id.end7_view);
     end7.setTextTxt(tail);
     Launcher.idle();
-    Thread.sleep(1000);
+    Launcher.pause(1000);
     end7.findViewById(R.id.action_btn).performClick();
   }
 
@@ -1019,7 +1019,7 @@ public class SimSaleTest {
     cardOnReader(student);
     Readers.nfcTerminal();
     try {
-      Thread.sleep(1000);
+      Launcher.pause(1000);
       page.findViewById(R.id.name_edit).findViewById(R.id.action_btn).performClick();
       ActivityController<NfcActivity> nfc = Readers.nfcReadScreen(open);
       Readers.touch(nfc);
@@ -1029,7 +1029,7 @@ public class SimSaleTest {
       assertNotNull("the student's number fills the form: " + Launcher.texts(open), Launcher.find(page, student.get("id").getAsString()));
       // the parent's card, the portrait and the signature
       cardOnReader(parent);
-      Thread.sleep(1000);
+      Launcher.pause(1000);
       page.findViewById(R.id.verified_view).findViewById(R.id.go_btn).performClick();
       ActivityController<NfcActivity> nfc2 = Readers.nfcReadScreen(open);
       Readers.touch(nfc2);
@@ -1045,7 +1045,7 @@ public class SimSaleTest {
       System.clearProperty("stub.idcard.file");
     }
     await(() -> page.findViewById(R.id.tips_img).isShown());
-    Thread.sleep(1000);
+    Launcher.pause(1000);
     page.findViewById(R.id.submit_btn).performClick();
     await(() -> Launcher.shows(open, "恭喜，实名开卡成功。"));
     assertTrue("the number is opened: " + Launcher.texts(open), Launcher.shows(open, "恭喜，实名开卡成功。"));
@@ -1082,14 +1082,14 @@ public class SimSaleTest {
         .putExtra("module_name", "靓号选号").putExtra("good_number", true);
     Activity physical = Robolectric.buildActivity(PhysicalCardActivity.class, good).setup().get();
     Launcher.idle();
-    Thread.sleep(1000);
+    Launcher.pause(1000);
     physical.findViewById(R.id.execute_btn).performClick();
     Intent types = next(physical);
     assertNotNull("the blank card goes on: " + Launcher.texts(physical), types);
     assertEquals(GoodNumberTypeActivity.class.getName(), types.getComponent().getClassName());
     Activity kinds = Robolectric.buildActivity(GoodNumberTypeActivity.class, types).setup().get();
     // an empty search is refused
-    Thread.sleep(1000);
+    Launcher.pause(1000);
     kinds.findViewById(R.id.search_btn).performClick();
     await(() -> Launcher.shows(kinds, "请输入号码后再进行搜索"));
     assertTrue("an empty search is refused: " + Launcher.texts(kinds), Launcher.shows(kinds, "请输入号码后再进行搜索"));
@@ -1105,7 +1105,7 @@ public class SimSaleTest {
     String tips = "预存款：500.00元，保底消费：88.00元，在网时长：" + terms.get("MIN_MONTHS").getAsString() + "个月";
     await(() -> Launcher.shows(pool, tips));
     assertTrue("the number's terms show: " + Launcher.texts(pool), Launcher.shows(pool, tips));
-    Thread.sleep(1000);
+    Launcher.pause(1000);
     pool.findViewById(R.id.select_btn).performClick();
     Intent pkgs = next(pool);
     assertNotNull("the number is held and goes on: " + Launcher.texts(pool), pkgs);
@@ -1134,7 +1134,7 @@ public class SimSaleTest {
       readAndWrite(payment, card, sn, payment.findViewById(R.id.sim_view).findViewById(R.id.go_btn));
       confirm(payment);
       assertTrue("the fees show: " + Launcher.texts(payment), Launcher.shows(payment, fees));
-      Thread.sleep(2000);
+      Launcher.pause(2000);
       payment.findViewById(R.id.payment_btn).performClick();
       await(() -> Launcher.shows(payment, "未支付：本地替身服务器不受理支付"));
       assertTrue("the payment is not taken: " + Launcher.texts(payment), Launcher.shows(payment, "未支付：本地替身服务器不受理支付"));
@@ -1164,7 +1164,7 @@ public class SimSaleTest {
     StandIn.signs(signing, ((VerifiedExtra) signing.getParcelableExtra("verified_extra")).getSecret());
     await(() -> Launcher.shows(payment, "李*"));
     Files.write(simFile, ("sn=" + sn + "\n").getBytes(StandardCharsets.UTF_8));
-    Thread.sleep(1000);
+    Launcher.pause(1000);
     write.performClick();
     tapText(payment, "蓝牙写卡");
     String name = "SR7202_" + sn.substring(sn.length() - 4);
@@ -1189,7 +1189,7 @@ public class SimSaleTest {
     cardOnReader(card);
     Readers.nfcTerminal();
     try {
-      Thread.sleep(1000);
+      Launcher.pause(1000);
       pre.findViewById(R.id.read_idcard).performClick();
       tapText(pre, "维诺信");
       confirm(pre);
@@ -1206,7 +1206,7 @@ public class SimSaleTest {
     String phone = data.getAsJsonObject("preselected").getAsJsonArray(card.get("id").getAsString()).get(0).getAsString();
     await(() -> Launcher.find(pre, phone) != null);
     assertTrue("the pre-selection shows: " + Launcher.texts(pre), Launcher.shows(pre, "该证件已经预选了号卡"));
-    Thread.sleep(2000);
+    Launcher.pause(2000);
     pre.findViewById(R.id.submit_btn).performClick();
     Intent pkgs = next(pre);
     assertNotNull("the number is handed over: " + Launcher.texts(pre), pkgs);
@@ -1237,20 +1237,20 @@ public class SimSaleTest {
     tap(Launcher.find(pool, "全部号码"));
     tapText(entry, "任意数字");
     ((InputView) pool.findViewById(R.id.search_view)).setTextTxt(free.substring(6));
-    Thread.sleep(1000);
+    Launcher.pause(1000);
     pool.findViewById(R.id.search_view).findViewById(R.id.action_btn).performClick();
     String other = data.getAsJsonArray("numbers").get(0).getAsJsonObject().get("PHONE_NO").getAsString();
     await(() -> Launcher.find(pool.findViewById(R.id.recycler_view), other) == null);
     assertEquals("only the numbers with the digits: " + Launcher.texts(entry), null, Launcher.find(pool.findViewById(R.id.recycler_view), other));
     tap(number(pool, free));
-    Thread.sleep(1000);
+    Launcher.pause(1000);
     pool.findViewById(R.id.select_btn).performClick();
     opened(entry, ChoosePkgsActivity.class);
     assertEquals(clerk, held().getAsJsonObject("occupied").get(free).getAsString());
     // the number held is taken on again from the clerk's held numbers
     await(() -> number(pool.findViewById(R.id.recycler_occupied), free) != null);
     tap(number(pool.findViewById(R.id.recycler_occupied), free));
-    Thread.sleep(1000);
+    Launcher.pause(1000);
     pool.findViewById(R.id.select_btn).performClick();
     opened(entry, ChoosePkgsActivity.class);
 
@@ -1260,7 +1260,7 @@ public class SimSaleTest {
     tap(Launcher.find(kinds, "四连号"));
     opened(entry, GoodPhonePoolActivity.class);
     ((InputView) kinds.findViewById(R.id.search_view)).setTextTxt("8888");
-    Thread.sleep(1000);
+    Launcher.pause(1000);
     kinds.findViewById(R.id.search_view).findViewById(R.id.action_btn).performClick();
     opened(entry, GoodPhonePoolActivity.class);
 
@@ -1270,7 +1270,7 @@ public class SimSaleTest {
     String chosen = data.getAsJsonObject("preselected").getAsJsonArray(customer.get("id").getAsString()).get(0).getAsString();
     cardOnReader(customer);
     try {
-      Thread.sleep(1000);
+      Launcher.pause(1000);
       pre.findViewById(R.id.read_idcard).performClick();
       Readers.readOnTheBluetoothReader(entry);
       await(() -> Launcher.find(pre, chosen) != null);
@@ -1279,7 +1279,7 @@ public class SimSaleTest {
     }
     assertNotNull("the customer's pre-selected number shows: " + Launcher.texts(entry), Launcher.find(pre, chosen));
     tap(Launcher.find(pre, chosen));
-    Thread.sleep(2000);
+    Launcher.pause(2000);
     pre.findViewById(R.id.submit_btn).performClick();
     opened(entry, ChoosePkgsActivity.class);
     assertEquals(clerk, held().getAsJsonObject("occupied").get(chosen).getAsString());
@@ -1288,17 +1288,17 @@ public class SimSaleTest {
     View multi = shownPage(entry);
     cardOnReader(customer);
     try {
-      Thread.sleep(1000);
+      Launcher.pause(1000);
       multi.findViewById(R.id.input_idname).findViewById(R.id.action_btn).performClick();
       tapText(entry, "立即使用"); // the reader used last reads the card at once
       await(() -> Launcher.find(multi, customer.get("id").getAsString()) != null);
     } finally {
       System.clearProperty("stub.idcard.file");
     }
-    Thread.sleep(2000);
+    Launcher.pause(2000);
     multi.findViewById(R.id.find_btn).performClick();
     await(() -> Launcher.shows(entry, "该证件已经办理了"));
-    Thread.sleep(2000);
+    Launcher.pause(2000);
     multi.findViewById(R.id.go_simcard).performClick();
     opened(entry, com.elnevel.sell.ui.modules.simcard.multiple.MultipleSimPhonePoolActivity.class);
   }

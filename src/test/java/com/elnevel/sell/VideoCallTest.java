@@ -114,7 +114,7 @@ public class VideoCallTest {
     assertEquals("answered", placed.get("state").getAsString());
 
     // the agent has picked the package: the clerk fetches the last instruction
-    Thread.sleep(1000);
+    Launcher.pause(1000);
     screen.findViewById(R.id.rtc_refresh_btn).performClick();
     await(() -> Launcher.texts(screen).stream().anyMatch(t -> t.contains("畅享套餐58元")));
     assertTrue("the agent's instruction shows: " + Launcher.texts(screen),
@@ -122,7 +122,7 @@ public class VideoCallTest {
     assertNotNull(Launcher.find(screen, "确认无误后，请联系身边的工作人员，进行下一步操作。"));
 
     // the agent asks for the real name: the call ends and the card on the clerk's reader is read
-    Thread.sleep(2100);
+    Launcher.pause(2100);
     screen.findViewById(R.id.rtc_refresh_btn).performClick();
     await(() -> Launcher.dialog() == null && shadowOf(screen).peekNextStartedActivity() != null);
     assertEquals("the call ends for the read", "released", lastCall().get("state").getAsString());
@@ -152,7 +152,7 @@ public class VideoCallTest {
         .contains("iccid=" + written.get("ICCID").getAsString() + "\nimsi=" + written.get("IMSI").getAsString()));
 
     // the agent names the payment: the order is left on the server, unpaid (the payment platform takes none)
-    Thread.sleep(2100);
+    Launcher.pause(2100);
     writer.findViewById(R.id.refresh_btn).performClick();
     await(() -> Launcher.shows(writer, "未支付"));
     assertTrue("the payment is not taken: " + Launcher.texts(writer), Launcher.shows(writer, "未支付：本地替身服务器不受理支付"));
@@ -226,7 +226,7 @@ public class VideoCallTest {
     Activity pool = Launcher.tile(main, "异地号卡", DiffSimPhonePoolActivity.class);
     await(() -> Launcher.find(pool, listed) != null);
     assertNotNull("the module lists numbers: " + Launcher.texts(pool), Launcher.find(pool, listed));
-    Thread.sleep(1000);
+    Launcher.pause(1000);
     Launcher.idle();
     return pool;
   }
@@ -239,7 +239,7 @@ public class VideoCallTest {
     }
     item.performClick();
     Launcher.idle();
-    Thread.sleep(1000);
+    Launcher.pause(1000);
     Launcher.find(pool, "呼叫客服").performClick();
     // the SDK explains its permissions (its note may sit under the module's closing wait dialog); the clerk agrees
     await(() -> shownDialogText("同意") != null);
