@@ -200,6 +200,7 @@ public class RealNameTest {
     org.robolectric.shadows.ShadowChoreographer.setPaused(true);
     Readers.bluetoothOn(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
     System.setProperty("stub.idcard.file", dir.resolve("no-card.json").toString());
+    switched = true; // the number is opened: the server's seed is put back after the test
     Activity open = tabChecked();
     Activity ble = bleReader(open, "ST-710", "00:11:22:33:44:77");
     // no reader answers without a card set up
@@ -501,7 +502,7 @@ public class RealNameTest {
     return new Activity[] {open, video};
   }
 
-  /** Whether a test switched the server's video on (its seed is put back after it). */
+  /** Whether a test switched the server's video on or opened the number (its seed is put back after it). */
   private static boolean switched;
 
   @After
