@@ -135,16 +135,17 @@ public class LoginTest {
     Launcher.idle();
     home.findViewById(R.id.exit_login_btn).performClick();
     Launcher.confirm(home);
-    Intent login = next(home);
-    assertNotNull("logging out goes on: " + Launcher.texts(home), login);
-    assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
-    // the logout finished the main screen: Android destroys it, and its requests still out go with it; those the
-    // server answered after the logout (the session ended) each opened the login screen too
-    assertTrue(home.isFinishing());
+    // the logout's answer finishes the main screen (finishAffinity) and opens the login screen
+    await(home::isFinishing);
+    assertTrue("logging out goes on: " + Launcher.texts(home), home.isFinishing());
+    // Android destroys the finished screen, and its requests still out go with it; those the server answered after
+    // the logout (the session had ended) each opened the login screen too
     screen.pause().stop().destroy();
-    for (Intent late; (late = shadowOf(home).getNextStartedActivity()) != null; ) {
-      assertEquals(LoginActivity.class.getName(), late.getComponent().getClassName());
+    Intent login = null;
+    for (Intent started; (started = shadowOf(home).getNextStartedActivity()) != null; login = started) {
+      assertEquals(LoginActivity.class.getName(), started.getComponent().getClassName());
     }
+    assertNotNull("logging out opens the login screen", login);
     return Robolectric.buildActivity(LoginActivity.class, login).setup().get();
   }
 

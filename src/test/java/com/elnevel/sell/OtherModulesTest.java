@@ -548,6 +548,8 @@ public class OtherModulesTest {
     tap(Launcher.find(store, "锦城新店"));
     Launcher.idle();
     assertEquals("锦城新店", name.getInputView().getText().toString());
+    // the pick looks the store's earlier photo up: the clerk waits for the server's answer (the wait box closes)
+    await(() -> Launcher.dialog() == null);
 
     // a floor area under 2 m² is refused before anything is sent
     ((InputView) store.findViewById(R.id.input_area)).setTextTxt("1");
