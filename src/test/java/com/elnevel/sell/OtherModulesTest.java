@@ -570,13 +570,15 @@ public class OtherModulesTest {
     shadowOf(store).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
     await(() -> "上传成功".equals(toastText()));
     assertEquals("上传成功", toastText());
-    Launcher.idle();
+    // the uploaded photo is loaded back from the server and shown with its 删除
+    await(() -> Launcher.shows(store, "删除"));
+    assertTrue("the photo shows: " + toastText(), Launcher.shows(store, "删除"));
 
     Launcher.pause(2100); // the submit button takes one tap per 2 s (of the clock)
     store.findViewById(R.id.submit_btn).performClick();
     JsonObject[] saved = new JsonObject[1];
     await(() -> (saved[0] = savedStoreInfo()) != null);
-    assertNotNull("the store info is saved: " + Launcher.texts(store), saved[0]);
+    assertNotNull("the store info is saved: " + Launcher.texts(store) + ", " + toastText(), saved[0]);
     assertEquals("30.5728", saved[0].get("latitude").getAsString());
     assertEquals("104.0668", saved[0].get("longitude").getAsString());
     assertEquals(85, saved[0].get("square").getAsInt());
