@@ -75,7 +75,8 @@ public final class Launcher {
   /**
    * Robolectric keeps the process between tests: an earlier test's requests still in flight would be sent with this
    * test's (empty) session and their answers handled on this test's screens. At a test's first start of the app they
-   * end first, and what they showed (toasts, dialogs, started screens) is dropped, as a new process starts without.
+   * end first, and what they showed (toasts, dialogs, started screens, loaded images) is dropped, as a new process
+   * starts without.
    */
   private static void endEarlierWork(Application app) {
     if (app == started) {
@@ -90,6 +91,9 @@ public final class Launcher {
     }
     ShadowToast.reset();
     ShadowDialog.reset();
+    // the image loader too: its loads of an earlier test would finish on that test's main looper, and a load of
+    // the same image in this test would wait on them
+    com.bumptech.glide.Glide.tearDown();
     while (shadowOf(app).getNextStartedActivity() != null) {
       // dropped
     }
