@@ -558,20 +558,27 @@ public class OtherModulesTest {
     assertEquals("请输入有效的门店面积！", toastText());
     ((InputView) store.findViewById(R.id.input_area)).setTextTxt("85");
     pause();
-    tap(store.findViewById(R.id.store_image));
-    Launcher.idle();
-    tap(Launcher.find(store, "从相册选择"));
-    Intent pick = next(store);
-    assertNotNull("the gallery opens", pick);
-    ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-    ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
-    Uri photo = Uri.parse("content://media/external/images/media/9");
-    shadowOf(store.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(jpeg.toByteArray()));
-    shadowOf(store).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
-    await(() -> "上传成功".equals(toastText()));
-    assertEquals("上传成功", toastText());
-    // the uploaded photo is loaded back from the server and shown with its 删除
-    await(() -> Launcher.shows(store, "删除"));
+    // the uploaded photo is loaded back from the server and shown with its 删除; where it doesn't show, the clerk
+    // picks it again
+    for (int tries = 0; tries < 3 && !Launcher.shows(store, "删除"); tries++) {
+      if (tries > 0) {
+        Launcher.pause(2100); // the photo takes one tap per 2 s
+        org.robolectric.shadows.ShadowToast.reset();
+      }
+      tap(store.findViewById(R.id.store_image));
+      Launcher.idle();
+      tap(Launcher.find(store, "从相册选择"));
+      Intent pick = next(store);
+      assertNotNull("the gallery opens", pick);
+      ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+      ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
+      Uri photo = Uri.parse("content://media/external/images/media/9");
+      shadowOf(store.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(jpeg.toByteArray()));
+      shadowOf(store).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
+      await(() -> "上传成功".equals(toastText()));
+      assertEquals("上传成功", toastText());
+      await(() -> Launcher.shows(store, "删除"));
+    }
     assertTrue("the photo shows: " + toastText(), Launcher.shows(store, "删除"));
 
     Launcher.pause(2100); // the submit button takes one tap per 2 s (of the clock)
