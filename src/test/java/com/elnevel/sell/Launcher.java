@@ -91,8 +91,8 @@ public final class Launcher {
     }
     ShadowToast.reset();
     ShadowDialog.reset();
-    // the image loader too: its loads of an earlier test would finish on that test's main looper, and a load of
-    // the same image in this test would wait on them
+    // the image loader too: it holds an earlier test's Application, cache folder and loads, which a new process
+    // starts without
     com.bumptech.glide.Glide.tearDown();
     while (shadowOf(app).getNextStartedActivity() != null) {
       // dropped

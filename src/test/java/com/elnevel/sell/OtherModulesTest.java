@@ -531,6 +531,9 @@ public class OtherModulesTest {
     Activity store = Launcher.tile(main, "渠道信息采集", ChannelInfoActivity.class);
     await(() -> shows(store, "104.0668,30.5728"));
     assertTrue("the location shows: " + Launcher.texts(store), shows(store, "104.0668,30.5728"));
+    // on the first fix the screen looks up the clerk's own store's photo under the wait box: the clerk waits for it
+    // to close (one box serves every look-up, and the first answer closes it)
+    await(() -> Launcher.dialog() == null);
 
     // the store name is searched: a name without match finds nothing; a part of a store's name lists it to pick
     InputView name = store.findViewById(R.id.input_name);
@@ -545,6 +548,8 @@ public class OtherModulesTest {
     name.getActionView().performClick();
     await(() -> shows(store, "510100006"));
     assertTrue("the matching store is listed: " + Launcher.texts(store), shows(store, "锦城新店"));
+    // the list asks for its next page under the wait box; the clerk picks when it closes
+    await(() -> Launcher.dialog() == null);
     tap(Launcher.find(store, "锦城新店"));
     Launcher.idle();
     assertEquals("锦城新店", name.getInputView().getText().toString());
@@ -558,27 +563,20 @@ public class OtherModulesTest {
     assertEquals("请输入有效的门店面积！", toastText());
     ((InputView) store.findViewById(R.id.input_area)).setTextTxt("85");
     pause();
-    // the uploaded photo is loaded back from the server and shown with its 删除; where it doesn't show, the clerk
-    // picks it again
-    for (int tries = 0; tries < 3 && !Launcher.shows(store, "删除"); tries++) {
-      if (tries > 0) {
-        Launcher.pause(2100); // the photo takes one tap per 2 s
-        org.robolectric.shadows.ShadowToast.reset();
-      }
-      tap(store.findViewById(R.id.store_image));
-      Launcher.idle();
-      tap(Launcher.find(store, "从相册选择"));
-      Intent pick = next(store);
-      assertNotNull("the gallery opens", pick);
-      ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-      ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
-      Uri photo = Uri.parse("content://media/external/images/media/9");
-      shadowOf(store.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(jpeg.toByteArray()));
-      shadowOf(store).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
-      await(() -> "上传成功".equals(toastText()));
-      assertEquals("上传成功", toastText());
-      await(() -> Launcher.shows(store, "删除"));
-    }
+    tap(store.findViewById(R.id.store_image));
+    Launcher.idle();
+    tap(Launcher.find(store, "从相册选择"));
+    Intent pick = next(store);
+    assertNotNull("the gallery opens", pick);
+    ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+    ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
+    Uri photo = Uri.parse("content://media/external/images/media/9");
+    shadowOf(store.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(jpeg.toByteArray()));
+    shadowOf(store).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
+    await(() -> "上传成功".equals(toastText()));
+    assertEquals("上传成功", toastText());
+    // the uploaded photo is loaded back from the server and shown with its 删除
+    await(() -> Launcher.shows(store, "删除"));
     assertTrue("the photo shows: " + toastText(), Launcher.shows(store, "删除"));
 
     Launcher.pause(2100); // the submit button takes one tap per 2 s (of the clock)
@@ -590,7 +588,7 @@ public class OtherModulesTest {
     assertEquals("104.0668", saved[0].get("longitude").getAsString());
     assertEquals(85, saved[0].get("square").getAsInt());
     String image = saved[0].get("img_url").getAsString();
-    assertTrue("the photo is held: " + image, Files.size(dir.resolve(image)) > 0);
+    assertTrue("the photo is held: " + image, !image.isEmpty() && Files.size(dir.resolve(image)) > 0);
   }
 
   @Test
