@@ -175,7 +175,7 @@ public class CampusDumpTest {
       Intent portrait = next(ble);
       assertNotNull("the card is read and checked: " + Launcher.texts(ble), portrait);
       assertEquals(CertifiedCameraActivity.class.getName(), portrait.getComponent().getClassName());
-      Activity camera = Frames.portraitPasses(portrait, cardFile.getParent(), "live");
+      Activity camera = Frames.portraitPasses(portrait, StandIn.dir, "live");
       Intent signing = next(camera);
       assertNotNull("the signature follows the portrait: " + Launcher.texts(camera), signing);
       assertEquals(ElectronicSignActivity.class.getName(), signing.getComponent().getClassName());
