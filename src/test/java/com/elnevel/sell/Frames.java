@@ -41,6 +41,14 @@ public final class Frames {
 
   /** The camera takes a picture: the frame comes from the stand-in image file, as the camera would hand it on. */
   public static void shoot(CameraView camera, Path file) throws Exception {
+    // the shutter comes after the camera's start, which runs on the camera's own thread and ends here, with no
+    // camera on the test phone, in the screen's 找不到对应摄像头 (its answer is on the way once the start is over)
+    java.lang.reflect.Field engineField = CameraView.class.getDeclaredField("mCameraEngine");
+    engineField.setAccessible(true);
+    com.otaliastudios.cameraview.engine.CameraEngine engine =
+        (com.otaliastudios.cameraview.engine.CameraEngine) engineField.get(camera);
+    Launcher.await(() -> !engine.isChangingState());
+    Launcher.idle();
     java.awt.image.BufferedImage frame = javax.imageio.ImageIO.read(file.toFile());
     Class<?> stubClass = Class.forName("com.otaliastudios.cameraview.PictureResult$Stub");
     java.lang.reflect.Constructor<?> make = stubClass.getDeclaredConstructor();

@@ -533,7 +533,7 @@ public class SimSaleTest {
       Intent portrait2 = next(store);
       assertNotNull("the card is read again and the portrait follows: " + Launcher.texts(store), portrait2);
       assertEquals(CertifiedCameraActivity.class.getName(), portrait2.getComponent().getClassName());
-      Activity camera = Frames.portraitPasses(portrait2, cardFile.getParent(), "live");
+      Activity camera = Frames.portraitPasses(portrait2, StandIn.dir, "live");
 
       // back on the open card: the number's fusion offer, taken with its broadband
       JsonObject fusion = data.getAsJsonObject("storeOpenCard").getAsJsonArray("fusions").get(0).getAsJsonObject();
@@ -732,7 +732,7 @@ public class SimSaleTest {
       // the customer's portrait
       Activity camera = Robolectric.buildActivity(CertifiedCameraActivity.class, portrait).setup().get();
       Launcher.idle();
-      shoot(camera.findViewById(R.id.camera_view), picture(cardFile.getParent(), "live"));
+      shoot(camera.findViewById(R.id.camera_view), picture(StandIn.dir, "live"));
       View submit = camera.findViewById(R.id.submit_btn);
       View shutter = camera.findViewById(R.id.camera_btn);
       await(() -> !shutter.isShown() && submit.isShown());
@@ -818,7 +818,7 @@ public class SimSaleTest {
       Intent portrait = next(ble);
       assertNotNull("the card is read and checked: " + Launcher.texts(ble), portrait);
       assertEquals(CertifiedCameraActivity.class.getName(), portrait.getComponent().getClassName());
-      Activity camera = Frames.portraitPasses(portrait, cardFile.getParent(), "live");
+      Activity camera = Frames.portraitPasses(portrait, StandIn.dir, "live");
       Intent signing = next(camera);
       assertNotNull("the signature follows the portrait: " + Launcher.texts(camera), signing);
       StandIn.signs(signing, ((VerifiedExtra) signing.getParcelableExtra("verified_extra")).getSecret());
@@ -1158,7 +1158,7 @@ public class SimSaleTest {
     Path simFile = cardFile.getParent().resolve("simcard-" + System.nanoTime() + ".txt");
     System.setProperty("stub.simcard.file", simFile.toString());
     Intent portrait = readCard(payment);
-    Activity camera = Frames.portraitPasses(portrait, cardFile.getParent(), "live");
+    Activity camera = Frames.portraitPasses(portrait, StandIn.dir, "live");
     Intent signing = next(camera);
     assertNotNull("the signature follows the portrait: " + Launcher.texts(camera), signing);
     StandIn.signs(signing, ((VerifiedExtra) signing.getParcelableExtra("verified_extra")).getSecret());
