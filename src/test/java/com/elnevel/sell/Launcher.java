@@ -75,8 +75,7 @@ public final class Launcher {
   /**
    * Robolectric keeps the process between tests: an earlier test's requests still in flight would be sent with this
    * test's (empty) session and their answers handled on this test's screens. At a test's first start of the app they
-   * end first, and what they showed (toasts, dialogs, started screens, loaded images) is dropped, as a new process
-   * starts without.
+   * end first, and what they showed (toasts, dialogs, started screens) is dropped, as a new process starts without.
    */
   private static void endEarlierWork(Application app) {
     if (app == started) {
@@ -91,9 +90,6 @@ public final class Launcher {
     }
     ShadowToast.reset();
     ShadowDialog.reset();
-    // the image loader too: it holds an earlier test's Application, cache folder and loads, which a new process
-    // starts without
-    com.bumptech.glide.Glide.tearDown();
     while (shadowOf(app).getNextStartedActivity() != null) {
       // dropped
     }
