@@ -298,7 +298,7 @@ public final int readIccid(byte[] out) {
     if (null != mOutputStream) {
       DeviceLog.log("SENTER.DEVICE_LOG", "serial write:" + android_serialport_api.b.b(bsendzhiling1));
       try {
-        mOutputStream.write(iccidReadSendzhiling);
+        mOutputStream.write(bsendzhiling1);
       } catch (IOException e) {
         e.printStackTrace();
 
