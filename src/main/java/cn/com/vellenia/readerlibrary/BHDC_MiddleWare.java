@@ -156,10 +156,12 @@ public class BHDC_MiddleWare {
             System.arraycopy(strSn.toCharArray(), 0, chSnData, 0, strSn.length());
         } catch (Exception ex) {
             ex.printStackTrace();
+            if (0 == ErrCode)
+                ErrCode = 4;
         } finally {
-            // Power-off is skipped when bit 0x00010000 is set, which the power-on failure code
-            // always carries.
-            if (0 == (ErrCode & 0x00010000))
+            // Power-off is skipped only when the step bits equal 0x00010000, which marks the
+            // power-on failure code.
+            if (0x00010000 != (ErrCode & 0x0FFF0000))
                 BHDC_Reader.cardPowerOff();
         }
 
@@ -327,9 +329,9 @@ public class BHDC_MiddleWare {
             }
         } catch (Exception ex) {
         } finally {
-            // Power-off is skipped whenever bit 0x00020000 or 0x00040000 is set. The power-on
-            // failure code 0x00060000 carries both.
-            if (0 == (ErrCode & 0x00060000))
+            // Power-off is skipped only when the step bits equal 0x00060000, which marks the
+            // power-on failure code.
+            if (0x00060000 != (ErrCode & 0x0FFF0000))
                 BHDC_Reader.cardPowerOff();
         }
 
@@ -538,10 +540,12 @@ public class BHDC_MiddleWare {
                 throw new Exception();
             }
         } catch (Exception ex) {
+            if (0 == ErrCode)
+                ErrCode = 26;
         } finally {
-            // The power-on failure code 0x000D0000 carries bit 0x00040000, so power-off is skipped
-            // in that case.
-            if (0 == (ErrCode & 0x00060000))
+            // Power-off is skipped only when the step bits equal 0x000D0000, which marks the
+            // power-on failure code.
+            if (0x000D0000 != (ErrCode & 0x0FFF0000))
                 BHDC_Reader.cardPowerOff();
         }
 
