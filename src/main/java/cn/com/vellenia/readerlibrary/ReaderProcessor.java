@@ -252,7 +252,10 @@ public class ReaderProcessor {
             ct_apdu_stringbuilder.append(Integer.toHexString(0xffffff00 | (int) ct_apdu_cmd[i]).substring(6));
         }
         StringBuffer strr = new StringBuffer();
-        sendCommandByDeviceType(ct_apdu_stringbuilder.toString(), strr);
+        int ret = sendCommandByDeviceType(ct_apdu_stringbuilder.toString(), strr);
+        if (ret != ReaderError.NO_ERROR) {
+            return ret;
+        }
         //判断返回的数据长度是否正确
         if (strr.length() % 2 != 0 || strr.length() < 4) {
             return ReaderError.ERROR_INVALID_RESPONSE;
