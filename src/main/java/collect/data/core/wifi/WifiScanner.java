@@ -133,8 +133,8 @@ public class WifiScanner extends ScannerBase {
         @Override
         public void onLocationChanged(Location location) {
             if (location != null) {
-                double x = Double.valueOf(String.format(Locale.getDefault(), "%.06f", location.getLongitude())).doubleValue();
-                double y = Double.valueOf(String.format(Locale.getDefault(), "%.06f", location.getLatitude())).doubleValue();
+                double x = Double.valueOf(String.format(Locale.US, "%.06f", location.getLongitude())).doubleValue();
+                double y = Double.valueOf(String.format(Locale.US, "%.06f", location.getLatitude())).doubleValue();
             }
             if (locationCallback != null)
                 locationCallback.onLocationChanged(location);
