@@ -133,7 +133,9 @@ public class SimSwitchTools {
                 mDeviceConnection = connection;
                 init_usbdata_ret = 0;
             } else {
-                mDeviceConnection.close();
+                connection.close();
+                init_usbdata_ret = 10002;
+                return 10002;
             }
             musbrequest = new UsbRequest();
             musbrequest.initialize(mDeviceConnection, minendpoint);
@@ -172,7 +174,7 @@ public class SimSwitchTools {
         // 0x10F = 271 bytes covers the 10-byte CCID header plus the response data.
         lens[0] = mDeviceConnection.bulkTransfer(usbEpIn, receiveytes, 0x10F, 1000);
 
-        byte[] retbtes = new byte[lens[0] - 10];
+        byte[] retbtes = new byte[Math.max(lens[0] - 10, 0)];
 
         // Byte 7 of the CCID response is the status; a zero in bits 6-7 (mask 0xC0) means the
         // command was processed. Otherwise the returned array keeps its length but stays all
@@ -214,7 +216,7 @@ public class SimSwitchTools {
         lens[0] = mDeviceConnection.bulkTransfer(usbEpIn, receiveytes, 0x10F, 1000);
 
         // Everything after the 10-byte header is the ATR.
-        byte[] retbtes = new byte[lens[0] - 10];
+        byte[] retbtes = new byte[Math.max(lens[0] - 10, 0)];
 
         if ((receiveytes[7] & 0xC0) == 0) {
             int count = 0;
@@ -341,7 +343,7 @@ public class SimSwitchTools {
             // with 91xx.
             byte[] respData = sendAPDU("A010000011FFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFF");
             String resp = bytes_to_String(respData, respData.length);
-            if (resp == null) return 10010;
+            if (resp.length() < 4) return 10010;
             String retCode = resp.substring(resp.length() - 4);
             String sw1 = retCode.substring(0, 2);
             // Each pending proactive command is fetched and answered until the card returns plain
@@ -636,7 +638,9 @@ public class SimSwitchTools {
                 mInterface = null;
             }
             mDeviceConnection.close();
+            mDeviceConnection = null;
         }
+        init_usbdata_ret = -1;
 
         return false;
     }
