@@ -116,11 +116,11 @@ final class CardProtocol {
         crcHigh[12] = 20480;
         crcHigh[13] = 39937;
         crcHigh[14] = 34817;
-        crcHigh[15] = 17920;
+        crcHigh[15] = 17408;
         if ((checksumType & 1) != 0) {
             int crc = 0;
             for (int i = 0; i < length; i++) {
-                int value = (buffer[offset + i] & 255) ^ crc;
+                int value = ((buffer[offset + i] & 255) ^ crc) & 255;
                 crc = ((crc >> 8) ^ crcLow[value & 15]) ^ crcHigh[value >> 4];
             }
             if (!verify) {
@@ -239,7 +239,7 @@ final class CardProtocol {
             }
             if (parseResult != 0) {
                 if (this.state.reversed) {
-                    reverseBits(atr, 0, remaining);
+                    reverseBits(atr, 0, atrLength);
                     this.state.reversed = false;
                 }
                 return parseResult;
@@ -324,7 +324,7 @@ final class CardProtocol {
             }
             if (td[0] == 0) {
                 this.state.flags |= 1;
-                this.state.waitParams.wi = tc[1];
+                this.state.waitParams.wi = tc[1] & 255;
                 if (this.state.divisorSearch.di > 0 && this.state.divisorSearch.di < 6) {
                     this.state.waitParams.waitEtus = ((this.state.waitParams.wi * 960) * this.state.waitTime) * powerOfTwo(this.state.divisorSearch.di - 1);
                 } else {
@@ -490,6 +490,7 @@ final class CardProtocol {
                 break;
             case 192:
                 frame.address = 0;
+                frame.control = 192;
                 frame.length = 0;
                 this.linkState.mode = 0;
                 break;
@@ -499,10 +500,11 @@ final class CardProtocol {
                 frame.length = 0;
                 break;
             case 225:
-                if (this.linkState.savedState == 0) {
+                if (this.linkState.savedState != 0) {
                     this.linkState.phase = this.linkState.savedState;
                 }
                 frame.address = 0;
+                frame.control = 225;
                 frame.length = 1;
                 frame.payload[0] = (byte) this.linkState.ifs;
                 break;
