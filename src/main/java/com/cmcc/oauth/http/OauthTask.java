@@ -224,9 +224,9 @@ public class OauthTask extends AsyncTask<String, String, String> {
             }
         } else {
             // The remaining requests return JSON with an encryptData field. The substring test is
-            // a cheap gate before Gson parsing, and it only runs when oauthCallback is set.
-            if (oauthCallback != null) {
-                if (TextUtils.isEmpty(s) || !s.contains("encryptData")) {
+            // a cheap gate before Gson parsing, and failures are reported when oauthCallback is set.
+            if (TextUtils.isEmpty(s) || !s.contains("encryptData")) {
+                if (oauthCallback != null) {
                     switch (this.request) {
                         case REFRESH_TOKEN:
                         case CHECK_TOKEN:
@@ -237,11 +237,11 @@ public class OauthTask extends AsyncTask<String, String, String> {
                             oauthCallback.registerFailed(context);
                             break;
                     }
-                    return;
                 }
+                return;
             }
             String encryptData = new Gson().fromJson(s, RequestBody.class).getEncryptData();
-            if (TextUtils.isEmpty(encryptData)) {
+            if (TextUtils.isEmpty(encryptData) && this.request.equals(CHECK_SECRET)) {
                 if (oauthCallback != null) {
                     oauthCallback.registerFailed(context);
                 }
@@ -249,7 +249,7 @@ public class OauthTask extends AsyncTask<String, String, String> {
             }
             // Only CHECK_ACCESS_TOKEN responses are decrypted with KEY_4. Values written to
             // preferences always use KEY.
-            s = CipherUtil.decrypt(encryptData, this.request.equals(CHECK_ACCESS_TOKEN) ? OauthConfig.KEY_4 : OauthConfig.KEY);
+            s = TextUtils.isEmpty(encryptData) ? "" : CipherUtil.decrypt(encryptData, this.request.equals(CHECK_ACCESS_TOKEN) ? OauthConfig.KEY_4 : OauthConfig.KEY);
             switch (this.request) {
                 case CHECK_SECRET:
                     if (TextUtils.isEmpty(encryptData)) {
@@ -320,7 +320,9 @@ public class OauthTask extends AsyncTask<String, String, String> {
                     break;
                 case GET_TOKEN:
                     if (TextUtils.isEmpty(encryptData)) {
-                        oauthCallback.onAuthFailed(context);
+                        if (oauthCallback != null) {
+                            oauthCallback.onAuthFailed(context);
+                        }
                         return;
                     }
                     try {
@@ -345,16 +347,22 @@ public class OauthTask extends AsyncTask<String, String, String> {
                                 tokenCallback.onNewToken(context, object1);
                             }
                         } else {
-                            oauthCallback.onAuthFailed(context);
+                            if (oauthCallback != null) {
+                                oauthCallback.onAuthFailed(context);
+                            }
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        oauthCallback.onAuthFailed(context);
+                        if (oauthCallback != null) {
+                            oauthCallback.onAuthFailed(context);
+                        }
                     }
                     break;
                 case REFRESH_TOKEN:
                     if (TextUtils.isEmpty(encryptData)) {
-                        oauthCallback.onAuthFailed(context);
+                        if (oauthCallback != null) {
+                            oauthCallback.onAuthFailed(context);
+                        }
                         return;
                     }
                     try {
@@ -373,34 +381,46 @@ public class OauthTask extends AsyncTask<String, String, String> {
                                 tokenCallback.onRefreshToken(context, object1);
                             }
                         } else {
-                            oauthCallback.onAuthFailed(context);
+                            if (oauthCallback != null) {
+                                oauthCallback.onAuthFailed(context);
+                            }
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        oauthCallback.onAuthFailed(context);
+                        if (oauthCallback != null) {
+                            oauthCallback.onAuthFailed(context);
+                        }
                     }
                     break;
                 case CHECK_TOKEN:
                     if (TextUtils.isEmpty(encryptData)) {
-                        oauthCallback.onAuthFailed(context);
+                        if (oauthCallback != null) {
+                            oauthCallback.onAuthFailed(context);
+                        }
                         return;
                     }
                     try {
                         JSONObject json = new JSONObject(s);
                         if (json.optString("returnCode").equals("0")) {
-                            oauthCallback.onAuthSuccess(context);
+                            if (oauthCallback != null) {
+                                oauthCallback.onAuthSuccess(context);
+                            }
                         } else {
                             // onAuthFailed fires before any refresh starts. E007 then triggers a
                             // refresh with the stored refresh_token, whose outcome arrives later
                             // through onRefreshToken.
-                            oauthCallback.onAuthFailed(context);
+                            if (oauthCallback != null) {
+                                oauthCallback.onAuthFailed(context);
+                            }
                             if (json.optString("returnCode").equals("E007")) {
                                 Oauth.refreshToken(context, (String) PreferenceStore.get("refresh_token", ""));
                             }
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        oauthCallback.onAuthFailed(context);
+                        if (oauthCallback != null) {
+                            oauthCallback.onAuthFailed(context);
+                        }
                     }
                     break;
                 case GET_USER_INFO:
@@ -423,6 +443,10 @@ public class OauthTask extends AsyncTask<String, String, String> {
                             // UserName is what gets saved as the phone.
                             String userinfo = maps.optString("UserInfo");
                             UserInfo userInfo = new Gson().fromJson(userinfo, UserInfo.class);
+                            if (userInfo == null) {
+                                getUserInfo(this.oauthCallback);
+                                return;
+                            }
                             PreferenceStore.put("phone", CipherUtil.encrypt(userInfo.getUserName(), OauthConfig.KEY));
                             // Provinces 997, 998, 999 and 9999 are stored as "000". For example,
                             // "9999" becomes "000" while "100" is kept.
@@ -445,7 +469,7 @@ public class OauthTask extends AsyncTask<String, String, String> {
                     clearAuthInfo(true);
                     try {
                         JSONObject json = new JSONObject(s);
-                        // A non-zero returnCode ends without a callback, leaving the state cleared
+                        // A non-zero returnCode reports failure, leaving the state cleared
                         // above.
                         if ("0".equals(json.optString("returnCode"))) {
                             JSONObject object = json.optJSONObject("object");
@@ -474,6 +498,10 @@ public class OauthTask extends AsyncTask<String, String, String> {
                             PreferenceStore.put("result", CipherUtil.encrypt("success", OauthConfig.KEY));
                             if (oauthCallback != null) {
                                 oauthCallback.onAuthSuccess(context);
+                            }
+                        } else {
+                            if (oauthCallback != null) {
+                                oauthCallback.onAuthFailed(context);
                             }
                         }
                     } catch (JSONException e) {
