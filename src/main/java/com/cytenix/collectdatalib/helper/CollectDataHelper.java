@@ -26,7 +26,7 @@ import collect.data.core.callback.CollectHelperHolder;
 public class CollectDataHelper {
 
     public static final String NAStr = "N/A";
-    public static CollectDataHelper instance;
+    public static volatile CollectDataHelper instance;
     public NetInfoRefreshListener listener;
     public CellDataInfo cellDataInfo;
     public final WifiDataInfo wifiDataInfo;
