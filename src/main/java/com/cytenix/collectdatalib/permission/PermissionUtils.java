@@ -70,6 +70,7 @@ public final class PermissionUtils {
         Application application = NetworkInfoUploader.getApplication();
         if (application == null) {
             NetworkInfoUploader.setApplication((Application) context.getApplicationContext());
+            application = NetworkInfoUploader.getApplication();
         }
         if (application != null) {
             String packageName = application.getPackageName();
@@ -125,7 +126,7 @@ public final class PermissionUtils {
             } else {
                 permissionUtils.showPermissionDeniedToast();
             }
-
+            finish();
         }
 
         @Override
