@@ -20,6 +20,7 @@ class BluetoothClient {
     private BluetoothAdapter adapter;
     private DiscoveryCallback callback;
     private boolean registered;
+    private boolean started;
 
     private final BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
@@ -31,7 +32,9 @@ class BluetoothClient {
                         && device.getBondState() != BluetoothDevice.BOND_BONDED && callback != null) {
                     callback.discovered(device.getName(), device.getAddress());
                 }
-            } else if (BluetoothAdapter.ACTION_DISCOVERY_FINISHED.equals(action) && callback != null) {
+            } else if (BluetoothAdapter.ACTION_DISCOVERY_STARTED.equals(action)) {
+                started = true;
+            } else if (BluetoothAdapter.ACTION_DISCOVERY_FINISHED.equals(action) && started && callback != null) {
                 callback.complete();
             }
         }
@@ -51,6 +54,8 @@ class BluetoothClient {
         }
         IntentFilter filter = new IntentFilter(BluetoothDevice.ACTION_FOUND);
         filter.addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
+        filter.addAction(BluetoothAdapter.ACTION_DISCOVERY_STARTED);
+        started = false;
         this.context.registerReceiver(receiver, filter);
         registered = true;
         if (callback != null) {
