@@ -81,14 +81,16 @@ public class DzgSecureInterface {
 			}
 		}
 		String photoPath = chipPhotoPath;
-		Log.e("idCardInfoDeal", "\u4e2d\u6587\u540d\u5b57:".concat(String.valueOf(name)));
-		Log.e("idCardInfoDeal", "\u6027\u522b:".concat(String.valueOf(gender)));
-		Log.e("idCardInfoDeal", "\u751f\u65e5:".concat(String.valueOf(birthday)));
-		Log.e("idCardInfoDeal", "\u6c11\u65cf:".concat(String.valueOf(national)));
-		Log.e("idCardInfoDeal", "\u8eab\u4efd\u8bc1\u5730\u5740:".concat(String.valueOf(address)));
-		Log.e("idCardInfoDeal", "\u7b7e\u53d1\u673a\u5173:".concat(String.valueOf(issued)));
-		Log.e("idCardInfoDeal", "\u6709\u6548\u671f:".concat(String.valueOf(validityPeriod)));
-		Log.e("idCardInfoDeal", "\u8eab\u4efd\u8bc1\u53f7\u7801:".concat(String.valueOf(idNumber)));
+		if (Log.isLoggable("idCardInfoDeal", Log.DEBUG)) {
+			Log.e("idCardInfoDeal", "\u4e2d\u6587\u540d\u5b57:".concat(String.valueOf(name)));
+			Log.e("idCardInfoDeal", "\u6027\u522b:".concat(String.valueOf(gender)));
+			Log.e("idCardInfoDeal", "\u751f\u65e5:".concat(String.valueOf(birthday)));
+			Log.e("idCardInfoDeal", "\u6c11\u65cf:".concat(String.valueOf(national)));
+			Log.e("idCardInfoDeal", "\u8eab\u4efd\u8bc1\u5730\u5740:".concat(String.valueOf(address)));
+			Log.e("idCardInfoDeal", "\u7b7e\u53d1\u673a\u5173:".concat(String.valueOf(issued)));
+			Log.e("idCardInfoDeal", "\u6709\u6548\u671f:".concat(String.valueOf(validityPeriod)));
+			Log.e("idCardInfoDeal", "\u8eab\u4efd\u8bc1\u53f7\u7801:".concat(String.valueOf(idNumber)));
+		}
 		Log.e("idCardInfoDeal", "\u82af\u7247\u7167\u8def\u5f84:".concat(String.valueOf(photoPath)));
 		int targetSdkVersion = secureInterface.context.getApplicationInfo().targetSdkVersion;
 		String imagePath = "/storage/emulated/0/image.bmp";
@@ -101,7 +103,16 @@ public class DzgSecureInterface {
 		}
 		try {
 			FileInputStream inputStream = new FileInputStream(imagePath);
-			FileOutputStream outputStream = new FileOutputStream(photoPath);
+			FileOutputStream outputStream;
+			try {
+				outputStream = new FileOutputStream(photoPath);
+			} catch (FileNotFoundException e) {
+				try {
+					inputStream.close();
+				} catch (IOException ignored) {
+				}
+				throw e;
+			}
 			byte[] buffer = new byte[1024];
 			try {
 				int read;
@@ -128,6 +139,7 @@ public class DzgSecureInterface {
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			photoPath = "";
 		}
 		File imageFile = new File(imagePath);
 		if (imageFile.exists()) {
