@@ -158,7 +158,7 @@ public abstract class SubscriberCallBack<T> implements Subscriber<T> {
             errMeg = "与服务器通信异常，请联系相应管理员！";
         } else if (e instanceof ExtCertPathValidatorException) {
             errMeg = "请检查你的系统日期和时间是否正确，校准日期和时间后再试！";
-        } else if (e instanceof IllegalStateException && errMeg.startsWith("IllegalStateException: Expected BEGIN_ARRAY but was STRING")) {
+        } else if (e instanceof IllegalStateException && String.valueOf(e.getMessage()).contains("Expected BEGIN_ARRAY but was STRING")) {
             String str = "数据类型发生了变化，无法正常处理数据，请联系相应管理员！" + errMeg;
             Timber.e(str);
         } else {
