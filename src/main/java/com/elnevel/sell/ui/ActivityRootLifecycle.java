@@ -80,6 +80,10 @@ public class ActivityRootLifecycle implements Application.ActivityLifecycleCallb
     public void onActivityPaused(Activity activity) {
         if (mWatermarkLayout != null) {
             mWatermarkLayout.removeAllViews();
+            if (mWatermarkLayout.getParent() != null) {
+                ((ViewGroup) mWatermarkLayout.getParent()).removeView(mWatermarkLayout);
+            }
+            mWatermarkLayout = null;
         }
     }
 
