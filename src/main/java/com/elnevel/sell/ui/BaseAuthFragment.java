@@ -62,6 +62,7 @@ import io.reactivex.FlowableEmitter;
 import io.reactivex.FlowableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -232,6 +233,7 @@ public abstract class BaseAuthFragment extends RxFragment implements IDDataFragm
             mRecyclerView.setVisibility(View.VISIBLE);
             mSearchBtn.setVisibility(View.VISIBLE);
 
+            mAvailables.clear();
             Set<BluetoothDevice> pairedDevices = mBluetoothAdapter.getBondedDevices();
             if (pairedDevices.size() > 0) {
                 for (BluetoothDevice device : pairedDevices) {
@@ -306,6 +308,7 @@ public abstract class BaseAuthFragment extends RxFragment implements IDDataFragm
     }
 
     public void readSynthesisData() {
+        isStopReadCard = false;
         showWaitDialog();
         Flowable.create(new FlowableOnSubscribe<IDCard.Result>() {
             @Override
@@ -375,7 +378,8 @@ public abstract class BaseAuthFragment extends RxFragment implements IDDataFragm
                     }
                 }
             }
-        }, BackpressureStrategy.BUFFER).subscribeOn(AndroidSchedulers.mainThread())
+        }, BackpressureStrategy.BUFFER).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SubscriberCallBack<IDCard.Result>() {
                     @Override
                     public void onCompleted() {
@@ -387,6 +391,7 @@ public abstract class BaseAuthFragment extends RxFragment implements IDDataFragm
 
                     @Override
                     public void onSuccess(IDCard.Result result) {
+                        if (getActivity() == null) return;
                         IDDataFragment idDataFragment = new IDDataFragment();
                         idDataFragment.setCancelable(false);
                         Bundle bundle = new Bundle();
@@ -399,6 +404,7 @@ public abstract class BaseAuthFragment extends RxFragment implements IDDataFragm
                     @Override
                     public void onFailure(Throwable e) {
                         dismissWaitDialog();
+                        if (getActivity() == null) return;
                         String msg = e.getMessage();
                         new AlertDialog.Builder(getActivity()).setMessage("" + msg)
                                 .setNegativeButton(getString(R.string.confirm), new DialogInterface.OnClickListener() {
@@ -463,7 +469,8 @@ public abstract class BaseAuthFragment extends RxFragment implements IDDataFragm
                     emitter.onComplete();
                 }
             }
-        }, BackpressureStrategy.BUFFER).subscribeOn(AndroidSchedulers.mainThread())
+        }, BackpressureStrategy.BUFFER).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SubscriberCallBack<IDCard.Result>() {
                     @Override
                     public void onCompleted() {
@@ -472,6 +479,7 @@ public abstract class BaseAuthFragment extends RxFragment implements IDDataFragm
 
                     @Override
                     public void onSuccess(IDCard.Result result) {
+                        if (getActivity() == null) return;
                         IDDataFragment idDataFragment = new IDDataFragment();
                         idDataFragment.setCancelable(false);
                         Bundle bundle = new Bundle();
@@ -505,7 +513,16 @@ public abstract class BaseAuthFragment extends RxFragment implements IDDataFragm
      * a failed read.
      */
     private Bitmap getHeaderBitmap(String path) throws FileNotFoundException {
-        return BitmapFactory.decodeStream(new FileInputStream(path));
+        FileInputStream in = new FileInputStream(path);
+        try {
+            return BitmapFactory.decodeStream(in);
+        } finally {
+            try {
+                in.close();
+            } catch (IOException e) {
+                Timber.e(e);
+            }
+        }
     }
 
     public void readSenterData() {
@@ -559,7 +576,8 @@ public abstract class BaseAuthFragment extends RxFragment implements IDDataFragm
                     emitter.onComplete();
                 }
             }
-        }, BackpressureStrategy.BUFFER).subscribeOn(AndroidSchedulers.mainThread())
+        }, BackpressureStrategy.BUFFER).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SubscriberCallBack<IDCard.Result>() {
                     @Override
                     public void onCompleted() {
@@ -568,6 +586,7 @@ public abstract class BaseAuthFragment extends RxFragment implements IDDataFragm
 
                     @Override
                     public void onSuccess(IDCard.Result result) {
+                        if (getActivity() == null) return;
                         IDDataFragment idDataFragment = new IDDataFragment();
                         idDataFragment.setCancelable(false);
                         Bundle bundle = new Bundle();
@@ -680,6 +699,11 @@ public abstract class BaseAuthFragment extends RxFragment implements IDDataFragm
         if (mClient != null) {
             mClient.disconnectBt();
             mClient.Destroy();
+        }
+        if (mLoadingDialog != null) {
+            if (mLoadingDialog.isShowing())
+                mLoadingDialog.dismiss();
+            mLoadingDialog = null;
         }
         super.onDestroyView();
     }
