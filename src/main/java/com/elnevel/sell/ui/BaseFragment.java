@@ -78,7 +78,8 @@ public abstract class BaseFragment<T extends IDelegate> extends FragmentPresente
             // The toast is built once and then reused with new text, so quick calls replace the
             // message instead of queueing toasts. "" + content shows the text "null" for a null
             // argument.
-            if (!getActivity().isFinishing() && mToast == null) {
+            if (mToast == null) {
+                if (getActivity().isFinishing()) return;
                 mToast = Toast.makeText(getActivity(), "" + content, Toast.LENGTH_SHORT);
             } else {
                 mToast.setText("" + content);
@@ -134,7 +135,8 @@ public abstract class BaseFragment<T extends IDelegate> extends FragmentPresente
      * 关闭等待提示框
      */
     public void dismissWaitDialog() {
-        // Does nothing while the host is finishing or destroyed, or when no dialog is showing.
+        // Does nothing while detached, while the host is finishing or destroyed, or when no dialog is showing.
+        if (getActivity() == null) return;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             if (getActivity().isDestroyed() || getActivity().isFinishing() || !isShowing())
                 return;
