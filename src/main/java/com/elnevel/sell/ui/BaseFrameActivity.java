@@ -45,6 +45,7 @@ public abstract class BaseFrameActivity<T extends IDelegate> extends ActivityPre
      * visible one, even if another activity showed it.
      */
     private static Snackbar snackbar;
+    private Snackbar mShownSnackbar;
     private LocalBroadcastManager mExitBroadcastReceiver;
     //监听本地广播：tag 5 关闭页面，tag 3 弹出消息
     private BroadcastReceiver mMessageReceiver = new BroadcastReceiver() {
@@ -79,14 +80,24 @@ public abstract class BaseFrameActivity<T extends IDelegate> extends ActivityPre
     protected void onResume() {
         super.onResume();
         // Only broadcasts from this app's LocalBroadcastManager reach the receiver. Nothing is
-        // registered once the page is finishing.
+        // registered once the page is finishing. The registration of an earlier resume is dropped
+        // first, so each broadcast is handled once; it stays while paused, so tag 5 also closes
+        // pages in the back stack.
         if (!isFinishing() && mExitBroadcastReceiver != null) {
+            mExitBroadcastReceiver.unregisterReceiver(mMessageReceiver);
             mExitBroadcastReceiver.registerReceiver(mMessageReceiver, new IntentFilter("com.elnevel.sell"));
         }
     }
 
     @Override
     protected void onDestroy() {
+        if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
+            mLoadingDialog.dismiss();
+        }
+        if (snackbar != null && snackbar == mShownSnackbar) {
+            snackbar = null;
+        }
+        mShownSnackbar = null;
         super.onDestroy();
         if (mExitBroadcastReceiver != null) {
             // Unregistering removes every filter registered for this receiver.
@@ -171,6 +182,7 @@ public abstract class BaseFrameActivity<T extends IDelegate> extends ActivityPre
                 snackbar.dismiss();
             }
             snackbar = Snackbar.make(view, msg, Snackbar.LENGTH_SHORT);
+            mShownSnackbar = snackbar;
             snackbar.show();
         }
 
@@ -186,7 +198,8 @@ public abstract class BaseFrameActivity<T extends IDelegate> extends ActivityPre
         // Null or empty content shows nothing. One toast built on the application context is
         // reused for later messages.
         if (DzgUtils.isNotNullOrEmpty(content)) {
-            if (!isFinishing() && mToast == null) {
+            if (mToast == null) {
+                if (isFinishing()) return;
                 mToast = Toast.makeText(getApplicationContext(), "" + content, Toast.LENGTH_SHORT);
             } else {
                 mToast.setText("" + content);
