@@ -305,7 +305,8 @@ public class AllNetPayActivity extends BaseFrameActivity<AllNetPayDelegate> {
 
             @Override
             public void onFailure(Throwable e) {
-
+                mLoadingBar.setVisibility(View.GONE);
+                showSnackbar(mPayBtn, "获取支付方式失败，请稍后重试");
             }
 
             @Override
@@ -349,6 +350,8 @@ public class AllNetPayActivity extends BaseFrameActivity<AllNetPayDelegate> {
                     }
                 } catch (Exception e) {
                     Timber.e(e);
+                    dismissWaitDialog();
+                    showErrorDialog("提交订单异常，请检查后重试！");
                 }
 
                 break;
@@ -529,6 +532,7 @@ public class AllNetPayActivity extends BaseFrameActivity<AllNetPayDelegate> {
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())//支付供应商 要求 要在 主线程中
+                .compose(this.<CommonResponse<JsonElement>>bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new Consumer<CommonResponse<JsonElement>>() {
                     @Override
                     public void accept(@NonNull CommonResponse<JsonElement> jsonElementCommonResponse) throws Exception {
@@ -553,6 +557,7 @@ public class AllNetPayActivity extends BaseFrameActivity<AllNetPayDelegate> {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(@io.reactivex.annotations.NonNull Throwable throwable) throws Exception {
+                        dismissWaitDialog();
                         String error = throwable.getMessage();
                         Timber.e(throwable);
                         if (TextUtils.equals(error, "PRICE")) {
@@ -651,6 +656,12 @@ public class AllNetPayActivity extends BaseFrameActivity<AllNetPayDelegate> {
                                     @Override
                                     public void accept(@NonNull Response response) throws Exception {
                                         dismissWaitDialog();
+                                    }
+                                }, new Consumer<Throwable>() {
+                                    @Override
+                                    public void accept(@NonNull Throwable throwable) throws Exception {
+                                        dismissWaitDialog();
+                                        Timber.e(throwable);
                                     }
                                 });
                     }
