@@ -380,8 +380,8 @@ public class ChannelIndicatorsActivity extends BaseFrameActivity<ChannelIndicato
                                     }
                                 }
 
-                                Float[] visits = values.toArray(new Float[dataSize]);
-                                String[] labs = labels.toArray(new String[dataSize]);
+                                Float[] visits = values.toArray(new Float[values.size()]);
+                                String[] labs = labels.toArray(new String[labels.size()]);
 
                                 buildChart(buildBarChart(mChartLine, visits, labs));
 
@@ -594,8 +594,8 @@ public class ChannelIndicatorsActivity extends BaseFrameActivity<ChannelIndicato
                                     }
                                 }
 
-                                Float[] visits = values.toArray(new Float[dataSize]);
-                                String[] labs = labels.toArray(new String[dataSize]);
+                                Float[] visits = values.toArray(new Float[values.size()]);
+                                String[] labs = labels.toArray(new String[labels.size()]);
 
                                 buildChart(buildBarChart(mChartLine, visits, labs));
 
