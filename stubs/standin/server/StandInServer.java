@@ -5208,6 +5208,13 @@ public final class StandInServer {
             throw new Refusal(ERR_NO_DATA, "未找到渠道所在区县：" + groupId);
         }, "jfdata/scfe/getUserInfo");
         on(req -> {
+            // the operators' market shares in a district (areaCode); none sent is the whole city
+            require(req, "cityCode");
+            JsonObject shares = older().getAsJsonObject("channelShares");
+            String area = req.param("areaCode");
+            return shares.has(area) ? shares.get(area).deepCopy() : new JsonObject();
+        }, "jfdata/scfe/list");
+        on(req -> {
             // the channels of a type (class_code of channelTypes), by name, one page at a time
             String type = require(req, "groupType");
             String typeName = className(older().getAsJsonArray("channelTypes"), type);

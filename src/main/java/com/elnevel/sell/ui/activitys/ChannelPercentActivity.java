@@ -136,8 +136,8 @@ public class ChannelPercentActivity extends BaseFrameActivity<ChannelPercentDele
                         // locked. The district lookup then locks the district too, once the
                         // city's districts are in their spinner (the city's selection asks).
                         if (!UserUtils.getShopTourUser().getGroupId().equals(UserUtils.getShopTourUser().getRegionId())) {
-                            // Cleared until the lookup's response; onSuccess there sets it back
-                            // to true.
+                            // Cleared until the lookup's response; onSuccess or onFailure there
+                            // sets it back to true.
                             isCompleted=false;
                             staticSelection(mSpnCity, UserUtils.getShopTourUser().getRegionName());
                         } else {
@@ -198,12 +198,16 @@ public class ChannelPercentActivity extends BaseFrameActivity<ChannelPercentDele
                         // Set before selecting, so the district chosen here does request chart
                         // data.
                         isCompleted=true;
+                        if (districtName.equals(mSpnDistrict.getSelectedItem())) {
+                            getChannelPercentData();
+                        }
                         staticSelection(mSpnDistrict, districtName);
                     }
 
                     @Override
                     public void onFailure(Throwable t) {
-
+                        dismissWaitDialog();
+                        isCompleted=true;
                     }
                 });
     }
