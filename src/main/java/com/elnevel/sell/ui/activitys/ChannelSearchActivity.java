@@ -256,6 +256,8 @@ public class ChannelSearchActivity extends BaseFrameActivity<ChannelSearchDelega
             } else {
                 showErrorDialog("已经全部加载");
                 viewDelegate.mSwipeRefreshLayout2.setEnableLoadMore(false);
+                viewDelegate.mSwipeRefreshLayout2.finishLoadMore();
+                return;
             }
         } else {
             pageIndex = 1;
@@ -283,11 +285,13 @@ public class ChannelSearchActivity extends BaseFrameActivity<ChannelSearchDelega
                         JsonObject returnData = jsonObject.get("RETURN_DATA").getAsJsonObject();
                         totalPage = returnData.get("totalPage").getAsInt();
                         JsonArray list = returnData.get("list").getAsJsonArray();
-                        // An empty result clears the list, whether it came from a fresh search or
-                        // a load-more.
+                        // An empty result clears the list for a fresh search. A load-more keeps
+                        // the earlier pages.
                         if (list == null || list.size() == 0) {
                             showErrorDialog("没有搜索到该渠道");
-                            mAdapter.clearData();
+                            if (!isLoadMore) {
+                                mAdapter.clearData();
+                            }
                         } else {
                             if (isLoadMore) {
                                 mAdapter.addData(list);
