@@ -125,6 +125,7 @@ public class CompetitorActivity extends BaseFrameActivity<CompetitorDelegate>
             startNum = 1;
             endNum = 10;
         }
+        final int firstRow = startNum;
         JsonObject json = new JsonObject();
         JsonObject header = new JsonObject();
         JsonObject routing = new JsonObject();
@@ -176,6 +177,10 @@ public class CompetitorActivity extends BaseFrameActivity<CompetitorDelegate>
 
                     @Override
                     public void onFailure(Throwable t) {
+                        if (isLoadMore) {
+                            pageIndex--;
+                            endNum = firstRow - 1;
+                        }
                         dismissWaitDialog();
                         showErrorDialog(t.getMessage());
                         Timber.e(t);
