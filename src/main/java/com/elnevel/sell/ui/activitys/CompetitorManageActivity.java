@@ -128,7 +128,6 @@ public class CompetitorManageActivity extends BaseFrameActivity<CompetitorManage
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_competitor_manage);
         // MapView needs the activity lifecycle forwarded. onCreate, onResume, onPause,
         // onSaveInstanceState and onDestroy are each passed on below.
         mMapView.onCreate(savedInstanceState);
@@ -625,8 +624,8 @@ public class CompetitorManageActivity extends BaseFrameActivity<CompetitorManage
         body.addProperty("addr", mEtAddress.getText().toString());
         body.addProperty("registerFund", "0");
         body.addProperty("validFlag", "1");
-        body.addProperty("latitude", String.valueOf(mLatitude));
-        body.addProperty("longitude", String.valueOf(mLongitude));
+        body.addProperty("latitude", mTvLatitude.getText().toString());
+        body.addProperty("longitude", mTvLongitude.getText().toString());
         body.addProperty("endDate", DateUtils.parseCurrDate("yyyy/MM/dd"));
         body.addProperty("endCause", "");
         body.addProperty("sitnum", mEtSitNum.getText().toString());
