@@ -182,6 +182,9 @@ public class DataSearchActivity extends BaseFrameActivity<DataSearchDelegate> {
                     @Override
                     public void onFailure(Throwable t) {
                         dismissWaitDialog();
+                        if (isLoadMore) {
+                            mPageIndex -= 1;
+                        }
                         viewDelegate.mSwipeRefreshLayout2.finishRefreshing();
                         viewDelegate.mSwipeRefreshLayout2.finishLoadMore();
                         String errorMsg = t.getMessage();
