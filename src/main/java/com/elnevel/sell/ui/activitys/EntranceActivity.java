@@ -280,10 +280,13 @@ public class EntranceActivity extends RxAppCompatActivity {
 
 				byte[] bytes = new byte[1024 * 2];
 				InputStream inputStream = new FileInputStream(file);
-
-				int length;
-				while ((length = inputStream.read(bytes)) != -1) {
-					outStream.write(bytes, 0, length);
+				try {
+					int length;
+					while ((length = inputStream.read(bytes)) != -1) {
+						outStream.write(bytes, 0, length);
+					}
+				} finally {
+					inputStream.close();
 				}
 				byte[] data = outStream.toByteArray();
 
