@@ -122,7 +122,6 @@ public class InspectionActivity extends BaseFrameActivity<InspectionDelegate> im
     @Override
     protected void onCreate( Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_inspection);
         // The MapView needs each lifecycle call passed on, starting with this one and the saved
         // state. The overrides below pass on pause, resume, save and destroy.
         mMapView.onCreate(savedInstanceState);
