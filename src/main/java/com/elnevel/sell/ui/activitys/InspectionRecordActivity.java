@@ -126,7 +126,7 @@ public class InspectionRecordActivity extends BaseFrameActivity<InspectionRecord
 
     /**
      * Refresh sends rows 0 to 10. Each load-more shifts the window: page 2 is 10 to 20, page 3 is
-     * 20 to 30. pageIndex advances before the request is sent, whatever its result.
+     * 20 to 30. pageIndex advances before the request is sent and steps back if a load-more fails.
      */
     private void LogSearchHttpRequest(boolean isLoadMore) {
         int startNum;
@@ -218,6 +218,10 @@ public class InspectionRecordActivity extends BaseFrameActivity<InspectionRecord
                         } else showErrorDialog(e.getMessage());
 
                         Timber.e(e);
+                        if (isLoadMore) {
+                            --pageIndex;
+                            endNum = startNum;
+                        }
                         viewDelegate.mSwipeRefreshLayout2.finishLoadMore();
                         viewDelegate.mSwipeRefreshLayout2.finishRefreshing();
                     }
