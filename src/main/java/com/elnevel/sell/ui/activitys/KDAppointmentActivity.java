@@ -566,11 +566,12 @@ public class KDAppointmentActivity extends BaseFrameActivity<KDAppointmentDelega
                                             mVerificationCodeBtn.setEnabled(false);
                                         }
                                     })
+                                    .compose(bindUntilEvent(ActivityEvent.DESTROY))
                                     .subscribe(new SubscriberCallBack<Integer>() {
                                         @Override
                                         public void onCompleted() {
                                             mVerificationCodeBtn.setText(getString(R.string.get_verify_code));
-                                            mVerificationCodeBtn.setEnabled(true);
+                                            mVerificationCodeBtn.setEnabled(!isVerifySmsCode);
                                         }
 
                                         @Override
@@ -582,7 +583,7 @@ public class KDAppointmentActivity extends BaseFrameActivity<KDAppointmentDelega
                                         public void onSuccess(Integer integer) {
                                             // Each tick shows the remaining seconds from the
                                             // 60-second countdown. onCompleted re-enables the
-                                            // button when it reaches the end.
+                                            // button at the end unless the code is verified.
                                             mVerificationCodeBtn.setText(String.format(getString(R.string.verification_code_retry), integer));
                                             mVerificationCodeBtn.setEnabled(false);
                                         }
@@ -614,6 +615,7 @@ public class KDAppointmentActivity extends BaseFrameActivity<KDAppointmentDelega
                             // to opening the auth screen. Resending is blocked from here on.
                             isVerifySmsCode = true;
                             mVerificationCodeBtn.setEnabled(false);
+                            mContactsPhone.setEnabled(false);
                             new AlertDialog.Builder(KDAppointmentActivity.this)
                                     .setCancelable(false)
                                     .setTitle("验证成功")
@@ -726,6 +728,7 @@ public class KDAppointmentActivity extends BaseFrameActivity<KDAppointmentDelega
                     @Override
                     public void onFailure(Throwable t) {
                         dismissWaitDialog();
+                        showErrorDialog("" + t.getMessage());
                         Timber.e(t);
                     }
                 });
@@ -796,6 +799,7 @@ public class KDAppointmentActivity extends BaseFrameActivity<KDAppointmentDelega
         // Changing the area clears both address fields, because earlier search results belong to
         // the previous area.
         mAreasItem = mAreas.get(position);
+        mSelectedAddress = null;
         mInstallationAddress.setText(null);
         mAddress.setText(null);
     }
