@@ -68,6 +68,7 @@ public class MainActivity extends BaseFrameActivity<MainDelegate>
     private DataManager mDataManager;
     private User mUser;
     private FileDownloader mFileDownloader;
+    private AlertDialog mExpiredDialog;
 
     @Override
     protected void onPause() {
@@ -83,8 +84,8 @@ public class MainActivity extends BaseFrameActivity<MainDelegate>
         long currentTime = System.currentTimeMillis();
 
         long day = (currentTime - isLoginExpired) / (24 * 60 * 60 * 1000);
-        if (day >= 1) {
-            new AlertDialog.Builder(MainActivity.this)
+        if (day >= 1 && (mExpiredDialog == null || !mExpiredDialog.isShowing())) {
+            mExpiredDialog = new AlertDialog.Builder(MainActivity.this)
                     .setCancelable(false)
                     .setTitle("登录过期")
                     .setMessage("你的登录信息已过期，请重新登录")
@@ -412,7 +413,7 @@ public class MainActivity extends BaseFrameActivity<MainDelegate>
             String path = file.getPath();
             String fileName = url.substring(url.lastIndexOf("/") + 1, url.length());
             mFileDownloader.create(url)
-                    .setPath(path + fileName, false)
+                    .setPath(path + File.separator + fileName, false)
                     .setCallbackProgressTimes(300)
                     .setMinIntervalUpdateSpeed(400)
                     .setListener(new FileDownloadSampleListener() {
