@@ -81,6 +81,7 @@ public class MarketingActivity extends BaseFrameActivity<MarketingDelegate> impl
     private boolean isRandom = false;//是否随机换一批
     private DataManager mDataManager;
     private User.CmccParamBean mCmccParam;
+    private Subscription mCountDownSubscription;
 
     @BindView(R.id.change_btn)
     AppCompatButton mChangeBtn;
@@ -101,6 +102,8 @@ public class MarketingActivity extends BaseFrameActivity<MarketingDelegate> impl
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mCountDownSubscription != null)
+            mCountDownSubscription.cancel();
         if (mExitBroadcastReceiver2 != null)
             mExitBroadcastReceiver2.unregisterReceiver(mMessageReceiver);
     }
@@ -348,6 +351,9 @@ public class MarketingActivity extends BaseFrameActivity<MarketingDelegate> impl
                                         .doOnSubscribe(new Consumer<Subscription>() {
                                             @Override
                                             public void accept(@NonNull Subscription subscription) throws Exception {
+                                                if (mCountDownSubscription != null)
+                                                    mCountDownSubscription.cancel();
+                                                mCountDownSubscription = subscription;
                                                 mChangeBtn.setText(MarketingActivity.this.getString(R.string.change_a_lot));
                                                 mChangeBtn.setEnabled(false);
                                             }
@@ -438,6 +444,7 @@ public class MarketingActivity extends BaseFrameActivity<MarketingDelegate> impl
         // Every radio change clears the list and reloads it, following the same city code "11"
         // rule as the initial load.
         mAdapter.clear();
+        mSelectPhone = "";
         switch (checkedId) {
             case R.id.radio_better:
                 mQueryType = 1;
