@@ -37,7 +37,7 @@ public class MyChannelActivity extends BaseFrameActivity<MyChannelDelegate> impl
     private MyChannelAdapter mAdapter;
 
     /**
-     * endNum is the exclusive upper bound of the last requested row window, and the next load more
+     * endNum is the exclusive upper bound of the last loaded row window, and the next load more
      * starts from it.
      */
     private int endNum = 10;
@@ -155,6 +155,10 @@ public class MyChannelActivity extends BaseFrameActivity<MyChannelDelegate> impl
 
                     @Override
                     public void onFailure(Throwable e) {
+                        if (isLoadMore) {
+                            pageIndex--;
+                            endNum = pageIndex * 10;
+                        }
                         viewDelegate.mSwipeRefreshLayout2.finishLoadMore();
                         viewDelegate.mSwipeRefreshLayout2.finishRefreshing();
 
