@@ -44,6 +44,7 @@ public class MyCollectionsActivity extends BaseFrameActivity<MyCollectionsDelega
      */
     private int pageIndex = 1;
     private int totalPage;
+    private AlertDialog mHintDialog;
 
 
     @Override
@@ -154,8 +155,11 @@ public class MyCollectionsActivity extends BaseFrameActivity<MyCollectionsDelega
 
                     @Override
                     public void onFailure(Throwable t) {
-                        // Failures only close the wait dialog and the spinners, and no message is
-                        // shown.
+                        // Failures close the wait dialog and the spinners, step a failed load more
+                        // back to the previous page, and no message is shown.
+                        if (isLoadMore) {
+                            pageIndex--;
+                        }
                         dismissWaitDialog();
                         viewDelegate.mSwipeRefreshLayout2.finishLoadMore();
                         viewDelegate.mSwipeRefreshLayout2.finishRefreshing();
@@ -193,7 +197,7 @@ public class MyCollectionsActivity extends BaseFrameActivity<MyCollectionsDelega
 
     public void showHintDialog(@NonNull CharSequence message, String groupId) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        if (builder.create().isShowing())
+        if (mHintDialog != null && mHintDialog.isShowing())
             return;
         builder.setMessage(message + "");
         // Confirm sits on the negative button and starts the cancel request. The neutral button
@@ -212,7 +216,7 @@ public class MyCollectionsActivity extends BaseFrameActivity<MyCollectionsDelega
                 dialog.dismiss();
             }
         });
-        builder.show();
+        mHintDialog = builder.show();
     }
 
     private void cancelCollection(String groupId) {
