@@ -159,9 +159,10 @@ public class NetworkingCardActivity extends BaseFrameActivity<NetworkingCardDele
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Tests the raw text while it is typed. Disabling check_a does not uncheck it, so
-                // a voice item cached before stays cached.
+                // Tests the raw text while it is typed. Unchecking check_a before disabling it also
+                // removes a voice item cached before.
                 if (s.toString().startsWith("10647") || s.toString().startsWith("10648")) {//号码以“10647”或“10648”开头时，屏蔽语音功能
+                    mCheckA.setChecked(false);
                     mCheckA.setEnabled(false);
                     if (mVoiceLimitTxt.getVisibility() == View.GONE) {
                         mVoiceLimitTxt.setVisibility(View.VISIBLE);
@@ -332,8 +333,10 @@ public class NetworkingCardActivity extends BaseFrameActivity<NetworkingCardDele
                 // Built from the lists of the data type chosen last. Before any type is chosen
                 // this list is empty.
                 List<String> mFlowPkgs = new ArrayList<>();
-                for (Features.GprsList.PackageTypeList item : mSubPkgsList) {
-                    mFlowPkgs.add(item.getName());
+                if (mSubPkgsList != null) {
+                    for (Features.GprsList.PackageTypeList item : mSubPkgsList) {
+                        mFlowPkgs.add(item.getName());
+                    }
                 }
                 showFlowSingleChoiceDialog(R.id.flow_pkg_spinner, mFlowPkgs);
                 break;
@@ -351,8 +354,12 @@ public class NetworkingCardActivity extends BaseFrameActivity<NetworkingCardDele
                     showSnackbar(mNextBtn, "请输入正确的物联网办理号码");
                     return;
                 }
-                // Data takes precedence. When check_b is checked, the SMS access number is not
-                // validated even if check_c is also checked.
+                // Data takes precedence. When check_c is also checked, the SMS access number is
+                // validated first.
+                if (mCheckC.isChecked() && !(accessNumber.length() == 13 && accessNumber.startsWith("1064899"))) {
+                    showSnackbar(mNextBtn, "请输入正确的短信基本接入号");
+                    return;
+                }
                 if (mCheckB.isChecked()) {
                     // All three data selections (type, tariff and package type) must be cached
                     // before moving on.
@@ -404,10 +411,14 @@ public class NetworkingCardActivity extends BaseFrameActivity<NetworkingCardDele
                 // before the new type's lists are loaded.
                 Hawk.delete("NETWORKING_SELECTED_GPRS_SUB");
                 Hawk.delete("NETWORKING_SELECTED_GPRS_SUB_PKG");
+                mFlowPkgSpinner.setText("流量包类型");
+                mFlowPkgSpinner.setTextColor(Color.parseColor("#BFBFBF"));
+                mFlowTollSpinner.setText("流量包资费");
+                mFlowTollSpinner.setTextColor(Color.parseColor("#BFBFBF"));
                 mGprsItem = mGprsList.get(position);
                 Timber.e("==============" + "flow_pkg_spinner" + "：" + mGprsItem);
                 Hawk.put("NETWORKING_SELECTED_GPRS", mGprsItem);
-                String gpsTitle = mGprsItem.getName().trim();
+                String gpsTitle = mGprsItem.getName();
 
                 mSubPkgsList = getGprsPkgSubs(gpsTitle);
                 mSubGprsList = getGprsSubs(gpsTitle);
@@ -463,8 +474,10 @@ public class NetworkingCardActivity extends BaseFrameActivity<NetworkingCardDele
                     Hawk.put("NETWORKING_SELECTED_GPRS_SUB", mSelectSubGprs);
                     // Auto-selects the first data type. flowDataProcessing deletes the sub and
                     // package keys just written above, so the package type and tariff must be
-                    // picked again. mGprsList must be non-empty here, or get(0) throws.
-                    flowDataProcessing(R.id.flow_type_spinner, 0);
+                    // picked again. Skipped while mGprsList is empty.
+                    if (mGprsList.size() > 0) {
+                        flowDataProcessing(R.id.flow_type_spinner, 0);
+                    }
                 } else {
                     //删除网络卡的缓存
                     Hawk.delete("NETWORKING_SELECTED_GPRS");
