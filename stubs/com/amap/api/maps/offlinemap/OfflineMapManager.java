@@ -65,4 +65,7 @@ public class OfflineMapManager {
 
     public void stop() {
     }
+
+    public void destroy() {
+    }
 }

@@ -115,6 +115,14 @@ public class OfflineMapActivity extends BaseFrameActivity<OfflineMapDelegate>
     return OfflineMapDelegate.class;
   }
 
+  @Override protected void onDestroy() {
+    handler.removeCallbacksAndMessages(null);
+    if (mOfflineMapManager != null) {
+      mOfflineMapManager.destroy();
+    }
+    super.onDestroy();
+  }
+
   /**
    * Runs when the offline map manager has loaded its data. Both pages are built here, so the pager
    * stays empty until then. setupData() must fill mProvinces before the adapter takes the list.
