@@ -309,6 +309,8 @@ public class OpenCardActivity extends BaseFrameActivity<OpenCardDelegate> {
                     @Override
                     public void onFailure(Throwable e) {
                         dismissWaitDialog();
+                        mEnd7Edit.setText("");
+                        showErrorDialog(e.getMessage() + "");
                     }
                 });
     }
