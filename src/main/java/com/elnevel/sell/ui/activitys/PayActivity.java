@@ -255,6 +255,8 @@ public class PayActivity extends BaseFrameActivity<PayDelegate> {
                                 }
                             } catch (Exception e) {
                                 Timber.e(e);
+                                dismissWaitDialog();
+                                showErrorDialog("提交订单异常，请检查信息后重试！");
                             }
                         }
                     });
@@ -534,6 +536,7 @@ public class PayActivity extends BaseFrameActivity<PayDelegate> {
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
+                .compose(this.<CommonResponse<JsonElement>>bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new Consumer<CommonResponse<JsonElement>>() {
                                @Override
                                public void accept(@NonNull CommonResponse<JsonElement> jsonElementCommonResponse)
@@ -673,16 +676,22 @@ public class PayActivity extends BaseFrameActivity<PayDelegate> {
                     @Override
                     public void onSuccess(CommonResponse<AddOrders> addOrdersCommonResponse) {
                         dismissWaitDialog();
+                        if (!addOrdersCommonResponse.isSuccess()) {
+                            showErrorDialog("" + addOrdersCommonResponse.getCodeMsg());
+                            return;
+                        }
                         try {
                             onStartPay(addOrdersCommonResponse.getData());
                         } catch (Exception e) {
                             Timber.e(e);
+                            showErrorDialog("获取订单参数异常，请重试提交！");
                         }
                     }
 
                     @Override
                     public void onFailure(Throwable t) {
                         dismissWaitDialog();
+                        showErrorDialog("提交订单失败，请重试！\n" + t.getMessage());
                     }
 
                     @Override
@@ -787,6 +796,12 @@ public class PayActivity extends BaseFrameActivity<PayDelegate> {
                             public void accept(@NonNull Response response) throws Exception {
                                 dismissWaitDialog();
                             }
+                        }, new Consumer<Throwable>() {
+                            @Override
+                            public void accept(@NonNull Throwable e) throws Exception {
+                                Timber.e(e);
+                                dismissWaitDialog();
+                            }
                         });
                         dismissWaitDialog();
                         new AlertDialog.Builder(PayActivity.this)
@@ -821,6 +836,12 @@ public class PayActivity extends BaseFrameActivity<PayDelegate> {
                         mDataManager.syncOrderStatus(params).subscribe(new Consumer<Response>() {
                             @Override
                             public void accept(@NonNull Response response) throws Exception {
+                                dismissWaitDialog();
+                            }
+                        }, new Consumer<Throwable>() {
+                            @Override
+                            public void accept(@NonNull Throwable e) throws Exception {
+                                Timber.e(e);
                                 dismissWaitDialog();
                             }
                         });
@@ -873,6 +894,7 @@ public class PayActivity extends BaseFrameActivity<PayDelegate> {
                         mHeaderUploadPath = Hawk.get("HEADER_UPLOAD_PATH", "");
                         onVerifySuccess(name, idCardNo);
                     } else {
+                        mResult = null;
                         onVerifyFailed("认证失败");
                     }
                 }
