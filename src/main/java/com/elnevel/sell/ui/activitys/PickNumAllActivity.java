@@ -131,6 +131,7 @@ public class PickNumAllActivity extends BaseFrameActivity<PickNumAllDelegate> im
                             // remaining count; it is enabled again on completion or on error.
                             if (isRandom) {
                                 TimerUtils.onCountDown(30)
+                                        .compose(PickNumAllActivity.this.<Integer>bindUntilEvent(ActivityEvent.DESTROY))
                                         .doOnSubscribe(new Consumer<Subscription>() {
                                             @Override
                                             public void accept(@NonNull Subscription subscription) throws Exception {
