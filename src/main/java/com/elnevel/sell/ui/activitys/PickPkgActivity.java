@@ -54,7 +54,7 @@ public class PickPkgActivity extends BaseFrameActivity<PickPkgDelegate> implemen
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The receiver is registered again on every resume but is removed only here.
+        // The receiver is registered again on every resume, replacing any earlier registration.
         // unregisterReceiver drops all filters held for it.
         if (mExitBroadcastReceiver2 != null) {
             mExitBroadcastReceiver2.unregisterReceiver(mMessageReceiver);
@@ -83,6 +83,7 @@ public class PickPkgActivity extends BaseFrameActivity<PickPkgDelegate> implemen
         // The manager is created in bindEvenListener. The null check covers a resume that happens
         // before it exists.
         if (!isFinishing() && mExitBroadcastReceiver2 != null) {
+            mExitBroadcastReceiver2.unregisterReceiver(mMessageReceiver);
             mExitBroadcastReceiver2.registerReceiver(mMessageReceiver, new IntentFilter("APPLICATION_ID"));
         }
         StatService.onResume(this);
@@ -190,7 +191,7 @@ public class PickPkgActivity extends BaseFrameActivity<PickPkgDelegate> implemen
         String hao = "已选：" + mPickPkg.getPackage_name();
         SpannableString s = new SpannableString(hao);
         ForegroundColorSpan span = new ForegroundColorSpan(ContextCompat.getColor(this, R.color.accent));
-        s.setSpan(span, 2, hao.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        s.setSpan(span, 3, hao.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         mSelectPkgTxt.setText(s);
         Bundle bundle = new Bundle();
         bundle.putParcelable("PICK_PKG", mPickPkg);
