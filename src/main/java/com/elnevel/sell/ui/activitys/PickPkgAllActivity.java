@@ -144,7 +144,7 @@ public class PickPkgAllActivity extends BaseFrameActivity<PickPkgAllDelegate> im
         String hao = "已选：" + mPickPkg.getPackage_name();
         SpannableString s = new SpannableString(hao);
         ForegroundColorSpan span = new ForegroundColorSpan(ContextCompat.getColor(this, R.color.accent));
-        s.setSpan(span, 2, hao.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        s.setSpan(span, 3, hao.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         mSelectPkgTxt.setText(s);
         Bundle bundle = new Bundle();
         bundle.putParcelable("PICK_PKG", mPickPkg);
