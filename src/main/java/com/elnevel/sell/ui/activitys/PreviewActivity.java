@@ -30,6 +30,7 @@ import io.reactivex.FlowableEmitter;
 import io.reactivex.FlowableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 
@@ -104,13 +105,15 @@ public class PreviewActivity extends BaseFrameActivity<PreviewDelegate> {
                         }
                         emitter.onComplete();
                     }
-                }, BackpressureStrategy.BUFFER).subscribeOn(AndroidSchedulers.mainThread())
+                }, BackpressureStrategy.BUFFER).subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new SubscriberCallBack<File>() {
                             @Override
                             public void onCompleted() {
                                 // Frees the bitmap's pixel memory and drops the reference. The
                                 // isRecycled check keeps a repeat pass from recycling twice.
                                 if (mResultBitmap != null && !mResultBitmap.isRecycled()) {
+                                    mPreviewView.setImageDrawable(null);
                                     mResultBitmap.recycle();
                                     mResultBitmap = null;
                                 }
