@@ -63,6 +63,9 @@ public class ProductDetailsActivity extends BaseFrameActivity<ProductDetailsDele
         viewDelegate.mBuyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (prodctDetails == null) {
+                    return;
+                }
                 Bundle args = new Bundle();
                 // This relies on prodctDetails having been set by a successful load; until then it
                 // is null.
