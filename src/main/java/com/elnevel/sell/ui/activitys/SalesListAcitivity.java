@@ -332,10 +332,9 @@ public class SalesListAcitivity extends BaseFrameActivity<SalesListDelegate> imp
         params.put("sort", sort);
         params.put("groupid", UserUtils.getCmccParam().getCityChannelId());
         params.put("filter", filter);
-        // Negative types are never sent. The field itself is overwritten with 0, so every later
-        // request and check also sees 0.
-        if (product_type < 0) product_type = 0;
-        params.put("product_type", product_type);
+        // Negative types are never sent. The field itself keeps its value, so later checks still
+        // see the type the screen was opened with.
+        params.put("product_type", product_type < 0 ? 0 : product_type);
         // The keyword is sent only when non-empty; an empty keyword means the list is not narrowed
         // by text.
         if (!TextUtils.isEmpty(mKeywords))
@@ -388,6 +387,7 @@ public class SalesListAcitivity extends BaseFrameActivity<SalesListDelegate> imp
                     @Override
                     public void onFailure(Throwable t) {
                         String errorMsg = t.getMessage();
+                        if (isLoadMore) mPageIndex--;
                         viewDelegate.mSwipeRefreshLayout2.finishRefreshing();
                         viewDelegate.mSwipeRefreshLayout2.finishLoadMore();
                         // If items are already shown and the failure message starts with this
