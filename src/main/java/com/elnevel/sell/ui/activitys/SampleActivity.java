@@ -17,6 +17,7 @@ import com.lorritia.core.helper.EPSoftKeyBoardListener;
  */
 public class SampleActivity extends BaseFrameActivity {
     private ActivitySampleBinding mBinding;
+    private final Runnable mHideLogo = () -> mBinding.appLogo.setVisibility(View.INVISIBLE);
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -44,7 +45,7 @@ public class SampleActivity extends BaseFrameActivity {
 
                 // Hides the logo at 260 ms, before the 360 ms shrink ends, so it never shows at
                 // full size again.
-                mBinding.appLogo.postDelayed(() -> mBinding.appLogo.setVisibility(View.INVISIBLE), 260);
+                mBinding.appLogo.postDelayed(mHideLogo, 260);
 
                 // Raises the form by 192 px over 450 ms. keyBoardHide puts it back at 0.
                 mBinding.viewLayout.animate().translationY(-192f).setDuration(450);
@@ -61,6 +62,7 @@ public class SampleActivity extends BaseFrameActivity {
                 animationSet.setFillBefore(false);
                 mBinding.appLogo.startAnimation(scaleAnimation);
                 // Made visible at once, so the grow-back from 0.1 scale can be seen.
+                mBinding.appLogo.removeCallbacks(mHideLogo);
                 mBinding.appLogo.setVisibility(View.VISIBLE);
 
                 mBinding.viewLayout.animate().translationY(0f).setDuration(450);
