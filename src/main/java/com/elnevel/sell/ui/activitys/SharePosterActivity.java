@@ -150,7 +150,12 @@ public class SharePosterActivity extends BaseFrameActivity<SharePosterDelegate> 
                 onShare2Wechat(SendMessageToWX.Req.WXSceneTimeline);
                 break;
             case R.id.share_qq:
-                mShareQQFilePath = saveImage(mScreenBitmap);
+                final String savedPath = saveImage(mScreenBitmap);
+                if (savedPath == null) {
+                    showSnackbar(mPosterImage, "分享异常，请稍后再试");
+                    break;
+                }
+                mShareQQFilePath = savedPath;
                 // The QQ share runs 50 ms after the save. The log records whether the file exists
                 // at that point.
                 mQrCode.postDelayed(new Runnable() {
@@ -174,6 +179,9 @@ public class SharePosterActivity extends BaseFrameActivity<SharePosterDelegate> 
                         scannerConnection.disconnect();
                     }
                 });
+                if (screenPath != null) {
+                    scannerConnection.connect();
+                }
                 showErrorDialog("海报保存到本地成功，请至相册中查看");
                 break;
             default:
@@ -198,6 +206,7 @@ public class SharePosterActivity extends BaseFrameActivity<SharePosterDelegate> 
             fos.close();
         } catch (IOException e) {
             Timber.e(e);
+            return null;
         }
         return appDir + "/" + fileName;
     }
