@@ -311,10 +311,10 @@ public class ShopInspectionActivity extends BaseFrameActivity<ShopInspectionDele
                     @Override
                     public void onSuccess(JsonObject jsonObject) {
                         JsonArray resultStr = jsonObject.get("resultStr").getAsJsonArray();
-                        if (resultStr != null) {
-                            group_address = resultStr.get(0).getAsJsonObject()
-                                    .get("GROUP_ADDRESS")
-                                    .getAsString();
+                        if (resultStr != null && resultStr.size() > 0) {
+                            JsonElement address = resultStr.get(0).getAsJsonObject()
+                                    .get("GROUP_ADDRESS");
+                            group_address = address == null || address.isJsonNull() ? null : address.getAsString();
                             if (group_address != null) {
                                 ShopInspectionActivity.this.marker.showInfoWindow();
                             } else {
@@ -485,6 +485,7 @@ public class ShopInspectionActivity extends BaseFrameActivity<ShopInspectionDele
             aMap.moveCamera(CameraUpdateFactory.changeLatLng(new LatLng(
                     mLatitude, mLongitude)));//设置指定的经纬度为地图中心点。
             aMap.moveCamera(CameraUpdateFactory.zoomTo(15));//设置地图的缩放比例。
+            aMap.clear();
             searchHttpRequest();
         }
     }
