@@ -107,6 +107,7 @@ public class SignInActivity extends BaseFrameActivity<SignInDelegate> {
         }
     };
     private DataManager mDataManager;
+    private ContentObserver mSmsObserver;
 
     @Override
     protected Class<SignInDelegate> getDelegateClass() {
@@ -118,13 +119,17 @@ public class SignInActivity extends BaseFrameActivity<SignInDelegate> {
         super.onDestroy();
         Hawk.put("IS_LOG_OUT", false);
         Hawk.put("IS_SIGNIN", false);
-        unregisterReceiver(mReceiver);
+        if (mSmsObserver != null) {
+            getContentResolver().unregisterContentObserver(mSmsObserver);
+            mSmsObserver = null;
+        }
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         StatService.onPause(this);
+        unregisterReceiver(mReceiver);
     }
 
     @Override
@@ -217,7 +222,7 @@ public class SignInActivity extends BaseFrameActivity<SignInDelegate> {
             }
         });
         if (Hawk.get("IS_SIGNIN", false) && viewDelegate != null) {
-            getContentResolver().registerContentObserver(Uri.parse("content://sms/"), true, new ContentObserver(new Handler()) {
+            mSmsObserver = new ContentObserver(new Handler()) {
                 @Override
                 public void onChange(boolean selfChange) {
                     super.onChange(selfChange);
@@ -250,7 +255,8 @@ public class SignInActivity extends BaseFrameActivity<SignInDelegate> {
                         }
                     }
                 }
-            });
+            };
+            getContentResolver().registerContentObserver(Uri.parse("content://sms/"), true, mSmsObserver);
         }
         if (UserUtils.isSignin()) {
             final StringTokenizer tokenizer = new StringTokenizer((String) Hawk.get(UserUtils.DZG_USER_AUTH, ""), "#");
