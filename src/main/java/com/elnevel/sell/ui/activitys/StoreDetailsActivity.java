@@ -348,7 +348,7 @@ public class StoreDetailsActivity extends BaseFrameActivity<StoreDetailsDelegate
         if (isGetLocation) {
             dismissWaitDialog();
             // A zero in either coordinate counts as a failed fix.
-            if ((mLatitude == 0) || (mLongitude == 0)) {
+            if ((location.getLatitude() == 0) || (location.getLongitude() == 0)) {
                 showErrorDialog("获取经纬度失败，请检查你的网络或者GPS");
             } else {
                 Snackbar.make(mGetLocation, "获取成功", Snackbar.LENGTH_SHORT).show();
@@ -463,7 +463,7 @@ public class StoreDetailsActivity extends BaseFrameActivity<StoreDetailsDelegate
                         return shopDetailsEntry;
                     }
                 }
-        ).subscribe(new SubscriberCallBack<ShopDetailsEntry>() {
+        ).compose(this.bindUntilEvent(ActivityEvent.DESTROY)).subscribe(new SubscriberCallBack<ShopDetailsEntry>() {
             @Override
             public void onCompleted() {
                 dismissWaitDialog();
