@@ -123,6 +123,8 @@ public class TariffListActivity extends BaseFrameActivity<TariffListDelegate> {
                   } else {
                     showErrorDialog("获取主资费失败或为空，请联系管理员添加！", true);
                   }
+                } else {
+                  showErrorDialog("获取主资费失败或为空，请联系管理员添加！", true);
                 }
               }
 
