@@ -352,6 +352,7 @@ public class WriteCardAllActivity extends BaseFrameActivity<WriteCardAllDelegate
                                 initSimSwitchTools();
                             } catch (Exception e){
                                 e.printStackTrace();
+                                showErrorDialog("" + e.getMessage());
                             }
                         } else {
                             // The preselected index is the last choice. Index 0 and 1 are the same
@@ -489,6 +490,7 @@ public class WriteCardAllActivity extends BaseFrameActivity<WriteCardAllDelegate
                     .setNegativeButton("确定", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
+                            mWhiteCardEquipment = 1;
                             readDXHPSimCard();
                         }
                     })
@@ -641,6 +643,7 @@ public class WriteCardAllActivity extends BaseFrameActivity<WriteCardAllDelegate
                             } else {
                                 // This step reports RETURN_MSG, while the fee query and
                                 // reservation report DETAIL_MSG.
+                                dismissWaitDialog();
                                 String msg = jsonRoot.get("RETURN_MSG").getAsString();
                                 showErrorDialog(msg);
                             }
@@ -1098,7 +1101,7 @@ public class WriteCardAllActivity extends BaseFrameActivity<WriteCardAllDelegate
                     dialog.dismiss();
                 }
             });
-            builder.show();
+            dialog = builder.show();
         }
     }
 
