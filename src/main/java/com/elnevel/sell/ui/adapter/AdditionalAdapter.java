@@ -91,6 +91,7 @@ public class AdditionalAdapter extends RecyclerView.Adapter<AdditionalAdapter.Vi
     ViewHolder(View view) {
       super(view);
       ButterKnife.bind(this, view);
+      mCardView.setClickable(true);
     }
   }
 
@@ -108,7 +109,8 @@ public class AdditionalAdapter extends RecyclerView.Adapter<AdditionalAdapter.Vi
     return new View.OnTouchListener() {
       @Override
       public boolean onTouch(View view, MotionEvent motionEvent) {
-        if (itemClickListener != null && view != null) {
+        if (itemClickListener != null && view != null
+            && motionEvent.getActionMasked() == MotionEvent.ACTION_UP) {
           layoutPosition = position;
           // Every row is rebound so the old highlight is cleared and the new one is drawn.
           notifyDataSetChanged();
