@@ -23,10 +23,11 @@ public class CustomerBeanAdapter extends BaseQuickAdapter<CustomerBean, BaseView
         // The name field holds a phone number. An empty one shows a placeholder text instead.
         holder.setText(R.id.tv_name, TextUtils.isEmpty(bean.getName()) ? "无四川移动号码" : "客户号码：" + formatPhone(bean.getName()));
         holder.setText(R.id.tv_time, "到店时间：" + bean.getTime());
-        // Set only when a description exists. Otherwise the text view keeps whatever it already
-        // has.
+        // Set when a description exists. Otherwise the text view is cleared.
         if (!TextUtils.isEmpty(bean.getUserDesc()))
             holder.setText(R.id.tv_desc, bean.getUserDesc());
+        else
+            holder.setText(R.id.tv_desc, "");
 
         ImageView imageView = holder.getView(R.id.head_img);
         //使用bitmap，使用error填充占位图。
