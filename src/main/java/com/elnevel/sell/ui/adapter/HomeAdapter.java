@@ -60,6 +60,9 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ViewHolder> {
         if (!TextUtils.isEmpty(item.getImgUrl())) {
             GlideApp.with(holder.mMenuIcon.getContext()).asBitmap().load(item.getImgUrl())
                     .diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.mMenuIcon);
+        } else {
+            GlideApp.with(holder.mMenuIcon.getContext()).clear(holder.mMenuIcon);
+            holder.mMenuIcon.setImageDrawable(null);
         }
         holder.itemView.setOnClickListener(v -> {
             if (itemClickListener != null) {
