@@ -62,11 +62,13 @@ public class HomeAdapter2 extends RecyclerView.Adapter<HomeAdapter2.ViewHolder> 
         Business item = mItems.get(i);
         if(null!=item) {
             viewHolder.mMenuName.setText(item.getName());
-            // The icon request is guarded on the name being non-empty, not on the image URL. Every
-            // image is cached on disk, both the original and the transformed result.
-            if(!TextUtils.isEmpty(item.getName())) {
+            // The icon request is guarded on the image URL being non-empty; otherwise the icon is
+            // cleared. Every image is cached on disk, both the original and the transformed result.
+            if(!TextUtils.isEmpty(item.getImgUrl())) {
                 RequestBuilder<Bitmap> bitmapRequestBuilder = GlideApp.with(viewHolder.mMenuIcon.getContext()).asBitmap().load(item.getImgUrl()).diskCacheStrategy(DiskCacheStrategy.ALL);
                 bitmapRequestBuilder.into(viewHolder.mMenuIcon);
+            } else {
+                GlideApp.with(viewHolder.mMenuIcon.getContext()).clear(viewHolder.mMenuIcon);
             }
             // A new listener is set on every bind, so a recycled row reports the position it was
             // last bound to.
