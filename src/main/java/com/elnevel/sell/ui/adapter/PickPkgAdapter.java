@@ -41,6 +41,7 @@ public class PickPkgAdapter extends RecyclerView.Adapter<PickPkgAdapter.ViewHold
 
     public void clear() {
         mItems.clear();
+        layoutPosition = -1;
         notifyDataSetChanged();
     }
 
