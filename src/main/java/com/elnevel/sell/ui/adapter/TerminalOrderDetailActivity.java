@@ -6,6 +6,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.util.ArrayMap;
 import android.support.v7.widget.AppCompatImageView;
 import android.support.v7.widget.AppCompatTextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -105,10 +106,10 @@ public class TerminalOrderDetailActivity extends BaseFrameActivity<TerminalOrder
                         }
                     }
 
-                    // A failed request shows nothing, and the views keep their layout contents.
+                    // A failed request shows a short message, and the views keep their layout contents.
                     @Override
                     public void onFailure(Throwable e) {
-
+                        Toast.makeText(TerminalOrderDetailActivity.this, "订单详情加载失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
