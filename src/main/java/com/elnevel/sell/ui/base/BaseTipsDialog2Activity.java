@@ -105,15 +105,18 @@ public abstract class BaseTipsDialog2Activity extends BaseFrameActivity {
         showWaitDialog("查询中...");
 
         // The subscription is disposed on ON_DESTROY. Both outcomes dismiss the wait dialog. On
-        // success the questionnaire page opens only if suffice allows it.
+        // success the questionnaire page opens only if it is not submitted yet (the body is true
+        // once submitted) and suffice allows it.
         RestProvider.getNormalApiService().checkSubmit(promotion.questionnaire_id, UserPrefs.getEmpCode())
                 .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new ResponseObserver<DzgResponse<Boolean>>(false) {
                     @Override
                     public void successfully(DzgResponse<Boolean> booleanDzgResponse) {
                         dismissWaitDialog();
-                        if (suffice(promotion)) {
+                        if (!Boolean.TRUE.equals(booleanDzgResponse.getBody()) && suffice(promotion)) {
                             ActivityHelper.goWeb(mActivity, H5Helper.parseWebUrl("/EvaluationQuestionnaire?questionnaireId=" + promotion.questionnaire_id));
+                            SpHelper.put(promotion.module_id + DzgGlobal.get().getLinkageMode(), promotion.last_modify_time);
+                            SpHelper.put(promotion.module_id + "_day" + DzgGlobal.get().getLinkageMode(), DateHelper.getNowMillis());
                         }
                     }
 
