@@ -96,8 +96,8 @@ public class DataFragment extends BaseFragment<DataDelegate> {
 	}
 
 	/**
-	 * Runs on a background thread. It sends 5 pings with a 1 s timeout each, and view changes go
-	 * through runOnUiThread.
+	 * Runs on a background thread. It sends 5 pings with a 1 s timeout each, and view changes are
+	 * posted to the view.
 	 */
 	private void doPing(@NonNull View networkView) {
 		String host = "www.baidu.com";
@@ -117,7 +117,7 @@ public class DataFragment extends BaseFragment<DataDelegate> {
 						// button. Anything above it hides the button.
 						final boolean isConnect = avg > 1.00;
 
-						getActivity().runOnUiThread(() -> networkView.setVisibility(isConnect ?
+						networkView.post(() -> networkView.setVisibility(isConnect ?
 								View.GONE : View.VISIBLE));
 						Timber.i(String.format(Locale.CHINA, "Pings: %d, Packets lost: %d",
 								pingStats.getNoPings(), pingStats.getPacketsLost()));
@@ -128,19 +128,19 @@ public class DataFragment extends BaseFragment<DataDelegate> {
 				}
 			});
 		} catch (UnknownHostException e) {
-			getActivity().runOnUiThread(() -> networkView.setVisibility(View.VISIBLE));
+			networkView.post(() -> networkView.setVisibility(View.VISIBLE));
 			Timber.e(e);
 		}
 	}
 
 	@Override public void onDestroy() {
 		super.onDestroy();
-		getActivity().unregisterReceiver(mReceiver);
 	}
 
 	@Override public void onPause() {
 		super.onPause();
 		StatService.onPause(getActivity());
+		getActivity().unregisterReceiver(mReceiver);
 	}
 
 	@Override
@@ -276,6 +276,9 @@ public class DataFragment extends BaseFragment<DataDelegate> {
 							viewDelegate.mRecyclerView.setAdapter(smartRecyclerAdapter);
 							viewDelegate.mSwipeRefreshLayout2.setEnableLoadMore(false);
 							viewDelegate.mSwipeRefreshLayout2.finishRefreshing();
+							viewDelegate.mSwipeRefreshLayout2.finishLoadMore();
+						} else if (viewDelegate != null && isLoadMore) {
+							mPageIndex--;
 							viewDelegate.mSwipeRefreshLayout2.finishLoadMore();
 						}
 
