@@ -118,7 +118,7 @@ public class Home2Fragment extends BaseFragment<HomeDelegate2> implements HomeAd
                     if (pingStats != null) {
                         float avg = pingStats.getAverageTimeTaken();
                         final boolean isConnect = avg > 1;
-                        getActivity().runOnUiThread(new Runnable() {
+                        networkView.post(new Runnable() {
                             @Override
                             public void run() {
                                 networkView.setVisibility(isConnect ? View.GONE : View.VISIBLE);
@@ -130,7 +130,7 @@ public class Home2Fragment extends BaseFragment<HomeDelegate2> implements HomeAd
                 }
             });
         } catch (UnknownHostException e) {
-            getActivity().runOnUiThread(new Runnable() {
+            networkView.post(new Runnable() {
                 @Override
                 public void run() {
                     networkView.setVisibility(View.VISIBLE);
@@ -144,12 +144,12 @@ public class Home2Fragment extends BaseFragment<HomeDelegate2> implements HomeAd
     public void onPause() {
         super.onPause();
         StatService.onPause(getActivity());
+        getActivity().unregisterReceiver(mReceiver);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        getActivity().unregisterReceiver(mReceiver);
     }
 
     @Override
@@ -279,7 +279,7 @@ public class Home2Fragment extends BaseFragment<HomeDelegate2> implements HomeAd
                             }
                         });
                         mAreaRecycler.addView(areaView);
-                        if (size != 1) {
+                        if (i < size - 1) {
                             View line = new View(getActivity());
                             line.setLayoutParams(new ViewGroup.LayoutParams(1, ViewGroup.LayoutParams.MATCH_PARENT));
                             line.setBackgroundColor(Color.parseColor("#E1E1E1"));
@@ -342,17 +342,11 @@ public class Home2Fragment extends BaseFragment<HomeDelegate2> implements HomeAd
                 if (user != null) {
                     User.TourShopBean tourShop = user.getTourShop();
                     boolean isShowTourShop = tourShop.isShowTourShop();//是否显示徒步店图标
-                    if (isShowTourShop && isValidAccount()) {//显示图标且受邀账号有效
+                    if (isShowTourShop) {//显示图标，受邀账号有效时显示列表
                         User.TourShopBean.TourShopUserListBean tourShopUserList = tourShop.getTourShopUserList();
                         List<User.TourShopBean.TourShopUserListBean.TourShopUserBean> tourShopUsers = tourShopUserList.getTourShopUser();
                         if (tourShopUsers != null && tourShopUsers.size() > 0) {
-                            ShopTourUserFragment searchFragment = new ShopTourUserFragment();
-                            searchFragment.setCancelable(false);
-                            Bundle bundle = new Bundle();
-                            ArrayList<User.TourShopBean.TourShopUserListBean.TourShopUserBean> users = (ArrayList<User.TourShopBean.TourShopUserListBean.TourShopUserBean>) tourShopUsers;
-                            bundle.putParcelableArrayList("SHOP_TOUR_USERS", users);
-                            searchFragment.setArguments(bundle);
-                            searchFragment.show(getChildFragmentManager(), SearchAddressFragment.class.getName());
+                            isValidAccount();
                         }
                     }
                 }
@@ -372,12 +366,10 @@ public class Home2Fragment extends BaseFragment<HomeDelegate2> implements HomeAd
                 StringBuilder builder = new StringBuilder();
                 builder.append(convertUrl);
                 if (convertUrl.contains("?")) {
-                    StatService.onEvent(getActivity(), AnalyticsUtils.getEventId(item.getId()), "eventLabel");
                     builder.append("&");
                 } else {
                     builder.append("?");
                 }
-                StatService.onEvent(getActivity(), AnalyticsUtils.getEventId(item.getId()), "eventLabel");
                 onJumpWebActivity(view, convertUrl);
             } else {//标准网页跳转
                 StatService.onEvent(getActivity(), AnalyticsUtils.getEventId(item.getId()), "eventLabel");
@@ -389,7 +381,7 @@ public class Home2Fragment extends BaseFragment<HomeDelegate2> implements HomeAd
     private boolean isValidAccount() {
         User user = Hawk.get(UserUtils.DZG_USER_DATA, null);
         User.TourShopBean tourShop = user.getTourShop();
-        User.TourShopBean.TourShopUserListBean tourShopUserList = tourShop.getTourShopUserList();
+        final User.TourShopBean.TourShopUserListBean tourShopUserList = tourShop.getTourShopUserList();
         User.TourShopBean.TourShopUserListBean.TourShopUserBean tourShopUserBean = tourShopUserList.getTourShopUser().get(0);
         Map<String, Object> params = new HashMap<>();
         params.put("phone", tourShopUserBean.getPhoneNo());
@@ -413,10 +405,21 @@ public class Home2Fragment extends BaseFragment<HomeDelegate2> implements HomeAd
                     isValidAccount = false;
                 } else {
                     isValidAccount = true;
+                    showTourShopUsers(tourShopUserList.getTourShopUser());
                 }
             }
         });
         return isValidAccount;
+    }
+
+    private void showTourShopUsers(List<User.TourShopBean.TourShopUserListBean.TourShopUserBean> tourShopUsers) {
+        ShopTourUserFragment searchFragment = new ShopTourUserFragment();
+        searchFragment.setCancelable(false);
+        Bundle bundle = new Bundle();
+        ArrayList<User.TourShopBean.TourShopUserListBean.TourShopUserBean> users = (ArrayList<User.TourShopBean.TourShopUserListBean.TourShopUserBean>) tourShopUsers;
+        bundle.putParcelableArrayList("SHOP_TOUR_USERS", users);
+        searchFragment.setArguments(bundle);
+        searchFragment.show(getChildFragmentManager(), SearchAddressFragment.class.getName());
     }
 
     private void onJumpWebActivity(@NonNull View view, @NonNull String linkUrl) {
