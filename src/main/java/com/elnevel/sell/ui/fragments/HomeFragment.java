@@ -173,7 +173,7 @@ public class HomeFragment extends BaseFragment<HomeDelegate> implements HomeAdap
                     if (pingStats != null) {
                         float avg = pingStats.getAverageTimeTaken();
                         final boolean isConnect = avg > 1;
-                        getActivity().runOnUiThread(new Runnable() {
+                        networkView.post(new Runnable() {
                             @Override
                             public void run() {
                                 networkView.setVisibility(isConnect ? View.GONE : View.VISIBLE);
@@ -185,7 +185,7 @@ public class HomeFragment extends BaseFragment<HomeDelegate> implements HomeAdap
                 }
             });
         } catch (UnknownHostException e) {
-            getActivity().runOnUiThread(new Runnable() {
+            networkView.post(new Runnable() {
                 @Override
                 public void run() {
                     networkView.setVisibility(View.VISIBLE);
@@ -199,12 +199,12 @@ public class HomeFragment extends BaseFragment<HomeDelegate> implements HomeAdap
     public void onPause() {
         super.onPause();
         StatService.onPause(getActivity());
+        getActivity().unregisterReceiver(mReceiver);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        getActivity().unregisterReceiver(mReceiver);
     }
 
     @Override
@@ -454,12 +454,10 @@ public class HomeFragment extends BaseFragment<HomeDelegate> implements HomeAdap
                 StringBuilder builder = new StringBuilder();
                 builder.append(convertUrl);
                 if (convertUrl.contains("?")) {
-                    StatService.onEvent(getActivity(), AnalyticsUtils.getEventId(item.getId()), "eventLabel");
                     builder.append("&");
                 } else {
                     builder.append("?");
                 }
-                StatService.onEvent(getActivity(), AnalyticsUtils.getEventId(item.getId()), "eventLabel");
                 onJumpWebActivity(view, convertUrl);
             } else {
                 StatService.onEvent(getActivity(), AnalyticsUtils.getEventId(item.getId()), "eventLabel");
@@ -470,7 +468,15 @@ public class HomeFragment extends BaseFragment<HomeDelegate> implements HomeAdap
 
     private void onValidShopUserAccount() {
         User user = Hawk.get(UserUtils.DZG_USER_DATA, null);
-        User.TourShopBean.TourShopUserListBean.TourShopUserBean tourShopUserBean = user.getTourShop().getTourShopUserList().getTourShopUser().get(0);
+        User.TourShopBean tourShop = user != null ? user.getTourShop() : null;
+        User.TourShopBean.TourShopUserListBean tourShopUserList = tourShop != null ? tourShop.getTourShopUserList() : null;
+        List<User.TourShopBean.TourShopUserListBean.TourShopUserBean> tourShopUsers = tourShopUserList != null ? tourShopUserList.getTourShopUser() : null;
+        if (tourShopUsers == null || tourShopUsers.isEmpty()) {
+            dismissWaitDialog();
+            showHintDialog("无巡店宝权限或取到工号数据异常！请检查账号或联系管理员");
+            return;
+        }
+        User.TourShopBean.TourShopUserListBean.TourShopUserBean tourShopUserBean = tourShopUsers.get(0);
         Map<String, Object> params = new HashMap<>();
         params.put("phone", tourShopUserBean.getPhoneNo());
         params.put("orgId", tourShopUserBean.getGroupId());
@@ -527,7 +533,7 @@ public class HomeFragment extends BaseFragment<HomeDelegate> implements HomeAdap
         Bundle bundle = new Bundle();
         bundle.putString(WebActivity.WEB_URL, s1);
         bundle.putBoolean(WebActivity.IS_BANNER, isBanner);
-        JumpUtils.openWebActivity(view, s1);
+        JumpUtils.openWebActivity(view, bundle);
     }
 
     public void showHintDialog(@NonNull CharSequence message) {
