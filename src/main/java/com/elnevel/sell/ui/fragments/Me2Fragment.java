@@ -1,5 +1,6 @@
 package com.elnevel.sell.ui.fragments;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -85,7 +86,7 @@ public class Me2Fragment extends BaseFragment<MeDelegate2> {
     // Pairs with StatService.onPause in onPause for page statistics.
     StatService.onResume(getActivity());
 
-    // The receiver re-pings on every connectivity change; onDestroy unregisters it.
+    // The receiver re-pings on every connectivity change; onPause unregisters it.
     IntentFilter mFilter = new IntentFilter();
     mFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
     getActivity().registerReceiver(mReceiver, mFilter);
@@ -149,12 +150,15 @@ public class Me2Fragment extends BaseFragment<MeDelegate2> {
                     // as connected.
                     final boolean isConnect = avg > 1;
 
-                    getActivity().runOnUiThread(new Runnable() {
-                      @Override
-                      public void run() {
-                        networkView.setVisibility(isConnect ? View.GONE : View.VISIBLE);
-                      }
-                    });
+                    Activity activity = getActivity();
+                    if (activity != null) {
+                      activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                          networkView.setVisibility(isConnect ? View.GONE : View.VISIBLE);
+                        }
+                      });
+                    }
 
                     Timber.i(String.format(Locale.CHINA, "Pings: %d, Packets lost: %d",
                             pingStats.getNoPings(),
@@ -169,12 +173,15 @@ public class Me2Fragment extends BaseFragment<MeDelegate2> {
                 }
               });
     } catch (UnknownHostException e) {
-      getActivity().runOnUiThread(new Runnable() {
-        @Override
-        public void run() {
-          networkView.setVisibility(View.VISIBLE);
-        }
-      });
+      Activity activity = getActivity();
+      if (activity != null) {
+        activity.runOnUiThread(new Runnable() {
+          @Override
+          public void run() {
+            networkView.setVisibility(View.VISIBLE);
+          }
+        });
+      }
       Timber.e(e);
     }
   }
@@ -182,13 +189,13 @@ public class Me2Fragment extends BaseFragment<MeDelegate2> {
   @Override
   public void onDestroy() {
     super.onDestroy();
-    getActivity().unregisterReceiver(mReceiver);
   }
 
   @Override
   public void onPause() {
     super.onPause();
     StatService.onPause(getActivity());
+    getActivity().unregisterReceiver(mReceiver);
   }
 
   @Override
@@ -411,7 +418,9 @@ public class Me2Fragment extends BaseFragment<MeDelegate2> {
 
       @Override
       public void onFailure(Throwable e) {
-
+        dismissWaitDialog();
+        showToast("获取公告失败");
+        Timber.e(e);
       }
 
       @Override
