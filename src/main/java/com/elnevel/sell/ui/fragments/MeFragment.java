@@ -1,5 +1,6 @@
 package com.elnevel.sell.ui.fragments;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -149,12 +150,15 @@ public class MeFragment extends BaseFragment<MeDelegate> {
                                 // An average above 1 ms counts as connected, e.g. 35.2 ms hides
                                 // the banner; an average of 1 ms or less shows it.
                                 final boolean isConnect = avg > 1;
-                                getActivity().runOnUiThread(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        networkView.setVisibility(isConnect ? View.GONE : View.VISIBLE);
-                                    }
-                                });
+                                final Activity activity = getActivity();
+                                if (activity != null) {
+                                    activity.runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            networkView.setVisibility(isConnect ? View.GONE : View.VISIBLE);
+                                        }
+                                    });
+                                }
 
                                 Timber.i(String.format(Locale.CHINA, "Pings: %d, Packets lost: %d", pingStats.getNoPings(), pingStats.getPacketsLost()));
                                 Timber.i(String.format(Locale.CHINA, "Min/Avg/Max Time: %.2f/%.2f/%.2f ms", pingStats.getMinTimeTaken(), pingStats.getAverageTimeTaken(), pingStats.getMaxTimeTaken()));
@@ -163,12 +167,15 @@ public class MeFragment extends BaseFragment<MeDelegate> {
                     });
         } catch (UnknownHostException e) {
             // An unresolvable host is treated as offline, so the banner is shown.
-            getActivity().runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    networkView.setVisibility(View.VISIBLE);
-                }
-            });
+            final Activity activity = getActivity();
+            if (activity != null) {
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        networkView.setVisibility(View.VISIBLE);
+                    }
+                });
+            }
             Timber.e(e);
         }
     }
@@ -176,13 +183,13 @@ public class MeFragment extends BaseFragment<MeDelegate> {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        getActivity().unregisterReceiver(mReceiver);
     }
 
     @Override
     public void onPause() {
         super.onPause();
         StatService.onPause(getActivity());
+        getActivity().unregisterReceiver(mReceiver);
     }
 
     @Override
@@ -239,6 +246,7 @@ public class MeFragment extends BaseFragment<MeDelegate> {
                     @Override
                     public void onFailure(Throwable t) {
                         dismissWaitDialog();
+                        showToast("获取公告失败");
                     }
 
                     @Override
