@@ -95,6 +95,14 @@ public class PortraitFragment extends RxFragment {
         StatService.onPause(getActivity());
     }
 
+    @Override public void onDestroyView() {
+        super.onDestroyView();
+        if (isShowing()) {
+            mLoadingDialog.dismiss();
+        }
+        mLoadingDialog = null;
+    }
+
     @Override public void onAttach(Context context) {
         super.onAttach(context);
         mResult = getArguments().getParcelable("IDCARD_RESULT");
@@ -309,7 +317,7 @@ public class PortraitFragment extends RxFragment {
                     public void onClick(DialogInterface dialog, int which) {
                         switch (which) {
                             case 0:
-                                Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+                                Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                                 startActivityForResult(intent, 8);
                                 break;
                             case 1:
@@ -342,6 +350,7 @@ public class PortraitFragment extends RxFragment {
 
                                         //更新UI
                                         BitmapHelper.deleteImageWithUriIfExists(mHeaderPath, getActivity());
+                                        mHeaderPath = null;
                                         mIDPhotoImage.setImageResource(0);
                                         mIDPhotoImage.setVisibility(View.GONE);
                                     }
@@ -446,6 +455,8 @@ public class PortraitFragment extends RxFragment {
                                     }
                                 });
                     } catch(Exception e){
+                        dismissWaitDialog();
+                        Snackbar.make(mNextBtn, "图像采集异常，请稍后再试。", Snackbar.LENGTH_SHORT).show();
                         Timber.e(e);
                     }
                 } else {
