@@ -363,10 +363,11 @@ public class StagnationPointFragment extends BaseFragment<StagnationDelegate> im
 
 
     /**
-     * Results are added to mSearchs, the list behind the popup adapter. rtnCode "1000" is the only
-     * code treated as success; any other code shows rtnMsg.
+     * Results replace the contents of mSearchs, the list behind the popup adapter. rtnCode "1000"
+     * is the only code treated as success; any other code shows rtnMsg.
      */
     protected void parseSearchResult(JsonObject json) {
+        mSearchs.clear();
         if (json.get("rtnCode").getAsString().equals("1000")) {
             // groupInfoList can come back as null, a single object or an array, and each case is
             // handled separately below.
@@ -539,7 +540,7 @@ public class StagnationPointFragment extends BaseFragment<StagnationDelegate> im
                 switch (which) {
                     case 0:
                         // Result comes back in onActivityResult under request code 8.
-                        i = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+                        i = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                         startActivityForResult(i, 8);
                         break;
                     case 1:
@@ -570,6 +571,11 @@ public class StagnationPointFragment extends BaseFragment<StagnationDelegate> im
                 }
                 showWaitDialog();
                 runHttpSearch(keyword);
+                break;
+            case R.id.request_location:
+                if (mLocationClient != null) {
+                    mLocationClient.startLocation();
+                }
                 break;
             // Checks run in this order and stop at the first failure: at least one count filled,
             // at least one photo uploaded, a group chosen from the popup, and an address located.
@@ -644,7 +650,7 @@ public class StagnationPointFragment extends BaseFragment<StagnationDelegate> im
 
     /**
      * The popup and its adapter are built only on the first call, with the list passed then. Later
-     * calls reuse them, so the list passed first is the one shown afterwards.
+     * calls reuse them and tell the adapter that this same list has changed.
      */
     protected void showPopupWindow(List<Group> searchs) {
         if (mPopupWindow == null) {
@@ -654,6 +660,8 @@ public class StagnationPointFragment extends BaseFragment<StagnationDelegate> im
             lv_basic_search.setAdapter(searchAdapter);
             mPopupWindow = new PopupWindow(view,
                     LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        } else {
+            ((PopuWindowAdapter) lv_basic_search.getAdapter()).notifyDataSetChanged();
         }
         mPopupWindow.setFocusable(true);// 取得焦点
         //注意  要是点击外部空白处弹框消息  那么必须给弹框设置一个背景色  不然是不起作用的
@@ -721,6 +729,7 @@ public class StagnationPointFragment extends BaseFragment<StagnationDelegate> im
                     @Override
                     public void onFailure(Throwable t) {
                         dismissWaitDialog();
+                        showToast("提交失败");
                     }
 
                     @Override
