@@ -187,13 +187,14 @@ public class VisitFragment extends BaseFragment<VisitDelegate> implements View.O
     }
 
     /**
-     * Search results are appended here and never cleared in this class, so each search adds to the
-     * list. The popup adapter is built over this same list and onItemClick indexes into it by
-     * position, so both must keep sharing this one instance.
+     * Each search's results replace the contents of this list. The popup adapter is built over this
+     * same list and onItemClick indexes into it by position, so both must keep sharing this one
+     * instance.
      */
     List<Group> mSearchs = new ArrayList<>();
 
     protected void parseSearchResult(JsonObject json) {
+        mSearchs.clear();
         // "1000" is the only return code treated as success. Any other code shows rtnMsg.
         if (json.get("rtnCode").getAsString().equals("1000")) {
             JsonElement groupInfos = json.getAsJsonObject("return").get("groupInfoList");
@@ -222,8 +223,7 @@ public class VisitFragment extends BaseFragment<VisitDelegate> implements View.O
         } else {
             showToast(json.get("rtnMsg").getAsString());
         }
-        // The popup opens even after an error or an empty result, showing whatever mSearchs
-        // already holds.
+        // The popup opens even after an error or an empty result, then with no rows.
         hideInput();
         showPopupWindow(mSearchs);
     }
@@ -291,8 +291,8 @@ public class VisitFragment extends BaseFragment<VisitDelegate> implements View.O
 
     protected void showPopupWindow(List<Group> searchs) {
         ListView searchView = null;
-        // The window and its adapter are built only on the first call. Later calls reuse them, and
-        // searchView stays null, so the item listener is attached only once.
+        // The window is built only on the first call. Later calls reuse it with a new adapter over
+        // the list, and searchView stays null, so the item listener is attached only once.
         if (mPopupWindow == null) {
             View view = ((LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                     .inflate(R.layout.view_popuwindow, null);
@@ -300,6 +300,9 @@ public class VisitFragment extends BaseFragment<VisitDelegate> implements View.O
             PopuWindowAdapter searchAdapter = new PopuWindowAdapter(searchs);
             searchView.setAdapter(searchAdapter);
             mPopupWindow = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        } else {
+            ((ListView) mPopupWindow.getContentView().findViewById(R.id.lv_basic_search))
+                    .setAdapter(new PopuWindowAdapter(searchs));
         }
         mPopupWindow.setFocusable(true);
         mPopupWindow.setOutsideTouchable(true);
@@ -321,6 +324,11 @@ public class VisitFragment extends BaseFragment<VisitDelegate> implements View.O
                     return;
                 }
                 runHttpSearch(keyword);
+                break;
+            case R.id.request_location:
+                if (mLocationClient != null) {
+                    mLocationClient.startLocation();
+                }
                 break;
             case R.id.submit_btn:
                 // isChiefDelegate stays empty until one of the two radio buttons is checked.
@@ -400,6 +408,7 @@ public class VisitFragment extends BaseFragment<VisitDelegate> implements View.O
                     @Override
                     public void onFailure(Throwable t) {
                         dismissWaitDialog();
+                        showToast("提交失败");
                         Timber.e(t);
                     }
 
