@@ -128,6 +128,8 @@ public class AddBdGpsActivity extends BaseFrame2Activity {
             mBaiduMap = mBinding.bdMapView.getMap();
             //设置地图类型
             mBaiduMap.setMapType(BaiduMap.MAP_TYPE_NORMAL);
+            //开启定位图层
+            mBaiduMap.setMyLocationEnabled(true);
             // 设置地图加载完成回调
             mBaiduMap.setOnMapLoadedCallback(this::getUseLocation);
         } catch (Exception e) {
@@ -139,6 +141,7 @@ public class AddBdGpsActivity extends BaseFrame2Activity {
     private void getUseLocation() {
         showWaitDialog("定位中...");
         RxLocation.get().listenForUpdates()
+                .take(1)
                 .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .to(autodispose2.AutoDispose.autoDisposable(autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
