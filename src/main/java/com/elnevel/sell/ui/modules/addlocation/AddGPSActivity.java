@@ -188,6 +188,7 @@ public class AddGPSActivity extends BaseFrameActivity implements
 
                     @Override
                     public void successfully(ApiResponse data) {
+                        dismissWaitDialog();
                         // 1018: 已提交过定位信息
                         if (data.getCode() == 1018) {
                             showAlertDialog("您已经提交过GPS定位信息，无需重复提交！", AddGPSActivity.this::goHome);
@@ -243,6 +244,7 @@ public class AddGPSActivity extends BaseFrameActivity implements
         // Disposed at ON_DESTROY rather than at the matching pause, so updates keep arriving while
         // paused.
         RxLocation.get().listenForUpdates()
+                .take(1)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
