@@ -413,6 +413,10 @@ public class CampusOpenCardActivity extends BaseTipsDialog2Activity {
             return;
         }
 
+        if (!InputHelper.equals(phone, mRegNumber)) {
+            Toaster.show("请查询SIM卡号后2位！");
+            return;
+        }
         mRegNumber = phone;
         final IdentityCard card = new IdentityCard();
         card.setName(name);
