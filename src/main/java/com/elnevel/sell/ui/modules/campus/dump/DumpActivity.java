@@ -127,7 +127,7 @@ public class DumpActivity extends BaseTipsDialog2Activity {
                     public void successfully(DzgResponse<JsonArray> data) {
                         dismissWaitDialog();
                         JsonArray body = data.getBody();
-                        if (!JsonHelper.isJsonNull(body)) {
+                        if (!JsonHelper.isJsonNull(body) && body.size() > 0) {
                             DumpActivity.this.setupPage(body);
                         } else {
                             showAlertDialog("无可用模块，请检查工号权限！", true);
