@@ -187,6 +187,7 @@ public class OpenCardFragment extends Base2Fragment implements Function1<Verifie
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        dismissWaitDialog();
         mBinding = null;
     }
 
@@ -237,6 +238,8 @@ public class OpenCardFragment extends Base2Fragment implements Function1<Verifie
             setAmountText(-1);
             mBinding.hkmtSmsCheck.setEnabled(true);
             mBinding.hkmtCallCheck.setEnabled(true);
+            mBinding.hkmtSmsCheck.setChecked(false);
+            mBinding.hkmtCallCheck.setChecked(false);
             mBinding.xybLine.setVisibility(View.GONE);
             mBinding.selectXyywTitle.setVisibility(View.GONE);
             mBinding.selectXyywView.removeAllViews();
@@ -383,10 +386,10 @@ public class OpenCardFragment extends Base2Fragment implements Function1<Verifie
     private void touchListener() {
         mBinding.hkmtSmsCheck.setOnTouchListener((v, event) -> {
             if (event.getAction() == MotionEvent.ACTION_UP) {
-                // Counts the release as an icon tap when its raw X lies within the icon's width of
+                // Counts the release as an icon tap when its X lies within the icon's width of
                 // the box's right edge. Each layout checkbox must have a right compound drawable
                 // (index 2), or getBounds() is called on null.
-                if (event.getRawX() >= (mBinding.hkmtSmsCheck.getRight() - mBinding.hkmtSmsCheck.getCompoundDrawables()[2].getBounds().width())) {
+                if (event.getX() >= (v.getWidth() - mBinding.hkmtSmsCheck.getCompoundDrawables()[2].getBounds().width())) {
                     if (InputHelper.isEmpty(mHKMTSmsTip)) getSystemTip(false);
                     else showAlertDialog(mHKMTSmsTip);
                     // Consuming the release keeps the checkbox from toggling when the icon is
@@ -398,7 +401,7 @@ public class OpenCardFragment extends Base2Fragment implements Function1<Verifie
         });
         mBinding.hkmtCallCheck.setOnTouchListener((v, event) -> {
             if (event.getAction() == MotionEvent.ACTION_UP) {
-                if (event.getRawX() >= (mBinding.hkmtCallCheck.getRight() - mBinding.hkmtCallCheck.getCompoundDrawables()[2].getBounds().width())) {
+                if (event.getX() >= (v.getWidth() - mBinding.hkmtCallCheck.getCompoundDrawables()[2].getBounds().width())) {
                     if (InputHelper.isEmpty(mHKMTCallTip)) getSystemTip(true);
                     else showAlertDialog(mHKMTCallTip);
                     return true;
@@ -445,7 +448,7 @@ public class OpenCardFragment extends Base2Fragment implements Function1<Verifie
         showWaitDialog("查询中...");
         RestProvider.getNormalApiService()
                 .getProductInfoByNewCard(UserPrefs.getEmpCode(), bindNo, UserPrefs.cityCodeId())
-                .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getViewLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new ResponseObserver<DzgResponse<JsonObject>>(false) {
                     @Override
                     public void successfully(DzgResponse<JsonObject> t) {
@@ -560,7 +563,7 @@ public class OpenCardFragment extends Base2Fragment implements Function1<Verifie
         object.addProperty("GROUP_ID", InputHelper.toEmpty(mGroupId));
         object.addProperty("PHONE_NO", phoneNo);
         RestProvider.getNormalApiService().sqlQryAoSvcQry(RestConstant.parseJson(object))
-                .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getViewLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new ResponseObserver<DzgResponse<JsonObject>>(false) {
                     @Override
                     public void successfully(DzgResponse<JsonObject> t) {
@@ -631,7 +634,7 @@ public class OpenCardFragment extends Base2Fragment implements Function1<Verifie
         object.addProperty("PHONE_NO", phoneNo);
 
         RestProvider.getNormalApiService().qryUrPreOpenInfoXy(RestConstant.parseJson(object))
-                .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getViewLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new ResponseObserver<DzgResponse<JsonObject>>(false) {
                     @Override
                     public void successfully(DzgResponse<JsonObject> t) {
@@ -1012,7 +1015,7 @@ public class OpenCardFragment extends Base2Fragment implements Function1<Verifie
                     return RestProvider.getNormalApiService().getPaymentList(map);
                 })
                 .observeOn(AndroidSchedulers.mainThread())
-                .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getViewLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new ResponseObserver<DzgResponse<List<PayModeItem>>>(false) {
                     @Override
                     public void successfully(DzgResponse<List<PayModeItem>> t) {
