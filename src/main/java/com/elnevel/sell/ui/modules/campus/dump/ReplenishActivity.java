@@ -123,12 +123,17 @@ public class ReplenishActivity extends BaseFrameActivity {
                             // reached only through an empty page, so paging stops only when a
                             // later request returns nothing.
                             mAdapter.addData(data);
+                            mAdapter.getLoadMoreModule().loadMoreComplete();
                         }
                     }
 
                     @Override
                     public void failed(Throwable throwable) {
-                        mAdapter.clear();
+                        if (loadMore) {
+                            mPageCount--;
+                        } else {
+                            mAdapter.clear();
+                        }
                         dismissWaitDialog();
                         mBinding.refreshLayout.setRefreshing(false);
                         mAdapter.getLoadMoreModule().loadMoreComplete();
