@@ -146,6 +146,7 @@ public class YouthOpenCardFragment extends Base2Fragment implements Function1<Ve
             mBinding.end7View.setActionEnabled(true);
             simEnd7Checked = false;
             mSceneId = "";
+            mGroupId = "";
             mSelectXybIndex = -1;
             mSelectedSubPrcids = "";
             mSelectedMarketCodes = "";
@@ -502,13 +503,13 @@ public class YouthOpenCardFragment extends Base2Fragment implements Function1<Ve
 
     /**
      * Each hkmt checkbox has an icon at its right end (compound drawable index 2). A release
-     * inside the strip measured back from getRight() by the icon width shows the tip and consumes
+     * inside the strip measured back from the view's right edge by the icon width shows the tip and consumes
      * the touch, so the box does not toggle. Every other touch falls through to normal checking.
      */
     private void touchListener() {
         mBinding.hkmtSmsCheck.setOnTouchListener((v, event) -> {
             if (event.getAction() == MotionEvent.ACTION_UP) {
-                if (event.getRawX() >= (mBinding.hkmtSmsCheck.getRight() - mBinding.hkmtSmsCheck.getCompoundDrawables()[2].getBounds().width())) {
+                if (event.getX() >= (mBinding.hkmtSmsCheck.getWidth() - mBinding.hkmtSmsCheck.getCompoundDrawables()[2].getBounds().width())) {
                     // Tips are fetched once and cached. A tip that is still empty triggers another
                     // fetch.
                     if (InputHelper.isEmpty(mHKMTSmsTip)) getSystemTip(false);
@@ -521,7 +522,7 @@ public class YouthOpenCardFragment extends Base2Fragment implements Function1<Ve
 
         mBinding.hkmtCallCheck.setOnTouchListener((v, event) -> {
             if (event.getAction() == MotionEvent.ACTION_UP) {
-                if (event.getRawX() >= (mBinding.hkmtCallCheck.getRight() - mBinding.hkmtCallCheck.getCompoundDrawables()[2].getBounds().width())) {
+                if (event.getX() >= (mBinding.hkmtCallCheck.getWidth() - mBinding.hkmtCallCheck.getCompoundDrawables()[2].getBounds().width())) {
                     if (InputHelper.isEmpty(mHKMTCallTip)) getSystemTip(true);
                     else showAlertDialog(mHKMTCallTip);
                     return true;
@@ -1136,6 +1137,8 @@ public class YouthOpenCardFragment extends Base2Fragment implements Function1<Ve
                     setAmountText(-1);
                     mSelectedSubPrcids = "";
                     mSelectedMarketCodes = "";
+                    mSelectedProducts = new JsonArray();
+                    mSelectedActivities = new JsonArray();
 
                     mBinding.selectText.setText(null);
                     mBinding.selectText.setVisibility(View.GONE);
