@@ -258,7 +258,9 @@ public class CampusOpenCardActivity extends BaseTipsDialog2Activity {
                 if (!InputHelper.isEmpty(simNo)) {
                     supportFinishAfterTransition();
                 }
-            } catch (IOException ignored) {
+            } catch (IOException e) {
+                Timber.e(e);
+                toast("保存失败！");
             }
             dialog.dismiss();
         });
