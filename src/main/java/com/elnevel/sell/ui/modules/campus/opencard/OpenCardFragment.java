@@ -127,6 +127,7 @@ public class OpenCardFragment extends Base2Fragment {
                 mBinding.verifiedView.setVerIdentificationNumber(mVerIdentificationNumber);
                 mBinding.verifiedView.setSpecialExtra(mBinding.hkmtSmsCheck.isChecked(), mBinding.hkmtCallCheck.isChecked());
                 mBinding.verifiedView.run(mInputPhone, (passed, verifiedExtra) -> {
+                    if (passed != 317) return;
                     mVideoVoiceVerification = verifiedExtra.getVoiceVerification();
                     mVerificationVideoMode = verifiedExtra.getVerVideoMode();
                     mVideoPortraitVerification = verifiedExtra.getPortraitVerification();
@@ -264,19 +265,22 @@ public class OpenCardFragment extends Base2Fragment {
                         // not.
                         mBinding.inputPhone.setEnabled(true);
                         if (response.successfully()) {
-                            mCampusCardDao = response.body();
+                            CampusCardDao campusCardDao = response.body();
                             // A null body, or any guardian name, ID or address that is empty or
-                            // "UnKnown" (any case), rejects the lookup and clears mInputPhone.
-                            if (mCampusCardDao == null
-                                    || InputHelper.isEmpty(mCampusCardDao.aGENT_NAME)
-                                    || InputHelper.equalsIgnoreCase("UnKnown", mCampusCardDao.aGENT_NAME)
-                                    || InputHelper.isEmpty(mCampusCardDao.aGENT_ID_ICCID)
-                                    || InputHelper.equalsIgnoreCase("UnKnown", mCampusCardDao.aGENT_ID_ICCID)
-                                    || InputHelper.isEmpty(mCampusCardDao.aGENT_ID_ADDRESS)
-                                    || InputHelper.equalsIgnoreCase("UnKnown", mCampusCardDao.aGENT_ID_ADDRESS)) {
+                            // "UnKnown" (any case), rejects the lookup and clears mInputPhone and
+                            // the ID number; an earlier lookup is not replaced.
+                            if (campusCardDao == null
+                                    || InputHelper.isEmpty(campusCardDao.aGENT_NAME)
+                                    || InputHelper.equalsIgnoreCase("UnKnown", campusCardDao.aGENT_NAME)
+                                    || InputHelper.isEmpty(campusCardDao.aGENT_ID_ICCID)
+                                    || InputHelper.equalsIgnoreCase("UnKnown", campusCardDao.aGENT_ID_ICCID)
+                                    || InputHelper.isEmpty(campusCardDao.aGENT_ID_ADDRESS)
+                                    || InputHelper.equalsIgnoreCase("UnKnown", campusCardDao.aGENT_ID_ADDRESS)) {
                                 mInputPhone = "";
+                                mVerIdentificationNumber = "";
                                 showAlertDialog("获取监护人信息失败！");
                             } else {
+                                mCampusCardDao = campusCardDao;
                                 mInputPhone = phone;
                                 // This ID number becomes the target of the real-name verification.
                                 mVerIdentificationNumber = mCampusCardDao.iD_ICCID;
