@@ -44,6 +44,7 @@ public class ReserveFragment extends Base2Fragment {
 
     private FragmentCampusCardReserveBinding mBinding;
     private VerifiedView mVerifiedView;
+    private String mReadName;
 
     @State
     boolean alreadyBooked = false;
@@ -118,6 +119,7 @@ public class ReserveFragment extends Base2Fragment {
 
         mBinding.inputName.setOnActionClickListener((v, text) -> mVerifiedView.only(false, (code, extra) -> {
             Realname result = extra.getResult();
+            mReadName = result.getName();
             mBinding.inputName.setTextTxt(InputHelper.nameDesensitization(result.getName()));
             mBinding.inputIdnumber.setTextTxt(result.getIdentification_number());
             mBinding.inputAddress.setTextTxt(result.getAddress());
@@ -182,12 +184,14 @@ public class ReserveFragment extends Base2Fragment {
                     @Override
                     public void successfully(RpcResponse<JsonObject> response) {
                         dismissWaitDialog();
+                        if (mBinding == null) return;
                         sim7Response(response);
                     }
 
                     @Override
                     public void failed(Throwable t) {
                         dismissWaitDialog();
+                        if (mBinding == null) return;
                         if (alreadyBooked) {
                             mBinding.errorTxt.setText("该号码已经提交过预约，如果需要修改信息，请删除后重新提交。");
                             mBinding.submitBtn.setText("删除");
@@ -212,6 +216,7 @@ public class ReserveFragment extends Base2Fragment {
                     @Override
                     public void successfully(DzgResponse response) {
                         if (response.successfully()){
+                            alreadyBooked = false;
                             showAlertDialog("记录删除成功！",()->{
                                 mBinding.errorTxt.setText(null);
                                 mBinding.submitBtn.setText("提交预约");
@@ -303,6 +308,9 @@ public class ReserveFragment extends Base2Fragment {
         String sim = InputHelper.toString(mBinding.end7View.getInputView());
         String apply = InputHelper.toString(mBinding.inputContactNumber.getInputView());
         String name = InputHelper.toString(mBinding.inputName.getInputView());
+        if (mReadName != null && InputHelper.equals(InputHelper.nameDesensitization(mReadName), name)) {
+            name = mReadName;
+        }
         String idNumber = InputHelper.toString(mBinding.inputIdnumber.getInputView());
         String address = InputHelper.toString(mBinding.inputAddress.getInputView());
 
