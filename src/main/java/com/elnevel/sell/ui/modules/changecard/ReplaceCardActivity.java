@@ -531,7 +531,7 @@ public class ReplaceCardActivity extends BaseTipsDialog2Activity {
                         mSimCardNo = null;
 
                         mBinding.writeBtn.setEnabled(true);
-                        ViewHelper.setDrawableStartAndEnd(mBinding.writeBtn, ViewHelper.getDrawable(mContext, R.drawable.ic_hk_sign), ViewHelper.getDrawable(mContext, R.drawable.ic_hk_r));
+                        ViewHelper.setDrawableStartAndEnd(mBinding.writeBtn, ViewHelper.getDrawable(mContext, R.drawable.ic_hk_write), ViewHelper.getDrawable(mContext, R.drawable.ic_hk_r));
                         showErrorDialog(e);
                     }
                 });
@@ -539,7 +539,7 @@ public class ReplaceCardActivity extends BaseTipsDialog2Activity {
 
     private void electronicSign() {
         //签名业务内容里面加上sim卡费
-        mBusinessDetail.append("\nSIM卡费：").append(mSimCardFee);
+        String businessDetail = mBusinessDetail + "\nSIM卡费：" + mSimCardFee;
 
         showWaitDialog();
         JsonObject body = new JsonObject();
@@ -548,7 +548,7 @@ public class ReplaceCardActivity extends BaseTipsDialog2Activity {
         body.addProperty("PHONENO", mRegNumber);
         body.addProperty("OPCODE", "1110");
         body.addProperty("TYPE","");
-        body.addProperty("BUSINESSDETAIL", mBusinessDetail.toString().trim());
+        body.addProperty("BUSINESSDETAIL", businessDetail.trim());
         body.addProperty("agreementMode","Y");
         //添加人像识别字段
         body.addProperty("workNoPortraitId", mVerifiedExtra.getBusinessExtra().getWorkNoPortraitId());
