@@ -48,7 +48,8 @@ public class CloudActivity extends BaseTipsDialog2Activity {
                 + "&token=" + UserPrefs.token()
                 + "&saleType=1&isv3=1";
 
-        String cloudTitle = UserPrefs.getCloudUsername() + " - " + cloudLoginNo;
+        String cloudUsername = UserPrefs.getCloudUsername();
+        String cloudTitle = InputHelper.isEmpty(cloudUsername) ? "" : cloudUsername + " - " + cloudLoginNo;
 
         String title = InputHelper.isEmpty(cloudTitle) ? "云平台" : cloudTitle;
         binding.topBar.setTitle(title);
