@@ -227,11 +227,17 @@ public class DiffNumberActivity extends CorePushActivity {
                         .put("business_code", mBusinessCode)
                         .put("business_name", mBusinessName)
                         .end(), (integer, intent) -> {
-                    // Any return from DiffWriteActivity counts as abandoned. The callback hangs up
-                    // and lets ALL_RELEASE finish the screen, because hasHangupFinish is set true
+                    // Any return from DiffWriteActivity counts as abandoned. A call already
+                    // released finishes the screen at once; otherwise the callback hangs up and
+                    // lets ALL_RELEASE finish the screen, because hasHangupFinish is set true
                     // before the hangup event.
                     toast("已放弃办理");
 
+                    if (hasCallHungUp) {
+                        setResult(RESULT_CANCELED);
+                        supportFinishAfterTransition();
+                        return;
+                    }
                     showWaitDialog("挂断中...");
                     if (mEventBus == null) {
                         mEventBus = EventBus.getDefault();
@@ -413,7 +419,7 @@ public class DiffNumberActivity extends CorePushActivity {
                     });
         }
         ((ObservableSubscribeProxy) observable.as(autoDisposable(from(this, ON_DESTROY))))
-                .subscribe();
+                .subscribe(o -> { }, e -> Timber.e((Throwable) e));
     }
 
     @Override
