@@ -208,8 +208,8 @@ public class DiffWriteActivity extends CoreActivity implements UPushMessageHandl
                 if (mPaymentId == 31 || mPaymentId == 30)
                     getPreDepositedFees();
                 else {
-                    mPaymentId = 0;
                     toast("支付方式无效！" + mPaymentId);
+                    mPaymentId = 0;
                     pushCmccState("payment_methods", "F");
                 }
             }
@@ -354,9 +354,14 @@ public class DiffWriteActivity extends CoreActivity implements UPushMessageHandl
                                 pushCmccState("payment_methods", "F");
                                 return;
                             }
-                            if (Double.parseDouble(mOrderAmount) <= 0 || !JsonHelper.has(data, "PaymentURL")) {
+                            if (Double.parseDouble(mOrderAmount) <= 0) {
                                 pushCmccState("payment_methods", "0.0");
                                 handleSuccessfully(mRegNumber, "0.0");
+                                return;
+                            }
+                            if (!JsonHelper.has(data, "PaymentURL")) {
+                                showAlertDialog("解析支付参数异常！");
+                                pushCmccState("payment_methods", "F");
                                 return;
                             }
                             String PaymentURL = JsonHelper.getString(data, "PaymentURL");
@@ -481,6 +486,7 @@ public class DiffWriteActivity extends CoreActivity implements UPushMessageHandl
 
                     @Override
                     public void failed(Throwable e) {
+                        dismissWaitDialog();
                         showAlertDialog("查询结果异常！" + e.getMessage());
                         pushCmccState("open_account", e.getMessage());
                     }
@@ -503,7 +509,7 @@ public class DiffWriteActivity extends CoreActivity implements UPushMessageHandl
 
         pushCmccState("open_account", "1");
 
-        mBinding.payStatusText.setText("支付成功，办理流程结束。办理结果需要客服人员在boss系统手动查询；");
+        mBinding.payStatusText.append(Double.parseDouble(mOrderAmount) > 0 ? "\n支付成功，办理流程结束。办理结果需要客服人员在boss系统手动查询；" : "\n办理流程结束。办理结果需要客服人员在boss系统手动查询；");
         mBinding.payStatusText.setTextColor(Color.parseColor("#3EAD3F"));
         if (mPayDownTimer != null) {
             mPayDownTimer.cancel();
@@ -717,6 +723,8 @@ public class DiffWriteActivity extends CoreActivity implements UPushMessageHandl
         super.onDestroy();
         if (mWriteSim != null) mWriteSim.destroy();
         uiHandler.removeCallbacksAndMessages(null);
+        if (mPayDownTimer != null) mPayDownTimer.cancel();
+        if (mBinding != null) PushAgent.getInstance(this).setMessageHandler(null);
         mBinding = null;
     }
 
