@@ -146,6 +146,7 @@ public class DraftBoxActivity extends BaseFrameActivity {
                                 // A page flagged as last, or one with no items, ends load-more for
                                 // good.
                                 if (is_last_page || list == null || list.isEmpty()) {
+                                    if (list != null) mAdapter.addData(list);
                                     mAdapter.getLoadMoreModule().loadMoreEnd(true);
                                 } else {
                                     mAdapter.getLoadMoreModule().loadMoreComplete();
@@ -175,8 +176,10 @@ public class DraftBoxActivity extends BaseFrameActivity {
 
                     @Override
                     public void failed(Throwable e) {
-                        // Any failure empties the list, including a failed load-more.
-                        mAdapter.clear();
+                        // A failed refresh empties the list. A failed load-more keeps the rows and
+                        // steps the page index back.
+                        if (isLoadmore) --mPageCount;
+                        else mAdapter.clear();
                         dismissWaitDialog();
                         mAdapter.getLoadMoreModule().loadMoreComplete();
                         mBinding.swipeRefreshLayout.setRefreshing(false);
