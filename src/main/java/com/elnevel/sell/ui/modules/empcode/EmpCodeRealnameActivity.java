@@ -222,6 +222,12 @@ public class EmpCodeRealnameActivity extends BaseTipsDialog2Activity {
                                     mSelectEmpCode = item.lOGIN_NO;
                                     mSelectRegionId = item.p_REGION_ID;
                                     mSelectGroupId = item.gROUP_ID;
+                                    if (!InputHelper.equalsIgnoreCase("N", InputHelper.clearSpace(item.rEAL_STATUS))) {
+                                        mSelectName = null;
+                                        mSelectEmpCode = null;
+                                        mSelectRegionId = null;
+                                        mSelectGroupId = null;
+                                    }
                                 }
                             }
                         } else {
