@@ -321,6 +321,8 @@ public class CreateFragment extends Base2Fragment {
 								mPhoneNumber = phone;
 								mBinding.channelLayout.setVisibility(View.VISIBLE);
 							}
+						} else {
+							showAlertDialog(response.error());
 						}
 					}
 
@@ -560,6 +562,7 @@ public class CreateFragment extends Base2Fragment {
 		object.addProperty("empCode", UserCache.get().getUserEmpCode());
 		DzgProvider.getDzgRestService().specialUpdateNum(RestConstant.parseJson(object))
 				.as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
-				.subscribe();
+				.subscribe(response -> {
+				}, throwable -> Timber.e(throwable));
 	}
 }
