@@ -124,6 +124,7 @@ public class RecordFragment extends Base2Fragment {
                                 });
                                 if (records != null && !records.isEmpty()) {
                                     mAdapter.addData(records);
+                                    mAdapter.getLoadMoreModule().loadMoreComplete();
                                 } else {
                                     // An empty page during load-more ends paging. An empty first
                                     // page shows the no-records alert instead.
@@ -147,6 +148,7 @@ public class RecordFragment extends Base2Fragment {
                             // A server-side error during load-more only marks that page as failed,
                             // and the loaded rows stay.
                             if (loadMore) {
+                                mPageCount--;
                                 mAdapter.getLoadMoreModule().loadMoreFail();
                             } else {
                                 mAdapter.getLoadMoreModule().loadMoreComplete();
@@ -157,10 +159,17 @@ public class RecordFragment extends Base2Fragment {
 
                     @Override
                     public void failed(Throwable e) {
-                        mAdapter.clear();
+                        if (!loadMore) {
+                            mAdapter.clear();
+                        }
                         dismissWaitDialog();
                         mBinding.refreshLayout.setRefreshing(false);
-                        mAdapter.getLoadMoreModule().loadMoreComplete();
+                        if (loadMore) {
+                            mPageCount--;
+                            mAdapter.getLoadMoreModule().loadMoreFail();
+                        } else {
+                            mAdapter.getLoadMoreModule().loadMoreComplete();
+                        }
                         showAlertDialog(ErrorHelper.formatThrowable(e));
                     }
                 });
