@@ -90,7 +90,8 @@ import timber.log.Timber;
 public class LinkageFragment extends Base2Fragment {
     /**
      * Guards loader(): while true, further loads are skipped. It stays true after a successful
-     * load and is cleared only by refresh(), reload() or a failed request.
+     * load and is cleared only by refresh(), reload(), a failed request or a request dropped with
+     * the view.
      */
     @State
     public boolean isLoader = false;
@@ -253,7 +254,7 @@ public class LinkageFragment extends Base2Fragment {
         // Only the first click per second opens search; the subscription ends on ON_DESTROY.
         RxView.clicks(mBinding.searchBtn)
                 .throttleFirst(1, TimeUnit.SECONDS)
-                .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getViewLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
                 .subscribe(unit -> {
                     RestConstant.generateRestBusinessString();
                     Intent intent = new Intent(requireActivity(), LinkageSearchActivity.class);
@@ -263,7 +264,7 @@ public class LinkageFragment extends Base2Fragment {
 
         RxView.clicks(mBinding.modeSwitchBtn)
                 .throttleFirst(2, TimeUnit.SECONDS)
-                .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getViewLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
                 .subscribe(unit -> {
                     // The host is told to switch with true only after the label is set; repeat
                     // taps within 2 seconds are dropped.
@@ -313,7 +314,8 @@ public class LinkageFragment extends Base2Fragment {
         showWaitDialog();
         RestProvider.getNormalApiService()
                 .getModuleList(UserPrefs.getUsername(), UserPrefs.getLoginType(), 0, this.mActionType)
-                .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .doOnDispose(() -> isLoader = false)
+                .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getViewLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new ResponseObserver<DzgResponse<HomeDaoV3>>(false) {
                     @Override
                     public void successfully(@NonNull DzgResponse<HomeDaoV3> response) {
@@ -385,7 +387,7 @@ public class LinkageFragment extends Base2Fragment {
         RestProvider.getNormalApiService()
                 .getCityImage()
                 .observeOn(AndroidSchedulers.mainThread())
-                .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getViewLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new ResponseSingle<DzgResponse<JsonObject>>() {
 
                     @Override
@@ -497,14 +499,14 @@ public class LinkageFragment extends Base2Fragment {
         // 处理RecyclerView
         ArrayList<ModuleItem> itemList = module.getItems();
 
+        // 非装维用户移除 dzg://zwsx 功能
+        itemList.removeIf(item -> !UserPrefs.isZhuangWei() && InputHelper.equalsIgnoreCase(item.getRemark(), "dzg://zwsx"));
         // 设置 RecyclerView 的高度
         ViewGroup.LayoutParams params = mBinding.recyclerView.getLayoutParams();
         params.width = ViewGroup.LayoutParams.MATCH_PARENT;
         params.height = calculateHeight(itemList);
         mBinding.recyclerView.setLayoutParams(params);
 
-        // 非装维用户移除 dzg://zwsx 功能
-        itemList.removeIf(item -> !UserPrefs.isZhuangWei() && InputHelper.equalsIgnoreCase(item.getRemark(), "dzg://zwsx"));
         // Columns: 6 on tablets, 5 on phones. Rows come from calculateRows on the filtered list.
         PagerGridLayoutManager layoutManager = new PagerGridLayoutManager(mContext, calculateRows(itemList), AppHelper.isTablet() ? 6 : 5, 1);
         layoutManager.setPageListener(new SimplePageListener());
@@ -643,6 +645,7 @@ public class LinkageFragment extends Base2Fragment {
     private void addBanner(List<BannerItem> list) {
         // Visibility depends on whether the list is null or empty.
         ViewHelper.setViewVisible(mBinding.sliderView, list == null || list.isEmpty());
+        mBinding.sliderView.setData(new ArrayList<>());
         if (list == null) return;
         for (BannerItem item : list) {
             String url = "";
