@@ -71,6 +71,7 @@ import com.umeng.message.tag.TagManager;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -278,8 +279,8 @@ public class MainFragment extends Base2Fragment {
 
     /**
      * isLoader guards against re-entry. It becomes true when a request starts and stays true after
-     * success. Only a failure, refresh() or reload() clears it, so repeated calls after a
-     * successful load are ignored.
+     * success. Only a failure, refresh(), reload() or a request dropped with the view clears it,
+     * so repeated calls after a successful load are ignored.
      */
     public void loader(final boolean switchMode) {
         Timber.d("loader-Main:" + isLoader + " switchMode:" + switchMode);
@@ -290,7 +291,8 @@ public class MainFragment extends Base2Fragment {
         showWaitDialog();
         RestProvider.getNormalApiService()
                 .getModuleList(UserPrefs.getUsername(), UserPrefs.getLoginType(), 1, mActionType)
-                .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .doOnDispose(() -> isLoader = false)
+                .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getViewLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new ResponseObserver<DzgResponse<HomeDaoV3>>(false) {
                     @Override
                     public void successfully(@NotNull DzgResponse<HomeDaoV3> response) {
@@ -418,7 +420,7 @@ public class MainFragment extends Base2Fragment {
     private void getCityImage() {
         RestProvider.getNormalApiService().getCityImage()
                 .observeOn(AndroidSchedulers.mainThread())
-                .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getViewLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new ResponseSingle<DzgResponse<JsonObject>>() {
                     @Override
                     protected void successfully(@NotNull DzgResponse<JsonObject> response) {
@@ -627,6 +629,7 @@ public class MainFragment extends Base2Fragment {
 
     private void addBanner(@Nullable List<BannerItem> listBanner) {
         ViewHelper.setViewVisible(mBinding.sliderView, listBanner == null || listBanner.isEmpty());
+        mBinding.sliderView.setData(new ArrayList<>());
         // A null list adds no carousel items.
         if (listBanner == null) return;
         //banner
