@@ -72,11 +72,13 @@ class ModuleAuthDialog @JvmOverloads constructor(
   }
 
   /**
-   * Any edit hides the authed label, so it never stays shown for a changed number. The lookup runs
+   * Any edit hides the authed label and shows the code field, so neither stays hidden for a changed
+   * number. The lookup runs
    * only once the text has at least 11 characters and starts with 1 or 2.
    */
   private fun doPhoneChanged(s: CharSequence? = "") {
     binding.authedTxt.hide()
+    binding.inputSms.show()
     val value =
       s?.toString()?.takeIf { it.length >= 11 && (it.startsWith("1") || it.startsWith("2")) }
         ?: return
@@ -238,6 +240,8 @@ class ModuleAuthDialog @JvmOverloads constructor(
         override fun successfully(response: DzgResponse<JsonObject>) {
           hideLoading()
           mSmsDownTimer.cancel()
+          binding.inputSms.actionView.isEnabled = true
+          binding.inputSms.actionView.text = ctx.getString(R.string.get_verify_code)
           // Only an authenFlag of "Y", in any case, counts as authed. Anything else shows the code
           // field.
           val valid = "Y".equals(response.body.getString("authenFlag"), true)
@@ -283,6 +287,8 @@ class ModuleAuthDialog @JvmOverloads constructor(
         override fun successfully(response: DzgResponse<JsonObject>) {
           hideLoading()
           mSmsDownTimer.cancel()
+          binding.inputSms.actionView.isEnabled = true
+          binding.inputSms.actionView.text = ctx.getString(R.string.get_verify_code)
           val valid = "Y".equals(response.body.getString("authenFlag"), true)
           binding.authedTxt.showOrHide(valid)
           binding.inputSms.showOrHide(!valid)
