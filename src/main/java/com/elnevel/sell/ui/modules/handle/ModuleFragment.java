@@ -138,7 +138,7 @@ public class ModuleFragment extends Base2Fragment implements PagerGridLayoutMana
         if (mModules == null)
             return ViewHelper.dip2px(mContext, 168);
         int size = mModules.size();
-        if (AppHelper.isTablet()) {
+        if (AppHelper.isTablet() || size <= mColumnsSize) {
             if (size <= mColumnsSize)
                 return ViewHelper.dip2px(mContext, AppHelper.isTablet() ? 96 : 85);
 
