@@ -19,9 +19,14 @@ class SecondModuleAdapter(private val glide: RequestManager) :
     override fun convert(holder: BaseViewHolder, item: ModuleItem) {
         holder.setText(R.id.module_name, item.name)
 
-        // color is hex without '#', e.g. "FF5722" becomes "#FF5722"; parseColor throws on an empty
-        // or malformed value.
-        holder.getView<CardView>(R.id.root).setCardBackgroundColor(Color.parseColor("#" + item.color))
+        // color is hex without '#', e.g. "FF5722" becomes "#FF5722"; an empty or malformed value
+        // gives a white card.
+        val cardColor = try {
+            Color.parseColor("#" + item.color)
+        } catch (e: IllegalArgumentException) {
+            Color.WHITE
+        }
+        holder.getView<CardView>(R.id.root).setCardBackgroundColor(cardColor)
 
         // The icon path is appended to the base URL unchanged.
         glide.load(mBaseUrl + item.iconUrl)
