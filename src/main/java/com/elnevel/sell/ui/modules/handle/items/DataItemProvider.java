@@ -34,22 +34,22 @@ public class DataItemProvider extends BaseItemProvider<HomeItem> {
         helper.setText(R.id.day_tariff_txt, dataTodayMainBusiness);
 
         // With a month query, each month figure is today's value plus the stored month value. For
-        // example, today "3" and month "40" show 43. A sum is shown only when both strings pass
-        // isDigitsOnly; otherwise that month field is not set in this bind.
+        // example, today "3" and month "40" show 43. A sum is shown only when both strings are
+        // non-empty and pass isDigitsOnly; otherwise that month field is not set in this bind.
         if (data.dataNeedMonthQuery) {
-            if (TextUtils.isDigitsOnly(dataTodayCard) && TextUtils.isDigitsOnly(data.dataMonthCard)) {
+            if (!TextUtils.isEmpty(dataTodayCard) && TextUtils.isDigitsOnly(dataTodayCard) && !TextUtils.isEmpty(data.dataMonthCard) && TextUtils.isDigitsOnly(data.dataMonthCard)) {
                 String s = String.valueOf(Integer.parseInt(dataTodayCard) + Integer.parseInt(data.dataMonthCard));
                 helper.setText(R.id.month_card_txt, s);
             }
-            if (TextUtils.isDigitsOnly(dataTodayBroad) && TextUtils.isDigitsOnly(data.dataMonthBroad)) {
+            if (!TextUtils.isEmpty(dataTodayBroad) && TextUtils.isDigitsOnly(dataTodayBroad) && !TextUtils.isEmpty(data.dataMonthBroad) && TextUtils.isDigitsOnly(data.dataMonthBroad)) {
                 String s = String.valueOf(Integer.parseInt(dataTodayBroad) + Integer.parseInt(data.dataMonthBroad));
                 helper.setText(R.id.month_band_txt, s);
             }
-            if (TextUtils.isDigitsOnly(dataTodayActivity) && TextUtils.isDigitsOnly(data.dataMonthActivity)) {
+            if (!TextUtils.isEmpty(dataTodayActivity) && TextUtils.isDigitsOnly(dataTodayActivity) && !TextUtils.isEmpty(data.dataMonthActivity) && TextUtils.isDigitsOnly(data.dataMonthActivity)) {
                 String s = String.valueOf(Integer.parseInt(dataTodayActivity) + Integer.parseInt(data.dataMonthActivity));
                 helper.setText(R.id.month_activity_txt, s);
             }
-            if (TextUtils.isDigitsOnly(dataTodayMainBusiness) && TextUtils.isDigitsOnly(data.dataMonthMainBusiness)) {
+            if (!TextUtils.isEmpty(dataTodayMainBusiness) && TextUtils.isDigitsOnly(dataTodayMainBusiness) && !TextUtils.isEmpty(data.dataMonthMainBusiness) && TextUtils.isDigitsOnly(data.dataMonthMainBusiness)) {
                 String s = String.valueOf(Integer.parseInt(dataTodayMainBusiness) + Integer.parseInt(data.dataMonthMainBusiness));
                 helper.setText(R.id.month_tariff_txt, s);
             }
