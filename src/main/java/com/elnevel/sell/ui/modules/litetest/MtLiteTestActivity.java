@@ -142,6 +142,12 @@ public class MtLiteTestActivity extends BaseFrame2Activity implements NetInfoRef
                                 }
                             }
 
+                            @Override
+                            public void onDenied(List<String> permissions, boolean never) {
+                                mBinding.topTips.setVisibility(View.VISIBLE);
+                                toast("未允许获取手机信息权限，无法开始测试");
+                            }
+
                         }));
 
         RxView.clicks(mBinding.stopTestBtn)
