@@ -217,7 +217,7 @@ public class FaceAutoActivity extends BaseFrameCameraActivity {
                 .as(autoDisposable(from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(v -> {
                     captureTimer.cancel();
-                    captureTimer.start();
+                    if (!isRegister) captureTimer.start();
                     toggleCamera();
                 });
         RxView.clicks(mBinding.btnRegister)
@@ -457,6 +457,7 @@ public class FaceAutoActivity extends BaseFrameCameraActivity {
         mBinding.cameraView.close();
         showWaitDialog("获取位置中...");
         Observable.fromPublisher(RxLocation.get().listenForUpdates().toFlowable(io.reactivex.rxjava3.core.BackpressureStrategy.LATEST))
+                .take(1)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .flatMap(dao -> {
@@ -622,7 +623,7 @@ public class FaceAutoActivity extends BaseFrameCameraActivity {
                     dismissWaitDialog();
                     captureTimer.cancel();
                     mBinding.cameraView.open();
-                    showAlertDialog(ErrorHelper.formatThrowable(throwable));
+                    showAlertDialog(ErrorHelper.formatThrowable(throwable), () -> captureTimer.start());
                 });
     }
 
@@ -631,6 +632,19 @@ public class FaceAutoActivity extends BaseFrameCameraActivity {
         super.onPause();
         if (captureTimer != null) captureTimer.cancel();
         if (pauseTimer != null) pauseTimer.cancel();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (pauseTimer != null) {
+            pauseTimer.cancel();
+            pauseTimer.start();
+        }
+        if (captureTimer != null && !isRegister) {
+            captureTimer.cancel();
+            captureTimer.start();
+        }
     }
 
     @Override
