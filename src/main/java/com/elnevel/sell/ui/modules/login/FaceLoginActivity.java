@@ -185,7 +185,7 @@ public class FaceLoginActivity extends BaseCameraActivity {
                 .to(autoDisposable(from(this, ON_DESTROY)))
                 .subscribe(unit -> {
                     mCaptureTimer.cancel();
-                    mCaptureTimer.start();
+                    if (!isRegisterFace) mCaptureTimer.start();
                     toggleCamera();
                 });
         // 采集
@@ -574,7 +574,10 @@ public class FaceLoginActivity extends BaseCameraActivity {
                     dismissWaitDialog();
                     mCaptureTimer.cancel();
                     mBinding.cameraView.open();
-                    showAlertDialog(e.getMessage());
+                    showAlertDialog(e.getMessage(), () -> {
+                        mCaptureTimer.cancel();
+                        mCaptureTimer.start();
+                    });
                 });
     }
 
