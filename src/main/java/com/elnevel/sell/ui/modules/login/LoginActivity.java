@@ -549,6 +549,10 @@ public class LoginActivity extends BaseFrameActivity {
                     .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                     .subscribe(response -> {
                         dismissWaitDialog();
+                        if (!response.successfully()) {
+                            showAlertDialog(response.getMessage());
+                            return;
+                        }
                         UserPrefs.clear();
                         Toaster.show("注销成功");
                     }, throwable -> {
