@@ -68,7 +68,6 @@ class TabletAdaptationActivity : SharedActivity(R.layout.activity_tablet_adaptat
     private fun loader() {
         binding.swipeRefreshLayout.isRefreshing = false
         binding.statusText.hide()
-        tabletItems.clear()
         val call = RestProvider.getNormalApiService().getTabletAdaptationList(AppHelper.getModel())
             .observeOn(AndroidSchedulers.mainThread())
             .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
