@@ -60,7 +60,7 @@ class UserRealActivity : SharedActivity(R.layout.activity_user_real) {
 
     private fun submit() {
         if (InputHelper.isEmpty(mIdentificationNumber)) {
-            loading("请先实名后再办理！")
+            Toaster.show("请先实名后再办理！")
             return
         }
         loading("提交中...")
