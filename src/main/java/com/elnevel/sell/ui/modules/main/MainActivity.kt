@@ -150,6 +150,12 @@ class MainActivity : SharedActivity(R.layout.activity_main),
             R.id.nav_main -> activeFragment = if (linkageMode) linkageFragment else mainFragment
             R.id.nav_user -> activeFragment = userFragment
             R.id.nav_web -> activeFragment = webFragment
+            else -> {
+                selectedFragment = R.id.nav_main
+                activeFragment = if (linkageMode) linkageFragment else mainFragment
+                // The bar restores its own selection after this, so it is set back to the handle tab.
+                binding.navView.post { binding.navView.menu.findItem(R.id.nav_main)?.isChecked = true }
+            }
         }
 
         createNavItem()
@@ -166,6 +172,10 @@ class MainActivity : SharedActivity(R.layout.activity_main),
 
         val items = fragmentItems.take(3)
 
+        // The web tabs' pages that the screen restored are made again below.
+        supportFragmentManager.fragments.filter { it.tag == MainWebFragment::class.java.name }
+            .forEach { supportFragmentManager.beginTransaction().remove(it).commit() }
+
         for ((index, item) in items.withIndex()) {
             item.index = index // used to find the matching web fragment
 
@@ -181,11 +191,12 @@ class MainActivity : SharedActivity(R.layout.activity_main),
         binding.navView.addItem(R.id.nav_user, userTitle, R.drawable.nav_main_me, items.size + 1)
 
         // Add fragments to container.
-        supportFragmentManager.beginTransaction()
-            .add(R.id.nav_host_fragment, mainFragment, TAG_MAIN).hide(mainFragment)
-            .add(R.id.nav_host_fragment, linkageFragment, TAG_LINKAGE).hide(linkageFragment)
-            .add(R.id.nav_host_fragment, webFragment, TAG_WEB).hide(webFragment)
-            .add(R.id.nav_host_fragment, userFragment, TAG_USER).hide(userFragment)
+        val transaction = supportFragmentManager.beginTransaction()
+        if (!mainFragment.isAdded) transaction.add(R.id.nav_host_fragment, mainFragment, TAG_MAIN)
+        if (!linkageFragment.isAdded) transaction.add(R.id.nav_host_fragment, linkageFragment, TAG_LINKAGE)
+        if (!webFragment.isAdded) transaction.add(R.id.nav_host_fragment, webFragment, TAG_WEB)
+        if (!userFragment.isAdded) transaction.add(R.id.nav_host_fragment, userFragment, TAG_USER)
+        transaction.hide(mainFragment).hide(linkageFragment).hide(webFragment).hide(userFragment)
             .show(activeFragment!!)
             .commit()
 
@@ -583,8 +594,9 @@ class MainActivity : SharedActivity(R.layout.activity_main),
 
     override fun handleBackPress(): Boolean {
         // H5 WebView 返回上一页
-        if (activeFragment === webFragment && webFragment.canGoBack()) {
-            webFragment.goBack()
+        val activeWeb = activeFragment as? MainWebFragment
+        if (activeWeb != null && activeWeb.canGoBack()) {
+            activeWeb.goBack()
         } else if (binding.navView.selectedItemId != R.id.nav_main) {
             binding.navView.selectedItemId = R.id.nav_main
         } else {
