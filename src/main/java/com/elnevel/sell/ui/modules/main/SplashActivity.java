@@ -807,7 +807,7 @@ public class SplashActivity extends BaseFrameActivity {
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnError(throwable -> {
-                        loginResponse(null, false);
+                        Timber.e(throwable);
                     })
                     .observeOn(AndroidSchedulers.mainThread())
                     .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
