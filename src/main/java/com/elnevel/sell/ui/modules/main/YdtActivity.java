@@ -104,7 +104,12 @@ public class YdtActivity extends BaseFrame2Activity {
                                 JsonObject bodyJson = JsonHelper.parse(DESCrypt.decodeEmpCode(JsonHelper.getString(json, "body"))).getAsJsonObject();
                                 Timber.e("bodyJson:  %s", bodyJson);
                                 String phoneNo = JsonHelper.getString(bodyJson, "phoneNo");
-                                uiHandler.post(() -> showAlertDialog("您有号码为" + phoneNo + "的一点通视频需录制，是否立即录制？", () -> doCertifiedVideo(bodyJson), null));
+                                uiHandler.post(() -> {
+                                    if (YdtActivity.this.isFinishing() || YdtActivity.this.isDestroyed()) {
+                                        return;
+                                    }
+                                    showAlertDialog("您有号码为" + phoneNo + "的一点通视频需录制，是否立即录制？", () -> doCertifiedVideo(bodyJson), null);
+                                });
                             } else {
                                 Timber.e("不支持的ALERT_TYPE");
                             }
@@ -349,6 +354,7 @@ public class YdtActivity extends BaseFrame2Activity {
 
     @Override
     protected void onDestroy() {
+        PushAgent.getInstance(getApplicationContext()).setMessageHandler(new UmengMessageHandler());
         super.onDestroy();
         mBinding = null;
     }
