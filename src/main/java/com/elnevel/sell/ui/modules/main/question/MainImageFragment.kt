@@ -130,6 +130,7 @@ class MainImageFragment : Base2Fragment() {
                 .autoDispose(lifecycle)
                 .subscribe(object : ResponseObserver<DzgResponse<Boolean?>>() {
                     override fun successfully(response: DzgResponse<Boolean?>) {
+                        dismissWaitDialog()
                         // The questionnaire page opens only when the response body is false.
                         if (!response.body!!) {
                             ActivityHelper.goWeb(
