@@ -57,7 +57,6 @@ class MainQuestionActivity : SharedActivity(R.layout.activity_main_question) {
         // finishes the activity.
         Single.create<List<MainQuestionItem>> {
             val items = mutableListOf<MainQuestionItem>()
-            val mCheckQuestionItems: MutableList<MainQuestionItem> = mutableListOf()
             val gson = Gson()
             val string = SpHelper.getString("home_promotion")
             val mainSliderItems: List<MainSliderItem> =
@@ -72,6 +71,7 @@ class MainQuestionActivity : SharedActivity(R.layout.activity_main_question) {
             // Nested questions take imageUrl, url, bannerUrl, dailyExamId and relevanceId from
             // their parent slider item rather than from the question.
             mainSliderItems.forEach { main: MainSliderItem ->
+                val mCheckQuestionItems: MutableList<MainQuestionItem> = mutableListOf()
                 main.multipleQuestion?.forEach { question ->
                     mCheckQuestionItems.add(
                         MainQuestionItem(
