@@ -203,9 +203,9 @@ class MainQuestionFragment : Base2Fragment() {
             else -> {
                 ViewHelper.clearCompoundDrawables(questionTitle)
                 mMultipleQuestionIndex = 0
-                // Any questionMode other than 1–3 is treated as a multi-question exam, and
-                // examList must be non-null here or this throws.
-                mExamMultipleQuestionList = mQuestionItem?.examList!!
+                // Any questionMode other than 1–3 is treated as a multi-question exam. A null
+                // examList leaves the list empty.
+                mExamMultipleQuestionList = mQuestionItem?.examList ?: ArrayList()
                 createMultipleQuestion(mMultipleQuestionIndex)
             }
         }
@@ -225,10 +225,10 @@ class MainQuestionFragment : Base2Fragment() {
         mMergeQuestionBinding?.questionTitle?.text = mQuestionItem?.title
 
         // 题库来源
-        val questionSource = "题库来源：" + mQuestionItem?.source
+        val questionSource = "题库来源：" + (mQuestionItem?.source ?: "")
         mMergeQuestionBinding?.questionSource?.text = questionSource
-        // The prefix "题库来源：" is 5 characters, so this is true only when source is an empty string.
-        // A null source appends "null".
+        // The prefix "题库来源：" is 5 characters, so this is true only when source is empty or null.
+        // A null source is treated as an empty string.
         ViewHelper.setViewVisible(mMergeQuestionBinding?.questionSource, questionSource.length < 6)
 
         val questionTitle = mMergeQuestionBinding?.questionTitle
@@ -288,7 +288,7 @@ class MainQuestionFragment : Base2Fragment() {
     }
 
     private fun submitQuestion() {
-        if (mSelectOptions.isEmpty()) {
+        if (mSelectOptions.isEmpty() || (mQuestionItem?.questionMode == 2 && adapter.data.none { it.checked })) {
             Toaster.show("请选择后再答题！")
             return
         }
