@@ -113,6 +113,7 @@ class MainQuestionVideoFragment : Base2Fragment() {
                 }
             }
             item.checked = !item.checked
+            if (adapter.data.none { (it as QuestionItem).checked }) mSelectOptions = ""
             adapter.notifyItemChanged(position)
         }
     }
@@ -220,8 +221,8 @@ class MainQuestionVideoFragment : Base2Fragment() {
                     ViewHelper.clearCompoundDrawables(this)
                     mMultipleQuestionIndex = 0
                     // Modes other than 1 to 3 are treated as a set of questions; a null examList
-                    // throws here.
-                    mExamMultipleQuestionList = mQuestionItem?.examList!!
+                    // leaves the set empty.
+                    mExamMultipleQuestionList = mQuestionItem?.examList ?: emptyList()
                     createMultipleQuestion(mMultipleQuestionIndex)
                 }
             }
@@ -242,7 +243,7 @@ class MainQuestionVideoFragment : Base2Fragment() {
         mMergeQuestionBinding?.questionNumbering?.text = questionNumbering
         mMergeQuestionBinding?.questionTitle?.text = mQuestionItem?.title
 
-        val questionSource = "题库来源：${mQuestionItem?.source}"
+        val questionSource = "题库来源：${mQuestionItem?.source ?: ""}"
         mMergeQuestionBinding?.questionSource?.text =
             questionSource
         ViewHelper.setViewVisible(
