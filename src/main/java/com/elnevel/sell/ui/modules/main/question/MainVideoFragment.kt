@@ -79,8 +79,8 @@ class MainVideoFragment : Base2Fragment() {
             binding.playerView.player = this
             val mediaItem = MediaItem.Builder()
                 .setUri(mFileBaseUrl + mQuestionItem?.url).build()
-            // Passing true resets the position to the start of the item.
-            setMediaItem(mediaItem, true)
+            // Starts at the position saved in releasePlayer, or at the start of the item.
+            setMediaItem(mediaItem, playbackPosition)
             // Starts false, so playback waits for the user. After a release, it carries the state
             // saved in releasePlayer.
             playWhenReady = this@MainVideoFragment.playWhenReady
