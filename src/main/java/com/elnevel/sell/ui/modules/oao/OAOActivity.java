@@ -49,6 +49,7 @@ public class OAOActivity extends BaseTipsDialog2Activity {
             if (!InputHelper.isWebUrl(mWebUrl)) {
                 Toaster.show("启动oao失败，缺少必要参数");
                 supportFinishAfterTransition();
+                return;
             }
 
             mBinding = ActivityWebViewBinding.inflate(getLayoutInflater());
