@@ -231,8 +231,10 @@ public class OpenCardActivity extends BaseTipsDialog2Activity {
 
         //销毁绑定
         if (mTabMediator != null && mTabMediator.isAttached()) mTabMediator.detach();
-        mBinding.tabs.removeAllTabs();
-        mBinding.tabs.removeOnTabSelectedListener(listener);
+        if (mBinding != null) {
+            mBinding.tabs.removeAllTabs();
+            mBinding.tabs.removeOnTabSelectedListener(listener);
+        }
 
         // mBinding is cleared last. Everything above that touches tabs needs it still set.
         mBinding = null;
