@@ -260,9 +260,9 @@ public class OpenCardFragment extends Base2Fragment implements OnVerifiedCallbac
         mBinding.hkmtSmsCheck.setOnTouchListener((v, event) -> {
             if (event.getAction() == MotionEvent.ACTION_UP) {
                 // Only a release over the right-hand compound drawable counts. For example, with
-                // getRight() 600 and a drawable 48 wide, rawX must be at least 552. The checkbox
+                // a width of 600 and a drawable 48 wide, X must be at least 552. The checkbox
                 // needs a right drawable set, or index 2 is null.
-                if (event.getRawX() >= (mBinding.hkmtSmsCheck.getRight() - mBinding.hkmtSmsCheck.getCompoundDrawables()[2].getBounds().width())) {
+                if (event.getX() >= (mBinding.hkmtSmsCheck.getWidth() - mBinding.hkmtSmsCheck.getCompoundDrawables()[2].getBounds().width())) {
                     // Both tips are fetched together on first use and then cached in fields.
                     if (InputHelper.isEmpty(mHKMTSmsTip)) {
                         getSystemTip(false);
@@ -279,7 +279,7 @@ public class OpenCardFragment extends Base2Fragment implements OnVerifiedCallbac
         });
         mBinding.hkmtCallCheck.setOnTouchListener((v, event) -> {
             if (event.getAction() == MotionEvent.ACTION_UP) {
-                if (event.getRawX() >= (mBinding.hkmtCallCheck.getRight() - mBinding.hkmtCallCheck.getCompoundDrawables()[2].getBounds().width())) {
+                if (event.getX() >= (mBinding.hkmtCallCheck.getWidth() - mBinding.hkmtCallCheck.getCompoundDrawables()[2].getBounds().width())) {
                     if (InputHelper.isEmpty(mHKMTCallTip)) {
                         getSystemTip(true);
                     } else {
@@ -573,7 +573,8 @@ public class OpenCardFragment extends Base2Fragment implements OnVerifiedCallbac
         root.add("PORTRAIT_LIST", portraitArray);
         DzgProvider.getDzgRestService().portraitRecord(RestConstant.parseJson(root))
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .subscribe();
+                .subscribe(result -> {
+                }, throwable -> Timber.e(throwable));
     }
     /*
     **************************************  实名认证回调  ************************************
