@@ -164,6 +164,8 @@ public class YouthOpenCardFragment extends Base2Fragment implements OnVerifiedCa
             if (mAnimatorSet != null) mAnimatorSet.cancel();
 
             mBinding.inputPhone.setEnabled(true);
+            mBinding.inputPhone.getInputView().removeTextChangedListener(textChanged);
+            mBinding.inputPhone.getInputView().addTextChangedListener(textChanged);
             mBinding.radioHk.setEnabled(true);
             mBinding.radioSfz.setEnabled(true);
             mBinding.hkmtSmsCheck.setEnabled(true);
@@ -397,7 +399,7 @@ public class YouthOpenCardFragment extends Base2Fragment implements OnVerifiedCa
                 // Index 2 of getCompoundDrawables is the right-hand drawable. An ACTION_UP within
                 // its width from the right edge shows the tip. Returning true consumes the event,
                 // so the checkbox is not toggled.
-                if (event.getRawX() >= (mBinding.hkmtSmsCheck.getRight() - mBinding.hkmtSmsCheck.getCompoundDrawables()[2].getBounds().width())) {
+                if (event.getX() >= (mBinding.hkmtSmsCheck.getWidth() - mBinding.hkmtSmsCheck.getCompoundDrawables()[2].getBounds().width())) {
                     // Tips are fetched on first use and cached afterwards.
                     if (InputHelper.isEmpty(mHKMTSmsTip)) {
                         getSystemTip(false);
@@ -411,7 +413,7 @@ public class YouthOpenCardFragment extends Base2Fragment implements OnVerifiedCa
         });
         mBinding.hkmtCallCheck.setOnTouchListener((v, event) -> {
             if (event.getAction() == MotionEvent.ACTION_UP) {
-                if (event.getRawX() >= (mBinding.hkmtCallCheck.getRight() - mBinding.hkmtCallCheck.getCompoundDrawables()[2].getBounds().width())) {
+                if (event.getX() >= (mBinding.hkmtCallCheck.getWidth() - mBinding.hkmtCallCheck.getCompoundDrawables()[2].getBounds().width())) {
                     if (InputHelper.isEmpty(mHKMTCallTip)) {
                         getSystemTip(true);
                     } else {
@@ -467,7 +469,7 @@ public class YouthOpenCardFragment extends Base2Fragment implements OnVerifiedCa
 
         DzgProvider.getDzgRestService()
                 .logPdomChkService(UserCache.get().getUserEmpCode(), DzgConstant.BUSINESS_CODE_SMKKQCK, 1)
-                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getViewLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new SubscribeResponse<DzgResponse<JsonArray>>(false) {
                     @Override
                     public void successfully(DzgResponse<JsonArray> response) {
@@ -520,7 +522,7 @@ public class YouthOpenCardFragment extends Base2Fragment implements OnVerifiedCa
         showWaitDialog("查询中...");
         DzgProvider.getDzgRestService()
                 .getProductInfoByNewCard(UserCache.get().getUserEmpCode(), mInputPhone, UserCache.get().getCityCodeId())
-                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getViewLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new SubscribeResponse<DzgResponse<JsonObject>>(false) {
                     @Override
                     public void successfully(DzgResponse<JsonObject> response) {
@@ -753,7 +755,8 @@ public class YouthOpenCardFragment extends Base2Fragment implements OnVerifiedCa
         DzgProvider.getDzgRestService()
                 .portraitRecord(RestConstant.parseJson(json))
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .subscribe();
+                .subscribe(result -> {
+                }, throwable -> Timber.e(throwable));
     }
 
     /**
