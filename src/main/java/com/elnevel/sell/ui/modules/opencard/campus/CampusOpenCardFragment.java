@@ -99,8 +99,8 @@ public class CampusOpenCardFragment extends Base2Fragment implements OnVerifiedC
     /**
      * Resets the form to its state before the SIM check and before verification. It is a no-op
      * when the view is not created or already destroyed, because mBinding is null then. Any
-     * exception is swallowed. It sets tariff code SMKKQCK and user type "B", while viewCreated
-     * sets SMKKXYK and "A".
+     * exception is swallowed. It sets tariff code SMKKXYK and user type "A", as viewCreated
+     * does.
      */
     public void selected() {
         try {
@@ -110,6 +110,8 @@ public class CampusOpenCardFragment extends Base2Fragment implements OnVerifiedC
             mRealname = null;
             simEnd7Checked = false;
             mQueryKKs = new JsonArray();
+            mBinding.inputPhone.getInputView().removeTextChangedListener(textChanged);
+            mBinding.inputPhone.getInputView().addTextChangedListener(textChanged);
             mBinding.inputPhone.setEnabled(true);
             mBinding.end7View.setTextTxt(null);
             mBinding.end7View.setEnabled(true);
@@ -118,8 +120,8 @@ public class CampusOpenCardFragment extends Base2Fragment implements OnVerifiedC
             mBinding.hkmtSmsCheck.setChecked(false);
             mBinding.hkmtCallCheck.setEnabled(true);
             mBinding.hkmtCallCheck.setChecked(false);
-            DzgGlobal.get().setDzgTariffCode(DzgConstant.BUSINESS_CODE_SMKKQCK);
-            DzgGlobal.get().setPortraitRecordUserType("B");
+            DzgGlobal.get().setDzgTariffCode(DzgConstant.BUSINESS_CODE_SMKKXYK);
+            DzgGlobal.get().setPortraitRecordUserType("A");
             // The verified view is set up again against the current view lifecycle after its
             // reset.
             mBinding.verifiedView.onCreate(getViewLifecycleOwner());
@@ -206,7 +208,7 @@ public class CampusOpenCardFragment extends Base2Fragment implements OnVerifiedC
         // a double tap sends one add request. The subscription is disposed on ON_DESTROY.
         RxView.clicks(mBinding.submitBtn)
                 .throttleFirst(3, TimeUnit.SECONDS)
-                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getViewLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
                 .subscribe(unit -> {
                     mInputPhone = InputHelper.toString(mBinding.inputPhone);
                     String simEnd7 = InputHelper.toString(mBinding.end7View);
@@ -240,7 +242,7 @@ public class CampusOpenCardFragment extends Base2Fragment implements OnVerifiedC
         DzgProvider.getDzgRestService()
                 .getProductInfoByNewCard(UserCache.get().getUserEmpCode(),
                         phone, UserCache.get().getCityCodeId())
-                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getViewLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new SubscribeResponse<DzgResponse<JsonObject>>(false) {
                     @Override
                     public void successfully(DzgResponse<JsonObject> body) {
@@ -549,7 +551,7 @@ public class CampusOpenCardFragment extends Base2Fragment implements OnVerifiedC
             if (event.getAction() == MotionEvent.ACTION_UP) {
                 // getCompoundDrawables()[2] is the right drawable. A tap at or past its left edge
                 // counts as a tip tap.
-                if (event.getRawX() >= (mBinding.hkmtSmsCheck.getRight() - mBinding.hkmtSmsCheck.getCompoundDrawables()[2].getBounds().width())) {
+                if (event.getX() >= (v.getWidth() - mBinding.hkmtSmsCheck.getCompoundDrawables()[2].getBounds().width())) {
                     // The tip is fetched only while the cached text is empty, then reused.
                     if (InputHelper.isEmpty(mHKMTSmsTip)) {
                         getSystemTip(false);
@@ -567,7 +569,7 @@ public class CampusOpenCardFragment extends Base2Fragment implements OnVerifiedC
 
         mBinding.hkmtCallCheck.setOnTouchListener((v, event) -> {
             if (event.getAction() == MotionEvent.ACTION_UP) {
-                if (event.getRawX() >= (mBinding.hkmtCallCheck.getRight() - mBinding.hkmtCallCheck.getCompoundDrawables()[2].getBounds().width())) {
+                if (event.getX() >= (v.getWidth() - mBinding.hkmtCallCheck.getCompoundDrawables()[2].getBounds().width())) {
                     if (InputHelper.isEmpty(mHKMTCallTip)) {
                         getSystemTip(true);
                     } else {
