@@ -296,7 +296,8 @@ public class OpenCardStoreActivity extends BaseFrame2Activity {
         }.getType()).getAsJsonArray());
         DzgProvider.getDzgRestService().portraitRecord(RestConstant.parseJson(obj))
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .subscribe();
+                .subscribe(ignore -> {
+                }, throwable -> Timber.e(throwable));
     }
 
     @Override
