@@ -83,7 +83,7 @@ public class SearchBroadbandAddressActivity extends BaseFrameActivity {
             // The payload lets the adapter rebind only the selection state instead of the whole
             // row.
             this.adapter.notifyItemChanged(position, 901);
-            addressItem = item;
+            addressItem = item.isSelected() ? item : null;
         });
 
         // textChanges emits the current text on subscribe, so cleanView also runs once at start.
