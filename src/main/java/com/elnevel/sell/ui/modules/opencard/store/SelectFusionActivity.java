@@ -83,7 +83,7 @@ public class SelectFusionActivity extends BaseFrameActivity {
             this.adapter.resetSelected(position);
             item.setSelected(!item.getSelected());
             this.adapter.notifyItemChanged(position, 901);
-            fusionItem = item;
+            fusionItem = item.getSelected() ? item : null;
         });
 
         // textChanges emits the current text on subscribe, so a filter runs once before
