@@ -138,7 +138,7 @@ public class StoreOpenCardActivity extends BaseTipsDialog2Activity {
                     @Override
                     public void successfully(DzgResponse<JsonArray> data) {
                         JsonArray array = data.getBody();
-                        if (!JsonHelper.isJsonNull(array)) {
+                        if (!JsonHelper.isJsonNull(array) && array.size() > 0) {
                             //绑定tab布局和viewpage
                             mTabMediator = new TabLayoutMediator(
                                     mBinding.tabs, mBinding.viewPager, (tab, position) -> tab.setText(JsonHelper.getString(array.get(position).getAsJsonObject(), "name")));
@@ -234,6 +234,7 @@ public class StoreOpenCardActivity extends BaseTipsDialog2Activity {
 
         // Detach TabMediator when the activity is destroyed
         if (mTabMediator != null && mTabMediator.isAttached()) mTabMediator.detach();
+        if (mBinding == null) return;
         mBinding.tabs.removeAllTabs();
         mBinding.viewPager.unregisterOnPageChangeCallback(mPagerChangeCallback);
     }
