@@ -202,6 +202,8 @@ public class StoreOpenCardFragment extends Base2Fragment implements Function1<Ve
         ViewHelper.setViewGoneRequest(mBinding.youthGroup);
         mBinding.verifiedView.reset();
         isSimNumberVerified = false;
+        mBinding.inputPhone.getInputView().removeTextChangedListener(textChanged);
+        mBinding.inputPhone.getInputView().addTextChangedListener(textChanged);
         mBinding.inputPhone.setEnabled(true);
         mBinding.end7View.setTextTxt(null);
         mBinding.end7View.setEnabled(true);
@@ -776,6 +778,7 @@ public class StoreOpenCardFragment extends Base2Fragment implements Function1<Ve
         mStoreBusinessList.clear();
         mMeansIdBuilder.setLength(0);
         mElectronicSignMsg = null;
+        mPayBillId = null;
         final IdentityCard card = mVerifiedExtra.getIdentityCard();
 
         final JsonObject params = new JsonObject();
@@ -1121,6 +1124,7 @@ public class StoreOpenCardFragment extends Base2Fragment implements Function1<Ve
                 .subscribe(new ResponseObserver<StoreResult>(false) {
                     @Override
                     public void successfully(StoreResult result) {
+                        dismissWaitDialog();
                         Analytics.with(mContext).process(new ProcessProps(90, "加入购物车"));
                         // After confirmation, opens payment with the pay bill ID and closes the
                         // host activity.
