@@ -273,6 +273,8 @@ public class StoreYouthOpenCardFragment extends Base2Fragment implements Functio
             mBinding.verifiedView.reset();
 
             isSimNumberVerified = false;
+            mBinding.inputPhone.getInputView().removeTextChangedListener(textChanged);
+            mBinding.inputPhone.getInputView().addTextChangedListener(textChanged);
             mBinding.inputPhone.setEnabled(true);
             mBinding.end7View.setTextTxt(null);
             mBinding.end7View.setEnabled(true);
@@ -785,6 +787,7 @@ public class StoreYouthOpenCardFragment extends Base2Fragment implements Functio
         mStoreBusinessList.clear();
         mMeansIdBuilder.setLength(0);
         mElectronicSignMsg = null;
+        mPayBillId = null;
         IdentityCard card = mVerifiedExtra.getIdentityCard();
 
         JsonObject requestData = new JsonObject();
@@ -1115,7 +1118,7 @@ public class StoreYouthOpenCardFragment extends Base2Fragment implements Functio
         // student fields stay read-only.
         showWaitDialog();
         RestProvider.getNormalApiService().getUserPermissions(UserPrefs.getEmpCode(), DzgConstant.BUSINESS_CODE_SMKKQCK, 1)
-                .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getViewLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new ResponseObserver<DzgResponse<List<SmallPerItem>>>(false) {
                     @Override
                     public void successfully(DzgResponse<List<SmallPerItem>> response) {
