@@ -102,6 +102,11 @@ public class PauseRecoverActivity extends BaseTipsDialog2Activity {
             public void changed(CharSequence s) {
                 String str = InputHelper.toString(s);
                 Timber.d("TextChanged:  %s", str);
+                if (!str.equals(mPhoneNumber)) {
+                    canVerSimNo = false;
+                    mBinding.verLayout.setVisibility(View.GONE);
+                    mBinding.verSimResView.setVisibility(View.GONE);
+                }
                 if (str.length() != 11) {
                     //重置状态
                     mPhoneNumber = null;
