@@ -181,6 +181,7 @@ public class PreSelectionActivity extends BaseFrame2Activity {
             mBinding.radioSelection2.setVisibility(View.VISIBLE);
             mBinding.selection.setOnCheckedChangeListener((radio, selectId) ->
                     mRegPhone = selectId == R.id.radio_selection_1 ? phone1 : phone2);
+            mBinding.selection.check(R.id.radio_selection_1);
         } else {
             mRegPhone = "";
             mBinding.selection.setVisibility(View.GONE);
