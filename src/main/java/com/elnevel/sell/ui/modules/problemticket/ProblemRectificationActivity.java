@@ -305,10 +305,13 @@ public class ProblemRectificationActivity extends BaseFrame2Activity {
                                     + "_" + mItem.opTime
                                     + ".pdf";
                             FileOutputStream fileOutputStream = new FileOutputStream(filePath);
-                            // The response body is the PDF content in Base64.
-                            fileOutputStream.write(Base64.decode(body, Base64.NO_WRAP));
-                            fileOutputStream.flush();
-                            fileOutputStream.close();
+                            try {
+                                // The response body is the PDF content in Base64.
+                                fileOutputStream.write(Base64.decode(body, Base64.NO_WRAP));
+                                fileOutputStream.flush();
+                            } finally {
+                                fileOutputStream.close();
+                            }
 
                             emitter.onNext(filePath);
                         });
@@ -456,6 +459,7 @@ public class ProblemRectificationActivity extends BaseFrame2Activity {
             }
         } catch (Exception e) {
             Timber.e(e);
+            throw new RuntimeException(e);
         }
     }
 
