@@ -64,6 +64,7 @@ class WebShareDialog(
         // Mode 2 replaces both arrays with the WeChat-only set, even when an image path is given.
         if (params != null && params.mode == 2) {
             names = resources.getStringArray(R.array.share_wx_names)
+            icon.recycle()
             icon = resources.obtainTypedArray(R.array.share_wx_icons)
         }
 
