@@ -156,8 +156,9 @@ public class ChoosePkgAdapter extends RecyclerView.Adapter<ChoosePkgAdapter.View
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
                 String keyword = InputHelper.toEmpty(constraint);
+                List<ChoosePkg> filtered;
                 if (InputHelper.isEmpty(keyword)) {
-                    mFilterItems = mItems;
+                    filtered = mItems;
                 } else {
                     List<ChoosePkg> list = new ArrayList<>();
                     for (ChoosePkg pkg : mItems) {
@@ -168,11 +169,11 @@ public class ChoosePkgAdapter extends RecyclerView.Adapter<ChoosePkgAdapter.View
                             list.add(pkg);
                         }
                     }
-                    mFilterItems = list;
+                    filtered = list;
                 }
 
                 FilterResults results = new FilterResults();
-                results.values = mFilterItems;
+                results.values = filtered;
                 return results;
             }
 
