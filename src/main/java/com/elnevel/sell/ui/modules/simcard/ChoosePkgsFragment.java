@@ -279,7 +279,7 @@ public class ChoosePkgsFragment extends Base2Fragment implements SwipeRefreshLay
                     return RestProvider.getNormalApiService().getHotTariffList(mFindType, mPkgsExtra.getWriteSim() ? "Y" : "N", UserPrefs.getEmpCode());
                 })
                 .observeOn(AndroidSchedulers.mainThread())
-                .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getViewLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new ResponseObserver<DzgResponse<List<TariffItem>>>(false) {
                     @Override
                     public void successfully(DzgResponse<List<TariffItem>> response) {
@@ -301,6 +301,7 @@ public class ChoosePkgsFragment extends Base2Fragment implements SwipeRefreshLay
                         // Lets the next resume or refresh retry.
                         isHttpLoader = false;
                         dismissWaitDialog();
+                        mBinding.swipeRefreshLayout.setRefreshing(false);
                         showErrorDialog(throwable, true);
                     }
                 });
@@ -358,10 +359,10 @@ public class ChoosePkgsFragment extends Base2Fragment implements SwipeRefreshLay
                     return RestProvider.getNormalApiService().phoneOccupy(RestConstant.parseJson(object)).toObservable();
                 })
                 .flatMap(response -> {
-                    // 1 means this number was reserved; on failure the size of the existing
+                    // 0 means this number was reserved; on failure the size of the existing
                     // multiple-card list is passed on instead.
                     if (response.getRpcRoot().successfully()) {
-                        return Observable.just(1);
+                        return Observable.just(0);
                     }
 
                     // Occupation failed: continue with the numbers already occupied, if any
@@ -379,18 +380,20 @@ public class ChoosePkgsFragment extends Base2Fragment implements SwipeRefreshLay
                     public void successfully(Integer integer) {
                         dismissWaitDialog();
                         String msg = "【" + mRegNumber + "】预占成功，时效20分钟，请尽快办理！";
-                        if (integer > 1) {
+                        if (integer > 0) {
                             msg = "号码预占失败，但你已成功预占【" + integer + "】个号码，点击 确定 将办理预占成功的【"
                                     + integer + "】";
                         }
 
-                        // The tariff is recorded with the fees read in this chain; the result
-                        // screen opens only after the dialog is confirmed.
-                        DzgGlobal.get().addMultipleTariff(new TariffItem(mChoosePkg.getId(), mRegNumber, mPreFee, mSimFee,
-                                mChoosePkg.getSimNo(), mChoosePkg.getPackage_name(),
-                                mChoosePkg.getBusiness_code(), mChoosePkg.getTariff_type(),
-                                smallPer
-                        ));
+                        // When this number was reserved, the tariff is recorded with the fees read
+                        // in this chain; the result screen opens only after the dialog is confirmed.
+                        if (integer == 0) {
+                            DzgGlobal.get().addMultipleTariff(new TariffItem(mChoosePkg.getId(), mRegNumber, mPreFee, mSimFee,
+                                    mChoosePkg.getSimNo(), mChoosePkg.getPackage_name(),
+                                    mChoosePkg.getBusiness_code(), mChoosePkg.getTariff_type(),
+                                    smallPer
+                            ));
+                        }
                         showAlertDialog(msg, () -> {
                             Intent intent = new Intent(mContext, MultiplePkgResultActivity.class);
                             intent.putExtras(Bundler.start().put("pkgs_extra", mPkgsExtra).end());
