@@ -44,7 +44,7 @@ public class PaymentAdapter extends RecyclerView.Adapter<PaymentAdapter.ViewHold
 
     public void clear() {
         currentSelectedPosition = 0;
-        mItems.clear();
+        if (mItems != null) mItems.clear();
         notifyDataSetChanged();
     }
 
