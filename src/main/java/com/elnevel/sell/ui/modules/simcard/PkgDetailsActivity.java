@@ -309,14 +309,14 @@ public class PkgDetailsActivity extends BaseFrameActivity {
                 })
                 .flatMap(r -> {
                     // If the occupy call fails, the flow still succeeds when numbers were already
-                    // saved. It then emits the count of those saved numbers, and it fails only
-                    // when none were saved.
+                    // saved. It then emits the count of those saved numbers as a negative value,
+                    // and it fails only when none were saved.
                     if (r.getRpcRoot().successfully()) {
                         return Observable.just(1); // 一个号码占号成功
                     } else {
                         int size = DzgGlobal.get().getMultipleTariff().size(); // 已经添加了的号码个数
                         if (size > 0) {
-                            return Observable.just(size);
+                            return Observable.just(-size);
                         } else {
                             return Observable.error(new Throwable(r.getRpcRoot().getMessage()));
                         }
@@ -330,20 +330,23 @@ public class PkgDetailsActivity extends BaseFrameActivity {
                         dismissWaitDialog();
                         String base = "【" + mRegNumber + "】预占成功，时效20分钟，请尽快办理！";
                         String alertMsg;
-                        // A total of 1 means this number was occupied. A larger count can only
-                        // come from the fallback above, so it gets the partial-failure text.
-                        if (total > 1) {
-                            alertMsg = "号码预占失败，但你已成功预占【" + total + "】个号码，点击 确定 将办理预占成功的【" + total + "】";
+                        // A total of 1 means this number was occupied. A negative total can only
+                        // come from the fallback above, so it gets the partial-failure text and
+                        // this number is not saved.
+                        if (total < 0) {
+                            alertMsg = "号码预占失败，但你已成功预占【" + (-total) + "】个号码，点击 确定 将办理预占成功的【" + (-total) + "】";
                         } else {
                             alertMsg = base;
                         }
-                        // 保存套餐
-                        DzgGlobal.get().addMultipleTariff(new TariffItem(mChoosePkg.getId(),
-                                mRegNumber, mPreFee, mSimFee, mChoosePkg.getSimNo(),
-                                mChoosePkg.getPackage_name(), mChoosePkg.getBusiness_code(),
-                                mChoosePkg.getTariff_type(),
-                                smallPer
-                        ));
+                        if (total > 0) {
+                            // 保存套餐
+                            DzgGlobal.get().addMultipleTariff(new TariffItem(mChoosePkg.getId(),
+                                    mRegNumber, mPreFee, mSimFee, mChoosePkg.getSimNo(),
+                                    mChoosePkg.getPackage_name(), mChoosePkg.getBusiness_code(),
+                                    mChoosePkg.getTariff_type(),
+                                    smallPer
+                            ));
+                        }
 
                         // The result screen opens through mActivityLauncher, so its RESULT_OK also
                         // closes this screen.
