@@ -140,7 +140,7 @@ public class EnterNetworkActivity extends BaseTipsDialog2Activity {
         }
 
         // The tab switch and lookup run only for a status tab that needs no authentication.
-        if (index > 0) {
+        if (index >= 0) {
             mBinding.viewPager.setCurrentItem(index, true);
             // The lookup is posted 32 ms later, after the smooth scroll to the tab has been
             // started.
@@ -162,6 +162,7 @@ public class EnterNetworkActivity extends BaseTipsDialog2Activity {
                         List<ModuleItem> items = response.getBody();
                         // An empty or missing list builds no tabs. The pager stays empty.
                         if (InputHelper.isEmpty(items)) {
+                            dismissWaitDialog();
                             showAlertDialog("亲爱的同事，你的工号角色暂无可办理的业务，请联系管理员配置。", true);
                             return;
                         }
@@ -210,9 +211,11 @@ public class EnterNetworkActivity extends BaseTipsDialog2Activity {
                                 mPagerAdapter.add(CrossRegionFragment.newInstance(moduleId, mModuleName, mModuleGroupName, item.getLinkUrl()));
                             } else if (InputHelper.equalsIgnoreCase("dzg://ghdc", item.getRemark())) {
                                 mPagerAdapter.add(CrossRegionFragment.newInstance(moduleId, mModuleName, mModuleGroupName, item.getLinkUrl()));
+                            } else {
+                                continue;
                             }
-                            // A tab item is added for every module, including one whose remark
-                            // matched no page type.
+                            // A tab item is added only for a module whose remark matched a page
+                            // type.
                             mTabItems.add(tab);
                         }
 
@@ -225,9 +228,9 @@ public class EnterNetworkActivity extends BaseTipsDialog2Activity {
                             tab.setText(mTabItems.get(position).getTabName());
                         });
                         mTabMediator.attach();
-                        // All pages are kept alive. The list is non-empty here, so the limit is at
-                        // least 1, which ViewPager2 requires.
-                        mBinding.viewPager.setOffscreenPageLimit(mTabItems.size());
+                        // All pages are kept alive. The limit is kept at least 1, which ViewPager2
+                        // requires.
+                        mBinding.viewPager.setOffscreenPageLimit(Math.max(1, mTabItems.size()));
                         dismissWaitDialog();
                     }
 
@@ -242,6 +245,8 @@ public class EnterNetworkActivity extends BaseTipsDialog2Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mBinding == null)
+            return;
         // The mediator is null when loading never succeeded.
         if (mTabMediator != null && mTabMediator.isAttached()) {
             mTabMediator.detach();
