@@ -99,18 +99,18 @@ public class MultipleCardFragment extends Base2Fragment {
         // throttleFirst keeps only the first change in each 10 ms window.
         RxTextView.textChanges(mBinding.inputIdname.getInputView())
                 .throttleFirst(10, TimeUnit.MILLISECONDS)
-                .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getViewLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
                 .subscribe(cs -> resetView());
         RxTextView.textChanges(mBinding.inputIdnumber.getInputView())
                 .throttleFirst(10, TimeUnit.MILLISECONDS)
-                .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getViewLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
                 .subscribe(cs -> resetView());
 
         // Clicks are limited to one per 2 seconds, which stops a double tap from starting the flow
         // twice. After a reset, the flow receives limit 0 and an empty ID number.
         RxView.clicks(mBinding.goOpencard)
                 .throttleFirst(2, TimeUnit.SECONDS)
-                .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getViewLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
                 .subscribe(obj -> ActivityHelper.go(this, MultipleRealnameCardActivity.class, Bundler.start()
                         .put("pkgs_extra", new TariffExtra(mMultipleMaxCard, mIdentificationNumber))
                         .put("module_name", mModuleName)
@@ -118,7 +118,7 @@ public class MultipleCardFragment extends Base2Fragment {
 
         RxView.clicks(mBinding.goSimcard)
                 .throttleFirst(2, TimeUnit.SECONDS)
-                .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getViewLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
                 .subscribe(obj -> ActivityHelper.go(this, MultipleSimPhonePoolActivity.class, Bundler.start()
                         .put("pkgs_extra", new TariffExtra(mMultipleMaxCard, mIdentificationNumber))
                         .put("module_name", mModuleName)
@@ -126,7 +126,7 @@ public class MultipleCardFragment extends Base2Fragment {
 
         RxView.clicks(mBinding.findBtn)
                 .throttleFirst(2, TimeUnit.SECONDS)
-                .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getViewLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
                 .subscribe(obj -> findOpenCardCount());
     }
 
@@ -184,6 +184,9 @@ public class MultipleCardFragment extends Base2Fragment {
                         // For example, phoneTotal 3 renders a bold blue "3" with two non-breaking
                         // spaces on each side.
                         String value = "该证件已经办理了&nbsp;&nbsp;<font color='#0089C8'><b>" + phoneTotal + "</b></font>&nbsp;&nbsp;张号卡了";
+                        if (null == mBinding) {
+                            return;
+                        }
                         mBinding.countTips.setText(InputHelper.fromHtml(value));
                         ViewHelper.setViewVisible(mBinding.resultGroup);
                     }
@@ -193,7 +196,9 @@ public class MultipleCardFragment extends Base2Fragment {
                         dismissWaitDialog();
                         // Failure hides the result but leaves mMultipleMaxCard and
                         // mIdentificationNumber unchanged.
-                        ViewHelper.setViewGone(mBinding.resultGroup);
+                        if (null != mBinding) {
+                            ViewHelper.setViewGone(mBinding.resultGroup);
+                        }
                         showErrorDialog(e);
                     }
                 });
