@@ -134,6 +134,7 @@ public class PhysicalCardFragment extends Base2Fragment implements OnItemClickLi
      * later refreshes.
      */
     private void findOccupiedPhone() {
+        if (mBinding == null) return;
         final Map<String, Object> options = new HashMap<>();
         options.put("empCode", UserPrefs.getEmpCode());
         options.put("regionCode", UserPrefs.cityCodeId());
@@ -141,7 +142,7 @@ public class PhysicalCardFragment extends Base2Fragment implements OnItemClickLi
         options.put("type", "1");
 
         RestProvider.getNormalApiService().getPreoccupiedNumber(options)
-                .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getViewLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new ResponseObserver<DzgResponse<JsonObject>>(false) {
                     @Override
                     public void successfully(DzgResponse<JsonObject> response) {
@@ -256,7 +257,9 @@ public class PhysicalCardFragment extends Base2Fragment implements OnItemClickLi
      * at 120 ms, then load the occupied numbers at 136 ms.
      */
     public void selected(boolean isFirst) {
-        uiHandler.postDelayed(() -> ViewHelper.setViewVisible(mBinding.rootView, !isFirst), 50);
+        uiHandler.postDelayed(() -> {
+            if (mBinding != null) ViewHelper.setViewVisible(mBinding.rootView, !isFirst);
+        }, 50);
         if (!loadData && isFirst) {
             mPageCount = 1;
             uiHandler.postDelayed(() -> findPhone(true, ""), 120);
@@ -270,6 +273,7 @@ public class PhysicalCardFragment extends Base2Fragment implements OnItemClickLi
      */
     private void filterSim(int index, String checked) {
         if (index == 0) {
+            mPageCount = 1;
             findPhone(true, "");
         } else if (1 == index) {
             SharedDialog.showInput(mContext, "请输入SIM卡号(89860开头)",
@@ -280,6 +284,7 @@ public class PhysicalCardFragment extends Base2Fragment implements OnItemClickLi
                             Toaster.show("请输入有效的SIM卡号");
                         } else {
                             input.dismiss();
+                            mPageCount = 1;
                             findPhone(false, text);
                         }
                         return Unit.INSTANCE;
@@ -459,6 +464,7 @@ public class PhysicalCardFragment extends Base2Fragment implements OnItemClickLi
      * never be submitted. The isWriteSim argument also replaces the field of the same name.
      */
     private void findPhone(boolean isWriteSim, String simNo) {
+        if (mBinding == null) return;
         showWaitDialog("查询号码中...");
 
         mSelectPhone = null;
@@ -484,7 +490,7 @@ public class PhysicalCardFragment extends Base2Fragment implements OnItemClickLi
             request = RestProvider.getNormalApiService().getNoWriteCardList(RestConstant.parseJson(options));
         }
 
-        ((ObservableSubscribeProxy) request.to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))))
+        ((ObservableSubscribeProxy) request.to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getViewLifecycleOwner(), Lifecycle.Event.ON_DESTROY))))
                 .subscribe(new ResponseObserver<DzgResponse<JsonObject>>(false) {
                     @Override
                     public void successfully(DzgResponse<JsonObject> response) {
