@@ -155,7 +155,7 @@ public class PreSelectionFragment extends Base2Fragment {
                         // The analytics event is sent only when at least one number came back.
                         if (!InputHelper.isEmpty(list))
                             Analytics.with(mContext).process(new ProcessProps(20, "查询预约号码"));
-                        updateSelectionView(verifiedNumber, list);
+                        if (mBinding != null) updateSelectionView(verifiedNumber, list);
                     }
 
                     @Override
@@ -164,6 +164,7 @@ public class PreSelectionFragment extends Base2Fragment {
                         // Retrying queries the same identity number again.
                         mRegPhone = "";
                         dismissWaitDialog();
+                        if (mBinding == null) return;
                         updateSelectionView("", Collections.emptyList());
                         showAlertDialog(e.getMessage() + "【是否重试？】", () -> queryPreSelectPhone(verifiedNumber));
                     }
