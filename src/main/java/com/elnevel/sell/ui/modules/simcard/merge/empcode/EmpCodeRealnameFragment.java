@@ -102,18 +102,18 @@ public class EmpCodeRealnameFragment extends Base2Fragment {
         // result and verification.
         RxTextView.textChanges(mBinding.inputPhone.getInputView())
                 .throttleFirst(10, TimeUnit.MILLISECONDS)
-                .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getViewLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
                 .subscribe(sequence -> resetView());
 
         // One-second throttling keeps a double tap from starting two reads or two submissions.
         RxView.clicks(mBinding.goRealname)
                 .throttleFirst(1, TimeUnit.SECONDS)
-                .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getViewLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
                 .subscribe(unit -> runVerified(verifiedView));
 
         RxView.clicks(mBinding.submitBtn)
                 .throttleFirst(1, TimeUnit.SECONDS)
-                .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getViewLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
                 .subscribe(unit -> submitRealname());
     }
 
@@ -148,6 +148,7 @@ public class EmpCodeRealnameFragment extends Base2Fragment {
         // Phone and spinner are then locked, so the verified identity stays paired with this phone
         // and code.
         verifiedView.emitRead(this, phone, verifiedExtra -> {
+            if (mBinding == null) return Unit.INSTANCE;
             mIdentificationNumber = verifiedExtra.getIdentityNumber();
             String idName = InputHelper.nameDesensitization(verifiedExtra.getName());
             String idNumber = InputHelper.idNumberDesensitization(mIdentificationNumber);
@@ -178,6 +179,7 @@ public class EmpCodeRealnameFragment extends Base2Fragment {
                     @Override
                     public void successfully(DzgResponse<JsonObject> response) {
                         dismissWaitDialog();
+                        if (mBinding == null) return;
                         // Old rows are replaced and the text turns dark. An empty or missing
                         // LOGINMSG_LIST shows a message whose callback, queryFailed, resets the
                         // form and disables the spinner.
