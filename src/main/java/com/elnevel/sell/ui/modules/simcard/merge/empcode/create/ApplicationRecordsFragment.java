@@ -119,9 +119,9 @@ public class ApplicationRecordsFragment extends Base2Fragment {
                         loadData = !list.isEmpty();
                         if (loadMore) {
                             mAdapter.addData(list);
-                            // The end state is set after every appended page, whatever its size;
+                            // The end state is set once an appended page has fewer than 20 records;
                             // the footer shows no text.
-                            mAdapter.getLoadMoreModule().loadMoreEnd(true);//无数据之后无文字提示
+                            if (list.size() < 20) mAdapter.getLoadMoreModule().loadMoreEnd(true);//无数据之后无文字提示
                         } else {
                             mAdapter.setNewInstance(list);
                         }
