@@ -258,7 +258,7 @@ public class EmpCodeApplicationFragment extends Base2Fragment implements OnItemC
         }
         showWaitDialog("校验中...");
         RestProvider.getNormalApiService().verifyQuickEmpCode(phone)
-                .to(autoDisposable(from(this, Event.ON_DESTROY)))
+                .to(autoDisposable(from(getViewLifecycleOwner(), Event.ON_DESTROY)))
                 .subscribe(new ResponseObserver<DzgResponse<String>>(false) {
                     @Override
                     public void successfully(@NotNull DzgResponse<String> response) {
@@ -469,6 +469,7 @@ public class EmpCodeApplicationFragment extends Base2Fragment implements OnItemC
                 .subscribe(new ResponseObserver<DzgResponse<String>>(false) {
                     @Override
                     public void successfully(@NotNull DzgResponse<String> response) {
+                        dismissWaitDialog();
                         specialUpdateNum();
                         showAlertDialog("恭喜你，工号申请成功！\n申请的工号为：" + response.getBody(), true);
                     }
