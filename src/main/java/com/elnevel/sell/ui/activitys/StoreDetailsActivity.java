@@ -135,7 +135,6 @@ public class StoreDetailsActivity extends BaseFrameActivity<StoreDetailsDelegate
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_store_details);
         // The AMap MapView has to receive each activity lifecycle call. onCreate, with the saved
         // state, is the first; the overrides below pass on the rest.
         mMapView.onCreate(savedInstanceState);
