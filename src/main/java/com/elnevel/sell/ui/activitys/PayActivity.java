@@ -184,6 +184,7 @@ public class PayActivity extends BaseFrameActivity<PayDelegate> {
     protected void onResume() {
         super.onResume();
         if (!isFinishing() && mWxPayBroadcastReceiver != null) {
+            mWxPayBroadcastReceiver.unregisterReceiver(messageReceiver);
             mWxPayBroadcastReceiver.registerReceiver(messageReceiver, new IntentFilter("WXPAY_BROADCAST_RECEIVER"));
         }
         StatService.onResume(this);
