@@ -177,6 +177,7 @@ public class AllNetPayActivity extends BaseFrameActivity<AllNetPayDelegate> {
         super.onResume();
         StatService.onResume(this);
         if (!isFinishing() && mWxPayBroadcastReceiver != null) {
+            mWxPayBroadcastReceiver.unregisterReceiver(messageReceiver);
             mWxPayBroadcastReceiver.registerReceiver(messageReceiver, new IntentFilter("WXPAY_BROADCAST_RECEIVER"));
         }
     }
