@@ -545,6 +545,7 @@ public class WebActivity extends BaseFrameActivity<WebDelegate> implements Handl
         super.onResume();
         StatService.onResume(this);
         if (!isFinishing() && mWxPayBroadcastReceiver != null) {
+            mWxPayBroadcastReceiver.unregisterReceiver(messageReceiver);
             mWxPayBroadcastReceiver.registerReceiver(messageReceiver, new IntentFilter("WXPAY_BROADCAST_RECEIVER"));
         }
 
