@@ -68,6 +68,7 @@ public class OpenAccountActivity extends BaseFrameActivity<OpenAccountDelegate> 
         // Listens for the local "APPLICATION_ID" broadcast, which closes this screen.
         if (!isFinishing() && mExitBroadcastReceiver2 != null) {
             IntentFilter intentFilter = new IntentFilter("APPLICATION_ID");
+            mExitBroadcastReceiver2.unregisterReceiver(mMessageReceiver);
             mExitBroadcastReceiver2.registerReceiver(mMessageReceiver, intentFilter);
         }
         StatService.onResume(this);
