@@ -111,11 +111,13 @@ public class MarketingActivity extends BaseFrameActivity<MarketingDelegate> impl
     @Override
     protected void onResume() {
         super.onResume();
-        // Registration happens on every resume, but removal happens only in onDestroy. The
-        // receiver therefore stays active while another screen covers this one, so the broadcast
-        // can still finish this screen from there.
-        if (!isFinishing() && null != mExitBroadcastReceiver2)
+        // Registration happens on every resume, replacing the earlier one, and removal happens only
+        // in onDestroy. The receiver therefore stays active while another screen covers this one,
+        // so the broadcast can still finish this screen from there.
+        if (!isFinishing() && null != mExitBroadcastReceiver2) {
+            mExitBroadcastReceiver2.unregisterReceiver(mMessageReceiver);
             mExitBroadcastReceiver2.registerReceiver(mMessageReceiver, new IntentFilter("APPLICATION_ID"));
+        }
         StatService.onResume(this);
     }
 
