@@ -405,16 +405,22 @@ public class AllNetPayActivity extends BaseFrameActivity<AllNetPayDelegate> {
                     @Override
                     public void onSuccess(CommonResponse<AddOrders> addOrdersCommonResponse) {
                         dismissWaitDialog();
+                        if (!addOrdersCommonResponse.isSuccess()) {
+                            showErrorDialog("" + addOrdersCommonResponse.getCodeMsg());
+                            return;
+                        }
                         try {
                             onStartPay(addOrdersCommonResponse.getData());
                         } catch (Exception e) {
                             Timber.e(e);
+                            showErrorDialog("获取订单参数异常，请重试提交！");
                         }
                     }
 
                     @Override
                     public void onFailure(Throwable e) {
                         dismissWaitDialog();
+                        showErrorDialog("提交订单失败，请重试！\n" + e.getMessage());
                     }
                 });
 
