@@ -311,6 +311,7 @@ public class ChannelSearchActivity extends BaseFrameActivity<ChannelSearchDelega
 
                     @Override
                     public void onFailure(Throwable t) {
+                        if (isLoadMore) pageIndex--;
                         viewDelegate.mSwipeRefreshLayout2.finishLoadMore();
                         viewDelegate.mSwipeRefreshLayout2.finishRefreshing();
                         dismissWaitDialog();
