@@ -1063,6 +1063,7 @@ public class OpenCardFragment extends Base2Fragment implements Function1<Verifie
             mBinding.end7View.setEnabled(true);
             mBinding.end7View.setActionEnabled(true);
             mSceneId = "";
+            mGroupId = "";
             mSelectXybIndex = -1;
             mSelectedSubPrcids = "";
             mSelectedMarketCodes = "";
