@@ -261,6 +261,8 @@ public class YouthOpenCardFragment extends Base2Fragment implements Function1<Ve
             setAmountText(-1);
             mBinding.hkmtSmsCheck.setEnabled(true);
             mBinding.hkmtCallCheck.setEnabled(true);
+            mBinding.hkmtSmsCheck.setChecked(false);
+            mBinding.hkmtCallCheck.setChecked(false);
 
             mBinding.xybLine.setVisibility(View.GONE);
             mBinding.selectXyywTitle.setVisibility(View.GONE);
