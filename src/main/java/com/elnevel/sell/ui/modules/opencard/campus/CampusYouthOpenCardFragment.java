@@ -652,7 +652,7 @@ public class CampusYouthOpenCardFragment extends Base2Fragment implements OnVeri
             if (event.getAction() == MotionEvent.ACTION_UP) {
                 // Returning true consumes ACTION_UP, so tapping the icon shows the tip without
                 // toggling the checkbox.
-                if (event.getRawX() >= (mBinding.hkmtSmsCheck.getRight() - mBinding.hkmtSmsCheck.getCompoundDrawables()[2].getBounds().width())) {
+                if (event.getX() >= (mBinding.hkmtSmsCheck.getWidth() - mBinding.hkmtSmsCheck.getCompoundDrawables()[2].getBounds().width())) {
                     // Tips are fetched on first use and cached afterwards.
                     if (InputHelper.isEmpty(mHKMTSmsTip))
                         getSystemTip(false);
@@ -665,7 +665,7 @@ public class CampusYouthOpenCardFragment extends Base2Fragment implements OnVeri
         });
         mBinding.hkmtCallCheck.setOnTouchListener((view, event) -> {
             if (event.getAction() == MotionEvent.ACTION_UP) {
-                if (event.getRawX() >= (mBinding.hkmtCallCheck.getRight() - mBinding.hkmtCallCheck.getCompoundDrawables()[2].getBounds().width())) {
+                if (event.getX() >= (mBinding.hkmtCallCheck.getWidth() - mBinding.hkmtCallCheck.getCompoundDrawables()[2].getBounds().width())) {
                     if (InputHelper.isEmpty(mHKMTCallTip))
                         getSystemTip(true);
                     else
