@@ -433,6 +433,10 @@ public class CampusOpenCardActivity extends BaseTipsDialog2Activity {
         if (UserCache.get().getCmccParam() == null) {
             return;
         }
+        if (!AppHelper.isDebuggable() && !InputHelper.equals(phone, mRegPhone)) {
+            toast("请查询SIM卡号后7位！");
+            return;
+        }
         mRegPhone = phone;
         showWaitDialog("校验中...");
         JsonObject body = new JsonObject();
