@@ -45,6 +45,7 @@ public class ReserveFragment extends Base2Fragment {
     private FragmentCampusCardReserveBinding mBinding;
     private VerifiedView mVerifiedView;
     private String mReadName;
+    private String mRegNumber;
 
     @State
     boolean alreadyBooked = false;
@@ -185,6 +186,7 @@ public class ReserveFragment extends Base2Fragment {
                     public void successfully(RpcResponse<JsonObject> response) {
                         dismissWaitDialog();
                         if (mBinding == null) return;
+                        mRegNumber = phone;
                         sim7Response(response);
                     }
 
@@ -324,6 +326,11 @@ public class ReserveFragment extends Base2Fragment {
         }
 
         if (!InputHelper.isSimNoEnd7(sim)) {
+            toast("请查询SIM卡号后7位！");
+            return;
+        }
+
+        if (!AppHelper.isDebuggable() && !InputHelper.equals(phone, mRegNumber)) {
             toast("请查询SIM卡号后7位！");
             return;
         }
