@@ -684,7 +684,7 @@ public class DiffWriteActivity extends CoreActivity implements UPushMessageHandl
             AutoObservable = DzgProvider.getDzgRestService().stateBack(RestConstant.parseJson(params));
         }
         AutoObservable.as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .subscribe();
+                .subscribe(o -> { }, e -> Timber.e(e));
     }
 
     private void getLastInstruction() {
