@@ -21,6 +21,7 @@ import static com.elnevel.sell.Launcher.confirm;
 import static com.elnevel.sell.StandIn.data;
 import static com.elnevel.sell.StandIn.logIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -103,6 +104,28 @@ public class CampusOlderTest {
     confirm(campus);
     await(() -> Launcher.texts(campus).contains(phone + "\n预约成功"));
     assertTrue("the parents' code shows: " + Launcher.texts(campus), Launcher.texts(campus).contains(phone + "\n预约成功"));
+  }
+
+  @Test
+  public void aNumberTypedOverTheQueriedOneIsNotBookedWithItsSim() throws Exception {
+    Activity campus = open(logIn("1", true));
+    type(campus, R.id.input_phone, "13980000403");
+    Launcher.pause(1000);
+    campus.findViewById(R.id.input_phone).findViewById(R.id.action_btn).performClick();
+    await(() -> text(campus, R.id.end7_view).length() > 0);
+
+    // another number typed over it, not queried: the digits shown are still the first number's SIM
+    type(campus, R.id.input_phone, "13980000402");
+    type(campus, R.id.input_contact_number, "13700000099");
+    type(campus, R.id.input_name, "李小明");
+    type(campus, R.id.input_idnumber, "510107201203041234");
+    type(campus, R.id.input_address, "四川省成都市武侯区人民南路四段1号");
+    Launcher.pause(1000);
+    campus.findViewById(R.id.submit_btn).performClick();
+    Launcher.idle();
+    assertEquals("the SIM is asked for again: " + Launcher.texts(campus), "请查询SIM卡号后2位！", Launcher.toastText());
+    JsonObject kept = StandIn.held().getAsJsonObject("campusReserve");
+    assertFalse("no booking is sent", kept != null && kept.has("13980000402"));
   }
 
   @Test
