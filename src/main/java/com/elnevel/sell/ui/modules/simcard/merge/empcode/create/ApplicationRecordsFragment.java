@@ -130,10 +130,15 @@ public class ApplicationRecordsFragment extends Base2Fragment {
                     @Override
                     public void failed(Throwable e) {
                         loadData = false;
-                        mAdapter.clear();
                         dismissWaitDialog();
                         mBinding.refreshLayout.setRefreshing(false);
-                        mAdapter.getLoadMoreModule().loadMoreComplete();
+                        if (loadMore) {
+                            mPageCount--;
+                            mAdapter.getLoadMoreModule().loadMoreFail();
+                        } else {
+                            mAdapter.clear();
+                            mAdapter.getLoadMoreModule().loadMoreComplete();
+                        }
                         showAlertDialog(ErrorHelper.formatThrowable(e));
                     }
                 });
