@@ -539,4 +539,35 @@ public class MainScreenTest {
     // the window's edges are cut to whole pixels from the screen's scale: a pixel either way is the same window
     assertTrue("the crop window's part of the photo is kept: " + kept.getHeight(), Math.abs(kept.getHeight() - 72) <= 1);
   }
+
+  /** On a web tab of the server's bottom bar, the screen made again (the device turned) comes back on the handle tab. */
+  @Test
+  public void aWebTabSurvivesTheScreenMadeAgain() throws Exception {
+    StandIn.restart(StandIn.seedWith(seed -> {
+      JsonObject tab = new JsonObject();
+      tab.addProperty("id", 1);
+      tab.addProperty("name", "发现");
+      tab.addProperty("remark", "dzg://tab");
+      tab.addProperty("link_url", "/find");
+      JsonArray tabs = new JsonArray();
+      tabs.add(tab);
+      seed.add("bottomList", tabs);
+    }));
+    try {
+      ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class, logIn().getIntent()).setup();
+      Launcher.idle();
+      ((BottomNavigationView) screen.get().findViewById(R.id.nav_view)).setSelectedItemId(1);
+      Launcher.idle();
+      screen.recreate();
+      Launcher.idle();
+      Fragment handle = screen.get().getSupportFragmentManager().findFragmentByTag(MainActivity.TAG_MAIN);
+      assertTrue("the handle tab shows: " + Launcher.texts(screen.get()), handle != null && handle.isVisible());
+      assertEquals("the bar shows the handle tab", R.id.nav_main, ((BottomNavigationView) screen.get().findViewById(R.id.nav_view)).getSelectedItemId());
+      for (Fragment other : screen.get().getSupportFragmentManager().getFragments()) {
+        assertTrue("only the handle tab shows: " + other, other == handle || !other.isVisible());
+      }
+    } finally {
+      StandIn.restart(StandIn.DATA);
+    }
+  }
 }
