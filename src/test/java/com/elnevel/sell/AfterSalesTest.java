@@ -287,6 +287,24 @@ public class AfterSalesTest {
   }
 
   @Test
+  public void resumeAsksForTheSimAgainWhenTheNumberChangesAfterItsCheck() throws Exception {
+    String number = "13980000202";
+    ownersCardOnTheBluetoothReader(number);
+    Activity main = logIn();
+    Activity resume = Launcher.tile(main, "复机", PauseRecoverActivity.class);
+    typeNumber(resume, R.id.input_phone, number);
+    await(() -> Launcher.texts(resume).contains("暂停时间：2026-11-01 10:00:00"));
+    readSimInTheWriter(resume, data.getAsJsonObject("afterSales").getAsJsonObject("customers").getAsJsonObject(number));
+    await(() -> Launcher.texts(resume).contains("SIM校验通过，请验证客户身份。"));
+    assertTrue("the real-name step opens", resume.findViewById(R.id.go_realname).isShown());
+
+    // the clerk then types another number: its SIM is not checked, so the real-name step closes
+    typeNumber(resume, R.id.input_phone, "13980000201");
+    await(() -> Launcher.texts(resume).stream().anyMatch(t -> t.startsWith("姓名：李")));
+    assertTrue("no real-name step for the unchecked number: " + Launcher.texts(resume), !resume.findViewById(R.id.go_realname).isShown());
+  }
+
+  @Test
   public void transferChecksTheOldOwnersCardThenTheNewOwnerSignsAndTheNumberIsTheirs() throws Exception {
     String number = "13980000204";
     ownersCardOnTheBluetoothReader(number);
