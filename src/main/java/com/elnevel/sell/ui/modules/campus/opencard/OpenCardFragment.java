@@ -40,6 +40,8 @@ import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import timber.log.Timber;
+
 /**
  * 开卡
  */
@@ -422,6 +424,7 @@ public class OpenCardFragment extends Base2Fragment {
         paramsObject.add("PORTRAIT_LIST", recordArray);
         DzgProvider.getDzgRestService().portraitRecord(RestConstant.parseJson(paramsObject))
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .subscribe();
+                .subscribe(result -> {
+                }, throwable -> Timber.e(throwable));
     }
 }
