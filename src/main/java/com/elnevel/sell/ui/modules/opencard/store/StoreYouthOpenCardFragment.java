@@ -1092,6 +1092,7 @@ public class StoreYouthOpenCardFragment extends Base2Fragment implements Functio
                 .subscribe(new ResponseObserver<StoreResult>(false) {
                     @Override
                     public void successfully(StoreResult storeSign) {
+                        dismissWaitDialog();
                         Analytics.with(mContext).process(new ProcessProps(90, "加入购物车"));
                         // Once the dialog is confirmed, the payment screen opens with the
                         // PAYBILL_ID, and this activity finishes.
