@@ -405,4 +405,10 @@ public class YdtActivity extends BaseFrameActivity {
 					}
 				});
 	}
+
+	@Override
+	protected void onDestroy() {
+		PushAgent.getInstance(getApplicationContext()).setMessageHandler(new UmengMessageHandler());
+		super.onDestroy();
+	}
 }
