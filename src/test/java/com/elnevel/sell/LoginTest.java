@@ -447,6 +447,53 @@ public class LoginTest {
   }
 
   @Test
+  public void aMultiChoiceQuestionWithEveryOptionUncheckedIsNotSubmitted() throws Exception {
+    restart(seedWith(seed -> {
+      JsonObject question = new JsonObject();
+      question.addProperty("id", "P302");
+      question.addProperty("showType", 1);
+      question.addProperty("question_question_type", 2);
+      question.addProperty("question_main_content", "入网时可用的证件有哪些？");
+      question.addProperty("question_sub_content", "居民身份证#%#护照#%#工作证");
+      question.addProperty("question_standard_answer", "AB");
+      question.addProperty("question_id", 302);
+      question.addProperty("daily_exam_id", 89);
+      JsonObject promotions = seed.getAsJsonObject("promotions");
+      promotions.addProperty("isShow", "0");
+      promotions.getAsJsonArray("homePromotionList").add(question);
+    }));
+    try {
+      Intent intent = next(logIn("Dzg@123456"));
+      assertNotNull("the login goes on", intent);
+      Robolectric.buildActivity(MainActivity.class, intent).setup();
+      Intent next = started();
+      while (next != null && !MainQuestionActivity.class.getName().equals(next.getComponent().getClassName())) {
+        next = started();
+      }
+      assertNotNull("the day's question shows after login", next);
+      Activity questions = Robolectric.buildActivity(MainQuestionActivity.class, next).setup().get();
+      await(() -> Launcher.find(questions, "A\t居民身份证") != null);
+      assertNotNull("the options show: " + Launcher.texts(questions), Launcher.find(questions, "A\t居民身份证"));
+      for (int tap = 0; tap < 2; tap++) { // checked, then unchecked again
+        View row = Launcher.find(questions, "A\t居民身份证");
+        while (!row.isClickable()) {
+          row = (View) row.getParent();
+        }
+        row.performClick();
+        Launcher.idle();
+        Launcher.idle();
+      }
+      questions.findViewById(R.id.submit_btn).performClick();
+      Launcher.idle();
+      assertEquals("with nothing checked the answer is not taken: " + Launcher.texts(questions), "请选择后再答题！", toastText());
+      assertTrue("nothing is judged: " + Launcher.texts(questions),
+          Launcher.texts(questions).stream().noneMatch(text -> text.contains("该题回答")));
+    } finally {
+      restart(DATA);
+    }
+  }
+
+  @Test
   public void theClerkChangesThePasswordAndLogsInWithTheNewOne() throws Exception {
     restart(DATA);
     try {
