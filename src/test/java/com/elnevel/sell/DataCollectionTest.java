@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.net.wifi.SupplicantState;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
@@ -12,6 +13,7 @@ import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
 
 import com.cytenix.collectdatalib.helper.CollectDataHelper;
+import com.cytenix.collectdatalib.permission.PermissionUtils;
 import com.elnevel.sell.ui.modules.litetest.MtLiteTestActivity;
 
 import org.junit.AfterClass;
@@ -32,7 +34,10 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import sdk.collect.core.util.NetworkInfoUploader;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -119,5 +124,27 @@ public class DataCollectionTest {
     assertTrue(Launcher.texts(activity).toString(), Launcher.shows(activity, "需您授予读取电话状态权限"));
     Launcher.confirm(activity);
     assertTrue(Launcher.texts(activity).toString(), Launcher.shows(activity, "当前设备中无SIM卡，无法进行相关测试！"));
+  }
+
+  @Test
+  public void theFirstTestAsksForTheLocationPermission() throws Exception {
+    // a fresh start of the app: no collection helper and no application stored by the collection SDK yet
+    CollectDataHelper.instance = null;
+    NetworkInfoUploader.setApplication(null);
+    Application app = RuntimeEnvironment.getApplication();
+    shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_PHONE_NUMBERS);
+    SubscriptionManager sm = (SubscriptionManager) app.getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE);
+    shadowOf(sm).setActiveSubscriptionInfos(ShadowSubscriptionManager.SubscriptionInfoBuilder.newBuilder()
+        .setId(1).setSimSlotIndex(0).setCarrierName("中国移动").setMcc("460").setMnc("00").buildSubscriptionInfo());
+    TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+    shadowOf(tm).setTelephonyManagerForSubscriptionId(1, tm);
+    Activity activity = Launcher.tile(StandIn.logIn(), "网络数据采集", MtLiteTestActivity.class);
+    activity.findViewById(R.id.start_test_btn).performClick();
+    Launcher.idle();
+    Intent asked = Launcher.started();
+    CollectDataHelper.instance = null;
+    NetworkInfoUploader.setApplication(null);
+    assertNotNull("the location permission is asked for", asked);
+    assertEquals(PermissionUtils.PermissionActivity.class.getName(), asked.getComponent().getClassName());
   }
 }
