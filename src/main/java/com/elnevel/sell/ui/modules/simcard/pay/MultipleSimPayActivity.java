@@ -213,7 +213,7 @@ public class MultipleSimPayActivity extends BaseFrameActivity {
             // Index 2 of the compound drawables is the right one, so the layout must set it. An
             // ACTION_UP at or past its left edge opens the tip, and returning true stops the
             // checkbox from toggling.
-            if (event.getAction() == MotionEvent.ACTION_UP && event.getRawX() >= (mBinding.hkmtSmsCheck.getRight() - mBinding.hkmtSmsCheck.getCompoundDrawables()[2].getBounds().width())) {
+            if (event.getAction() == MotionEvent.ACTION_UP && event.getX() >= (mBinding.hkmtSmsCheck.getWidth() - mBinding.hkmtSmsCheck.getCompoundDrawables()[2].getBounds().width())) {
                 // The tip is fetched only while empty. One request fills both the SMS and call
                 // tips.
                 if (InputHelper.isEmpty(mHKMTSmsTip)) {
@@ -226,7 +226,7 @@ public class MultipleSimPayActivity extends BaseFrameActivity {
             return false;
         });
         mBinding.hkmtCallCheck.setOnTouchListener((v, event) -> {
-            if (event.getAction() == MotionEvent.ACTION_UP && event.getRawX() >= (mBinding.hkmtCallCheck.getRight() - mBinding.hkmtCallCheck.getCompoundDrawables()[2].getBounds().width())) {
+            if (event.getAction() == MotionEvent.ACTION_UP && event.getX() >= (mBinding.hkmtCallCheck.getWidth() - mBinding.hkmtCallCheck.getCompoundDrawables()[2].getBounds().width())) {
                 if (InputHelper.isEmpty(mHKMTCallTip)) {
                     getSystemTip(false);
                 } else {
