@@ -272,7 +272,7 @@ public class GoodNumberPayActivity extends CoreSimActivity implements Function1<
                 // Only a release over the right-hand compound drawable (index 2) opens the tip.
                 // The layout must give the checkbox a right drawable, because otherwise index 2 is
                 // null. Returning true consumes the touch so the box does not toggle.
-                if (event.getRawX() >= (mBinding.hkmtSmsCheck.getRight() - mBinding.hkmtSmsCheck.getCompoundDrawables()[2].getBounds().width())) {
+                if (event.getX() >= (mBinding.hkmtSmsCheck.getWidth() - mBinding.hkmtSmsCheck.getCompoundDrawables()[2].getBounds().width())) {
                     //港澳台提示问题
                     if (InputHelper.isEmpty(mHKMTSmsTip)) {
                         getSystemTip(true);
@@ -288,7 +288,7 @@ public class GoodNumberPayActivity extends CoreSimActivity implements Function1<
         mBinding.hkmtCallCheck.setOnTouchListener((v, event) -> {
 
             if (event.getAction() == MotionEvent.ACTION_UP) {
-                if (event.getRawX() >= (mBinding.hkmtCallCheck.getRight() - mBinding.hkmtCallCheck.getCompoundDrawables()[2].getBounds().width())) {
+                if (event.getX() >= (mBinding.hkmtCallCheck.getWidth() - mBinding.hkmtCallCheck.getCompoundDrawables()[2].getBounds().width())) {
                     //港澳台提示问题
                     if (InputHelper.isEmpty(mHKMTCallTip)) {
                         getSystemTip(false);
