@@ -172,7 +172,7 @@ public class MultipleRealnameCardActivity extends BaseFrameActivity {
             // right, bottom) shows the tip. Returning true consumes it so the checkbox does not
             // toggle. The checkbox must carry a right drawable.
             if (event.getAction() == MotionEvent.ACTION_UP &&
-                    (event.getRawX() >= (mBinding.hkmtSmsCheck.getRight() -
+                    (event.getX() >= (mBinding.hkmtSmsCheck.getWidth() -
                             mBinding.hkmtSmsCheck.getCompoundDrawables()[2].getBounds().width()))) {
                 // Tips are fetched on first use and then served from the cached strings.
                 if (InputHelper.isEmpty(mHKMTSmsTip)) {
@@ -186,7 +186,7 @@ public class MultipleRealnameCardActivity extends BaseFrameActivity {
         });
         mBinding.hkmtCallCheck.setOnTouchListener((v, event) -> {
             if (event.getAction() == MotionEvent.ACTION_UP &&
-                    (event.getRawX() >= (mBinding.hkmtCallCheck.getRight() -
+                    (event.getX() >= (mBinding.hkmtCallCheck.getWidth() -
                             mBinding.hkmtCallCheck.getCompoundDrawables()[2].getBounds().width()))) {
                 if (InputHelper.isEmpty(mHKMTCallTip)) {
                     getSystemTip(true);
