@@ -181,8 +181,8 @@ public class OaoSimPayActivity extends CoreSimActivity implements Function1<Veri
                 // width of the view's right edge shows the tip and consumes the event, so the
                 // checkbox does not toggle. Other touches fall through and toggle normally.
                 int width = mBinding.hkmtSmsCheck.getCompoundDrawables()[2].getBounds().width();
-                int right = mBinding.hkmtSmsCheck.getRight();
-                if (event.getRawX() >= (right - width)) {
+                int right = mBinding.hkmtSmsCheck.getWidth();
+                if (event.getX() >= (right - width)) {
                     // The tip is fetched on first use only. One response fills both the SMS and
                     // call tips.
                     if (InputHelper.isEmpty(mHKMTSmsTip)) {
@@ -198,8 +198,8 @@ public class OaoSimPayActivity extends CoreSimActivity implements Function1<Veri
         mBinding.hkmtCallCheck.setOnTouchListener((v, event) -> {
             if (event.getAction() == MotionEvent.ACTION_UP) {
                 int width = mBinding.hkmtCallCheck.getCompoundDrawables()[2].getBounds().width();
-                int right = mBinding.hkmtCallCheck.getRight();
-                if (event.getRawX() >= (right - width)) {
+                int right = mBinding.hkmtCallCheck.getWidth();
+                if (event.getX() >= (right - width)) {
                     if (InputHelper.isEmpty(mHKMTCallTip)) {
                         getSystemTip(false);
                     } else {
