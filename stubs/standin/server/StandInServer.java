@@ -5454,6 +5454,12 @@ public final class StandInServer {
             o.addProperty("correct", str(body, "member_answer").equals(str(body, "standard_answer")));
             return ok(o);
         }, "promotion/saveDailyExam");
+        on(req -> {
+            // whether the clerk has answered the questionnaire (its page, on the H5 host, takes the answers): the seed's answerers
+            String id = require(req, "id", "empCode");
+            JsonArray answered = data.has("questionnaires") ? data.getAsJsonObject("questionnaires").getAsJsonArray(id) : null;
+            return ok(new JsonPrimitive(answered != null && answered.contains(new JsonPrimitive(req.param("empCode")))));
+        }, "questionnaire/checkSubmit");
         open(req -> {
             // the app's error reports (a location that failed): kept
             JsonObject body = requireJson(req);

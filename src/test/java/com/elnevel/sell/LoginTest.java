@@ -21,6 +21,7 @@ import com.elnevel.sell.ui.activitys.ChangePassActivity;
 import com.elnevel.sell.ui.activitys.UpdateActivity;
 import com.elnevel.sell.ui.modules.addlocation.AddGPSActivity;
 import com.elnevel.sell.ui.modules.cloud.CloudActivity;
+import com.elnevel.sell.ui.modules.empcode.EmpCodeRealnameActivity;
 import com.elnevel.sell.ui.modules.login.FaceAutoActivity;
 import com.elnevel.sell.ui.modules.login.FaceLoginActivity;
 import com.elnevel.sell.ui.modules.login.LoginActivity;
@@ -28,14 +29,18 @@ import com.elnevel.sell.ui.modules.login.NoClerkPerActivity;
 import com.elnevel.sell.ui.modules.login.UserRealActivity;
 import com.elnevel.sell.ui.modules.main.MainActivity;
 import com.elnevel.sell.ui.modules.main.question.MainQuestionActivity;
+import com.elnevel.sell.ui.modules.pauserecover.PauseRecoverActivity;
 import com.elnevel.sell.ui.modules.web.XWebActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.lorritia.core.data.dao.PromotionDao;
 import com.lorritia.core.helper.BundleConstant;
+import com.lorritia.core.helper.DzgGlobal;
 import com.lorritia.core.ui.widget.input.InputView;
 import com.obmemex.shared.Constants;
+import com.obmemex.shared.helper.prefs.SpHelper;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -488,6 +493,39 @@ public class LoginTest {
       assertEquals("with nothing checked the answer is not taken: " + Launcher.texts(questions), "请选择后再答题！", toastText());
       assertTrue("nothing is judged: " + Launcher.texts(questions),
           Launcher.texts(questions).stream().noneMatch(text -> text.contains("该题回答")));
+    } finally {
+      restart(DATA);
+    }
+  }
+
+  @Test
+  public void aModulesQuestionnaireOpensOnlyUntilTheClerkHasAnsweredIt() throws Exception {
+    restart(seedWith(seed -> {
+      JsonObject promotions = seed.getAsJsonObject("promotions");
+      promotions.addProperty("isShow", "0");
+      // 复机 asks questionnaire 31, which the clerk has answered (the seed's questionnaires); 工号实名 asks 32
+      for (String[] module : new String[][] {{"204", "31"}, {"201", "32"}}) {
+        JsonObject promotion = new JsonObject();
+        promotion.addProperty("module_id", module[0]);
+        promotion.addProperty("jump_type", 1);
+        promotion.addProperty("questionnaire_id", module[1]);
+        promotion.addProperty("frequent", "1"); // each time the module opens
+        promotions.getAsJsonArray("promotionList").add(promotion);
+      }
+    }));
+    try {
+      Activity main = StandIn.logIn();
+      // the main screen keeps the modules' promotions the server answered, for its mode
+      await(() -> !SpHelper.getList("promotion2_list" + DzgGlobal.get().getLinkageMode(), PromotionDao.PromotionList.class).isEmpty());
+
+      Activity answered = Launcher.tile(main, "复机", PauseRecoverActivity.class);
+      await(() -> Launcher.find(answered, "查询中...") == null); // the server has told whether it is answered
+      assertNull("an answered questionnaire does not open", shadowOf(answered).getNextStartedActivity());
+
+      Intent page = next(Launcher.tile(main, "工号实名", EmpCodeRealnameActivity.class));
+      assertNotNull("the questionnaire not yet answered opens", page);
+      assertEquals(XWebActivity.class.getName(), page.getComponent().getClassName());
+      assertTrue(page.getStringExtra("web_url"), page.getStringExtra("web_url").contains("/EvaluationQuestionnaire?questionnaireId=32"));
     } finally {
       restart(DATA);
     }
