@@ -73,8 +73,9 @@ public class InputHelper {
     }
 
     public static boolean equals(Object a, Object b) {
-        if (a instanceof CharSequence && b instanceof CharSequence) {
-            return equals((CharSequence) a, (CharSequence) b);
+        // A code given as text matches the same code given as a number ("1" and 1).
+        if (a instanceof CharSequence || b instanceof CharSequence) {
+            return equals(a == null ? null : a.toString(), b == null ? null : b.toString());
         }
         return Objects.equals(a, b);
     }
