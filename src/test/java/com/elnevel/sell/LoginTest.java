@@ -512,9 +512,29 @@ public class LoginTest {
         promotion.addProperty("frequent", "1"); // each time the module opens
         promotions.getAsJsonArray("promotionList").add(promotion);
       }
+      JsonObject image = new JsonObject(); // the day's image promotion asks questionnaire 32 too
+      image.addProperty("showType", 0);
+      image.addProperty("jump_type", 1);
+      image.addProperty("questionnaire_id", "32");
+      promotions.getAsJsonArray("homePromotionList").add(image);
     }));
     try {
       Activity main = StandIn.logIn();
+      Intent shown = started();
+      while (shown != null && !MainQuestionActivity.class.getName().equals(shown.getComponent().getClassName())) {
+        shown = started();
+      }
+      assertNotNull("the day's promotions show after login", shown);
+      Activity day = Robolectric.buildActivity(MainQuestionActivity.class, shown).setup().get();
+      await(() -> day.findViewById(R.id.image_view) != null);
+      Launcher.idle();
+      day.findViewById(R.id.image_view).performClick();
+      Intent imagePage = next(day);
+      assertNotNull("tapping the image opens the questionnaire not yet answered", imagePage);
+      assertEquals(XWebActivity.class.getName(), imagePage.getComponent().getClassName());
+      assertTrue(imagePage.getStringExtra("web_url"), imagePage.getStringExtra("web_url").contains("/EvaluationQuestionnaire?questionnaireId=32"));
+      day.finish();
+
       // the main screen keeps the modules' promotions the server answered, for its mode
       await(() -> !SpHelper.getList("promotion2_list" + DzgGlobal.get().getLinkageMode(), PromotionDao.PromotionList.class).isEmpty());
 
