@@ -115,6 +115,11 @@ public class AfterSalesTest {
     Launcher.idle();
   }
 
+  @After
+  public void endTheTestsWork() throws InterruptedException {
+    Launcher.endWork();
+  }
+
   @Test
   public void replaceCardRefusesAMalformedNumberAndACardNotTheOwners() throws Exception {
     // someone else's card on the reader

@@ -18,6 +18,7 @@ import com.lorritia.core.provider.hardware.realname.ui.ElectronicSignActivity;
 import com.lorritia.core.ui.widget.input.InputView;
 import com.obmemex.model.VerifiedExtra;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -64,6 +65,11 @@ public class CampusDumpTest {
   public void onWifi() throws Exception {
     Launcher.onWifi();
     Launcher.freshLocationManagers();
+  }
+
+  @After
+  public void endTheTestsWork() throws InterruptedException {
+    Launcher.endWork();
   }
 
   @Test

@@ -8,6 +8,7 @@ import com.elnevel.sell.ui.modules.handle.SecondModuleActivity;
 import com.google.gson.JsonObject;
 import com.lorritia.core.ui.widget.input.InputView;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -64,6 +65,11 @@ public class CampusOlderTest {
 
   private static String text(Activity activity, int id) {
     return ((InputView) activity.findViewById(id)).getInputView().getText().toString();
+  }
+
+  @After
+  public void endTheTestsWork() throws InterruptedException {
+    Launcher.endWork();
   }
 
   @Test

@@ -17,6 +17,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.lorritia.core.ui.widget.input.InputView;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -114,6 +115,11 @@ public class CampusReserveTest {
     assertNotNull("the server holds the reservation", kept);
     assertEquals(sim, kept.get("SIM_NO").getAsString());
     return kept;
+  }
+
+  @After
+  public void endTheTestsWork() throws InterruptedException {
+    Launcher.endWork();
   }
 
   @Test

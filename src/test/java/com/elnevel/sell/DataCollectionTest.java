@@ -16,6 +16,7 @@ import com.cytenix.collectdatalib.helper.CollectDataHelper;
 import com.cytenix.collectdatalib.permission.PermissionUtils;
 import com.elnevel.sell.ui.modules.litetest.MtLiteTestActivity;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -57,6 +58,11 @@ public class DataCollectionTest {
   @Before
   public void onWifi() {
     Launcher.onWifi();
+  }
+
+  @After
+  public void endTheTestsWork() throws InterruptedException {
+    Launcher.endWork();
   }
 
   @Test

@@ -82,9 +82,8 @@ public final class Launcher {
       return;
     }
     started = app;
-    int[] quiet = {0};
     try {
-      await(() -> (quiet[0] = RUNNING.get() == 0 ? quiet[0] + 1 : 0) >= 3);
+      endWork();
     } catch (InterruptedException e) {
       Thread.currentThread().interrupt();
     }
@@ -93,6 +92,16 @@ public final class Launcher {
     while (shadowOf(app).getNextStartedActivity() != null) {
       // dropped
     }
+  }
+
+  /**
+   * Lets the app's RxJava work still running end (requests in flight, their answers handed on). Each test calls it at
+   * its end too: an answer handed on after Robolectric has reset the main looper would otherwise run in the next
+   * test's set-up, on views whose application is gone.
+   */
+  public static void endWork() throws InterruptedException {
+    int[] quiet = {0};
+    await(() -> (quiet[0] = RUNNING.get() == 0 ? quiet[0] + 1 : 0) >= 3);
   }
 
   public static ActivityController<? extends Activity> start() {

@@ -42,6 +42,7 @@ import com.lorritia.core.ui.widget.input.InputView;
 import com.obmemex.shared.Constants;
 import com.obmemex.shared.helper.prefs.SpHelper;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -103,6 +104,11 @@ public class LoginTest {
   }
 
   /** Face login: with a camera allowed, the face screen opens on its login step. */
+  @After
+  public void endTheTestsWork() throws InterruptedException {
+    Launcher.endWork();
+  }
+
   @Test
   public void faceLoginScreenOpens() {
     Application app = RuntimeEnvironment.getApplication();

@@ -68,6 +68,7 @@ import com.obmemex.shared.provider.image.crop.CropImageActivity;
 import com.obmemex.shared.provider.image.crop.CropImageView;
 import com.obmemex.shared.provider.image.picker.MediaPickActivity;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -132,6 +133,11 @@ public class MainScreenTest {
       names.add(theme.getAsJsonObject().get("name").getAsString());
     }
     return names;
+  }
+
+  @After
+  public void endTheTestsWork() throws InterruptedException {
+    Launcher.endWork();
   }
 
   @Test

@@ -53,6 +53,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.orhanobut.hawk.Hawk;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -434,6 +435,11 @@ public class OlderScreensTest {
   }
 
   /** Issue 21: each tile of the older home opens its own module; 巡店宝 asks the server, then for the tour account. */
+  @After
+  public void endTheTestsWork() throws InterruptedException {
+    Launcher.endWork();
+  }
+
   @Test
   public void olderHomeTilesOpenTheirModules() throws Exception {
     Activity home = olderHome();

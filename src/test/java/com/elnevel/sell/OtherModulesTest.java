@@ -53,6 +53,7 @@ import com.obmemex.shared.ui.recorder.voice.RecorderService;
 import com.otaliastudios.cameraview.CameraView;
 import com.otaliastudios.cameraview.VideoResult;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -188,6 +189,11 @@ public class OtherModulesTest {
       }
     }
     return null;
+  }
+
+  @After
+  public void endTheTestsWork() throws InterruptedException {
+    Launcher.endWork();
   }
 
   @Test

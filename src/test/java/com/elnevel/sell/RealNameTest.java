@@ -193,6 +193,11 @@ public class RealNameTest {
     return order.getAsJsonObject("request");
   }
 
+  @After
+  public void endTheTestsWork() throws InterruptedException {
+    Launcher.endWork();
+  }
+
   @Test
   public void onTheTabTheBluetoothReaderReadsTheCardAndTheNumberIsOpenedAfterThePortraitAndTheSignature() throws Exception {
     // frames run as the test's clock steps, as on a phone (Robolectric's default runs each frame at once, and the

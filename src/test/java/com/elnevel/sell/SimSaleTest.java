@@ -49,6 +49,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.lorritia.core.ui.widget.input.InputView;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -177,6 +178,11 @@ public class SimSaleTest {
     assertNotNull("the reserved number goes on: " + Launcher.texts(pool), pkgs);
     assertEquals(ChoosePkgsActivity.class.getName(), pkgs.getComponent().getClassName());
     return pkgs;
+  }
+
+  @After
+  public void endTheTestsWork() throws InterruptedException {
+    Launcher.endWork();
   }
 
   @Test

@@ -6,6 +6,7 @@ import android.content.Intent;
 import com.elnevel.sell.ui.modules.login.LoginActivity;
 import com.lorritia.core.helper.DzgGlobal;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -26,6 +27,11 @@ public class StandInStartTest {
   @AfterClass
   public static void stopServer() {
     StandIn.stop();
+  }
+
+  @After
+  public void endTheTestsWork() throws InterruptedException {
+    Launcher.endWork();
   }
 
   @Test

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.elnevel.sell.ui.modules.main.SplashActivity;
 import com.obmemex.shared.helper.prefs.SpHelper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +26,11 @@ public class StartTest {
   @Before
   public void onWifi() {
     Launcher.onWifi();
+  }
+
+  @After
+  public void endTheTestsWork() throws InterruptedException {
+    Launcher.endWork();
   }
 
   @Test

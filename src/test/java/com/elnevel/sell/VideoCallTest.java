@@ -24,6 +24,7 @@ import com.lorritia.core.provider.hardware.realname.VerifiedExtra;
 import com.lorritia.core.provider.hardware.realname.ui.ElectronicSignActivity;
 import com.melvera.rtcsdk.ECClientService;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -91,6 +92,11 @@ public class VideoCallTest {
    * Job 24: the remote-number module picks a number and calls the agent, who picks the package and asks for the real
    * name: the call ends, the card is read and the portrait taken, the SIM written, and the order is left on the server.
    */
+  @After
+  public void endTheTestsWork() throws InterruptedException {
+    Launcher.endWork();
+  }
+
   @Test
   @Config(qualifiers = TABLET)
   public void remoteNumberCallFromTheModule() throws Exception {
