@@ -176,31 +176,31 @@ public class AuthCodeFragment extends Base2Fragment {
 
         RxTextView.textChanges(mBinding.authcodeEdit.getInputView())
                 .throttleFirst(10, TimeUnit.MILLISECONDS)
-                .to(autoDisposable(from(this, Lifecycle.Event.ON_DESTROY)))
+                .to(autoDisposable(from(getViewLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
                 .subscribe(sequence -> {
                     ViewHelper.setViewVisible(mBinding.authcodeHint, InputHelper.isEmpty(sequence) || sequence.length() == 6);
                 });
 
         RxTextView.textChanges(mBinding.phoneEdit.getInputView())
                 .throttleFirst(10, TimeUnit.MILLISECONDS)
-                .to(autoDisposable(from(this, Lifecycle.Event.ON_DESTROY)))
+                .to(autoDisposable(from(getViewLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
                 .subscribe(sequence -> {
                     mBinding.contactEdit.setTextTxt(sequence);
                 });
 
         RxView.clicks(mBinding.effectiveBtn)
                 .throttleFirst(2, TimeUnit.SECONDS)
-                .to(autoDisposable(from(this, Lifecycle.Event.ON_DESTROY)))
+                .to(autoDisposable(from(getViewLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
                 .subscribe(unit -> selectValidityPeriod());
 
         RxView.clicks(mBinding.operatorBtn)
                 .throttleFirst(2, TimeUnit.SECONDS)
-                .to(autoDisposable(from(this, Lifecycle.Event.ON_DESTROY)))
+                .to(autoDisposable(from(getViewLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
                 .subscribe(unit -> selectCarrier());
 
         RxView.clicks(mBinding.submitBtn)
                 .throttleFirst(2, TimeUnit.SECONDS)
-                .to(autoDisposable(from(this, Lifecycle.Event.ON_DESTROY)))
+                .to(autoDisposable(from(getViewLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
                 .subscribe(unit -> {
                     String phoneNumber = InputHelper.toString(mBinding.phoneEdit);
                     if (!InputHelper.isPhoneNumber(phoneNumber)) {
@@ -291,6 +291,9 @@ public class AuthCodeFragment extends Base2Fragment {
                         dismissWaitDialog();
                         Analytics.with(mContext).process(new ProcessProps(20, "携入申请"));
                         isSubmitApplication = true;
+                        if (mBinding == null) {
+                            return;
+                        }
                         ViewHelper.setViewVisible(mBinding.responseTxt);
                         mBinding.submitBtn.setText("查询申请状态");
                         mBinding.phoneEdit.setEnabled(false);
