@@ -53,7 +53,8 @@ import timber.log.Timber;
 
 /**
  * Query screen for a ported-in number's transfer status, with a fallback list of related work
- * orders. Every subscription is disposed at ON_DESTROY.
+ * orders. The view's subscriptions are disposed when the view is destroyed, the requests at
+ * ON_DESTROY.
  */
 public class AuthCodeStatusFragment extends Base2Fragment {
 
@@ -61,8 +62,8 @@ public class AuthCodeStatusFragment extends Base2Fragment {
     private QueryRecordsAdapter mAdapter;
 
     /**
-     * Restored through the state saver under the key "startInMilliseconds". Both date pickers
-     * write it, and the end picker uses it as its earliest selectable time.
+     * Restored through the state saver under the key "startInMilliseconds". The start picker
+     * writes it, and the end picker uses it as its earliest selectable time.
      */
     @State
     long startInMilliseconds = DateHelper.getNowMillis();
@@ -97,8 +98,8 @@ public class AuthCodeStatusFragment extends Base2Fragment {
                 .setWrapSelectorWheel(false)// 不循环滚动
                 .setThemeColor(ContextCompat.getColor(mContext, R.color.accent))//主题颜色
                 .setOnChoose("确定", milliseconds -> {
-                    // Any confirmed pick, start or end, overwrites startInMilliseconds.
-                    startInMilliseconds = milliseconds;
+                    // Only a confirmed start pick overwrites startInMilliseconds.
+                    if (isStart) startInMilliseconds = milliseconds;
                     // The button text stays in yyyy-MM-dd form because findWorkInfo strips the
                     // dashes to send yyyyMMdd.
                     String time = DateHelper.format("yyyy-MM-dd", milliseconds);
@@ -135,7 +136,7 @@ public class AuthCodeStatusFragment extends Base2Fragment {
         // 携入号码输入监听
         RxTextView.textChanges(mBinding.phoneEdit.getInputView())
                 .throttleFirst(10, TimeUnit.MILLISECONDS)
-                .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getViewLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
                 .subscribe(__ -> {
                     // Any edit to the number hides the previous work-order results and brings back
                     // the submit button. It reverses what findWorkInfo does.
@@ -145,21 +146,21 @@ public class AuthCodeStatusFragment extends Base2Fragment {
         // 提交
         RxView.clicks(mBinding.submitBtn)
                 .throttleFirst(2, TimeUnit.SECONDS)
-                .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getViewLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
                 .subscribe(__ -> queryTransferResult());
         // 选择日期
         RxView.clicks(mBinding.startDateBtn)
                 .throttleFirst(1, TimeUnit.SECONDS)
-                .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getViewLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
                 .subscribe(__ -> selectDate(true));
         RxView.clicks(mBinding.endDateBtn)
                 .throttleFirst(1, TimeUnit.SECONDS)
-                .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getViewLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
                 .subscribe(__ -> selectDate(false));
         // 查看受理单
         RxView.clicks(mBinding.findBtn)
                 .throttleFirst(2, TimeUnit.SECONDS)
-                .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getViewLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
                 .subscribe(__ -> {
                     // The number is checked the same way as in queryTransferResult, so an invalid
                     // number never reaches the work-order query.
@@ -202,6 +203,7 @@ public class AuthCodeStatusFragment extends Base2Fragment {
                 .subscribe(new ResponseObserver<DzgResponse<JsonObject>>(false) {
                     @Override
                     public void successfully(DzgResponse<JsonObject> res) {
+                        dismissWaitDialog();
                         JsonObject data = res.getBody();
                         String M_LOGIN_NO = JsonHelper.getString(data, "M_LOGIN_NO");
                         String REGION_ID = JsonHelper.getString(data, "REGION_ID");
