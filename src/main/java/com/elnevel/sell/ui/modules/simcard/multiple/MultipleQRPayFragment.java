@@ -74,12 +74,23 @@ public class MultipleQRPayFragment extends CoreDialogFragment implements DialogI
         // instead of silently dismissing.
         setCancelable(false);
         setStyle(DialogFragment.STYLE_NORMAL, R.style.DialogPayStyle);
+        if (savedInstanceState != null) mPaymentIndex = savedInstanceState.getInt("payment_index", 0);
 
         Bundle arguments = getArguments();
         if (arguments == null) return;
         // The list comes only from the arguments; with no arguments the empty list set in the
         // field is kept.
         mMultiplePayments = arguments.getParcelableArrayList("extra");
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // The index of the payment on screen is kept, so the same QR code is shown again after
+        // recreation.
+        int shown = (mPaymentIndex > 0 && mMultiplePayments.get(mPaymentIndex - 1) == mMultiplePayment)
+                ? mPaymentIndex - 1 : mPaymentIndex;
+        outState.putInt("payment_index", shown);
     }
 
     @Override
