@@ -258,6 +258,12 @@ public class MultipleSimPhonePoolActivity extends BaseFrameActivity implements O
             mAdapter.notifyItemChanged(position, Integer.valueOf(901));
         }
 
+        if (!item.getSelected()) {
+            mSelectPhone = null;
+            mBinding.selectPhone.setText(getString(R.string.select_phone));
+            mBinding.tipsText.setVisibility(View.INVISIBLE);
+            return;
+        }
         mSelectPhone = item.getPhoneNo();
         String str = getString(R.string.yx) + mSelectPhone;
         mBinding.selectPhone.setText(ViewHelper.setPriceColor(str, getString(R.string.yx).length()));
