@@ -1,6 +1,7 @@
 package com.elnevel.sell.ui.modules.simcard.pay;
 
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
@@ -506,11 +507,11 @@ public class GoodNumberPayActivity extends CoreSimActivity implements Function1<
                                 String qrPayUrl = H5Helper.parseWebUrl("/qrpay?p=" + mRegNumber +
                                         "&o=" + orderNo +
                                         "&a=" + mOrderAmount +
-                                        "&u=" + payUrl +
+                                        "&u=" + Uri.encode(payUrl) +
                                         "&t=" + mPaymentId +
                                         "&m_id=3" +
-                                        "&pkg_name=" + mChoosePkg.getPackage_name() +
-                                        "&m_name=" + mTopBarTitle +
+                                        "&pkg_name=" + Uri.encode(mChoosePkg.getPackage_name()) +
+                                        "&m_name=" + Uri.encode(mTopBarTitle) +
                                         "&client=1");
                                 // The pay link is stored against the draft so the order can be
                                 // continued later. Nothing is sent without a draft id.
