@@ -83,6 +83,8 @@ public class MultipleSimPayActivity extends BaseFrameActivity {
     private final ArrayList<MultiplePayment> mPaymentList = new ArrayList<>();
     //  记录提交失败的订单信息
     private final ArrayList<String> mPaymentErrorList = new ArrayList<>();
+    //  已提交成功的号卡
+    private final ArrayList<TariffItem> mSubmittedPkgs = new ArrayList<>();
 
     private LayoutInflater mLayoutInflater;
 
@@ -335,6 +337,8 @@ public class MultipleSimPayActivity extends BaseFrameActivity {
                     // Writing a card requires identity verification first.
                     if (mResult == null) {
                         showAlertDialog(getString(R.string.no_auth));
+                    } else if (mSubmittedPkgs.contains(item)) {
+                        showAlertDialog("该号卡已写卡并提交订单");
                     } else {
                         goWrite(mOrderIndex, simBtn, item);
                     }
@@ -505,6 +509,7 @@ public class MultipleSimPayActivity extends BaseFrameActivity {
 
     private void paymentResponse(int payIndex, TariffItem choosePkg, boolean failed, String msg) {
         Timber.d("MultipleSimPay paymentResponse:   -size- " + mChoosePkgs.size() + " -regPhone- " + choosePkg.getReg_phone() + " -pkgName- " + choosePkg.getPackage_name() + " -pkgCode- " + choosePkg.getBusiness_code());
+        if (!failed) mSubmittedPkgs.add(choosePkg);
         SharedDialog.show(msg, getString(R.string.confirm), () -> {
             // Only on failure: confirm resubmits the same card, and a cancel button is shown. On
             // success there is only a confirm button, which does nothing.
