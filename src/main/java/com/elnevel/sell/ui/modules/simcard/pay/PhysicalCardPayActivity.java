@@ -1,6 +1,7 @@
 package com.elnevel.sell.ui.modules.simcard.pay;
 
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
@@ -294,7 +295,7 @@ public class PhysicalCardPayActivity extends CoreSimActivity implements Function
     private void touchListener() {
         mBinding.hkmtSmsCheck.setOnTouchListener((v, event) -> {
             if (event.getAction() == MotionEvent.ACTION_UP &&
-                    event.getRawX() >= mBinding.hkmtSmsCheck.getRight() - mBinding.hkmtSmsCheck.getCompoundDrawables()[2].getBounds().width()) {
+                    event.getX() >= mBinding.hkmtSmsCheck.getWidth() - mBinding.hkmtSmsCheck.getCompoundDrawables()[2].getBounds().width()) {
                 if (InputHelper.isEmpty(mHKMTSmsTip)) {
                     getSystemTip(true);
                 } else {
@@ -308,7 +309,7 @@ public class PhysicalCardPayActivity extends CoreSimActivity implements Function
 
         mBinding.hkmtCallCheck.setOnTouchListener((v, event) -> {
             if (event.getAction() == MotionEvent.ACTION_UP &&
-                    event.getRawX() >= mBinding.hkmtCallCheck.getRight() - mBinding.hkmtCallCheck.getCompoundDrawables()[2].getBounds().width()) {
+                    event.getX() >= mBinding.hkmtCallCheck.getWidth() - mBinding.hkmtCallCheck.getCompoundDrawables()[2].getBounds().width()) {
                 if (InputHelper.isEmpty(mHKMTCallTip)) {
                     getSystemTip(false);
                 } else {
@@ -738,8 +739,8 @@ public class PhysicalCardPayActivity extends CoreSimActivity implements Function
 
                             // The qrpay page gets the phone number, order number, amount, server
                             // pay url, pay mode and package name as query values.
-                            String mUrl = H5Helper.parseWebUrl("/qrpay?p=" + mRegNumber + "&o=" + orderno + "&a=" + mOrderAmount + "&u=" + payUrl
-                                    + "&t=" + mPaymentId + "&m_id=3&pkg_name=" + mChoosePkg.getPackage_name() + "&m_name=普号选号&client=1&qryType=b2&phoneNo=" + mRegNumber);
+                            String mUrl = H5Helper.parseWebUrl("/qrpay?p=" + mRegNumber + "&o=" + orderno + "&a=" + mOrderAmount + "&u=" + Uri.encode(payUrl)
+                                    + "&t=" + mPaymentId + "&m_id=3&pkg_name=" + Uri.encode(mChoosePkg.getPackage_name()) + "&m_name=普号选号&client=1&qryType=b2&phoneNo=" + mRegNumber);
                             // savePayInfo does nothing for orders without a draft id.
                             savePayInfo(mUrl);
                             uiHandler.postDelayed(() -> {
