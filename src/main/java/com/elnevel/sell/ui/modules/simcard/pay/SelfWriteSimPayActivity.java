@@ -1,6 +1,7 @@
 package com.elnevel.sell.ui.modules.simcard.pay;
 
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
@@ -363,7 +364,7 @@ public class SelfWriteSimPayActivity extends CoreSimActivity implements Function
     private void touchListener() {
         mBinding.hkmtSmsCheck.setOnTouchListener((v, event) -> {
             if (event.getAction() == MotionEvent.ACTION_UP) {
-                if (event.getRawX() >= mBinding.hkmtSmsCheck.getRight() - mBinding.hkmtSmsCheck.getCompoundDrawables()[2].getBounds().width()) {
+                if (event.getX() >= mBinding.hkmtSmsCheck.getWidth() - mBinding.hkmtSmsCheck.getCompoundDrawables()[2].getBounds().width()) {
                     // A tip is fetched only while its cached text is empty; once the request
                     // succeeds, later taps show the stored text.
                     if (InputHelper.isEmpty(mHKMTSmsTip))
@@ -378,7 +379,7 @@ public class SelfWriteSimPayActivity extends CoreSimActivity implements Function
 
         mBinding.hkmtCallCheck.setOnTouchListener((v, event) -> {
             if (event.getAction() == MotionEvent.ACTION_UP) {
-                if (event.getRawX() >= mBinding.hkmtCallCheck.getRight() - mBinding.hkmtCallCheck.getCompoundDrawables()[2].getBounds().width()) {
+                if (event.getX() >= mBinding.hkmtCallCheck.getWidth() - mBinding.hkmtCallCheck.getCompoundDrawables()[2].getBounds().width()) {
                     if (InputHelper.isEmpty(mHKMTCallTip))
                         getSystemTip(false);
                     else
@@ -532,11 +533,12 @@ public class SelfWriteSimPayActivity extends CoreSimActivity implements Function
         if (!isMoneyFree && mPreFeeDouble > 0) {
             mBinding.paymentBtn.setText("支付");
             // If the payment list was not loaded yet, or the last load failed or came back empty,
-            // it is requested again here instead of just showing an empty list.
+            // it is requested again here, unless a request is still running, instead of just
+            // showing an empty list.
             if (hasPaymentLoaded) {
                 mBinding.payRecycler.setVisibility(View.VISIBLE);
                 mBinding.paymentListView.setVisibility(View.VISIBLE);
-            } else getPaymentModes();
+            } else if (!isPaymentLoading) getPaymentModes();
         } else {
             mBinding.paymentBtn.setText("提交");
             mBinding.loadingBar.setVisibility(View.GONE);
@@ -553,9 +555,11 @@ public class SelfWriteSimPayActivity extends CoreSimActivity implements Function
     }
 
     private boolean hasPaymentLoaded = false;
+    private boolean isPaymentLoading = false;
 
     //获取支付方式
     private void getPaymentModes() {
+        isPaymentLoading = true;
         mBinding.loadingBar.setVisibility(View.VISIBLE);
 
         Map<String, Object> map = new ArrayMap<>();
@@ -572,6 +576,7 @@ public class SelfWriteSimPayActivity extends CoreSimActivity implements Function
 
                         mBinding.loadingBar.setVisibility(View.GONE);
                         List<PayModeItem> body = response.getBody();
+                        isPaymentLoading = false;
 
                         if (body == null || body.isEmpty()) {
                             //数据解析返回为空,无支付平台
@@ -592,6 +597,7 @@ public class SelfWriteSimPayActivity extends CoreSimActivity implements Function
 
                     @Override
                     public void failed(Throwable e) {
+                        isPaymentLoading = false;
                         mPaymentId = -1;
 
                         hasPaymentLoaded = false;
@@ -647,14 +653,14 @@ public class SelfWriteSimPayActivity extends CoreSimActivity implements Function
                                     String payUrl = body.get("pay_url").getAsString();
                                     String orderId = body.get("order_no").getAsString();
                                     String payGoToUrl = H5Helper.parseWebUrl("qrpay?p=" + mRegNumber + "&o=" + orderId +
-                                            "&a=" + mOrderAmount + "&m_name=" + mTopBarTitle + "&u=" + payUrl +
-                                            "&t=" + mPaymentId + "&m_id=3&" + "pkg_name=" + mChoosePkg.getPackage_name() + "&client=1&qryType=b2&phoneNo=" + mRegNumber);
+                                            "&a=" + mOrderAmount + "&m_name=" + mTopBarTitle + "&u=" + Uri.encode(payUrl) +
+                                            "&t=" + mPaymentId + "&m_id=3&" + "pkg_name=" + Uri.encode(mChoosePkg.getPackage_name()) + "&client=1&qryType=b2&phoneNo=" + mRegNumber);
                                     // Order type "2" uses a variant of the URL that adds
                                     // port_in_net=1.
                                     if (InputHelper.equals("2", mSubmitOrderType))
                                         payGoToUrl = H5Helper.parseWebUrl("qrpay?p=" + mRegNumber +
-                                                "&o=" + orderId + "&a=" + mOrderAmount+ "&u=" + payUrl + "&t=" + mPaymentId +
-                                                "&m_id=3&port_in_net=1&pkg_name=" + mChoosePkg.getPackage_name() + "&m_name=" + mTopBarTitle + "&client=1&qryType=b2&phoneNo=" + mRegNumber);
+                                                "&o=" + orderId + "&a=" + mOrderAmount+ "&u=" + Uri.encode(payUrl) + "&t=" + mPaymentId +
+                                                "&m_id=3&port_in_net=1&pkg_name=" + Uri.encode(mChoosePkg.getPackage_name()) + "&m_name=" + mTopBarTitle + "&client=1&qryType=b2&phoneNo=" + mRegNumber);
 
                                     // Kept as @State so the URL outlives the delayed launch if the
                                     // activity is recreated.
