@@ -74,12 +74,12 @@ class PagerLayoutManager(
      */
     public override fun onScrollStateChanged(state: Int) {
         val snapView = pageHelper?.findSnapView(this)
-        // With no snap view the position falls back to 0, so endPage is true.
+        // With no snap view the position falls back to 0.
         val position = snapView?.let { getPosition(it) } ?: 0
         when (state) {
             // Selection is reported only once scrolling stops with exactly one child laid out.
             RecyclerView.SCROLL_STATE_IDLE -> listener?.takeIf { childCount == 1 }
-                ?.onPageSelected(position, position == 0)
+                ?.onPageSelected(position, position == itemCount - 1)
             RecyclerView.SCROLL_STATE_DRAGGING -> listener?.onPageDragging(position)
         }
     }
