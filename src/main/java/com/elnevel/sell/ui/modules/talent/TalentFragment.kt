@@ -3,6 +3,7 @@ package com.elnevel.sell.ui.modules.talent
 import android.content.Context
 import android.os.Build
 import android.os.Bundle
+import android.os.SystemClock
 import android.view.View
 import androidx.activity.OnBackPressedCallback
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -57,6 +58,7 @@ class TalentFragment : SharedFragment(R.layout.fragment_talent), OnScrollListene
     private val pageInfo = PageInfo()
     private var videoItem: VideoItem? = null
     private var playPosition = 0
+    private val preCachingTag = "TalentPreCaching"
 
     private fun refresh() {
         pageInfo.reset()
@@ -228,14 +230,13 @@ class TalentFragment : SharedFragment(R.layout.fragment_talent), OnScrollListene
             adapter.getItem(position)?.takeIf { duration > 0 && currentPosition > 0 }
                 ?.let { item ->
                     Timber.e("saveHistory：$duration currentPosition:$currentPosition item:${item.title}")
-                    // This clears every pending message on uiHandler, not only earlier saves. Only
-                    // the most recently detached page's save survives the 3-second wait, and a
-                    // pending shimmer hide posted by the observer is dropped as well.
-                    uiHandler.removeCallbacksAndMessages(null)
+                    // This clears only the pending save of this same item, so saves of other
+                    // pages and a pending shimmer hide posted by the observer are kept.
+                    uiHandler.removeCallbacksAndMessages(item)
                     // 延迟3秒保存
-                    uiHandler.postDelayed({
+                    uiHandler.postAtTime({
                         saveHistory(item.postId, duration, currentPosition)
-                    }, 3000)
+                    }, item, SystemClock.uptimeMillis() + 3000)
                 }
         }
 
@@ -361,15 +362,15 @@ class TalentFragment : SharedFragment(R.layout.fragment_talent), OnScrollListene
 
         val request = OneTimeWorkRequest.Builder(PreCachingService::class.java)
             .setInputData(workData)
+            .addTag(preCachingTag)
             .build()
 
         WorkManager.getInstance(mContext).enqueue(request)
     }
 
     override fun onDestroyView() {
-        // cancelAllWork cancels every unfinished WorkManager request of the app, not only the
-        // pre-caching requests enqueued here.
-        WorkManager.getInstance(mContext).cancelAllWork()
+        // Cancels only the unfinished pre-caching requests enqueued here.
+        WorkManager.getInstance(mContext).cancelAllWorkByTag(preCachingTag)
         binding.shimmerView.stopShimmer()
         super.onDestroyView()
     }
