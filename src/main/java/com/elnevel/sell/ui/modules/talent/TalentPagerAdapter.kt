@@ -158,9 +158,12 @@ class TalentPagerAdapter(
         }
 
         override fun areContentsTheSame(oldItem: VideoItem, newItem: VideoItem): Boolean {
-            // Only postId and userData are compared. Rows that differ in other fields count as
-            // unchanged, and getChangePayload runs only for pairs that fail this check.
-            return oldItem.postId == newItem.postId && oldItem.userData == newItem.userData
+            // postId, userData and the like, collect, forward and comment fields are compared.
+            // getChangePayload runs only for pairs that fail this check.
+            return oldItem.postId == newItem.postId && oldItem.userData == newItem.userData &&
+                oldItem.likesCount == newItem.likesCount && oldItem.likes == newItem.likes &&
+                oldItem.collectCount == newItem.collectCount && oldItem.collect == newItem.collect &&
+                oldItem.forwardCount == newItem.forwardCount && oldItem.commentCount == newItem.commentCount
         }
 
         override fun getChangePayload(oldItem: VideoItem, newItem: VideoItem): Any? {
