@@ -80,6 +80,8 @@ class TalentPagerHolder constructor(
      * last. The result handler uses it to pick which view to re-enable and update.
      */
     private var likesAction = false
+    private var likeOrCollectRequested = false
+    private var followRequested = false
     private val uiHandler = Handler(Looper.getMainLooper())
     private val restPath = RestConstants.replaceModePath()
     private var playPauseButton: ImageView? = null
@@ -117,6 +119,7 @@ class TalentPagerHolder constructor(
             bindItem?.let {
                 context.loading()
                 likesAction = true
+                likeOrCollectRequested = true
                 itemBinding.likeView.pressOnTouch(false)
                 itemBinding.likeView.isEnabled = false
                 viewModel.likeOrCollect(it.postId, 1, if (checked) 1 else 2)
@@ -126,6 +129,7 @@ class TalentPagerHolder constructor(
             bindItem?.let {
                 context.loading()
                 likesAction = false
+                likeOrCollectRequested = true
                 itemBinding.collectView.pressOnTouch(false)
                 itemBinding.collectView.isEnabled = false
                 viewModel.likeOrCollect(it.postId, 2, if (checked) 1 else 2)
@@ -156,12 +160,14 @@ class TalentPagerHolder constructor(
                         user.followed = false
                         view!!.isEnabled = false
                         context.loading()
+                        followRequested = true
                         viewModel.followed(user.userId, if (user.followed) 1 else 2)
                     }, {})
                 } else {
                     user.followed = true
                     view!!.isEnabled = false
                     context.loading()
+                    followRequested = true
                     viewModel.followed(user.userId, if (user.followed) 1 else 2)
                 }
             }
@@ -177,17 +183,9 @@ class TalentPagerHolder constructor(
             }
         }, 100)
 
-        // Both observers are registered inside the STARTED block of the owner's lifecycle.
-        lifecycleOwner.lifecycleScope.launch {
-            lifecycleOwner.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                launch {
-                    followedObserve()
-                }
-                launch {
-                    likeOrCollectObserve()
-                }
-            }
-        }
+        // Both observers are registered once and follow the owner's lifecycle.
+        followedObserve()
+        likeOrCollectObserve()
     }
 
     fun setPlaybackSpeed(speed: Float = 1f) {
@@ -300,7 +298,7 @@ class TalentPagerHolder constructor(
         return spannable {
             size(14, color(Color.parseColor("#333333"), text)).apply {
                 // An @ followed by word or punctuation characters; the span includes the @.
-                // Example: "@Tom, hi" matches the name "Tom,", because the comma is punctuation.
+                // A tagged name is followed by the space replaceMentions adds, which ends the match.
                 val pattern = Pattern.compile("@([\\w\\p{P}]+)")
                 val matcher = pattern.matcher(text)
                 while (matcher.find()) {
@@ -332,6 +330,8 @@ class TalentPagerHolder constructor(
 
     fun followedObserve() {
         viewModel.followedResult.observe(lifecycleOwner) {
+            if (!followRequested) return@observe
+            followRequested = false
             when (it) {
                 is Result.Success -> {
                     bindItem?.let { item ->
@@ -341,6 +341,7 @@ class TalentPagerHolder constructor(
                         // bothFollowed, true when it is 2. The raw code is then rendered as-is.
                         if (it.data.toInt() == 0) {
                             item.userData.followed = false
+                            item.userData.bothFollowed = false
                         } else if (it.data.toInt() == 1) {
                             item.userData.followed = true
                         } else {
@@ -349,13 +350,20 @@ class TalentPagerHolder constructor(
                         bindFollowedState(it.data.toInt(), bindItem?.userData?.userId ?: 0)
                     }
                 }
-                is Result.Failure -> Toaster.show(it.throwable.message)
+                is Result.Failure -> {
+                    hideLoading()
+                    itemBinding.followedBtn.isEnabled = true
+                    bindItem?.userData?.let { user -> user.followed = !user.followed }
+                    Toaster.show(it.throwable.message)
+                }
             }
         }
     }
 
     fun likeOrCollectObserve() {
         viewModel.likeOrCollectResult.observe(lifecycleOwner) {
+            if (!likeOrCollectRequested) return@observe
+            likeOrCollectRequested = false
             when (it) {
                 is Result.Success -> {
                     bindItem?.let { item ->
@@ -379,7 +387,19 @@ class TalentPagerHolder constructor(
                         }
                     } ?: Unit
                 }
-                is Result.Failure -> Toaster.show(it.throwable.message)
+                is Result.Failure -> {
+                    hideLoading()
+                    if (likesAction) {
+                        itemBinding.likeView.pressOnTouch(true)
+                        itemBinding.likeView.isEnabled = true
+                        bindItem?.let { item -> bindLikesState(item.likes, item.likesCount) }
+                    } else {
+                        itemBinding.collectView.pressOnTouch(true)
+                        itemBinding.collectView.isEnabled = true
+                        bindItem?.let { item -> bindCollectsState(item.collect, item.collectCount) }
+                    }
+                    Toaster.show(it.throwable.message)
+                }
             }
         }
     }
