@@ -276,6 +276,16 @@ class CommentDialog @JvmOverloads constructor(
 
                 override fun failed(throwable: Throwable) {
                     hideLoading()
+                    // The provider changed the like locally before the request; op 0 liked, 1 unliked.
+                    val index = adapter.data.indexOfFirst {
+                        (it as? CommentNode)?.id == commentId || (it as? ReplyNode)?.id == commentId
+                    }
+                    when (val node = adapter.getItemOrNull(index)) {
+                        is CommentNode -> node.apply { likes = op != 0; likesCount += if (op == 0) -1 else 1 }
+                        is ReplyNode -> node.apply { likes = op != 0; likesCount += if (op == 0) -1 else 1 }
+                    }
+                    if (index >= 0) adapter.notifyItemChanged(index + adapter.headerLayoutCount)
+                    context.dialog(throwable)
                 }
             })
     }
@@ -302,7 +312,7 @@ class CommentDialog @JvmOverloads constructor(
                                 Timber.e(e)
                                 Timber.e("nodeRemoveData:${e.message}")
                             }
-                        } ?: { Timber.e("getItemOrNull...............") }
+                        } ?: Timber.e("getItemOrNull...............")
                     } else {
                         adapter.removeAt(removeIndex)
                         commentsCount--
