@@ -149,7 +149,7 @@ class CommentInputDialog @JvmOverloads constructor(
         adapter.setOnItemClickListener { _, _, position ->
             val item = adapter.getItem(position) as FollowedItem
             item.selected = !item.selected
-            adapter.notifyItemRangeChanged(position, 902)
+            adapter.notifyItemChanged(position, 902)
             if (item.selected) {
                 // A typed '@' that opened the list is removed so that the inserted mention does
                 // not follow a second '@'.
@@ -220,6 +220,7 @@ class CommentInputDialog @JvmOverloads constructor(
                 override fun failed(throwable: Throwable) {
                     helper.trailingLoadState = LoadState.Error(throwable)
                     binding.recyclerGroup.hide()
+                    binding.progressBar.hide()
                     binding.atBtn.isEnabled = true
                     context.dialog(throwable)
                 }
