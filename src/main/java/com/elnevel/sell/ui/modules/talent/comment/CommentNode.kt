@@ -63,7 +63,7 @@ data class CommentNode(
                 val name = matcher.group(1)
                 // The trailing space ends the name so the "@" pattern in CommentProvider stops
                 // there.
-                matcher.appendReplacement(sb, "@$name ")
+                matcher.appendReplacement(sb, java.util.regex.Matcher.quoteReplacement("@$name "))
                 mentionText.add(name ?: "")
             }
             matcher.appendTail(sb)
