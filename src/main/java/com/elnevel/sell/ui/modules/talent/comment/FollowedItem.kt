@@ -43,7 +43,7 @@ data class FollowedItem(
         val end = text.getSpanEnd(this)
         return if (start >= 0 && end >= 0) {
             val subText = text.subSequence(start, end).toString()
-            subText != "@$nickname"
+            subText != "@$nickname "
         } else false
     }
 }
