@@ -5,6 +5,7 @@ import com.google.gson.annotations.SerializedName
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.regex.Matcher
 import java.util.regex.Pattern
 import org.ocpsoft.prettytime.PrettyTime
 
@@ -95,7 +96,7 @@ data class ReplyNode(
         val sb = StringBuffer()
         while (m.find()) {
             val s = m.group(1)
-            m.appendReplacement(sb, "@$s ")
+            m.appendReplacement(sb, "@${Matcher.quoteReplacement(s ?: "")} ")
             mentionText.add(s ?: "")
         }
         m.appendTail(sb)
