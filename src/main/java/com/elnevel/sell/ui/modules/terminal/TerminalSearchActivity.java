@@ -173,6 +173,7 @@ public class TerminalSearchActivity extends BaseFrameActivity implements OnItemC
                         // Only a fresh load clears the old rows; load-more keeps them and appends.
                         if (mPageIndex == 1 && !isLoadMore) {
                             mSelectAdapter.getData().clear();
+                            lastCheckedPosition = -1;
                             mSelectAdapter.notifyDataSetChanged();
                         }
                         mSelectAdapter.getLoadMoreModule().setEnableLoadMore(true);
@@ -202,6 +203,10 @@ public class TerminalSearchActivity extends BaseFrameActivity implements OnItemC
                         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
                         // Load-more is re-enabled so that a failed page can be requested again.
                         mSelectAdapter.getLoadMoreModule().setEnableLoadMore(true);
+                        if (isLoadMore) {
+                            mPageIndex -= 1;
+                            mSelectAdapter.getLoadMoreModule().loadMoreFail();
+                        }
                         mSwipeRefreshLayout.setRefreshing(false);
                         if (mSelectAdapter != null) {
                             if (mSelectAdapter.getItemCount() > 1) {
