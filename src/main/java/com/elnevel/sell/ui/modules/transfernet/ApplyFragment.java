@@ -128,7 +128,7 @@ public class ApplyFragment extends Base2Fragment {
 
         RxTextView.textChanges(mBinding.authcodeEdit.getInputView())
                 .throttleFirst(10L, TimeUnit.MILLISECONDS)
-                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getViewLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
                 .subscribe(value -> {
                     if (!InputHelper.isEmpty(value)) {
                         mBinding.authcodeHint.setVisibility(value.toString().length() != 6 ? View.VISIBLE : View.GONE);
@@ -138,15 +138,15 @@ public class ApplyFragment extends Base2Fragment {
                 });
         RxTextView.textChanges(mBinding.phoneEdit.getInputView())
                 .throttleFirst(10L, TimeUnit.MILLISECONDS)
-                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getViewLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
                 .subscribe(value -> mBinding.contactEdit.setTextTxt(value));
 
         RxView.clicks(mBinding.effectiveBtn).throttleFirst(2, TimeUnit.SECONDS)
-                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getViewLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
                 .subscribe(value -> effective());
         RxView.clicks(mBinding.submitBtn)
                 .throttleFirst(2, TimeUnit.SECONDS)
-                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getViewLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
                 .subscribe(value -> {
 
                     phoneNumber = InputHelper.toString(mBinding.phoneEdit);
@@ -329,6 +329,7 @@ public class ApplyFragment extends Base2Fragment {
                 .subscribe(new SubscribeResponse<DzgResponse>(false) {
                     @Override
                     public void successfully(DzgResponse data) {
+                        dismissWaitDialog();
                         if (data.successfully()) {
                             // 调转到受理办理产品包处
                             DzgGlobal.get().setDzgTariffCode(DzgConstant.BUSINESS_CODE_XHRWXK);
@@ -417,6 +418,7 @@ public class ApplyFragment extends Base2Fragment {
             }
 
             effectiveSb.setLength(0);
+            mBinding.effectiveBtn.setText(null);
 
             long millis = datePicker.getSelection();
             Calendar calendar = getClearedUtc();
