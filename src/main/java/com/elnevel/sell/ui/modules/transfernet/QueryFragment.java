@@ -77,10 +77,10 @@ public class QueryFragment extends Base2Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Only the first tap in each 2-second window runs query(), so a double tap sends one
-        // request. The subscription ends at ON_DESTROY.
+        // request. The subscription ends when the view is destroyed.
         RxView.clicks(mBinding.submitBtn)
                 .throttleFirst(2, TimeUnit.SECONDS)
-                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getViewLifecycleOwner(), Lifecycle.Event.ON_DESTROY)))
                 .subscribe(unit -> query());
     }
 
