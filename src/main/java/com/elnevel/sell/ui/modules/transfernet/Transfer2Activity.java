@@ -292,9 +292,9 @@ public class Transfer2Activity extends BaseFrameActivity {
      * failure: it hides the verify controls and shows the message in red.
      */
     private void findPhoneFailed(String message) {
-        mPhoneNumber = "";
-        mBroadbandNo = "";
         if (!InputHelper.isEmpty(message)) {
+            mPhoneNumber = "";
+            mBroadbandNo = "";
             mBinding.depositFeeText.setVisibility(View.GONE);
             mBinding.line.setVisibility(View.GONE);
             mBinding.verifiedView.setVisibility(View.GONE);
@@ -345,6 +345,8 @@ public class Transfer2Activity extends BaseFrameActivity {
                     mIdentificationNumber = "";
                     mPortraitAccept = "";
                     mBinding.inputPhone.setEnabled(true);
+                    mBinding.inputPhone.getInputView().removeTextChangedListener(phoneChanged);
+                    mBinding.inputPhone.getInputView().addTextChangedListener(phoneChanged);
                     mBinding.submitBtn.setVisibility(View.GONE);
                 });
             }
