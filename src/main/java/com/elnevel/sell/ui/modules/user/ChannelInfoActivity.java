@@ -241,6 +241,7 @@ public class ChannelInfoActivity extends BaseFrame2Activity {
             deleteImage();
             mSelectName = "";
             mBinding.typeBtn.setText(null);
+            mSelectTypeIndex = -1;
             mBinding.inputName.setTextTxt(null);
             if (checkedId == R.id.radio_b) {
                 mBinding.inputName.setActionEnabled(true);
@@ -369,6 +370,7 @@ public class ChannelInfoActivity extends BaseFrame2Activity {
                             }
                         } else {
                             if (loadMore) {
+                                mPageCount--;
                                 mAdapter.getLoadMoreModule().loadMoreFail();
                             } else {
                                 showAlertDialog(response.error());
@@ -383,6 +385,7 @@ public class ChannelInfoActivity extends BaseFrame2Activity {
                         dismissWaitDialog();
                         mBinding.refreshLayout.setRefreshing(false);
                         mAdapter.getLoadMoreModule().loadMoreComplete();
+                        if (loadMore) mPageCount--;
                         // After a transport error the query text is cleared once the dialog is
                         // confirmed.
                         showAlertDialog(e.getMessage(), () -> mBinding.inputName.setTextTxt(null));
@@ -442,7 +445,13 @@ public class ChannelInfoActivity extends BaseFrame2Activity {
             return;
         }
 
-        if (InputHelper.isEmpty(mBinding.inputArea) || Double.parseDouble(InputHelper.toString(mBinding.inputArea)) < 2) {
+        double area;
+        try {
+            area = InputHelper.isEmpty(mBinding.inputArea) ? 0 : Double.parseDouble(InputHelper.toString(mBinding.inputArea));
+        } catch (NumberFormatException e) {
+            area = 0;
+        }
+        if (area < 2) {
             toast("请输入有效的门店面积！");
             return;
         }
@@ -509,6 +518,8 @@ public class ChannelInfoActivity extends BaseFrame2Activity {
                                         + " 进行了采集，采集地址为 " + location
                                         + "。请确认是否覆盖？";
                                 showAlertDialog(message, () -> submit(), null);
+                            } else {
+                                showAlertDialog(response.error());
                             }
                         }
                     }
