@@ -52,6 +52,7 @@ public class ChooseLocationActivity extends BaseFrame2Activity {
      * Last located or reverse-geocoded point. The 10 m movement check measures from here.
      */
     private double mLatitude, mLongitude;
+    private io.reactivex.rxjava3.disposables.Disposable mLocationDisposable;
 
     @Override
     protected void onResume() {
@@ -88,6 +89,7 @@ public class ChooseLocationActivity extends BaseFrame2Activity {
             // 获取地图控制器
             mBaiduMap = mBinding.bdMapView.getMap();
             mBaiduMap.setMapType(BaiduMap.MAP_TYPE_NORMAL);
+            mBaiduMap.setMyLocationEnabled(true);
             // The first location request waits until the map has loaded.
             mBaiduMap.setOnMapLoadedCallback(this::getUseLocation);
         } catch (Exception e) {
@@ -121,9 +123,11 @@ public class ChooseLocationActivity extends BaseFrame2Activity {
 
     private void getUseLocation() {
         showWaitDialog("定位中...");
-        // The subscription is disposed on ON_DESTROY, not on pause, so updates keep arriving while
-        // the activity is paused.
-        RxLocation.get().listenForUpdates()
+        // Only the first fix is used. Until it arrives the subscription is disposed on ON_DESTROY,
+        // not on pause.
+        if (mLocationDisposable != null) mLocationDisposable.dispose();
+        mLocationDisposable = RxLocation.get().listenForUpdates()
+                .take(1)
                 .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .to(autodispose2.AutoDispose.autoDisposable(autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
