@@ -32,6 +32,7 @@ class SetFontSizeActivity : SharedActivity(R.layout.activity_set_font_size) {
         // Stored font scale, falling back to the default size
         oldFontSize = SpHelper.mv.decodeFloat("font_scale", Constants.defFontSize)
         selectedFontSize = oldFontSize
+        updateFontSize(oldFontSize)
         when (oldFontSize) {
             Constants.largeFontSize -> binding.fontSizeSlider.value = 1f
             Constants.bigLargeFontSize -> binding.fontSizeSlider.value = 2f
