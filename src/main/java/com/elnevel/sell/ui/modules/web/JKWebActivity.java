@@ -169,6 +169,12 @@ public class JKWebActivity extends BaseTipsDialog2Activity {
                     String telnumber = JsonHelper.getString(param1, "phone");
                     String businessCode = JsonHelper.getString(param1, "businessCode");
                     JsonObject realname = JsonHelper.getJsonObject(param1, "realname");
+                    if (realname == null || realname.get("idCardInfo") == null
+                            || !realname.get("idCardInfo").isJsonObject()) {
+                        // 参数解析异常
+                        showAlertDialog("入参解析异常！\n" + params);
+                        return;
+                    }
                     // params must contain realname.idCardInfo as a JSON object, which is converted
                     // back into an IdentityCard.
                     IdentityCard identityCard = JsonHelper.fromJson(realname.get("idCardInfo").getAsJsonObject(),
