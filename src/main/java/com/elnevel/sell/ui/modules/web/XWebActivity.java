@@ -435,6 +435,7 @@ public class XWebActivity extends BaseTipsDialog2Activity implements WebViewList
             final String posterUrl = shareMap.get("share_poster");
             final String postersArr = shareMap.get("share_posters");
             if (null == postersArr) {
+                goToPoster(parseShareParams(shareMap, syntheticUrl, url), posterUrl);
                 return;
             }
             final ShareDao shareDao = parseShareParams(shareMap, syntheticUrl, url);
@@ -470,7 +471,9 @@ public class XWebActivity extends BaseTipsDialog2Activity implements WebViewList
 
     private String addShareWay(String sourceUrl, int shareWayType) {
         if (sourceUrl.contains("#/")) {
-            return sourceUrl.replace("#/", "&shareWay=" + shareWayType + "#/");
+            int hashIndex = sourceUrl.indexOf("#/");
+            String base = sourceUrl.substring(0, hashIndex);
+            return base + (base.contains("?") ? "&" : "?") + "shareWay=" + shareWayType + sourceUrl.substring(hashIndex);
         }
         return sourceUrl + (sourceUrl.contains("?") ? "&" : "?") + "shareWay=" + shareWayType;
     }
