@@ -143,7 +143,7 @@ public class VideoSupplementActivity extends BaseFrameActivity {
         // 有代办人信息且代办人证件号与客户不同，则进入客代办场景
         String agentName = Base64Helper.decodeToString(JsonHelper.getString(custRealInfo, "CONTACT_NAME"));
         String agentNo = Base64Helper.decodeToString(JsonHelper.getString(custRealInfo, "CONTACT_ID_ICCID"));
-        Timber.e("agentName=" + agentName + " agentNo=" + agentNo + " identificationNumber=" + idNumber);
+        Timber.d("hasAgentName=%s", !InputHelper.isEmpty(agentName));
         // 实名信息对象
         if (!InputHelper.isEmpty(agentName) && !InputHelper.equals(agentNo, idNumber)) {
             mVerifiedExtra.setIdentityCard(new IdentityCard(agentName));
