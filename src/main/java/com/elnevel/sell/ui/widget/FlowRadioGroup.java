@@ -275,9 +275,12 @@ public class FlowRadioGroup extends ViewGroup implements View.OnClickListener {
      * 设置选择模式
      */
     public void setChoiceMode(boolean isSingle) {
-        isSingleChoice = isSingle;
-        if (isSingle && getCheckedValues().size() > 1)
+        isSingleChoice = false;
+        if (isSingle && getCheckedValues().size() > 1) {
             clearChecked();
+            mLastCheckedPosition = -1;
+        }
+        isSingleChoice = isSingle;
     }
 
     /**
@@ -367,7 +370,7 @@ public class FlowRadioGroup extends ViewGroup implements View.OnClickListener {
         if (index >= 0 && index < mViews.size()) {
             RadioButton button = mViews.remove(index);
             removeView(button);
-            mChildValues.remove(button.getText().toString().trim());
+            mChildValues.remove(index);
             childCount--;
             forceLayout = true;
             // If the removed button was the tracked one, nothing stays tracked. Removing an
