@@ -146,6 +146,13 @@ public class ShareSdkDialog extends AppCompatDialog implements
     }
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        if (mIWXAPI != null) mIWXAPI.registerApp("YOUR_WECHAT_APP_ID");
+        if (mWorkIWWAPI != null) mWorkIWWAPI.registerApp("YOUR_WEWORK_APP_ID");
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
         // mBinding is only used in the constructor, so clearing it here does not affect a later
@@ -439,13 +446,15 @@ public class ShareSdkDialog extends AppCompatDialog implements
 
         DzgProvider.getDzgRestService().shareStatistics(RestConstant.parseJson(param.toString()))
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .subscribe();
+                .subscribe(ignored -> { }, throwable -> Timber.e(throwable));
     }
 
     //分享的http地址添加分享的方式区分特征
     private String addShareBy(String hyperLink, int shareBy) {
         if (hyperLink.contains("#/")) {
-            hyperLink = hyperLink.replace("#/", "&shareBy=" + shareBy + "#/");
+            int hashIndex = hyperLink.indexOf("#/");
+            String base = hyperLink.substring(0, hashIndex);
+            hyperLink = base + (base.contains("?") ? "&" : "?") + "shareBy=" + shareBy + hyperLink.substring(hashIndex);
         } else if (hyperLink.contains("dzg")) {
             hyperLink += "&shareBy=" + shareBy;
         }
