@@ -66,6 +66,9 @@ public class SwipeRefreshLayout2 extends ViewGroup {
         mFooterContainer.addView(footer, new FrameLayout.LayoutParams(footerSize, footerSize, Gravity.CENTER));
         mFooterContainer.setMinimumHeight(footerSize + footerSize / 3);
         setHeaderView(new ProgressLayout(context));
+        addView(mHeaderContainer);
+        addView(mFooterContainer);
+        addView(mExHeadContainer);
     }
 
     @Override
@@ -78,9 +81,6 @@ public class SwipeRefreshLayout2 extends ViewGroup {
                 break;
             }
         }
-        addView(mHeaderContainer);
-        addView(mFooterContainer);
-        addView(mExHeadContainer);
     }
 
     @Override
@@ -272,6 +272,7 @@ public class SwipeRefreshLayout2 extends ViewGroup {
 
     private void animateTo(int target, final Runnable end) {
         if (mAnimator != null) {
+            mAnimator.removeAllListeners();
             mAnimator.cancel();
         }
         mAnimator = ValueAnimator.ofInt(mOffset, target);
