@@ -38,8 +38,8 @@ public class LannevexUtils {
 
 
     /**
-     * This holds the code handed to GetOPSErrorMsg in getErrorMessage. It starts at 0 and is only
-     * ever replaced with that call's own return value.
+     * This holds the code handed to GetOPSErrorMsg in getErrorMessage. It starts at 0, is set to the
+     * failing code before each lookup and is then replaced with that call's own return value.
      */
     private int CodeError;
     private EpUsbReader usbReader;
@@ -77,12 +77,16 @@ public class LannevexUtils {
                         msg.arg1 = Sim_Result_handler_Config_Success;
                         msg.obj = result;
                         mHanddler.sendMessage(msg);
-
                     }
                 } catch (Exception e) {
                     // 失败结果在finally中统一上报
                 } finally {
                     Log.i("EpReader", "EpReader finally ret=" + ret);
+                    // Only a permission request (1096) is answered by a broadcast; otherwise the
+                    // receiver is removed here.
+                    if (ret != 1096) {
+                        unregisterUsbReceiver();
+                    }
                     // For a failure the text is chosen in order: the mapped text, then "操作失败" for
                     // unmapped codes such as the initial 1, then a success wording is replaced,
                     // and finally a missing USB device overrides everything.
@@ -132,8 +136,9 @@ public class LannevexUtils {
                         msg.obj = myresult;
                         mHanddler.sendMessage(msg);
                     } else {
-                        // The text comes from the CodeError field through getErrorMessage, not
-                        // from this ret.
+                        // The text comes from this ret through the CodeError field and
+                        // getErrorMessage.
+                        CodeError = ret;
                         String errorMsgxx = getErrorMessage();
                         if (errorMsgxx == null) errorMsgxx = "操作失败";
                         Message msg = Message.obtain();
@@ -151,10 +156,18 @@ public class LannevexUtils {
                 }
                 // The receiver is removed after any permission result, whether granted or denied.
                 // Calling requestConfigReader again registers it again.
-                mContext.unregisterReceiver(this);
+                unregisterUsbReceiver();
             }
         }
     };
+
+    private void unregisterUsbReceiver() {
+        try {
+            mContext.unregisterReceiver(mUSBReciever);
+        } catch (IllegalArgumentException e) {
+            // 接收器已注销
+        }
+    }
 
 
     /**
@@ -187,9 +200,12 @@ public class LannevexUtils {
                         mHanddler.sendMessage(msg);
                     }
                 } catch (Exception ex) {
-                    // Exceptions are only printed, so the handler receives no message for this
-                    // request.
+                    // Exceptions are printed and reported to the handler as a write error.
                     ex.printStackTrace();
+                    Message msg = Message.obtain();
+                    msg.arg1 = Sim_Result_handler_Write_Error;
+                    msg.obj = "操作失败";
+                    mHanddler.sendMessage(msg);
                 }
             }
         }.start();
@@ -228,6 +244,10 @@ public class LannevexUtils {
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    Message msg = Message.obtain();
+                    msg.arg1 = Sim_Result_handler_Read_Error;
+                    msg.obj = "操作失败";
+                    mHanddler.sendMessage(msg);
                 }
             }
         }.start();
@@ -239,8 +259,7 @@ public class LannevexUtils {
         char error[] = new char[512];
         String result = null;
         try {
-            // CodeError is overwritten with the lookup's return, so the next lookup passes that
-            // value rather than a reader code.
+            // CodeError is overwritten with the lookup's return.
             CodeError = this.usbReader.GetOPSErrorMsg(CodeError, error);
             if (CodeError == 0) {
                 result = new String(error);
