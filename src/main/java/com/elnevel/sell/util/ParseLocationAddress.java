@@ -3,6 +3,7 @@ package com.elnevel.sell.util;
 import android.content.Context;
 import android.widget.Spinner;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 import org.json.JSONException;
@@ -22,6 +23,9 @@ public class ParseLocationAddress {
 
     private void initData() {
         JSONObject obj = getLocationArae();
+        if (obj == null) {
+            return;
+        }
         try {
             obj.getJSONArray("countryCode");
         } catch (JSONException e) {
@@ -31,14 +35,24 @@ public class ParseLocationAddress {
     }
     private JSONObject getLocationArae(){
         JSONObject jsonObject = null;
+        InputStream inputStream = null;
         try{
-            InputStream inputStream = mContext.getAssets().open("sichuan.txt");
+            inputStream = mContext.getAssets().open("sichuan.txt");
             int length =inputStream.available();
             byte[] buff = new byte[length];
             inputStream.read(buff);
             String resule = new String(buff,"utf-8");
             jsonObject = new JSONObject(resule);
         }catch (Exception e){
+            e.printStackTrace();
+        }finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return jsonObject;
     }
