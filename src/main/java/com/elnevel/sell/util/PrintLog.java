@@ -10,6 +10,7 @@ import com.lorritia.core.helper.DateHelper;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -44,13 +45,18 @@ public class PrintLog {
                 File[] children = file.getParentFile().listFiles();
                 // The count includes the file just created, so a sixth file triggers one deletion.
                 if (children != null && children.length > 5) {
+                    // Names start with yyyyMMdd, so name order puts the oldest file first.
+                    Arrays.sort(children);
                     children[0].delete();
                 }
             }
 
             FileWriter writer = new FileWriter(file, true);
-            writer.write(DateHelper.getFileTime() + ":" + text + "\n");
-            writer.close();
+            try {
+                writer.write(DateHelper.getFileTime() + ":" + text + "\n");
+            } finally {
+                writer.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
