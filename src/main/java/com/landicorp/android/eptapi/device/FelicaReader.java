@@ -128,6 +128,7 @@ public class FelicaReader {
                         + ", deviceName: " + deviceName);
 
                 if (!TextUtils.isEmpty(deviceName) && !deviceName.equals(this.deviceName)) {
+                    stopLocal(reader.mCommandListenerID);
                     onError(1);
                     return;
                 }
@@ -395,6 +396,9 @@ public class FelicaReader {
             mMCtl.installListener(packageName, listener);
             mMCtl.setTaskID(packageName, -1);
             mMCtl.request(packageName, 4360, request, listener);
+        } catch (RequestException e) {
+            listener.stopLocal(mCommandListenerID);
+            throw e;
         } finally {
             // The request parcel is recycled even when install or request throws; the
             // RequestException goes to the caller.
