@@ -26,10 +26,11 @@ public class GetSignDataRequest extends SignPanel.RemoteInvoker{
     }
 	@Override
     public void readReply(Parcel data) {
+		int len = data.readInt();
 		if(length != null ){
 			// The length is consumed even when no length buffer is given, so the byte array read
 			// stays aligned.
-			length.setData(data.readInt());
+			length.setData(len);
 		}
 		if(output != null ){
 			output.setData(data.createByteArray());
