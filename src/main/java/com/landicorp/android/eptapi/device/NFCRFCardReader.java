@@ -240,7 +240,8 @@ public class NFCRFCardReader {
 
 		/**
 		 * The listener is installed before the request so the result can be delivered to it.
-		 * Request errors are only printed; the caller gets no status.
+		 * Request errors are printed and a poll listener is removed again; the caller gets no
+		 * status.
 		 */
 		public final void invokeWithListener(int requestCode,
 				RemoteListener listener) {
@@ -252,6 +253,9 @@ public class NFCRFCardReader {
 
 			} catch (RequestException e) {
 				e.printStackTrace();
+				if (listener instanceof OnPollCardListener) {
+					((OnPollCardListener) listener).stopSearchLocal();
+				}
 			} finally {
 				request.recycle();
 			}
