@@ -594,14 +594,16 @@ public class SignPanel {
 						int cmd = reply.readInt();
 						int subError = reply.readInt();
 						if (cmd == ESP_RES_CMD.HANDSHAKE.ordinal()) {
-							// Any sub-code other than EM_SUCCESS, EM_CANCEL or EM_TIMEOUT triggers
-							// no callback.
+							// Any sub-code other than EM_SUCCESS, EM_CANCEL or EM_TIMEOUT is reported
+							// through onFail.
 							if (subError == SignPanel.EM_SUCCESS) {
 								this.onSigned();
 							} else if (subError == SignPanel.EM_CANCEL) {
 								this.onCancel();
 							} else if (subError == SignPanel.EM_TIMEOUT) {
 								this.onTimeout();
+							} else {
+								this.onFail(subError);
 							}
 						} else {
 							logger.error("# OnSignListener | onListened | cmd error: "
@@ -698,7 +700,7 @@ public class SignPanel {
 		}
 		/**
 		 * Asynchronous form: the result arrives through the listener, and a request failure is
-		 * only printed.
+		 * printed and the stored listener removed.
 		 */
 		public final void requestWithListener(int code, RemoteListener listener){
 			Parcel param = Parcel.obtain();
@@ -709,6 +711,7 @@ public class SignPanel {
 				mMCtl.request(packageName ,code, param, listener);
 			} catch (RequestException e) {
 				e.printStackTrace();
+				SignPanel.this.stopSignLocal();
 			} finally {
 				param.recycle();
 			}
