@@ -23,11 +23,10 @@ public class AudioBeeper {
 		int hz = frequencyHz > 0 ? frequencyHz : 720;
 		int samples = SAMPLE_RATE * CHUNK_MS / 1000;
 		// Whole periods only, so consecutive chunks join without a click.
-		int period = Math.max(1, SAMPLE_RATE / hz);
-		samples = Math.max(period, samples - samples % period);
+		int cycles = (int) Math.max(1, Math.round((double) hz * samples / SAMPLE_RATE));
 		chunk = new short[samples];
 		for (int i = 0; i < samples; i++) {
-			chunk[i] = (short) (Math.sin(2 * Math.PI * hz * i / SAMPLE_RATE) * Short.MAX_VALUE * 0.8);
+			chunk[i] = (short) (Math.sin(2 * Math.PI * cycles * i / samples) * Short.MAX_VALUE * 0.8);
 		}
 		int minBuffer = AudioTrack.getMinBufferSize(SAMPLE_RATE, AudioFormat.CHANNEL_OUT_MONO,
 				AudioFormat.ENCODING_PCM_16BIT);
@@ -37,6 +36,9 @@ public class AudioBeeper {
 					AudioFormat.ENCODING_PCM_16BIT, bufferBytes, AudioTrack.MODE_STREAM);
 			track.play();
 		} catch (RuntimeException e) {
+			if (track != null) {
+				track.release();
+			}
 			track = null;
 		}
 	}
