@@ -8,7 +8,7 @@ public class BeepApi {
      * 蜂鸣控制
      */
     public AudioBeeper audio = new AudioBeeper();
-    public boolean isPlaySound;
+    public volatile boolean isPlaySound;
     private Thread thread;
     private Timer timer;
     private TimerTask task;
@@ -23,10 +23,19 @@ public class BeepApi {
     public void beep(int what, long duration) {
         // A zero duration only stops the sound. No thread or timer is created.
         if (duration == 0) {
+            distory();
             audio.stop();
             return;
         }
 
+        if (thread != null) {
+            isPlaySound = false;
+            try {
+                thread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
         audio.start(what);
         //播放线程：isPlaySound 为真时循环播放
         thread = new Thread(new Runnable() {
@@ -72,9 +81,10 @@ public class BeepApi {
     }
 
     /**
-     * Cancels the pending stop timer, if any.
+     * Ends the play loop and cancels the pending stop timer, if any.
      */
     public void distory() {
+        isPlaySound = false;
         if (timer != null) {
             timer.cancel();
             timer = null;
