@@ -146,6 +146,7 @@ public class DockEthernet
 		catch (RequestException e)
 		{
 			e.printStackTrace();
+			getEthernetInfoListener.stopLocal();
 			// A failed send is reported through the listener, not thrown to the caller.
 			getEthernetInfoListener.onError(ERROR_FAIL);
 		}
@@ -326,6 +327,7 @@ public class DockEthernet
 		catch (RequestException e)
 		{
 			e.printStackTrace();
+			setEthernetInfoListener.stopLocal();
 			setEthernetInfoListener.onError(ERROR_FAIL);
 		}
 		finally
