@@ -998,7 +998,7 @@ public class EMVKernel {
 				// Runs synchronously on the IPC thread, not posted to the UI thread, because the
 				// handler's result is sent back to the kernel before this method returns. An empty
 				// random array reaches the handler as null.
-				VerifyOfflinePinResult result = eventHandler.onVerifyOfflinePin(schemeId, random.length == 0 ? null : random, caPubKey);
+				VerifyOfflinePinResult result = eventHandler.onVerifyOfflinePin(schemeId, random == null || random.length == 0 ? null : random, caPubKey);
 				logger.debug("# end verify offline PIN, result: " + result.getResult() + ", sw12: " + result.getSw1Sw2());
 				// Only the low byte of the result is compared. When it is 0xE6 or 0xE7, the result
 				// is rewritten to 0x00 before it is passed to setVerifyOfflinePinResult.
