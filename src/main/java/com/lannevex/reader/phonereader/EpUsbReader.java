@@ -281,6 +281,11 @@ public class EpUsbReader {
 						strCmd = INIT_COMMAND + strIssueData;
 						//发送写卡APDU指令
 						rst = transmitApdu(strCmd);
+						if (rst == null)
+						{
+							nResult = ERROR_INSTRUCTION_EXCEPTION;//卡片指令异常
+							break;
+						}
 						nSwIndex = rst.length() - 4;
 						strSW1 = rst.substring(nSwIndex);
 						strSW2 = strSW1.substring(2);
@@ -297,6 +302,11 @@ public class EpUsbReader {
 						{
 							cardSN = "A0120000" + strSW2; //读空白卡序列号APDU指令
 							rst = transmitApdu(cardSN);//读空白卡序列号
+							if (rst == null)
+							{
+								nResult = ERROR_CARDSN_EXCEPTION; //写卡过程错误
+								break;
+							}
 							nSwIndex = rst.length() - 4;
 							strSW1 = rst.substring(nSwIndex);
 							
@@ -348,6 +358,11 @@ public class EpUsbReader {
 						strCmd = INIT_COMMAND_2 + strIssueData;
 						//发送写卡APDU指令
 						rst = transmitApdu(strCmd);
+						if (rst == null)
+						{
+							nResult = ERROR_INSTRUCTION_EXCEPTION;//卡片指令异常
+							break;
+						}
 						nSwIndex = rst.length() - 4;
 						strSW1 = rst.substring(nSwIndex);
 						strSW2 = strSW1.substring(2);
@@ -362,6 +377,11 @@ public class EpUsbReader {
 						{
 							cardSN = "A0120000" + strSW2; //读空白卡序列号APDU指令
 							rst = transmitApdu(cardSN);//读空白卡序列号
+							if (rst == null)
+							{
+								nResult = ERROR_CARDSN_EXCEPTION; //写卡过程错误
+								break;
+							}
 							nSwIndex = rst.length() - 4;
 							strSW1 = rst.substring(nSwIndex);
 							
@@ -405,7 +425,7 @@ public class EpUsbReader {
 					// SW2 becomes the length byte of the follow-up read.
 					cardSN = "A0120000" + strSW2;//读卡片中未写入的剩余数据的指令
 					rst = transmitApdu(cardSN); //读卡片中未写入的剩余数据
-					if (rst.substring(rst.length() - 4).equals("9000"))
+					if (rst != null && rst.substring(rst.length() - 4).equals("9000"))
 					{
 						if (rst.substring(0, 2).equals("D0"))
 						{
@@ -432,6 +452,11 @@ public class EpUsbReader {
 						break;
 					}
 					rst = transmitApdu(cardSN);
+					if (rst == null)
+					{
+						nResult = ERROR_INSTRUCTION_EXCEPTION;//卡片指令异常
+						break;
+					}
 					nSwIndex = rst.length() - 4;
 					strSW1 = rst.substring(nSwIndex);
 					// Re-enters the loop with the new status word, and strSW1/strSW2 are split
@@ -694,11 +719,16 @@ public class EpUsbReader {
 			rst = transmitApdu(strCmd);
 			// Falls back to an 8-byte read when the 10-byte read fails. After the status word is
 			// stripped, the serial is 20 or 16 hex chars.
-			if (!rst.substring(rst.length()-4).equals("9000"))
+			if (rst == null || !rst.substring(rst.length()-4).equals("9000"))
 			{
 				// Read 8-byte ID of EF - 0x2F02
 				strCmd = "A0B0000008";
 				rst = transmitApdu(strCmd);
+			}
+			if (rst == null)
+			{
+				nResult = ERROR_READSN_FAILED;  //读空白卡序列号错误
+				break;
 			}
 			String strSW = rst.substring(rst.length() - 4);
 			if (strSW.equals("9000"))
@@ -774,6 +804,11 @@ public class EpUsbReader {
 					strCmd = GET_CARDINFO_1;
 					//发送读卡信息APDU指令
 					rst = transmitApdu(strCmd);
+					if (rst == null)
+					{
+						nResult = ERROR_INSTRUCTION_EXCEPTION;//卡片指令异常
+						break;
+					}
 					nSwIndex = rst.length() - 4;
 					strSW1 = rst.substring(nSwIndex);
 					strSW2 = strSW1.substring(2);
@@ -784,7 +819,7 @@ public class EpUsbReader {
 					{
 						strTemp_1 = "A0120000" + strSW2; //读卡片中未写入的剩余数据的指令
 						rst = transmitApdu(strTemp_1); //读卡片中未写入的剩余数据
-						if (!rst.substring(rst.length() - 4).equals("9000"))
+						if (rst == null || !rst.substring(rst.length() - 4).equals("9000"))
 						{
 							nResult = ERROR_FILEDATA_REEOR; //卡片STK错误
 							break;
@@ -819,7 +854,7 @@ public class EpUsbReader {
 				{
 					strTemp_1 = "A0120000" + strSW2;//读卡片中未写入的剩余数据的指令
 					rst = transmitApdu(strTemp_1); //读卡片中未写入的剩余数据
-					if (rst.substring(rst.length() - 4).equals("9000"))
+					if (rst != null && rst.substring(rst.length() - 4).equals("9000"))
 					{
 						if (rst.substring(0, 2).equals("D0"))
 						{
@@ -844,6 +879,11 @@ public class EpUsbReader {
 						break;
 					}
 					rst = transmitApdu(strTemp_2);
+					if (rst == null)
+					{
+						nResult = ERROR_INSTRUCTION_EXCEPTION;//卡片指令异常
+						break;
+					}
 					nSwIndex = rst.length() - 4;
 					strSW1 = rst.substring(nSwIndex);
 					continue piece;
