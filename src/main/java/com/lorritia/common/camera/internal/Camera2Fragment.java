@@ -125,9 +125,14 @@ public class Camera2Fragment extends Fragment implements TextureView.SurfaceText
                     });
             reader = ImageReader.newInstance(largest.getWidth(), largest.getHeight(), ImageFormat.JPEG, 1);
             reader.setOnImageAvailableListener(this::onImage, background);
+            final ImageReader openedReader = reader;
             manager.openCamera(cameraId, new CameraDevice.StateCallback() {
                 @Override
                 public void onOpened(CameraDevice camera) {
+                    if (reader != openedReader) {
+                        camera.close();
+                        return;
+                    }
                     device = camera;
                     startPreview(width, height);
                 }
