@@ -102,6 +102,7 @@ public class CameraFragment extends Fragment implements SurfaceHolder.Callback {
             }));
         } catch (RuntimeException e) {
             capturing = false;
+            shutter.setEnabled(true);
             fail(e);
         }
     }
