@@ -37,6 +37,7 @@ public class AESHelper {
         } catch (NoSuchPaddingException | NoSuchAlgorithmException | InvalidKeyException | IllegalBlockSizeException
                 | BadPaddingException e) {
             Timber.e(e);
+            return null;
         }
         return cleartext;
     }
@@ -59,7 +60,7 @@ public class AESHelper {
                 return originalString;
             }
         } catch (NoSuchAlgorithmException | NoSuchPaddingException | InvalidKeyException | IllegalBlockSizeException
-                | BadPaddingException ex) {
+                | BadPaddingException | NumberFormatException ex) {
             // On failure the input is returned unchanged.
         }
         return encrypted;
@@ -70,7 +71,7 @@ public class AESHelper {
      */
     public static String cmccDecrypt(String encrypt, String key) throws Exception {
         if (InputHelper.isEmpty(encrypt) || InputHelper.isEmpty(key)) {
-            return key;
+            return encrypt;
         }
         byte[] secretKey = DigestUtils.md5(key);
         byte[] bytesrc = Base64.decodeBase64(encrypt.getBytes()); // 获取加密内容的字节数组(这里要先将内容解码然后再进行解密)
