@@ -284,7 +284,7 @@ object AppHelper {
                     cpuIndex = tempIndex
                     continue
                 }
-                if (line!!.startsWith(android.os.Process.myPid().toString()) && cpuIndex != -1) {
+                if (line!!.split("\\s+".toRegex())[0] == android.os.Process.myPid().toString() && cpuIndex != -1) {
                     val param = line!!.split("\\s+".toRegex()).toTypedArray()
                     if (param.size <= cpuIndex) {
                         continue
