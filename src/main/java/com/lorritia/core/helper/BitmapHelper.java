@@ -183,7 +183,7 @@ public class BitmapHelper {
             float scaleWidth = (float) (sqrt / width);
             float scaleHeight = (float) (sqrt / image.getHeight());
             //等比缩放
-            float scale = Math.max(scaleWidth, scaleHeight);
+            float scale = Math.min(scaleWidth, scaleHeight);
             matrix.postScale(scale, scale);
             image = Bitmap.createBitmap(image, 0, 0, image.getWidth(), image.getHeight(), matrix, true);
         }
@@ -240,11 +240,12 @@ public class BitmapHelper {
             view.setDrawingCacheEnabled(false);
             File file = new File(context.getExternalFilesDir(Environment.DIRECTORY_DCIM), fileName);
 
-            FileOutputStream fout = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 98, fout); //for JPEG - 0 = low 100 = high
+            try (FileOutputStream fout = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 98, fout); //for JPEG - 0 = low 100 = high
 
-            fout.flush();
-            fout.close();
+                fout.flush();
+                fout.close();
+            }
             return file.getAbsolutePath();
         } catch (Throwable t) {
             Timber.e(t);
