@@ -26,8 +26,7 @@ public class ContactsHelper {
 
         long startTime = System.currentTimeMillis();
         Cursor cursor = null;
-        // Any exception, including a null name or number reaching replaceAll, stops reading and
-        // returns the contacts gathered so far.
+        // Any exception stops reading and returns the contacts gathered so far.
         try {
             cursor = cr.query(
                     CommonDataKinds.Phone.CONTENT_URI,
@@ -48,9 +47,10 @@ public class ContactsHelper {
                     phoneNumber = cursor.getString(phoneIndex);
                     // Spaces are removed before the length check, so "123 4567 8901" counts as 11
                     // characters.
+                    if (phoneNumber == null) continue;
                     phoneNumber = phoneNumber.replaceAll(" ", "");
                     contactName = cursor.getString(nameIndex);
-                    contactName = contactName.replaceAll(" ", "");
+                    if (contactName != null) contactName = contactName.replaceAll(" ", "");
 
                     // 过滤错误数据
                     if (InputHelper.isEmpty(phoneNumber) || phoneNumber.length() != 11) continue;
