@@ -13,6 +13,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.util.Base64;
+import android.webkit.URLUtil;
 
 import com.hjq.toast.Toaster;
 
@@ -57,6 +58,9 @@ public class DownloadImpl {
                     // The name is the text after the last slash, e.g. ".../files/a.pdf" gives
                     // "a.pdf". A query string stays in the name.
                     fileName = url.substring(url.lastIndexOf("/") + 1);
+                    if (InputHelper.isEmpty(fileName)) {
+                        fileName = URLUtil.guessFileName(url, null, null);
+                    }
                 }
 
                 DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
@@ -81,6 +85,8 @@ public class DownloadImpl {
                 // instead of 4 for ARGB_8888.
                 options.inPreferredConfig = Bitmap.Config.RGB_565;
                 Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
+                // A payload that does not decode is reported before any media entry or file is made.
+                Objects.requireNonNull(bitmap, "图片保存失败");
 
                 OutputStream outputStream;
                 // From Android 10 the image goes through MediaStore into Pictures. fileName is not
@@ -101,8 +107,11 @@ public class DownloadImpl {
                     outputStream = new FileOutputStream(saveFile);
                 }
 
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
-                Objects.requireNonNull(outputStream).close();
+                try {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+                } finally {
+                    Objects.requireNonNull(outputStream).close();
+                }
                 toast("保存成功！");
             }
         } catch (Exception e) {
