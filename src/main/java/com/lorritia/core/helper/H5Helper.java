@@ -171,6 +171,7 @@ public class H5Helper {
             baseUri.appendQueryParameter("appstr", appstr);
             url = baseUri.toString();
         } catch (Exception e) {
+            Timber.e(e, "addEncryptionParams error");
         }
         return url;
     }
@@ -178,6 +179,9 @@ public class H5Helper {
     public static String handleJSFunctionParams(String message) {
         String newMessage;
         Timber.i("handleJSFunctionParams:  %s", message);
+        if (InputHelper.contains(message, "\\")) {
+            message = message.replace("\\", "\\\\");
+        }
         if (InputHelper.contains(message, "'")) {
             message = message.replace("'", "\\'");
         }
@@ -187,6 +191,9 @@ public class H5Helper {
         // 处理换行符
         if (InputHelper.contains(message, "\n")) {
             message = message.replace("\n", "\\n");
+        }
+        if (InputHelper.contains(message, "\r")) {
+            message = message.replace("\r", "\\r");
         }
         newMessage = message;
         return newMessage.trim();
@@ -199,7 +206,7 @@ public class H5Helper {
      * @return 返回数据
      */
     public static String formatCallbackValue(String parms) {
-        if (InputHelper.isEmpty(parms) || parms.length() < 4) {
+        if (InputHelper.isEmpty(parms) || parms.length() < 2) {
             return parms;
         }
         // 如果左右都有双引号 去掉左右的双引号
