@@ -94,7 +94,7 @@ public class JsonHelper {
         if (!isJsonArray(array)) return Collections.emptyList();
         List<T> list = new ArrayList<>();
         for (JsonElement element : array.getAsJsonArray()) {
-            list.add(GSON.fromJson(element, clazz));
+            list.add(fromJson(element, clazz));
         }
         return list;
     }
