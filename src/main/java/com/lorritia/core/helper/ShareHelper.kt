@@ -109,9 +109,11 @@ class ShareHelper private constructor(private val ctx: Context) {
 
             //设置缩略图
             val rawBitmap = BitmapFactory.decodeFile(path)
-            val thumbBmp = Bitmap.createScaledBitmap(rawBitmap, 150, 150, true)
-            rawBitmap.recycle()
-            msg.thumbData = thumbBmp.toBytes()
+            if (rawBitmap != null) {
+                val thumbBmp = Bitmap.createScaledBitmap(rawBitmap, 150, 150, true)
+                rawBitmap.recycle()
+                msg.thumbData = thumbBmp.toBytes()
+            }
 
             //构造一个Req
             val req = SendMessageToWX.Req()
@@ -136,9 +138,8 @@ class ShareHelper private constructor(private val ctx: Context) {
             //初始化 WXImageObject 和 WXMediaMessage 对象
             val imageObject = WXImageObject()
             // 高版本微信通过 FileProvider 读取图片
-            if (mWXApi.wxAppSupportAPI >= 620823808) {
-                // Same URI-versus-path switch as the chat image share, but using this method's own
-                // threshold.
+            if (mWXApi.wxAppSupportAPI >= 654314752) {
+                // Same URI-versus-path switch and threshold as the chat image share.
                 val imageContentUri = ctx.fileProvider("com.tencent.mm", File(path))
                 imageObject.setImagePath(imageContentUri.toString())
             } else {
@@ -149,9 +150,11 @@ class ShareHelper private constructor(private val ctx: Context) {
 
             //设置缩略图
             val rawBitmap = BitmapFactory.decodeFile(path)
-            val thumbBmp = Bitmap.createScaledBitmap(rawBitmap, 150, 150, true)
-            rawBitmap.recycle()
-            msg.thumbData = thumbBmp.toBytes()
+            if (rawBitmap != null) {
+                val thumbBmp = Bitmap.createScaledBitmap(rawBitmap, 150, 150, true)
+                rawBitmap.recycle()
+                msg.thumbData = thumbBmp.toBytes()
+            }
 
             //构造一个Req
             val req = SendMessageToWX.Req()
