@@ -29,7 +29,10 @@ object TinkHelper {
   /** Whether sign is a valid signature of data under the keyset (public or private) in keyset. */
   @JvmStatic
   fun verify(keyset: InputStream, sign: String?, data: String?): Boolean {
-    if (sign.isNullOrEmpty() || data.isNullOrEmpty()) return false
+    if (sign.isNullOrEmpty() || data.isNullOrEmpty()) {
+      runCatching { keyset.close() }
+      return false
+    }
     return try {
       val handle = keyset.use { read(it) }
       val publicHandle = if (handle.keysetInfo.getKeyInfo(0).typeUrl.contains("PrivateKey")) {
@@ -75,7 +78,10 @@ object TinkHelper {
     keysetName: String,
     prefName: String
   ): String? {
-    if (data.isNullOrEmpty()) return null
+    if (data.isNullOrEmpty()) {
+      runCatching { keyset.close() }
+      return null
+    }
     return try {
       val aead = keyset.use { read(it) }.getPrimitive(Aead::class.java)
       val plain = aead.decrypt(
