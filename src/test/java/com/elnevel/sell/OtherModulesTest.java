@@ -318,8 +318,8 @@ public class OtherModulesTest {
     shadowOf(web).receiveResult(scan, Activity.RESULT_OK,
         new Intent().putExtra("SCAN_RESULT", "https://m.example/pay?id=1'2").putExtra("SCAN_RESULT_FORMAT", "QR_CODE"));
     Launcher.idle();
-    assertTrue(shadowOf(view).getLastLoadedUrl(),
-        shadowOf(view).getLastLoadedUrl().equals("javascript:ScanCodeCallBack(\"https://m.example/pay?id=1'2\")"));
+    assertTrue(shadowOf(view).getLastEvaluatedJavascript(),
+        shadowOf(view).getLastEvaluatedJavascript().equals("ScanCodeCallBack(\"https://m.example/pay?id=1'2\")"));
 
     bridge.getClass().getMethod("scanCode").invoke(bridge);
     shadowOf(web).receiveResult(next(web), Activity.RESULT_CANCELED, null);

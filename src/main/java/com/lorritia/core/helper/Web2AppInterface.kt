@@ -111,7 +111,7 @@ open class Web2AppInterface @JvmOverloads constructor(
         val js = "returnScanCode('" + H5Helper.handleJSFunctionParams(result) + "')"
         webView.evaluateJavascript(js)
         // 扫描内容作为转义后的字符串字面量传入，避免被当作脚本执行
-        webView.loadUrl("javascript:ScanCodeCallBack(" + JsonPrimitive(result) + ")")
+        webView.evaluateJavascript("ScanCodeCallBack(" + JsonPrimitive(result) + ")")
     }
 
     private fun finishActivity() {
@@ -676,7 +676,7 @@ open class Web2AppInterface @JvmOverloads constructor(
                 val contact: MutableSet<String> = LinkedHashSet()
                 if (numberCursor != null) {
                     while (numberCursor.moveToNext()) {
-                        val phone = numberCursor.getString(numberCursor.getColumnIndexOrThrow(ContactsContract.CommonDataKinds.Phone.NUMBER))
+                        val phone = numberCursor.getString(numberCursor.getColumnIndexOrThrow(ContactsContract.CommonDataKinds.Phone.NUMBER)) ?: continue
                         contact.add(phone.replace("-", "").replace(" ", ""))
                     }
                     val res = JsonObject()
