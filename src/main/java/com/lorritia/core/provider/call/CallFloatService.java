@@ -79,8 +79,8 @@ public class CallFloatService extends Service implements View.OnTouchListener {
 
         startInForeground();
         mWindowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
-        // Only an incoming call shows the overlay and only a missed call removes it; the other
-        // events are just logged.
+        // Only an incoming call shows the overlay and its end, answered or missed, removes it; the
+        // other events are just logged.
         callReceiver = new PhoneCallReceiver() {
             @Override
             protected void onIncomingCallStarted(Context ctx, String number, Date start) {
@@ -97,6 +97,7 @@ public class CallFloatService extends Service implements View.OnTouchListener {
             @Override
             protected void onIncomingCallEnded(Context ctx, String number, Date start, Date end) {
                 Timber.e("-------------IncomingCallEnded:  " +number+ " -start- "+start + " -end- " + end);
+                detach();
             }
 
             @Override
@@ -164,6 +165,7 @@ public class CallFloatService extends Service implements View.OnTouchListener {
         if (mLayoutInflater != null) {
             // inflate with a root returns that root, so mFloatyView is the intercepting frame and
             // the touch listener covers the whole overlay.
+            detach();
             mFloatyView = mLayoutInflater.inflate(R.layout.floating_view, interceptorLayout);
             mFloatyView.setOnTouchListener(this);
             mPhoneText = mFloatyView.findViewById(R.id.phone_text);
