@@ -185,7 +185,7 @@ class IdFactoryDialog(
             var birthday = binding.birthdayBtn.inputValue
             val national = binding.nationalBtn.inputValue
             val country = binding.countryBtn.inputValue
-            val identityNumber = binding.idNumberEdit.inputView.inputValue
+            val identityNumber = if (4 == mSelectedIdType) "" else binding.idNumberEdit.inputView.inputValue
             val passport = binding.passportNumberEdit.inputView.inputValue
             val address = binding.addressEdit.inputView.inputValue
             val agency = binding.agencyEdit.inputView.inputValue
@@ -239,7 +239,7 @@ class IdFactoryDialog(
             // Derive birthday and gender from the identity number
             if (identityNumber.length == 15) {
                 // A 15-character number holds a two-digit year at positions 6–7, so "19" is
-                // prefixed: "110101900101123" gives "19900101". This runs for every id type
+                // prefixed: "110101900101123" gives "19900101". This runs for non-passport types
                 // whenever the field holds 15 or 18 characters, and it overwrites any picked
                 // birthday and gender.
                 birthday =
