@@ -38,7 +38,10 @@ internal class SrReadCallback(
                 "sr-tink"
             )
             // Only onNext is called here, so this callback never completes the stream.
-            if (result != null) emitter.onNext(result) else emitter.onError(Throwable("读证异常，数据解析失败！"))
+            if (result != null) emitter.onNext(result) else {
+                engine.closeSrSdk()
+                emitter.onError(Throwable("读证异常，数据解析失败！"))
+            }
         } else {
             engine.closeSrSdk()
             emitter.onError(Throwable("读证异常，数据鉴权失败！"))
