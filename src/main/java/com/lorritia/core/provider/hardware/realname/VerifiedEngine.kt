@@ -123,6 +123,7 @@ class VerifiedEngine @JvmOverloads constructor(
                 }
             }
             .flatMap { response ->
+                if (!response.successfully()) return@flatMap Observable.error(Throwable(response.message))
                 var rights: List<SmallPerItem> = (response.body as List<SmallPerItem>?) ?: emptyList()
                 // 线上营销类业务不提供 1895a、1895c 和 isOwnChannels 权益
                 if (InputHelper.equals(DzgConstant.BUSINESS_CODE_XSYX, tariffCode)
