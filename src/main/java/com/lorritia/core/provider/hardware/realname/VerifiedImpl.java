@@ -58,6 +58,8 @@ public class VerifiedImpl {
 
   private NFCReadHelper mWnxSdk;
   private CardSDK mSenterSdk;
+  /** True when mSenterSdk was built in NFC mode, false when built for Bluetooth. */
+  private boolean mSenterNfc;
   private DzgSecureInterface mSunnadaSdk;
   private SRBluetoothCardReader mSunriseSdk;
   private Realname mSrRealname;
@@ -107,10 +109,11 @@ public class VerifiedImpl {
    * mSenterSdk.
    */
   private Observable<Realname> nfcCore(Intent intent) {
-    // Built only when null and otherwise reused as is. discovery() and the rxSdxt failure paths
-    // null it.
-    if (this.mSenterSdk == null) {
+    // Built when null or when the held reader is in Bluetooth mode, otherwise reused as is.
+    // discovery() and the rxSdxt failure paths null it.
+    if (this.mSenterSdk == null || !mSenterNfc) {
       this.mSenterSdk = CardSDK.getInstance(CardSDK.Mode.NFC);
+      mSenterNfc = true;
       this.mSenterSdk.setContext(mContext);
       this.mSenterSdk.setServerAddress("senter-online.cn");
       this.mSenterSdk.setServerPort(10002);
@@ -237,8 +240,9 @@ public class VerifiedImpl {
     return Observable.<Realname>create(emitter -> {
       dismissWaitDialog();
       showWaitDialog("山东信通读证中...");
-      if (this.mSenterSdk == null) {
+      if (this.mSenterSdk == null || mSenterNfc) {
         this.mSenterSdk = CardSDK.getInstance(CardSDK.Mode.BlueTooth);
+        mSenterNfc = false;
         this.mSenterSdk.setContext(mContext);
         this.mSenterSdk.setServerAddress("senter-online.cn");
         this.mSenterSdk.setServerPort(10002);
@@ -295,13 +299,15 @@ public class VerifiedImpl {
   }
 
   /**
-   * NFC read through DzgSecureInterface. The subscribing thread gets its own Looper, so it must be
-   * a worker thread with no Looper yet; Looper.prepare() throws on a thread that already has one,
-   * including the main thread.
+   * NFC read through DzgSecureInterface. It subscribes on a new thread of its own, which gets its
+   * own Looper until the read ends: a quit Looper stays on its thread, and Looper.prepare() throws
+   * on a thread that already has one, so a pooled thread can't take a second read.
    */
   public Observable<Realname> rxHodNfc() {
     return Observable.<Realname>create(emitter -> {
       Looper.prepare();
+      final Looper looper = Looper.myLooper();
+      emitter.setCancellable(looper::quitSafely);
       if (mSunnadaSdk == null) {
         mSunnadaSdk = new DzgSecureInterface(mContext);
       }
@@ -329,6 +335,7 @@ public class VerifiedImpl {
                     "HHD_tink_FmjD6fhVzm",
                     "hhd-tink");
             emitter.onNext(r);
+            looper.quitSafely();
           } else {
             mSunnadaSdk.stopDiscovery();
             mSunnadaSdk.stopReadIdCard();
@@ -348,7 +355,8 @@ public class VerifiedImpl {
       });
       // Runs this thread's message loop and blocks here until that looper quits.
       Looper.loop();
-    }).observeOn(Schedulers.newThread())
+    }).subscribeOn(Schedulers.newThread())
+        .observeOn(Schedulers.newThread())
         .flatMap(r -> readApply(r, "600003", "NFC_恒鸿达M71"));
   }
 
@@ -362,6 +370,8 @@ public class VerifiedImpl {
           dismissWaitDialog();
           showWaitDialog("恒鸿达读证中...");
           Looper.prepare();
+          final Looper looper = Looper.myLooper();
+          emitter.setCancellable(looper::quitSafely);
           if (mSunnadaSdk == null) {
             mSunnadaSdk = new DzgSecureInterface(mContext);
           }
@@ -393,6 +403,7 @@ public class VerifiedImpl {
                             "HHD_tink_FmjD6fhVzm",
                             "hhd-tink");
                     emitter.onNext(r);
+                    looper.quitSafely();
                   } else {
                     mSunnadaSdk.stopDiscovery();
                     mSunnadaSdk.stopReadIdCard();
@@ -414,6 +425,7 @@ public class VerifiedImpl {
 
           Looper.loop();
         })
+        .subscribeOn(Schedulers.newThread())
         .observeOn(Schedulers.newThread())
         .flatMap(r -> readApply(r, "600006", "BLE_恒鸿达/易普森"));
   }
