@@ -81,7 +81,7 @@ class VerifiedView @JvmOverloads constructor(
     init {
         // The layout preview needs the binding right away. At runtime it is bound on first access,
         // which must come after inflate() in the init block below.
-        bindingDelegate = if (isInEditMode) EagerViewBindingProperty(VerifiedViewBinding.bind(this))
+        bindingDelegate = if (isInEditMode) EagerViewBindingProperty(VerifiedViewBinding.bind(inflate(context, R.layout.verified_view, this)))
         else LazyViewBindingProperty(emptyVbCallback()) { viewGroup: ViewGroup -> VerifiedViewBinding.bind(viewGroup) }
     }
 
@@ -114,7 +114,7 @@ class VerifiedView @JvmOverloads constructor(
 
     init {
         // Must run before setupHistory(), which is the first access to binding.
-        inflate(context, R.layout.verified_view, this)
+        if (!isInEditMode) inflate(context, R.layout.verified_view, this)
         // 清理上次残留
         DzgGlobal.get().removePictureBase64()
         setupHistory()
@@ -182,6 +182,11 @@ class VerifiedView @JvmOverloads constructor(
         // Saved so verifiedCallback can tell whether the owner that resumed last is the one this
         // view belongs to.
         SpHelper.put("owner_class", owner.javaClass.name)
+    }
+
+    override fun onDestroy(owner: LifecycleOwner) {
+        unregisterBus()
+        owner.lifecycle.removeObserver(this)
     }
 
     /**
@@ -499,10 +504,9 @@ class VerifiedView @JvmOverloads constructor(
         val locHashCode = SpHelper.getString("owner_class")
         Timber.d("Eventbus#locHashCode:${locHashCode} currentHashCode:${currentHashCode()} isDestroyed:${activity.isDestroyed()}")
         Timber.d("Eventbus#callback:${data.toJsonString()}")
-        // A message is ignored only when the lifecycle owner class differs from the one saved in
-        // onResume and the activity is still alive. If the activity is destroyed, the message is
-        // handled whatever the owner.
-        if (currentHashCode() != locHashCode && !activity.isDestroyed()) return
+        // A message is ignored when the lifecycle owner class differs from the one saved in
+        // onResume or the activity is destroyed.
+        if (currentHashCode() != locHashCode || activity.isDestroyed()) return
         when {
             // 317 means the read finished. In only-read mode the view keeps its buttons and does
             // not show the masked result.
@@ -602,6 +606,7 @@ class VerifiedView @JvmOverloads constructor(
             // device came back.
             if (null == isCertified) {
                 needCertifiedClerk = !isSkipCertifiedClerk(tariffCode)
+                registerBus(mLifecycle)
                 showFactory(replace)
             } else if (factoryItems.isEmpty()) {
                 activity.dialog(Throwable("无可用读证设备"))
