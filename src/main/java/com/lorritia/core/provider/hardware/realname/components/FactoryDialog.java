@@ -289,16 +289,16 @@ public class FactoryDialog extends BottomPopupView {
                 String history = VerifiedConstant.getHistoryDevice(null);
                 boolean isEmpty = InputHelper.isEmpty(history);
                 // The stored value is split on '&'. The first part is "nfc" or a Bluetooth type,
-                // the second is the shown name, and the third is passed as the third Factorys
-                // argument. If it has fewer than three parts, an exception is thrown and swallowed
-                // by the catch below.
+                // the second is the shown name, and the third (the mac, empty for NFC, so then
+                // dropped by split) is passed as the third Factorys argument. A Bluetooth entry
+                // without it can't be replayed and is not shown.
                 boolean ok = !isEmpty && history.length() >= 5;
                 if (ok) {
                     String[] array = history.split("&");
                     Timber.d("HistoryDevice: %s", history);
                     String name = array[1];
                     String text = "上次使用设备：" + name;
-                    boolean isBle = !InputHelper.equals("nfc", array[0]);
+                    boolean isBle = !InputHelper.equals("nfc", array[0]) && array.length > 2;
                     mBinding.historyText.setText(text);
                     // The NFC tab never shows history. The Bluetooth tab shows it only when the
                     // last device was not NFC.
