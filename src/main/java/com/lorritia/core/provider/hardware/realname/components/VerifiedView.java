@@ -840,6 +840,7 @@ public class VerifiedView extends FrameLayout implements DefaultLifecycleObserve
             verifiedCallback(new MessageVerified(message.getResultCode(), message.getExtra(), false));
             return;
         }
+        if (!InputHelper.equals(getHashCode(), DzgGlobal.get().getVerifiedViewHashCode())) return;
         com.obmemex.model.VerifiedExtra newer = message.getVerifiedExtra();
         mVerifiedExtra.setPortraitAccept(newer.getPortraitAccept());
         mVerifiedExtra.setVideoAccept(newer.getVideoAccept());
@@ -915,6 +916,9 @@ public class VerifiedView extends FrameLayout implements DefaultLifecycleObserve
                             }
                             array = tempArray;
                         }
+                        only1895Per = false;
+                        per1895a = false;
+                        per1895c = false;
                         if (!hasSkipSmallPer()) {
                             String smallString = JsonHelper.toJson(array);
                             noSmallPer = !InputHelper.contains(smallString, "a890")
@@ -1502,6 +1506,9 @@ public class VerifiedView extends FrameLayout implements DefaultLifecycleObserve
 
     private void destroy() {
         Timber.e("destroy...");
+        if (mEventBus != null && mEventBus.isRegistered(this)) {
+            mEventBus.unregister(this);
+        }
         if (mVerifiedExtra != null) mVerifiedExtra.setVerifiedMode(VerifiedMode.DEFAULT);
         uiHandler.removeCallbacksAndMessages(null);
         compositeDisposable.clear();
