@@ -325,7 +325,7 @@ public class CertificationVideoActivity extends BaseCameraActivity {
     private void updateAudioResultsUi(boolean passed) {
         dismissWaitDialog();
         mVerifiedExtra.setVoiceVerification(passed ? "Y" : "N");
-        if (isHelpReadModel && DzgGlobal.get().videoHelpModeConfirmEnabled()) {
+        if (!passed && isHelpReadModel && DzgGlobal.get().videoHelpModeConfirmEnabled()) {
             showAlertDialog("所朗读的【确认】语音识别未通过，请重新录制视频！", this::reRecordVideo);
         }
     }
@@ -644,6 +644,7 @@ public class CertificationVideoActivity extends BaseCameraActivity {
             mVerifiedExtra.setVerVideoMode("1");
             mVideoRecordMaxTime = 60;
             isElderlyModel = false;
+            isHelpReadModel = false;
             isLandscapeOrientation = false;
             Toaster.show("已切换为正常模式");
             if (mBinding.agedBtn != null) {
@@ -845,6 +846,7 @@ public class CertificationVideoActivity extends BaseCameraActivity {
         // enabled by isFaceDetection.
         mPortraitComparisonError = mPortraitComparisonDefError; //重置为默认错误信息
         mRecordDownTimer.cancel();
+        setupRecordDownTimer();
         mRecordDownTimer.start();
         isFaceDetection = true;
         isPortraitCertifieding = false;
@@ -1010,6 +1012,7 @@ public class CertificationVideoActivity extends BaseCameraActivity {
      * 请求人像比对接口
      */
     private void portraitComparison(Bitmap bitmap) {
+        isPortraitCertifieding = true;
         String smallPers = "";
         if (mVerifiedExtra != null) {
             smallPers = mVerifiedExtra.getBusinessExtra().getUseSmallPer();
