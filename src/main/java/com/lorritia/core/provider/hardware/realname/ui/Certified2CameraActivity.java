@@ -205,13 +205,18 @@ public class Certified2CameraActivity extends CoreCameraActivity {
 	protected void onCreate(@Nullable Bundle savedInstanceState) {
 		Bundle bundle = getIntent().getExtras();
 		if (bundle == null) {
+			super.onCreate(savedInstanceState);
 			toast("启动实名相机失败，缺少必要参数！");
 			supportFinishAfterTransition();
 			return;
 		}
 		super.onCreate(savedInstanceState);
 		mVerifiedExtra = bundle.getParcelable("verified_extra");
-		if (mVerifiedExtra == null) return;
+		if (mVerifiedExtra == null) {
+			toast("启动实名相机失败，缺少必要参数！");
+			supportFinishAfterTransition();
+			return;
+		}
 		mRealname = mVerifiedExtra.getResult();
 		mRegNumber = mVerifiedExtra.getRegPhone();
 		mVerifiedMode = mVerifiedExtra.getVerifiedMode();
