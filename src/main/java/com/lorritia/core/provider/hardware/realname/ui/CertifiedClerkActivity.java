@@ -427,7 +427,8 @@ public class CertifiedClerkActivity extends CoreCameraActivity {
 
             observable = DzgProvider.getDzgRestService().stateBack(RestConstant.parseJson(json));
         }
-        ((ObservableSubscribeProxy) observable.as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))).subscribe();
+        ((ObservableSubscribeProxy) observable.as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))).subscribe(o -> {
+        }, throwable -> Timber.e((Throwable) throwable, "pushCmccState error"));
     }
 
     private class Listener extends CameraListener {
