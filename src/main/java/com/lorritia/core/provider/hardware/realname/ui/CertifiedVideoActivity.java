@@ -252,7 +252,12 @@ public class CertifiedVideoActivity extends CoreActivity {
             return;
         }
         mVerifiedExtra = extras.getParcelable("verified_extra");
-        if (mVerifiedExtra == null) return;
+        if (mVerifiedExtra == null) {
+            toast("启动相机失败，缺少必要参数！");
+            EventBus.getDefault().post(new MessageVerified(318));
+            supportFinishAfterTransition();
+            return;
+        }
         // This is a static setting of the player library and applies to every GSY player created
         // afterwards.
         PlayerFactory.setPlayManager(Exo2PlayerManager.class);
@@ -430,6 +435,7 @@ public class CertifiedVideoActivity extends CoreActivity {
                         useOrientationAct = false;
                         orientationPortrait();
                         mVideoDurationMillis = 60;
+                        setupVideoTakenTimer();
                         hasElderlyModel = false;
                         hasHelpReadModel = false;
                         toast("已切换为正常模式");
@@ -638,6 +644,7 @@ public class CertifiedVideoActivity extends CoreActivity {
             mVerifiedExtra.setVerVideoMode("1");
             mVideoDurationMillis = 60;
             hasElderlyModel = false;
+            hasHelpReadModel = false;
             useOrientationAct = false;
             if (mBinding.agedBtn != null) {
                 mBinding.agedBtn.animate().rotation(180);
@@ -673,6 +680,7 @@ public class CertifiedVideoActivity extends CoreActivity {
             orientationPortrait();
             useOrientationAct = false;
         }
+        setupVideoTakenTimer();
     }
 
     //TTS拼接
@@ -894,6 +902,7 @@ public class CertifiedVideoActivity extends CoreActivity {
         startTakenTimer();
         // This re-arms portrait comparison for the new take.
         portraitVerificationing = false;
+        mFaceDetectBitmap = null;
         upTakenView(true);
         mBinding.cameraGroup.setVisibility(View.VISIBLE);
         mBinding.playGroup.setVisibility(View.GONE);
@@ -1308,7 +1317,8 @@ public class CertifiedVideoActivity extends CoreActivity {
                     });
         }
         ((ObservableSubscribeProxy) observable.as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this,
-                Lifecycle.Event.ON_DESTROY)))).subscribe();
+                Lifecycle.Event.ON_DESTROY)))).subscribe(o -> {
+        }, throwable -> Timber.e((Throwable) throwable, "pushCmccState error"));
     }
 
     boolean forcedPlayCompletion;
@@ -1441,7 +1451,7 @@ public class CertifiedVideoActivity extends CoreActivity {
                         } else {
                             DzgGlobal.get().addBossPortraitRecords(
                                     new BossPortraitRecord(mRegNumber, fileName.replace(".mp4", ""), "E",
-                                            mRealname.getIdentification_number(), mVerifiedExtra.getUseSmallPer())
+                                            mRealname != null ? mRealname.getIdentification_number() : "", mVerifiedExtra.getUseSmallPer())
                             );
                             if (hasDifferentNumber()) {
                                 pushCmccState("1");
@@ -1578,7 +1588,8 @@ public class CertifiedVideoActivity extends CoreActivity {
         jsonObject.add("extra", extraJsonObject);
         DzgProvider.getDzgRestService().saveRecordedVideo(RestConstant.parseJson(jsonObject))
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .subscribe();
+                .subscribe(response -> {
+                }, throwable -> Timber.e(throwable, "saveRecordedVideo error"));
     }
 
     /**
@@ -1706,6 +1717,11 @@ public class CertifiedVideoActivity extends CoreActivity {
                 mBinding.cameraView.destroy();
             }
         } catch (Exception ignored) {
+        }
+        if (mFaceDetector != null) {
+            FaceDetector detector = mFaceDetector;
+            mFaceDetector = null;
+            detector.release();
         }
         if (uiHandler != null) {
             // This drops delayed stop, playback and TTS posts so they cannot run after destroy.
