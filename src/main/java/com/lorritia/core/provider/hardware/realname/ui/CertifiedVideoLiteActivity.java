@@ -167,6 +167,7 @@ public class CertifiedVideoLiteActivity extends BaseCameraActivity {
             if (ViewHelper.isVisible(mBinding.cameraView)) {
                 // Zeroed before stopVideo so the onVideoTaken fired for an interrupted recording
                 // fails the minimum-length check and reshoots instead of playing.
+                stopTakenTimer();
                 mVideoDuration = 0L;
                 if (mBinding.cameraView.isTakingVideo()) {
                     Toaster.show("视频录制被中断，请重新录制！");
@@ -525,6 +526,9 @@ public class CertifiedVideoLiteActivity extends BaseCameraActivity {
         if (mProgressDialog != null) {
             mProgressDialog.dismiss();
         }
+        if (getLifecycle().getCurrentState() == Lifecycle.State.DESTROYED) {
+            return;
+        }
         showAlertDialog("上传视频中段或取消，是否立即重试上传？",
                 () -> submit(regPhone, perusaFlag), getString(R.string.cancel),
                 null);
@@ -536,7 +540,7 @@ public class CertifiedVideoLiteActivity extends BaseCameraActivity {
         // Removes the local recording on exit. After a successful upload mVideoFile is already
         // null.
         FileHelper.deleteFile(mVideoFile);
-        stopTakenTimer();
+        if (mBinding != null) stopTakenTimer();
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         try {
             if (mExoPlayer != null) {
