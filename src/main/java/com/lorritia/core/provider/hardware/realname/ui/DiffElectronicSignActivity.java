@@ -75,7 +75,11 @@ public class DiffElectronicSignActivity extends RtcWebActivity {
 
         @JavascriptInterface
         public void exitWeb() {
-            uiHandler.post(()-> supportFinishAfterTransition());
+            uiHandler.post(()-> {
+                EventBus.getDefault().post(new MessageVerified(318));
+                setResult(318);
+                supportFinishAfterTransition();
+            });
         }
 
         /**
@@ -340,7 +344,7 @@ public class DiffElectronicSignActivity extends RtcWebActivity {
         }
         ((ObservableSubscribeProxy) ob.as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this,
                 Lifecycle.Event.ON_DESTROY))))
-                .subscribe();
+                .subscribe(o -> { }, t -> Timber.e((Throwable) t));
     }
 
     @Override
