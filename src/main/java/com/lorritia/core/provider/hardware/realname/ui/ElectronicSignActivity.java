@@ -317,8 +317,8 @@ public class ElectronicSignActivity extends CoreActivity {
         showAlertDialog("恭喜您！电子签名成功。", () -> {
             if (!InputHelper.isEmpty(extra)) {
                 saveSignInfo(extra);
-                // Finishing waits 60 ms after the save request starts. That request is bound to
-                // ON_DESTROY and is disposed once the activity is destroyed.
+                // Finishing waits 60 ms after the save request starts. That request is not tied
+                // to this activity's lifecycle and keeps running after it is destroyed.
                 uiHandler.postDelayed(() -> {
                     if (mVerifiedExtra != null) {
                         EventBus.getDefault().post(new VerifiedMessage(317, mVerifiedExtra));
@@ -355,8 +355,8 @@ public class ElectronicSignActivity extends CoreActivity {
 
         RestProvider.getNormalApiService()
                 .saveElectronicSign(RestConstant.parseJson(p0))
-                .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .subscribe();
+                .subscribeOn(Schedulers.io())
+                .subscribe(response -> { }, e -> Timber.e(e, "saveElectronicSign failed"));
     }
 
     /**
