@@ -332,6 +332,11 @@ public class NfcActivity extends BaseReadActivity {
                     mBinding.messageText.setText("NFC已准备就绪，请将身份证贴近NFC感应区");
                     hasNfcReading = false;
                     mBinding.shimmerView.startShimmer();
+                    if (AppHelper.hasHodModel()) {
+                        hasNfcReading = true;
+                        mBinding.messageText.setText("读证过程中... 请勿挪动证件");
+                        readSunrise();
+                    }
                 });
             } else {
                 if (mBinding != null) {
