@@ -14,15 +14,9 @@ import android.widget.ImageView;
 import android.widget.VideoView;
 
 import com.shuyu.gsyvideoplayer.listener.VideoAllCallBack;
+import com.shuyu.gsyvideoplayer.video.base.GSYVideoView;
 
-public class StandardGSYVideoPlayer extends FrameLayout {
-
-    private static final int CURRENT_STATE_NORMAL = 0;
-    private static final int CURRENT_STATE_PREPAREING = 1;
-    private static final int CURRENT_STATE_PLAYING = 2;
-    private static final int CURRENT_STATE_PAUSE = 5;
-    private static final int CURRENT_STATE_AUTO_COMPLETE = 6;
-    private static final int CURRENT_STATE_ERROR = 7;
+public class StandardGSYVideoPlayer extends GSYVideoView {
 
     private int mCurrentState = CURRENT_STATE_NORMAL;
     private String mUrl;

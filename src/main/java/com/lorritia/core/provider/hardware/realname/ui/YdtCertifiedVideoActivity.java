@@ -67,6 +67,7 @@ import com.otaliastudios.cameraview.frame.Frame;
 import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder;
 import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
 import com.shuyu.gsyvideoplayer.player.PlayerFactory;
+import com.shuyu.gsyvideoplayer.video.base.GSYVideoView;
 import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
@@ -209,7 +210,12 @@ public class YdtCertifiedVideoActivity extends CoreActivity {
         }
         mVerifiedExtra = bundle.getParcelable("verified_extra");
         // The request code passed in MessageVerified is not interpreted here.
-        if (mVerifiedExtra == null) return;
+        if (mVerifiedExtra == null) {
+            toast("启动相机失败，缺少必要参数！");
+            EventBus.getDefault().post(new MessageVerified(318));
+            supportFinishAfterTransition();
+            return;
+        }
         mPortraitBase64 = bundle.getString("id", "");
 
         PlayerFactory.setPlayManager(Exo2PlayerManager.class);
@@ -333,9 +339,10 @@ public class YdtCertifiedVideoActivity extends CoreActivity {
                     public void successfully(DzgResponse<String> response) {
                         dismissWaitDialog();
                         if (response.successfully()) {
-                            mPortraitBase64 = response.body();
-                            if (InputHelper.isEmpty(mPortraitBase64))
+                            final String body = response.body();
+                            if (InputHelper.isEmpty(body))
                                 showAlertDialog(response.message() + " 是否重试？【放弃】将终止并退出录制！", YdtCertifiedVideoActivity.this::getPortraitBase64, "放弃", () -> supportFinishAfterTransition());
+                            else mPortraitBase64 = body;
                         } else showAlertDialog(response.message() + " 是否重试？【放弃】将终止并退出录制！", YdtCertifiedVideoActivity.this::getPortraitBase64, "放弃",
                                 () -> supportFinishAfterTransition());
                     }
@@ -542,6 +549,7 @@ public class YdtCertifiedVideoActivity extends CoreActivity {
             mVerifiedExtra.setVerVideoMode("1");
             mVideoDurationMillis = 60;
             hasElderlyModel = false;
+            hasHelpReadModel = false;
             useOrientationAct = false;
             if (null != mBinding.agedBtn) {
                 mBinding.agedBtn.animate().rotation(180);
@@ -577,6 +585,7 @@ public class YdtCertifiedVideoActivity extends CoreActivity {
             orientationPortrait();
             useOrientationAct = false;
         }
+        setupVideoTakenTimer();
     }
 
     /**
@@ -897,6 +906,8 @@ public class YdtCertifiedVideoActivity extends CoreActivity {
         setTtsTxt(mName);
         upTakenView(false);
         mVideoImages.clear();
+        mFaceDetectBitmap = null;
+        hasPortraitCertified = false;
         mBinding.watermarkBot.setText(null);
         mBinding.watermarkTop.setText(null);
         if (null != mBinding.ttsNextBtn) mBinding.ttsNextBtn.setVisibility(View.GONE);
@@ -1004,7 +1015,8 @@ public class YdtCertifiedVideoActivity extends CoreActivity {
 
     /**
      * Applies only when forced play is configured. A video of 10 s or longer must have at least
-     * 10000 ms of watched time in mRealPlayerTimer. A shorter video must have played to the end.
+     * 10000 ms of watched time in mRealPlayerTimer plus any playback still running. A shorter
+     * video must have played to the end.
      * For example, an 8 s clip needs onAutoComplete, while a 30 s clip needs 10 s of counted
      * playback.
      */
@@ -1012,7 +1024,9 @@ public class YdtCertifiedVideoActivity extends CoreActivity {
         boolean flag = true;
         if (DzgGlobal.get().certifiedVideoForcedPlay()) {
             if (mPlayerVideoDuration >= 10L * 1000L) {
-                if (mRealPlayerTimer < 10L * 1000L) flag = false;
+                long watched = mRealPlayerTimer;
+                if (mBinding.playerView.getCurrentState() == GSYVideoView.CURRENT_STATE_PLAYING) watched += SystemClock.elapsedRealtime() - mForcedPlayDuration;
+                if (watched < 10L * 1000L) flag = false;
             } else flag = forcedPlayCompletion;
         } else flag = true;
         return flag;
