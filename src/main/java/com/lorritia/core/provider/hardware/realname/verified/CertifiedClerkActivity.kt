@@ -179,6 +179,8 @@ class CertifiedClerkActivity : SharedCameraActivity(R.layout.activity_certified_
                                 EventBus.getDefault().post(VerifiedMessage().createCertifiedClerk(id))
                                 supportFinishAfterTransition()
                             }
+                        } else {
+                            failed(Throwable())
                         }
                     }
                 }
