@@ -800,7 +800,7 @@ class SimFactoryDialog @JvmOverloads constructor(
             addProperty("draftsOrderId", draftBoxId)
             add("extra", JsonObject().apply {
                 addProperty("simNo", simNo)
-                addProperty("deviceCode", "srble")
+                addProperty("deviceCode", mFactoryCode)
                 addProperty("imsi", imsi)
             })
         }
@@ -808,7 +808,7 @@ class SimFactoryDialog @JvmOverloads constructor(
             .saveWriteCardInfo(RestConstant.parseJson(json))
             .observeOn(AndroidSchedulers.mainThread())
             .autoDispose(context.activity()!!.lifecycle)
-            .subscribe()
+            .subscribe({ }, { Timber.e(it, "saveWriteCardInfo") })
     }
 
     /**
