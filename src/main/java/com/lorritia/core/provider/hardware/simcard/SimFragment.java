@@ -383,8 +383,8 @@ public class SimFragment extends CoreDialogFragment implements OnItemClickListen
                             "卡类型：卡号22开头", SimFragment.this::readSim, null);
                 }
             } else if (UsbManager.ACTION_USB_DEVICE_DETACHED.equals(action)) {
-                // mUsbDevice is overwritten with the detached device, so it stays non-null after a
-                // detach.
+                // mUsbDevice holds the detached device only for the message below and is then
+                // cleared.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
                     mUsbDevice = intent.getParcelableExtra(UsbManager.EXTRA_DEVICE, UsbDevice.class);
                 else mUsbDevice = intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
@@ -393,6 +393,7 @@ public class SimFragment extends CoreDialogFragment implements OnItemClickListen
                 } else {
                     toast("Otg设备已断开！");
                 }
+                mUsbDevice = null;
             } else if (ACTION_USB_PERMISSION.equals(action)) {
                 boolean hasGranted = intent.getBooleanExtra(UsbManager.EXTRA_PERMISSION_GRANTED, false);
                 // After the grant, readSim runs again and now passes the hasPermission check.
@@ -455,6 +456,8 @@ public class SimFragment extends CoreDialogFragment implements OnItemClickListen
                         // callback or from mBleReceiver on STATE_ON.
                         if (!mBluetoothAdapter.isEnabled()) {
                             mOtgAdapter.clear();
+                            if (mLeScanCallback == null) mLeScanCallback = new BleScanCallback(mBleAdapter);
+                            mBinding.recyclerView.setAdapter(mBleAdapter);
                             showWaitDialog("蓝牙开启中...");
                             enableBluetooth();
                             mBinding.progressBar.hide();
@@ -784,7 +787,8 @@ public class SimFragment extends CoreDialogFragment implements OnItemClickListen
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .subscribe();
+                .subscribe(r -> {
+                }, throwable -> Timber.e(throwable));
     }
 
     private BleScanCallback mLeScanCallback;
@@ -799,8 +803,9 @@ public class SimFragment extends CoreDialogFragment implements OnItemClickListen
             if (mBluetoothLeScanner != null && mLeScanCallback != null) {
                 String deviceName;
                 if (enable) {
-                    // The timeout is posted when the scan starts, so every start gets its own 45 s
-                    // limit.
+                    // Any earlier timeout is removed before posting, so every start gets its own
+                    // 45 s limit.
+                    uiHandler.removeCallbacks(runnableRunner);
                     uiHandler.postDelayed(runnableRunner, BLE_SCAN_PERIOD);
                     mBluetoothLeScanner.startScan(mLeScanCallback);
                     mBinding.progressBar.show();
