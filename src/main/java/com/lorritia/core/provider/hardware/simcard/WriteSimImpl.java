@@ -196,10 +196,10 @@ public final class WriteSimImpl {
         return Observable.create((ObservableOnSubscribe<String>) emitter -> {
             this.dismissWaitDialog();
             this.showWaitDialog("恒鸿达读卡中...");
-            // This prepares a Looper on the subscribing thread, which throws if that thread
-            // already has one. Subscribe on a thread without a Looper, such as a fresh background
-            // thread, and never on the main thread.
+            // This prepares a Looper on the subscribing thread, which subscribeOn below makes a
+            // fresh thread of its own, so prepare() never meets a Looper left on a pool thread.
             Looper.prepare();
+            emitter.setCancellable(Looper.myLooper()::quitSafely);
             if (mInterface == null) {
                 mInterface = new DzgSecureInterface(mContext);
             }
@@ -219,6 +219,7 @@ public final class WriteSimImpl {
                 Timber.w("rxHodSimCore CardSN： " + sn + " -code- " + code);
                 if (!InputHelper.isEmpty(sn)) {
                     emitter.onNext(sn);
+                    emitter.onComplete();
                 } else {
                     this.dismissWaitDialog();
                     mInterface.stopReadIdCard();
@@ -235,10 +236,10 @@ public final class WriteSimImpl {
                 mInterface = null;
                 emitter.onError(new Throwable(sb + "_" + code1));
             }
-            // loop() blocks this thread after onNext or onError, so subscribe does not return on
-            // its own. Later stages still run, because observeOn moves them to other threads.
+            // loop() blocks this thread until the emitter terminates and quits this Looper. Later
+            // stages still run, because observeOn moves them to other threads.
             Looper.loop();
-        }).observeOn(Schedulers.newThread()).flatMap((Function<String, ObservableSource<JsonObject>>) sn -> {
+        }).subscribeOn(Schedulers.newThread()).observeOn(Schedulers.newThread()).flatMap((Function<String, ObservableSource<JsonObject>>) sn -> {
             this.dismissWaitDialog();
             this.showWaitDialog("卡校验中...");
             if (InputHelper.isEmpty(sn)) {
@@ -324,6 +325,7 @@ public final class WriteSimImpl {
             this.dismissWaitDialog();
             this.showWaitDialog("恒鸿达读卡中...");
             Looper.prepare();
+            emitter.setCancellable(Looper.myLooper()::quitSafely);
             if (mInterface == null) {
                 mInterface = new DzgSecureInterface(mContext);
             }
@@ -348,6 +350,7 @@ public final class WriteSimImpl {
                             // Only the first ICCID found is used. The third SimResult field is
                             // always empty here.
                             emitter.onNext(new SimResult(iccids[0], sn, ""));
+                            emitter.onComplete();
                         } else {
                             this.dismissWaitDialog();
                             mInterface.stopReadIdCard();
@@ -378,7 +381,7 @@ public final class WriteSimImpl {
             }
             Looper.loop();
 
-        });
+        }).subscribeOn(Schedulers.newThread());
     }
 
     /**
@@ -1056,8 +1059,8 @@ public final class WriteSimImpl {
     }
 
     /**
-     * OTG variant. Like rxHodSimCore, it prepares a Looper and ends in a blocking loop(), so it
-     * must be subscribed on a thread without a Looper.
+     * OTG variant. Like rxHodSimCore, it prepares a Looper and ends in a loop() that the emitter
+     * quits, on a fresh thread of its own.
      */
     @NonNull
     @CheckResult
@@ -1068,6 +1071,7 @@ public final class WriteSimImpl {
                 WriteSimImpl.this.dismissWaitDialog();
                 WriteSimImpl.this.showWaitDialog("随身听读卡中...");
                 Looper.prepare();
+                emitter.setCancellable(Looper.myLooper()::quitSafely);
                 if (mOTGReaderHelper == null) {
                     // The reader posts to a Handler bound to this thread's Looper, which is why
                     // prepare() must come first. Only message 55 is acted on.
@@ -1088,6 +1092,7 @@ public final class WriteSimImpl {
                         String readICCardSN = mOTGReaderHelper.readMobileICCardSN();
                         if (WriteSimConstant.hasSRSuccessfully(readICCardSN)) {
                             emitter.onNext(readICCardSN);
+                            emitter.onComplete();
                         } else {
                             String resultInfo = WriteSimConstant.getResultInfo(readICCardSN, 66);
                             WriteSimImpl.this.dismissWaitDialog();
@@ -1109,7 +1114,7 @@ public final class WriteSimImpl {
                 }
                 Looper.loop();
             }
-        }).observeOn(Schedulers.newThread()).flatMap((Function<String, ObservableSource<JsonObject>>) sn -> {
+        }).subscribeOn(Schedulers.newThread()).observeOn(Schedulers.newThread()).flatMap((Function<String, ObservableSource<JsonObject>>) sn -> {
             this.dismissWaitDialog();
             this.showWaitDialog("卡校验中...");
             if (InputHelper.isEmpty(sn)) {
@@ -1186,6 +1191,7 @@ public final class WriteSimImpl {
                 WriteSimImpl.this.dismissWaitDialog();
                 WriteSimImpl.this.showWaitDialog("随身听读卡中...");
                 Looper.prepare();
+                emitter.setCancellable(Looper.myLooper()::quitSafely);
                 if (mOTGReaderHelper == null) {
                     mOTGReaderHelper = new SRotgCardReader(new Handler(Looper.myLooper()) {
                         @Override
@@ -1205,6 +1211,7 @@ public final class WriteSimImpl {
                             if (InputHelper.equals("0", ICCardInfo.RES_CARD_SUCCESS)) {
                                 //获取ICCID
                                 emitter.onNext(new SimResult(icCardInfo.ICCID, readICCardSN, ""));
+                                emitter.onComplete();
                             } else {
                                 WriteSimImpl.this.dismissWaitDialog();
                                 mOTGReaderHelper.closedReader();
@@ -1232,7 +1239,7 @@ public final class WriteSimImpl {
                 }
                 Looper.loop();
             }
-        });
+        }).subscribeOn(Schedulers.newThread());
     }
 
     /**
