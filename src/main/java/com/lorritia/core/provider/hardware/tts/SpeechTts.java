@@ -65,6 +65,7 @@ public class SpeechTts implements TextToSpeech.OnInitListener, DefaultLifecycleO
     public void engine(AppCompatActivity context, EngineCallback callback) {
         this.mActivity = context;
         this.mEngineCallback = callback;
+        if (this.mTextToSpeech != null) this.mTextToSpeech.shutdown();
         this.mTextToSpeech = new TextToSpeech(context.getApplicationContext(), this);
 
         // 获取所有引擎
