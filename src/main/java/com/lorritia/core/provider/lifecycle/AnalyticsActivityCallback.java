@@ -43,6 +43,8 @@ public class AnalyticsActivityCallback implements Application.ActivityLifecycleC
 
   private long runTimeThisDay = 0;
 
+  private final AnalyticsFragmentCallback fragmentCallback = new AnalyticsFragmentCallback();
+
   /**
    * 86,400,000 ms, used to derive yesterday's key.
    */
@@ -56,13 +58,13 @@ public class AnalyticsActivityCallback implements Application.ActivityLifecycleC
   @Override
   public void onActivityStarted(final Activity activity) {
     Timber.d("onActivityStarted:  " + getActivityName(activity) + " -foregroundActivityCount- " + foregroundActivityCount);
-    // A start while already in the foreground is a page switch. The span since appStartTime is
-    // saved before the clock restarts below.
+    // A start while already in the foreground is a page switch. The span since appStartTime,
+    // clipped at today's midnight, is saved before the clock restarts below.
     if ( (foregroundActivityCount == 0 || !isForegroundNow) ) {
       willSwitchToForeground = true;
     } else {
       //已在前台时切换页面，保存上一段使用时长
-      runTimeThisDay = System.currentTimeMillis() - appStartTime;
+      runTimeThisDay = System.currentTimeMillis() - Math.max(appStartTime, getTodayStartTime());
       lastCheckTime = System.currentTimeMillis();
       saveTodayPlayTime(activity, runTimeThisDay);
     }
@@ -93,7 +95,9 @@ public class AnalyticsActivityCallback implements Application.ActivityLifecycleC
 
     if (!(activity instanceof FragmentActivity)) return;
       ((FragmentActivity) activity).getSupportFragmentManager()
-            .registerFragmentLifecycleCallbacks(new AnalyticsFragmentCallback(), true);
+            .unregisterFragmentLifecycleCallbacks(fragmentCallback);
+      ((FragmentActivity) activity).getSupportFragmentManager()
+            .registerFragmentLifecycleCallbacks(fragmentCallback, true);
 
   }
 
