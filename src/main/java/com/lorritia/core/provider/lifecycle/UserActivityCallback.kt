@@ -28,6 +28,7 @@ abstract class UserActivityCallback: Application.ActivityLifecycleCallbacks {
         activity.run {
             val window = window ?: return
             val cb = window.callback
+            if (cb is ViewLifecycleCallbacks) return
             window.callback = object : ViewLifecycleCallbacks(cb) {
                 // On each touch release, compares the time since the last touch with the configured idle limit
                 override fun dispatchTouchEvent(event: MotionEvent): Boolean {
