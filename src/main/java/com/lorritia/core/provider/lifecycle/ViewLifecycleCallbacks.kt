@@ -98,7 +98,7 @@ open class ViewLifecycleCallbacks(private val callback: Window.Callback?) : Wind
     }
 
     override fun onSearchRequested(searchEvent: SearchEvent): Boolean {
-        return false
+        return if(callback != null) callback.onSearchRequested(searchEvent) else false
     }
 
     /**
@@ -110,7 +110,7 @@ open class ViewLifecycleCallbacks(private val callback: Window.Callback?) : Wind
     }
 
     override fun onWindowStartingActionMode(callback: ActionMode.Callback, type: Int): ActionMode? {
-        return null
+        return if(this.callback != null) this.callback.onWindowStartingActionMode(callback, type) else null
     }
 
     override fun onActionModeStarted(mode: ActionMode) {
