@@ -446,7 +446,9 @@ class BaiduLocation implements LocationManager {
         // for it.
         RestProvider.getQueryApiService()
                 .locationError(RestConstant.parseJson(errObj))
-                .subscribe();
+                .subscribe(result -> {
+                }, throwable -> {
+                });
     }
 
 }
