@@ -58,23 +58,26 @@ class LocationRetriever {
             // The SDK is chosen again on every request from the global flag, so successive calls
             // can use different providers.
             if (DzgGlobal.get().isAMapSdkEnable()) {
-                // A new client is built on each request and overwrites the field, so
-                // stopLocationUpdates only reaches the most recent client of each SDK.
-                aMapClient = getAMap(AppCompat.get(),
+                // A new client is built on each request and replaces the field. The previous
+                // client is released first.
+                if (aMapClient != null) aMapClient.onDestroy();
+                AMapLocationClient client = getAMap(AppCompat.get(),
                         updateQuality.getPriority(),
                         updateQuality.getFastestUpdateInterval());
+                aMapClient = client;
                 aMapClient.setLocationListener(new AMapLocationListener() {
                     @Override
                     public void onLocationChanged(AMapLocation aMapLocation) {
                         // The listener removes itself after the first result, so later fixes from
                         // a repeating client do not reach this callback again.
                         callback.accept(formatDao(aMapLocation));
-                        aMapClient.unRegisterLocationListener(this);
+                        client.unRegisterLocationListener(this);
                     }
                 });
                 if (aMapClient.isStarted()) aMapClient.stopLocation();
                 aMapClient.startLocation();
             } else {
+                if (baiDuClient != null && baiDuClient.isStarted()) baiDuClient.stop();
                 baiDuClient = getBaiDu(AppCompat.get(),
                         updateQuality.getPriority(),
                         (int) updateQuality.getFastestUpdateInterval());
@@ -314,7 +317,8 @@ class LocationRetriever {
         object.addProperty("remark", cause);
         // The request starts when subscribed and its result is not observed, so the location flow
         // never waits on it.
-        DzgProvider.getDzgRestService().gpsError(RestConstant.parseJson(object)).subscribe();
+        DzgProvider.getDzgRestService().gpsError(RestConstant.parseJson(object)).subscribe(result -> {
+        }, throwable -> Timber.e(throwable));
     }
 
     /**
