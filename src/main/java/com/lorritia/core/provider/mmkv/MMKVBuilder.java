@@ -24,15 +24,13 @@ public class MMKVBuilder {
 
         // 在使用 MMKV 前，需要初始化 MMKV
         mContext = context.getApplicationContext();
-        String rootDir = com.tencent.mmkv.MMKV.initialize(mContext);
+        // 通过 ReLinker 加载 libmmkv.so
+        String rootDir = com.tencent.mmkv.MMKV.initialize(mContext, libName -> ReLinker.loadLibrary(mContext, libName));
         System.out.println("mmkv root: " + rootDir);
         // 获取一个单进程的 MMKV 实例
         // 第一个参数是 instance ID，第二个参数是进程模式，第三个参数是加密密钥
         mmkv = com.tencent.mmkv.MMKV.mmkvWithID(STORAGE_TAG_DO_NOT_CHANGE,
                 com.tencent.mmkv.MMKV.SINGLE_PROCESS_MODE, context.getString(R.string.mmkv_key));
-
-        // 通过 ReLinker 加载 libmmkv.so
-        com.tencent.mmkv.MMKV.initialize(context, libName -> ReLinker.loadLibrary(context, libName));
 
         if (logLevel != null) {
             com.tencent.mmkv.MMKV.setLogLevel(logLevel);
@@ -46,6 +44,9 @@ public class MMKVBuilder {
      */
     public MMKVBuilder setLogLevel(MMKVLogLevel logLevel) {
         this.logLevel = logLevel;
+        if (logLevel != null) {
+            com.tencent.mmkv.MMKV.setLogLevel(logLevel);
+        }
         return this;
     }
 
