@@ -36,11 +36,11 @@ class DecryptionInterceptor : Interceptor {
             }
             if (HttpURLConnection.HTTP_FORBIDDEN == code) {
                 body.close()
-                throw Throwable("您当前访问大掌柜过于频繁，请明天再试！\n请求接口：$url\n请求时间：${DateHelper.getNow()}")
+                throw IOException("您当前访问大掌柜过于频繁，请明天再试！\n请求接口：$url\n请求时间：${DateHelper.getNow()}")
             }
             if (HttpURLConnection.HTTP_OK != code) {
                 body.close()
-                throw Throwable("服务器开小差了！\n异常码：$code\n请求接口：$url\n请求时间：${DateHelper.getNow()}")
+                throw IOException("服务器开小差了！\n异常码：$code\n请求接口：$url\n请求时间：${DateHelper.getNow()}")
             }
             val source = body.source()
             // Buffers the whole body. Reading from a clone leaves the original buffer intact, so
