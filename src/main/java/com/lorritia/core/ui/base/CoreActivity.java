@@ -73,12 +73,13 @@ public abstract class CoreActivity extends AppCompatActivity {
    */
   @Override
   public void onBackPressed() {
+    boolean exit = listener != null && listener.invoke();
     // 回调 return false 跳过交给统一处理
-    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && listener != null && !listener.invoke())
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && listener != null && !exit)
       return;
 
     // 回调 return true 准备退出通知系统处理
-    if (listener != null && listener.invoke()) {
+    if (exit) {
       super.onBackPressed();
       return;
     }
