@@ -90,10 +90,10 @@ public class MaterialAlertDialog implements DefaultLifecycleObserver{
                     .setListener(confirmListener, cancelListener);
             // Only the most recently built popup is kept, and hide() and detach() act on that one
             // alone.
-            mAlertDialog = mBuilder.asCustom(dialog);
-            if (mAlertDialog.isShow()) {
+            if (mAlertDialog != null && mAlertDialog.isShow()) {
                 mAlertDialog.dismiss();
             }
+            mAlertDialog = mBuilder.asCustom(dialog);
             mAlertDialog.show();
         });
     }
@@ -124,6 +124,9 @@ public class MaterialAlertDialog implements DefaultLifecycleObserver{
             if (mContext == null) {
                 return;
             }
+            if (mAlertDialog != null && mAlertDialog.isShow()) {
+                mAlertDialog.dismiss();
+            }
             // At 10 or more items, the list is capped at 75% of the screen height, e.g. a 2400 px
             // screen gives 1800 px. The cap stays on the shared builder for later dialogs.
             if (texts.length >= 10) {
@@ -141,9 +144,6 @@ public class MaterialAlertDialog implements DefaultLifecycleObserver{
             // throws ClassCastException here.
             mAlertDialog = mBuilder.asCenterList(title, (String[]) texts,
                     null, checkedPosition, itemListener, 0, R.layout.core_dialog_item);
-            if (mAlertDialog.isShow()) {
-                mAlertDialog.dismiss();
-            }
             mAlertDialog.show();
         });
     }
@@ -156,11 +156,11 @@ public class MaterialAlertDialog implements DefaultLifecycleObserver{
             if (mContext == null) {
                 return;
             }
-            mAlertDialog = mBuilder.asInputConfirm(title, null,
-                    null, editHint, inputListener, cancelListener, 0);
-            if (mAlertDialog.isShow()) {
+            if (mAlertDialog != null && mAlertDialog.isShow()) {
                 mAlertDialog.dismiss();
             }
+            mAlertDialog = mBuilder.asInputConfirm(title, null,
+                    null, editHint, inputListener, cancelListener, 0);
             mAlertDialog.show();
         });
     }
@@ -181,10 +181,10 @@ public class MaterialAlertDialog implements DefaultLifecycleObserver{
                     .setCancelText(cancelText)
                     .setConfirmText(confirmText)
                     .setListener(confirmListener, cancelListener);
-            mAlertDialog = mBuilder.asCustom(dialog);
-            if (mAlertDialog.isShow()) {
+            if (mAlertDialog != null && mAlertDialog.isShow()) {
                 mAlertDialog.dismiss();
             }
+            mAlertDialog = mBuilder.asCustom(dialog);
             mAlertDialog.show();
         });
     }
@@ -208,10 +208,10 @@ public class MaterialAlertDialog implements DefaultLifecycleObserver{
                     .setArrowHeight(XPopupUtils.dp2px(mContext, 6))
                     .setArrowRadius(XPopupUtils.dp2px(mContext, 3));
             popup.setOnShareItemClickListener(flag, listener);
-            mAlertDialog = mBuilder.asCustom(popup);
-            if (mAlertDialog.isShow()) {
+            if (mAlertDialog != null && mAlertDialog.isShow()) {
                 mAlertDialog.dismiss();
             }
+            mAlertDialog = mBuilder.asCustom(popup);
             mAlertDialog.show();
         });
     }
@@ -267,10 +267,10 @@ public class MaterialAlertDialog implements DefaultLifecycleObserver{
             ErrorAlertDialog dialog = new ErrorAlertDialog(mContext);
             dialog.setContent(message).setCancelText(cancelText).setConfirmText(confirmText).setActionText(actionText)
                     .setListener(confirmListener, cancelListener, actionListener);
-            mAlertDialog = mBuilder.asCustom(dialog);
-            if (mAlertDialog.isShow()) {
+            if (mAlertDialog != null && mAlertDialog.isShow()) {
                 mAlertDialog.dismiss();
             }
+            mAlertDialog = mBuilder.asCustom(dialog);
             mAlertDialog.show();
         });
     }
