@@ -74,11 +74,12 @@ public class MaterialTipDialog implements DefaultLifecycleObserver{
 
     public void hide() {
         try {
-            if (mLoadDialog == null) {
-                return;
-            }
-            // mLoadDialog is checked when hide() is called, not when the posted dismiss runs.
-            uiHandler.post(() -> mLoadDialog.smartDismiss());
+            // mLoadDialog is checked when the posted dismiss runs, not when hide() is called.
+            uiHandler.post(() -> {
+                if (mLoadDialog != null) {
+                    mLoadDialog.smartDismiss();
+                }
+            });
         } catch (Exception ignored) {}
     }
 
@@ -111,11 +112,9 @@ public class MaterialTipDialog implements DefaultLifecycleObserver{
     }
 
     private void clearLifecycleObserver() {
-        uiHandler.post(() -> {
-            if (mLifecycle != null) {
-                mLifecycle.removeObserver(MaterialTipDialog.this);
-                mLifecycle = null;
-            }
-        });
+        if (mLifecycle != null) {
+            mLifecycle.removeObserver(MaterialTipDialog.this);
+            mLifecycle = null;
+        }
     }
 }
