@@ -7,6 +7,7 @@ import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
@@ -70,17 +71,29 @@ public class Watermark {
             mDrawable.mRotation = mRotation;
         }
         mDrawable.mText = content;
-        // The overlay fills its parent in both directions and is built with the first activity's
-        // context, then reused.
-        if (null == mWatermarkLayout) {
+        // A view can have only one parent, so it is detached from the previous root before being
+        // added again; otherwise addView throws. Only the showing activity holds the overlay.
+        if (null != mWatermarkLayout && null != mWatermarkLayout.getParent()) {
+            ((ViewGroup) mWatermarkLayout.getParent()).removeView(mWatermarkLayout);
+        }
+        // The overlay fills its parent in both directions and is built with the showing activity's
+        // context, then reused until that activity is destroyed.
+        if (null == mWatermarkLayout || mWatermarkLayout.getContext() != activity) {
             mWatermarkLayout = new FrameLayout(activity);
             mWatermarkLayout.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
             mWatermarkLayout.setBackground(mDrawable);
-        }
-        // A view can have only one parent, so it is detached from the previous root before being
-        // added again; otherwise addView throws.
-        if (null != mWatermarkLayout.getParent()) {
-            ((ViewGroup) mWatermarkLayout.getParent()).removeView(mWatermarkLayout);
+            mWatermarkLayout.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    if (activity.isDestroyed() && mWatermarkLayout == v) {
+                        mWatermarkLayout = null;
+                    }
+                }
+            });
         }
         // Added last, so it draws above the existing content.
         rootView.addView(mWatermarkLayout);
@@ -113,6 +126,9 @@ public class Watermark {
             mPaint.setTextSize(ViewHelper.spToPx(AppCompat.get(), mTextSize));
             mPaint.setAntiAlias(true);
             float textWidth = mPaint.measureText(mText);
+            if (textWidth <= 0) {
+                return;
+            }
 
             canvas.drawColor(Color.TRANSPARENT);
             canvas.rotate(mRotation);
