@@ -56,8 +56,9 @@ public class ClearSpacesEditText extends ClearableEditText {
                             // Filters may leave the field empty, so the cursor is moved to the end
                             // only when some text remains.
                             if (!InputHelper.isEmpty(this)) {
-                                setSelection(pasteData.length());
+                                setSelection(length());
                             }
+                            return true;
                         } else {
                             setText(null);
                         }
@@ -65,7 +66,8 @@ public class ClearSpacesEditText extends ClearableEditText {
                 }
             }
         }
-        // Every id, paste included, still goes to the platform handler after the steps above.
+        // Other ids go to the platform handler, and so does a paste that is not a phone number,
+        // which the platform then pastes as it is into the cleared field.
         return super.onTextContextMenuItem(id);
     }
 
