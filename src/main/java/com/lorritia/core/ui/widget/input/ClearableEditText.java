@@ -103,7 +103,7 @@ public class ClearableEditText extends AppCompatEditText implements View.OnTouch
         if (end != null && end == mClearDrawable && isEnabled()) {
             boolean rtl = getLayoutDirection() == LAYOUT_DIRECTION_RTL;
             float x = event.getX();
-            boolean onIcon = rtl ? x < getPaddingStart() + end.getBounds().width()
+            boolean onIcon = rtl ? x < getPaddingLeft() + end.getBounds().width()
                     : x > getWidth() - getPaddingEnd() - end.getBounds().width();
             if (onIcon) {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
