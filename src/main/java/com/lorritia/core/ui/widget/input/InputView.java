@@ -178,7 +178,7 @@ public class InputView   extends LinearLayout {
                 mBinding.editInput.setInputType(InputType.TYPE_CLASS_TEXT);
                 mBinding.editInput.setFilters(new InputFilter[]{new InputPassportNameFilter(), new InputFilter.LengthFilter(72)});
             } else if (index == 5) {
-                mBinding.editInput.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                mBinding.editInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 mBinding.editInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(128)});
             } else if (index == 6) {//流量包订单
                 mBinding.editInput.setInputType(InputType.TYPE_CLASS_NUMBER);
