@@ -64,7 +64,7 @@ public class RongHeSdkEntry {
         }
 
         String scene = map.get("scene");
-        String sceneEntry = map.get("sceneEntry");
+        String sceneEntry = map.get("sceneEntry") == null ? "" : map.get("sceneEntry");
         // The goods fields are read from map when the callback runs, not when open is called.
         SkillConfigEntry.getConfigSkill(activity, scene, new ConfigCallback() {
             @Override
@@ -81,7 +81,7 @@ public class RongHeSdkEntry {
                         params.setEnt(configSkillBean.getEnt());
                         params.setChannel(configSkillBean.getChannelCode());
                         // Plain concatenation: scene "A" with entry "01" gives "A01". A missing
-                        // sceneEntry appends the text "null".
+                        // sceneEntry appends nothing.
                         params.setScence(scene + sceneEntry);//大场景值加入口
 
                         // A non-empty config ext is parsed and extended. Its own keys survive
