@@ -2,6 +2,7 @@ package com.melvera.cmallmediah5.view;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -98,9 +99,15 @@ public class CMH5WebviewActivity extends BaseWebActivity {
         uploadCallback = filePathCallback;
         uploadCallbackAboveL = filePathCallbackAboveL;
         // The output URI is created before any intent is built. If it cannot be created, no picker
-        // opens and the stored callbacks are left unanswered.
+        // opens and the stored callbacks are answered with null.
         cameraImageUri = FileProviderHelper.getOutputUri(this);
-        if (cameraImageUri == null) return;
+        if (cameraImageUri == null) {
+            if (uploadCallback != null) uploadCallback.onReceiveValue(null);
+            if (uploadCallbackAboveL != null) uploadCallbackAboveL.onReceiveValue(null);
+            uploadCallback = null;
+            uploadCallbackAboveL = null;
+            return;
+        }
 
         List<Intent> cameraIntents = new ArrayList<>();
         if (thisAcceptType.equals("video/*")) {
@@ -264,8 +271,10 @@ public class CMH5WebviewActivity extends BaseWebActivity {
                         startActivity(intent);
                     }
                 }, null, false);
-                uploadCallbackAboveL.onReceiveValue(null);
+                if (uploadCallback != null) uploadCallback.onReceiveValue(null);
+                if (uploadCallbackAboveL != null) uploadCallbackAboveL.onReceiveValue(null);
                 uploadCallback = null;
+                uploadCallbackAboveL = null;
             }
         }).start();
     }
@@ -472,7 +481,11 @@ public class CMH5WebviewActivity extends BaseWebActivity {
                 //用intent交给系统打开下载地址
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
             }
         });
 
