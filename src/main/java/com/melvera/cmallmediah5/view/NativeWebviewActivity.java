@@ -1,5 +1,6 @@
 package com.melvera.cmallmediah5.view;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -128,7 +129,11 @@ public class NativeWebviewActivity extends BaseWebActivity {
                 // Downloads go to an outside app through ACTION_VIEW rather than being saved here.
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
             }
         });
 
@@ -152,7 +157,9 @@ public class NativeWebviewActivity extends BaseWebActivity {
 
     @Override
     protected void openFileChooser(ValueCallback<Uri> uploadMsg, ValueCallback<Uri[]> filePathCallback, String acceptType) {
-
+        // No chooser here: the request is answered with null so the page can ask again.
+        if (uploadMsg != null) uploadMsg.onReceiveValue(null);
+        if (filePathCallback != null) filePathCallback.onReceiveValue(null);
     }
 
 
