@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Message;
+import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
@@ -74,6 +75,7 @@ public enum CMIMInstance implements EMMessageListener {
     private static final int keepIMInterval = 1000 * 60 * 1;
     private Handler handler = new Handler();
     private boolean isQueuing = false;
+    private final Object queueTimeoutToken = new Object();
     private Handler keepIMHandler = new Handler() {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -422,7 +424,6 @@ public enum CMIMInstance implements EMMessageListener {
             CMEventUtil.setEvent(message, null, cmUserBean, interfaceServiceUserInfo, null);
         }
         //send message
-        EMClient.getInstance().chatManager().sendMessage(message);
         message.setMessageStatusCallback(new EMCallBack() {
             @Override
             public void onSuccess() {
@@ -474,6 +475,7 @@ public enum CMIMInstance implements EMMessageListener {
             public void onProgress(int i, String s) {
             }
         });
+        EMClient.getInstance().chatManager().sendMessage(message);
     }
 
 
@@ -496,7 +498,7 @@ public enum CMIMInstance implements EMMessageListener {
                     if (!TextUtils.isEmpty(encode)) {
                         if (!Md5Util.md5(body).equals(encode)) {
                             Toast.makeText(context, "消息被篡改，已被屏蔽", Toast.LENGTH_LONG).show();
-                            return;
+                            continue;
                         }
                     }
                 }
@@ -516,7 +518,8 @@ public enum CMIMInstance implements EMMessageListener {
             }
             if ("MAGENT_CALL_PROCEEDING".equals(message.ext().get("event"))) {
                 isQueuing = true;
-                handler.postDelayed(new Runnable() {
+                handler.removeCallbacksAndMessages(queueTimeoutToken);
+                handler.postAtTime(new Runnable() {
                     @Override
                     public void run() {
                         if (isQueuing) {
@@ -526,7 +529,7 @@ public enum CMIMInstance implements EMMessageListener {
                         }
 
                     }
-                }, gotoHumanTimeOutInterval * 1000);
+                }, queueTimeoutToken, SystemClock.uptimeMillis() + gotoHumanTimeOutInterval * 1000);
                 if (cmimcmdEventCallBack != null)
                     cmimcmdEventCallBack.magentCallProceeding();
             }
@@ -537,7 +540,8 @@ public enum CMIMInstance implements EMMessageListener {
             }
             if ("MAGENT_CALL_QUEUING".equals(message.ext().get("event"))) {
                 isQueuing = true;
-                handler.postDelayed(new Runnable() {
+                handler.removeCallbacksAndMessages(queueTimeoutToken);
+                handler.postAtTime(new Runnable() {
                     @Override
                     public void run() {
                         if (isQueuing) {
@@ -546,7 +550,7 @@ public enum CMIMInstance implements EMMessageListener {
                                 cmimcmdEventCallBack.magentCallFailure();
                         }
                     }
-                }, (gotoHumanTimeOutInterval + 10) * 1000);
+                }, queueTimeoutToken, SystemClock.uptimeMillis() + (gotoHumanTimeOutInterval + 10) * 1000);
                 if (cmimcmdEventCallBack != null)
                     cmimcmdEventCallBack.magentCallQueing();
             }
@@ -564,7 +568,7 @@ public enum CMIMInstance implements EMMessageListener {
                     keepImState();
                     if ("MAGENT_CALL_SUCCESS".equals(message.ext().get("event"))) {
                         InterfaceServiceUserInfo interfaceServiceUserInfo = (InterfaceServiceUserInfo) SPUtil.getObject(context, "interfaceServiceUserInfo");
-                        String customArtificialMsg = interfaceServiceUserInfo.getCustomArtificialMsg();
+                        String customArtificialMsg = interfaceServiceUserInfo != null ? interfaceServiceUserInfo.getCustomArtificialMsg() : null;
                         if (!TextUtils.isEmpty(customArtificialMsg)) {
                             EMMessage emMessage = EMMessage.createTxtSendMessage(customArtificialMsg, toChatUsername);
                             emMessage.setAttribute("isArtificalMsg", true);
@@ -643,7 +647,7 @@ public enum CMIMInstance implements EMMessageListener {
                     if (!"WELCOME_EVENT".equals(message.ext().get("event"))
                             && !"CONTENT_HOTTOPIC".equals(message.ext().get("event"))) {
                         if (message.ext().get("event") == null) {
-                            return;
+                            continue;
                         }
                         conversation.markMessageAsRead(message.getMsgId());
                     }
@@ -716,7 +720,7 @@ public enum CMIMInstance implements EMMessageListener {
             String type = object.getString("type");
             String num = object.getString("num");
             String publickey = object.getString("publicKey");
-            String checkedPwdNum = object.getString("checkedPwdNum");
+            String checkedPwdNum = object.optString("checkedPwdNum", null);
             JSONObject object1 = new JSONObject();
             object1.put("type", type);
             object1.put("num", num);
@@ -760,6 +764,7 @@ public enum CMIMInstance implements EMMessageListener {
             SPUtil.putString(context, "authData", object.toString());
         } catch (JSONException e) {
             e.printStackTrace();
+            SPUtil.putString(context, "authData", "");
         }
         EMMessage emMessage = sendEventMessage("VIDEO_CLIENT_IDENTITY_CHECK");
         sendMessage(emMessage, "VIDEO_CLIENT_IDENTITY_CHECK", null);
