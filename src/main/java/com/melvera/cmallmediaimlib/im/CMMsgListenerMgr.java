@@ -39,12 +39,13 @@ public class CMMsgListenerMgr implements EMMessageListener {
     public void setChatInfo(String toChatUsername, EMConversation.EMConversationType chatType) {
         this.toChatUsername = toChatUsername;
         this.chatType = chatType;
+        this.conversation = null;
     }
 
     /**
      * The conversation is looked up once and then cached. setChatInfo must be called before the
-     * first call here, and later setChatInfo calls do not replace the cached conversation. A null
-     * list is ignored.
+     * first call here, and a later setChatInfo call clears the cached conversation so it is looked
+     * up again. A null list is ignored.
      */
     public void deleteMessages(List<EMMessage> messages) {
         if (messages == null)
@@ -103,7 +104,7 @@ public class CMMsgListenerMgr implements EMMessageListener {
             // listener, skips the remaining listeners and is only printed.
             try {
                 deleteMessages(messages);
-                for (CMMsgListener listener : messageListeners.subList(0, messageListeners.size())) {
+                for (CMMsgListener listener : new ArrayList<CMMsgListener>(messageListeners)) {
                     listener.onMessageReceived(messages);
                 }
             }catch (Exception e){
@@ -118,7 +119,7 @@ public class CMMsgListenerMgr implements EMMessageListener {
             try {
                 // Any listener exception skips the rest of the listeners and is only printed. The
                 // same holds for every dispatch method below.
-                for (CMMsgListener listener : messageListeners.subList(0, messageListeners.size())) {
+                for (CMMsgListener listener : new ArrayList<CMMsgListener>(messageListeners)) {
                     listener.onCmdMessageReceived(messages);
                 }
             }catch (Exception e){
@@ -131,7 +132,7 @@ public class CMMsgListenerMgr implements EMMessageListener {
     public void onMessageRead(List<EMMessage> messages) {
         synchronized (messageListeners) {
             try {
-                for (CMMsgListener listener : messageListeners.subList(0, messageListeners.size())) {
+                for (CMMsgListener listener : new ArrayList<CMMsgListener>(messageListeners)) {
                     listener.onMessageRead(messages);
                 }
             }catch (Exception e){
@@ -144,7 +145,7 @@ public class CMMsgListenerMgr implements EMMessageListener {
     public void onMessageDelivered(List<EMMessage> messages) {
         synchronized (messageListeners) {
             try {
-                for (CMMsgListener listener : messageListeners.subList(0, messageListeners.size())) {
+                for (CMMsgListener listener : new ArrayList<CMMsgListener>(messageListeners)) {
                     listener.onMessageDelivered(messages);
                 }
             }catch (Exception e){
@@ -157,7 +158,7 @@ public class CMMsgListenerMgr implements EMMessageListener {
     public void onMessageRecalled(List<EMMessage> messages) {
         synchronized (messageListeners) {
             try {
-                for (CMMsgListener listener : messageListeners.subList(0, messageListeners.size())) {
+                for (CMMsgListener listener : new ArrayList<CMMsgListener>(messageListeners)) {
                     listener.onMessageRecalled(messages);
                 }
             }catch (Exception e){
@@ -170,7 +171,7 @@ public class CMMsgListenerMgr implements EMMessageListener {
     public void onMessageChanged(EMMessage message, Object change) {
         synchronized (messageListeners) {
             try {
-                for (CMMsgListener listener : messageListeners.subList(0, messageListeners.size())) {
+                for (CMMsgListener listener : new ArrayList<CMMsgListener>(messageListeners)) {
                     listener.onMessageChanged(message, change);
                 }
             }catch (Exception e){
