@@ -199,6 +199,9 @@ public class CMHttpRequest {
             return;
         }
         if (TextUtils.isEmpty(mUrl)){
+            if (httpRequestCallBack != null){
+                httpRequestCallBack.error("参数有误！");
+            }
             return;
         }
         HttpUtils.build().url(mUrl).setConnTimeOut(timeOut).setJavaBean(CMUserInfo.class)
@@ -216,7 +219,7 @@ public class CMHttpRequest {
                         if ("0".equals(result.getReturnCode())) {
 
                             CMUserBean userBean = result.getBean();
-                            if ("failed".equals(userBean != null ? userBean.getStatus() : null)){
+                            if (userBean == null || "failed".equals(userBean.getStatus())){
                                 if (httpRequestCallBack != null){
                                     httpRequestCallBack.netFailed(result.getReturnCode(), result.getReturnMessage());
                                 }
