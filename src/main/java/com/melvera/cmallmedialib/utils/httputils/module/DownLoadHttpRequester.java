@@ -6,6 +6,7 @@ import android.os.Message;
 import com.melvera.cmallmedialib.utils.httputils.HttpBody;
 import com.melvera.cmallmedialib.utils.httputils.callback.ICommCallback;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -33,6 +34,16 @@ public class DownLoadHttpRequester extends HttpRequester {
         return str;
     }
 
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
     @Override
     public void request() {
         // Runs off the calling thread. Every result is reported as an mHandler message code rather
@@ -41,6 +52,8 @@ public class DownLoadHttpRequester extends HttpRequester {
             @Override
             public void run() {
                 HttpURLConnection httpURLConnection = null;
+                InputStream inputStream = null;
+                FileOutputStream fileoutStream = null;
                 try {
                     URL url = new URL(mHttpBody.getUrl());
                     httpURLConnection = (HttpURLConnection) url.openConnection();
@@ -49,7 +62,7 @@ public class DownLoadHttpRequester extends HttpRequester {
                     int responseCode = httpURLConnection.getResponseCode();
                     // Only 200 counts as success; any other code, even another 2xx, sends 1002.
                     if (responseCode == 200) {
-                        InputStream inputStream = httpURLConnection.getInputStream();
+                        inputStream = httpURLConnection.getInputStream();
                         // A read may fill less than the 1 MiB buffer, so only len bytes are
                         // written each pass.
                         byte[] buffer = new byte[1024 * 1024];
@@ -64,7 +77,7 @@ public class DownLoadHttpRequester extends HttpRequester {
                         // range, and it is passed on unchanged.
                         long contentLength = httpURLConnection.getContentLength();
 
-                        FileOutputStream fileoutStream = new FileOutputStream(new File(file, getFileName()));
+                        fileoutStream = new FileOutputStream(new File(file, getFileName()));
                         long total = 0;
 
                         while ((len = inputStream.read(buffer)) != -1) {
@@ -94,6 +107,12 @@ public class DownLoadHttpRequester extends HttpRequester {
                 } catch (IOException e) {
                     e.printStackTrace();
                     mHandler.sendEmptyMessage(1004);
+                } finally {
+                    closeQuietly(inputStream);
+                    closeQuietly(fileoutStream);
+                    if (httpURLConnection != null) {
+                        httpURLConnection.disconnect();
+                    }
                 }
             }
         }.start();
