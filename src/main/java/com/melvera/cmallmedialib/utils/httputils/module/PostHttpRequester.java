@@ -7,6 +7,7 @@ import com.melvera.cmallmedialib.utils.glide.disklrucache.CMLogUtils;
 import com.melvera.cmallmedialib.utils.httputils.HttpBody;
 import com.melvera.cmallmedialib.utils.httputils.callback.ICommCallback;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -104,6 +105,8 @@ public class PostHttpRequester extends HttpRequester {
         } catch (IOException e) {
             e.printStackTrace();
             mHandler.sendEmptyMessage(1004);
+            mHttpURLConnection.disconnect();
+            return null;
         }
         return mHttpURLConnection;
     }
@@ -166,6 +169,8 @@ public class PostHttpRequester extends HttpRequester {
         } catch (IOException e) {
             e.printStackTrace();
             mHandler.sendEmptyMessage(1004);
+            mHttpURLConnection.disconnect();
+            return null;
         }
         return mHttpURLConnection;
     }
@@ -226,19 +231,19 @@ public class PostHttpRequester extends HttpRequester {
                     // and the body is not read.
                     if (mHttpURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         InputStream input = mHttpURLConnection.getInputStream();
-                        // The buffer is 1 MiB (1048576 bytes). Each chunk read is turned into a
-                        // String on its own, using the platform default charset.
+                        // The buffer is 1 MiB (1048576 bytes). The chunks are collected as bytes
+                        // and decoded together as UTF-8.
                         byte[] tempbytes = new byte[1024 * 1024];
                         int byteread ;
-                        StringBuilder sb = new StringBuilder();
+                        ByteArrayOutputStream sb = new ByteArrayOutputStream();
                         //将输入流读入缓冲区
                         while ((byteread = input.read(tempbytes)) != -1) {
-                            sb.append(new String(tempbytes, 0, byteread));
+                            sb.write(tempbytes, 0, byteread);
                         }
                         input.close();
                         Message msg = mHandler.obtainMessage();
                         msg.what = 1001;
-                        msg.obj = sb.toString();
+                        msg.obj = sb.toString(DEFAULT_CHARSET);
                         mHandler.sendMessage(msg);
 
                     } else {
@@ -257,6 +262,8 @@ public class PostHttpRequester extends HttpRequester {
                 } catch (Exception e) {
                     e.printStackTrace();
                     mHandler.sendEmptyMessage(1004);
+                } finally {
+                    mHttpURLConnection.disconnect();
                 }
             }
 
