@@ -6,6 +6,7 @@ import android.os.Message;
 import com.melvera.cmallmedialib.utils.httputils.HttpBody;
 import com.melvera.cmallmedialib.utils.httputils.callback.ICommCallback;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -59,10 +60,11 @@ public class UpLoadHttpRequester extends HttpRequester {
         String BOUNDARY = UUID.randomUUID().toString(); // 边界标识 随机生成
         String PREFIX = "--" , LINE_END = "\r\n";
         String CONTENT_TYPE = "multipart/form-data"; // 内容类型
+        HttpURLConnection conn = null;
         try {
             URL url = new URL(mHttpBody.getUploadUrl());
             mHttpBody.getParams();
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setReadTimeout(mHttpBody.getReadTimeOut());
             conn.setConnectTimeout(mHttpBody.getConnTimeOut());
             conn.setDoInput(true); // 允许输入流
@@ -105,6 +107,7 @@ public class UpLoadHttpRequester extends HttpRequester {
                     //已写入的长度
                     int len = 0;
                     int curLen = 0;
+                    try {
                     while ((len = fis.read(byteArr)) != -1) {
                         dos.write(byteArr, 0, len);
                         curLen += len;
@@ -121,7 +124,9 @@ public class UpLoadHttpRequester extends HttpRequester {
                         progressMsg.obj = data;
                         mHandler.sendMessage(progressMsg);
                     }
-                    fis.close();
+                    } finally {
+                        fis.close();
+                    }
 
                     // 每上传完一个文件换行一次
                     dos.write(LINE_END.getBytes());
@@ -143,11 +148,13 @@ public class UpLoadHttpRequester extends HttpRequester {
                 if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     byte[] tempbytes = new byte[1024*1024];
                     InputStream input = conn.getInputStream();
+                    ByteArrayOutputStream bos = new ByteArrayOutputStream();
                     int byteRead = 0;
                     while ((byteRead = input.read(tempbytes)) != -1) {
-                        sb.append(new String(tempbytes, 0, byteRead));
+                        bos.write(tempbytes, 0, byteRead);
                     }
                     input.close();
+                    sb.append(bos.toString());
                     Message msg = mHandler.obtainMessage();
                     msg.what = 1007;
                     msg.obj = sb.toString();
@@ -166,6 +173,10 @@ public class UpLoadHttpRequester extends HttpRequester {
         } catch (IOException e) {
             e.printStackTrace();
             mHandler.sendEmptyMessage(1004);
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
 
     }
