@@ -62,11 +62,12 @@ public class ImRequestUtil {
     // A new request starts only when no call is in progress. Otherwise the user gets a toast
     // naming the kind of call already running.
     if (!VoIPTool.getInstance().isCalling()) {
-      // A dialog left over from an earlier request is reused as is, still tied to the Activity it
-      // was built with. Only its message is reset below.
-      if (null == pd) {
+      // A dialog left over from an earlier request is reused only when it was built with this
+      // Activity. Only its message is reset below.
+      if (null == pd || pd.getOwnerActivity() != activity) {
         WeakReference<Activity> activityWeakReference = new WeakReference<>(activity);
         pd = new ProgressDialog(activityWeakReference.get());
+        pd.setOwnerActivity(activity);
         pd.setCanceledOnTouchOutside(false);
         pd.setCancelable(false);
 
@@ -242,9 +243,10 @@ public class ImRequestUtil {
    */
   public void requestInitAndStartCallWithIm(final Activity activity, final boolean isVideo) {
     if (!VoIPTool.getInstance().isCalling()) {
-      if (null == pd) {
+      if (null == pd || pd.getOwnerActivity() != activity) {
         WeakReference<Activity> activityWeakReference = new WeakReference<>(activity);
         pd = new ProgressDialog(activityWeakReference.get());
+        pd.setOwnerActivity(activity);
         pd.setCanceledOnTouchOutside(false);
         pd.setCancelable(false);
 
@@ -319,6 +321,10 @@ public class ImRequestUtil {
                 loginVoip(activity, userBean, initBean, isVideo);
               }
             });
+          } else {
+            VoipRequestUtil.newInstance().sendVoipCallDataWeixin(activity, "200", "initImFailure", "1");
+            //IM初始化失败，也继续登入
+            loginVoip(activity, userBean, initBean, isVideo);
           }
         }
 
