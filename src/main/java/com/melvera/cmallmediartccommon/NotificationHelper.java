@@ -62,6 +62,7 @@ public class NotificationHelper {
                 REQUEST_CODE,
                 intent,
                 PendingIntent.FLAG_UPDATE_CURRENT
+                        | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0)
         );
         Notification.Builder builder = new Notification.Builder(context);
         String text = isVideo ? "视频通话中，轻击以继续!" : "语音通话中，轻击以继续!";
