@@ -42,7 +42,7 @@ public class VoIPTool {
 
   private VoIPTool() {}
 
-  private int duration = 0;
+  private volatile int duration = 0;
   private Timer mTimer;
   private String callId = "";
   private String phoneNum = "";
@@ -166,16 +166,24 @@ public class VoIPTool {
    * the main thread. Only stopCount resets duration, so without it a new count continues from the
    * old value.
    */
-  public void startCount() {
+  public synchronized void startCount() {
     if (mTimer == null) {
       mTimer = new Timer("Voip_manager_talking_count");
     }
+    final Timer timer = mTimer;
     mTimer.schedule(
         new TimerTask() {
           public void run() {
-            VoIPTool.this.duration++;
-            VoIPTool.this.setDuration(VoIPTool.this.duration);
-            EventBus.getDefault().post(new VoIPCallTimeEvent(duration));
+            final int current;
+            synchronized (VoIPTool.this) {
+              if (VoIPTool.this.mTimer != timer) {
+                return;
+              }
+              VoIPTool.this.duration++;
+              VoIPTool.this.setDuration(VoIPTool.this.duration);
+              current = VoIPTool.this.duration;
+            }
+            EventBus.getDefault().post(new VoIPCallTimeEvent(current));
           }
         },
         1000,
@@ -186,7 +194,7 @@ public class VoIPTool {
    * A cancelled Timer cannot schedule again, so it is dropped here and startCount builds a new
    * one.
    */
-  public void stopCount() {
+  public synchronized void stopCount() {
     if (mTimer != null) {
       mTimer.cancel();
       mTimer = null;
