@@ -63,9 +63,14 @@ public class VoipRequestUtil {
                 CMLogUtils.d(TAG + "initCustomServiceTimeTable callback", res);
 
                 Gson gson = new Gson();
-                CustomerServiceTimeBean customerServiceTimeBean = gson.fromJson(res, CustomerServiceTimeBean.class);
+                CustomerServiceTimeBean customerServiceTimeBean = null;
+                try {
+                    customerServiceTimeBean = gson.fromJson(res, CustomerServiceTimeBean.class);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
 
-                if ("0".equals(customerServiceTimeBean.getReturnCode()) ) {
+                if (customerServiceTimeBean != null && customerServiceTimeBean.getBean() != null && "0".equals(customerServiceTimeBean.getReturnCode()) ) {
 
                     //视频客服接口返回
                     SharedPreferencesUtil.setCustomerVideoTime(customerServiceTimeBean.getBean().getVideoTime(), sdkAppKey);
@@ -157,6 +162,10 @@ public class VoipRequestUtil {
             }
         } catch (Exception e) {
             VoipUtils.needHideInIpv6 = false;
+        } finally {
+            if (proc != null) {
+                proc.destroy();
+            }
         }
     }
 
