@@ -231,7 +231,7 @@ public class AuthActivity extends AppCompatActivity implements View.OnClickListe
                     }
                     influenceName = new String(arr);
                 } else {
-                    influenceName = influenceName.replaceFirst(influenceName.substring(1), "*");
+                    influenceName = influenceName.substring(0, Math.min(1, influenceName.length())) + "*";
                 }
                 name.setText(influenceName);
                 String cardId = RSAUtil.decrypt(clientInfo.getCardId());
@@ -245,7 +245,7 @@ public class AuthActivity extends AppCompatActivity implements View.OnClickListe
                 submit.setEnabled(false);
                 // The submit button stays disabled for 5 s so the user has to see the masked data;
                 // integer division truncates the seconds shown.
-                new CountDownTimer(5000, 1000) {
+                timer = new CountDownTimer(5000, 1000) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         submit.setText("请确认您的信息 (" + millisUntilFinished / 1000 + "秒)");
@@ -315,6 +315,7 @@ public class AuthActivity extends AppCompatActivity implements View.OnClickListe
             }
             finish();
         } else if (v.getId() == R.id.confirm) {
+            handler.removeCallbacksAndMessages(null);
             info.setVisibility(View.GONE);
             late.setVisibility(View.VISIBLE);
             icon.setImageResource(R.drawable.ic_auth);
