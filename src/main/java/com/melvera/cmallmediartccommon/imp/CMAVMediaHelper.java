@@ -75,8 +75,8 @@ public enum CMAVMediaHelper implements CommonManager.InitListener, CommonManager
 
     private Class voIPActivityClass = VoIPActivity.class;
     /**
-     * Strong reference kept alongside the weak one. The call methods use it for the overlay
-     * permission check.
+     * Not assigned. The call methods use the application context for the overlay permission
+     * check.
      */
     private Activity aaaActivity;
 
@@ -85,7 +85,6 @@ public enum CMAVMediaHelper implements CommonManager.InitListener, CommonManager
      */
     public CMAVMediaHelper with(Activity activity) {
         mActivity = new WeakReference<>(activity);
-        aaaActivity = activity;
         return this;
     }
 
@@ -375,9 +374,9 @@ public enum CMAVMediaHelper implements CommonManager.InitListener, CommonManager
                 if (EasyPermissions.hasPermissions(ALib.getContext(), videoPerms)) { //判断音视频权限
                     if (!isCheckFloatPermissionUtilMiniBtnClicked) {
                         try {
-                            // Uses aaaActivity, not the weak reference, which may already be
-                            // cleared.
-                            if (RomUtilsEx.checkPermission(aaaActivity)) {
+                            // Uses the application context, not the weak reference, which may
+                            // already be cleared.
+                            if (RomUtilsEx.checkPermission(ALib.getContext())) {
                                 VoIPManager.makeCall(ECVoIPCallManager.CallType.VIDEO, callNum);//拨打
                             } else {
                                 //悬浮窗权限未开启
@@ -399,7 +398,7 @@ public enum CMAVMediaHelper implements CommonManager.InitListener, CommonManager
                 if (EasyPermissions.hasPermissions(ALib.getContext(), audioPerms)) {
                     if (!isCheckFloatPermissionUtilMiniBtnClicked) {
                         try {
-                            if (RomUtilsEx.checkPermission(aaaActivity)) {
+                            if (RomUtilsEx.checkPermission(ALib.getContext())) {
                                 VoIPManager.makeCall(ECVoIPCallManager.CallType.VOICE, callNum);//拨打
                             } else {
                                 //悬浮窗权限未开启
@@ -424,16 +423,16 @@ public enum CMAVMediaHelper implements CommonManager.InitListener, CommonManager
     /**
      * This acts only when isLoginSuccess is true. Otherwise nothing happens and the listener is
      * never invoked. The flags are cleared at once, before the SDK confirms. The listener runs
-     * before unInitial, so it still sees an initialised SDK.
+     * after unInitial, so it starts from an uninitialised SDK.
      */
     public void logout(AVMediaSdkLogoutListener avMediaSdkLogoutListener) {
         if (isLoginSuccess) {
             CommonManager.logout(new CommonManager.LogoutListener() {
                 @Override
                 public void onLogout() {
+                    CommonManager.unInitial();
                     if (avMediaSdkLogoutListener != null)
                         avMediaSdkLogoutListener.onLogout();
-                    CommonManager.unInitial();
                 }
             });
 
