@@ -103,7 +103,7 @@ public class PermissionUtil {
                 }
             }
             if (mCallback != null) {
-                if (denied.isEmpty()) {
+                if (denied.isEmpty() && permissions.length > 0) {
                     mCallback.onSucceed(requestCode, granted);
                 } else {
                     mCallback.onFailed(requestCode, denied);
