@@ -70,7 +70,7 @@ public class AudioFloatViewService extends Service {
             return;
         }
         CMLogUtils.e(TAG + "onImTextMessage", cmimTextMessage.text);
-        if (cmimTextMessage.text.matches("^([hH][tT]{2}[pP]://|[hH][tT]{2}[pP][sS]://).*$")) {
+        if (cmimTextMessage.text != null && cmimTextMessage.text.matches("^([hH][tT]{2}[pP]://|[hH][tT]{2}[pP][sS]://).*$")) {
             VoipUtils.imMessage = cmimTextMessage.text;
             VoipUtils.countTime = 10;
         }
@@ -97,9 +97,11 @@ public class AudioFloatViewService extends Service {
                 // Wait time in whole seconds since PROCEEDING, cut down by integer division. An
                 // answer 12,500 ms after PROCEEDING gives 12, so c15 becomes "Y". An answer after
                 // 15,000 ms gives 15 and leaves c15 at "N".
-                VoipUtils.cswt = (int) (System.currentTimeMillis() - VoipUtils.startWaitTime) / 1000;
-                if (VoipUtils.cswt < 15) {
-                    VoipUtils.c15 = "Y";
+                if (VoipUtils.startWaitTime > 0) {
+                    VoipUtils.cswt = (int) ((System.currentTimeMillis() - VoipUtils.startWaitTime) / 1000);
+                    if (VoipUtils.cswt < 15) {
+                        VoipUtils.c15 = "Y";
+                    }
                 }
                 haveCallinged = true;
                 break;
@@ -115,8 +117,8 @@ public class AudioFloatViewService extends Service {
             case ALL_RELEASE:
                 // If the call was answered, cswt was already fixed at ANSWERED. Otherwise the wait
                 // is counted up to release.
-                if (!haveCallinged) {
-                    VoipUtils.cswt = (int) (System.currentTimeMillis() - VoipUtils.startWaitTime) / 1000;  //呼叫等待时长
+                if (!haveCallinged && VoipUtils.startWaitTime > 0) {
+                    VoipUtils.cswt = (int) ((System.currentTimeMillis() - VoipUtils.startWaitTime) / 1000);  //呼叫等待时长
                 }
                 VoipUtils.cscd = voIPStateHelper.getDuration();   //通话时长
                 // A duration of exactly 10 counts as normal interaction here.
@@ -172,6 +174,7 @@ public class AudioFloatViewService extends Service {
         if (VoipVideoVoiceUtil.basicChannalInfo.isNeedShowSatification()) {
             Intent broadcastIntent = new Intent(this.getApplicationContext(),
                     SatisfactionActivity.class);
+            broadcastIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.getApplicationContext().startActivity(broadcastIntent);
         }
     }
@@ -230,8 +233,9 @@ public class AudioFloatViewService extends Service {
                 timeTextView.setText(VoIPTool.getInstance()
                         .getFormatDuration());
             }
-        } else {
             haveCallinged = true;
+        } else {
+            haveCallinged = false;
             timeTextView.setText("正在接通");
         }
         return super.onStartCommand(intent, flags, startId);
