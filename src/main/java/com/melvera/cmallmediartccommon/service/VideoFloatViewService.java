@@ -75,7 +75,7 @@ public class VideoFloatViewService extends Service {
             return;
         }
         CMLogUtils.e(TAG + "onImTextMessage", cmimTextMessage.text);
-        if (cmimTextMessage.text.matches("^([hH][tT]{2}[pP]://|[hH][tT]{2}[pP][sS]://).*$")) {
+        if (cmimTextMessage.text != null && cmimTextMessage.text.matches("^([hH][tT]{2}[pP]://|[hH][tT]{2}[pP][sS]://).*$")) {
             VoipUtils.imMessage = cmimTextMessage.text;
             VoipUtils.countTime = 10;
         }
@@ -109,9 +109,11 @@ public class VideoFloatViewService extends Service {
                 // Whole seconds since PROCEEDING, cut down by integer division. 14,999 ms gives
                 // 14, so c15 becomes "Y"; 15,000 ms leaves it "N". unc stays "N" until the reset
                 // at ALL_RELEASE.
-                VoipUtils.cswt = (int) (System.currentTimeMillis() - VoipUtils.startWaitTime) / 1000;
-                if (VoipUtils.cswt < 15) {
-                    VoipUtils.c15 = "Y";
+                if (VoipUtils.startWaitTime > 0) {
+                    VoipUtils.cswt = (int) ((System.currentTimeMillis() - VoipUtils.startWaitTime) / 1000);
+                    if (VoipUtils.cswt < 15) {
+                        VoipUtils.c15 = "Y";
+                    }
                 }
                 VoipRequestUtil.newInstance().sendVoipCallDataWeixin(this.getApplicationContext(), "500", "成功", "0");
                 haveCallinged = true;
@@ -148,8 +150,8 @@ public class VideoFloatViewService extends Service {
             case ALL_RELEASE:
                 // If the call was answered, cswt was already fixed at ANSWERED. Otherwise the wait
                 // is counted up to release.
-                if (!haveCallinged) {
-                    VoipUtils.cswt = (int) (System.currentTimeMillis() - VoipUtils.startWaitTime) / 1000;  //呼叫等待时长
+                if (!haveCallinged && VoipUtils.startWaitTime > 0) {
+                    VoipUtils.cswt = (int) ((System.currentTimeMillis() - VoipUtils.startWaitTime) / 1000);  //呼叫等待时长
                 }
                 VoipUtils.cscd = voIPStateHelper.getDuration();   //通话时长
                 // Only a duration strictly above 10 counts as normal interaction here; exactly 10
@@ -183,6 +185,7 @@ public class VideoFloatViewService extends Service {
         if (VoipVideoVoiceUtil.basicChannalInfo.isNeedShowSatification()) {
             Intent broadcastIntent = new Intent(this.getApplicationContext(),
                     SatisfactionActivity.class);
+            broadcastIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.getApplicationContext().startActivity(broadcastIntent);
         }
     }
