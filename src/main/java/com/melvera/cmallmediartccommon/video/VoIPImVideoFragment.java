@@ -341,6 +341,7 @@ public class VoIPImVideoFragment extends IVoIPBaseFragment<VoIPVideoView, VoIPVi
     private Runnable mTriggerDismissBar = new Runnable() {
         @Override
         public void run() {
+            mBarTriggerCount--;
             if (getLifecycleActivity() != null && !getLifecycleActivity().isFinishing() && mBarTriggerCount <= 0) {
                 mCallingView.setVisibility(View.GONE);
             }
@@ -458,6 +459,11 @@ public class VoIPImVideoFragment extends IVoIPBaseFragment<VoIPVideoView, VoIPVi
         super.onDestroy();
         myHandler.removeMessages(SWITCH_TOOLS_BAR);
         myHandler.removeMessages(HIDE_IV_NOTIFY);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        countDownHandler.removeMessages(0);
     }
 
     /**
@@ -528,10 +534,12 @@ public class VoIPImVideoFragment extends IVoIPBaseFragment<VoIPVideoView, VoIPVi
                 VoipUtils.unc = "N";
 
                 // 客服等待时长
-                int timeConnected = (int) (System.currentTimeMillis() - VoipUtils.startWaitTime) / 1000;
-                VoipUtils.cswt = timeConnected;
-                if (VoipUtils.cswt < 15) {
-                    VoipUtils.c15 = "Y";
+                if (VoipUtils.startWaitTime > 0) {
+                    int timeConnected = (int) ((System.currentTimeMillis() - VoipUtils.startWaitTime) / 1000);
+                    VoipUtils.cswt = timeConnected;
+                    if (VoipUtils.cswt < 15) {
+                        VoipUtils.c15 = "Y";
+                    }
                 }
                 haveCallinged = true;
                 myHandler.sendEmptyMessageDelayed(SWITCH_TOOLS_BAR, 3000);
@@ -565,8 +573,8 @@ public class VoIPImVideoFragment extends IVoIPBaseFragment<VoIPVideoView, VoIPVi
                 mVoipVideoTime.setText("通话结束");
 
                 // 客服等待时长
-                if (!haveCallinged) {
-                    int timeNotConnected = (int) (System.currentTimeMillis() - VoipUtils.startWaitTime) / 1000;
+                if (!haveCallinged && VoipUtils.startWaitTime > 0) {
+                    int timeNotConnected = (int) ((System.currentTimeMillis() - VoipUtils.startWaitTime) / 1000);
                     VoipUtils.cswt = timeNotConnected;
                 }
                 // 客服服务时长
@@ -616,12 +624,12 @@ public class VoIPImVideoFragment extends IVoIPBaseFragment<VoIPVideoView, VoIPVi
 
         CMLogUtils.e(TAG + "onImTextMessage", message.text);
 
-        webviewUrl = message.text;
         VoipUtils.countTime = 10;
 
         //链接为http的形式
         String regex = "^([hH][tT]{2}[pP]://|[hH][tT]{2}[pP][sS]://).*$";
-        if (webviewUrl != null && webviewUrl.matches(regex)) {
+        if (message.text != null && message.text.matches(regex)) {
+            webviewUrl = message.text;
             VoipUtils.imMessage = message.text;
             llMessage.setVisibility(View.VISIBLE);
             startTimer(10);
@@ -718,6 +726,7 @@ public class VoIPImVideoFragment extends IVoIPBaseFragment<VoIPVideoView, VoIPVi
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void miniSize(MiniEvent event) {
+        EventBus.getDefault().removeStickyEvent(event);
         startMini();
     }
 
@@ -726,6 +735,7 @@ public class VoIPImVideoFragment extends IVoIPBaseFragment<VoIPVideoView, VoIPVi
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void hangup(HangupEvent event) {
+        EventBus.getDefault().removeStickyEvent(event);
         onMVoipHangupVideoTalkingClicked();
     }
 
