@@ -398,12 +398,14 @@ public class VoIPVideoFragment extends IVoIPBaseFragment<VoIPVideoView, VoIPVide
             case ANSWERED:
                 VoipRequestUtil.newInstance().sendVoipCallDataWeixin(getContext(), "500", "成功", "0");
                 VoipUtils.unc = "N";
-                // The elapsed milliseconds are cast to int before dividing, so whole seconds are
-                // truncated: a wait of 12,500 ms gives cswt 12, and 12 is under 15, so c15 becomes
-                // "Y".
-                VoipUtils.cswt = (int) (System.currentTimeMillis() - VoipUtils.startWaitTime) / 1000;
-                if (VoipUtils.cswt < 15) {
-                    VoipUtils.c15 = "Y";
+                // The elapsed milliseconds are divided into whole seconds, which are truncated:
+                // a wait of 12,500 ms gives cswt 12, and 12 is under 15, so c15 becomes "Y".
+                // Without a recorded start time the wait is not measured.
+                if (VoipUtils.startWaitTime > 0) {
+                    VoipUtils.cswt = (int) ((System.currentTimeMillis() - VoipUtils.startWaitTime) / 1000);
+                    if (VoipUtils.cswt < 15) {
+                        VoipUtils.c15 = "Y";
+                    }
                 }
 
                 haveCallinged = true;
@@ -428,8 +430,8 @@ public class VoIPVideoFragment extends IVoIPBaseFragment<VoIPVideoView, VoIPVide
             case ALL_RELEASE:
                 mVoipVideoTime.setText("通话结束");
                 // A call that was never answered still gets a wait time, measured up to release.
-                if (!VoIPTool.getInstance().isCallAnswered()) {
-                    VoipUtils.cswt = (int) (System.currentTimeMillis() - VoipUtils.startWaitTime) / 1000;
+                if (!VoIPTool.getInstance().isCallAnswered() && VoipUtils.startWaitTime > 0) {
+                    VoipUtils.cswt = (int) ((System.currentTimeMillis() - VoipUtils.startWaitTime) / 1000);
                 }
                 VoipUtils.cscd = states.getDuration();
 
@@ -656,6 +658,7 @@ public class VoIPVideoFragment extends IVoIPBaseFragment<VoIPVideoView, VoIPVide
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void miniSize(MiniEvent miniEvent) {
+        EventBus.getDefault().removeStickyEvent(miniEvent);
         startMini();
     }
 
@@ -665,6 +668,7 @@ public class VoIPVideoFragment extends IVoIPBaseFragment<VoIPVideoView, VoIPVide
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void hangup(HangupEvent hangupEvent) {
+        EventBus.getDefault().removeStickyEvent(hangupEvent);
         onMVoipHangupVideoTalkingClicked();
     }
 
