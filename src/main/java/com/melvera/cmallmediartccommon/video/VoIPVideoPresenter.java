@@ -1,6 +1,7 @@
 package com.melvera.cmallmediartccommon.video;
 
 import android.app.Activity;
+import android.util.Log;
 
 import com.melvera.cmallmediartccommon.voipbase.VoIPPresenter;
 import com.melvera.rtc.voip.VoIPManager;
@@ -31,7 +32,8 @@ public class VoIPVideoPresenter extends VoIPPresenter<VoIPVideoView> {
         try {
             VoIPManager.setCaptureView(localPreviewView);
         } catch (Exception e) {
-            // Failures while setting the capture view are ignored
+            // Failures while setting the capture view are logged
+            Log.e("VoIPVideoPresenter", "setCaptureView failed", e);
         }
 
     }
