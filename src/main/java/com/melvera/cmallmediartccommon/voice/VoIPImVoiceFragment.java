@@ -247,6 +247,7 @@ public class VoIPImVoiceFragment extends IVoIPBaseFragment<VoIPVoiceView, VoIPVo
         }
         mCallTipsContainer = mContentView.findViewById(R.id.voip_voice_invite_tips_ctn);
         mCallingStatusView = mContentView.findViewById(R.id.voip_voice_invite_tips);
+        mVoipVoiceInviteTipsIncoming = mCallingStatusView;
         mVoipVoiceInviteTipsDotIncoming = mContentView.findViewById(R.id.voip_voice_invite_tips_dot);
         mCallRejectView = mContentView.findViewById(R.id.voip_voice_reject_invite);
         mCallAcceptView = mContentView.findViewById(R.id.voip_voice_accept_invite);
@@ -542,9 +543,11 @@ public class VoIPImVoiceFragment extends IVoIPBaseFragment<VoIPVoiceView, VoIPVo
             case ANSWERED:
                 VoipRequestUtil.newInstance().sendVoipCallDataWeixin(getContext(), "500", "成功", "0");
                 VoipUtils.unc = "N";
-                VoipUtils.cswt = (int) (System.currentTimeMillis() - VoipUtils.startWaitTime) / 1000;
-                if (VoipUtils.cswt < 15) {
-                    VoipUtils.c15 = "Y";
+                if (VoipUtils.startWaitTime != 0) {
+                    VoipUtils.cswt = (int) ((System.currentTimeMillis() - VoipUtils.startWaitTime) / 1000);
+                    if (VoipUtils.cswt < 15) {
+                        VoipUtils.c15 = "Y";
+                    }
                 }
                 haveCallinged = true;
                 stopWaitTimer();
@@ -567,8 +570,8 @@ public class VoIPImVoiceFragment extends IVoIPBaseFragment<VoIPVoiceView, VoIPVo
                 VoipRequestUtil.newInstance().sendVoipCallDataWeixin(getContext(), "600", "客服挂断", "2");
                 break;
             case ALL_RELEASE:
-                if (!haveCallinged) {
-                    VoipUtils.cswt = (int) (System.currentTimeMillis() - VoipUtils.startWaitTime) / 1000;
+                if (!haveCallinged && VoipUtils.startWaitTime != 0) {
+                    VoipUtils.cswt = (int) ((System.currentTimeMillis() - VoipUtils.startWaitTime) / 1000);
                 }
                 VoipUtils.cscd = voIPStateHelper.getDuration();
                 if (voIPStateHelper.getDuration() >= 10) {
@@ -885,10 +888,10 @@ public class VoIPImVoiceFragment extends IVoIPBaseFragment<VoIPVoiceView, VoIPVo
             VoipRequestUtil.newInstance().sendVoipCallDataWeixin(getLifecycleActivity(), "500", "IM消息：" + imMessage.text, "0");
         }
         CMLogUtils.e(TAG + "onImTextMessage", imMessage.text);
-        webviewUrl = imMessage.text;
         VoipUtils.countTime = 10;
         String regex = "^([hH][tT]{2}[pP]://|[hH][tT]{2}[pP][sS]://).*$";
-        if (webviewUrl.matches(regex)) {
+        if (imMessage.text != null && imMessage.text.matches(regex)) {
+            webviewUrl = imMessage.text;
             VoipUtils.imMessage = imMessage.text;
             llMessage.setVisibility(View.VISIBLE);
             startTimer(10);
