@@ -194,6 +194,7 @@ public class VoIPStockVoiceFragment extends IVoIPBaseFragment<VoIPVoiceView, VoI
 
         mCallTipsContainer = mContentView.findViewById(R.id.voip_voice_invite_tips_ctn);
         mCallingStatusView = mContentView.findViewById(R.id.voip_voice_invite_tips);
+        mVoipVoiceInviteTipsIncoming = mCallingStatusView;
         mVoipVoiceInviteTipsDotIncoming = mContentView.findViewById(R.id.voip_voice_invite_tips_dot);
 
         mVoiceController = mContentView.findViewById(R.id.rl_voice_controllers);
@@ -411,14 +412,16 @@ public class VoIPStockVoiceFragment extends IVoIPBaseFragment<VoIPVoiceView, VoI
                 VoipUtils.unc = "N";
                 // Whole seconds from the PROCEEDING timestamp to answer. For example, 12,400 ms
                 // gives 12, which is under 15, so c15 becomes "Y".
-                int time = (int) (System.currentTimeMillis() - VoipUtils.startWaitTime) / 1000;
+                if (VoipUtils.startWaitTime > 0) {
+                    int time = (int) ((System.currentTimeMillis() - VoipUtils.startWaitTime) / 1000);
 
-                VoipUtils.cswt = time;
+                    VoipUtils.cswt = time;
 
-                if (VoipUtils.cswt < 15) {
+                    if (VoipUtils.cswt < 15) {
 
-                    VoipUtils.c15 = "Y";
+                        VoipUtils.c15 = "Y";
 
+                    }
                 }
 
                 // Allows the satisfaction screen at ALL_RELEASE. Stopping the timer keeps the
@@ -458,10 +461,10 @@ public class VoIPStockVoiceFragment extends IVoIPBaseFragment<VoIPVoiceView, VoI
                 break;
             case ALL_RELEASE:
                 //呼叫释放
-                if (!VoIPTool.getInstance().isCallAnswered()) {
+                if (!VoIPTool.getInstance().isCallAnswered() && VoipUtils.startWaitTime > 0) {
                     // If the call was never answered, the wait time runs up to release instead.
                     // The ANSWERED branch sets it only when the call connects.
-                    VoipUtils.cswt = (int) (System.currentTimeMillis() - VoipUtils.startWaitTime) / 1000;
+                    VoipUtils.cswt = (int) ((System.currentTimeMillis() - VoipUtils.startWaitTime) / 1000);
                 }
                 VoipUtils.cscd = voIPStateHelper.getDuration();
                 if (voIPStateHelper.getDuration() >= 10) {
@@ -715,9 +718,9 @@ public class VoIPStockVoiceFragment extends IVoIPBaseFragment<VoIPVoiceView, VoI
             String letters = r.getString(dialerKeyIds[i]);
 
             // Show the letters, or hide the view when there are none.
-            if (lettersView == null || TextUtils.isEmpty(letters)) {
+            if (lettersView != null && TextUtils.isEmpty(letters)) {
                 lettersView.setVisibility(View.GONE);
-            } else {
+            } else if (lettersView != null) {
                 lettersView.setText(letters);
             }
         }
