@@ -186,6 +186,7 @@ public class VoIPVoiceFragment extends IVoIPBaseFragment<VoIPVoiceView, VoIPVoic
         mCallTipsContainer = (LinearLayout) mContentView.findViewById(R.id.voip_voice_invite_tips_ctn);
         mCallingStatusView = (TextView) mContentView.findViewById(R.id.voip_voice_invite_tips);
         mVoipVoiceInviteTipsDotIncoming = (TextView) mContentView.findViewById(R.id.voip_voice_invite_tips_dot);
+        mVoipVoiceInviteTipsIncoming = (TextView) mContentView.findViewById(R.id.voip_voice_invite_tips);
 
 
         mCallRejectView = (VoipBigIconButton) mContentView.findViewById(R.id.voip_voice_reject_invite);
@@ -412,17 +413,18 @@ public class VoIPVoiceFragment extends IVoIPBaseFragment<VoIPVoiceView, VoIPVoic
                 VoipRequestUtil.newInstance().sendVoipCallDataWeixin(getContext(), "500", "成功", "0");
                 VoipUtils.unc = "N";
                 // Seconds between PROCEEDING (which sets startWaitTime) and the agent answering.
-                // The cast applies to the millisecond difference and then integer division
+                // The millisecond difference is divided first and then cast, so integer division
                 // truncates, e.g. 14,900 ms gives 14. If startWaitTime is still 0 because
-                // PROCEEDING never arrived, the difference is the whole epoch time in
-                // milliseconds.
-                VoipUtils.cswt = (int) (System.currentTimeMillis() - VoipUtils.startWaitTime) / 1000;
+                // PROCEEDING never arrived, the wait is not measured.
+                if (VoipUtils.startWaitTime > 0) {
+                    VoipUtils.cswt = (int) ((System.currentTimeMillis() - VoipUtils.startWaitTime) / 1000);
 
 
-                // A wait under 15 whole seconds marks c15 as "Y". The reset in ALL_RELEASE returns
-                // it to "N" for the next call.
-                if (VoipUtils.cswt < 15) {
-                    VoipUtils.c15 = "Y";
+                    // A wait under 15 whole seconds marks c15 as "Y". The reset in ALL_RELEASE returns
+                    // it to "N" for the next call.
+                    if (VoipUtils.cswt < 15) {
+                        VoipUtils.c15 = "Y";
+                    }
                 }
 
                 haveCallinged = true;
@@ -452,8 +454,8 @@ public class VoIPVoiceFragment extends IVoIPBaseFragment<VoIPVoiceView, VoIPVoic
             // with sendKeyEvent and only then reset to their defaults, so the reset must stay
             // after the send or the report would carry zeros.
             case ALL_RELEASE: //释放资源，结束通话
-                if (!VoIPTool.getInstance().isCallAnswered()) { //如果还没有应答
-                    VoipUtils.cswt = (int) (System.currentTimeMillis() - VoipUtils.startWaitTime) / 1000;
+                if (!VoIPTool.getInstance().isCallAnswered() && VoipUtils.startWaitTime > 0) { //如果还没有应答
+                    VoipUtils.cswt = (int) ((System.currentTimeMillis() - VoipUtils.startWaitTime) / 1000);
                 }
 
                 VoipUtils.cscd = voIPStateHelper.getDuration();
