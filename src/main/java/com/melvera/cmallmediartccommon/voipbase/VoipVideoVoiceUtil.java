@@ -567,13 +567,13 @@ public class VoipVideoVoiceUtil {
             // false result from isAllPermissionReserved may still end in a login started by its
             // own callback.
             if (isInWorkTime(isVideo, appKey) && isAllPermissionReserved(needStartCall, isVideo, cmInitBean, cmUserBean, basicChannalInfo, interfaceServiceUserInfo)) {
-                // Here the first-use key defaults to "sp00" for audio as well as video.
-                if(SharedPreferencesUtil.getIfFirstIn(TextUtils.isEmpty(basicChannalInfo.getPermissionScene())?"sp00":basicChannalInfo.getPermissionScene())){
-                    DialogUtil.showPermissionDilog(context, !TextUtils.isEmpty(basicChannalInfo.getPermissionScene()) ? basicChannalInfo.getPermissionScene() : "sp00",
+                // Here the first-use key defaults to "sp00" for video and "yp00" for audio.
+                if(SharedPreferencesUtil.getIfFirstIn(TextUtils.isEmpty(basicChannalInfo.getPermissionScene())?(isVideo?"sp00":"yp00"):basicChannalInfo.getPermissionScene())){
+                    DialogUtil.showPermissionDilog(context, !TextUtils.isEmpty(basicChannalInfo.getPermissionScene()) ? basicChannalInfo.getPermissionScene() : (isVideo?"sp00":"yp00"),
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            SharedPreferencesUtil.setIfFirstIn(TextUtils.isEmpty(basicChannalInfo.getPermissionScene())?"sp00":basicChannalInfo.getPermissionScene(),false);
+                            SharedPreferencesUtil.setIfFirstIn(TextUtils.isEmpty(basicChannalInfo.getPermissionScene())?(isVideo?"sp00":"yp00"):basicChannalInfo.getPermissionScene(),false);
                             ImRequestUtil.getInstance().loginVoipWithImParam(needStartCall, isVideo,context,basicChannalInfo,interfaceServiceUserInfo,cmInitBean,cmUserBean);
                         }
                     }, null,false);
@@ -617,12 +617,12 @@ public class VoipVideoVoiceUtil {
         if (!TextUtils.isEmpty(serviceTime)) {
             //数据上报   工作时间    拨打时间
             VoipRequestUtil.newInstance().sendVoipCallDataWeixin(context, "100", "系统时间" + getSystemTime() + "客服时间" + serviceTime, "0");
-            // serviceTime must have the form "HH:mm-HH:mm,HH:mm-HH:mm". A string without a comma
-            // or dash throws ArrayIndexOutOfBoundsException, which the ParseException catch does
-            // not cover. Example: "08:00-12:00,13:00-18:00" splits into 08:00, 12:00, 13:00 and
-            // 18:00.
+            // serviceTime has the form "HH:mm-HH:mm,HH:mm-HH:mm" or a single "HH:mm-HH:mm" span. A
+            // span without a dash throws ArrayIndexOutOfBoundsException, which the ParseException
+            // catch does not cover. Example: "08:00-12:00,13:00-18:00" splits into 08:00, 12:00,
+            // 13:00 and 18:00.
             String startTime1 = serviceTime.split(",")[0];
-            String startTime2 = serviceTime.split(",")[1];
+            String startTime2 = serviceTime.contains(",") ? serviceTime.split(",")[1] : startTime1.split("-")[1] + "-" + startTime1.split("-")[1];
             String endTime1 = startTime1.split("-")[0];
             String endTime2 = startTime1.split("-")[1];
             String endTime3 = startTime2.split("-")[0];
