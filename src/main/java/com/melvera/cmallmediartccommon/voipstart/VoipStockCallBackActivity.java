@@ -147,7 +147,7 @@ public class VoipStockCallBackActivity extends Activity implements View.OnClickL
 
                 @Override
                 public void onFailure(String string) {
-
+                    ToastUtils.show("预约失败,请重新尝试点击");
                 }
             });
         } catch (Exception e) {
