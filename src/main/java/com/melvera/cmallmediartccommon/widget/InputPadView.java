@@ -124,7 +124,7 @@ public class InputPadView extends LinearLayout implements View.OnClickListener, 
 
     /**
      * Model 0 means the watcher should be attached and changes are reported. Model 1 means it is
-     * detached. The initial 0 is set here without attaching the watcher.
+     * detached. The initial 0 is set here and initViewResource attaches the watcher.
      */
     private int model = 0;
 
@@ -227,6 +227,7 @@ public class InputPadView extends LinearLayout implements View.OnClickListener, 
 
     private void initViewResource() {
         mInputEdit = (DigitsEditText) findViewById(R.id.dial_input_numer_TXT);
+        mInputEdit.addTextChangedListener(mTextWatcher);
         mInputEdit.setPadding(
                 DensityUtil.getDisplayMetrics(this.getContext(), 12.0f),
                 0,
@@ -382,7 +383,7 @@ public class InputPadView extends LinearLayout implements View.OnClickListener, 
     // 初始化tools
     public void onResume() {
         // A missing "dtmf_tone" setting counts as 1, so tones are on by default.
-        mDTMFToneEnabled = Settings.Global.getInt(getContext().getContentResolver(),
+        mDTMFToneEnabled = Settings.System.getInt(getContext().getContentResolver(),
                 "dtmf_tone", 1) == 1;
         synchronized (mToneGeneratorLock) {
             if (mToneGenerator == null) {
