@@ -96,7 +96,7 @@ public class ProgressWebView extends RelativeLayout {
 
     private void initWebViewSetting() {
         WebSettings settings = mWebView.getSettings();
-        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);//如果要加载 https里面http的图片 这句代码一定要加上
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);//如果要加载 https里面http的图片 这句代码一定要加上
         // Third-party cookies are allowed for this WebView instance only.
         CookieManager.getInstance().setAcceptThirdPartyCookies(mWebView, true);//允许webview跨域
         settings.setMediaPlaybackRequiresUserGesture(false);//允许自动播放视频
@@ -354,7 +354,6 @@ public class ProgressWebView extends RelativeLayout {
         }
 
 
-        @Override
         public void openFileChooser(ValueCallback<Uri> uploadFile,
                                     String acceptType, String capture) {
             if (upLoadFileListener != null)
@@ -370,7 +369,7 @@ public class ProgressWebView extends RelativeLayout {
                 upLoadFileListener.onUploadFile(null, filePathCallback, fileChooserParams.getAcceptTypes()[0]);
             // Returning true claims the request, so the listener owns filePathCallback and has to
             // answer it.
-            return true;
+            return upLoadFileListener != null;
         }
 
         @Override
