@@ -48,6 +48,7 @@ public class VoipBigIconButton extends LinearLayout {
             String iconTip = null;
             int iconStringId = -1;
             int iconStringEnableColor = -1;
+            boolean hasTipColor = false;
             try {
                 mBackground = typedArray.getDrawable(R.styleable.VoipButton_iconBackground);
                 mBackgroundPress = typedArray.getDrawable(R.styleable.VoipButton_iconBackgroundPressed);
@@ -58,8 +59,9 @@ public class VoipBigIconButton extends LinearLayout {
 
                 int def_color = context.getResources().getColor(R.color.setting_black_text);
                 iconStringEnableColor = typedArray.getColor(R.styleable.VoipButton_iconTipColor, def_color);
+                hasTipColor = true;
             } catch (Exception e) {
-                // A color of -1 means the layout's own text color is kept.
+                // Without a color the layout's own text color is kept.
                 iconStringEnableColor = -1;
             } finally {
                 typedArray.recycle();
@@ -86,7 +88,7 @@ public class VoipBigIconButton extends LinearLayout {
                 mTextView.setText(getResources().getString(iconStringId));
             }
 
-            if (iconStringEnableColor != -1 && mTextView != null) {
+            if (hasTipColor && mTextView != null) {
                 mTextView.setTextColor(iconStringEnableColor);
             }
         }
@@ -102,6 +104,10 @@ public class VoipBigIconButton extends LinearLayout {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     mImageView.setBackgroundDrawable(mBackgroundPress);
+                    mImageView.setImageDrawable(mResPress);
+                    break;
+                case MotionEvent.ACTION_CANCEL:
+                    mImageView.setBackgroundDrawable(mBackground);
                     mImageView.setImageDrawable(mRes);
                     break;
                 case MotionEvent.ACTION_UP:
@@ -117,10 +123,11 @@ public class VoipBigIconButton extends LinearLayout {
     };
 
     /**
-     * Only the children change state, and it needs both views found in the layout.
+     * The button and its children change state, and it needs both views found in the layout.
      */
     @Override
     public void setEnabled(boolean enabled) {
+        super.setEnabled(enabled);
         mImageView.setEnabled(enabled);
         mTextView.setEnabled(enabled);
     }
