@@ -37,6 +37,7 @@ public class VoipBigIconCheckButton extends LinearLayout {
             String iconTip = null;
             int iconStringId = -1;
             int iconStringEnableColor = -1;
+            boolean hasTipColor = false;
             try {
                 // Here the background attributes serve as the normal and checked images.
                 mRes = typedArray.getDrawable(R.styleable.VoipButton_iconBackground);
@@ -46,6 +47,7 @@ public class VoipBigIconCheckButton extends LinearLayout {
 
                 int def_color = context.getResources().getColor(R.color.setting_black_text);
                 iconStringEnableColor = typedArray.getColor(R.styleable.VoipButton_iconTipColor, def_color);
+                hasTipColor = true;
             } catch (Exception e) {
                 iconStringEnableColor = -1;
             } finally {
@@ -63,7 +65,7 @@ public class VoipBigIconCheckButton extends LinearLayout {
                 mTextView.setText(getResources().getString(iconStringId));
             }
 
-            if (iconStringEnableColor != -1 && mTextView != null) {
+            if (hasTipColor && mTextView != null) {
                 mTextView.setTextColor(iconStringEnableColor);
             }
         }
