@@ -37,7 +37,6 @@ public class ConfigTask extends AsyncTask<String, Void, String> {
             response = ConfigRequester.fetch(context,provinceCode,channelCode);
         } catch (Exception e) {
             e.printStackTrace();
-            callback.onFailure();
         }
         return response;
     }
