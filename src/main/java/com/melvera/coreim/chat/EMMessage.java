@@ -135,12 +135,20 @@ public class EMMessage implements Parcelable {
     }
 
     public void setMessageStatusCallback(EMCallBack callback) {
-        this.statusCallback = callback;
+        Status current;
+        int code;
+        String error;
+        synchronized (this) {
+            this.statusCallback = callback;
+            current = status;
+            code = lastErrorCode;
+            error = lastError;
+        }
         // A result that arrived before the callback was set is delivered now.
-        if (status == Status.SUCCESS && callback != null) {
+        if (current == Status.SUCCESS && callback != null) {
             callback.onSuccess();
-        } else if (status == Status.FAIL && callback != null) {
-            callback.onError(lastErrorCode, lastError);
+        } else if (current == Status.FAIL && callback != null) {
+            callback.onError(code, error);
         }
     }
 
@@ -148,10 +156,13 @@ public class EMMessage implements Parcelable {
     private String lastError;
 
     void setSendResult(boolean success, int code, String error) {
-        status = success ? Status.SUCCESS : Status.FAIL;
-        lastErrorCode = code;
-        lastError = error;
-        EMCallBack callback = statusCallback;
+        EMCallBack callback;
+        synchronized (this) {
+            status = success ? Status.SUCCESS : Status.FAIL;
+            lastErrorCode = code;
+            lastError = error;
+            callback = statusCallback;
+        }
         if (callback == null) {
             return;
         }
