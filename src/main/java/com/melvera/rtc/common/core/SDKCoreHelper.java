@@ -124,7 +124,7 @@ public class SDKCoreHelper implements ECDevice.InitListener, ECDevice.OnECDevice
 
     @Override
     public void onError(Exception e) {
-        Log.e("SDK初始化失败", e.getMessage());
+        Log.e("SDK初始化失败", String.valueOf(e.getMessage()));
         ECLogger.e(TAG, "SDK initialize error: %s", e.getMessage());
         if (mInitListener != null) {
             mInitListener.onFailure(8601001, ErrorInfo.getErrorMsg(8601001) + ":" + e.getMessage());
