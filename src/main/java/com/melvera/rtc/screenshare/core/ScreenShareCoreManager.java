@@ -254,6 +254,9 @@ public class ScreenShareCoreManager {
         // 视频的宽高
         int mVideoWidth = 720;
         int mVideoHeight = 1280;
+        if (mImageReader != null) {
+            mImageReader.close();
+        }
         mImageReader = ImageReader.newInstance(mVideoWidth, mVideoHeight, PixelFormat.RGBA_8888, 1);
         Surface surface = mImageReader.getSurface();
         mImageReader.setOnImageAvailableListener(new ImageReader.OnImageAvailableListener() {
@@ -273,7 +276,7 @@ public class ScreenShareCoreManager {
                 }
                 // The copy has to happen before close, because the plane buffer is invalid after
                 // the image is closed.
-                image.getPlanes()[0].getBuffer().get(mRGBAImageData);
+                bb.get(mRGBAImageData, 0, Math.min(bb.remaining(), mRGBAImageData.length));
                 image.close();
                 // The width passed is the row width in pixels including padding; a row stride of
                 // 2880 with a pixel stride of 4 gives 720.
