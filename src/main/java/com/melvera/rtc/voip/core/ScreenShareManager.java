@@ -166,13 +166,13 @@ public class ScreenShareManager {
 
                 if (mRGBAImageData == null) {
                     // Sized once as stride bytes times 1280 rows, e.g. 2880 × 1280 = 3,686,400.
-                    // buffer.get then fills the whole array.
+                    // buffer.get fills as much of the array as the plane holds.
                     mRGBAImageData = new byte[w * height];
                 }
                 Image.Plane[] plane = image.getPlanes();
                 ByteBuffer buffer = plane[0].getBuffer();
 
-                buffer.get(mRGBAImageData);
+                buffer.get(mRGBAImageData, 0, Math.min(buffer.remaining(), mRGBAImageData.length));
                 // Closed after copying so that the reader can deliver the next frame.
                 image.close();
 
