@@ -56,6 +56,8 @@ public class CameraInfo implements  Parcelable {
         dest.writeString(name);
         if(null != caps && caps.length > 0){
             dest.writeParcelableArray(caps ,flags);
+        } else {
+            dest.writeParcelableArray((CameraCapability[]) null, flags);
         }
     }
 }
