@@ -31,17 +31,22 @@ public class ECAccountInfo implements Parcelable {
 
     /**
      * Reads in writeToParcel's order: account type, id, phone, name, invite result, role, device
-     * type, version. valueOf throws on a null or unknown enum name.
+     * type, version. A null enum name reads back as null; valueOf throws on an unknown enum name.
      */
     protected ECAccountInfo(Parcel in) {
-        this.ecAccountType = ECConferenceEnums.ECAccountType.valueOf(in.readString());
+        this.ecAccountType = readEnum(in, ECConferenceEnums.ECAccountType.class);
         this.accountId = in.readString();
         this.phoneNumber = in.readString();
         this.userName = in.readString();
         this.inviteResult = in.readString();
         this.roleId = in.readInt();
-        this.deviceType = ECDeviceType.valueOf(in.readString());
-        this.accountVersion = ECConferenceEnums.ECAccountVersion.valueOf(in.readString());
+        this.deviceType = readEnum(in, ECDeviceType.class);
+        this.accountVersion = readEnum(in, ECConferenceEnums.ECAccountVersion.class);
+    }
+
+    private static <T extends Enum<T>> T readEnum(Parcel in, Class<T> type) {
+        String name = in.readString();
+        return name == null ? null : Enum.valueOf(type, name);
     }
 
     public static final Creator<ECAccountInfo> CREATOR = new Creator<ECAccountInfo>() {
@@ -141,6 +146,8 @@ public class ECAccountInfo implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         if (null != ecAccountType) {
             dest.writeString(ecAccountType.name());
+        } else {
+            dest.writeString(null);
         }
         dest.writeString(accountId);
         dest.writeString(phoneNumber);
@@ -149,9 +156,13 @@ public class ECAccountInfo implements Parcelable {
         dest.writeInt(roleId);
         if (null != deviceType) {
             dest.writeString(deviceType.name());
+        } else {
+            dest.writeString(null);
         }
         if (null != accountVersion) {
             dest.writeString(accountVersion.name());
+        } else {
+            dest.writeString(null);
         }
 
     }
