@@ -100,7 +100,9 @@ public final class Alarm {
             boolean keep = entry.callback == null || entry.callback.onAlarm(entry.requestId);
             if (!keep) {
                 synchronized (ENTRIES) {
-                    ENTRIES.remove(entry.requestId);
+                    if (ENTRIES.get(entry.requestId) == entry) {
+                        ENTRIES.remove(entry.requestId);
+                    }
                 }
             }
         }
