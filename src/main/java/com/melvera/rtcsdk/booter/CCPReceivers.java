@@ -76,9 +76,10 @@ public class CCPReceivers {
                 return;
             }
             Intent intent = new Intent(context, AlarmReceiver.class);
+            intent.setAction(EXTRA_BUMP);
             intent.putExtra(EXTRA_BUMP, true);
-            // Extras are ignored when PendingIntents are matched, so this resolves to the same
-            // PendingIntent as the awaker's (same receiver, request code 1).
+            // Extras are ignored when PendingIntents are matched, so the action keeps this
+            // PendingIntent distinct from the awaker's (same receiver, request code 1).
             PendingIntent pI = PendingIntent.getBroadcast(context, 1, intent, 268435456);
             am.set(0, System.currentTimeMillis() + interval, pI);
         }
@@ -90,6 +91,7 @@ public class CCPReceivers {
                 return;
             }
             Intent intent = new Intent(context, AlarmReceiver.class);
+            intent.setAction(EXTRA_BUMP);
             intent.putExtra(EXTRA_BUMP, true);
             PendingIntent pI = PendingIntent.getBroadcast(context, 1, intent, 536870912);
             // Null means no matching pending alarm exists, so there is nothing to cancel.
