@@ -44,9 +44,9 @@ public class CoreServiceHelper {
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			ECLogger.d(TAG, "ensure service running, type="+extraKey);
 			try {
-				// API level 26 itself still takes the startService path; startForegroundService is
-				// used only above 26.
-				if (Build.VERSION.SDK_INT <= 26) {
+				// Below API level 26 the startService path is taken; startForegroundService is
+				// used from 26 on.
+				if (Build.VERSION.SDK_INT < 26) {
 					context.startService(intent);
 				} else {
 					context.startForegroundService(intent);
