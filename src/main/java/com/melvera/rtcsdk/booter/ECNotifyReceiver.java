@@ -94,9 +94,9 @@ public abstract class ECNotifyReceiver extends ECDeviceNotifyReceiver {
 		
 		boolean shootKey = intent.getBooleanExtra("intent_from_shoot_key", false);
 		if(shootKey){
-			// Only intents flagged with intent_from_shoot_key get notify_option_type set to 3;
+			// Only intents flagged with intent_from_shoot_key get sdk_notify_option_type set to 3;
 			// receiveImp dispatches on sdk_notify_option_type.
-			intent.putExtra("notify_option_type",3);
+			intent.putExtra("sdk_notify_option_type",3);
 		}
 		this.receiveImp(context,intent);
 	}
