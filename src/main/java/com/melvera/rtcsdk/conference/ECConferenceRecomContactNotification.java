@@ -34,9 +34,10 @@ public class ECConferenceRecomContactNotification extends ECConferenceNotificati
 
     }
     /**
-     * Reads innerType then profiles, the two values writeToParcel writes, in the same order.
+     * Reads the superclass fields, then innerType then profiles, in the order writeToParcel writes them.
      */
     protected ECConferenceRecomContactNotification(Parcel in) {
+        super(in);
         this.innerType = in.readInt();
         // A null profiles list round-trips as null rather than as an empty list.
         this.profiles = in.createTypedArrayList(ECConferenceProfile.CREATOR);
@@ -64,6 +65,7 @@ public class ECConferenceRecomContactNotification extends ECConferenceNotificati
     public void writeToParcel(Parcel dest, int flags) {
         // Any field added here needs a matching read at the same position in the Parcel
         // constructor.
+        super.writeToParcel(dest, flags);
         dest.writeInt(this.innerType);
         dest.writeTypedList(this.profiles);
     }
