@@ -2362,9 +2362,10 @@ public   class ConferenceManagerImpl implements ECConferenceManager
    @Override
    public void setConferenceCallType(int callType) {
       try {
-         // Any exception is swallowed without a log, and the caller gets no result either way.
+         // Any exception is only logged, and the caller gets no result either way.
          proxy.setConferenceCallType(callType);
       } catch (Exception e){
+         ECLogger.printErrStackTrace(TAG,e,"get RemoteException on setConferenceCallType");
       }
 
    }
