@@ -243,6 +243,10 @@ public class CustomerServiceController
                 onUpGradeService(retValue, callEntry);
             } else if (callEntry.listener instanceof ECDeskManager.OnSetReplyListener) {
                 onSet(retValue, callEntry);
+            } else if (callEntry.listener instanceof ECDeskManager.OnGetAgentInfoListener) {
+                onGetAgentInfo(retValue, callEntry);
+            } else if (callEntry.listener instanceof ECDeskManager.OnQueryQueueListener) {
+                onQueryQueue(retValue, callEntry);
             }
         }
 
@@ -440,6 +444,32 @@ public class CustomerServiceController
             @Override
             public void run() {
                 cb.onResult(ECSDKUtils.buildError(retValue));
+                ECLogger.d(TAG, "notify UI success");
+            }
+        });
+    }
+
+    private void onGetAgentInfo(final int retValue, ServiceCallbackEntry callback) {
+
+        final ECDeskManager.OnGetAgentInfoListener cb = (OnGetAgentInfoListener) callback.listener;
+        ECHandlerHelper.postRunnOnUI(new Runnable() {
+
+            @Override
+            public void run() {
+                cb.onResult(ECSDKUtils.buildError(retValue), null);
+                ECLogger.d(TAG, "notify UI success");
+            }
+        });
+    }
+
+    private void onQueryQueue(final int retValue, ServiceCallbackEntry callback) {
+
+        final ECDeskManager.OnQueryQueueListener cb = (OnQueryQueueListener) callback.listener;
+        ECHandlerHelper.postRunnOnUI(new Runnable() {
+
+            @Override
+            public void run() {
+                cb.onResult(ECSDKUtils.buildError(retValue), "", "");
                 ECLogger.d(TAG, "notify UI success");
             }
         });
