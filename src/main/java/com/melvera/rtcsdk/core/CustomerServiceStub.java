@@ -45,10 +45,14 @@ public class CustomerServiceStub implements ICustomerService{
             ArrayList<ICustomerServiceCallback> callbackList =
                     null == INSTANCE ? null : INSTANCE.mCallbackList;
             if(null != callbackList){
-                final int N = callbackList.size();
+                final ArrayList<ICustomerServiceCallback> snapshot;
+                synchronized (callbackList){
+                    snapshot = new ArrayList<ICustomerServiceCallback>(callbackList);
+                }
+                final int N = snapshot.size();
                 for(int i = 0; i < N; i++){
                     try{
-                        callback.call(callbackList.get(i));
+                        callback.call(snapshot.get(i));
                     }catch (RemoteException ex){
 
                     }catch (RuntimeException ex){
@@ -157,12 +161,16 @@ public class CustomerServiceStub implements ICustomerService{
      */
     @Override
     public void setCallback(ICustomerServiceCallback callback) {
-        mCallbackList.add(callback);
+        synchronized (mCallbackList){
+            mCallbackList.add(callback);
+        }
     }
 
     @Override
     public void unregisterCallback(ICustomerServiceCallback callback) {
-        mCallbackList.remove(callback);
+        synchronized (mCallbackList){
+            mCallbackList.remove(callback);
+        }
     }
 
 }
