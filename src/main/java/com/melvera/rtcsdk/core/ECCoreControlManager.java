@@ -53,8 +53,10 @@ public class ECCoreControlManager {
                     try{
                         sInstance.initialize();
                     }catch (com.melvera.rtcsdk.exception.ECClientException pE){
+                        sInstance = null;
                         throw pE;
                     }catch (Exception pE){
+                        sInstance = null;
                         throw new com.melvera.rtcsdk.exception.ECClientException(pE.getMessage());
                     }
                 }
@@ -181,8 +183,9 @@ public class ECCoreControlManager {
             try{
             MediaPluginController.getCallService().releaseCurrentCall();
             }catch(Exception e){
-                MeetingPluginController.destroy();
+                ECLogger.printErrStackTrace(TAG, e, "get Exception on releaseCurrentCall");
             }
+            MeetingPluginController.destroy();
         }
         sInstance = null;
     }
