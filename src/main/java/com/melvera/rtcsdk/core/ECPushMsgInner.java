@@ -820,7 +820,7 @@ public class ECPushMsgInner {
         // message the user sent to itself counts as received.
         if(netIds.equals(msgSender) ||
                 (UserAgent.getAppkey()+"#"+UserAgent.getUserid()).equals(msgSender)){
-            if(msgReceiver.equals(msgSender)){
+            if(msgSender.equals(msgReceiver)){
                 msg.setDirection(ECMessage.Direction.RECEIVE);
             }else{
                 msg.setDirection(ECMessage.Direction.SEND);
