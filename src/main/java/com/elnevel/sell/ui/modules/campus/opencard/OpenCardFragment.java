@@ -193,11 +193,11 @@ public class OpenCardFragment extends Base2Fragment {
             // Only ACTION_UP is handled. Returning false for other actions keeps normal press
             // handling.
             if (e.getAction() != MotionEvent.ACTION_UP) return false;
-            float x = e.getRawX();
+            float x = e.getX();
             // Index 2 of getCompoundDrawables is the right drawable, which must be set. For
-            // example, right 1000 and drawable width 48 give offset 952, and taps at x ≥ 952 show
+            // example, width 1000 and drawable width 48 give offset 952, and taps at x ≥ 952 show
             // the tip.
-            int offset = mBinding.hkmtSmsCheck.getRight() - mBinding.hkmtSmsCheck.getCompoundDrawables()[2].getBounds().width();
+            int offset = mBinding.hkmtSmsCheck.getWidth() - mBinding.hkmtSmsCheck.getCompoundDrawables()[2].getBounds().width();
             if (x >= offset) {
                 if (InputHelper.isEmpty(mHKMTSmsTip)) {
                     getSystemTip(false);
@@ -211,8 +211,8 @@ public class OpenCardFragment extends Base2Fragment {
 
         mBinding.hkmtCallCheck.setOnTouchListener((v, e) -> {
             if (e.getAction() != MotionEvent.ACTION_UP) return false;
-            float x = e.getRawX();
-            int offset = mBinding.hkmtCallCheck.getRight() - mBinding.hkmtCallCheck.getCompoundDrawables()[2].getBounds().width();
+            float x = e.getX();
+            int offset = mBinding.hkmtCallCheck.getWidth() - mBinding.hkmtCallCheck.getCompoundDrawables()[2].getBounds().width();
             if (x >= offset) {
                 if (InputHelper.isEmpty(mHKMTCallTip)) {
                     getSystemTip(true);
