@@ -2,6 +2,7 @@ package com.elnevel.sell.ui.modules.changecard;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 
@@ -754,7 +755,7 @@ public class ReplaceCardActivity extends BaseTipsDialog2Activity {
                 if (InputHelper.isEmpty(orderId) || InputHelper.isEmpty(paymentUrl)) {
                     showAlertDialog("支付异常，无效的支付二维码！");
                 } else {
-                    String webUrl = H5Helper.parseWebUrl("/qrpay?p=" + mRegNumber + "&o=" + orderId + "&a=" + InputHelper.formatFee(mSimCardFee) + "&u=" + paymentUrl + "&t=" + mPayPlat + "&m_id=8&pkg_name=" + mProdPrcName + "&m_name=补换卡&client=1&qryType=b2&phoneNo=" + mRegNumber);
+                    String webUrl = H5Helper.parseWebUrl("/qrpay?p=" + mRegNumber + "&o=" + orderId + "&a=" + InputHelper.formatFee(mSimCardFee) + "&u=" + Uri.encode(paymentUrl) + "&t=" + mPayPlat + "&m_id=8&pkg_name=" + Uri.encode(mProdPrcName) + "&m_name=补换卡&client=1&qryType=b2&phoneNo=" + mRegNumber);
                     Analytics.with(mContext).process(new ProcessProps(100));
                     ActivityHelper.go(mActivity, PaymentWebActivity.class, Bundler.start()
                             .put("web_url", webUrl)
