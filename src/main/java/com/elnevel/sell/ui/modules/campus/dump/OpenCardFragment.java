@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -886,8 +887,8 @@ public class OpenCardFragment extends Base2Fragment implements Function1<Verifie
                         // resolves it to a full web address.
                         PaymentURL = "/qrpay?p=" + mInputPhone + "&o=" + orderId +
                                 "&a=" + JsonHelper.getString(orderInfo, "price") +
-                                "&m_name=" + moduleName + "&u=" + PaymentURL + "&t=" +
-                                mPayPlat + "&m_id=10&pkg_name=" + JsonHelper.getString(orderInfo, "desc") +
+                                "&m_name=" + moduleName + "&u=" + Uri.encode(PaymentURL) + "&t=" +
+                                mPayPlat + "&m_id=10&pkg_name=" + Uri.encode(JsonHelper.getString(orderInfo, "desc")) +
                                 "&client=1&qryType=b2&phoneNo=" + mInputPhone;
                         PaymentURL = H5Helper.parseWebUrl(PaymentURL);
                         ActivityHelper.go(mActivity, PaymentWebActivity.class,
