@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -1040,12 +1041,12 @@ public class YouthOpenCardFragment extends Base2Fragment implements Function1<Ve
                                     .append("&m_name=")
                                     .append(moduleName)
                                     .append("&u=")
-                                    .append(PaymentURL)
+                                    .append(Uri.encode(PaymentURL))
                                     .append("&t=")
                                     .append(mPayPlat)
                                     .append("&m_id=10")
                                     .append("&pkg_name=")
-                                    .append(JsonHelper.getString(info, "desc"))
+                                    .append(Uri.encode(JsonHelper.getString(info, "desc")))
                                     .append("&client=1")
                                     .append("&qryType=b2")
                                     .append("&phoneNo=" + mInputPhone)
