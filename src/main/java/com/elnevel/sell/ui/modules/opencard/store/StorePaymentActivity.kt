@@ -3,6 +3,7 @@ package com.elnevel.sell.ui.modules.opencard.store
 import android.content.Intent
 import android.graphics.Color
 import android.graphics.drawable.Drawable
+import android.net.Uri
 import android.os.Bundle
 import android.view.Gravity
 import android.view.View
@@ -455,7 +456,7 @@ class StorePaymentActivity : SharedActivity(R.layout.activity_store_payment) {
                                     "&o=" + orderId +
                                     "&a=" + InputHelper.formatFee(mPayFee) +
                                     "&m_name=" + moduleName +
-                                    "&u=" + paymentURL +
+                                    "&u=" + Uri.encode(paymentURL) +
                                     "&t=" + mSelectedPayPlat +
                                     "&m_id=10&pkg_name=实名开卡办理&client=1&qryType=b2&phoneNo=" + mRegPhone
                         )
