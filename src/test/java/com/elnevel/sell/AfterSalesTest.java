@@ -227,6 +227,8 @@ public class AfterSalesTest {
     assertEquals(portIn.get("ORDER_ID").getAsString(), next.getStringExtra("id"));
     assertEquals(number, next.getStringExtra("phone_number"));
     assertEquals("校验通过", afterSales().getAsJsonObject("portIns").getAsJsonObject(number).get("STATUS").getAsString());
+    Launcher.idle();
+    assertEquals("no wait is left over the apply screen: " + Launcher.texts(transfer), null, Launcher.dialog());
 
     // a city, then a package of it: the number is reserved with that package and the order goes on to the SIM
     Activity pkgs = Robolectric.buildActivity(TransferNetPkgsActivity.class, next).setup().get();
