@@ -70,7 +70,7 @@ data class VideoItem(
             val group = matcher.group(1)
             // Each tagged name becomes "@name " with a trailing space, e.g. "<@k>Tom</@k>hi" gives
             // "@Tom hi".
-            matcher.appendReplacement(sb, "@$group ")
+            matcher.appendReplacement(sb, java.util.regex.Matcher.quoteReplacement("@$group "))
             // Names are appended on every call and never cleared here.
             mentionText.add(group.orEmpty())
         }
