@@ -50,6 +50,7 @@ import com.obmemex.shared.SingletonHolder;
 import com.obmemex.shared.provider.image.picker.MediaPickActivity;
 import com.obmemex.shared.provider.qrcode.QrScanActivity;
 import com.obmemex.shared.ui.recorder.voice.RecorderService;
+import com.obmemex.shared.ui.spark.SparkView;
 import com.otaliastudios.cameraview.CameraView;
 import com.otaliastudios.cameraview.VideoResult;
 
@@ -62,6 +63,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBuild;
@@ -241,6 +243,28 @@ public class OtherModulesTest {
     JsonObject saved = savedComments().get(0).getAsJsonObject();
     assertEquals("这个讲解很实用", saved.get("content").getAsString());
     assertEquals(first.get("id").getAsInt(), saved.get("post_id").getAsInt());
+  }
+
+  @Test
+  public void talentLikeCountsOnceAfterTheClerkComesBack() throws Exception {
+    Activity main = logIn();
+    Activity web = webPage(main, "dzgh5/index.html");
+    Object bridge = shadowOf((WebView) web.findViewById(R.id.web_view)).getJavascriptInterface("client");
+    bridge.getClass().getMethod("goTalentShowVideo", String.class).invoke(bridge, "");
+    ActivityController<TalentActivity> feed = Robolectric.buildActivity(TalentActivity.class, next(web)).setup();
+    Activity talent = feed.get();
+    JsonObject first = data.getAsJsonObject("talent").getAsJsonArray("videos").get(0).getAsJsonObject();
+    String author = talentUserName(first.get("user_id").getAsInt());
+    await(() -> Launcher.texts(talent).contains(author));
+    // the clerk leaves the feed for another app and comes back, then likes the first video once
+    feed.pause().stop().restart().start().resume();
+    Launcher.idle();
+    SparkView like = talent.findViewById(R.id.like_view);
+    assertEquals(first.get("thumbs_count").getAsString(), like.getDescriptionText().toString());
+    tap(like);
+    await(like::isEnabled);
+    assertEquals("one like more", String.valueOf(first.get("thumbs_count").getAsInt() + 1),
+        like.getDescriptionText().toString());
   }
 
   @Test
