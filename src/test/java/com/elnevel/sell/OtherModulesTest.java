@@ -586,6 +586,12 @@ public class OtherModulesTest {
     // the pick looks the store's earlier photo up: the clerk waits for the server's answer (the wait box closes)
     await(() -> Launcher.dialog() == null);
 
+    // a lone decimal point is no floor area: refused the same way, and the submit button still answers after it
+    ((InputView) store.findViewById(R.id.input_area)).setTextTxt(".");
+    pause();
+    store.findViewById(R.id.submit_btn).performClick();
+    assertEquals("请输入有效的门店面积！", toastText());
+    Launcher.pause(2100); // the submit button takes one tap per 2 s (of the clock)
     // a floor area under 2 m² is refused before anything is sent
     ((InputView) store.findViewById(R.id.input_area)).setTextTxt("1");
     pause();
