@@ -256,7 +256,7 @@ public class YdtActivity extends BaseFrameActivity {
 		String agentNo = JsonHelper.getString(bodyJson, "agentNo");
 		String agentName = JsonHelper.getString(bodyJson, "agentName");
 
-		Timber.e("agentName=" + agentName + " agentNo=" + agentNo + " identificationNumber=" + custNo);
+		Timber.d("hasAgentName=%s", !InputHelper.isEmpty(agentName));
 
 		if (InputHelper.isEmpty(agentName) || InputHelper.isEmpty(agentNo) || InputHelper.equals(agentNo, custNo)) {
 			verifiedExtra.setTariffCode(businessCode);
