@@ -53,10 +53,12 @@ public class ECConferencePersonInfoChangeNotification extends ECConferenceNotifi
 
     }
     /**
-     * Reads in the same order writeToParcel writes: innerType, profiles, content, msgUrl. A change
-     * to the order in one method must be made in the other too, or every later field is misread.
+     * Reads in the same order writeToParcel writes: the superclass fields, innerType, profiles,
+     * content, msgUrl. A change to the order in one method must be made in the other too, or every
+     * later field is misread.
      */
     protected ECConferencePersonInfoChangeNotification(Parcel in) {
+        super(in);
         this.innerType = in.readInt();
         // A null list written by writeTypedList comes back as null here, not as an empty list.
         this.profiles = in.createTypedArrayList(ECConferenceProfile.CREATOR);
@@ -83,6 +85,7 @@ public class ECConferencePersonInfoChangeNotification extends ECConferenceNotifi
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
         dest.writeInt(this.innerType);
         dest.writeTypedList(this.profiles);
         dest.writeString(this.content);
