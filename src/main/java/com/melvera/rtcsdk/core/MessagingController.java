@@ -210,6 +210,7 @@ public class MessagingController implements ECChatManager {
             try {
                 iChatService.reportDeviceInfo(productKey, device, os, version, mobileInfo, providerInfo, networkType, locale);
             } catch (Exception e) {
+                ECLogger.printErrStackTrace(TAG, e, "get RemoteException on reportDeviceInfo");
             }
         }
     }
