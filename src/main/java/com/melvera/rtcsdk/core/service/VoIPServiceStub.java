@@ -65,10 +65,14 @@ public class VoIPServiceStub implements IVoIPService, NativeVoIPServiceImpl.OnCa
             ArrayList<IVoIPServiceCallback> calls = INSTANCE == null
                     ? null : INSTANCE.mCallbackList;
             if (calls != null) {
-                final int N = calls.size();
+                final ArrayList<IVoIPServiceCallback> snapshot;
+                synchronized (calls) {
+                    snapshot = new ArrayList<IVoIPServiceCallback>(calls);
+                }
+                final int N = snapshot.size();
                 for (int i = 0; i < N; i++) {
                     try {
-                        cb.call(calls.get(i));
+                        cb.call(snapshot.get(i));
                     } catch (Exception e) {
                         ECLogger.printErrStackTrace(TAG, e,"Caught RuntimeException in broadcast");
                     }
@@ -455,10 +459,14 @@ public class VoIPServiceStub implements IVoIPService, NativeVoIPServiceImpl.OnCa
                     ? null : INSTANCE.mCallbackList;
             boolean ret = false;
             if (calls != null) {
-                final int N = calls.size();
+                final ArrayList<IVoIPServiceCallback> snapshot;
+                synchronized (calls) {
+                    snapshot = new ArrayList<IVoIPServiceCallback>(calls);
+                }
+                final int N = snapshot.size();
                 for (int i = 0; i < N; i++) {
                     try {
-                        ret = calls.get(i).isUseOpenGL2(id);
+                        ret = snapshot.get(i).isUseOpenGL2(id);
                         return ret;
                     } catch (Exception e) {
                         ECLogger.printErrStackTrace(TAG, e,"Caught RuntimeException in broadcast");
@@ -1025,7 +1033,9 @@ public class VoIPServiceStub implements IVoIPService, NativeVoIPServiceImpl.OnCa
     @Override
     public void setCallback(IVoIPServiceCallback callback) {
         // No duplicate check is made. See mCallbackList.
-        mCallbackList.add(callback);
+        synchronized (mCallbackList) {
+            mCallbackList.add(callback);
+        }
     }
 
     /**
@@ -1040,7 +1050,9 @@ public class VoIPServiceStub implements IVoIPService, NativeVoIPServiceImpl.OnCa
     public void unregisterCallback(IVoIPServiceCallback callback) {
         // ArrayList.remove removes only the first occurrence that matches by equals(), so a
         // callback added twice needs two calls.
-        mCallbackList.remove(callback);
+        synchronized (mCallbackList) {
+            mCallbackList.remove(callback);
+        }
     }
 
     /**
