@@ -225,13 +225,17 @@ public class ChatServiceStub implements IChatService, IMNativeServiceImpl.OnChat
         if (callbacks == null) {
             return;
         }
-        final int N = callbacks.size();
+        final ArrayList<IChatServiceCallback> snapshot;
+        synchronized (callbacks) {
+            snapshot = new ArrayList<IChatServiceCallback>(callbacks);
+        }
+        final int N = snapshot.size();
         // Listeners are called in registration order. A RemoteException from one listener is
         // ignored and a RuntimeException is logged, so one failing listener never stops delivery
         // to the rest.
         for (int i = 0; i < N; i++) {
             try {
-                final IChatServiceCallback l = callbacks.get(i);
+                final IChatServiceCallback l = snapshot.get(i);
                 r.call(l);
             } catch (RemoteException e) {
                 // Unable to notify: likely a dead remote interface
@@ -548,12 +552,16 @@ public class ChatServiceStub implements IChatService, IMNativeServiceImpl.OnChat
     public void setCallback(IChatServiceCallback cb) {
         // The same callback can be added more than once, and then it receives each event once per
         // registration. unregisterCallback removes a single occurrence.
-        mCallbackList.add(cb);
+        synchronized (mCallbackList) {
+            mCallbackList.add(cb);
+        }
     }
 
     @Override
     public void unregisterCallback(IChatServiceCallback cb) {
-        mCallbackList.remove(cb);
+        synchronized (mCallbackList) {
+            mCallbackList.remove(cb);
+        }
     }
 
     /**
