@@ -45,11 +45,15 @@ public class GroupServiceStub implements IGroupService,
 			if (callbacks == null) {
 				return;
 			}
-			// The size is read once, before the loop starts.
-			int count = callbacks.size();
+			// The listeners are copied once, before the loop starts.
+			ArrayList<IGroupServiceCallback> snapshot;
+			synchronized (callbacks) {
+				snapshot = new ArrayList<IGroupServiceCallback>(callbacks);
+			}
+			int count = snapshot.size();
 			for (int i = 0; i < count; i++) {
 				try {
-					wrapper.call(callbacks.get(i));
+					wrapper.call(snapshot.get(i));
 				} catch (RemoteException e) {
 					// Skip a callback that failed remotely and go on with the rest.
 				} catch (RuntimeException e) {
@@ -494,14 +498,18 @@ public class GroupServiceStub implements IGroupService,
 	 */
 	@Override
 	public void setCallback(IGroupServiceCallback callback) {
-		mCallbackList.add(callback);
+		synchronized (mCallbackList) {
+			mCallbackList.add(callback);
+		}
 
 	}
 
 	@Override
 	public void unregisterCallback(IGroupServiceCallback callback) {
 		// Removes only the first equal entry, so a listener added twice stays registered once.
-		mCallbackList.remove(callback);
+		synchronized (mCallbackList) {
+			mCallbackList.remove(callback);
+		}
 	}
 
 	/**
