@@ -287,12 +287,16 @@ public class MeetingServiceStub implements IMeetingService {
 	public void setCallback(IMeetingServiceCallback callback) {
 		// ArrayList allows duplicates, so a callback added twice receives every event twice.
 		// unregisterCallback removes only one occurrence.
-		mCallbackList.add(callback);
+		synchronized (mCallbackList) {
+			mCallbackList.add(callback);
+		}
 	}
 
 	@Override
 	public void unregisterCallback(IMeetingServiceCallback callback) {
-		mCallbackList.remove(callback);
+		synchronized (mCallbackList) {
+			mCallbackList.remove(callback);
+		}
 	}
 
 	@Override
@@ -329,13 +333,16 @@ public class MeetingServiceStub implements IMeetingService {
 		private synchronized void broadcastCallback(ServiceCallbackWrapper wrapper) {
 			final ArrayList<IMeetingServiceCallback> callbacks = INSTANCE == null ? null : INSTANCE.mCallbackList;
 			if (callbacks != null) {
-
-				int N = callbacks.size();
+				final ArrayList<IMeetingServiceCallback> snapshot;
+				synchronized (callbacks) {
+					snapshot = new ArrayList<IMeetingServiceCallback>(callbacks);
+				}
+				int N = snapshot.size();
 				for (int i = 0; i < N; i++) {
 					// Each listener gets its own try block, so one listener that throws does not
 					// stop the others from being notified.
 					try {
-						wrapper.call(callbacks.get(i));
+						wrapper.call(snapshot.get(i));
 					} catch (RemoteException e) {
 						ECLogger.printErrStackTrace(TAG, e,
 								"Caught RuntimeException in broadcast", e);
