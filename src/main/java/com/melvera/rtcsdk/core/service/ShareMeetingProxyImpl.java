@@ -47,11 +47,15 @@ public class ShareMeetingProxyImpl implements IShareMeetingProxy,IMeeting
             ArrayList<IShareMeetingRPCCallback> list = (ShareMeetingProxyImpl.sInatance == null) ? null : ShareMeetingProxyImpl.sInatance.mCallbackList;
             if (list != null) {
                 ECLogger.d(TAG,"broadcastCallback -- IShareMeetingRPCCallback");
-                    // The size is read once before the loop, so a listener added while this
+                    // The list is copied once before the loop, so a listener added while this
                     // broadcast runs is first called on the next event.
-                    int N = list.size();
+                    ArrayList<IShareMeetingRPCCallback> snapshot;
+                    synchronized (list) {
+                        snapshot = new ArrayList<IShareMeetingRPCCallback>(list);
+                    }
+                    int N = snapshot.size();
                     for (int i=0; i<N; i++){
-                        IShareMeetingRPCCallback item = list.get(i);
+                        IShareMeetingRPCCallback item = snapshot.get(i);
                         // Each listener gets its own try, so a RemoteException or RuntimeException
                         // from one listener is logged and the loop moves on to the next. The
                         // failing listener stays registered and is called again on the next event.
@@ -463,7 +467,9 @@ public class ShareMeetingProxyImpl implements IShareMeetingProxy,IMeeting
     public void setCallback(IShareMeetingRPCCallback callback) {
         // Listeners are appended without a duplicate check, so registering the same listener twice
         // makes it receive every event twice. ArrayList also accepts null here.
-        mCallbackList.add(callback);
+        synchronized (mCallbackList) {
+            mCallbackList.add(callback);
+        }
     }
 
     @Override
@@ -471,7 +477,9 @@ public class ShareMeetingProxyImpl implements IShareMeetingProxy,IMeeting
         // ArrayList.remove(Object) drops only the first equal entry and does nothing when the
         // listener is absent. A listener added twice therefore needs two calls before it stops
         // receiving events.
-        mCallbackList.remove(callback);
+        synchronized (mCallbackList) {
+            mCallbackList.remove(callback);
+        }
     }
 
     @Override
