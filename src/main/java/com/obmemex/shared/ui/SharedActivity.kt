@@ -84,13 +84,7 @@ abstract class SharedActivity(@LayoutRes layoutResId:Int) : AppCompatActivity(la
 
     @Deprecated("Deprecated in Java")
     final override fun onBackPressed() {
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
-            // Below Android 13, a false result ends here; on true the listener runs a second time
-            // below.
-            if (listener?.invoke() == false) {
-                return
-            }
-        }
+        // The listener runs once per press: true lets the back go through, false consumes it.
         if (listener?.invoke() == true) {
             super.onBackPressed()
         }
