@@ -209,7 +209,9 @@ class AMapLocation implements LocationManager {
         json.addProperty("remark", remark);
         RestProvider.getQueryApiService()
                 .locationError(RestConstant.parseJson(json))
-                .subscribe();
+                .subscribe(result -> {
+                }, throwable -> {
+                });
     }
 
     final class LocationRetriever implements ObservableOnSubscribe<LocationDao> {
