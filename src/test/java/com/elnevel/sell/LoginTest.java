@@ -3,6 +3,8 @@ package com.elnevel.sell;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -167,6 +169,26 @@ public class LoginTest {
   @Test
   public void clerkLogsInAndReachesTheMainScreen() throws Exception {
     Activity login = logIn("Dzg@123456");
+    Intent main = next(login);
+    assertNotNull("the login goes on: " + Launcher.texts(login), main);
+    assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+  }
+
+  /** A phone number copied with spaces and pasted into the phone field lands once, without the spaces, and logs in. */
+  @Test
+  public void aPastedPhoneNumberLandsOnceAndLogsIn() throws Exception {
+    Activity login = Robolectric.buildActivity(LoginActivity.class, toLogin()).setup().get();
+    EditText phone = login.findViewById(R.id.phone_edit);
+    phone.setText(null);
+    ClipboardManager clipboard = (ClipboardManager) login.getSystemService(Context.CLIPBOARD_SERVICE);
+    clipboard.setPrimaryClip(ClipData.newPlainText("phone", "138 0000 0001"));
+    phone.requestFocus();
+    phone.onTextContextMenuItem(android.R.id.paste);
+    assertEquals("13800000001", phone.getText().toString());
+
+    ((EditText) login.findViewById(R.id.password_edit)).setText("Dzg@123456");
+    ((CheckBox) login.findViewById(R.id.protocol_check)).setChecked(true);
+    login.findViewById(R.id.login_btn).performClick();
     Intent main = next(login);
     assertNotNull("the login goes on: " + Launcher.texts(login), main);
     assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
