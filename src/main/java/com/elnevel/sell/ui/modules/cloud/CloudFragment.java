@@ -162,7 +162,7 @@ public class CloudFragment extends CoreFragment {
         // A result that is not a scan, or a scan with empty contents, is not passed to the page.
         if (result != null && !InputHelper.isEmpty(result.getContents())) {
             // Scanned text is passed as an escaped JS string literal
-            mBinding.webView.loadUrl("javascript:ScanCodeCallBack(" + JSONObject.quote(result.getContents()) + ")");
+            mBinding.webView.evaluateJavascript("ScanCodeCallBack(" + JSONObject.quote(result.getContents()) + ")");
         }
     }
 
