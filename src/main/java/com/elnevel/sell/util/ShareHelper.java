@@ -67,14 +67,15 @@ public class ShareHelper {
             }
             WXMediaMessage message = new WXMediaMessage();
             message.mediaObject = imageObject;
-            // The path must decode as an image; BitmapFactory returns null for an unreadable file
-            // and the scaling call then throws.
+            // An unreadable file gives no bitmap; the image is then sent without a thumbnail.
             Bitmap source = BitmapFactory.decodeFile(path);
-            Bitmap bmp = Bitmap.createScaledBitmap(source, THUMB_SIZE, THUMB_SIZE, true);
-            // The full-size source is recycled as soon as the 150x150 copy exists; bmpToByteArray
-            // recycles the copy, so neither is usable afterwards.
-            source.recycle();
-            message.thumbData = bmpToByteArray(bmp);
+            if (source != null) {
+                Bitmap bmp = Bitmap.createScaledBitmap(source, THUMB_SIZE, THUMB_SIZE, true);
+                // The full-size source is recycled as soon as the 150x150 copy exists; bmpToByteArray
+                // recycles the copy, so neither is usable afterwards.
+                source.recycle();
+                message.thumbData = bmpToByteArray(bmp);
+            }
 
             SendMessageToWX.Req req = new SendMessageToWX.Req();
             req.transaction = buildTransaction("img");
@@ -166,9 +167,11 @@ public class ShareHelper {
             WXMediaMessage message = new WXMediaMessage();
             message.mediaObject = imageObject;
             Bitmap source = BitmapFactory.decodeFile(path);
-            Bitmap bmp = Bitmap.createScaledBitmap(source, THUMB_SIZE, THUMB_SIZE, true);
-            source.recycle();
-            message.thumbData = bmpToByteArray(bmp);
+            if (source != null) {
+                Bitmap bmp = Bitmap.createScaledBitmap(source, THUMB_SIZE, THUMB_SIZE, true);
+                source.recycle();
+                message.thumbData = bmpToByteArray(bmp);
+            }
 
             SendMessageToWX.Req req = new SendMessageToWX.Req();
             req.transaction = buildTransaction("img");
