@@ -488,6 +488,7 @@ public class WebActivity extends BaseFrameActivity<WebDelegate> implements Handl
             if (cursor == null) return;
             while (cursor.moveToNext()) {
                 String number = cursor.getString(0);
+                if (number == null) continue;
                 //去掉中间的空格
                 number = number.replace(" ", "");
                 if (!DzgUtils.isNotNullOrEmpty(number) || number.length() < 11) {
