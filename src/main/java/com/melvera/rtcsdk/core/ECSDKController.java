@@ -79,7 +79,9 @@ public class ECSDKController {
 	public static ECSDKController getInstance() {
 		if(sInstance==null){
 			synchronized (ECSDKController.class) {
-				sInstance=new ECSDKController();
+				if(sInstance==null){
+					sInstance=new ECSDKController();
+				}
 			}
 		}
 		return sInstance;
@@ -103,8 +105,8 @@ public class ECSDKController {
 			throw new RuntimeException("ECDevice.initialize() already called");
 		}
 		// Set before the permission checks so a second initialize() during the asynchronous bind
-		// is rejected. It is cleared on permission failure and when the service connects, whatever
-		// the outcome.
+		// is rejected. It is cleared on permission failure, on bind failure and when the service
+		// connects, whatever the outcome.
 		sdkInitializing = true;
 		try {
 			PermissionWorker.checkNormalPermission(context);
@@ -161,6 +163,11 @@ public class ECSDKController {
 				ECSDKController.this.context = YuntxApplicationContext.getContext();
 				if (ECSDKController.this.context == null) {
 					ECLogger.e(TAG, "onServiceConnected error , context null");
+					try {
+						context.getApplicationContext().unbindService(this);
+					} catch (IllegalArgumentException e) {
+					}
+					mBound = false;
 					if (initListener != null) {
 						initListener.onError(new ECClientException("context null"));
 					}
@@ -200,6 +207,10 @@ public class ECSDKController {
 					ECLogger.e(TAG, "[onServiceDisconnected] mDispatcher: null");
 					String errorInfo = mDispatchController.getInitDetailMessage();
 					// 初始化失败，按断开处理
+					try {
+						ECSDKController.this.context.unbindService(this);
+					} catch (IllegalArgumentException e) {
+					}
 					onServiceDisconnected(name);
 					if (initListener != null) {
 						initListener.onError(new ECClientException(errorInfo));
@@ -213,6 +224,7 @@ public class ECSDKController {
 			ECLogger.d(TAG, "prepare dispatcher / bind core service");
 		} else {
 			this.context = null;
+			sdkInitializing = false;
 			if (initListener != null) {
 				initListener.onError(new RuntimeException("Failed to start ECClientService.  Please ensure it is declared in AndroidManifest.xml"));
 			}
@@ -298,8 +310,9 @@ public class ECSDKController {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			// sdkInitialized was set true above, so this leaves sdkInitializing false.
-			sdkInitializing = !sdkInitialized;
+			// Re-initialization failed, so neither flag is left set.
+			sdkInitializing = false;
+			sdkInitialized = false;
 		}
 	}
 
@@ -819,6 +832,13 @@ public class ECSDKController {
 	 * 设置推送的通知展示详情
 	 */
 	public void setPushDisplayDetail(int displayDetail,OnSetPushDisplayCompleteListener listener){
+		if (mDispatchController == null) {
+			if (listener != null) {
+				listener.onComplete(ECSDKUtils.buildError(170000));
+			}
+			ECLogger.e(TAG, "setPushDisplayDetail error , SDK not init.");
+			return;
+		}
 		mDispatchController.setPushDisplayDetail(displayDetail,listener);
 	}
 
