@@ -1180,7 +1180,7 @@ public class GroupController implements ECGroupManager {
             // empty list.
             RetValueSerialNumber retSerial = RetValueSerialNumber.from(mService.ackJoinGroupRequest(groupId, "", confirm.name(), 2, builder.toString()));
             if (retSerial.isRetTrue()) {
-                CallBackMgr.putServiceCallback(retSerial, new CallBackMgr.ServiceCallbackEntry(groupId, members, listener));
+                CallBackMgr.putServiceCallback(retSerial, new CallBackMgr.ServiceCallbackEntry(groupId, builder.toString(), listener));
                 return;
             }
             errorCode = retSerial.getRetvalue();
@@ -1251,7 +1251,7 @@ public class GroupController implements ECGroupManager {
             builder.append(member).append(",");
         }
         // The joined invitees are sent in the last argument of the batch call.
-        String mem = builder.substring(0, builder.length());
+        String mem = builder.substring(0, Math.max(0, builder.length() - 1));
 
         int errorCode;
         try {
