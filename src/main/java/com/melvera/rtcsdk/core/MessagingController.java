@@ -245,6 +245,7 @@ public class MessagingController implements ECChatManager {
                         return error;
                     }
                 }
+                error.errorCode = 170013;
                 return error;
             }
         }
@@ -307,7 +308,7 @@ public class MessagingController implements ECChatManager {
 
     @Override
     public void getPersonInfo(ECChatManager.OnGetPersonInfoListener listener) {
-        getPersonInfo(this.mController.getAuthParameters().getUserId(), listener);
+        getPersonInfo(this.mController != null ? this.mController.getAuthParameters().getUserId() : null, listener);
     }
 
     @Override
