@@ -112,8 +112,8 @@ public final class ShareMeetingImplWrappper {
     public static String updateConferenceMember(String confId, String confMember, String authInfo, int state,
                                                 String confPwd) {
         ECLogger.d(TAG,
-                "updateConferenceMember by confId is %s,memberId is %s ,userName is %s ,idType is %d,appData is %s", confId,
-                confMember, authInfo, state, confPwd);
+                "updateConferenceMember by confId is %s,memberId is %s ,userName is %s ,idType is %d,confPwd is %s", confId,
+                confMember, authInfo, state, "***");
         return CShareMeetingCore.updateConferenceMember(confId, confMember, authInfo, state, confPwd);
     }
 
@@ -222,7 +222,7 @@ public final class ShareMeetingImplWrappper {
      */
     public static int conferenceRequestMemberVideoSSRC(String confId, String member, String passwd, int mediaType,
                                                        int videoWidth, int videoHeight) {
-        ECLogger.e(TAG, "confId = " + confId + "--member =" + member + "tag == " + passwd + "width is " + videoWidth
+        ECLogger.e(TAG, "confId = " + confId + "--member =" + member + "tag == " + "***" + "width is " + videoWidth
                 + " type is " + mediaType + "height is " + videoHeight);
 
         // The SSRC variants return an int status from the native layer, not a String result like
