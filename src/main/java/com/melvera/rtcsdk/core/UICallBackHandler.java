@@ -859,7 +859,7 @@ public class UICallBackHandler implements IUICallBack,IMeeting {
                 kickNotification.confName = json.getString("confName");
             }
             if (json.has("startTime")) {
-                kickNotification.confName = json.getString("startTime");
+                kickNotification.startTime = json.getString("startTime");
             }
             if (json.has("state")) {
                 kickNotification.state = json.getInt("state");
