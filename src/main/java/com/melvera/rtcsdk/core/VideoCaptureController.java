@@ -146,6 +146,10 @@ public class VideoCaptureController {
 
             activity.getWindow().getDecorView().setDrawingCacheEnabled(true);
             Bitmap longBmp = activity.getWindow().getDecorView().getDrawingCache();
+            if (longBmp == null) {
+                ECLogger.e(TAG, "beginScreenCapture drawing cache null");
+                return;
+            }
             int width=longBmp.getWidth();
             int height=longBmp.getHeight();
             // The snapshot is sent as I420 at the decor view's full size, width*height*3/2 bytes.
