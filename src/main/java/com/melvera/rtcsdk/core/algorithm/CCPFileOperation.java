@@ -10,7 +10,8 @@ import java.io.File;
 import java.io.IOException;
 
 /**
- * File helpers that build and create the SDK's folders under the app's external files directory.
+ * File helpers that build and create the SDK's folders under the app's external files directory,
+ * or under its internal files directory when external storage is not mounted.
  */
 public class CCPFileOperation
 {
@@ -75,7 +76,7 @@ public class CCPFileOperation
       filePath = "/" + filePath;
     }
 
-    File bJFile = new File(CCPFileOperation.getExternalStorePath() + filePath);
+    File bJFile = new File(getStoreRoot() + filePath);
     if (!bJFile.exists())
       bJFile.mkdir();
     // ECSDK is created here too, beside log, so both folders exist after the first log call.
@@ -103,10 +104,10 @@ public class CCPFileOperation
     {
       filePath = "/" + filePath;
     }
-    File bJFile = new File(CCPFileOperation.getExternalStorePath() + filePath);
+    File bJFile = new File(getStoreRoot() + filePath);
     File ECSDK = new File(bJFile, "ECSDK");
     if (!ECSDK.exists())
-      ECSDK.mkdir();
+      ECSDK.mkdirs();
     return ECSDK.getAbsolutePath();
 
   }
@@ -171,6 +172,16 @@ public class CCPFileOperation
       return true;
     }
     return false;
+  }
+
+  private static String getStoreRoot()
+  {
+    String root = getExternalStorePath();
+    if (root == null)
+    {
+      root = YuntxPushCore.getContext().getFilesDir().getAbsolutePath();
+    }
+    return root;
   }
 
 }
