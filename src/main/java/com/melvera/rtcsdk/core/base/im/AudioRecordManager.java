@@ -12,6 +12,8 @@ import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.SystemClock;
 
+import androidx.core.content.ContextCompat;
+
 import com.melvera.rtcsdk.core.debug.ECLogger;
 import com.melvera.rtcsdk.core.network.YuntxPushCore;
 import com.melvera.rtcsdk.core.platformtools.ECTimerHandler;
@@ -33,6 +35,7 @@ public class AudioRecordManager {
 	public static String AUDIO_RECORD_TIME_OUT;
 	public static String AUDIO_RECORD_COMPLETE;
 	private ECTimerHandler mTimerHandler;
+	private RecordTimeoutReceiver mRecordTimeoutReceiver;
 
 	/**
 	 * 录音内部的回调接口
@@ -80,6 +83,8 @@ public class AudioRecordManager {
 		
 		IntentFilter intentFilter = new IntentFilter(AUDIO_RECORD_TIME_OUT);
 		intentFilter.addAction(AUDIO_RECORD_COMPLETE);
+		mRecordTimeoutReceiver = new RecordTimeoutReceiver();
+		ContextCompat.registerReceiver(mContext, mRecordTimeoutReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
 
 
 
@@ -209,6 +214,19 @@ public class AudioRecordManager {
       mInstance.mServiceLooper = null;
 		}
 		mInstance.cancelAlarmTime(AUDIO_RECORD_TIME_OUT);
+		if (mInstance.mRecordTimeoutReceiver != null) {
+			mInstance.mContext.unregisterReceiver(mInstance.mRecordTimeoutReceiver);
+			mInstance.mRecordTimeoutReceiver = null;
+		}
+		if (mInstance.mTimerHandler != null) {
+			mInstance.mTimerHandler.stopTimer();
+		}
+		if (mInstance.mAudRecord != null) {
+			if (mInstance.mAudRecord.getState() == CCPAudioRecorder.State.RECORDING) {
+				mInstance.mAudRecord.stop();
+			}
+			mInstance.mAudRecord.release();
+		}
 		mInstance.mAudRecord = null;
 		mInstance.mCallback = null;
 		mInstance = null;
