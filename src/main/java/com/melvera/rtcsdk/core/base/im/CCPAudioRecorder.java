@@ -140,7 +140,7 @@ public class CCPAudioRecorder {
                 }
             } else {
                 for (int i = 0; i < read; i++) {
-                    max = Math.max(max, Math.abs(buffer[i] - 128) << 8);
+                    max = Math.max(max, Math.min(32767, Math.abs((buffer[i] & 0xff) - 128) << 8));
                 }
             }
             mMaxAmplitude = Math.max(mMaxAmplitude, max);
