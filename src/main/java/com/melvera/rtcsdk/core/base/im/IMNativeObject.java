@@ -111,9 +111,17 @@ public class IMNativeObject {
             // Dimensions come from the local file. If extractMetadata yields null, JSONObject.put
             // removes the key, so sizeW or sizeH can be missing rather than empty.
             MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-            mmr.setDataSource(iptMsgVdo.getLocalUrl());
-            sizeW = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
-            sizeH = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+            try {
+                mmr.setDataSource(iptMsgVdo.getLocalUrl());
+                sizeW = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+                sizeH = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+            }
+            catch (Exception e) {
+                ECLogger.printErrStackTrace(TAG, e, "buildVideoOpt");
+            }
+            finally {
+                releaseRetriever(mmr);
+            }
         }
         JSONObject jsonObj = new JSONObject();
         try {
@@ -532,8 +540,8 @@ public class IMNativeObject {
         if (msgType != ECMessage.Type.VIDEO.ordinal()) {
             return "";
         }
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(pathName);
             String width = retriever
                     .extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
@@ -546,6 +554,9 @@ public class IMNativeObject {
         }
         catch (Exception e) {
             ECLogger.printErrStackTrace(TAG, e, " getPixels");
+        }
+        finally {
+            releaseRetriever(retriever);
         }
         return "";
     }
@@ -560,8 +571,8 @@ public class IMNativeObject {
         if (msgType != ECMessage.Type.VIDEO.ordinal()) {
             return 0;
         }
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(pathName);
             String rotation = retriever
                     .extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
@@ -571,7 +582,19 @@ public class IMNativeObject {
         catch (Exception e) {
             ECLogger.printErrStackTrace(TAG, e, " getRotate");
         }
+        finally {
+            releaseRetriever(retriever);
+        }
         return 0;
+    }
+
+    private static void releaseRetriever(MediaMetadataRetriever retriever) {
+        try {
+            retriever.release();
+        }
+        catch (Exception e) {
+            ECLogger.printErrStackTrace(TAG, e, " releaseRetriever");
+        }
     }
 
     /**
@@ -659,7 +682,8 @@ public class IMNativeObject {
             if (ub == Character.UnicodeBlock.BASIC_LATIN) {
                 sb.append(myBuffer[i]);
             }
-            else if (ub == Character.UnicodeBlock.HALFWIDTH_AND_FULLWIDTH_FORMS) {
+            else if (ub == Character.UnicodeBlock.HALFWIDTH_AND_FULLWIDTH_FORMS
+                    && myBuffer[i] >= 65281 && myBuffer[i] <= 65374) {
                 // Fullwidth maps to ASCII by offset, e.g. 'Ａ' 65313 - 65248 = 65 'A'.
                 sb.append((char) (myBuffer[i] - 65248));
             }
