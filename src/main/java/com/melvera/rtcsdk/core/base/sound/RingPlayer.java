@@ -22,6 +22,7 @@ import com.melvera.rtcsdk.core.setup.PusherNotifyBuilder;
 import com.melvera.rtcsdk.core.storage.ConfigStorage;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.Locale;
 
 public class RingPlayer {
@@ -219,6 +220,7 @@ public class RingPlayer {
 			boolean silent) {
 		String filePath = Scheme.ASSETS.crop(uri);
 		AssetFileDescriptor fis = null;
+		boolean keepOpen = false;
 		try {
 			// Assets are opened through the shared push-core context, not mContext.
 			AssetManager asset = YuntxPushCore.getContext().getAssets();
@@ -228,7 +230,14 @@ public class RingPlayer {
 				if (callRing == CallRing.HANGUP) {
 					return startPlayHangUpRing(fis, null, delayMillis, !silent, streamType);
 				}
-				return startPlayCustomRing(fis, null, delayMillis, !silent, streamType);
+				// An incoming ring started with isStart set repeats from this descriptor, so it
+				// stays open until stop() or the next repeating tone.
+				keepOpen = startPlayCustomRing(fis, null, delayMillis, !silent, streamType);
+				if (keepOpen) {
+					closeAssetFd(mLoopAssetFd);
+					mLoopAssetFd = fis;
+				}
+				return keepOpen;
 				
 			} else {
 				boolean playInLoop = false;
@@ -238,7 +247,12 @@ public class RingPlayer {
 				if (callRing == CallRing.OUTGOING) {
 					playInLoop = true;
 					isStart = true;
-					return startPlayCustomRing(fis, null, delayMillis, !silent, streamType);
+					keepOpen = startPlayCustomRing(fis, null, delayMillis, !silent, streamType);
+					if (keepOpen) {
+						closeAssetFd(mLoopAssetFd);
+						mLoopAssetFd = fis;
+					}
+					return keepOpen;
 				} else {
 					// BUSY from assets plays once; playInLoop is false on this branch.
 					return startRingBackTone(fis, null, true, streamType, playInLoop);
@@ -246,6 +260,10 @@ public class RingPlayer {
 			}
 		} catch (Exception e) {
 			ECLogger.printErrStackTrace(TAG, e, "get Exception on startPlayCustomRing");
+		} finally {
+			if (!keepOpen) {
+				closeAssetFd(fis);
+			}
 		}
 		return false;
 	}
@@ -436,6 +454,17 @@ public class RingPlayer {
 	
 	CCPHandler mHandler = new CCPHandler(Looper.getMainLooper());
 	private OnRingLooperCallback mRingLooper;
+	private AssetFileDescriptor mLoopAssetFd;
+
+	private static void closeAssetFd(AssetFileDescriptor fd) {
+		if (fd != null) {
+			try {
+				fd.close();
+			} catch (IOException e) {
+				ECLogger.printErrStackTrace(TAG, e, "close AssetFileDescriptor failed");
+			}
+		}
+	}
 	
 	private final class OnRingLooperCallback implements Runnable {
 	
@@ -691,8 +720,8 @@ public class RingPlayer {
 			ECSDKUtils.shake(mContext, PusherNotifyBuilder.isShake());
 		}
 		mStartTimeMillis = ECSDKUtils.nowMilliSecond();
-		// This player is local and never stored, so stop() cannot reach it. It is released only by
-		// its own listeners.
+		// This player is local and never stored, so stop() cannot reach it. It is released by its
+		// own listeners, or in the catch below when setup fails.
 		MediaPlayer mediaPlayer = new MediaPlayer();
 		try {
 			mediaPlayer.setDataSource(mContext, Uri.parse("android.resource://" + mContext.getPackageName() + "/"
@@ -728,11 +757,12 @@ public class RingPlayer {
 			// 开始播放
 			mediaPlayer.start();
 
-			if (ECSDKUtils.nowMilliSecond() - mStartTimeMillis <= 2000) { // 异常播放结束时间过短，2秒
+			if (ECSDKUtils.nowMilliSecond() - mStartTimeMillis > 2000) { // 启动播放耗时超过2秒
 				mRingPlayerErrState = 7;
 			}
 		} catch (Throwable t) {
 			ECLogger.printErrStackTrace(TAG, t, "playSound Failed Throwable t = ");
+			mediaPlayer.release();
 			mRingPlayerErrState = 6; // playSound调用失败
 		}
 	}
@@ -798,6 +828,7 @@ public class RingPlayer {
 			mediaPlayer.start();
 		} catch (Throwable t) {
 			ECLogger.printErrStackTrace(TAG, t, "playSound Failed Throwable t = ");
+			mediaPlayer.release();
 		}
 	}
 
@@ -862,6 +893,12 @@ public class RingPlayer {
 				mMediaPlayer = null;
 			}
 		}
+		if (mRingLooper != null) {
+			mHandler.removeCallbacks(mRingLooper);
+			mRingLooper = null;
+		}
+		closeAssetFd(mLoopAssetFd);
+		mLoopAssetFd = null;
 		try {
 			isStart = false;
 			// The saved mode and speakerphone state are restored only when they were marked as
