@@ -1114,7 +1114,8 @@ public class CallController implements ECVoIPCallManager, ECVoIPSetupManager, Su
             // changes the value sent.
             mCallService.setVideoType(videoType.ordinal());
         }catch (Exception e){
-
+            ECLogger.printErrStackTrace(TAG,
+                    e, "get RemoteException on setVideoType");
         }
     }
 
@@ -1274,8 +1275,8 @@ public class CallController implements ECVoIPCallManager, ECVoIPSetupManager, Su
             }
         }
         ECLogger
-                .e(TAG, "set srtp enable fail srtp %b srtpMode %s cryptType %d key %s",
-                        enabled, mode, ctype, key);
+                .e(TAG, "set srtp enable fail srtp %b srtpMode %s cryptType %d",
+                        enabled, mode, ctype);
         return -1;
     }
 
@@ -1391,7 +1392,9 @@ public class CallController implements ECVoIPCallManager, ECVoIPSetupManager, Su
 
     @Override
     public void setVideoFilterEnable(final boolean filterEnable) {
-        mViewCapture.setVideoFilterEnable(filterEnable);
+        if (isSupportVideo()) {
+            mViewCapture.setVideoFilterEnable(filterEnable);
+        }
     }
 
     @Override
@@ -2612,9 +2615,9 @@ public class CallController implements ECVoIPCallManager, ECVoIPSetupManager, Su
         String caller = getValue("member");
         String source = getValue("videoSource");
         String prefix = getValue("receiverprefix");
-        // The test here uses receiverprefix where the request uses the app prefix. Changing one
+        // The test here uses the app prefix, as the request does. Changing one
         // without the other can give different callers for the same member.
-        if(!caller.startsWith("8") || (caller.length() != 14 && caller.length() != 16) || !caller.startsWith(prefix)) {
+        if(!caller.startsWith("8") || (caller.length() != 14 && caller.length() != 16) || !caller.startsWith(UserAgent.getAppPrefix())) {
             caller = prefix + "$" + caller;
         }
         String sourceKey = null;
