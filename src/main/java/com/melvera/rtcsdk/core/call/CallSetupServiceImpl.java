@@ -89,12 +89,18 @@ public class CallSetupServiceImpl {
 
 
     public void setCallRingToneUri(boolean isDefaultRingTone, String uri, String name) {
-        YuntxPushCore.getRingPlayer().setCallRingToneUri(isDefaultRingTone, uri, name);
+        RingPlayer ringPlayer = YuntxPushCore.getRingPlayer();
+        if (ringPlayer != null) {
+            ringPlayer.setCallRingToneUri(isDefaultRingTone, uri, name);
+        }
     }
 
 
     public void setHangUpRingToneUri(boolean isDefaultRingTone, String uri, String name) {
-        YuntxPushCore.getRingPlayer().setCallRingToneUri(isDefaultRingTone, uri, name);
+        RingPlayer ringPlayer = YuntxPushCore.getRingPlayer();
+        if (ringPlayer != null) {
+            ringPlayer.setCallRingToneUri(isDefaultRingTone, uri, name);
+        }
     }
 
 
