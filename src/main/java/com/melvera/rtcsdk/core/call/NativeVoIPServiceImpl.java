@@ -758,13 +758,14 @@ public class NativeVoIPServiceImpl extends IService implements OnPermissionCallb
 		if(isHoldSystemCall())
 		{
 			ECLogger.e(TAG, "call busy [ isHoldSystemCall %b ]" , isHoldSystemCall());
-			dispatchCallEvent(EVENT_MAKE_CALL_FAILED, newCallEntry , 170486);
+			dispatchCallEvent(runningType , EVENT_MAKE_CALL_FAILED, newCallEntry , 170486);
 			return fsipid;
 		}
 
 		// The previous entry is replaced only after both checks pass. enableVideoView below reads
 		// the new entry's called user.
 		resetCallEntry();
+		newCallEntry.lastCallTime = mCallEntry.lastCallTime;
 		mCallEntry = newCallEntry;
 
 		if (Math.abs(System.currentTimeMillis() - mCallEntry.lastCallTime) > CALL_LIMIT) {
@@ -812,7 +813,7 @@ public class NativeVoIPServiceImpl extends IService implements OnPermissionCallb
 		}else {
 			// Reached when the time since lastCallTime is within CALL_LIMIT; the placeholder id is
 			// returned.
-			dispatchCallEvent(EVENT_MAKE_CALL_FAILED, mCallEntry , 170020);
+			dispatchCallEvent(runningType , EVENT_MAKE_CALL_FAILED, mCallEntry , 170020);
 		}
 		return fsipid;
 	}
@@ -979,12 +980,13 @@ public class NativeVoIPServiceImpl extends IService implements OnPermissionCallb
             // 判断是否正在处理通话会议
             if(isCallServiceBusy()) {
                 // 如果正在处理，那么就直接拒绝来电.
-                rejectCall(incomingData.callId, 170486);
+                nativeReject(incomingData.callId, 170486);
                 return;
             }
             
             // Refusals use 170486, which nativeReject turns into 175486, and leave the running
-            // call's entry untouched. rejectCall also sets isHangupBySelf.
+            // call's entry untouched. The busy refusal above calls nativeReject directly, so the
+            // running call's isHangupBySelf stays; rejectCall also sets isHangupBySelf.
             if(isHoldSystemCall())
             {
                 ECLogger.e(TAG, "call busy ,[isHoldSystemCall %B ]" , isHoldSystemCall());
@@ -1135,13 +1137,14 @@ public class NativeVoIPServiceImpl extends IService implements OnPermissionCallb
 				mRingPlayer.stop();//挂断动作停止所有音效
 			}
 			//判断是否为对方挂断，对方挂断需要执行自带播放挂断逻辑
-			if(mRingPlayer.isEnableRing(CallRing.HANGUP)  && reason == EVENT_CALL_RELEASED && !isHangupBySelf) {
+			if(mRingPlayer.isEnableRing(CallRing.HANGUP)  && reason == EVENT_CALL_RELEASED && !isHangupBySelf && (aval == null || "".equals(aval) || callId.equals(aval))) {
 				//开始播放挂断
 				isInComming = false ;
 				isAnswer = false ;
-				// The hangup tone plays only for reason EVENT_CALL_RELEASED without a local
-				// hangup; the one-argument overload passes -1 and never plays it. The id is
-				// released 1000 ms later on mRingHandler, whether or not the tone has finished.
+				// The hangup tone plays only for reason EVENT_CALL_RELEASED of the current call
+				// without a local hangup; the one-argument overload passes -1 and never plays it.
+				// The id is released 1000 ms later on mRingHandler, whether or not the tone has
+				// finished.
 				mRingPlayer.setOnHangUpRingPlayerCompleteListener(new OnHangUpRingPlayerCompleteListener() {
 
 					@Override
@@ -1351,11 +1354,11 @@ public class NativeVoIPServiceImpl extends IService implements OnPermissionCallb
 
 		if(Build.BRAND.equalsIgnoreCase("nubia") && Build.MODEL.equalsIgnoreCase("NX403A")) {
 			// setFlags replaces the flags set above, so on this path FLAG_ACTIVITY_NEW_TASK is
-			// dropped and only FLAG_INCLUDE_STOPPED_PACKAGES remains. The sticky broadcast carries
-			// no permission.
+			// dropped and only FLAG_INCLUDE_STOPPED_PACKAGES remains. Only receivers holding
+			// PERMISSION_INCOMING_CALL get this broadcast.
 			receiverIntent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
-			context.sendStickyBroadcast(receiverIntent);
-			ECLogger.e(TAG, "notifyIncomingCall sendStickyBroadcast");
+			context.sendBroadcast(receiverIntent, PERMISSION_INCOMING_CALL);
+			ECLogger.e(TAG, "notifyIncomingCall sendBroadcast");
 		} else {
 			// Only receivers holding PERMISSION_INCOMING_CALL get this broadcast.
 			context.sendBroadcast(receiverIntent, PERMISSION_INCOMING_CALL);
@@ -1751,7 +1754,7 @@ public class NativeVoIPServiceImpl extends IService implements OnPermissionCallb
 		// means the current one) plays tones, vibrates on answer and calls the listener; other
 		// types return false.
 		if (mOnPretreatmentCallEvent != null) {
-			if(mOnPretreatmentCallEvent.dispatchCallServiceEvent(getCallEventAction(event), mCallEntry.callId , reason)){
+			if(mOnPretreatmentCallEvent.dispatchCallServiceEvent(getCallEventAction(event), getCurrentCallId() , reason)){
 				ECLogger.d(TAG, "dispatch call event for meeting .");
 				return true;
 			}
