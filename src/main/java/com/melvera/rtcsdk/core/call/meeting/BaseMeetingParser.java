@@ -113,7 +113,9 @@ public class BaseMeetingParser {
             // The over callback fires only for the local user's own removal or a whole meeting
             // ending. Anyone else being removed is reported as a member exit.
             if (mMessageProcessor.getUserId().equals(who) || "meeting_over".equals(who)) {
-                mMessageProcessor.mOverMeetingCallback.onMeetingOver(meetingNo, type);
+                if (mMessageProcessor.mOverMeetingCallback != null) {
+                    mMessageProcessor.mOverMeetingCallback.onMeetingOver(meetingNo, type);
+                }
             } else {
                 //通知成员退出
                 exitMeeting(meetingNo, who, type);
