@@ -530,7 +530,7 @@ public class MeetingController implements ECMeetingManager, IVoipBridge {
         if (ECSDKUtils.isNullOrNil(meetingNo)) {
             ECLogger.e(TAG, "obtain self Video frame error , meetingNo %s ", meetingNo);
             if (isCallbackAvailable(listener)) {
-                listener.onSelfVideoFrameChanged(true, ECSDKUtils.buildError(170002, "会议类型或者会议号为空"));
+                listener.onSelfVideoFrameChanged(isPublish, ECSDKUtils.buildError(170002, "会议类型或者会议号为空"));
             }
             return;
         }
@@ -549,7 +549,7 @@ public class MeetingController implements ECMeetingManager, IVoipBridge {
         }
 
         if (isCallbackAvailable(listener)) {
-            listener.onSelfVideoFrameChanged(true, ECSDKUtils.buildError(integer));
+            listener.onSelfVideoFrameChanged(isPublish, ECSDKUtils.buildError(integer));
         }
     }
 
@@ -1105,7 +1105,7 @@ public class MeetingController implements ECMeetingManager, IVoipBridge {
         }
 
         if (isCallbackAvailable(listener)) {
-            listener.onRemoveMemberFromMeeting(ECSDKUtils.buildError(integer), meetingNo);
+            listener.onRemoveMemberFromMeeting(ECSDKUtils.buildError(integer), removeMember);
         }
     }
 
@@ -1459,7 +1459,7 @@ public class MeetingController implements ECMeetingManager, IVoipBridge {
                 public void run() {
                     OnMeetingListener listener = mListener;
                     if (!isCallbackNil(listener)) {
-                        mListener.onMeetingPermission(permission);
+                        listener.onMeetingPermission(permission);
                         ECLogger.d(TAG, "notify ui success");
                     }
                 }
@@ -1473,7 +1473,7 @@ public class MeetingController implements ECMeetingManager, IVoipBridge {
                 public void run() {
                     OnMeetingListener listener = mListener;
                     if (!isCallbackNil(listener)) {
-                        mListener.onVideoRatioChanged(sRatio);
+                        listener.onVideoRatioChanged(sRatio);
                         ECLogger.d(TAG, "notify ui success");
                     }
                 }
@@ -1486,7 +1486,7 @@ public class MeetingController implements ECMeetingManager, IVoipBridge {
                 public void run() {
                     OnMeetingListener listener = mListener;
                     if (!isCallbackNil(listener)) {
-                        mListener.onReceiveInterPhoneMeetingMsg(msg);
+                        listener.onReceiveInterPhoneMeetingMsg(msg);
                         ECLogger.d(TAG, "notify ui success");
                     }
                 }
@@ -1499,7 +1499,7 @@ public class MeetingController implements ECMeetingManager, IVoipBridge {
                 public void run() {
                     OnMeetingListener listener = mListener;
                     if (!isCallbackNil(listener)) {
-                        mListener.onReceiveVoiceMeetingMsg(msg);
+                        listener.onReceiveVoiceMeetingMsg(msg);
                         ECLogger.d(TAG, "notify ui success");
                     }
                 }
@@ -1513,7 +1513,7 @@ public class MeetingController implements ECMeetingManager, IVoipBridge {
                 public void run() {
                     OnMeetingListener listener = mListener;
                     if (!isCallbackNil(listener)) {
-                        mListener.onReceiveVideoMeetingMsg(msg);
+                        listener.onReceiveVideoMeetingMsg(msg);
                         ECLogger.d(TAG, "notify ui success");
                     }
                 }
