@@ -33,8 +33,8 @@ public class MeetingLogic {
         try {
             JSONObject jsonObject = new JSONObject(content);
             // The key read is "meetingid", in lowercase.
-            if (jsonObject.has("meetingId".toLowerCase())) {
-                meeting.setMeetingNo(jsonObject.getString("meetingId".toLowerCase()));
+            if (jsonObject.has("meetingid")) {
+                meeting.setMeetingNo(jsonObject.getString("meetingid"));
             }
             if (jsonObject.has("name")) {
                 meeting.setMeetingName(jsonObject.getString("name"));
@@ -68,7 +68,7 @@ public class MeetingLogic {
         // The cache for this type is cleared before content is checked, so empty content clears it
         // and returns null, not an empty list.
         long result = getMeetingStorage().delMeetings(meetingType.ordinal());
-        ECLogger.d(TAG, "del meeting cache meetingType %s  result %b", meetingType, result);
+        ECLogger.d(TAG, "del meeting cache meetingType %s  result %d", meetingType, result);
         if (TextUtils.isEmpty(content)) {
             return null;
         }
