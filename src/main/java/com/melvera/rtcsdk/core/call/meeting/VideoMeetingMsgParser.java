@@ -48,7 +48,7 @@ public class VideoMeetingMsgParser extends BaseMeetingParser implements IMeeting
                     // A join announced for this user's own id is not passed on to
                     // isWhetherMeeting; only other members' joins are.
                     if (!UserAgent.getUserid().equals(parserJoinMsg.getWhos()[0])) {
-                        isWhetherMeeting("meeting_join", parserJoinMsg.getMeetingNo(), parserJoinMsg.getWhos()[0], ECMeetingManager.ECMeetingType.MEETING_MULTI_VIDEO);
+                        isWhetherMeeting("meeting_join", parserJoinMsg.getWhos()[0], parserJoinMsg.getMeetingNo(), ECMeetingManager.ECMeetingType.MEETING_MULTI_VIDEO);
                     }
                 }
                 return parserJoinMsg;
