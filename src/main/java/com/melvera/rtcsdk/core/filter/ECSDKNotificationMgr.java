@@ -1,12 +1,14 @@
 package com.melvera.rtcsdk.core.filter;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Build;
 
 import com.melvera.rtcsdk.ECMessage;
 import com.melvera.rtcsdk.PersonInfo;
@@ -375,6 +377,8 @@ public class ECSDKNotificationMgr {
 
         public static final String TAG = "ECSDK.NotificationBuilder";
 
+        private static final String PUSH_CHANNEL_ID = "ecsdk_push_channel";
+
         public static Notification buildNotification(Context context,
                                                      int defaults,
                                                      String sound,
@@ -383,7 +387,19 @@ public class ECSDKNotificationMgr {
                                                      String title, String content,
                                                      Bitmap largeIconBitmap,
                                                      PendingIntent pendIntent) {
-            Notification.Builder builder = new Notification.Builder(context);
+            Notification.Builder builder;
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                NotificationManager manager =
+                        (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+                if (manager != null) {
+                    manager.createNotificationChannel(new NotificationChannel(PUSH_CHANNEL_ID,
+                            context.getApplicationInfo().loadLabel(context.getPackageManager()),
+                            NotificationManager.IMPORTANCE_DEFAULT));
+                }
+                builder = new Notification.Builder(context, PUSH_CHANNEL_ID);
+            } else {
+                builder = new Notification.Builder(context);
+            }
             builder.setLights(NOTIFY_LIGHTS, NOTIFY_ON_MS, NOTIFY_OFF_MS)
                     .setSmallIcon(PusherNotifyBuilder.getNotificationIcon())
                     .setLargeIcon(PusherNotifyBuilder.getLargeIcon())
