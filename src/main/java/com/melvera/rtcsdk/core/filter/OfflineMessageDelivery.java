@@ -16,6 +16,7 @@ import com.melvera.rtcsdk.core.platformtools.ECSDKUtils;
 import com.melvera.rtcsdk.core.storage.CacheMsgStorage;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -219,8 +220,8 @@ public class OfflineMessageDelivery implements IOfflineMsgProcessor {
     }
 
     private void startSyncCommand() {
-        // Only this method holds mSyncLock; the other sync paths lock on the class object instead.
-        synchronized (mSyncLock) {
+        // Locks on the class object, like the other sync paths.
+        synchronized (OfflineMessageDelivery.class) {
             boolean isSync = isSync();
             ECLogger.v(TAG, "startSyncCommand inSyncMode %b mSyncMode %s ", isSync, mSyncMode);
             if (isSync) {
@@ -394,6 +395,7 @@ public class OfflineMessageDelivery implements IOfflineMsgProcessor {
             mSyncMode = SyncMode.SYNCING;
 
             int[] ver = new int[allSyncMsg.size()];
+            int count = 0;
 
             for (int i = 0; i < allSyncMsg.size(); i++) {
                 OffLineMsgInner syncM = allSyncMsg.get(i);
@@ -401,11 +403,14 @@ public class OfflineMessageDelivery implements IOfflineMsgProcessor {
                 if (syncM == null || syncM.isSync() || syncM.isMaxSync()) {
                     continue;
                 }
-                ver[i] = syncM.version;
+                ver[count++] = syncM.version;
                 putSyncMsg(syncM);
             }
 
-            startSyncRequest(ver);
+            if (count == 0) {
+                return false;
+            }
+            startSyncRequest(Arrays.copyOf(ver, count));
             return true;
         }
     }
