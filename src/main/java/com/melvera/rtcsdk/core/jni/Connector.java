@@ -105,9 +105,10 @@ public class Connector {
             if (obj.has("updateMode")) {
                 int updateMode = obj.getInt("updateMode");
                 // The server value is used as an ordinal: 0 is NONE, 1 is UPDATE_FREEDOM, 2 is
-                // UPDATE_FORCE. Any other value throws ArrayIndexOutOfBoundsException, which
-                // propagates out of create().
-                this.updateMode = UpdateMode.values()[updateMode];
+                // UPDATE_FORCE. Any other value leaves the field unset.
+                if (updateMode >= 0 && updateMode < UpdateMode.values().length) {
+                    this.updateMode = UpdateMode.values()[updateMode];
+                }
             }
             if (obj.has("updatedesc")) {
                 updateDesc = obj.getString("updatedesc");
