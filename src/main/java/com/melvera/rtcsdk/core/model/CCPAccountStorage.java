@@ -131,6 +131,7 @@ public class CCPAccountStorage {
 			voice.mkdir();
 		}
 
+		close();
 		mSqliteDB = new ECSqliteDB();
 
 		// On failure the uin stays set but no table storage is created.
@@ -150,7 +151,7 @@ public class CCPAccountStorage {
 
 		mCacheMsgStorage.updateAllReNotify();
 
-		if (SDKVersion.isSupportMedia()) {
+		if (SDKVersion.isSupportMeeting()) {
 			mMeetingStorage = new MeetingStorage(mSqliteDB);
 		}
 
