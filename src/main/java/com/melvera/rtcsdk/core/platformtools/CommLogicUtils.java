@@ -179,7 +179,7 @@ public class CommLogicUtils
                 {
                     userState.setNetworkType(NetStatusUtil.getNetworkObj(jsonObject.getInt("network")));
                 }
-                if (jsonObject.has("state") || jsonObject.has("type"))
+                if (jsonObject.has("state"))
                 {
                     userState.setIsOnline(jsonObject.getInt("state") == 1);
                 }
