@@ -42,8 +42,8 @@ public class VoIPServiceStub implements IVoIPService, NativeVoIPServiceImpl.OnCa
      */
     private final ArrayList<IVoIPServiceCallback> mCallbackList = new ArrayList<IVoIPServiceCallback>();
     /**
-     * Set by the constructor and cleared by destroy(). The static proxy reaches the listener list
-     * only through this field, so only the newest stub's listeners are notified.
+     * Set by the constructor and cleared by destroy() of that stub. The static proxy reaches the
+     * listener list only through this field, so only the newest stub's listeners are notified.
      */
     private static VoIPServiceStub INSTANCE;
     private NativeVoIPServiceImpl mServiceImpl;
@@ -500,12 +500,16 @@ public class VoIPServiceStub implements IVoIPService, NativeVoIPServiceImpl.OnCa
      */
     public void destroy() {
         if(mCallbackList != null) {
-            mCallbackList.clear();
+            synchronized (mCallbackList) {
+                mCallbackList.clear();
+            }
         }
         if (mServiceImpl != null) {
             mServiceImpl.release();
         }
-        INSTANCE = null;
+        if (INSTANCE == this) {
+            INSTANCE = null;
+        }
     }
 
     /**
