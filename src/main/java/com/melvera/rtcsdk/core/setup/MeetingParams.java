@@ -58,6 +58,7 @@ public class MeetingParams implements Parcelable {
         this.callBackMode = in.readInt();
         this.domain = in.readString();
         this.asUserData = in.readString();
+        this.isPrivate = in.readByte() != 0;
     }
 
     public static final Creator<MeetingParams> CREATOR = new Creator<MeetingParams>() {
@@ -224,5 +225,6 @@ public class MeetingParams implements Parcelable {
         dest.writeInt(this.callBackMode);
         dest.writeString(this.domain);
         dest.writeString(this.asUserData);
+        dest.writeByte((byte) (this.isPrivate ? 1 : 0));
     }
 }
