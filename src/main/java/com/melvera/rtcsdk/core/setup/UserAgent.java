@@ -31,7 +31,7 @@ public class UserAgent {
     private static final String TAG = ECLogger.getLogger(UserAgent.class);
     /**
      * Single shared instance. It is null until create or autoCreate succeeds, and null again after
-     * release or a failed autoCreate. isReady() reports exactly this.
+     * release or a failed create or autoCreate. isReady() reports exactly this.
      */
     private static UserAgent mUserAgent = null;
     private static boolean mSetPrefix = false;
@@ -105,7 +105,12 @@ public class UserAgent {
 
         // init runs before the callback, so the listener sees user id, app key and token already
         // stored.
-        mUserAgent.init(sdkInParams);
+        try {
+            mUserAgent.init(sdkInParams);
+        } catch (ECClientException e) {
+            mUserAgent = null;
+            throw e;
+        }
         if (callback != null) {
             ECLogger.d(TAG,"listener.onUserAgentInit");
             callback.onUserAgentInit();
