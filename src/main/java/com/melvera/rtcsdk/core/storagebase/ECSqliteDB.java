@@ -65,6 +65,7 @@ public class ECSqliteDB {
             mDatabase.close();
         }
         mDatabase = null;
+        mTransactionId = 0;
     }
 
     private boolean isOpen() {
