@@ -32,6 +32,7 @@ public class RPCVideoCaptureAndroid implements Camera.PreviewCallback {
     private Camera mCamera;
     private SurfaceView mSurfaceView;
     private TextureView mTextureView;
+    private SurfaceTexture mDummyTexture;
     private boolean mSurfaceReady;
     private boolean mNeedCapture = true;
     private boolean mCaptureOpen = true;
@@ -151,7 +152,10 @@ public class RPCVideoCaptureAndroid implements Camera.PreviewCallback {
             mCamera.setPreviewDisplay(holder);
         } else {
             // Preview without a view still needs a target.
-            mCamera.setPreviewTexture(new SurfaceTexture(10));
+            if (mDummyTexture == null) {
+                mDummyTexture = new SurfaceTexture(10);
+            }
+            mCamera.setPreviewTexture(mDummyTexture);
         }
     }
 
@@ -186,6 +190,10 @@ public class RPCVideoCaptureAndroid implements Camera.PreviewCallback {
             }
             mCamera.release();
             mCamera = null;
+        }
+        if (mDummyTexture != null) {
+            mDummyTexture.release();
+            mDummyTexture = null;
         }
     }
 
