@@ -190,7 +190,7 @@ public class SurfaceRenderer extends IRender implements SurfaceHolder.Callback {
 				ECLogger.w(TAG, "canvas is null...");
 			}
 		} catch (Exception e) {
-
+			ECLogger.printErrStackTrace(TAG, e, "get Exception on onDrawBitmap");
 		}
 	}
 
@@ -198,6 +198,9 @@ public class SurfaceRenderer extends IRender implements SurfaceHolder.Callback {
 	public void delete() {
 		Logger.w(TAG, "delete called");
 		mOnSurfaceHolderChangedCallback = null;
+		if (mSurfaceHolder != null) {
+			mSurfaceHolder.removeCallback(this);
+		}
 		mSurfaceHolder = null;
 		mCallback = null;
 	}
