@@ -245,7 +245,7 @@ public class AndroidResourceUsageCollector {
             // zero. Otherwise -1 is returned.
             lastTotalCpuIdleTime = cpuIdleTime[1]; // 结束时cpu空闲时间
             lastTotalCpuTime = cpuTotalTime[1]; // 结束时cpu总时间
-            duration = (lastTotalCpuIdleTime - cpuIdleTime[0] - (lastTotalCpuTime - cpuTotalTime[0])) * 1.0 / (lastTotalCpuTime-cpuTotalTime[0]);// 1.两个cpu时间相除之后再减去空闲时间的cpu使用率
+            duration = ((lastTotalCpuTime - cpuTotalTime[0]) - (lastTotalCpuIdleTime - cpuIdleTime[0])) * 1.0 / (lastTotalCpuTime-cpuTotalTime[0]);// 1.两个cpu时间相除之后再减去空闲时间的cpu使用率
         } 
         return duration;
     }
