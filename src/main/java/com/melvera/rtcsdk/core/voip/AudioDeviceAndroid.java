@@ -91,9 +91,12 @@ public class AudioDeviceAndroid implements IStreamType {
             SetAudioMode(true);
         }
 
-        if (_audioRecord != null && _audioRecord.getState() != AudioRecord.STATE_INITIALIZED) {
+        if (_audioRecord == null || _audioRecord.getState() != AudioRecord.STATE_INITIALIZED) {
             ECLogger.w(TAG, "has no audio record permission");
-            return true;
+            if ((YuntxPushCore.getCallServiceStub() != null) && (YuntxPushCore.getCallServiceStub().getCallService() != null)) {
+                YuntxPushCore.getCallServiceStub().getCallService().onPermissionFail();
+            }
+            return false;
         }
 
         try {
@@ -584,8 +587,7 @@ public class AudioDeviceAndroid implements IStreamType {
     
     /**
      * On success returns the playback buffered count, not a capture count. It returns -2 without a
-     * recorder outside ISKEFU and -1 on a short read. Exceptions are logged and fall through to
-     * the normal return.
+     * recorder outside ISKEFU and -1 on a short read. Exceptions are logged and also return -1.
      */
     private int RecordAudio(int lengthInBytes) {
         _recLock.lock();
@@ -610,10 +612,10 @@ public class AudioDeviceAndroid implements IStreamType {
             int bytesRead;
             if (audioDataProxy != null && isSetProxy) {
                 audioDataProxy.onProvideAudioData(innerCallBytes);
-                // From here the field refers to the proxy's array. Its length must not exceed 960,
-                // or put overflows and the exception is caught.
-                this._tempBufRec = innerCallBytes.outBytes;
-                _recBuffer.put(_tempBufRec);
+                // The proxy's array is copied without replacing the field. Its length must not exceed
+                // 960, or put overflows and the exception is caught.
+                byte[] proxyBytes = innerCallBytes.outBytes;
+                _recBuffer.put(proxyBytes);
             } else {
                 bytesRead = _audioRecord.read(_tempBufRec, 0, lengthInBytes);
                 // The whole temp array is copied even when fewer bytes were read.
@@ -625,6 +627,7 @@ public class AudioDeviceAndroid implements IStreamType {
 
         } catch (Exception e) {
             ECLogger.printErrStackTrace("ECDeviceSDK.Capture", e, "get Exception onRecordAudio try failed");
+            return -1;
 
         } finally {
 
@@ -661,7 +664,15 @@ public class AudioDeviceAndroid implements IStreamType {
     public boolean isBluetoothConnect() {
         // Without the BLUETOOTH permission or a context, this reports not connected.
         if (_context != null && ContextCompat.checkSelfPermission(_context, "android.permission.BLUETOOTH") == PackageManager.PERMISSION_GRANTED) {
-            return BluetoothAdapter.getDefaultAdapter().getProfileConnectionState(BluetoothProfile.HEADSET) == BluetoothProfile.STATE_CONNECTED;
+            BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+            if (adapter == null) {
+                return false;
+            }
+            try {
+                return adapter.getProfileConnectionState(BluetoothProfile.HEADSET) == BluetoothProfile.STATE_CONNECTED;
+            } catch (SecurityException e) {
+                return false;
+            }
         }
         return false;
     }
