@@ -60,6 +60,9 @@ public class RtcAudioManager {
     public boolean isBluetoothConnect() {
         if(mContext != null && ContextCompat.checkSelfPermission(mContext, Manifest.permission.BLUETOOTH) == PackageManager.PERMISSION_GRANTED){
             BluetoothAdapter mAdapter = BluetoothAdapter.getDefaultAdapter();
+            if (mAdapter == null) {
+                return false;
+            }
             int a2dp = mAdapter.getProfileConnectionState(BluetoothProfile.HEADSET);
             return a2dp == BluetoothProfile.STATE_CONNECTED;
         }else{
