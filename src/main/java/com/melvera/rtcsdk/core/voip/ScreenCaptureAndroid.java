@@ -48,7 +48,7 @@ public class ScreenCaptureAndroid {
             screenCaptureAndroid = new ScreenCaptureAndroid();
         }
         // The stub is fetched and registered only once. Exceptions from beginScreenCapture are
-        // caught and dropped.
+        // caught and logged.
         if (null == videoCaptureStub) {
             videoCaptureStub = YuntxPushCore.getVideoCaptureStub();
             videoCaptureStub.setScreenCaptureImpl(screenCaptureAndroid);
@@ -58,6 +58,7 @@ public class ScreenCaptureAndroid {
             try {
                 videoCaptureStub.beginScreenCapture();
             } catch (Exception e) {
+                ECLogger.d(TAG, "beginScreenCapture failed: " + e);
             }
         }
     }
