@@ -15,8 +15,8 @@ public class ECVoiceMessageBody extends ECFileMessageBody implements Parcelable 
     public boolean isSyncMsg;
     public ECCmdMessageBody.OFFLINE_RULE offlineRule;
     /**
-     * No constructor assigns duration. It is set only through setDuration or when read from a
-     * Parcel.
+     * Only the File constructor assigns duration. Otherwise it is set through setDuration or when
+     * read from a Parcel.
      */
     int duration;
 
@@ -29,7 +29,8 @@ public class ECVoiceMessageBody extends ECFileMessageBody implements Parcelable 
     public ECVoiceMessageBody(File file, int durationS) {
         localUrl = file.getAbsolutePath();
         fileName = file.getName();
-        length = durationS;
+        length = file.length();
+        duration = durationS;
     }
 
     /**
