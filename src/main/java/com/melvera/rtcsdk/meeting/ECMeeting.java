@@ -175,11 +175,12 @@ public class ECMeeting implements Parcelable {
 
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
-		// Writes seven values in a fixed order: four strings, square, the validate byte and
+		// Writes eight values in a fixed order: five strings, square, the validate byte and
 		// joined. The Parcel constructor must read back this same sequence.
 		dest.writeString(this.meetingNo);
 		dest.writeString(this.meetingName);
 		dest.writeString(this.creator);
+		dest.writeString(this.creatorNickName);
 		dest.writeString(this.keywords);
 		dest.writeInt(this.square);
 		// The boolean is stored as a byte, 1 for true and 0 for false.
@@ -196,6 +197,7 @@ public class ECMeeting implements Parcelable {
 		this.meetingNo = in.readString();
 		this.meetingName = in.readString();
 		this.creator = in.readString();
+		this.creatorNickName = in.readString();
 		this.keywords = in.readString();
 		this.square = in.readInt();
 		// Any nonzero byte reads as true, not only 1.
