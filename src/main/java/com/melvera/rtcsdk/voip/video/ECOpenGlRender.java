@@ -202,11 +202,11 @@ public class ECOpenGlRender extends IRender implements GLSurfaceView.Renderer {
             float frameRatio = frameW / frameH;
             boolean crop = mAspectMode == ECOpenGlView.AspectMode.CROP;
             if ((frameRatio > viewRatio) == crop) {
-                sx = crop ? frameRatio / viewRatio : 1f;
-                sy = crop ? 1f : viewRatio / frameRatio;
+                sx = frameRatio / viewRatio;
+                sy = 1f;
             } else {
-                sx = crop ? 1f : frameRatio / viewRatio;
-                sy = crop ? viewRatio / frameRatio : 1f;
+                sx = 1f;
+                sy = viewRatio / frameRatio;
             }
         }
         float[] positions = {-sx, -sy, sx, -sy, -sx, sy, sx, sy};
