@@ -57,11 +57,10 @@ public class BarcodeScannerImpl implements BarcodeScanner {
 		// results to ResultThread through a queue.
 		ScanControlThread tempControlThread = new ScanControlThread(scanUtil,
 				listener, timeout, timeUnit);
-		tempControlThread.start();
-
 		synchronized (this) {
 			scanThread = tempControlThread;
 		}
+		tempControlThread.start();
 
 	}
 
@@ -175,7 +174,7 @@ public class BarcodeScannerImpl implements BarcodeScanner {
 				logger.warn("failed to do scan!", e);
 			} finally {
 				try {
-					// Any results still in the queue when ResultThread stops are never delivered.
+					// ResultThread delivers any results still in the queue before it ends.
 					resultThread.interrupt();
 					scanUtil.relese();
 				} catch (Exception e) {
@@ -232,6 +231,15 @@ public class BarcodeScannerImpl implements BarcodeScanner {
 				// 来自于interrupt ，终止
 			} catch (Exception e) {
 				logger.error("HandleResultThread meeting failed!", e);
+			}
+			List<String> rest = new ArrayList<String>();
+			int rest_count = queue.drainTo(rest);
+			if (rest_count > 0) {
+				try {
+					listener.onResponse(rest.toArray(new String[rest_count]));
+				} catch (Exception e) {
+					logger.error("process scannerlistener failed!", e);
+				}
 			}
 		}
 	}
