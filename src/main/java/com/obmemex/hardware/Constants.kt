@@ -108,25 +108,25 @@ object Constants {
             // iv is Tink's associated data, so it must equal the value used when encrypting or
             // decryption fails.
             val decode = aead(input).decrypt(Base64.decode(aeda, Base64.DEFAULT), iv.toByteArray()).toString(Charsets.UTF_8)
-            if (!decode.isJson()) throw RuntimeException("证件数据解析异常！$decode")
+            if (!decode.isJson()) throw RuntimeException("证件数据解析异常！")
             val identityCard = JsonHelper.parseObject(decode)
             val chipPhoto = identityCard.getString("chip_photo")
-            if (chipPhoto.isEmpty()) throw RuntimeException("证件芯片照数据获取失败！$decode")
+            if (chipPhoto.isEmpty()) throw RuntimeException("证件芯片照数据获取失败！")
             //校验
             var identity = identityCard.getString("identity")
-            if (identity.isEmpty()) throw RuntimeException("证件数据验证失败！$decode")
+            if (identity.isEmpty()) throw RuntimeException("证件数据验证失败！")
             // "/" becomes "&" and doubled "&" collapses, e.g. "a//b" -> "a&&b" -> "a&b".
             identity = identity.replace("/".toRegex(), "&").replace("&&".toRegex(), "&")
             Timber.d("identity: %s", identity)
             // Trailing empty tokens are removed; the checks below need at least three tokens.
             val tokens = identity.split("&".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
             if (tokens.size < 3 || !tokens[2].equals(md5(flag),ignoreCase = true) || !tokens[1].startsWith(header))
-                throw RuntimeException("证件数据验证失败！$decode")
+                throw RuntimeException("证件数据验证失败！")
             //验证 生日、有效期
             val birthday = identityCard.getString("birthday")
             val validityPeriod = identityCard.getString("validity_period")
             // Only an exact 8-character birthday passes, so the empty check is already covered.
-            if (birthday.isEmpty() || birthday.length != 8) throw RuntimeException("证件[生日]数据格式错误！$decode")
+            if (birthday.isEmpty() || birthday.length != 8) throw RuntimeException("证件[生日]数据格式错误！")
             // A 17-character period is accepted as is. Only an 11-character one is scanned for
             // garbled characters.
             return when (validityPeriod.length) {
