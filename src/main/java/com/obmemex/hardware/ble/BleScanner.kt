@@ -68,7 +68,7 @@ class BleScanner(
 
     init {
         if (leAdapter == null) {
-            val bluetoothManager = context.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager
+            val bluetoothManager = context.getSystemService(Context.BLUETOOTH_SERVICE) as? BluetoothManager
             leAdapter = bluetoothManager?.adapter
         }
 
