@@ -40,6 +40,11 @@ open class NativeBleCommunicator(val ctx: Context) : SerialCommunicator {
         if (bleMac.isEmpty() || portraitId.isEmpty()) {
             readCallback.onReceivedFailed(Throwable("读证异常，设备鉴权失败！"))
         } else {
+            if (mSunriseSdk == null) {
+                mSunriseSdk = SRBluetoothCardReader(AppCompat.get())
+                mSunriseSdk?.enableAutoServer(true)
+                mSunriseSdk?.isAutoDServer(true)
+            }
             mSunriseSdk?.read(Constants.chipPhotoPath, bleMac, object : ReadIDCallback {
                 override fun successfully(dataString: String?, signString: String?) {
                     // An empty data or signature string closes the reader and fails with the same
@@ -67,8 +72,8 @@ open class NativeBleCommunicator(val ctx: Context) : SerialCommunicator {
                         } else {
                             mSunriseSdk?.stopDiscovery()
                             mSunriseSdk?.closedReader()
-                            // Once the reference is dropped, later read calls on this instance
-                            // invoke no callback, and close does nothing.
+                            // Once the reference is dropped, close does nothing until the next
+                            // read call creates a new reader.
                             mSunriseSdk = null
                             readCallback.onReceivedFailed(Throwable("数据校验失败！"))
                         }
