@@ -536,7 +536,7 @@ open class NativeNfcCommunicator(nfcTag: Tag) : SerialCommunicator {
             private fun saveChipPhoto(bmp: ByteArray?, savePath: String) {
                 try {
                     Timber.e("saveChipPhoto:$savePath bytes:$bmp")
-                    FileOutputStream(savePath).use { out -> out.write(bmp) }
+                    if (bmp != null) FileOutputStream(savePath).use { out -> out.write(bmp) } else File(savePath).delete()
                 } catch (e: IOException) {
                     Timber.e(e)
                 }
@@ -902,7 +902,7 @@ open class NativeNfcCommunicator(nfcTag: Tag) : SerialCommunicator {
          */
         fun getFile(): ByteArray {
 
-            if (closed) {
+            if (!closed) {
                 return emptyByte
             }
 
@@ -917,7 +917,7 @@ open class NativeNfcCommunicator(nfcTag: Tag) : SerialCommunicator {
                     Timber.d("dataLength->%s", dataLength)
                     while (position < dataLength) {
                         val length = r.getShort()
-                        val array = r.copyOfRange(position, position + length)
+                        val array = r.copyOfRange(0, length.toInt())
                         // Each copied segment's first two bytes are overwritten with its length
                         // minus 2.
                         val short = putShort(length - 0x02)
@@ -929,7 +929,7 @@ open class NativeNfcCommunicator(nfcTag: Tag) : SerialCommunicator {
                         if (position > dataLength) {
                             return emptyByte
                         } else {
-                            r = r.copyOfRange(position, dataLength)
+                            r = r.copyOfRange(length.toInt(), r.size)
                             Timber.d("position->%s", position)
                         }
                     }
@@ -1046,7 +1046,6 @@ open class NativeNfcCommunicator(nfcTag: Tag) : SerialCommunicator {
                 return
             }
             resultQ.add(error)
-            callback?.onReceivedFailed(Throwable(error))
         }
     }
 
