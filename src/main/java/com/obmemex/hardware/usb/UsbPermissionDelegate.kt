@@ -35,6 +35,7 @@ class UsbPermissionDelegate(private val context: Context, private val usbManager
     )
     private var permissionFilter: IntentFilter? = IntentFilter(ACTION_USB_PERMISSION)
     private var registered: Intent? = null
+    private var isRegistered = false
 
     init {
         // onReceive only handles the permission action and attach or detach; other actions matched
@@ -50,6 +51,7 @@ class UsbPermissionDelegate(private val context: Context, private val usbManager
             // Not exported, so other apps cannot deliver fake permission results.
             registered =
                 ContextCompat.registerReceiver(context, receiver, it, ContextCompat.RECEIVER_NOT_EXPORTED)
+            isRegistered = true
         }
     }
 
@@ -111,9 +113,10 @@ class UsbPermissionDelegate(private val context: Context, private val usbManager
     }
 
     fun unregister() {
-        if (registered != null) {
+        if (isRegistered) {
             context.unregisterReceiver(receiver);
             registered = null
+            isRegistered = false
         }
     }
 
