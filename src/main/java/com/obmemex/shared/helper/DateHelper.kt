@@ -8,6 +8,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 
 object DateHelper {
     private const val DEF_PATTERN = "yyyy-MM-dd HH:mm:ss"
@@ -66,8 +67,7 @@ object DateHelper {
         pattern: String /* yyyy-MM-dd */,
         date: String
     ): String {
-        val sdf = SimpleDateFormat(pattern, Locale.CHINA)
-        return sdf.format(date)
+        return formatDate(DEF_PATTERN, pattern, date)
     }
 
     @JvmStatic
@@ -102,9 +102,10 @@ object DateHelper {
         var newString = time.replace("Z", " UTC")
         val pattern = "yyyy-MM-dd'T'HH:mm:ss"
         val sdf = SimpleDateFormat(pattern, Locale.getDefault())
+        sdf.timeZone = TimeZone.getTimeZone("UTC")
         return try {
             // parse reads only the leading part that matches the pattern, so ".025 UTC" is
-            // ignored. The time is read in the default time zone.
+            // ignored. The time is read as UTC.
             val date: Date? = sdf.parse(newString)
             val outputFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
             outputFormat.format(date ?: Date())
@@ -141,10 +142,11 @@ object DateHelper {
         date: String = ""
     ): String {
         return try {
-            // parse(String) reads only the yyyy-MM-dd prefix, so the time of day is dropped before
-            // the relative time is computed.
+            // The text is parsed again with the full date and time pattern before the relative
+            // time is computed.
             PrettyTime().format(
                 parse(
+                    DEF_PATTERN,
                     formatDate(
                         pattern,
                         "yyyy-MM-dd HH:mm:ss",
