@@ -60,9 +60,9 @@ object FileHelper {
         // Reads the display name from the first row only; a null cursor yields an empty string
         // rather than null.
         val returnCursor = resolver.query(uri, null, null, null, null)
-        returnCursor?.moveToFirst()
+        val hasRow = returnCursor?.moveToFirst() == true
         val nameIndex = returnCursor?.getColumnIndex(OpenableColumns.DISPLAY_NAME) ?: -1
-        val name = returnCursor?.getString(nameIndex)
+        val name = if (hasRow) returnCursor?.getString(nameIndex) else null
         returnCursor?.close()
         return name ?: ""
     }
@@ -187,7 +187,7 @@ object FileHelper {
         // Only a lowercase "data:image/<letters>;base64," prefix is stripped; null input reports
         // to action if given, otherwise it toasts.
         val decodedString = encodedImage?.replace(Regex("^data:image/[a-z]+;base64,"), "")
-            ?.let { Base64.decode(it, Base64.DEFAULT) }
+            ?.let { runCatching { Base64.decode(it, Base64.DEFAULT) }.getOrNull() }
             ?: return action?.invoke(null, Throwable("保存失败(数据异常)"))
                 ?: Toaster.show("保存失败(数据异常)")
         // RGB_565 halves the memory of ARGB_8888 but drops alpha, so transparent areas come out
@@ -262,7 +262,7 @@ object FileHelper {
                     // A failed mkdirs surfaces as an exception from FileOutputStream, which the
                     // catch turns into a toast and null.
                     if (!it.exists()) it.mkdirs()
-                    File(it, filename + type.name)
+                    File(it, "$filename.${type.name}")
                 }
             with(FileOutputStream(savedImageURL)) {
                 val uri = Uri.fromFile(savedImageURL)
