@@ -45,7 +45,7 @@ object RestConstants {
     @JvmStatic
     @JvmOverloads
     fun setPinsId(pinsId: Int? = -1) {
-        SpHelper.set("REST_PINS_ID", pinsId ?: "")
+        SpHelper.set("REST_PINS_ID", pinsId ?: -1)
     }
     @JvmStatic
     fun getPinsId(): Int {
