@@ -22,8 +22,8 @@ fun Int.putShort(): ByteArray {
 fun ByteArray.getShort(index: Int = 0): Short {
     return ByteBuffer.allocate(2).run {
         order(ByteOrder.LITTLE_ENDIAN)
-        put(this@getShort[0])
-        put(this@getShort[1])
-        getShort(index)
+        put(this@getShort[index])
+        put(this@getShort[index + 1])
+        getShort(0)
     }
 }
