@@ -91,10 +91,10 @@ inline fun Context.hasFlash(): Boolean {
 @Suppress("DEPRECATION")
 inline fun Context?.vibrateWave(duration: LongArray, repeat: Int = -1) {
     val vibrator = if (SDK_INT >= S) {
-        (this?.getSystemService(Context.VIBRATOR_MANAGER_SERVICE) as VibratorManager).defaultVibrator
+        (this?.getSystemService(Context.VIBRATOR_MANAGER_SERVICE) as? VibratorManager)?.defaultVibrator
     } else {
-        this?.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
-    }
+        this?.getSystemService(Context.VIBRATOR_SERVICE) as? Vibrator
+    } ?: return
 
     // VibrationEffect is available only from API 26.
     return if (SDK_INT >= O) {
@@ -107,10 +107,10 @@ inline fun Context?.vibrateWave(duration: LongArray, repeat: Int = -1) {
 @Suppress("DEPRECATION")
 inline fun Context?.vibrateShot(duration: Long = 86L) {
     val vibrator = if (SDK_INT >= S) {
-        (this?.getSystemService(Context.VIBRATOR_MANAGER_SERVICE) as VibratorManager).defaultVibrator
+        (this?.getSystemService(Context.VIBRATOR_MANAGER_SERVICE) as? VibratorManager)?.defaultVibrator
     } else {
-        this?.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
-    }
+        this?.getSystemService(Context.VIBRATOR_SERVICE) as? Vibrator
+    } ?: return
 
     return if (SDK_INT >= O) {
         vibrator.vibrate(VibrationEffect.createOneShot(duration, VibrationEffect.DEFAULT_AMPLITUDE))
