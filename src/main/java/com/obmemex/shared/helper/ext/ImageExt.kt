@@ -82,7 +82,7 @@ fun ImageView.loadRound(
 fun ImageView.loadCircle(
     glide: RequestManager,
     uri: Any,
-    resId: Int? = 0,
+    resId: Int? = null,
     size: Int = -1,
     cb: ((Exception?) -> Boolean)? = null
 ) {
