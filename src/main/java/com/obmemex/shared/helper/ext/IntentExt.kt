@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.os.Parcelable
 
 fun Intent.boolean(key: String, defValue: Boolean = false): Boolean {
-    return this.extras?.getBoolean(key, defValue) ?: false
+    return this.extras?.getBoolean(key, defValue) ?: defValue
 }
 
 fun Intent.int(key: String, defValue: Int = 0): Int {
@@ -33,7 +33,7 @@ inline fun <reified T : Parcelable> Intent.parcelableList(key: String): List<T>?
     val list: List<T>? = if (Build.VERSION.SDK_INT >= 33) {
         getParcelableArrayListExtra(key, T::class.java)
     } else {
-        getParcelableExtra<Parcelable>(key) as? MutableList<T>
+        getParcelableArrayListExtra<T>(key)
     }
 
     return list
