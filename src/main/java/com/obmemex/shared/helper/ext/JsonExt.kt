@@ -77,7 +77,7 @@ inline fun <reified T> toList(json: JsonElement): List<T> {
  *
  */
 fun String?.isJson(): Boolean {
-    val value = JSONTokener(this).nextValue()
+    val value = try { JSONTokener(this).nextValue() } catch (e: Exception) { return false }
     return value is JSONObject || value is JSONArray
 }
 
