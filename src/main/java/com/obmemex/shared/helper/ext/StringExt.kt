@@ -14,7 +14,7 @@ fun String.isNumeric(): Boolean {
 }
 
 fun String.getDomainName(): String {
-    return URI(this).host.removePrefix("www.")
+    return runCatching { URI(this).host }.getOrNull()?.removePrefix("www.") ?: ""
 }
 
 /**
