@@ -41,7 +41,7 @@ object PrefsHelper {
         } catch (e: Exception) {
             // If the encrypted preferences cannot be built, this falls back to plain private
             // preferences, so values are then stored unencrypted.
-            ctx.getSharedPreferences("prefs_app", Context.MODE_PRIVATE)
+            ctx.getSharedPreferences(fileName, Context.MODE_PRIVATE)
         }
     }
 
