@@ -189,6 +189,7 @@ class CropImageView @JvmOverloads constructor(
         error = e
       }
       mainHandler.post {
+        if (uri != imageUri) return@post
         if (error == null) {
           sourceBitmap = bitmap
           loadedSampleSize = sample
