@@ -28,16 +28,19 @@ data class MediaItem(
     fun createTakeItem(take: MediaFile, video: Boolean): MediaItem {
         return    if (video) {
             val retriever = MediaMetadataRetriever()
-            retriever.setDataSource(AppCompat.get(), take.uri)
-            val time =
-                retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
-            // The duration comes back as a string in milliseconds. Missing metadata gives 0, which
-            // makes isVideo false.
-            val duration = time?.toInt() ?: 0
-            val item = MediaItem(uri = take.uri, duration =  duration)
+            try {
+                retriever.setDataSource(AppCompat.get(), take.uri)
+                val time =
+                    retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
+                // The duration comes back as a string in milliseconds. Missing metadata gives 0, which
+                // makes isVideo false.
+                val duration = time?.toInt() ?: 0
+                val item = MediaItem(uri = take.uri, duration =  duration)
 
-            retriever.release()
-            item
+                item
+            } finally {
+                retriever.release()
+            }
         } else {
             MediaItem(uri = take.uri)
         }
