@@ -180,7 +180,6 @@ internal class MediaPickActivity : SharedActivity(R.layout.activity_media_pick) 
         selectedAdapter.setOnItemChildClickListener { adapter, _, position ->
             val selectedPart = adapter.getItem(position) as MediaItem
             selectedAdapter.remove(selectedPart)
-            selectedAdapter.notifyItemRemoved(position)
             if (pickerOptions.exclusive) {
                 if (selectedPart.isVideo) {
                     selectedVideos.remove(selectedPart.uri)
@@ -256,6 +255,9 @@ internal class MediaPickActivity : SharedActivity(R.layout.activity_media_pick) 
             } else {
                 // Without multiple selection, the first pick finishes at once and skips the bottom
                 // list and the count.
+                if (pickerOptions.exclusive) {
+                    selectedUris.add(it.uri)
+                }
                 this.doCallback(pickerOptions.isImageCrop)
             }
         }
@@ -364,8 +366,8 @@ internal class MediaPickActivity : SharedActivity(R.layout.activity_media_pick) 
     }
 
     /**
-     * The crop input is the first element of selectedImages when multiple picks are allowed,
-     * otherwise of selectedUris. That collection must be non-empty, because indexing an empty list
+     * The crop input is the first element of selectedImages when multiple picks are allowed in
+     * exclusive mode, otherwise of selectedUris. That collection must be non-empty, because indexing an empty list
      * throws.
      */
     private fun doCallback(imageCrop: Boolean) {
@@ -379,7 +381,7 @@ internal class MediaPickActivity : SharedActivity(R.layout.activity_media_pick) 
             }
             mCropLauncher.launch(
                 CropImageContractOptions(
-                    if (pickerOptions.allowMultiple) {
+                    if (pickerOptions.allowMultiple && pickerOptions.exclusive) {
                         selectedImages.toMutableList()[0]
                     } else {
                         selectedUris.toMutableList()[0]
@@ -393,12 +395,12 @@ internal class MediaPickActivity : SharedActivity(R.layout.activity_media_pick) 
     }
 
     /**
-     * Multiple picks are returned in the order shown in the bottom list. Single picks come from
-     * selectedUris.
+     * Multiple picks without crop are returned in the order shown in the bottom list. Single picks
+     * and cropped results come from selectedUris.
      */
     private fun setResult(error: Exception?) {
         val uris = mutableListOf<Uri>()
-        if (pickerOptions.allowMultiple) {
+        if (pickerOptions.allowMultiple && !pickerOptions.isImageCrop) {
             for (item in selectedAdapter.data) {
                 uris.add(item.uri)
             }
@@ -423,7 +425,7 @@ internal class MediaPickActivity : SharedActivity(R.layout.activity_media_pick) 
     private fun getResultIntent(uris: List<Uri>, error: Exception?): Intent {
         val result = MediaPicker.ActivityResult(error, uris)
         return Intent().apply {
-            extras?.let {
+            this@MediaPickActivity.intent.extras?.let {
                 putExtras(it)
             }
             putExtra("PICKER_EXTRA_RESULT", result)
@@ -451,6 +453,7 @@ internal class MediaPickActivity : SharedActivity(R.layout.activity_media_pick) 
                 viewModel.notifyItem(part)
                 iterator.remove()
             }
+            selectedAdapter.notifyDataSetChanged()
             calculateMaxCount()
             if (0 < pickerOptions.videoMaxCount) {
                 binding.maxCountText.text = getString(
