@@ -132,7 +132,7 @@ class PickerImageFragment : SharedFragment(R.layout.fragment_pick_image) {
                 if (mediaItem.header) {
                     // The capture entry is refused once the image limit is reached, like any other
                     // new pick.
-                    if (mediaItem.disableImage) {
+                    if (if (exclusive) mediaItem.disableImage else mediaItem.disable) {
                         Toaster.show("已达素材添加上限")
                     } else {
                         startCameraForImage(true)
