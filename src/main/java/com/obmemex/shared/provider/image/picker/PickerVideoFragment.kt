@@ -156,7 +156,7 @@ class PickerVideoFragment : SharedFragment(R.layout.fragment_pick_video) {
                     startCameraForVideo(true)
                 }
             }
-            false
+            selectMediaItem.header
         }
 
         sharedViewModel.notifyItem.observe(viewLifecycleOwner) { selectMediaItem: MediaItem? ->
@@ -311,7 +311,7 @@ class PickerVideoFragment : SharedFragment(R.layout.fragment_pick_video) {
         }
         lastCameraFile?.let {
             try {
-                if (it.uri.toString().isEmpty()) {
+                if (it.uri.toString().isNotEmpty()) {
                     Intents.revokeWritePermission(mContext, it.uri)
                 }
                 val newFileList = mutableListOf(it)
