@@ -25,12 +25,11 @@ class VideoPickAdapter(
         notifySelected(holder.binding, item)
         holder.binding.duration.showOrHide(item.duration > 0)
         holder.binding.duration.text = if (item.duration > 0) {
-            // Minutes wrap at 60 and hours are dropped, so 3,725,000 ms shows as "2:05" and a
-            // 62-minute clip also reads "2:…".
+            // Minutes are not wrapped at 60, so 3,725,000 ms shows as "62:05".
             String.format(
                 Locale.getDefault(),
                 "%01d:%02d",
-                TimeUnit.MILLISECONDS.toMinutes(item.duration.toLong()) % 60,
+                TimeUnit.MILLISECONDS.toMinutes(item.duration.toLong()),
                 TimeUnit.MILLISECONDS.toSeconds(item.duration.toLong()) % 60
             )
         } else ""
