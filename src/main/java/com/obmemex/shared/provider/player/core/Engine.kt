@@ -6,6 +6,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.LifecycleOwner
 import androidx.media3.common.Player
 import com.obmemex.shared.provider.player.core.media.Media
+import java.lang.ref.WeakReference
 import java.util.WeakHashMap
 import timber.log.Timber
 
@@ -18,7 +19,7 @@ abstract class Engine<RENDERER : View>(context: Context) {
   val context: Context = context.applicationContext
 
   private val managers = mutableListOf<Manager>()
-  private val pendingBinds = WeakHashMap<View, View.OnAttachStateChangeListener>()
+  private val pendingBinds = WeakHashMap<View, WeakReference<View.OnAttachStateChangeListener>>()
 
   /** A new player, not yet prepared. */
   abstract fun createPlayer(): Player
@@ -52,7 +53,7 @@ abstract class Engine<RENDERER : View>(context: Context) {
     options: Binder.Options,
     callback: ((Playback) -> Unit)?
   ) {
-    pendingBinds.remove(container)?.let { container.removeOnAttachStateChangeListener(it) }
+    pendingBinds.remove(container)?.get()?.let { container.removeOnAttachStateChangeListener(it) }
     val manager = managerOf(container)
     if (manager != null) {
       manager.bind(container, media, options, { setPlayer(container, it) }, callback)
@@ -73,7 +74,7 @@ abstract class Engine<RENDERER : View>(context: Context) {
 
       override fun onViewDetachedFromWindow(v: View) = Unit
     }
-    pendingBinds[container] = listener
+    pendingBinds[container] = WeakReference(listener)
     container.addOnAttachStateChangeListener(listener)
   }
 
