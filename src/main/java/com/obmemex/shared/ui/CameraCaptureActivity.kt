@@ -225,7 +225,7 @@ class CameraCaptureActivity : SharedCameraActivity(R.layout.activity_camera_capt
     private fun releasePlayer() {
         mExoPlayer?.run {
             playbackPosition = this.currentPosition
-            playWhenReady = this.playWhenReady
+            this@CameraCaptureActivity.playWhenReady = this.playWhenReady
             release()
             mExoPlayer = null
         }
@@ -240,6 +240,7 @@ class CameraCaptureActivity : SharedCameraActivity(R.layout.activity_camera_capt
         // Ends any recording still running when the screen is destroyed.
         binding.cameraView.stopVideo()
         binding.cameraView.removeCameraListener(cameraListener)
+        releasePlayer()
         mResultPath = ""
         super.onDestroy()
     }
