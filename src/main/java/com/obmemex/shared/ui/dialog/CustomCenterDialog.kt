@@ -129,11 +129,13 @@ class CustomCenterDialog(
         binding.tvConfirm.showOrHide(confirmText.isNullOrEmpty().not())
         binding.tvConfirm.text = confirmText
         binding.tvConfirm.setThrottleClickListener {
-            // With autoDismiss off, a confirm tap neither dismisses nor calls confirmListener.
+            // With autoDismiss off, a confirm tap calls confirmListener without dismissing.
             if (popupInfo.autoDismiss) {
                 dismissWith {
                     confirmListener?.invoke()
                 }
+            } else {
+                confirmListener?.invoke()
             }
         }
     }
