@@ -344,7 +344,7 @@ object SharedDialog {
         val context = getContext(showContext)
         if (context != null) {
             val builder =
-                create(context,lifecycle(context))
+                create(context,lifecycle(showContext))
 
             builder
                 .dismissOnBackPressed(true)
