@@ -144,8 +144,8 @@ class CustomWebClient @JvmOverloads constructor(
     override fun onReceivedError(view: WebView?, errorCode: Int, description: String?, failingUrl: String?) {
         super.onReceivedError(view, errorCode, description, failingUrl)
         Timber.tag("WebView2").e("onReceivedError: $errorCode description: $description")
-        // Only these two codes show a toast; all other errors are just logged.
-        if (404 == errorCode || 500 == errorCode) {
+        // Only these three codes show a toast; all other errors are just logged.
+        if (ERROR_HOST_LOOKUP == errorCode || ERROR_CONNECT == errorCode || ERROR_TIMEOUT == errorCode) {
             toastError(errorCode, view)
         }
     }
@@ -173,12 +173,11 @@ class CustomWebClient @JvmOverloads constructor(
         super.onReceivedHttpError(view, request, errorResponse)
         Timber.tag("WebView2").e("onReceivedError3: ${errorResponse?.statusCode} description: ${errorResponse}")
         val statusCode = errorResponse?.statusCode
-        if (statusCode != null) {
-            // Only these three codes trigger toastError; any other status is just logged.
+        if (statusCode != null && request?.isForMainFrame == true) {
+            // Only these two codes on the main page trigger toastError; any other status is just logged.
             when (statusCode) {
-                ERROR_HOST_LOOKUP->toastError(statusCode, view)
-                ERROR_CONNECT->toastError(statusCode, view)
-                ERROR_TIMEOUT->toastError(statusCode, view)
+                404->toastError(statusCode, view)
+                500->toastError(statusCode, view)
                 else ->{
                 }
             }
