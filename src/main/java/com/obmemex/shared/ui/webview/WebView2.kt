@@ -108,6 +108,7 @@ class WebView2 @JvmOverloads constructor(private val ctx: Context, attrs: Attrib
 
     fun goUrl(url: String?="") {
         val nativeUrl = when {
+            url == null -> null
             !URLUtil.isNetworkUrl(url) -> RestConstants.HostUrl + url //本地地址直接加主域名即可
             else -> url//地址不变
         }
@@ -205,7 +206,7 @@ loadUrl：(Size=${url?.length}) $url""")
     }
 
     fun destroyWeb() {
-        if (SpHelper.getBoolean("agree_privacy")) {
+        if (::mLocationClient.isInitialized) {
             mLocationClient.stopLocation() //停止定位
             mLocationClient.stopAssistantLocation() //停止辅助定位
         }
