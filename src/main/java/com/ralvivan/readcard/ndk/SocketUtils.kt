@@ -29,6 +29,7 @@ object SocketUtils {
             val outputStream: OutputStream
             // 设置TCP NODELAY选项，禁用Nagle算法
             socket.tcpNoDelay = true
+            socket.soTimeout = 3000
             // 连接到服务器，设置超时时间为4秒
             socket.connect(socketAddress, 4000)
             // 检查是否已连接到服务器
@@ -119,8 +120,8 @@ object SocketUtils {
         part: Boolean,
         length: Int,
     ): ByteArray {
-        // The deadline is checked only after a read returns, so a blocked read can run past 3
-        // seconds.
+        // The deadline is checked only after a read returns; the socket read timeout ends a
+        // blocked read.
         val endTime = SystemClock.elapsedRealtime() + 3000L
         val buff = ByteArray(1024)
         val byteArrayOutputStream = ByteArrayOutputStream()
@@ -138,7 +139,7 @@ object SocketUtils {
                     size += length2
                 }
                 // 分段读取时读满指定长度后停止，否则只读一次
-                if (size > length || !part) break
+                if (size >= length || !part) break
             }
         } catch (e: IOException) {
             // Errors are logged and whatever was read so far is returned, possibly empty.
