@@ -53,6 +53,7 @@ public class CameraManager2 implements PreviewResolver {
             mDispatcher.setHandler(null, 0);
             mCamera.release();
             mCamera = null;
+            mResolution = null;
         }
     }
 
