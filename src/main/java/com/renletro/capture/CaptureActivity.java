@@ -113,7 +113,10 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
     public final void unregisterAndFinish() {
         DebugLog.log(CaptureActivity.class, "关闭扫描Activity");
         // Paired with the registration in onCreate.
-        unregisterReceiver(finishReceiver);
+        if (finishReceiver != null) {
+            unregisterReceiver(finishReceiver);
+            finishReceiver = null;
+        }
         finish();
     }
 
@@ -237,6 +240,10 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
     @Override
     public void onDestroy() {
         inactivityTimer.shutdown();
+        if (finishReceiver != null) {
+            unregisterReceiver(finishReceiver);
+            finishReceiver = null;
+        }
         super.onDestroy();
     }
 
