@@ -379,7 +379,7 @@ public class CardReaderImpl implements CardChannel {
 
 	@Override
 	public boolean cardPowerOn() {
-		if (cardManager.resetCard() == 0)
+		if (cardManager != null && cardManager.resetCard() == 0)
 			return true;
 		else
 			return false;
@@ -389,7 +389,8 @@ public class CardReaderImpl implements CardChannel {
 	public void cardPowerOff() {
 		Bundle bundle = new Bundle();
 		bundle.putString("picccard-mode", "h");
-		cardManager.removeCard(bundle);
+		if (cardManager != null)
+			cardManager.removeCard(bundle);
 	}
 
 	@Override
