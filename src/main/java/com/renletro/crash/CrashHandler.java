@@ -221,8 +221,11 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 				fos = new FileOutputStream(crashDir.getAbsoluteFile()
 						+ File.separator + fileName);
 
-				fos.write(sb.toString().getBytes());
-				fos.close();
+				try {
+					fos.write(sb.toString().getBytes());
+				} finally {
+					fos.close();
+				}
 			}
 			return fileName;
 		} catch (Exception e) {
