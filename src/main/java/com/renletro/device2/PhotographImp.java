@@ -85,6 +85,8 @@ public final class PhotographImp implements IPhotograph, Handler.Callback {
 								message.obj = bytes;
 							} catch (Exception e) {
 								e.printStackTrace();
+								message.arg1 = 0;
+								message.obj = "照片读取失败！";
 							} finally {
 								if (inputStream != null) {
 									try {
