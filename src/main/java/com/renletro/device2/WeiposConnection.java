@@ -139,6 +139,15 @@ public class WeiposConnection implements DeviceManager2, Handler.Callback {
                 // Reached after a timeout or after onConnected. Only the timeout leaves state
                 // other than 2.
                 if (state != 2) {
+                    // Unbinds so that the next init binds afresh.
+                    try {
+                        context.unbindService(serviceConnection);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    synchronized (WeiposConnection.this) {
+                        state = 0;
+                    }
                     sendError("连接旺UI服务失败，请重启设备后重试，如果还不行则请联系技术支持！");
                 }
             }
@@ -356,7 +365,9 @@ public class WeiposConnection implements DeviceManager2, Handler.Callback {
         @Override
         public void onServiceDisconnected(ComponentName componentName) {
             Log.d("Weipos_SDK", "onServiceDisconnected:" + componentName);
+            LifecycleCallback callback = listener;
             release();
+            listener = callback;
         }
     };
 
@@ -367,8 +378,9 @@ public class WeiposConnection implements DeviceManager2, Handler.Callback {
             // Clears the connection, then runs init again, which retries the direct lookup before
             // binding.
             Log.e("Weipos_SDK", "binderDied!restart bind Service!");
+            LifecycleCallback callback = listener;
             release();
-            init(context, listener);
+            init(context, callback);
         }
     };
 
