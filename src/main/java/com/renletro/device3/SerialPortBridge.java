@@ -43,7 +43,7 @@ public class SerialPortBridge extends BaseJsBridge {
         // 检测串口是否打开
         DebugLog.debug(getClass(), "close");
 
-        if (!ttyDevice.isOpened())
+        if (ttyDevice == null || !ttyDevice.isOpened())
         {
             DebugLog.debug(getClass(), "not opened");
             throw new Exception(LanguageUtils.getInstance().selectByLanguage("串口未打开", "Unopened serial port"));
@@ -65,7 +65,7 @@ public class SerialPortBridge extends BaseJsBridge {
     {
         // 检测串口是否打开
         DebugLog.debug(getClass(), "init");
-        if (!ttyDevice.isOpened())
+        if (ttyDevice == null || !ttyDevice.isOpened())
         {
             DebugLog.debug(getClass(), "init error, not opened");
             throw new Exception(LanguageUtils.getInstance().selectByLanguage("init失败,串口未打开", "Init failed and the string is not opened"));
@@ -99,6 +99,10 @@ public class SerialPortBridge extends BaseJsBridge {
     {
         String ttyDeviceName = "/dev/ttyGS0";
         DebugLog.info(getClass(), "/dev/ttyGS10串口");
+        if (ttyDevice != null && ttyDevice.isOpened())
+        {
+            ttyDevice.ttyClose();
+        }
         ttyDevice = new TtyDevice(ttyDeviceName);
 
         int state = ttyDevice.ttyOpen(1026);
@@ -117,7 +121,7 @@ public class SerialPortBridge extends BaseJsBridge {
         DebugLog.debug(getClass(), "readData ");
         validateMinNumber(timeout, "timeout", 0);
 
-        if (!ttyDevice.isOpened())
+        if (ttyDevice == null || !ttyDevice.isOpened())
         {
             DebugLog.debug(getClass(), "readData error, not opened");
             throw new Exception(LanguageUtils.getInstance().selectByLanguage("readData error,串口未打开", "readData error, the serial port is not opened"));
@@ -159,7 +163,7 @@ public class SerialPortBridge extends BaseJsBridge {
         DebugLog.debug(getClass(), "sendData");
         validateNull(data, "data");
 
-        if (!ttyDevice.isOpened())
+        if (ttyDevice == null || !ttyDevice.isOpened())
         {
             DebugLog.debug(getClass(), "readData error, not opened");
             throw new Exception(LanguageUtils.getInstance().selectByLanguage("readData error,串口未打开", "readData error, the serial port is not opened"));
