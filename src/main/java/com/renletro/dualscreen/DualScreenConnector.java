@@ -118,9 +118,13 @@ public class DualScreenConnector {
 	}
 
 	public final void notifyDisconnect(){
-		if (this.listener!=null){
-			this.listener.onDisconnect();
+		DSMConnectListener l;
+		synchronized (this){
+			l=this.listener;
 			this.listener=null;
+		}
+		if (l!=null){
+			l.onDisconnect();
 		}
 	}
 	public final void notifyError(){
