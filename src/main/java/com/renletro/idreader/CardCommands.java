@@ -211,11 +211,43 @@ public class CardCommands {
         if (!ok(rsp)) return FAILED;
         rsp = transmit("00B2010C00");
         if (rsp == null || !rsp.endsWith(SW_OK)) return FAILED;
-        int i = rsp.indexOf("5A");
-        if (i < 0 || i + 4 > rsp.length()) return FAILED;
-        int len = Integer.parseInt(rsp.substring(i + 2, i + 4), 16);
-        String pan = rsp.substring(i + 4, Math.min(rsp.length(), i + 4 + len * 2));
+        String pan = findTag(data(rsp), "5A");
+        if (pan == null) return FAILED;
         return pan.replace("F", "");
+    }
+
+    /** Finds the value of a tag in BER-TLV hex, descending into constructed objects. */
+    private static String findTag(String hex, String tag) {
+        int i = 0;
+        while (i + 4 <= hex.length()) {
+            int start = i;
+            int first = Integer.parseInt(hex.substring(i, i + 2), 16);
+            i += 2;
+            if (first == 0x00 || first == 0xFF) continue;
+            if ((first & 0x1F) == 0x1F) {
+                while (i + 2 <= hex.length() && (Integer.parseInt(hex.substring(i, i + 2), 16) & 0x80) != 0) i += 2;
+                i += 2;
+            }
+            if (i + 2 > hex.length()) return null;
+            int tagEnd = i;
+            int len = Integer.parseInt(hex.substring(i, i + 2), 16);
+            i += 2;
+            if (len > 0x80) {
+                int n = (len & 0x7F) * 2;
+                if (n > 4 || i + n > hex.length()) return null;
+                len = Integer.parseInt(hex.substring(i, i + n), 16);
+                i += n;
+            }
+            int end = Math.min(hex.length(), i + len * 2);
+            String value = hex.substring(i, end);
+            if (hex.substring(start, tagEnd).equals(tag)) return value;
+            if ((first & 0x20) != 0) {
+                String inner = findTag(value, tag);
+                if (inner != null) return inner;
+            }
+            i = end;
+        }
+        return null;
     }
 
     public String readCdmaInfo() {
@@ -271,7 +303,7 @@ public class CardCommands {
             String rsp = transmit("A020000108" + encodeText(key, 8));
             if (rsp == null || !rsp.endsWith(SW_OK)) return FAILED;
         }
-        return readBinary(0xFF, "3F00", "7F20");
+        return readBinary(0xFF, "3F00", "7F20", "6F3E");
     }
     //endregion
 
@@ -285,7 +317,7 @@ public class CardCommands {
 
     public int writeData(String value, byte flag) {
         if (value == null || value.isEmpty()) return -1;
-        String hex = String.format(Locale.ROOT, "%02X", flag) + encodeText(value, value.length());
+        String hex = String.format(Locale.ROOT, "%02X", flag) + encodeText(value, gbk(value).length);
         return updateBinary(hex, "3F00", "7F20", "6F3E");
     }
 
@@ -295,8 +327,10 @@ public class CardCommands {
         String bcd = encodeSwapped(number, 10);
         String body = String.format(Locale.ROOT, "%02X%02X", (number.length() + 1) / 2 + 1, flag) + bcd;
         StringBuilder record = new StringBuilder();
-        for (int i = 0; i < 13; i++) record.append("FF");
-        record.append("FD").append(body);
+        for (int i = 0; i < 12; i++) record.append("FF");
+        record.append("FD");
+        for (int i = 0; i < 12; i++) record.append("FF");
+        record.append(body);
         while (record.length() < 0x28 * 2) record.append("FF");
         return updateRecord(1, record.substring(0, 0x28 * 2), "3F00", "7F10", "6F42");
     }
@@ -390,8 +424,16 @@ public class CardCommands {
         }
     }
 
+    private static byte[] gbk(String text) {
+        try {
+            return text.getBytes("GBK");
+        } catch (UnsupportedEncodingException e) {
+            return text.getBytes();
+        }
+    }
+
     private static String encodeText(String text, int bytes) {
-        byte[] raw = text.getBytes();
+        byte[] raw = gbk(text);
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < bytes; i++) {
             sb.append(String.format(Locale.ROOT, "%02X", i < raw.length ? raw[i] : (byte) 0xFF));
