@@ -347,10 +347,10 @@ public class NfcIDCardReader implements StateListener {
                                 break;
                             }
 
-                            // The first attempt always uses candidate 0. Later attempts advance
-                            // from the saved index: saved 2 of 4 gives attempts on 0, 3, then 0.
+                            // The first attempt uses the saved index. Later attempts advance
+                            // from it: saved 2 of 4 gives attempts on 2, 3, then 0.
                             if (allowConnectFailCount == 0) {
-                                serverInfo = candidates.get(0);
+                                serverInfo = candidates.get(myCurr % candidates.size());
                             } else {
                                 if (serverFailCount >= 1) {
                                     if (lastPos == myCurr) {
