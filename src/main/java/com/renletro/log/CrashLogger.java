@@ -55,8 +55,11 @@ public class CrashLogger extends RuntimeException {
 			
 			if (logDir != null) {
 				FileOutputStream fos = new FileOutputStream(file);
-				fos.write(strErrorReport.toString().getBytes());
-				fos.close();
+				try {
+					fos.write(strErrorReport.toString().getBytes());
+				} finally {
+					fos.close();
+				}
 			}
 			return fileName;
 		} catch (Exception e) {
