@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.io.PrintWriter;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
@@ -18,8 +19,8 @@ import java.util.List;
 public class FileLogger{
 
 	/** 待记录的日志队列 */
-	public static List<LogRecord> pendingLogs = new ArrayList<LogRecord>(
-			200);
+	public static List<LogRecord> pendingLogs = Collections.synchronizedList(new ArrayList<LogRecord>(
+			200));
 
     /**
      * Day-level pattern, so each prefix gets one file per day: "prefix-yyyyMMdd.txt".
