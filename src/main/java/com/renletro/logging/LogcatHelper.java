@@ -92,7 +92,7 @@ public enum LogcatHelper {
 
 		public BufferedReader reader = null;
 		public Process process = null;
-		public boolean running = true;
+		public volatile boolean running = true;
 		public String command = null;
 		public String filter = null;
 
@@ -103,7 +103,7 @@ public enum LogcatHelper {
 			this.filter = pid;
 			// Resets the shared buffer, so a new capture discards earlier text.
 			logBuffer = "";
-			command = "logcat" + " " + " | grep \"(" + this.filter + ")\"";
+			command = "logcat";
 
 		}
 
