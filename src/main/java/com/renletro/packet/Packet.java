@@ -77,6 +77,9 @@ public class Packet {
 	        // The length counts cmd and status plus data, so the data length is len - 2. For
 	        // example, len 5 gives 3 data bytes at offset+6..offset+8 and the trailer at offset+9.
 	        int len = ByteUtil.bytesToInt(false, offset+2, 2, bytes) ;
+	        if(offset+4+len>=bytes.length){
+	        	throw new IOException("数据长度不正确");
+	        }
 	        cmd = bytes[offset+4];
 	        status=bytes[offset+5];
 	        this.setDataRange(offset+6,len-2, bytes);
