@@ -36,7 +36,15 @@ public class Connection {
     public void close(boolean graceful) {
         try {
             if (graceful && output != null) output.flush();
+        } catch (IOException ignored) {
+            // link already dropped
+        }
+        try {
             if (input != null) input.close();
+        } catch (IOException ignored) {
+            // already closed
+        }
+        try {
             if (output != null) output.close();
         } catch (IOException ignored) {
             // already closed
