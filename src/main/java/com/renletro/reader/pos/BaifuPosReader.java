@@ -59,9 +59,8 @@ public class BaifuPosReader implements IPOSCardReader {
 
             @Override
             public void onPostExecute(Boolean aBoolean) {
-                // The callback runs with a null tag whether detection succeeded, timed out or
-                // failed.
-                if (nfcCallBackArg != null) {
+                // The callback runs with a null tag, and only when a card was detected.
+                if (Boolean.TRUE.equals(aBoolean) && nfcCallBackArg != null) {
                     nfcCallBackArg.onTagDiscovered(null);
                 }
                 super.onPostExecute(aBoolean);
