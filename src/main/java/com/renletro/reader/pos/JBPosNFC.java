@@ -115,7 +115,9 @@ public class JBPosNFC implements IPOSCardReader {
             return hexResult;
         } catch (Exception e) {
             ReaderLog.log(e.getMessage());
-            ReaderLog.log(HexUtil.toHexString(hexResult, 0, 0, hexResult.length));
+            if (hexResult != null) {
+                ReaderLog.log(HexUtil.toHexString(hexResult, 0, 0, hexResult.length));
+            }
             e.printStackTrace();
             return hexResult;
         }
