@@ -154,8 +154,12 @@ public class YifengPosReader implements IPOSCardReader {
     }
 
     public void stopFindIDCard() {
+        IService service = iService;
+        if (service == null) {
+            return;
+        }
         try {
-            iService.rfidCloseEx();
+            service.rfidCloseEx();
         } catch (RemoteException e) {
             e.printStackTrace();
         }
