@@ -12,6 +12,7 @@ import com.renletro.reader2.StateListener;
 import com.renletro.util.HexUtil;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -84,7 +85,23 @@ public class SerialPortReader implements CardDevice {
 
     @Override
     public int close() {
-        // Only reports state 0. The port and its streams are not touched here.
+        // Closes the streams and the port, then reports state 0.
+        try {
+            if (mSerialInputStream != null) {
+                mSerialInputStream.close();
+            }
+            if (mSerialOutputStream != null) {
+                mSerialOutputStream.close();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        if (mSerialPort != null) {
+            mSerialPort.close();
+        }
+        mSerialInputStream = null;
+        mSerialOutputStream = null;
+        mSerialPort = null;
         setState(0);
         return 0;
     }
