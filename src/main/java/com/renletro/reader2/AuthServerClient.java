@@ -84,7 +84,7 @@ public enum AuthServerClient {
             throws JSONException, IOException {
         String reqStr = "";
         JSONObject reqJsonObj = new JSONObject();
-        SimpleDateFormat dateformat = new SimpleDateFormat("yyyyMMddhhmmss");
+        SimpleDateFormat dateformat = new SimpleDateFormat("yyyyMMddHHmmss");
         Date nowdate = new Date();
         String timestamp = dateformat.format(nowdate);
 
