@@ -51,7 +51,7 @@ public class BluetoothReader implements ReaderLink {
     @Override
     public int connect(String address) {
         // A second call while connecting, connected or busy returns 0 without starting anything.
-        if (state != STATE_NONE) return 0;
+        if (state != STATE_NONE && state != STATE_LISTEN) return 0;
         // With state at STATE_NONE this only clears ready; ready is set to 1 again once a device
         // is found.
         disconnect();
@@ -113,8 +113,8 @@ public class BluetoothReader implements ReaderLink {
             connectedThread = null;
         }
         connectThread = new ConnectThread(btDevice);
-        connectThread.start();
         setState(STATE_CONNECTING);
+        connectThread.start();
     }
 
     /**
@@ -131,6 +131,12 @@ public class BluetoothReader implements ReaderLink {
             connectedThread = null;
         }
         connectedThread = new ConnectedThread(socket);
+        if (codec == null) {
+            connectedThread.cancel();
+            connectedThread = null;
+            setIdle();
+            return;
+        }
         connectedThread.start();
         setState(STATE_CONNECTED);
     }
@@ -222,6 +228,8 @@ public class BluetoothReader implements ReaderLink {
         }
 
         public void cancel() {
+            if (socket == null)
+                return;
             try {
                 socket.close();
             } catch (IOException e) {
@@ -265,6 +273,7 @@ public class BluetoothReader implements ReaderLink {
     @SuppressWarnings("unused")
     public class ConnectedThread extends Thread {
         public final BluetoothSocket socket;
+        private volatile boolean canceled;
 
         public ConnectedThread(BluetoothSocket socket) {
             Logger2.info(tag, "create ConnectedThread");
@@ -274,11 +283,13 @@ public class BluetoothReader implements ReaderLink {
             try {
                 codec = Connection.create(new DataInputStream(socket.getInputStream()), new DataOutputStream(socket.getOutputStream()));
             } catch (IOException e) {
+                codec = null;
                 e.printStackTrace();
             }
         }
 
         public void cancel() {
+            canceled = true;
             try {
                 socket.close();
             } catch (IOException e) {
@@ -303,7 +314,7 @@ public class BluetoothReader implements ReaderLink {
             Logger2.info(tag, "BEGIN mConnectedThread");
 
             // Read one response per written command until disconnected
-            while (state != STATE_NONE && ready == 1) {
+            while (!canceled && state != STATE_NONE && ready == 1) {
                 // Reads only after a write has cleared the flag; the initial value 1 keeps the
                 // loop idle until the first command.
                 if (responseReceived == 1)
@@ -323,14 +334,12 @@ public class BluetoothReader implements ReaderLink {
     /**
      * Replaced on every connection and closed by disconnect().
      */
-    public Connection codec;
-    public Packet response;
-    public char responseReceived = 1;
+    public volatile Connection codec;
+    public volatile Packet response;
+    public volatile char responseReceived = 1;
 
     @Override
     public Packet transCmd(Packet packet) {
-        // Cleared first so a timed-out call returns null rather than a previous response.
-        response = null;
         ConnectedThread r;
 
         // Synchronize a copy of the ConnectedThread
@@ -340,8 +349,10 @@ public class BluetoothReader implements ReaderLink {
             if (state != STATE_CONNECTED)
                 return null;
             r = connectedThread;
+            setState(STATE_BUSY);
+            // Cleared before sending so a timed-out call returns null rather than a previous response.
+            response = null;
         }
-        setState(STATE_BUSY);
         Logger2.info(tag, "BTS");
         Logger2.debug(tag, "sent to reader:" + HexUtil.toHex(packet.toBytes(), 0, 0, packet.toBytes().length));
         responseReceived = 0;
