@@ -390,8 +390,8 @@ public class BluetoothReaderDriver {
                 int tryCountPerServer = 0;
                 while (true) {
                     if (tryCount == 0) {
-                        // The first attempt always uses the first server in the list.
-                        connector.setServer(servers.get(0));
+                        // The first attempt uses the stored server.
+                        connector.setServer(servers.get(serverIndex % servers.size()));
                     } else if (tryCountPerServer >= maxFailures) {
                         // 当前服务器连续失败，切换到下一个服务器，全部轮过一遍后停止
                         if (serverIndex == lastIndex) {
@@ -479,7 +479,7 @@ public class BluetoothReaderDriver {
     }
 
     public class ReaderTransThread extends Thread {
-        public int resultCode;
+        public int resultCode = -99;
         public long deadline = -1L;
         public long startTime = -1L;
         public ReaderLink reader;
