@@ -362,7 +362,11 @@ public enum ReaderUtil {
                 addr = AuthServerClient.serverAddresses.get(key);
                 if (!addr.equals("")) {
                     Logger2.debug(TAG, "post url:https://" + addr + action);
-                    rb = HttpClient.post("https://" + addr + action, parm);
+                    try {
+                        rb = HttpClient.post("https://" + addr + action, parm);
+                    } catch (Exception e) {
+                        Logger2.warn(TAG, e.getMessage());
+                    }
                 }
             } finally {
                 // 请求成功：若走的是备用地址则记录下来
@@ -491,10 +495,10 @@ public enum ReaderUtil {
                 return "";
             }
 
-            // API 28 and up uses getSerial, API 25 to 27 reads Build.SERIAL, and 24 and below
+            // API 26 and up uses getSerial, API 25 reads Build.SERIAL, and 24 and below
             // reads ro.serialno through reflection. get is static, so the receiver passed to
             // invoke is ignored.
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= 26) {
                 serial = Build.getSerial();
             } else {
                 if (Build.VERSION.SDK_INT > 24) {
@@ -531,7 +535,8 @@ public enum ReaderUtil {
                 szImei = !StringUtil2.isEmpty(imei) ? imei + "," + TelephonyMgr.getImei(1) : makeDeviceId(context);
             } else {
                 try {
-                    szImei = TelephonyMgr.getDeviceId(0) + "," + TelephonyMgr.getDeviceId(1);
+                    String id0 = TelephonyMgr.getDeviceId(0);
+                    szImei = !StringUtil2.isEmpty(id0) ? id0 + "," + TelephonyMgr.getDeviceId(1) : "";
                 } catch (Exception ex) {
                     Logger2.error("getIMEI", ex);
                 }
