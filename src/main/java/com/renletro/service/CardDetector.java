@@ -127,7 +127,7 @@ public class CardDetector {
                                 success[2] = true;
                                 traceValue[2] = new String(magCardData3);
                             } else {
-                                success[1] = false;
+                                success[2] = false;
                             }
                             magTrack.setTrackFlags(success);
                             String str = CardNoUtil.getCardNo(magCardData2, magCardData2.length);
