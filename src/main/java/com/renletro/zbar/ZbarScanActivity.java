@@ -119,11 +119,13 @@ public class ZbarScanActivity extends BaseActivity{
         handler = new Handler();
         cameraManager = new CameraManager(this);
         try {
-            // If opening fails, the error is only printed. getCamera() is still called and its
-            // result goes into the preview.
+            // If opening fails, the error is printed and the screen closes without starting the
+            // preview.
             cameraManager.openDriver();
         } catch (IOException e) {
             e.printStackTrace();
+            closeScanner();
+            return;
          }
         camera = cameraManager.getCamera();
         cameraPreview = new CameraPreview(this, camera, previewCallback, autoFocusCallback);
@@ -186,7 +188,6 @@ public class ZbarScanActivity extends BaseActivity{
         setContentView(ResourceUtil.getResourceId(getApplication(),"layout", "activity_zbar"));
 
         String noBeepFlag = ScanConfig.getInstance().resultCode;
-        sendResult(noBeepFlag);
 
         // Only "finishBarcodeAction" broadcasts reach this receiver. Each one closes the screen.
         finishReceiver = new FinishReceiver();
