@@ -95,7 +95,7 @@ public class ServiceManager extends BaseJsBridge {
     private static ServiceManager instence;
 
     /**
-     * Set to true only as the last step of init. Every getter throws until then.
+     * Set to true as the last step of init or forceinit. Every getter throws until then.
      */
     private boolean bInitDevice = false;
 
@@ -272,6 +272,7 @@ public class ServiceManager extends BaseJsBridge {
      */
     @JavascriptInterface
     public void forceinit(Context mContext, final ActionCallback callback) {
+        this.androidContext = mContext;
         beep = new BeeperBridge(androidContext);
         deviceinfo = new DeviceInfoBridge(androidContext);
         led = new LedBridge(androidContext);
@@ -287,6 +288,7 @@ public class ServiceManager extends BaseJsBridge {
             DebugLog.debug(this.getClass(),e.getMessage());
         }
         serialPort = new SerialPortBridge(androidContext);
+        bInitDevice = true;
         callback.onComplete();
     }
 
