@@ -328,7 +328,7 @@ public final class MSecClient {
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.addJavascriptInterface(new Helper(), "Z8XHJJY");
 		// Set javascript interface
-		if (webView.getSettings().getJavaScriptEnabled() == false) {
+		if (webView.getSettings().getJavaScriptEnabled() == true) {
 			// Remove all javascript interfaces
 			webView.removeJavascriptInterface("searchBoxJavaBridge_");
 			webView.removeJavascriptInterface("accessibility");
