@@ -47,6 +47,15 @@ public class TSInputStream extends FilterInputStream {
     }
 
     @Override
+    public long skip(long n) throws IOException {
+        load();
+        if (n <= 0) return 0;
+        int k = (int) Math.min(n, plain.length - pos);
+        pos += k;
+        return k;
+    }
+
+    @Override
     public int available() throws IOException {
         load();
         return plain.length - pos;
