@@ -38,9 +38,12 @@ public class TSOutputStream extends FilterOutputStream {
     public void close() throws IOException {
         if (closed) return;
         closed = true;
-        byte[] enc = client.encryptRequestBody(buffer.toByteArray());
-        if (enc != null) out.write(enc);
-        out.flush();
-        out.close();
+        try {
+            byte[] enc = client.encryptRequestBody(buffer.toByteArray());
+            if (enc != null) out.write(enc);
+            out.flush();
+        } finally {
+            out.close();
+        }
     }
 }
