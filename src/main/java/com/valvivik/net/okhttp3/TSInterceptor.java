@@ -36,11 +36,14 @@ public class TSInterceptor implements Interceptor {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         byte[] buffer = new byte[8192];
         int len = 0;
-        while ((len = inStream.read(buffer)) != -1) {
-            bos.write(buffer, 0, len);
+        try {
+            while ((len = inStream.read(buffer)) != -1) {
+                bos.write(buffer, 0, len);
+            }
+        } finally {
+            inStream.close();
         }
         bos.close();
-        inStream.close();
         return bos.toByteArray();
     }
 
@@ -172,7 +175,7 @@ public class TSInterceptor implements Interceptor {
                 txt = mSecClient.decryptResponseBody(txt);
                 originalResponseBody = ResponseBody.create(originalResponseBody.contentType(), txt);
             }
-            response = respBuilder.body(originalResponseBody).build();
+            response = respBuilder.removeHeader("Content-Length").body(originalResponseBody).build();
         }
         return response;
     }
