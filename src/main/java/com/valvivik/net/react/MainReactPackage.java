@@ -28,8 +28,21 @@ public class MainReactPackage extends com.facebook.react.shell.MainReactPackage 
         super();
     }
 
+    private MainPackageConfig mPackageConfig;
+    private com.facebook.react.shell.MainReactPackage mParentPackage;
+
     public MainReactPackage(MainPackageConfig config) {
         super(config);
+        mPackageConfig = config;
+    }
+
+    private com.facebook.react.shell.MainReactPackage getParentPackage() {
+        if (mParentPackage == null) {
+            mParentPackage = mPackageConfig != null
+                    ? new com.facebook.react.shell.MainReactPackage(mPackageConfig)
+                    : new com.facebook.react.shell.MainReactPackage();
+        }
+        return mParentPackage;
     }
 
     public class InterceptorCreator implements NetworkInterceptorCreator {
@@ -65,7 +78,7 @@ public class MainReactPackage extends com.facebook.react.shell.MainReactPackage 
         try {
             Method method = specType.getMethod("nativeModuleSpec", Class.class, Provider.class);
             method.setAccessible(true);
-            newSpec = (ModuleSpec) method.invoke(null, NativeModule.class, moduleProvider);
+            newSpec = (ModuleSpec) method.invoke(null, NetworkingModule.class, moduleProvider);
             return newSpec;
         } catch (Exception e) {
             //都不可用时返回原始的spec
@@ -114,11 +127,11 @@ public class MainReactPackage extends com.facebook.react.shell.MainReactPackage 
             return module;
         }
         try {
-            // super.getClass() is the runtime class, so this calls getModule on a new instance of
-            // that class's direct superclass. Any failure yields null.
+            // Calls getModule on one parent package built with this package's configuration.
+            // Any failure yields null.
             Method method = (super.getClass().getSuperclass().getMethod("getModule", String.class, ReactApplicationContext.class));
             method.setAccessible(true);
-            module = (NativeModule) method.invoke(super.getClass().getSuperclass().newInstance(), name, reactContext);
+            module = (NativeModule) method.invoke(getParentPackage(), name, reactContext);
         } catch (Exception e) {
             //失败时直接返回null
         }
@@ -134,7 +147,7 @@ public class MainReactPackage extends com.facebook.react.shell.MainReactPackage 
         try {
             Method method = super.getClass().getSuperclass().getMethod("getNativeModules", ReactApplicationContext.class);
             method.setAccessible(true);
-            List<ModuleSpec> originList = (List<ModuleSpec>) method.invoke(super.getClass().getSuperclass().newInstance(), context);
+            List<ModuleSpec> originList = (List<ModuleSpec>) method.invoke(getParentPackage(), context);
             moduleList = replaceNetworkingSpec(context, originList);
         } catch (Exception e) {
             //失败时直接返回null
