@@ -25,7 +25,7 @@ public class RpcClient {
      */
     private static RpcClient instance=null;
     private boolean rpcOpen=false;
-    private static boolean noDeviceInUse=false;
+    private static volatile boolean noDeviceInUse=false;
     private static boolean[] deviceInUse=new boolean[12];
 
     public final Object lock = new Object();
@@ -60,7 +60,7 @@ public class RpcClient {
      * @param object
      * @param mode true：标记这个设备正在被使用，false：标记这个设备不再被使用
      */
-    public static void setDeviceInUse(Object object,boolean mode){
+    public static synchronized void setDeviceInUse(Object object,boolean mode){
         // Only these types update a slot; keyboard, modem and scanner slots are never set here,
         // and any other object changes nothing but still triggers the recheck.
         if(object instanceof c){
