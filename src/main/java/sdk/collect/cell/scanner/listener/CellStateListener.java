@@ -670,7 +670,9 @@ public class CellStateListener extends PhoneStateListener {
 
                 int RSRQ = Integer.MAX_VALUE;
                 try {
-                    RSRQ = SignalStrengthHelper.getLteRsrp(signalStrength, Integer.MAX_VALUE);
+                    Method method = SignalStrength.class.getDeclaredMethod("getLteRsrq");
+                    method.setAccessible(true);
+                    RSRQ = Integer.parseInt(method.invoke(signalStrength).toString());
                 } catch (Exception e) {
                     Log.e("awen", Log.getStackTraceString(e));
                 }
