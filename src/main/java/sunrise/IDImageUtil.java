@@ -40,6 +40,9 @@ public class IDImageUtil {
                 FileInputStream fis = decodeImageToFileInputStream(id);
                 // If the png could not be opened, fis is null and decodeStream returns null.
                 bmp = BitmapFactory.decodeStream(fis);
+                if (fis != null) {
+                    fis.close();
+                }
             } else {
                 bmp = BitmapFactory.decodeByteArray(id, 0, id.length);
             }
@@ -79,16 +82,22 @@ public class IDImageUtil {
     private static void decodeImage(byte[] wltdata) {
         String wltPath = new File(imageWorkDir(), "123.wlt").getAbsolutePath();
         String bmpPath = new File(imageWorkDir(), "123.png").getAbsolutePath();
+        new File(bmpPath).delete();
         try {
             File f = new File(wltPath);
             FileOutputStream sw = new FileOutputStream(f);
             try {
                 // 把数据写入到输出流
                 sw.write(wltdata);
-                // 记得关闭输出流
-                sw.close();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                // 记得关闭输出流
+                try {
+                    sw.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
             // An IOException while writing is only logged, and decoding still runs on whatever
             // file was written.
