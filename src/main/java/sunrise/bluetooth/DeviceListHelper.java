@@ -45,7 +45,7 @@ public enum DeviceListHelper {
             // devices, so none is reported twice.
             if (pairedDevices.size() > 0) {
                 for (BluetoothDevice device : pairedDevices) {
-                    if (device.getName().startsWith("SR")) {
+                    if (device.getName() != null && device.getName().startsWith("SR")) {
                         if (this.discoveryCallback != null) {
                             this.discoveryCallback.discovered(
                                     device.getName(),
