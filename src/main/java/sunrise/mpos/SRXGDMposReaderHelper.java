@@ -207,7 +207,7 @@ public class SRXGDMposReaderHelper implements CardChannel {
     }
 
     public void isAutoDServer(boolean enable) {
-        mManagerInfo.setAutoRetry(false);
+        mManagerInfo.setAutoRetry(enable);
     }
 
     public String queryImsi() {
