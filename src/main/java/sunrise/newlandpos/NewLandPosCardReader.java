@@ -329,6 +329,8 @@ public class NewLandPosCardReader implements CardChannel{
             retInt = cc.writeImsi(writeBuffer);
         } catch (Exception e) {
             Logger2.error(TAG, "writeIMSItoUnicom e", e);
+        } finally {
+            cardPowerOff();
         }
         return retInt;
     }
