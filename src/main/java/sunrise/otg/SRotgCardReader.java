@@ -154,8 +154,8 @@ public class SRotgCardReader implements  ISRotgCardReader, StateListener, Reader
 		Logger2.logInfo(pin);
 		// The fifth character from the end of the pin hash must be a digit from 5 to 9 for remote
 		// decoding to be used. For example, in "AB7wxyz" (length 7), index 2 is '7', so the result
-		// is true. A non-digit at that position throws NumberFormatException.
-		int iEnabledFlag = Integer.valueOf(String.valueOf(pin.toCharArray()[pin.length() - 5]));
+		// is true. A non-digit at that position counts as not integrated.
+		int iEnabledFlag = Character.digit(pin.charAt(pin.length() - 5), 10);
 		return iEnabledFlag >= 5;
 	}
 
@@ -183,9 +183,9 @@ public class SRotgCardReader implements  ISRotgCardReader, StateListener, Reader
 				// USB连接方式
 				if (isIntegrated()) {
 					readIDByIntegrated();
-					// On the integrated path the result code is taken from info, which
-					// readIDByIntegrated has already reported through idInfo.
-					ret = info.resCode;
+					// On the integrated path readIDByIntegrated has already reported the
+					// result through idInfo, so nothing is sent again here.
+					return;
 				} else {
 					ret = otgReader.waitReadId(timeoutInMs);
 				}
@@ -313,11 +313,13 @@ public class SRotgCardReader implements  ISRotgCardReader, StateListener, Reader
 			byte[] atr = null;
 			if(isPad) {
 				atr = readerDriver.readCardData();
+				if (atr == null) return "-2";
 				hexStr = HexUtil.bytesToHex(atr, 0, 0, atr.length);
 				readerDriver.sendResetCommand();
 			}
 			else {
 				atr = otgReader.readCardData();
+				if (atr == null) return "-2";
 				hexStr = HexUtil.bytesToHex(atr, 0, 0, atr.length);
 				otgReader.sendReset();
 			}
@@ -472,7 +474,8 @@ public class SRotgCardReader implements  ISRotgCardReader, StateListener, Reader
 	 */
 	public double getPowerValue() {
 		try {
-			// Always uses otgReader. The result is -1 when reading fails.
+			// Uses otgReader; pad models have none and give -1. The result is -1 when reading fails.
+			if (isPad) return -1;
 			return otgReader.readBattery();
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -692,12 +695,13 @@ public class SRotgCardReader implements  ISRotgCardReader, StateListener, Reader
 	 */
 	@Override
 	public IdentityCardZ readCardSync() {
-		if (isIntegrated()) {
+		if (!isPad && isIntegrated()) {
 			return readIDByIntegrated();
 		}
+		mErrorCode = 0;
 		readCard();
 		// Success is judged only by the presence of the photo. mErrorCode holds the last code
-		// passed to handlerError, and -99 stands in when none was recorded.
+		// passed to handlerError during this read, and -99 stands in when none was recorded.
 		if (info.avatar != null) return info;
 
 		// 等待图片返回失败，拿到的图片为空
@@ -714,7 +718,7 @@ public class SRotgCardReader implements  ISRotgCardReader, StateListener, Reader
 		// The JSON flag is global and stays set for all later idInfo calls.
 		CommonUtil.getInstance().setReturnJSON(true);
 		// QB设备
-		if (isIntegrated()) {
+		if (!isPad && isIntegrated()) {
 			readIDByIntegrated();
 		} else {
 			readCard();
@@ -839,7 +843,7 @@ public class SRotgCardReader implements  ISRotgCardReader, StateListener, Reader
 	}
 
 	public void setDecodeServerListener(IDecodeIDServerListener listener) {
-		otgReader.setServerListener(listener);
+		if (!isPad) otgReader.setServerListener(listener);
 	}
 
 	/**
