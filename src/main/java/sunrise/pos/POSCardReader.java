@@ -213,6 +213,9 @@ public class POSCardReader implements CardChannel,ReaderCallback {
             // code has no entry.
             Message msg = _handle.obtainMessage(errorCode, errorCode, errorCode, errorMsg);
             msg.sendToTarget();
+            synchronized (mKey) {
+                mKey.notifyAll();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -228,6 +231,9 @@ public class POSCardReader implements CardChannel,ReaderCallback {
         // The "20" becomes P3 of READ BINARY (A0B0000020), so 0x20 = 32 bytes are read.
         infos.dn = readIDDN("20");
         this.info = infos;
+        synchronized (mKey) {
+            mKey.notifyAll();
+        }
         // readIDCardByJson turns this flag on in the shared CommonUtil instance, and nothing in
         // this class turns it off. Every later success is therefore posted as JSON text.
         if (CommonUtil.getInstance().isReturnJSON()) {
@@ -292,11 +298,15 @@ public class POSCardReader implements CardChannel,ReaderCallback {
      * interrupt ends the wait early and is only logged.
      */
     public IdentityCardZ readCardSync() {
+        info = null;
+        mErrorCode = 0;
         readCardWithIntent();
 
         synchronized (mKey) {
             try {
-                mKey.wait(1000 * 30);
+                if (info == null && mErrorCode == 0) {
+                    mKey.wait(1000 * 30);
+                }
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
@@ -439,6 +449,10 @@ public class POSCardReader implements CardChannel,ReaderCallback {
         String result = "";
         for (int i = 0; i < cmd.length; i++) {
             byte[] back = iposCardReader.transceive(HexUtil.hexToBytes(cmd[i]));
+            if (back == null) {
+                result = "";
+                break;
+            }
             result = HexUtil.bytesToHex(back, 0, 0, back.length);
             if (null == result || result.equals("")) {
                 result = "";
