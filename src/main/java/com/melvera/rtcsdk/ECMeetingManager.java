@@ -165,8 +165,7 @@ public interface ECMeetingManager {
 		}
 
 		/**
-		 * isPrivate has no Builder setter and is not written to the parcel, so a copy read from a
-		 * Parcel always reports false.
+		 * isPrivate has no Builder setter. It is set through setIsPrivate.
 		 */
 		public boolean getIsPrivate() {
 			return isPrivate;
@@ -317,8 +316,8 @@ public interface ECMeetingManager {
 		@Override
 		public void writeToParcel(Parcel dest, int flags) {
 			// Layout: name, square, keywords, password, autoClose, tone name, autoDelete,
-			// autoJoin, callBackMode, domain, asUserData. The private Parcel constructor reads in
-			// the same order, so any change must be made in both places.
+			// autoJoin, callBackMode, domain, asUserData, isPrivate. The private Parcel constructor
+			// reads in the same order, so any change must be made in both places.
 			dest.writeString(this.meetingName);
 			dest.writeInt(this.square);
 			dest.writeString(this.keywords);
@@ -334,6 +333,7 @@ public interface ECMeetingManager {
 			dest.writeInt(this.callBackMode);
 			dest.writeString(this.domain);
 			dest.writeString(this.asUserData);
+			ECSDKUtils.writeBoolean(dest, this.isPrivate);
 		}
 
 		public ECCreateMeetingParams() {
@@ -356,6 +356,7 @@ public interface ECMeetingManager {
 			this.callBackMode = in.readInt();
 			this.domain = in.readString();
 			this.asUserData = in.readString();
+			this.isPrivate = in.readByte() != 0;
 		}
 
 		/**
