@@ -63,8 +63,12 @@ public class RtcAudioManager {
             if (mAdapter == null) {
                 return false;
             }
-            int a2dp = mAdapter.getProfileConnectionState(BluetoothProfile.HEADSET);
-            return a2dp == BluetoothProfile.STATE_CONNECTED;
+            try {
+                int a2dp = mAdapter.getProfileConnectionState(BluetoothProfile.HEADSET);
+                return a2dp == BluetoothProfile.STATE_CONNECTED;
+            } catch (SecurityException e) {
+                return false;
+            }
         }else{
             return false;
         }
