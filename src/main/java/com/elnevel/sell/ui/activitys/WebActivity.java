@@ -301,7 +301,7 @@ public class WebActivity extends BaseFrameActivity<WebDelegate> implements Handl
                                         fos.close();
                                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
                                         Toast.makeText(WebActivity.this, "成功保存图片到图库", Toast.LENGTH_SHORT).show();
-                                    } catch (IOException e) {
+                                    } catch (IOException | IllegalArgumentException e) {
                                         e.printStackTrace();
                                     }
                                 } else {
