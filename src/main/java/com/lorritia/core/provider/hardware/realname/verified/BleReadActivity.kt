@@ -71,10 +71,10 @@ class BleReadActivity : SharedActivity(R.layout.activity_ble_read), OnItemClickL
         slideOpen()
 
         // 蓝牙管理器
-        val ble = getSystemService(BLUETOOTH_SERVICE) as BluetoothManager
+        val ble = getSystemService(BLUETOOTH_SERVICE) as? BluetoothManager
 
         // 蓝牙适配器
-        bleAdapter = ble.adapter ?: run {
+        bleAdapter = ble?.adapter ?: run {
             // Without a Bluetooth adapter the screen closes before any field is set. bleScanner
             // stays null, so scanLeDevice in onDestroy does nothing.
             supportFinishAfterTransition()
