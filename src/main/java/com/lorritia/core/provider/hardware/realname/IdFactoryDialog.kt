@@ -364,8 +364,8 @@ class IdFactoryDialog(
 
     @SuppressLint("MissingPermission")
     private fun goToBle(history: Boolean) {
-        val mgr = ctx.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager
-        val manager = mgr.adapter
+        val mgr = ctx.getSystemService(Context.BLUETOOTH_SERVICE) as? BluetoothManager
+        val manager = mgr?.adapter
         if (manager == null) {
             Toaster.show("你的设备不支持蓝牙功能！")
             return
