@@ -66,8 +66,8 @@ class SimView @JvmOverloads constructor(
     }
 
     private fun getBle(): BluetoothAdapter? {
-        val bluetoothMgr = activity.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager
-        return bluetoothMgr.adapter
+        val bluetoothMgr = activity.getSystemService(Context.BLUETOOTH_SERVICE) as? BluetoothManager
+        return bluetoothMgr?.adapter
     }
 
     fun emit() {
