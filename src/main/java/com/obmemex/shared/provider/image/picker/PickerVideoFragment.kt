@@ -130,7 +130,7 @@ class PickerVideoFragment : SharedFragment(R.layout.fragment_pick_video) {
             // The header item is the camera entry. A tap opens CameraCaptureActivity, while a long
             // press uses an external camera app.
             if (selectMediaItem.header) {
-                if (selectMediaItem.disableVideo) {
+                if (if (exclusive) selectMediaItem.disableVideo else selectMediaItem.disable) {
                     Toaster.show("已达素材添加上限")
                 } else {
                     startCameraForVideo(false)
@@ -152,7 +152,7 @@ class PickerVideoFragment : SharedFragment(R.layout.fragment_pick_video) {
         adapter.setOnItemLongClickListener { baseAdapter, view, position ->
             val selectMediaItem = baseAdapter.getItem(position) as MediaItem
             if (selectMediaItem.header) {
-                if (!selectMediaItem.disableVideo) {
+                if (!(if (exclusive) selectMediaItem.disableVideo else selectMediaItem.disable)) {
                     startCameraForVideo(true)
                 }
             }
