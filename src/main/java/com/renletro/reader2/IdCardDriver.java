@@ -545,8 +545,8 @@ public class IdCardDriver {
                     || (retryPolicy != null && retryPolicy.tryAgain(tryCount + 1))) {
                 if (tryCount == 0) {
                     
-                    // The first attempt always uses the first listed server, not the saved index.
-                    readerConfig.setServer(servers.get(0));
+                    // The first attempt uses the saved index.
+                    readerConfig.setServer(servers.get(serverIndex % servers.size()));
                 } else if (failCount >= maxFailCount) {
                     if (serverIndex == last) {
                         break;
