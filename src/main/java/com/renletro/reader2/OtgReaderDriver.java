@@ -127,6 +127,7 @@ public class OtgReaderDriver {
         @Override
         public void run() {
             try {
+                returnCode = -99;
                 stateListener.stateChanged(10);
 
                 // 发送打开身份证指令
