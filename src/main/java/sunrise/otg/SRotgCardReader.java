@@ -550,10 +550,10 @@ public class SRotgCardReader implements  ISRotgCardReader, StateListener, Reader
 	}
 
 	/**
-	 * 始终关闭自动重试，参数不起作用
+	 * 按参数开启或关闭自动重试
 	 */
 	public void isAutoDServer(boolean isEnable) {
-		mManagerInfo.setAutoRetry(false);
+		mManagerInfo.setAutoRetry(isEnable);
 	}
 
 	/**
