@@ -192,10 +192,10 @@ public class POSCardReader implements CardChannel,ReaderCallback {
     }
 
     /*
-     * 设置服务器拒绝自动轮询
+     * 设置是否自动轮询服务器
      */
     public void isAutoDServer(boolean isAuto0) {
-        mManagerInfo.setAutoRetry(false);
+        mManagerInfo.setAutoRetry(isAuto0);
     }
 
     /**
