@@ -59,8 +59,8 @@ public class BaseMeetingParser {
         }else if(json.has("interphoneid")){
             String meetingNo = json.getString("interphoneid");
             msg.setMeetingNo(meetingNo);
-        }else if(json.has(getMeetingNo("roomId".toLowerCase()).meetingNoUnListen)){
-            String roomId = json.getString("roomId".toLowerCase());
+        }else if(json.has(getMeetingNo("roomid").meetingNoUnListen)){
+            String roomId = json.getString("roomid");
             msg.setMeetingNo(roomId);
         }
     }
