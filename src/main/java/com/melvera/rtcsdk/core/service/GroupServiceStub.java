@@ -301,7 +301,9 @@ public class GroupServiceStub implements IGroupService,
 		if (mServiceImpl != null) {
 			mServiceImpl.release();
 		}
-		INSTANCE = null;
+		if (INSTANCE == this) {
+			INSTANCE = null;
+		}
 	}
 
 	/**
