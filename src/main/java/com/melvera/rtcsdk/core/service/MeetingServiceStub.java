@@ -22,8 +22,8 @@ public class MeetingServiceStub implements IMeetingService {
 	protected NativeMeetingCoreServiceImpl mMeetingServiceImpl;
 
 	/**
-	 * The constructor sets this and destroy() clears it. Creating a second stub moves all callback
-	 * delivery to the new one.
+	 * The constructor sets this and destroy() of that stub clears it. Creating a second stub
+	 * moves all callback delivery to the new one.
 	 */
 	protected static MeetingServiceStub INSTANCE;
 
@@ -44,7 +44,9 @@ public class MeetingServiceStub implements IMeetingService {
 		if (mMeetingServiceImpl != null) {
 			mMeetingServiceImpl.destroy();
 		}
-		INSTANCE = null;
+		if (INSTANCE == this) {
+			INSTANCE = null;
+		}
 	}
 
 	/**
