@@ -744,7 +744,9 @@ public class ChatServiceStub implements IChatService, IMNativeServiceImpl.OnChat
             mSoundTouchService.close();
         }
         mSoundTouchService = null;
-        INSTANCE = null;
+        if (INSTANCE == this) {
+            INSTANCE = null;
+        }
         ECLogger.d(TAG, "ChatServiceStub destroy");
     }
 }
