@@ -99,7 +99,9 @@ public class CustomerServiceStub implements ICustomerService{
         if(null != mServiceImpl){
             mServiceImpl.destroy();
         }
-        INSTANCE = null;
+        if (INSTANCE == this) {
+            INSTANCE = null;
+        }
     }
 
     @Override
