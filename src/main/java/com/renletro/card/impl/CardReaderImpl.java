@@ -173,7 +173,11 @@ public class CardReaderImpl implements CardChannel {
 	 */
 	public boolean writeImsi(String pin, String sno) {
 		Logger2.info("写入IMSI:" + pin + ",smsNo:" + sno);
-		return (this.writeData(pin) != 1) ? false : (this.writeDataWithFlag(sno, (byte) 0) == 1);
+		if (this.writeData(pin) != 1) {
+			this.cardPowerOff();
+			return false;
+		}
+		return this.writeDataWithFlag(sno, (byte) 0) == 1;
 	}
 
 	/**
