@@ -29,6 +29,7 @@ import androidx.work.WorkManager;
 
 import com.elnevel.sell.ui.modules.login.TabletAdaptationActivity;
 import com.elnevel.sell.ui.modules.login.UnBindActivity;
+import com.elnevel.sell.ui.modules.main.question.MainQuestionActivity;
 import com.elnevel.sell.ui.modules.problemticket.ProblemRectificationActivity;
 import com.elnevel.sell.ui.modules.problemticket.ProblemTicketActivity;
 import com.elnevel.sell.ui.modules.share.ScreenshotShareActivity;
@@ -744,48 +745,98 @@ public class OtherModulesTest {
 
   @Test
   public void pageFileInputGetsAPickedVideo() throws Exception {
-    Activity main = logIn();
-    // the phone's gallery holds four videos
-    ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
-    for (int i = 0; i < 4; i++) {
-      ContentValues values = new ContentValues();
-      values.put(MediaStore.MediaColumns.DISPLAY_NAME, "clip" + i + ".mp4");
-      values.put(MediaStore.MediaColumns.MIME_TYPE, "video/mp4");
-      resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
-    }
-    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-        Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
-    Activity web = webPage(main, "dzgh5/index.html");
-    WebView view = web.findViewById(R.id.web_view);
+    // the day's promotion image on the main screen leads to the talent show
+    StandIn.restart(StandIn.seedWith(seed -> {
+      JsonObject image = new JsonObject();
+      image.addProperty("showType", 0);
+      image.addProperty("jump_type", 5);
+      JsonObject promotions = seed.getAsJsonObject("promotions");
+      promotions.addProperty("isShow", "0");
+      promotions.getAsJsonArray("homePromotionList").add(image);
+    }));
+    try {
+      Activity main = logIn();
+      Intent promotion = Launcher.started();
+      while (promotion != null && !MainQuestionActivity.class.getName().equals(promotion.getComponent().getClassName())) {
+        promotion = Launcher.started();
+      }
+      assertNotNull("the day's promotion shows after login", promotion);
+      // the phone's gallery holds four videos
+      ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+      for (int i = 0; i < 4; i++) {
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.MediaColumns.DISPLAY_NAME, "clip" + i + ".mp4");
+        values.put(MediaStore.MediaColumns.MIME_TYPE, "video/mp4");
+        resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+      }
+      shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+          Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
+      Activity web = webPage(main, "dzgh5/index.html");
+      WebView view = web.findViewById(R.id.web_view);
 
-    // the clerk taps the page's <input type="file" accept="video/*">; the page answers the app's look at its inputs
-    Uri[][] given = new Uri[1][];
-    shadowOf(view).getWebChromeClient().onShowFileChooser(view, uris -> given[0] = uris,
-        new WebChromeClient.FileChooserParams() {
-          @Override public int getMode() { return MODE_OPEN; }
-          @Override public String[] getAcceptTypes() { return new String[] {"video/*"}; }
-          @Override public boolean isCaptureEnabled() { return false; }
-          @Override public CharSequence getTitle() { return null; }
-          @Override public String getFilenameHint() { return null; }
-          @Override public Intent createIntent() { return null; }
-        });
-    shadowOf(view).getLastEvaluatedJavascriptCallback().onReceiveValue("[{\"id\":\"clip\",\"type\":\"file\"}]");
-    Intent pickIntent = next(web);
-    assertNotNull("the picker opens", pickIntent);
-    Activity pick = Robolectric.buildActivity(MediaPickActivity.class, pickIntent).setup().get();
-    RecyclerView grid = pick.findViewById(com.lorritia.shared.R.id.recycler_view);
-    await(() -> grid.getChildCount() > 1);
-    assertEquals("the camera entry and the four videos", 5, grid.getAdapter().getItemCount());
-    assertTrue("the videos show after the camera entry", grid.getChildCount() > 1);
-    pause();
-    tap(grid.getChildAt(2));
-    await(pick::isFinishing);
-    assertEquals(Activity.RESULT_OK, shadowOf(pick).getResultCode());
-    shadowOf(web).receiveResult(pickIntent, Activity.RESULT_OK, shadowOf(pick).getResultIntent());
-    Launcher.idle();
-    assertNotNull("the page's input gets the video", given[0]);
-    assertEquals(1, given[0].length);
-    assertTrue(given[0][0].toString(), given[0][0].toString().startsWith(MediaStore.Video.Media.EXTERNAL_CONTENT_URI.toString()));
+      // the clerk taps the page's <input type="file" accept="video/*">; the page answers the app's look at its inputs
+      Uri[][] given = new Uri[1][];
+      WebChromeClient.FileChooserParams videoInput = new WebChromeClient.FileChooserParams() {
+        @Override public int getMode() { return MODE_OPEN; }
+        @Override public String[] getAcceptTypes() { return new String[] {"video/*"}; }
+        @Override public boolean isCaptureEnabled() { return false; }
+        @Override public CharSequence getTitle() { return null; }
+        @Override public String getFilenameHint() { return null; }
+        @Override public Intent createIntent() { return null; }
+      };
+      shadowOf(view).getWebChromeClient().onShowFileChooser(view, uris -> given[0] = uris, videoInput);
+      shadowOf(view).getLastEvaluatedJavascriptCallback().onReceiveValue("[{\"id\":\"clip\",\"type\":\"file\"}]");
+      Intent pickIntent = next(web);
+      assertNotNull("the picker opens", pickIntent);
+      Activity pick = Robolectric.buildActivity(MediaPickActivity.class, pickIntent).setup().get();
+      RecyclerView grid = pick.findViewById(com.lorritia.shared.R.id.recycler_view);
+      await(() -> grid.getChildCount() > 1);
+      assertEquals("the camera entry and the four videos", 5, grid.getAdapter().getItemCount());
+      assertTrue("the videos show after the camera entry", grid.getChildCount() > 1);
+      pause();
+      tap(grid.getChildAt(2));
+      await(pick::isFinishing);
+      assertEquals(Activity.RESULT_OK, shadowOf(pick).getResultCode());
+      shadowOf(web).receiveResult(pickIntent, Activity.RESULT_OK, shadowOf(pick).getResultIntent());
+      Launcher.idle();
+      assertNotNull("the page's input gets the video", given[0]);
+      assertEquals(1, given[0].length);
+      assertTrue(given[0][0].toString(), given[0][0].toString().startsWith(MediaStore.Video.Media.EXTERNAL_CONTENT_URI.toString()));
+
+      // the talent show (达人秀), opened from the day's promotion image: a post takes one photo or one video, not both;
+      // the page sets that mode, and the video picked reaches it
+      Activity day = Robolectric.buildActivity(MainQuestionActivity.class, promotion).setup().get();
+      await(() -> day.findViewById(R.id.image_view) != null);
+      Launcher.idle();
+      day.findViewById(R.id.image_view).performClick();
+      Intent show = next(day);
+      assertNotNull("the image opens the talent show", show);
+      assertTrue(show.getStringExtra("web_url"), show.getStringExtra("web_url").contains("/talentShow"));
+      Activity talent = Robolectric.buildActivity(XWebActivity.class, show).setup().get();
+      Launcher.idle();
+      WebView showView = talent.findViewById(R.id.web_view);
+      Object bridge = shadowOf(showView).getJavascriptInterface("client");
+      bridge.getClass().getMethod("setPickerMode", String.class, String.class).invoke(bridge, "post", "drx_create");
+      Launcher.idle();
+      given[0] = null;
+      shadowOf(showView).getWebChromeClient().onShowFileChooser(showView, uris -> given[0] = uris, videoInput);
+      shadowOf(showView).getLastEvaluatedJavascriptCallback()
+          .onReceiveValue("[{\"id\":\"post\",\"fileMode\":\"drx_create\",\"maxImage\":\"1\",\"maxVideo\":\"1\"}]");
+      Intent postIntent = next(talent);
+      assertNotNull("the picker opens for the post", postIntent);
+      Activity post = Robolectric.buildActivity(MediaPickActivity.class, postIntent).setup().get();
+      RecyclerView postGrid = post.findViewById(com.lorritia.shared.R.id.recycler_view);
+      await(() -> postGrid.getChildCount() > 1);
+      pause();
+      tap(postGrid.getChildAt(1));
+      await(post::isFinishing);
+      shadowOf(talent).receiveResult(postIntent, Activity.RESULT_OK, shadowOf(post).getResultIntent());
+      Launcher.idle();
+      assertNotNull("the post gets the video", given[0]);
+      assertEquals(1, given[0].length);
+    } finally {
+      StandIn.restart(StandIn.DATA);
+    }
   }
 
   /** The body of the first request to this endpoint the server recorded, or null. */
