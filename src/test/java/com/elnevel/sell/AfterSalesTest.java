@@ -59,7 +59,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7: the after-sales screens check the number the clerk typed, ask the stand-in server, and what they send changes what it holds. */
+/** The after-sales screens check the number the clerk typed, ask the stand-in server, and what they send changes what it holds. */
 @RunWith(RobolectricTestRunner.class)
 public class AfterSalesTest {
   private static final String MALFORMED = "1380013";

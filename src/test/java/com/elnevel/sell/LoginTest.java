@@ -83,7 +83,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 4, job 1: the clerk logs in with phone and password against the stand-in server. */
+/** The clerk logs in with phone and password against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
   private static final String REFUSAL = "账号或密码错误";

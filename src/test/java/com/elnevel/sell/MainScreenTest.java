@@ -104,7 +104,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 4: the main screen after the clerk logged in: module grid, a module's screen, the me tab and logging out. */
+/** The main screen after the clerk logged in: module grid, a module's screen, the me tab and logging out. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
   @BeforeClass
@@ -202,7 +202,7 @@ public class MainScreenTest {
     return intent;
   }
 
-  /** Issue 16: each tile of the server's grid opens its screen; 更多 lists the groups' labels, a module with children lists them. */
+  /** Each tile of the server's grid opens its screen; 更多 lists the groups' labels, a module with children lists them. */
   @Test
   public void eachTileOpensItsScreen() throws Exception {
     Activity main = logIn();
@@ -452,8 +452,8 @@ public class MainScreenTest {
   }
 
   /**
-   * Issue 27: 我的 → 字体大小 → the slider's largest step → 确定: the app starts again at the largest font scale.
-   * Issue 33: 确定 with the slider unmoved changes nothing (no restart).
+   * 我的 → 字体大小 → the slider's largest step → 确定: the app starts again at the largest font scale.
+   * 确定 with the slider unmoved changes nothing (no restart).
    */
   @Test
   public void meTabFontSizeLargestStepRunsTheAppAtTheLargestScale() throws Exception {

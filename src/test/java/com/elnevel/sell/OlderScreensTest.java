@@ -88,7 +88,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 10: the clerk signs in on the older sign-in screen against the stand-in server; then each older screen,
+ * The clerk signs in on the older sign-in screen against the stand-in server; then each older screen,
  * started from its manifest entry, opens and shows its layout.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -219,7 +219,7 @@ public class OlderScreensTest {
 
   private static final String OLDER = "com.elnevel.sell.ui.activitys.";
 
-  /** Screens that do not open yet, with the reason (see the report of issue 10); the rest must open. */
+  /** Screens that do not open yet, with the reason; the rest must open. */
   private static final Map<String, String> WAITING = new HashMap<>();
 
   static {
@@ -434,7 +434,7 @@ public class OlderScreensTest {
     return null;
   }
 
-  /** Issue 21: each tile of the older home opens its own module; 巡店宝 asks the server, then for the tour account. */
+  /** Each tile of the older home opens its own module; 巡店宝 asks the server, then for the tour account. */
   @After
   public void endTheTestsWork() throws InterruptedException {
     Launcher.endWork();
@@ -454,7 +454,7 @@ public class OlderScreensTest {
     assertNotNull("巡店宝 opens the store-tour map of the picked account", tourMap(home));
   }
 
-  /** Issue 21: a visit log added at a channel of the map, listed under 巡访记录, edited, then deleted. */
+  /** A visit log added at a channel of the map, listed under 巡访记录, edited, then deleted. */
   @Test
   @Config(qualifiers = "w411dp-h1600dp") // the placeholder layout's form is tall
   public void inspectionLogAddedListedEditedDeleted() throws Exception {
@@ -521,7 +521,7 @@ public class OlderScreensTest {
     return null;
   }
 
-  /** Issue 21: a competitor added from the map's competitor list, then listed there. */
+  /** A competitor added from the map's competitor list, then listed there. */
   @Test
   @Config(qualifiers = "w411dp-h1600dp")
   public void competitorAddedAndListed() throws Exception {
@@ -550,7 +550,7 @@ public class OlderScreensTest {
     assertNotNull("the competitor is listed: " + Launcher.texts(again), Launcher.find(again, "广电春熙路营业厅"));
   }
 
-  /** Issue 21: a channel of 我的渠道 shows its indicator by day and by month, from the server's figures. */
+  /** A channel of 我的渠道 shows its indicator by day and by month, from the server's figures. */
   @Test
   public void channelIndicatorsByDayAndMonth() throws Exception {
     Activity home = olderHome();
@@ -567,7 +567,7 @@ public class OlderScreensTest {
     assertTrue("the channel's rank", Launcher.shows(shown, "排名：2"));
   }
 
-  /** Issue 21: the clerk binds a bank card from the home's prompt (area from the picker); it shows when opened again. */
+  /** The clerk binds a bank card from the home's prompt (area from the picker); it shows when opened again. */
   @Test
   public void bankCardIsBoundAndShown() throws Exception {
     Activity home = olderHome();
@@ -595,7 +595,7 @@ public class OlderScreensTest {
   }
 
   /**
-   * Issue 21, the older open account: 开户办理 → 全网段选号入网 (opened for the store by the server) → a free number →
+   * The older open account: 开户办理 → 全网段选号入网 (opened for the store by the server) → a free number →
    * a package → 写卡 (the fees asked, the number held for the clerk) → 开始认证 (the ID card on the 神思 Bluetooth
    * reader, the portrait) → a blank SIM on the phone's NFC written with the server's data → 支付宝支付: the order
    * kept unpaid.

@@ -99,7 +99,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9: the other modules (talent feed, problem tickets, H5 scan and voice, poster and page screenshot sharing, a page's link share, tablet lookup and unbinding, store information, the 一点通 supplementary video) against the stand-in server. */
+/** The other modules (talent feed, problem tickets, H5 scan and voice, poster and page screenshot sharing, a page's link share, tablet lookup and unbinding, store information, the 一点通 supplementary video) against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherModulesTest {
   @BeforeClass

@@ -64,7 +64,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 5: real-name checks — the ID card through the stand-in reader, the portrait, signature and clerk checks. */
+/** Real-name checks — the ID card through the stand-in reader, the portrait, signature and clerk checks. */
 @RunWith(RobolectricTestRunner.class)
 public class RealNameTest {
   @BeforeClass

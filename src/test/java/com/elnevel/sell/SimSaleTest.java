@@ -86,7 +86,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 6, SIM sales: 选号入网 from the card choice through the number pool, the server's packages, the
+ * SIM sales: 选号入网 from the card choice through the number pool, the server's packages, the
  * card read, portrait, signature and SIM write to an unpaid order; a sale left after the read kept as a
  * draft and resumed from the draft box; store open card with broadband from its draft through the read,
  * address, signature and commit; campus open card checking a ready-made card and reading the customer's

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-/** Issue 3: the splash screen's REST set-up is answered by the stand-in server, then the app goes to login. */
+/** The splash screen's REST set-up is answered by the stand-in server, then the app goes to login. */
 @RunWith(RobolectricTestRunner.class)
 public class StandInStartTest {
   @BeforeClass

@@ -56,8 +56,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 8: video calls with an agent through the RTC SDK, as the app places them from the remote-number module (job 24,
- * its call screen is the SDK's, job 25), against the stand-in call server and engine.
+ * Video calls with an agent through the RTC SDK, as the app places them from the remote-number module (its
+ * call screen is the SDK's), against the stand-in call server and engine.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoCallTest {
