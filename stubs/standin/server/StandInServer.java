@@ -669,7 +669,7 @@ public final class StandInServer {
         return o;
     }
 
-    // ------------------------------------------------------------------ after-sales (issue 7)
+    // ------------------------------------------------------------------ after-sales
 
     /**
      * Replace card, resume, ownership transfer, port-in, quick employee code and real-name
@@ -1250,7 +1250,7 @@ public final class StandInServer {
         }
     }
 
-    // ------------------------------------------------------------------ other modules (issue 9)
+    // ------------------------------------------------------------------ other modules
 
     /** Talent feed and comments, problem tickets, voice clips for H5 pages, tablet list and unbinding. */
     private void registerOtherModuleHandlers() {
@@ -1773,7 +1773,7 @@ public final class StandInServer {
         return 0.299 * ((rgb >> 16) & 0xFF) + 0.587 * ((rgb >> 8) & 0xFF) + 0.114 * (rgb & 0xFF);
     }
 
-    // -- video-call SDK (issue 8): its OAuth gateway, tenant/user provisioning, service hours, traces, and the
+    // -- video-call SDK: its OAuth gateway, tenant/user provisioning, service hours, traces, and the
     //    call server the engine stand-in (standin.rtc.SerphoneEngine) logs in and places calls at. Plain JSON, unsigned.
     private final Map<String, Handler> rtcHandlers = new HashMap<>();
 
@@ -2764,7 +2764,7 @@ public final class StandInServer {
     }
 
     /**
-     * The older home's jobs (issue 21): its module grid, the 巡店宝 account check, visit logs and
+     * The older home's jobs: its module grid, the 巡店宝 account check, visit logs and
      * competitors added, changed and deleted (the seed's lists copied into the state on the first change), the
      * channel indicators by day and month, and the clerk's bank card. The 巡店宝 calls answer RETCODE / RETMSG.
      */
@@ -3303,7 +3303,7 @@ public final class StandInServer {
     }
 
     /**
-     * The remote-number business (issue 8, job 24): a business serial per clerk and number, the agent's
+     * The remote-number business: a business serial per clerk and number, the agent's
      * instructions once an agent took the clerk's call (the seed's diffNumber script),
      * and the states the app reports back.
      */
@@ -3493,7 +3493,7 @@ public final class StandInServer {
         throw new Refusal(ERR_REFUSED, "业务流水不存在：" + id);
     }
 
-    // ------------------------------------------------------------------ the clerk's own password (issue 4)
+    // ------------------------------------------------------------------ the clerk's own password
 
     private void registerPasswordHandlers() {
         on(req -> {
@@ -3535,7 +3535,7 @@ public final class StandInServer {
         return changed.isEmpty() ? str(clerk, "password") : changed;
     }
 
-    // ------------------------------------------------------------------ video supplement / 一点通 (issue 9)
+    // ------------------------------------------------------------------ video supplement / 一点通
 
     private void registerYdtHandlers() {
         // the customer lookup before a supplementary video: the opening of the seed's number
@@ -3644,7 +3644,7 @@ public final class StandInServer {
         }, "identity/shuaidan/qryUrPreOpenInfo");
     }
 
-    // ------------------------------------------------------------------ campus card reservations (job 16)
+    // ------------------------------------------------------------------ campus card reservations
 
     /** The DES key DESCrypt.encodeP4801 encrypts the reservation with, as the app's code holds it. */
     private static final String DES_P4801 = "<KEY_05>";
