@@ -483,10 +483,10 @@ public class StagnationPointFragment extends BaseFragment<StagnationDelegate> im
      * yyyy-MM-dd HH:mm:ss. That value is sent as garrison_time no matter when submit is pressed.
      */
     private void initValue() {
-        uploadstate.put(1001, false);
-        uploadstate.put(1002, false);
-        uploadpath.put(1001, "");
-        uploadpath.put(1002, "");
+        uploadstate.put(firstpic, false);
+        uploadstate.put(secondpic, false);
+        uploadpath.put(firstpic, "");
+        uploadpath.put(secondpic, "");
         time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(Calendar.getInstance().getTime());
         // Replaces the field's initial value with the logged-in employee code.
         jobnumber = UserUtils.getCmccParam().getEmpCode();
@@ -597,7 +597,7 @@ public class StagnationPointFragment extends BaseFragment<StagnationDelegate> im
                     showToast("终端，4G业务，其他至少填一项");
                     return;
                 }
-                if (!uploadstate.get(1001) && !uploadstate.get(1002)) {
+                if (!uploadstate.get(firstpic) && !uploadstate.get(secondpic)) {
                     showToast("请上传照片");
                     return;
                 }
@@ -616,9 +616,9 @@ public class StagnationPointFragment extends BaseFragment<StagnationDelegate> im
             case R.id.btn_upload_picture:
                 // The first free slot is used, so after deleting the first photo the next upload
                 // refills it even if the second is still filled.
-                if (!uploadstate.get(1001)) {
+                if (!uploadstate.get(firstpic)) {
                     uploadpicid = firstpic;
-                } else if (!uploadstate.get(1002)) {
+                } else if (!uploadstate.get(secondpic)) {
                     uploadpicid = secondpic;
                 } else {
                     // Both slots are filled; a photo must be deleted before another can be added.
