@@ -529,7 +529,7 @@ public class HomeFragment extends BaseFragment<HomeDelegate> implements HomeAdap
                 "&CityCodeId=" + cmcc.getCityCodeId() +
                 "&EmpCode=" + cmcc.getEmpCode() +
                 "&token=" + Hawk.get(UserUtils.DZG_TOKEN, "") +
-                "&phonenumber=" + (String) Hawk.get(UserUtils.DZG_NIKE_NAME, "");
+                "&phonenumber=" + Hawk.get(UserUtils.DZG_NIKE_NAME, "");
         Bundle bundle = new Bundle();
         bundle.putString(WebActivity.WEB_URL, s1);
         bundle.putBoolean(WebActivity.IS_BANNER, isBanner);

@@ -442,7 +442,7 @@ public class Me2Fragment extends BaseFragment<MeDelegate2> {
               "&CityCodeId=" + user.getCmccParam().getCityCodeId() +
               "&EmpCode=" + user.getCmccParam().getEmpCode() +
               "&token=" + UserUtils.getToken() +
-              "&phonenumber=" + (String) Hawk.get(UserUtils.DZG_NIKE_NAME, "");
+              "&phonenumber=" + Hawk.get(UserUtils.DZG_NIKE_NAME, "");
       JumpUtils.openWebActivity(viewDelegate.getRootView(), url);
     }
   }
@@ -459,7 +459,7 @@ public class Me2Fragment extends BaseFragment<MeDelegate2> {
               "&CityCodeId=" + user.getCmccParam().getCityCodeId() +
               "&EmpCode=" + user.getCmccParam().getEmpCode() +
               "&token=" + UserUtils.getToken() +
-              "&phonenumber=" + (String) Hawk.get(UserUtils.DZG_NIKE_NAME, "");
+              "&phonenumber=" + Hawk.get(UserUtils.DZG_NIKE_NAME, "");
       //身份为3时打开详情页
       if (3 == identityId) {
         // Appended after the whole query string as a hash route, giving "…&phonenumber=…#/detail".

@@ -340,7 +340,7 @@ public class MeFragment extends BaseFragment<MeDelegate> {
                     User user = Hawk.get(UserUtils.DZG_USER_DATA, null);
                     // The query carries store, user, city, employee code, token and phone number
                     // from the stored user.
-                    convertUrl = convertUrl + "?storeId=" + user.getId() + "&userId=" + UserUtils.getStoreMasterId() + "&CityCodeId=" + user.getCmccParam().getCityCodeId() + "&EmpCode=" + user.getCmccParam().getEmpCode() + "&token=" + UserUtils.getToken() + "&phonenumber=" + (String) Hawk.get(UserUtils.DZG_NIKE_NAME, "");
+                    convertUrl = convertUrl + "?storeId=" + user.getId() + "&userId=" + UserUtils.getStoreMasterId() + "&CityCodeId=" + user.getCmccParam().getCityCodeId() + "&EmpCode=" + user.getCmccParam().getEmpCode() + "&token=" + UserUtils.getToken() + "&phonenumber=" + Hawk.get(UserUtils.DZG_NIKE_NAME, "");
                     JumpUtils.openWebActivity(viewDelegate.getRootView(), convertUrl);
                 } else if (getString(R.string.my_message).equals(name)) {
                     showWaitDialog();
@@ -408,7 +408,7 @@ public class MeFragment extends BaseFragment<MeDelegate> {
     private void openWebActivity(@NonNull String url) {
         if (viewDelegate != null) {
             User user = Hawk.get(UserUtils.DZG_USER_DATA, null);
-            url = DzgUtils.getDynamicBaseUrl() + url + "?storeId=" + user.getId() + "&userId=" + UserUtils.getStoreMasterId() + "&CityCodeId=" + user.getCmccParam().getCityCodeId() + "&EmpCode=" + user.getCmccParam().getEmpCode() + "&token=" + UserUtils.getToken() + "&phonenumber=" + (String) Hawk.get(UserUtils.DZG_NIKE_NAME, "");
+            url = DzgUtils.getDynamicBaseUrl() + url + "?storeId=" + user.getId() + "&userId=" + UserUtils.getStoreMasterId() + "&CityCodeId=" + user.getCmccParam().getCityCodeId() + "&EmpCode=" + user.getCmccParam().getEmpCode() + "&token=" + UserUtils.getToken() + "&phonenumber=" + Hawk.get(UserUtils.DZG_NIKE_NAME, "");
             JumpUtils.openWebActivity(viewDelegate.getRootView(), url);
         }
     }
@@ -420,7 +420,7 @@ public class MeFragment extends BaseFragment<MeDelegate> {
     private void openWebActivity(@NonNull String url, @NonNull User user) {
         if (viewDelegate != null) {
             int identityId = user.getIdentityId();
-            url = DzgUtils.getDynamicBaseUrl() + url + "?storeId=" + user.getId() + "&userId=" + UserUtils.getStoreMasterId() + "&CityCodeId=" + user.getCmccParam().getCityCodeId() + "&EmpCode=" + user.getCmccParam().getEmpCode() + "&token=" + UserUtils.getToken() + "&phonenumber=" + (String) Hawk.get(UserUtils.DZG_NIKE_NAME, "");
+            url = DzgUtils.getDynamicBaseUrl() + url + "?storeId=" + user.getId() + "&userId=" + UserUtils.getStoreMasterId() + "&CityCodeId=" + user.getCmccParam().getCityCodeId() + "&EmpCode=" + user.getCmccParam().getEmpCode() + "&token=" + UserUtils.getToken() + "&phonenumber=" + Hawk.get(UserUtils.DZG_NIKE_NAME, "");
             url = identityId == 3 ? url + "#/detail" : url;
             JumpUtils.openWebActivity(viewDelegate.getRootView(), url);
         }
