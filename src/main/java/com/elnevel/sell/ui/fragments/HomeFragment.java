@@ -512,18 +512,18 @@ public class HomeFragment extends BaseFragment<HomeDelegate> implements HomeAdap
     }
 
     private void onJumpWebActivity(@NonNull View view, @NonNull String linkUrl, boolean isBanner) {
-        String s = null;
+        String saleUrl = null;
         if (linkUrl.contains("?")) {
-            s = linkUrl + "&" + "saleType=1";
+            saleUrl = linkUrl + "&" + "saleType=1";
         } else {
-            s = linkUrl + "?" + "saleType=1";
+            saleUrl = linkUrl + "?" + "saleType=1";
         }
         Gson gson = new Gson();
         User user = Hawk.get(UserUtils.DZG_USER_DATA, null);
         Timber.e("===User：" + gson.toJson(user));
         User.CmccParamBean cmcc = user.getCmccParam();
         Timber.e("===CmccParam：" + gson.toJson(cmcc));
-        String s1 = s + "&userId=" + user.getStoreMasterId() +
+        String webUrl = saleUrl + "&userId=" + user.getStoreMasterId() +
                 "&storeId=" + user.getId() +
                 "&group_id=" + cmcc.getCityChannelId() +
                 "&CityCodeId=" + cmcc.getCityCodeId() +
@@ -531,7 +531,7 @@ public class HomeFragment extends BaseFragment<HomeDelegate> implements HomeAdap
                 "&token=" + Hawk.get(UserUtils.DZG_TOKEN, "") +
                 "&phonenumber=" + Hawk.get(UserUtils.DZG_NIKE_NAME, "");
         Bundle bundle = new Bundle();
-        bundle.putString(WebActivity.WEB_URL, s1);
+        bundle.putString(WebActivity.WEB_URL, webUrl);
         bundle.putBoolean(WebActivity.IS_BANNER, isBanner);
         JumpUtils.openWebActivity(view, bundle);
     }
