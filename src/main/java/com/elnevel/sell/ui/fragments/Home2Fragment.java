@@ -167,9 +167,9 @@ public class Home2Fragment extends BaseFragment<HomeDelegate2> implements HomeAd
         mNoDataImg = headerView.findViewById(R.id.no_data_img);
         mNoDataImg.setVisibility(View.GONE);
 
-        View networdHeaderView = LayoutInflater.from(getActivity()).inflate(R.layout.network_view, viewDelegate.mRecyclerView, false);
-        mNetworkBtn = networdHeaderView.findViewById(R.id.network_btn);
-        viewDelegate.mSwipeRefreshLayout2.addFixedExHeader(networdHeaderView);
+        View networkHeaderView = LayoutInflater.from(getActivity()).inflate(R.layout.network_view, viewDelegate.mRecyclerView, false);
+        mNetworkBtn = networkHeaderView.findViewById(R.id.network_btn);
+        viewDelegate.mSwipeRefreshLayout2.addFixedExHeader(networkHeaderView);
 
         SmartRecyclerAdapter smartRecyclerAdapter = new SmartRecyclerAdapter(mAdapter);
         smartRecyclerAdapter.setHeaderView(headerView);
