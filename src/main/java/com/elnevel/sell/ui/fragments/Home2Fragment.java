@@ -193,19 +193,19 @@ public class Home2Fragment extends BaseFragment<HomeDelegate2> implements HomeAd
     }
 
     private void loadHttpData() {
-        Map<String, Object> params = new ArrayMap<>(2);
-        params.put("userid", UserUtils.getStoreMasterId());
-        params.put("orgid", ((User) Hawk.get(UserUtils.DZG_USER_DATA, null)).getId());
-        Map<String, Object> params2 = new ArrayMap<>();
-        params2.put("serverType", "1");
+        Map<String, Object> businessParams = new ArrayMap<>(2);
+        businessParams.put("userid", UserUtils.getStoreMasterId());
+        businessParams.put("orgid", ((User) Hawk.get(UserUtils.DZG_USER_DATA, null)).getId());
+        Map<String, Object> bannerParams = new ArrayMap<>();
+        bannerParams.put("serverType", "1");
 
-        Flowable.zip(mDataManager.getBanner(params2), mDataManager.getBusiness(params), new BiFunction<CommonResponse<List<Banner>>, CommonResponse<List<Business>>, Home>() {
+        Flowable.zip(mDataManager.getBanner(bannerParams), mDataManager.getBusiness(businessParams), new BiFunction<CommonResponse<List<Banner>>, CommonResponse<List<Business>>, Home>() {
             @Override
-            public Home apply(@NonNull CommonResponse<List<Banner>> listCommonResponse, @NonNull CommonResponse<List<Business>> listCommonResponse2) throws Exception {
+            public Home apply(@NonNull CommonResponse<List<Banner>> bannerResponse, @NonNull CommonResponse<List<Business>> businessResponse) throws Exception {
                 Home home = new Home();
                 List<Business> areas = new ArrayList<>();
                 List<Business> others = new ArrayList<>();
-                List<Business> buss = listCommonResponse2.getData();
+                List<Business> buss = businessResponse.getData();
                 for (int i = 0, size = buss.size(); i < size; i++) {
                     Business item = buss.get(i);
                     int isSection = item.getIsSection();
@@ -215,8 +215,8 @@ public class Home2Fragment extends BaseFragment<HomeDelegate2> implements HomeAd
                         others.add(item);
                     }
                 }
-                home.setBanner(listCommonResponse.getData());
-                home.setBusines(listCommonResponse2.getData());
+                home.setBanner(bannerResponse.getData());
+                home.setBusines(businessResponse.getData());
                 home.setAreas(areas);
                 home.setOthers(others);
                 return home;
