@@ -280,10 +280,9 @@ public class VisitFragment extends BaseFragment<VisitDelegate> implements View.O
     private void initValue() {
         SimpleDateFormat ft = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Calendar c = Calendar.getInstance();
-        String Date = ft.format(c.getTime());
         // The visit time is the moment the form was set up, not the moment of submitting, in
         // "yyyy-MM-dd HH:mm:ss" form.
-        time = Date;
+        time = ft.format(c.getTime());
 
         // This replaces the "10012" default with the logged-in employee code.
         jobnumber = UserUtils.getCmccParam().getEmpCode();
