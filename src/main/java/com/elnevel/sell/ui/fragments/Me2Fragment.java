@@ -205,7 +205,7 @@ public class Me2Fragment extends BaseFragment<MeDelegate2> {
     // Reads the saved user with a null default; its name is shown after the store name, joined by
     // " - ".
     User user = Hawk.get(UserUtils.DZG_USER_DATA, null);
-    ((MeDelegate2) viewDelegate).mTvShopName.setText(UserUtils.getStoreName() + " - " +
+    viewDelegate.mTvShopName.setText(UserUtils.getStoreName() + " - " +
             user.getName());
 
     // Must be created before any click on the message row, since getNotice uses it.
@@ -216,7 +216,7 @@ public class Me2Fragment extends BaseFragment<MeDelegate2> {
     // Inflated with attachToRoot false, so the top recycler view only supplies layout parameters
     // and the button is not added to it here.
     View toolbarView = LayoutInflater.from(getActivity())
-            .inflate(R.layout.network_view, ((MeDelegate2) viewDelegate).recycler_view_top, false);
+            .inflate(R.layout.network_view, viewDelegate.recycler_view_top, false);
     mNetworkBtn = toolbarView.findViewById(R.id.network_btn);
   }
 
@@ -245,11 +245,11 @@ public class Me2Fragment extends BaseFragment<MeDelegate2> {
     mMiddleDatas = getNewDefaultMiddleDatas(defaultMiddleDatas);
     mBottomDatas = getNewDefaultBottomDatas(defaultBottomDatas);
 
-    RecyclerView mTopRecyclerView = ((MeDelegate2) viewDelegate).recycler_view_top;
-    RecyclerView mMiddleRecyclerView = ((MeDelegate2) viewDelegate).recycler_view_middle;
+    RecyclerView mTopRecyclerView = viewDelegate.recycler_view_top;
+    RecyclerView mMiddleRecyclerView = viewDelegate.recycler_view_middle;
     // Declared final so the logout dialog's anonymous listener can capture it and use it as the
     // anchor for opening the sign-in screen.
-    final RecyclerView mBottomRecyclerView = ((MeDelegate2) viewDelegate).recycler_view_bottom;
+    final RecyclerView mBottomRecyclerView = viewDelegate.recycler_view_bottom;
 
     mTopAdapter = new BaseRecyclerAdapter<MeData>(mTopRecyclerView, mTopDatas,
             R.layout.item_me_select_options2) {
