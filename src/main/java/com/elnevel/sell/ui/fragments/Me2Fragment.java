@@ -245,13 +245,13 @@ public class Me2Fragment extends BaseFragment<MeDelegate2> {
     mMiddleDatas = getNewDefaultMiddleDatas(defaultMiddleDatas);
     mBottomDatas = getNewDefaultBottomDatas(defaultBottomDatas);
 
-    RecyclerView mTopRecyclerView = viewDelegate.recycler_view_top;
-    RecyclerView mMiddleRecyclerView = viewDelegate.recycler_view_middle;
+    RecyclerView topRecyclerView = viewDelegate.recycler_view_top;
+    RecyclerView middleRecyclerView = viewDelegate.recycler_view_middle;
     // Declared final so the logout dialog's anonymous listener can capture it and use it as the
     // anchor for opening the sign-in screen.
-    final RecyclerView mBottomRecyclerView = viewDelegate.recycler_view_bottom;
+    final RecyclerView bottomRecyclerView = viewDelegate.recycler_view_bottom;
 
-    mTopAdapter = new BaseRecyclerAdapter<MeData>(mTopRecyclerView, mTopDatas,
+    mTopAdapter = new BaseRecyclerAdapter<MeData>(topRecyclerView, mTopDatas,
             R.layout.item_me_select_options2) {
       @Override
       public void convert(RecyclerHolder holder, MeData item, int position) {
@@ -290,7 +290,7 @@ public class Me2Fragment extends BaseFragment<MeDelegate2> {
         if (clazz != null) JumpUtils.openActivity(view, clazz);
       }
     });
-    mMiddleAdapter = new BaseRecyclerAdapter<MeData>(mMiddleRecyclerView, mMiddleDatas,
+    mMiddleAdapter = new BaseRecyclerAdapter<MeData>(middleRecyclerView, mMiddleDatas,
             R.layout.item_me_select_options2) {
       @Override
       public void convert(RecyclerHolder holder, MeData item, int position) {
@@ -324,7 +324,7 @@ public class Me2Fragment extends BaseFragment<MeDelegate2> {
         if (clazz != null) JumpUtils.openActivity(view, clazz);
       }
     });
-    mBottomAdapter = new BaseRecyclerAdapter<MeData>(mBottomRecyclerView, mBottomDatas,
+    mBottomAdapter = new BaseRecyclerAdapter<MeData>(bottomRecyclerView, mBottomDatas,
             R.layout.item_me_select_options2) {
       @Override
       public void convert(RecyclerHolder holder, MeData item, int position) {
@@ -370,7 +370,7 @@ public class Me2Fragment extends BaseFragment<MeDelegate2> {
                       // finished unless it is already finishing, so Back does not return to this
                       // page.
                       UserUtils.onLogout();
-                      JumpUtils.openActivity(mBottomRecyclerView, SignInActivity.class);
+                      JumpUtils.openActivity(bottomRecyclerView, SignInActivity.class);
                       if (!getActivity().isFinishing()) {
                         getActivity().finish();
                       }
@@ -392,9 +392,9 @@ public class Me2Fragment extends BaseFragment<MeDelegate2> {
         if (clazz != null) JumpUtils.openActivity(view, clazz);
       }
     });
-    mTopRecyclerView.setAdapter(mTopAdapter);
-    mMiddleRecyclerView.setAdapter(mMiddleAdapter);
-    mBottomRecyclerView.setAdapter(mBottomAdapter);
+    topRecyclerView.setAdapter(mTopAdapter);
+    middleRecyclerView.setAdapter(mMiddleAdapter);
+    bottomRecyclerView.setAdapter(mBottomAdapter);
   }
 
   /**
