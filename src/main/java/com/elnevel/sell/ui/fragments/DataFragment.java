@@ -87,9 +87,9 @@ public class DataFragment extends BaseFragment<DataDelegate> {
 	@Override public void onResume() {
 		super.onResume();
 		StatService.onResume(getActivity());
-		IntentFilter mFilter = new IntentFilter();
-		mFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-		getActivity().registerReceiver(mReceiver, mFilter);
+		IntentFilter filter = new IntentFilter();
+		filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
+		getActivity().registerReceiver(mReceiver, filter);
 		if (mNetworkBtn != null) {
 			new Thread(() -> doPing(mNetworkBtn)).start();
 		}

@@ -92,9 +92,9 @@ public class Home2Fragment extends BaseFragment<HomeDelegate2> implements HomeAd
     public void onResume() {
         super.onResume();
         StatService.onResume(getActivity());
-        IntentFilter mFilter = new IntentFilter();
-        mFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-        getActivity().registerReceiver(mReceiver, mFilter);
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
+        getActivity().registerReceiver(mReceiver, filter);
         if (mNetworkBtn != null) {
             new Thread(new Runnable() {
                 @Override

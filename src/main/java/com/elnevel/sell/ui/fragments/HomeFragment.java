@@ -145,9 +145,9 @@ public class HomeFragment extends BaseFragment<HomeDelegate> implements HomeAdap
         super.onResume();
         StatService.onResume(getActivity());
 
-        IntentFilter mFilter = new IntentFilter();
-        mFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-        getActivity().registerReceiver(mReceiver, mFilter);
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
+        getActivity().registerReceiver(mReceiver, filter);
 
         if (mNetworkBtn != null) {
             new Thread(new Runnable() {

@@ -87,9 +87,9 @@ public class Me2Fragment extends BaseFragment<MeDelegate2> {
     StatService.onResume(getActivity());
 
     // The receiver re-pings on every connectivity change; onPause unregisters it.
-    IntentFilter mFilter = new IntentFilter();
-    mFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-    getActivity().registerReceiver(mReceiver, mFilter);
+    IntentFilter filter = new IntentFilter();
+    filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
+    getActivity().registerReceiver(mReceiver, filter);
 
     // Null until bindEvenListener has inflated the button. Each resume re-checks the network off
     // the main thread.

@@ -111,9 +111,9 @@ public class MeFragment extends BaseFragment<MeDelegate> {
         StatService.onResume(getActivity());
         // Watches connectivity changes so the network banner is re-checked whenever the connection
         // changes.
-        IntentFilter mFilter = new IntentFilter();
-        mFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-        getActivity().registerReceiver(mReceiver, mFilter);
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
+        getActivity().registerReceiver(mReceiver, filter);
         // mNetworkBtn is null until bindEvenListener has inflated the header.
         if (mNetworkBtn != null) {
             // The ping runs on its own thread; results reach the view through runOnUiThread.
