@@ -310,8 +310,8 @@ public class MeFragment extends BaseFragment<MeDelegate> {
     BaseRecyclerAdapter<MeData> mAdapter;
 
     private void showDatas(List<MeData> datas) {
-        final RecyclerView mRecyclerView = viewDelegate.mRecyclerView;
-        mAdapter = new BaseRecyclerAdapter<MeData>(mRecyclerView, datas, R.layout.item_me_select_options) {
+        final RecyclerView recyclerView = viewDelegate.mRecyclerView;
+        mAdapter = new BaseRecyclerAdapter<MeData>(recyclerView, datas, R.layout.item_me_select_options) {
             @Override
             public void convert(RecyclerHolder holder, MeData bean, int pos) {
                 AppCompatTextView title = (AppCompatTextView) holder.getView(R.id.atv_option);
@@ -372,7 +372,7 @@ public class MeFragment extends BaseFragment<MeDelegate> {
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
                                     UserUtils.onLogout();
-                                    JumpUtils.openActivity(mRecyclerView, SignInActivity.class);
+                                    JumpUtils.openActivity(recyclerView, SignInActivity.class);
                                     if (!getActivity().isFinishing()) {
                                         getActivity().finish();
                                     }
@@ -398,7 +398,7 @@ public class MeFragment extends BaseFragment<MeDelegate> {
                 }
             }
         });
-        mRecyclerView.setAdapter(mAdapter);
+        recyclerView.setAdapter(mAdapter);
     }
 
     /**
