@@ -197,14 +197,14 @@ public class InformationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             dataSet.setIconsOffset(new MPPointF(0, 40));
             dataSet.setSelectionShift(5f);
 
-            ArrayList<Integer> mColors = new ArrayList<>();
+            ArrayList<Integer> sliceColors = new ArrayList<>();
             int[] colors = new int[]{Color.rgb(65, 201, 182),
                     Color.rgb(255, 128, 95), Color.rgb(255, 232, 146)};
-            for (int c : colors) mColors.add(c);
+            for (int c : colors) sliceColors.add(c);
             // A fourth colour is added, but with three slices only the first three are used.
             // Colours are applied in slice order.
-            mColors.add(ColorTemplate.getHoloBlue());
-            dataSet.setColors(mColors);
+            sliceColors.add(ColorTemplate.getHoloBlue());
+            dataSet.setColors(sliceColors);
 
             PieData data = new PieData(dataSet);
             data.setValueFormatter(new PercentFormatter());
