@@ -69,9 +69,9 @@ public class TerminalOrderDetailActivity extends BaseFrameActivity<TerminalOrder
 
     private void runGetMyOrderTask() {
         // If the extra is absent this is null, and null is put as the order_id value.
-        String mOderId = getIntent().getStringExtra("orderid");
+        String orderId = getIntent().getStringExtra("orderid");
         Map<String, Object> params = new ArrayMap<>();
-        params.put("order_id", mOderId);
+        params.put("order_id", orderId);
         // bindUntilEvent(DESTROY) ends the subscription when the activity is destroyed, so no
         // callback reaches the views afterwards.
         mDataManager.getTerminalOrderDetailData(params)
