@@ -21,7 +21,7 @@ public class CompetitorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * The only view type, returned for every position.
      */
     private final int COMPETITOR = 1001;
-    private JsonArray mComPetitorList;
+    private JsonArray mCompetitorList;
     private Context mContext;
     private onItemClickListener mListener;
 
@@ -31,19 +31,19 @@ public class CompetitorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     public void refreshData(JsonArray array) {
-        mComPetitorList = array;
+        mCompetitorList = array;
         notifyDataSetChanged();
     }
 
     public void addData(JsonArray array) {
         // Appends to the current array, so refreshData must have set one first. After clearData
         // there is none.
-        mComPetitorList.addAll(array);
+        mCompetitorList.addAll(array);
         notifyDataSetChanged();
     }
 
     public void clearData() {
-        mComPetitorList = null;
+        mCompetitorList = null;
         notifyDataSetChanged();
     }
 
@@ -65,7 +65,7 @@ public class CompetitorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         // The row is read before the holder type check, so a non-array element throws even for
         // other holder types.
-        JsonArray array = mComPetitorList.get(position).getAsJsonArray();
+        JsonArray array = mCompetitorList.get(position).getAsJsonArray();
 
         if (holder instanceof ViewHolder) {
             ((ViewHolder) holder).mTvName.setText(array.get(1).getAsString());
@@ -76,7 +76,7 @@ public class CompetitorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public int getItemCount() {
-        return mComPetitorList != null ? mComPetitorList.size() : 0;
+        return mCompetitorList != null ? mCompetitorList.size() : 0;
     }
 
     public interface onItemClickListener {
@@ -101,7 +101,7 @@ public class CompetitorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // The tag holds an Integer, which is turned into text and parsed back into an index.
             String index = mTvName.getTag().toString();
             if (!TextUtils.isEmpty(index)) {
-                JsonArray array = mComPetitorList.get(Integer.parseInt(index)).getAsJsonArray();
+                JsonArray array = mCompetitorList.get(Integer.parseInt(index)).getAsJsonArray();
                 mListener.onItemClick(array);
             }
         }
