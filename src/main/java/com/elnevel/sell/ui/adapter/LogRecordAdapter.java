@@ -22,24 +22,24 @@ public class LogRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private JsonArray mRecordList;
     private onItemClickListener mListener;
 
-    public LogRecordAdapter(Context mContext,onItemClickListener listener) {
-        this.mContext = mContext;
+    public LogRecordAdapter(Context context,onItemClickListener listener) {
+        this.mContext = context;
         this.mListener = listener;
     }
 
     /**
      * The given array is kept as is, not copied.
      */
-    public void refreshData(JsonArray mRecordList){
-        this.mRecordList = mRecordList;
+    public void refreshData(JsonArray recordList){
+        this.mRecordList = recordList;
         notifyDataSetChanged();
     }
     /**
      * refreshData must have been called first. addData appends into the stored array, which is the
      * one passed to refreshData.
      */
-    public void addData(JsonArray mRecordList){
-        this.mRecordList.addAll(mRecordList);
+    public void addData(JsonArray recordList){
+        this.mRecordList.addAll(recordList);
         notifyDataSetChanged();
     }
     /**
