@@ -158,8 +158,8 @@ public class InformationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             mChart.setRotationEnabled(true);
             mChart.setHighlightPerTapEnabled(true);
 
-            float[] mPercent = new float[]{81.50f, 8.23f, 8.235f};
-            setData(3, mPercent);
+            float[] percents = new float[]{81.50f, 8.23f, 8.235f};
+            setData(3, percents);
 
             // The slices animate in over 1400 ms.
             mChart.animateY(1400, Easing.EasingOption.EaseInOutQuad);
