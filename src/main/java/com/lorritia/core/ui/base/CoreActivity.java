@@ -221,7 +221,7 @@ public abstract class CoreActivity extends AppCompatActivity {
     });
   }
 
-  public void showAlertDialog(CharSequence title, OnConfirmListener listener, OnCancelListener cancelLister) {
+  public void showAlertDialog(CharSequence title, OnConfirmListener listener, OnCancelListener cancelListener) {
     SharedDialog.show(title, new Function0<Unit>() {
       @Override
       public Unit invoke() {
@@ -231,7 +231,7 @@ public abstract class CoreActivity extends AppCompatActivity {
     }, this, new Function0<Unit>() {
       @Override
       public Unit invoke() {
-        if (cancelLister != null) cancelLister.onCancel();
+        if (cancelListener != null) cancelListener.onCancel();
         return Unit.INSTANCE;
       }
     });
@@ -271,8 +271,8 @@ public abstract class CoreActivity extends AppCompatActivity {
     showAlertDialog(message);
   }
 
-  public void showErrorDialog(CharSequence message, boolean onConfirmCloseActiviy) {
-    showAlertDialog(message, onConfirmCloseActiviy);
+  public void showErrorDialog(CharSequence message, boolean onConfirmCloseActivity) {
+    showAlertDialog(message, onConfirmCloseActivity);
   }
 
   public void showErrorDialog(CharSequence message, OnConfirmListener listener) {
@@ -292,11 +292,11 @@ public abstract class CoreActivity extends AppCompatActivity {
     showErrorDialog(throwable, false);
   }
 
-  public void showErrorDialog(Throwable throwable, boolean onConfirmCloseActiviy) {
+  public void showErrorDialog(Throwable throwable, boolean onConfirmCloseActivity) {
     SharedDialog.show(throwable, this, new Function0<Unit>() {
       @Override
       public Unit invoke() {
-        if (onConfirmCloseActiviy) supportFinishAfterTransition();
+        if (onConfirmCloseActivity) supportFinishAfterTransition();
         return Unit.INSTANCE;
       }
     });

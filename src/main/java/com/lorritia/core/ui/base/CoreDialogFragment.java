@@ -183,12 +183,12 @@ public class CoreDialogFragment extends AppCompatDialogFragment {
     showErrorDialog(throwable, false);
   }
 
-  public void showErrorDialog(Throwable throwable, boolean onConfirmCloseActiviy) {
+  public void showErrorDialog(Throwable throwable, boolean onConfirmCloseActivity) {
     SharedDialog.show(throwable, mActivity, new Function0<Unit>() {
       @Override
       public Unit invoke() {
         // mActivity is null before onAttach.
-        if (onConfirmCloseActiviy) mActivity.supportFinishAfterTransition();
+        if (onConfirmCloseActivity) mActivity.supportFinishAfterTransition();
         return Unit.INSTANCE;
       }
     });

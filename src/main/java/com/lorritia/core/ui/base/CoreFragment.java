@@ -165,8 +165,8 @@ public class CoreFragment extends Fragment {
     showAlertDialog(message);
   }
 
-  public void showErrorDialog(CharSequence message, boolean onConfirmCloseActiviy) {
-    showAlertDialog(message, onConfirmCloseActiviy);
+  public void showErrorDialog(CharSequence message, boolean onConfirmCloseActivity) {
+    showAlertDialog(message, onConfirmCloseActivity);
   }
 
   public void showErrorDialog(CharSequence message, OnConfirmListener listener) {
@@ -178,12 +178,12 @@ public class CoreFragment extends Fragment {
     showErrorDialog(throwable, false);
   }
 
-  public void showErrorDialog(Throwable throwable, boolean onConfirmCloseActiviy) {
+  public void showErrorDialog(Throwable throwable, boolean onConfirmCloseActivity) {
     SharedDialog.show(throwable, mActivity, new Function0<Unit>() {
       @Override
       public Unit invoke() {
         // mActivity is null before onAttach.
-        if (onConfirmCloseActiviy) mActivity.supportFinishAfterTransition();
+        if (onConfirmCloseActivity) mActivity.supportFinishAfterTransition();
         return Unit.INSTANCE;
       }
     });
