@@ -110,7 +110,7 @@ public class StagnationPointFragment extends BaseFragment<StagnationDelegate> im
     private String groupName;
     private String time;
     private String jobnumber = "10012";
-    private RelativeLayout rl_image_frist, rl_image_second;
+    private RelativeLayout rl_image_first, rl_image_second;
     private ImageView iv_first, iv_second;
 
     private LinearLayout ll_piclist;
@@ -252,7 +252,7 @@ public class StagnationPointFragment extends BaseFragment<StagnationDelegate> im
                                                             .diskCacheStrategy(DiskCacheStrategy.ALL)
                                                             .fallback(R.drawable.glide_drawable);
                                                     bitmapRequestBuilder.into(iv_first);
-                                                    rl_image_frist.setVisibility(View.VISIBLE);
+                                                    rl_image_first.setVisibility(View.VISIBLE);
                                                 } else {
                                                     RequestBuilder<Bitmap> bitmapRequestBuilder = GlideApp
                                                             .with(getActivity())
@@ -501,7 +501,7 @@ public class StagnationPointFragment extends BaseFragment<StagnationDelegate> im
         ImageView iv_delete_second = (ImageView) viewDelegate.get(R.id.iv_delete_second);
         iv_delete_first.setOnClickListener(this);
         iv_delete_second.setOnClickListener(this);
-        rl_image_frist = (RelativeLayout) viewDelegate.get(R.id.rl_image_first);
+        rl_image_first = (RelativeLayout) viewDelegate.get(R.id.rl_image_first);
         rl_image_second = (RelativeLayout) viewDelegate.get(R.id.rl_image_second);
         mMapView = (MapView) viewDelegate.get(R.id.amap_view);
         Button searchBtn = (Button) viewDelegate.get(R.id.search_btn);
@@ -630,7 +630,7 @@ public class StagnationPointFragment extends BaseFragment<StagnationDelegate> im
             case R.id.iv_delete_first:
                 // INVISIBLE keeps the slot's space in the layout; the whole list is hidden only
                 // once both slots are empty.
-                rl_image_frist.setVisibility(View.INVISIBLE);
+                rl_image_first.setVisibility(View.INVISIBLE);
                 uploadpath.put(firstpic, "");
                 uploadstate.put(firstpic, false);
                 if (!uploadstate.get(firstpic) && !uploadstate.get(secondpic)) {
