@@ -80,7 +80,7 @@ public class Watermark {
         // context, then reused until that activity is destroyed.
         if (null == mWatermarkLayout || mWatermarkLayout.getContext() != activity) {
             mWatermarkLayout = new FrameLayout(activity);
-            mWatermarkLayout.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+            mWatermarkLayout.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             mWatermarkLayout.setBackground(mDrawable);
             mWatermarkLayout.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
                 @Override
