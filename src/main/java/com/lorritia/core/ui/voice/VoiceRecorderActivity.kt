@@ -74,13 +74,13 @@ class VoiceRecorderActivity : SharedActivity(R.layout.activity_voice_recorder) {
         binding.toggleRecordingBtn.setThrottleClickListener { startRecorder() }
         binding.togglePauseBtn.setThrottleClickListener {
             val intent = Intent(this, RecorderService::class.java)
-            intent.action = "com.obmemex.shared.recorder.action.TOGGLE_PAUSE"
+            intent.action = RecorderService.ACTION_TOGGLE_PAUSE
             startService(intent)
         }
 
         // A failure to start the service is only logged, so the screen still opens.
         val intent = Intent(this, RecorderService::class.java)
-        intent.action = "com.obmemex.shared.recorder.action.GET_RECORDER_INFO"
+        intent.action = RecorderService.ACTION_GET_RECORDER_INFO
         try { startService(intent) } catch (e: Exception) { Timber.e(e) }
     }
 
