@@ -24,6 +24,7 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.hjq.permissions.XXPermissions;
 import com.hjq.toast.Toaster;
 import com.obmemex.message.VerifiedMessage;
+import com.obmemex.shared.Constants;
 import com.obmemex.model.IdentityCard;
 import com.obmemex.model.VerifiedExtra;
 import com.otaliastudios.cameraview.CameraException;
@@ -70,7 +71,7 @@ public abstract class BaseCameraActivity extends CoreActivity {
                 onCameraCreated(savedInstanceState);
             } else {
                 Toaster.show("未授予相机或麦克风权限，无法使用此功能");
-                EventBus.getDefault().post(new VerifiedMessage(318));
+                EventBus.getDefault().post(new VerifiedMessage(Constants.VERIFIED_CANCELED));
                 setResult(RESULT_CANCELED);
                 supportFinishAfterTransition();
             }
@@ -165,7 +166,7 @@ public abstract class BaseCameraActivity extends CoreActivity {
             boolean finalExit = exit;
             showAlertDialog(err, () -> {
                 if (finalExit) {
-                    EventBus.getDefault().post(new VerifiedMessage(318));
+                    EventBus.getDefault().post(new VerifiedMessage(Constants.VERIFIED_CANCELED));
                     setResult(RESULT_CANCELED);
                     supportFinishAfterTransition();
                 } else {
