@@ -11,6 +11,7 @@ import com.lorritia.core.provider.prefs.UserPrefs
 import com.lorritia.core.provider.rest.kt.DzgResponse
 import com.lorritia.core.provider.rest.kt.ResponseObserver
 import com.lorritia.core.provider.rest.kt.RestProvider
+import com.obmemex.shared.Constants
 import com.google.gson.JsonObject
 import com.hjq.permissions.OnPermissionCallback
 import com.hjq.permissions.Permission
@@ -205,7 +206,7 @@ class VoiceRecorderActivity : SharedActivity(R.layout.activity_voice_recorder) {
                     intent.putExtra("extra", response.body.getString("path"))
                     // The caller receives the uploaded path under the "extra" key with result code
                     // 323.
-                    setResult(323, intent)
+                    setResult(Constants.AUDIO_RECORDER_OK, intent)
                     finish()
                 }
             }
