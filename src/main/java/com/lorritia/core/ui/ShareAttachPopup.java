@@ -31,8 +31,8 @@ public class ShareAttachPopup extends BubbleAttachPopupView {
         mCallback = callback;
     }
 
-    public void setOnShareItemClickListener(int flag, OnShareItemClickListener listener) {
-        mShareWay = flag;
+    public void setOnShareItemClickListener(int shareWay, OnShareItemClickListener listener) {
+        mShareWay = shareWay;
         mListener = listener;
     }
 

@@ -189,7 +189,7 @@ public class MaterialAlertDialog implements DefaultLifecycleObserver{
         });
     }
 
-    public void popup(View view, int flag, OnShareItemClickListener listener) {
+    public void popup(View view, int shareWay, OnShareItemClickListener listener) {
         uiHandler.post(() -> {
             if (mContext == null) {
                 return;
@@ -207,7 +207,7 @@ public class MaterialAlertDialog implements DefaultLifecycleObserver{
                     .setArrowWidth(XPopupUtils.dp2px(mContext, 5))
                     .setArrowHeight(XPopupUtils.dp2px(mContext, 6))
                     .setArrowRadius(XPopupUtils.dp2px(mContext, 3));
-            popup.setOnShareItemClickListener(flag, listener);
+            popup.setOnShareItemClickListener(shareWay, listener);
             if (mAlertDialog != null && mAlertDialog.isShow()) {
                 mAlertDialog.dismiss();
             }
