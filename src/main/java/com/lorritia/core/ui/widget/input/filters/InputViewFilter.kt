@@ -20,10 +20,10 @@ class InputViewFilter(private val onlyDigit: Boolean = false) : InputFilter {
         return if (source == "") {
             source
         } else {
-            val speChat = source.toString()
+            val sourceText = source.toString()
             // Empty input (deletions) is passed through above, which keeps the + quantifiers from
             // rejecting it.
-            if (speChat.matches((if (onlyDigit) "[0-9]+" else "[a-zA-Z0-9]+").toRegex())) {
+            if (sourceText.matches((if (onlyDigit) "[0-9]+" else "[a-zA-Z0-9]+").toRegex())) {
                 source
             } else ""
         }
