@@ -29,7 +29,7 @@ import java.util.concurrent.TimeUnit;
  * them once.
  */
 class CoreAlertDialog extends CenterPopupView {
-    private boolean errorModel = false;
+    private boolean errorMode = false;
     private CharSequence title, content = "";
     private CharSequence confirmText, cancelText, actionText;
     private final int mMaxHeight;
@@ -59,7 +59,7 @@ class CoreAlertDialog extends CenterPopupView {
     }
 
     public CoreAlertDialog enableErrorMode() {
-        this.errorModel = true;
+        this.errorMode = true;
         return this;
     }
 
@@ -116,8 +116,8 @@ class CoreAlertDialog extends CenterPopupView {
         mBinding.tvContent.setMovementMethod(LinkMovementMethod.getInstance());
         // The action button and its divider show only in error mode. An empty confirm text below
         // hides divider3 again either way.
-        XPopupUtils.setVisible(mBinding.tvAction, errorModel);
-        XPopupUtils.setVisible(mBinding.xpopupDivider3, errorModel);
+        XPopupUtils.setVisible(mBinding.tvAction, errorMode);
+        XPopupUtils.setVisible(mBinding.xpopupDivider3, errorMode);
         if (!InputHelper.isEmpty(content)) {
             mBinding.tvContent.setText(content);
             mBinding.tvContent.setHighlightColor(Color.TRANSPARENT);
