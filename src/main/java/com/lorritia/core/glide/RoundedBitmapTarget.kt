@@ -14,8 +14,8 @@ class RoundedBitmapTarget(view: ImageView) : BitmapImageViewTarget(view) {
         // circular drawable.
         super.setResource(resource)
         val roundedBitmapDrawable =
-            RoundedBitmapDrawableFactory.create((view as ImageView).context.resources, resource)
+            RoundedBitmapDrawableFactory.create(view.context.resources, resource)
         roundedBitmapDrawable.isCircular = true
-        (view as ImageView).setImageDrawable(roundedBitmapDrawable)
+        view.setImageDrawable(roundedBitmapDrawable)
     }
 }
