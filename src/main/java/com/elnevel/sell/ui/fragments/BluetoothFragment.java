@@ -54,13 +54,13 @@ public class BluetoothFragment extends BaseAuthFragment {
   public boolean handleMessage(Message msg) {
     // Message codes: 101 refreshes the device list, 103 means scanning has started, and 104 means
     // scanning is done. Every message is reported as handled.
-    if (msg.what == 101) {
+    if (msg.what == HANDLER_MESSAGE_USABLE_DEVICE) {
       if (mAdapter != null) {
         mAdapter.notifyDataSetChanged();
       }
-    } else if (msg.what == 104) {
+    } else if (msg.what == HANDLER_MESSAGE_DISCOVERY_FINISHED) {
       showSnackbar("扫描完毕");
-    } else if (msg.what == 103) {
+    } else if (msg.what == HANDLER_MESSAGE_START_DISCOVERY) {
       showSnackbar("正在扫描蓝牙设备");
     }
     return true;
