@@ -1,5 +1,6 @@
 package com.elnevel.sell.ui.fragments;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
@@ -78,7 +79,7 @@ public class IDDataFragment extends DialogFragment {
         // before the dialog gets its content, so it cannot move later.
         if (getDialog() != null && getDialog().getWindow() != null) {
             getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         View rootView = inflater.inflate(R.layout.fragment_iddata, container, false);
         ButterKnife.bind(this, rootView);
