@@ -102,14 +102,14 @@ public class SimFindView extends CoreLinearLayout {
     private void factor(TextView tv) {
         // The order is tied to the index sent: 精确搜索 sends "0", 搜号段 "1", 搜尾号 "2" and 任意数字 "3".
         // Reordering changes what the callback receives.
-        final String[] sortStr = {"全部号码", "精确搜索", "搜号段", "搜尾号", "任意数字"};
+        final String[] factorNames = {"全部号码", "精确搜索", "搜号段", "搜尾号", "任意数字"};
 
         // mCheckIndex preselects the last choice. Every choice clears the input, and the input is
         // disabled only for "全部号码".
-        SharedDialog.showList(getContext(), "号码筛选方式", sortStr, (dialog, index) -> {
+        SharedDialog.showList(getContext(), "号码筛选方式", factorNames, (dialog, index) -> {
             mCheckIndex = index;
             mFindEdit.setEnabled(index != 0);
-            mSelectFactor = sortStr[index];
+            mSelectFactor = factorNames[index];
             tv.setText(mSelectFactor);
             mFindEdit.setText(null);
             if (InputHelper.equals("全部号码", mSelectFactor)) {

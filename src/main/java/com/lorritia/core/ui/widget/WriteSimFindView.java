@@ -112,11 +112,11 @@ public class WriteSimFindView extends CoreLinearLayout {
     private void factor(TextView tv) {
         // The order must match the index checks in the click handler: 0 all, 1 any digits, 2
         // prefix, 3 suffix.
-        final String[] sortStr = {"全部号码", "任意数字", "搜号段(前3位)", "搜尾号(后4位)"};
-        SharedDialog.showList(getContext(), "号码筛选方式", sortStr, (dialog, index) -> {
+        final String[] factorNames = {"全部号码", "任意数字", "搜号段(前3位)", "搜尾号(后4位)"};
+        SharedDialog.showList(getContext(), "号码筛选方式", factorNames, (dialog, index) -> {
             mSelectIndex = index;
             mFindEdit.setEnabled(index != 0);
-            mSelectFactor = sortStr[index];
+            mSelectFactor = factorNames[index];
             tv.setText(mSelectFactor);
             // The text is cleared so old input cannot go past the new length limit's mode rules.
             mFindEdit.setText(null);
