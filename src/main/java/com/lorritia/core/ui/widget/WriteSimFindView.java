@@ -88,10 +88,10 @@ public class WriteSimFindView extends CoreLinearLayout {
                             } else {
                                 // %11s left-pads with spaces to eleven, then every whitespace
                                 // character becomes "_". Example: "1234" becomes "_______1234".
-                                String message = String.format("%11s", findContent).replaceAll("\\s", "_");
-                                Timber.e("format:   %s", InputHelper.clearSpace(message));
+                                String tailPattern = String.format("%11s", findContent).replaceAll("\\s", "_");
+                                Timber.e("format:   %s", InputHelper.clearSpace(tailPattern));
                                 if (mFindCallBack != null) {
-                                    mFindCallBack.go(InputHelper.clearSpace(message));
+                                    mFindCallBack.go(InputHelper.clearSpace(tailPattern));
                                 }
                             }
                         } else {
