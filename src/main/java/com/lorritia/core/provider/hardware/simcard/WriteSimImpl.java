@@ -394,34 +394,34 @@ public final class WriteSimImpl {
         int i, len;
         // A byte-sized counter that also indexes the 10-slot array. An eleventh match would
         // overflow the array, and the catch below would then return the first ten.
-        byte snlen = 0;
+        byte iccidCount = 0;
         len = src.length;
         Log.i("ky_test", "len:" + len);
         StringBuffer iccidbuf = null;
         try {
             for (i = 0; i < len; i++) {
                 // The char is narrowed to its low 8 bits, so each element is treated as one byte.
-                String testbuf = String.format("%02X", (byte) src[i] & 0xFF);
-                Log.i("ky_test", "testbuf[" + i + "]:" + testbuf);
+                String byteHex = String.format("%02X", (byte) src[i] & 0xFF);
+                Log.i("ky_test", "testbuf[" + i + "]:" + byteHex);
                 // The look-ahead requires at least 10 bytes after the tag and length. Without it,
                 // the record would run past the end of the array.
                 if ((src[i] == 0x08) &&
                         (src[i + 1] == 10) && ((len - i - 2) >= 10)) {
-                    byte temp;
+                    byte cardByte;
                     int j;
                     iccidbuf = new StringBuffer();
                     int itemp = i;
                     for (j = itemp + 2; j < itemp + 2 + 10; j++) {
-                        temp = (byte) src[j];
+                        cardByte = (byte) src[j];
                         // swap the two nibbles of each byte
-                        temp = (byte) ((((temp << 4) & 0xF0) | ((temp >> 4) & 0x0F)) & 0xFF);
-                        Log.i("ky_test", "iccid temp[" + j + "]:" + String.format("%02X", (byte) temp & 0xFF));
+                        cardByte = (byte) ((((cardByte << 4) & 0xF0) | ((cardByte >> 4) & 0x0F)) & 0xFF);
+                        Log.i("ky_test", "iccid temp[" + j + "]:" + String.format("%02X", (byte) cardByte & 0xFF));
                         // Each byte adds two uppercase hex digits, giving 20 characters per
                         // record.
-                        iccidbuf.append(String.format("%02X", (byte) temp & 0xFF));
+                        iccidbuf.append(String.format("%02X", (byte) cardByte & 0xFF));
                     }
                     Log.i("ky_test", "iccidbuf:" + iccidbuf.toString());
-                    result[snlen++] = iccidbuf.toString();
+                    result[iccidCount++] = iccidbuf.toString();
                     // After this, the loop's i++ lands on itemp + 12, the first byte past the 2
                     // header bytes and 10 data bytes, so record bytes are never scanned as tags.
                     itemp += 11;
@@ -431,15 +431,15 @@ public final class WriteSimImpl {
                         && ((len - i - 2) >= 10)) {
                     // Records with tag 14 are decoded the same way, but the result is only logged
                     // and never returned. The scan still skips their 12 bytes.
-                    byte temp;
+                    byte cardByte;
                     int j;
                     StringBuilder snbuf = new StringBuilder();
                     int itemp = i;
                     for (j = itemp + 2; j < itemp + 2 + 10; j++) {
-                        temp = (byte) src[j];
-                        temp = (byte) ((((temp << 4) & 0xF0) | ((temp >> 4) & 0x0F)) & 0xFF);
-                        Log.i("ky_test", "sn temp[" + j + "]:" + String.format("%02X", (byte) temp & 0xFF));
-                        snbuf.append(String.format("%02X", (byte) temp & 0xFF));
+                        cardByte = (byte) src[j];
+                        cardByte = (byte) ((((cardByte << 4) & 0xF0) | ((cardByte >> 4) & 0x0F)) & 0xFF);
+                        Log.i("ky_test", "sn temp[" + j + "]:" + String.format("%02X", (byte) cardByte & 0xFF));
+                        snbuf.append(String.format("%02X", (byte) cardByte & 0xFF));
                     }
                     Log.i("ky_test", "snbuf:" + snbuf.toString());
                     itemp += 11;
@@ -449,10 +449,10 @@ public final class WriteSimImpl {
         } catch (Exception e) {
             e.printStackTrace();
             // A failure partway through the scan still returns any ICCIDs collected before it.
-            if (snlen == 0) return null;
+            if (iccidCount == 0) return null;
             else return result;
         }
-        if (snlen == 0) return null;
+        if (iccidCount == 0) return null;
         else return result;
     }
 
