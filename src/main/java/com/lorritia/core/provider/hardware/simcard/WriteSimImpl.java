@@ -415,10 +415,10 @@ public final class WriteSimImpl {
                         cardByte = (byte) src[j];
                         // swap the two nibbles of each byte
                         cardByte = (byte) ((((cardByte << 4) & 0xF0) | ((cardByte >> 4) & 0x0F)) & 0xFF);
-                        Log.i("ky_test", "iccid temp[" + j + "]:" + String.format("%02X", (byte) cardByte & 0xFF));
+                        Log.i("ky_test", "iccid temp[" + j + "]:" + String.format("%02X", cardByte & 0xFF));
                         // Each byte adds two uppercase hex digits, giving 20 characters per
                         // record.
-                        iccidbuf.append(String.format("%02X", (byte) cardByte & 0xFF));
+                        iccidbuf.append(String.format("%02X", cardByte & 0xFF));
                     }
                     Log.i("ky_test", "iccidbuf:" + iccidbuf.toString());
                     result[iccidCount++] = iccidbuf.toString();
@@ -438,8 +438,8 @@ public final class WriteSimImpl {
                     for (j = itemp + 2; j < itemp + 2 + 10; j++) {
                         cardByte = (byte) src[j];
                         cardByte = (byte) ((((cardByte << 4) & 0xF0) | ((cardByte >> 4) & 0x0F)) & 0xFF);
-                        Log.i("ky_test", "sn temp[" + j + "]:" + String.format("%02X", (byte) cardByte & 0xFF));
-                        snbuf.append(String.format("%02X", (byte) cardByte & 0xFF));
+                        Log.i("ky_test", "sn temp[" + j + "]:" + String.format("%02X", cardByte & 0xFF));
+                        snbuf.append(String.format("%02X", cardByte & 0xFF));
                     }
                     Log.i("ky_test", "snbuf:" + snbuf.toString());
                     itemp += 11;
