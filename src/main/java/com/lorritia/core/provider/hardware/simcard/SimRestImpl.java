@@ -113,11 +113,11 @@ class SimRestImpl {
         JsonObject itgRequest = new JsonObject();
         itgRequest.addProperty("empCode", UserCache.get().getUserEmpCode());
         return DzgProvider.getDzgRestService().isXiekaGejie(RestConstant.parseJson(itgRequest))
-                .flatMap(integrate1 -> {
-                    if (integrate1.successfully()) {
+                .flatMap(newBranchReply -> {
+                    if (newBranchReply.successfully()) {
                         // Only an exact "1" enables the new branch. Any other value resets the
                         // flag to false, even on a reused instance.
-                        hasSimNewBranch = InputHelper.equals("1", JsonHelper.getString(integrate1.body(), "CNT"));
+                        hasSimNewBranch = InputHelper.equals("1", JsonHelper.getString(newBranchReply.body(), "CNT"));
                         JsonObject routePhoneNumberRequest = new JsonObject();
                         JsonObject bodyHeader = new JsonObject();
                         JsonObject headerHeader = new JsonObject();
@@ -147,7 +147,7 @@ class SimRestImpl {
                                 RpcProvider.getRpcRestService().IPApplyDynDataCoSvc_pApplyDynData(RestConstant.parseJson(routePhoneNumberRequest)) : stringObservable;
 
                     }
-                    return Observable.error(new Throwable(integrate1.error()));
+                    return Observable.error(new Throwable(newBranchReply.error()));
                 });
     }
 
@@ -187,11 +187,11 @@ class SimRestImpl {
         mPUK1 = JsonHelper.getString(outData, "PUK1");
         mPUK2 = JsonHelper.getString(outData, "PUK2");
 
-        JsonObject routePhoneNumberRequest1 = new JsonObject();
+        JsonObject writeStatusRequest = new JsonObject();
         JsonObject sWriteBody = new JsonObject();
         JsonObject headerHeader = new JsonObject();
         headerHeader.addProperty("ROUTE_PHONE_NO", UserHelper.getNikeName());
-        routePhoneNumberRequest1.add("HEADER", headerHeader);
+        writeStatusRequest.add("HEADER", headerHeader);
 
         sWriteBody.addProperty("routePhoneNumber", mRegNumber);
         // Each request takes a fresh serial from generateSerial, so SeqNo and BAT_ID differ
@@ -204,8 +204,8 @@ class SimRestImpl {
         if (hasSimNewBranch) {
             sWriteBody.addProperty("WRITE_FLAG", "Y");
         }
-        routePhoneNumberRequest1.add("BODY", sWriteBody);
-        return RpcProvider.getRpcRestService().sWriteCardStatusAll(RestConstant.parseJson(routePhoneNumberRequest1))
+        writeStatusRequest.add("BODY", sWriteBody);
+        return RpcProvider.getRpcRestService().sWriteCardStatusAll(RestConstant.parseJson(writeStatusRequest))
                 .flatMap(stringBackResponse -> {
                     if (RestConstant.hasRpcSuccessfully(stringBackResponse)) {
                         showWaitDialog("更新卡信息...");
