@@ -522,18 +522,18 @@ public class VerifiedImpl {
               // For example "20200101-20400101" (17 chars) gives certValidDate "2020-01-01" and
               // certExpdDate "2040-01-01".
               if (dateTime.length() == 17){
-                String dt1 = dateTime.split("-")[0]; // yyyyMMdd-yyyyMMdd
-                String dt2 = dateTime.split("-")[1];
+                String validFromText = dateTime.split("-")[0]; // yyyyMMdd-yyyyMMdd
+                String validToText = dateTime.split("-")[1];
 
-                String d1 = dt1.substring(0,4) + "-" + dt1.substring(4,6) + "-" + dt1.substring(6,8);
-                String d2 = dt2.substring(0,4) + "-" + dt2.substring(4,6) + "-" + dt2.substring(6,8);
-                authInfo.addProperty("certValidDate", d1);
-                authInfo.addProperty("certExpdDate", d2);
+                String validFrom = validFromText.substring(0,4) + "-" + validFromText.substring(4,6) + "-" + validFromText.substring(6,8);
+                String validTo = validToText.substring(0,4) + "-" + validToText.substring(4,6) + "-" + validToText.substring(6,8);
+                authInfo.addProperty("certValidDate", validFrom);
+                authInfo.addProperty("certExpdDate", validTo);
               } else if (dateTime.length() == 11){ // yyyyMMdd-长期
                 // For example "20200101-长期" (11 chars) gives "2020-01-01" and the literal 长期 as
                 // the expiry.
-                String dt1 = dateTime.split("-")[0]; // yyyyMMdd
-                authInfo.addProperty("certValidDate", dt1.substring(0,4) + "-" + dt1.substring(4,6) + "-" + dt1.substring(6,8));
+                String validFromText = dateTime.split("-")[0]; // yyyyMMdd
+                authInfo.addProperty("certValidDate", validFromText.substring(0,4) + "-" + validFromText.substring(4,6) + "-" + validFromText.substring(6,8));
                 authInfo.addProperty("certExpdDate", "长期");
               } else {
                 // Any other length is sent raw in both fields.
