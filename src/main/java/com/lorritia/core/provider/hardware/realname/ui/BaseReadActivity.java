@@ -771,18 +771,18 @@ public class BaseReadActivity extends CoreActivity {
      * 删除残留的芯片照片文件
      */
     void deleteChipPhoto() {
-        File file = new File(getFilesDir() + "/chip_photo.png");
-        File file1 = new File(getFilesDir() + "/chip_photo.jpg");
-        Timber.i("chip_photo absPath:  " + file.getAbsolutePath() + " -jpg- " + file1.getAbsolutePath());
-        if (file.exists()) {
+        File pngFile = new File(getFilesDir() + "/chip_photo.png");
+        File jpgFile = new File(getFilesDir() + "/chip_photo.jpg");
+        Timber.i("chip_photo absPath:  " + pngFile.getAbsolutePath() + " -jpg- " + jpgFile.getAbsolutePath());
+        if (pngFile.exists()) {
             Timber.i("chip_photo.png exists");
-            if (file.delete()) {
+            if (pngFile.delete()) {
                 Timber.i("chip_photo.png delete");
             }
         }
-        if (file1.exists()) {
+        if (jpgFile.exists()) {
             Timber.i("chip_photo.jpg exists");
-            if (file1.delete()) {
+            if (jpgFile.delete()) {
                 Timber.i("chip_photo.jpg delete");
             }
         }
