@@ -158,10 +158,10 @@ class IdFactoryDialog(
         }
 
         binding.countryBtn.setThrottleClickListener {
-            val bdv = ctx.customDialog(SelectCountryDialog(ctx) { code ->
+            val countryDialog = ctx.customDialog(SelectCountryDialog(ctx) { code ->
                 binding.countryBtn.setText(code)
             })
-            bdv?.apply {
+            countryDialog?.apply {
                 isLightStatusBar(true)
             }
         }
