@@ -368,11 +368,11 @@ public class CertificationVideoActivity extends BaseCameraActivity {
                 // left. For example, with a 60 s maximum and 57400 ms left, 57 s remain and 3 s
                 // have elapsed.
                 long second = millisUntilFinished / 1000;
-                long temp = mVideoRecordMaxTime - second;
-                mCurrentRecordDuration = (int) temp;
+                long elapsedSeconds = mVideoRecordMaxTime - second;
+                mCurrentRecordDuration = (int) elapsedSeconds;
                 mBinding.recordTimeText.setText(String.valueOf(mCurrentRecordDuration));
                 //未检测到人脸，直接判定为未通过
-                if (mFaceDetectBitmap == null && !isPortraitCertified && mVideoRecordMaxTime - 4 == temp) {
+                if (mFaceDetectBitmap == null && !isPortraitCertified && mVideoRecordMaxTime - 4 == elapsedSeconds) {
                     updatePortraitResultsUi(mPortraitComparisonDefError, false);
                 }
             }
