@@ -265,10 +265,10 @@ public class CertifiedClerkActivity extends CoreCameraActivity {
         // Scales the crop to exactly 400x400. The crop is square unless the image is narrower than
         // cropHeight, in which case the face is stretched sideways.
         scaleMatrix.postScale(400.0F / (faceImage.getWidth() + 0.0F), 400.0F / (faceImage.getHeight() + 0.0F));
-        Bitmap huXianScale = Bitmap.createBitmap(faceImage, 0, 0, faceImage.getWidth(), faceImage.getHeight(), scaleMatrix, true);
+        Bitmap scaledFace = Bitmap.createBitmap(faceImage, 0, 0, faceImage.getWidth(), faceImage.getHeight(), scaleMatrix, true);
 
         bitmap.recycle();
-        mFaceBase64 = BitmapHelper.convert(huXianScale);
+        mFaceBase64 = BitmapHelper.convert(scaledFace);
 
         DzgProvider.clearHttpClient();
 
