@@ -46,7 +46,7 @@ public class DESASHelper {
         if (InputHelper.isEmpty(ciphertextStr)) return "";
 
         //把算好的密文 转换成 byte[]
-        byte[] deleyText = hex2Byte(ciphertextStr);
+        byte[] cipherBytes = hex2Byte(ciphertextStr);
 
         //构建 解密参数 IV
         IvParameterSpec iv = new IvParameterSpec(desKey.getBytes(StandardCharsets.US_ASCII));
@@ -59,7 +59,7 @@ public class DESASHelper {
         deCipher.init(Cipher.DECRYPT_MODE, key, iv);
 
         //调用API　解密数据
-        byte[] textByte = deCipher.doFinal(deleyText);
+        byte[] textByte = deCipher.doFinal(cipherBytes);
 
         return new String(textByte);
     }

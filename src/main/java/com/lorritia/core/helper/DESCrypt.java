@@ -87,7 +87,7 @@ public final class DESCrypt {
         if (InputHelper.isEmpty(ciphertextStr)) return "";
 
         //把算好的密文 转换成 byte[]
-        byte[] deleyText = hex2Byte(ciphertextStr);
+        byte[] cipherBytes = hex2Byte(ciphertextStr);
 
         //构建 解密参数 IV
         IvParameterSpec iv = new IvParameterSpec(desKey.getBytes(StandardCharsets.US_ASCII));
@@ -101,7 +101,7 @@ public final class DESCrypt {
             deCipher.init(Cipher.DECRYPT_MODE, key, iv);
 
             //调用API　解密数据
-            byte[] textByte = deCipher.doFinal(deleyText);
+            byte[] textByte = deCipher.doFinal(cipherBytes);
 
             return new String(textByte);
         } catch (NoSuchAlgorithmException | NoSuchPaddingException | InvalidAlgorithmParameterException
