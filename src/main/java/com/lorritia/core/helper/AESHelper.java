@@ -56,8 +56,7 @@ public class AESHelper {
                 Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
                 cipher.init(Cipher.DECRYPT_MODE, skeySpec);
                 byte[] original = cipher.doFinal(hexToByte(encrypted));
-                String originalString = new String(original);
-                return originalString;
+                return new String(original);
             }
         } catch (NoSuchAlgorithmException | NoSuchPaddingException | InvalidKeyException | IllegalBlockSizeException
                 | BadPaddingException | NumberFormatException ex) {
