@@ -254,12 +254,12 @@ public class CertifiedPhotosActivity extends BaseCameraActivity {
     }
 
     private Class<? extends AppCompatActivity> getDraftBoxFirstStepClass() {
-        String bundle = mVerifiedExtra.getDraftBoxFirstStep();
-        Timber.i("draftBoxFirstStep:%s", bundle);
-        if (mVerifiedExtra.isVideoEnabled() && InputHelper.equals("make_video", bundle)) {
+        String draftBoxFirstStep = mVerifiedExtra.getDraftBoxFirstStep();
+        Timber.i("draftBoxFirstStep:%s", draftBoxFirstStep);
+        if (mVerifiedExtra.isVideoEnabled() && InputHelper.equals("make_video", draftBoxFirstStep)) {
             return CertificationVideoActivity.class;
         }
-        if (mVerifiedExtra.isPaperlessSignEnabled() && InputHelper.equals("paperless_sign", bundle)) {
+        if (mVerifiedExtra.isPaperlessSignEnabled() && InputHelper.equals("paperless_sign", draftBoxFirstStep)) {
             return getElectronicSignClass();
         }
         return null;
