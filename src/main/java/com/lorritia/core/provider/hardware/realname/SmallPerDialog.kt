@@ -45,14 +45,14 @@ class SmallPerDialog @JvmOverloads constructor(
             confirmBtn.setThrottleClickListener {
                 // Checked names are joined with commas and the trailing one is dropped. For
                 // example, A and C checked gives "A,C", and nothing checked gives "".
-                val perstr = StringBuilder()
+                val checkedNames = StringBuilder()
                 items.forEach {
-                    if (it.checked) perstr.append(it.name).append(",")
+                    if (it.checked) checkedNames.append(it.name).append(",")
                 }
-                var tmpText = InputHelper.toString(perstr)
-                if (tmpText.endsWith(",")) tmpText = tmpText.substring(0, tmpText.length - 1)
+                var joinedNames = InputHelper.toString(checkedNames)
+                if (joinedNames.endsWith(",")) joinedNames = joinedNames.substring(0, joinedNames.length - 1)
                 dismissWith {
-                    callback?.invoke(tmpText)
+                    callback?.invoke(joinedNames)
                 }
             }
         }
