@@ -209,18 +209,18 @@ public class BitmapHelper {
 
         if (sWidth == 0 || sHeight == 0 || width == 0 || height == 0) return background;
 
-        float mResizeScale = (float) width * 1.0f / 7.0f / (float) sWidth;
+        float resizeScale = (float) width * 1.0f / 7.0f / (float) sWidth;
 
         // create the new blank bitmap 创建一个空白的Bitmap
-        Bitmap newb = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);// 创建一个新的和SRC长度宽度一样的位图
+        Bitmap watermarked = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);// 创建一个新的和SRC长度宽度一样的位图
         try {
-            Canvas cv = new Canvas(newb);
+            Canvas cv = new Canvas(watermarked);
             cv.drawBitmap(background, 0, 0, null);// 在 0，0坐标开始画入src
-            cv.scale(mResizeScale, mResizeScale, width >> 1, height >> 1);
+            cv.scale(resizeScale, resizeScale, width >> 1, height >> 1);
             cv.drawBitmap(foreground, (width - sWidth) >> 1, (height - sHeight) >> 1, null);// 在src的中间画入水印
             cv.save();// 保存
             cv.restore();// 存储
-            background = newb;
+            background = watermarked;
         } catch (Exception e) {
             Timber.e(e);
         }
