@@ -209,7 +209,7 @@ public class BitmapHelper {
 
         if (sWidth == 0 || sHeight == 0 || width == 0 || height == 0) return background;
 
-        float resizeScale = (float) width * 1.0f / 7.0f / (float) sWidth;
+        float resizeScale = width * 1.0f / 7.0f / sWidth;
 
         // create the new blank bitmap 创建一个空白的Bitmap
         Bitmap watermarked = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);// 创建一个新的和SRC长度宽度一样的位图
