@@ -155,19 +155,19 @@ public class ElectronicSignActivity extends CoreActivity {
     //获取签名链接
     private void getWebHttpUrl() {
         showWaitDialog("获取链接中...");
-        JsonObject p0 = new JsonObject();
-        p0.addProperty("agreementMode", "Y");
-        p0.addProperty("videoName", mVerifiedExtra.getVideoAccept());
-        p0.addProperty("USE_SMALL_PER", mVerifiedExtra.getBusinessExtra().getUseSmallPer());
-        p0.addProperty("workNoPortraitId", mVerifiedExtra.getBusinessExtra().getWorkNoPortraitId());
-        p0.addProperty("businessName", mVerifiedExtra.getBusinessExtra().getPackageName());
-        p0.addProperty("businessCode", mVerifiedExtra.getBusinessExtra().getPackageCode());
-        p0.addProperty("businessType", "0");
-        p0.addProperty("dzg_tariff_code", mVerifiedExtra.getTariffCode());
-        p0.addProperty("special", mVerifiedExtra.getBusinessExtra().getSpecialExtra());
-        p0.addProperty("perusalFlag", "N");
-        p0.addProperty("noYztcCheck", mVerifiedExtra.getBusinessExtra().getIdFirstBus());
-        p0.addProperty("verifyMode", mVerifiedExtra.getVerifyModeValue());
+        JsonObject signUrlRequest = new JsonObject();
+        signUrlRequest.addProperty("agreementMode", "Y");
+        signUrlRequest.addProperty("videoName", mVerifiedExtra.getVideoAccept());
+        signUrlRequest.addProperty("USE_SMALL_PER", mVerifiedExtra.getBusinessExtra().getUseSmallPer());
+        signUrlRequest.addProperty("workNoPortraitId", mVerifiedExtra.getBusinessExtra().getWorkNoPortraitId());
+        signUrlRequest.addProperty("businessName", mVerifiedExtra.getBusinessExtra().getPackageName());
+        signUrlRequest.addProperty("businessCode", mVerifiedExtra.getBusinessExtra().getPackageCode());
+        signUrlRequest.addProperty("businessType", "0");
+        signUrlRequest.addProperty("dzg_tariff_code", mVerifiedExtra.getTariffCode());
+        signUrlRequest.addProperty("special", mVerifiedExtra.getBusinessExtra().getSpecialExtra());
+        signUrlRequest.addProperty("perusalFlag", "N");
+        signUrlRequest.addProperty("noYztcCheck", mVerifiedExtra.getBusinessExtra().getIdFirstBus());
+        signUrlRequest.addProperty("verifyMode", mVerifiedExtra.getVerifyModeValue());
 
         //证据类型
         String evidenceType = mVerifiedExtra.getBusinessExtra().getEvidenceType();
@@ -180,51 +180,51 @@ public class ElectronicSignActivity extends CoreActivity {
                 n_extra.addProperty("evidenceType", evidenceType);
                 transferExtra = JsonHelper.toJson(n_extra);
             }
-            p0.addProperty("extra", transferExtra);
+            signUrlRequest.addProperty("extra", transferExtra);
 
-            p0.addProperty("TYPE", "1|2|3|4|10");
-            p0.addProperty("OPCODE", "1112");
-            p0.addProperty("inputModule", "1112");
+            signUrlRequest.addProperty("TYPE", "1|2|3|4|10");
+            signUrlRequest.addProperty("OPCODE", "1112");
+            signUrlRequest.addProperty("inputModule", "1112");
             // Reads as "<oldCustName>把号码<regPhone>过户给<new name>", with oldCustName taken from the
             // transfer JSON.
             String BUSINESSDETAIL = JsonHelper.getString(n_extra, "oldCustName") + "把号码" +mVerifiedExtra.getRegPhone() + "过户给" + mRealname.getName();
-            p0.addProperty("BUSINESSDETAIL", BUSINESSDETAIL);
+            signUrlRequest.addProperty("BUSINESSDETAIL", BUSINESSDETAIL);
         } else {
-            p0.addProperty("BUSINESSDETAIL", mVerifiedExtra.getBusinessExtra().getBusinessDetail());
+            signUrlRequest.addProperty("BUSINESSDETAIL", mVerifiedExtra.getBusinessExtra().getBusinessDetail());
             // Both BZSD codes use opcode 1006 and switch perusalFlag from N to Y.
             if (InputHelper.equals(mVerifiedExtra.getTariffCode(), DzgConstant.BUSINESS_CODE_BZSD_PT)
                     || InputHelper.equals(mVerifiedExtra.getTariffCode(), DzgConstant.BUSINESS_CODE_BZSD_DB)) {
-                p0.addProperty("OPCODE", "1006");
-                p0.addProperty("inputModule", "1006");
-                p0.addProperty("perusalFlag", "Y");
+                signUrlRequest.addProperty("OPCODE", "1006");
+                signUrlRequest.addProperty("inputModule", "1006");
+                signUrlRequest.addProperty("perusalFlag", "Y");
 
-                addEvidenceType(p0);
+                addEvidenceType(signUrlRequest);
             } else {
-                p0.addProperty("OPCODE", "1895");
-                p0.addProperty("inputModule", "1895");
+                signUrlRequest.addProperty("OPCODE", "1895");
+                signUrlRequest.addProperty("inputModule", "1895");
             }
 
             if (mOrderType == 5) {//电子协议数据
-                p0.addProperty("TYPE", "1|2|3|4|5");
+                signUrlRequest.addProperty("TYPE", "1|2|3|4|5");
             } else if (mOrderType == 6) { // 网厅转赠
                 // With no transfer JSON, TYPE drops 7 and extra carries only evidenceType.
                 // Otherwise evidenceType is merged into that JSON.
                 String tno = mVerifiedExtra.getBusinessExtra().getTransferNetGoodExtra();
                 if (InputHelper.isEmpty(tno)) {
-                    p0.addProperty("TYPE", "2|3|4|6");
-                    addEvidenceType(p0);
+                    signUrlRequest.addProperty("TYPE", "2|3|4|6");
+                    addEvidenceType(signUrlRequest);
                 } else {
-                    p0.addProperty("TYPE", "2|3|4|6|7");
+                    signUrlRequest.addProperty("TYPE", "2|3|4|6|7");
                     JsonObject jo = JsonHelper.parse(tno).getAsJsonObject();
                     if (!InputHelper.isEmpty(evidenceType)) {
                         jo.addProperty("evidenceType", evidenceType);
                         tno = JsonHelper.toJson(jo);
                     }
-                    p0.addProperty("extra", tno);
+                    signUrlRequest.addProperty("extra", tno);
                 }
             } else {
-                addEvidenceType(p0);
-                p0.addProperty("TYPE", "1|2|3|4");
+                addEvidenceType(signUrlRequest);
+                signUrlRequest.addProperty("TYPE", "1|2|3|4");
             }
         }
 
@@ -241,23 +241,23 @@ public class ElectronicSignActivity extends CoreActivity {
             if (!InputHelper.isEmpty(evidenceType)) {
                 newObject.addProperty("evidenceType", evidenceType);
             }
-            p0.addProperty("extra", JsonHelper.toJson(newObject));
+            signUrlRequest.addProperty("extra", JsonHelper.toJson(newObject));
         }
 
         Observable<DzgResponse<JsonObject>> observable = null;
         // Without a secret, the customer's name, ID number and address go in the request. With
         // one, only SECRET and portraitId identify the customer, through a separate endpoint.
         if (InputHelper.isEmpty(mVerifiedExtra.getSecret())) {
-            p0.addProperty("WORKNO", UserPrefs.getEmpCode());
-            p0.addProperty("PHONENO", mVerifiedExtra.getRegPhone());
-            p0.addProperty("CUST_NAME", mRealname.getName());
-            p0.addProperty("ID_ICCID", mRealname.getIdentityNumber());
-            p0.addProperty("CUST_ADDRESS", mRealname.getAddress());
-            observable = RestProvider.getNormalApiService().electronicSignByIccId(RestConstant.parseJson(p0));
+            signUrlRequest.addProperty("WORKNO", UserPrefs.getEmpCode());
+            signUrlRequest.addProperty("PHONENO", mVerifiedExtra.getRegPhone());
+            signUrlRequest.addProperty("CUST_NAME", mRealname.getName());
+            signUrlRequest.addProperty("ID_ICCID", mRealname.getIdentityNumber());
+            signUrlRequest.addProperty("CUST_ADDRESS", mRealname.getAddress());
+            observable = RestProvider.getNormalApiService().electronicSignByIccId(RestConstant.parseJson(signUrlRequest));
         } else {
-            p0.addProperty("SECRET", mVerifiedExtra.getSecret());
-            p0.addProperty("portraitId", mVerifiedExtra.getPortraitAccept());
-            observable = RestProvider.getNormalApiService().electronicSignBySecret(RestConstant.parseJson(p0));
+            signUrlRequest.addProperty("SECRET", mVerifiedExtra.getSecret());
+            signUrlRequest.addProperty("portraitId", mVerifiedExtra.getPortraitAccept());
+            observable = RestProvider.getNormalApiService().electronicSignBySecret(RestConstant.parseJson(signUrlRequest));
         }
 
         // The request runs on the io scheduler and reports on the main thread. It is disposed on
@@ -269,10 +269,10 @@ public class ElectronicSignActivity extends CoreActivity {
                     @Override
                     public void successfully(DzgResponse<JsonObject> response) {
                         dismissWaitDialog();
-                        JsonObject p1 = response.getBody();
+                        JsonObject body = response.getBody();
                         if (response.successfully()) {
-                            mElectronicBillUrl = JsonHelper.getString(p1, "url");
-                            mEleToken = JsonHelper.getString(p1, "eleToken");
+                            mElectronicBillUrl = JsonHelper.getString(body, "url");
+                            mEleToken = JsonHelper.getString(body, "eleToken");
                             // Only a network URL is loaded. Anything else, including an empty url
                             // field, goes to the retry dialog.
                             if (InputHelper.isNetworkUrl(mElectronicBillUrl)) {
@@ -346,15 +346,15 @@ public class ElectronicSignActivity extends CoreActivity {
         if (InputHelper.isEmpty(sns)) {
             return;
         }
-        JsonObject p0 = new JsonObject();
-        p0.addProperty("draftsOrderId", sns);
-        JsonObject p1 = new JsonObject();
-        p1.addProperty("signAccept", InputHelper.toEmpty(signAccept));
-        p1.addProperty("eleToken", InputHelper.toEmpty(mEleToken));
-        p0.add("extra", p1);
+        JsonObject saveRequest = new JsonObject();
+        saveRequest.addProperty("draftsOrderId", sns);
+        JsonObject signExtra = new JsonObject();
+        signExtra.addProperty("signAccept", InputHelper.toEmpty(signAccept));
+        signExtra.addProperty("eleToken", InputHelper.toEmpty(mEleToken));
+        saveRequest.add("extra", signExtra);
 
         RestProvider.getNormalApiService()
-                .saveElectronicSign(RestConstant.parseJson(p0))
+                .saveElectronicSign(RestConstant.parseJson(saveRequest))
                 .subscribeOn(Schedulers.io())
                 .subscribe(response -> { }, e -> Timber.e(e, "saveElectronicSign failed"));
     }
