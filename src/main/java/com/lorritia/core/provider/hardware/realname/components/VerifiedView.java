@@ -798,11 +798,11 @@ public class VerifiedView extends FrameLayout implements DefaultLifecycleObserve
         Timber.d("Lifecycle usAbandon=" + usAbandon + " hashCode=" + verifiedViewHashCode + " getHashCode=" + getHashCode());
         if (!usAbandon) return;
         Timber.d("VerifiedCallback %s", JsonHelper.toJson(extra));
-        Integer requestCode = extra.getResultCode();
+        Integer resultCode = extra.getResultCode();
         VerifiedExtra verifiedExtra = extra.getVerifiedExtra();
-        if (requestCode == 319) {
+        if (resultCode == 319) {
             goCallback(319, verifiedExtra);
-        } else if (requestCode == 317) {
+        } else if (resultCode == 317) {
             Realname realname = verifiedExtra.getResult();
             if (realname != null) {
                 if (!useOnlyRead) {
@@ -816,10 +816,10 @@ public class VerifiedView extends FrameLayout implements DefaultLifecycleObserve
                 }
                 goCallback(317, verifiedExtra);
             }
-        } else if (requestCode == 320) {
+        } else if (resultCode == 320) {
             mVerifiedExtra.setWorkNoPortraitId(extra.getUseValue());
             certifiedClerk(extra.isSmallPer());
-        } else if (requestCode == 321) {
+        } else if (resultCode == 321) {
             toast("已取消店员拍照");
         } else {
             if (mVerifiedExtra.getVerifiedMode() == VerifiedMode.DIFFERENT_NUMBER) {
@@ -853,12 +853,12 @@ public class VerifiedView extends FrameLayout implements DefaultLifecycleObserve
         verifiedCallback(new MessageVerified(mVerifiedExtra));
     }
 
-    private void goCallback(int requestCode, VerifiedExtra verifiedExtra) {
+    private void goCallback(int resultCode, VerifiedExtra verifiedExtra) {
         if (mOnVerifiedCallback == null) return;
         if (verifiedExtra.getResult() == null) {
             verifiedExtra.setResult(new Realname());
         }
-        mOnVerifiedCallback.callback(requestCode, verifiedExtra);
+        mOnVerifiedCallback.callback(resultCode, verifiedExtra);
     }
 
     public void updateSucceededUi(String name, String identificationNumber) {
