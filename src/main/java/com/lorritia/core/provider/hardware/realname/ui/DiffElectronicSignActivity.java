@@ -30,6 +30,7 @@ import com.lorritia.core.ui.dialog.MaterialAlertDialog;
 import com.evernote.android.state.State;
 import com.google.gson.JsonObject;
 import com.jraska.falcon.Falcon;
+import com.obmemex.shared.Constants;
 import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.ObservableSubscribeProxy;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
@@ -76,8 +77,8 @@ public class DiffElectronicSignActivity extends RtcWebActivity {
         @JavascriptInterface
         public void exitWeb() {
             uiHandler.post(()-> {
-                EventBus.getDefault().post(new MessageVerified(318));
-                setResult(318);
+                EventBus.getDefault().post(new MessageVerified(Constants.VERIFIED_CANCELED));
+                setResult(Constants.VERIFIED_CANCELED);
                 supportFinishAfterTransition();
             });
         }
@@ -160,8 +161,8 @@ public class DiffElectronicSignActivity extends RtcWebActivity {
 
         setTopBarTitle("请稍后...",
                 v -> showAlertDialog("是否取消电子签名？", () -> {
-                    EventBus.getDefault().post(new MessageVerified(318));
-                    setResult(318);
+                    EventBus.getDefault().post(new MessageVerified(Constants.VERIFIED_CANCELED));
+                    setResult(Constants.VERIFIED_CANCELED);
                     supportFinishAfterTransition();
                 }, null), new OnNoRepeatedClickListener() {
             @Override
@@ -218,8 +219,8 @@ public class DiffElectronicSignActivity extends RtcWebActivity {
                                                         .put("verified_extra", mVerifiedExtra).end());
                                         supportFinishAfterTransition();
                                     }, "放弃", () -> {
-                                        EventBus.getDefault().post(new MessageVerified(318));
-                                        setResult(318);
+                                        EventBus.getDefault().post(new MessageVerified(Constants.VERIFIED_CANCELED));
+                                        setResult(Constants.VERIFIED_CANCELED);
                                         supportFinishAfterTransition();
                                     }
                             );
@@ -265,8 +266,8 @@ public class DiffElectronicSignActivity extends RtcWebActivity {
         pushCmccState("0");
         // 重试
         showAlertDialog(msg, this::getWebHttpUrl, "退出", () -> {
-            EventBus.getDefault().post(new MessageVerified(318));
-            setResult(318);
+            EventBus.getDefault().post(new MessageVerified(Constants.VERIFIED_CANCELED));
+            setResult(Constants.VERIFIED_CANCELED);
             supportFinishAfterTransition();
         });
     }
@@ -290,7 +291,7 @@ public class DiffElectronicSignActivity extends RtcWebActivity {
                     mVerifiedExtra.setSignAccept(signNum); // 签名返回信息流水号
                     EventBus.getDefault().post(new MessageVerified(mVerifiedExtra));
                 }
-                setResult(317);
+                setResult(Constants.VERIFIED_OK);
                 supportFinishAfterTransition();
             } else {
                 toast(string);
@@ -359,8 +360,8 @@ public class DiffElectronicSignActivity extends RtcWebActivity {
     public void onBackPressed() {
         // Back needs confirmation. Confirming quits with 318; dismissing keeps the page open.
         showAlertDialog("是否放弃实名流程？", () -> {
-            EventBus.getDefault().post(new MessageVerified(318));
-            setResult(318);
+            EventBus.getDefault().post(new MessageVerified(Constants.VERIFIED_CANCELED));
+            setResult(Constants.VERIFIED_CANCELED);
             supportFinishAfterTransition();
         }, null);
     }

@@ -31,6 +31,7 @@ import com.hjq.toast.Toaster;
 import com.obmemex.message.VerifiedMessage;
 import com.obmemex.model.IdentityCard;
 import com.obmemex.model.VerifiedExtra;
+import com.obmemex.shared.Constants;
 import com.obmemex.shared.helper.DateHelper;
 import com.obmemex.shared.helper.ext.OnThrottleClickListener;
 import com.obmemex.shared.ui.webview.SimpleWebViewListener;
@@ -130,8 +131,8 @@ public class ElectronicSignActivity extends CoreActivity {
                 // Every exit without signing posts VerifiedMessage(318) and sets result 318. The
                 // same three steps appear in failureRetry and handleBackPress.
                 showAlertDialog("是否取消电子签名？", () -> {
-                    EventBus.getDefault().post(new VerifiedMessage(318));
-                    setResult(318);
+                    EventBus.getDefault().post(new VerifiedMessage(Constants.VERIFIED_CANCELED));
+                    setResult(Constants.VERIFIED_CANCELED);
                     supportFinishAfterTransition();
                 }, null);
             }
@@ -304,8 +305,8 @@ public class ElectronicSignActivity extends CoreActivity {
                 this::getWebHttpUrl,
                 "退出",
                 () -> {
-                    EventBus.getDefault().post(new VerifiedMessage(318));
-                    setResult(318);
+                    EventBus.getDefault().post(new VerifiedMessage(Constants.VERIFIED_CANCELED));
+                    setResult(Constants.VERIFIED_CANCELED);
                     supportFinishAfterTransition();
                 }
         );
@@ -321,11 +322,11 @@ public class ElectronicSignActivity extends CoreActivity {
                 // to this activity's lifecycle and keeps running after it is destroyed.
                 uiHandler.postDelayed(() -> {
                     if (mVerifiedExtra != null) {
-                        EventBus.getDefault().post(new VerifiedMessage(317, mVerifiedExtra));
+                        EventBus.getDefault().post(new VerifiedMessage(Constants.VERIFIED_OK, mVerifiedExtra));
                     }
                     Intent intent = new Intent();
                     intent.putExtra("extra", extra);
-                    setResult(317, intent);
+                    setResult(Constants.VERIFIED_OK, intent);
                     supportFinishAfterTransition();
                 }, 60);
             } else {
@@ -376,8 +377,8 @@ public class ElectronicSignActivity extends CoreActivity {
     @Override
     public boolean handleBackPress() {
         showAlertDialog("是否放弃实名流程？", () -> {
-            EventBus.getDefault().post(new VerifiedMessage(318));
-            setResult(318);
+            EventBus.getDefault().post(new VerifiedMessage(Constants.VERIFIED_CANCELED));
+            setResult(Constants.VERIFIED_CANCELED);
             supportFinishAfterTransition();
         }, null);
         return false;

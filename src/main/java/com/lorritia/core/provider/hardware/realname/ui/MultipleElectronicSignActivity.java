@@ -27,6 +27,7 @@ import com.google.gson.JsonObject;
 import com.obmemex.message.VerifiedMessage;
 import com.obmemex.model.IdentityCard;
 import com.obmemex.model.VerifiedExtra;
+import com.obmemex.shared.Constants;
 import com.obmemex.shared.helper.ext.OnThrottleClickListener;
 import com.obmemex.shared.ui.webview.SimpleWebViewListener;
 
@@ -91,9 +92,9 @@ public class MultipleElectronicSignActivity extends CoreActivity {
 
       // 317 is only posted after the user dismisses the success dialog.
       showAlertDialog("恭喜您！电子签名成功。", () -> {
-        EventBus.getDefault().post(new VerifiedMessage(317, mVerifiedExtra));
+        EventBus.getDefault().post(new VerifiedMessage(Constants.VERIFIED_OK, mVerifiedExtra));
 
-        setResult(317);
+        setResult(Constants.VERIFIED_OK);
         supportFinishAfterTransition();
       });
     }));
@@ -124,8 +125,8 @@ public class MultipleElectronicSignActivity extends CoreActivity {
       @Override
       public void onSingleClick(View v) {
         showAlertDialog("是否取消电子签名？", () -> {
-          EventBus.getDefault().post(new VerifiedMessage(318));
-          setResult(318);
+          EventBus.getDefault().post(new VerifiedMessage(Constants.VERIFIED_CANCELED));
+          setResult(Constants.VERIFIED_CANCELED);
           supportFinishAfterTransition();
         }, null);
       }
@@ -236,8 +237,8 @@ public class MultipleElectronicSignActivity extends CoreActivity {
     mEleToken = "";
 
     showAlertDialog(message, this::getWebHttpUrl, "退出", () -> {
-      EventBus.getDefault().post(new VerifiedMessage(318));
-      setResult(318);
+      EventBus.getDefault().post(new VerifiedMessage(Constants.VERIFIED_CANCELED));
+      setResult(Constants.VERIFIED_CANCELED);
       supportFinishAfterTransition();
     });
   }
@@ -245,8 +246,8 @@ public class MultipleElectronicSignActivity extends CoreActivity {
   @Override
   public boolean handleBackPress() {
     showAlertDialog("是否放弃实名流程？", () -> {
-      EventBus.getDefault().post(new VerifiedMessage(318));
-      setResult(318);
+      EventBus.getDefault().post(new VerifiedMessage(Constants.VERIFIED_CANCELED));
+      setResult(Constants.VERIFIED_CANCELED);
       supportFinishAfterTransition();
     }, null);
 
