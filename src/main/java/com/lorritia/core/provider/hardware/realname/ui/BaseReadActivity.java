@@ -41,6 +41,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
+import com.obmemex.shared.Constants;
 import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
@@ -76,7 +77,7 @@ public class BaseReadActivity extends CoreActivity {
         if (dao == null) {
             return;
         }
-        if (dao.getResultCode() == 318) {
+        if (dao.getResultCode() == Constants.VERIFIED_CANCELED) {
             //取消校验
             toast("已取消实名");
         } else {

@@ -56,6 +56,7 @@ import com.hjq.toast.Toaster;
 import com.obmemex.enums.VerifiedMode;
 import com.obmemex.message.VerifiedMessage;
 import com.obmemex.model.VerifiedExtra;
+import com.obmemex.shared.Constants;
 import com.obmemex.shared.helper.DateHelper;
 import com.obmemex.shared.helper.RestConstants;
 import com.obmemex.shared.helper.SampleCountDownTimer;
@@ -1187,7 +1188,7 @@ public class CertificationVideoActivity extends BaseCameraActivity {
         if (mVideoFile == null || !mVideoFile.exists()) {
             showAlertDialog("视频文件异常或已损坏，请重新录制！", this::reRecordVideo, "放弃",
                     () -> {
-                        EventBus.getDefault().post(new VerifiedMessage(318));
+                        EventBus.getDefault().post(new VerifiedMessage(Constants.VERIFIED_CANCELED));
                         supportFinishAfterTransition();
                     });
             return;
@@ -1213,7 +1214,7 @@ public class CertificationVideoActivity extends BaseCameraActivity {
                     }
 
                     showAlertDialog(mPortraitComparisonError, this::reRecordVideo, "放弃", () -> {
-                        EventBus.getDefault().post(new VerifiedMessage(318));
+                        EventBus.getDefault().post(new VerifiedMessage(Constants.VERIFIED_CANCELED));
                         supportFinishAfterTransition();
                     });
                     return;
@@ -1273,7 +1274,7 @@ public class CertificationVideoActivity extends BaseCameraActivity {
                                         .append("\n是否重试？");
                                 showAlertDialog(sb, () -> reRecordVideo(),
                                         "放弃", () -> {
-                                            EventBus.getDefault().post(new VerifiedMessage(318));
+                                            EventBus.getDefault().post(new VerifiedMessage(Constants.VERIFIED_CANCELED));
                                             supportFinishAfterTransition();
                                         });
                             } else {
@@ -1299,13 +1300,13 @@ public class CertificationVideoActivity extends BaseCameraActivity {
                                             // modes in skipElectronicSign, or when the c006 flag
                                             // is present.
                                             if (skipElectronicSign() || VerifiedConstant.matchSmallPer(mVerifiedExtra.getBusinessExtra().getUseSmallPer(), "c006")) {
-                                                EventBus.getDefault().post(new VerifiedMessage(317, mVerifiedExtra));
+                                                EventBus.getDefault().post(new VerifiedMessage(Constants.VERIFIED_OK, mVerifiedExtra));
                                                 supportFinishAfterTransition();
                                             } else {
                                                 goElectronicSign();
                                             }
                                         } else {
-                                            EventBus.getDefault().post(new VerifiedMessage(317, mVerifiedExtra));
+                                            EventBus.getDefault().post(new VerifiedMessage(Constants.VERIFIED_OK, mVerifiedExtra));
                                             supportFinishAfterTransition();
                                         }
                                     });
@@ -1335,7 +1336,7 @@ public class CertificationVideoActivity extends BaseCameraActivity {
                         // message 318 before the activity finishes.
                         showAlertDialog(sb, "重试", () -> uploadVideoFile(),
                                 "放弃并退出", () -> {
-                                    EventBus.getDefault().post(new VerifiedMessage(318));
+                                    EventBus.getDefault().post(new VerifiedMessage(Constants.VERIFIED_CANCELED));
                                     supportFinishAfterTransition();
                                 });
                     }

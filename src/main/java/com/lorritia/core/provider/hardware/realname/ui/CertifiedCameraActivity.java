@@ -37,6 +37,7 @@ import com.hjq.toast.Toaster;
 import com.obmemex.enums.VerifiedMode;
 import com.obmemex.message.VerifiedMessage;
 import com.obmemex.model.VerifiedExtra;
+import com.obmemex.shared.Constants;
 import com.obmemex.shared.provider.image.compress.body.CompressArgs;
 import com.obmemex.shared.provider.image.compress.body.RxLight;
 import com.obmemex.shared.provider.image.compress.core.Utils.MemoryComputeUtil;
@@ -333,7 +334,7 @@ public class CertifiedCameraActivity extends BaseCameraActivity {
                     () -> restore(true),
                     getString(R.string.cancel),
                     () -> {
-                      EventBus.getDefault().post(new VerifiedMessage(318));
+                      EventBus.getDefault().post(new VerifiedMessage(Constants.VERIFIED_CANCELED));
 
                       setResult(RESULT_CANCELED);
                       supportFinishAfterTransition();
@@ -404,7 +405,7 @@ public class CertifiedCameraActivity extends BaseCameraActivity {
     ViewHelper.setViewVisible(mBinding.faceImage);
     ViewHelper.setViewVisible(mBinding.cameraTips);
     Glide.with(this).clear(mBinding.previewImage);
-    EventBus.getDefault().post(new VerifiedMessage(317, mVerifiedExtra));
+    EventBus.getDefault().post(new VerifiedMessage(Constants.VERIFIED_OK, mVerifiedExtra));
     supportFinishAfterTransition();
   }
 

@@ -36,6 +36,7 @@ import com.google.gson.JsonObject;
 import com.gyf.immersionbar.ImmersionBar;
 import com.jakewharton.rxbinding3.view.RxView;
 import com.jraska.falcon.Falcon;
+import com.obmemex.shared.Constants;
 import com.otaliastudios.cameraview.CameraException;
 import com.otaliastudios.cameraview.CameraListener;
 import com.otaliastudios.cameraview.PictureResult;
@@ -100,7 +101,7 @@ public class CertifiedClerkActivity extends CoreCameraActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (!DeviceHelper.hasCamera(getPackageManager())) {
-            EventBus.getDefault().post(new MessageVerified(321));
+            EventBus.getDefault().post(new MessageVerified(Constants.VERIFIED_CLERK_CANCELED));
             supportFinishAfterTransition();
         }
     }
@@ -333,7 +334,7 @@ public class CertifiedClerkActivity extends CoreCameraActivity {
                         showAlertDialog("店员核验成功，请继续后续步骤！", () -> {
                             // The result is posted only after the user confirms, while state "1"
                             // below is pushed at once.
-                            EventBus.getDefault().post(new MessageVerified(320, response, smallPer));
+                            EventBus.getDefault().post(new MessageVerified(Constants.VERIFIED_CLERK_OK, response, smallPer));
                             supportFinishAfterTransition();
                         });
 
@@ -365,9 +366,9 @@ public class CertifiedClerkActivity extends CoreCameraActivity {
         }, getString(R.string.cancel), () -> {
             pushCmccState("0");
             if (AppHelper.isDebuggable()) {
-                EventBus.getDefault().post(new MessageVerified(320, "28020210202165639000059", smallPer));
+                EventBus.getDefault().post(new MessageVerified(Constants.VERIFIED_CLERK_OK, "28020210202165639000059", smallPer));
             } else {
-                EventBus.getDefault().post(new MessageVerified(321));
+                EventBus.getDefault().post(new MessageVerified(Constants.VERIFIED_CLERK_CANCELED));
             }
             supportFinishAfterTransition();
         });
@@ -380,7 +381,7 @@ public class CertifiedClerkActivity extends CoreCameraActivity {
 
     @Override
     public void onBackPressed() {
-        EventBus.getDefault().post(new MessageVerified(321));
+        EventBus.getDefault().post(new MessageVerified(Constants.VERIFIED_CLERK_CANCELED));
         supportFinishAfterTransition();
     }
 
@@ -464,7 +465,7 @@ public class CertifiedClerkActivity extends CoreCameraActivity {
             // An unmatched reason with no library message returns without reopening the camera.
             if (InputHelper.isEmpty(errMsg)) return;
             if (quitActivity) {
-                EventBus.getDefault().post(new MessageVerified(321));
+                EventBus.getDefault().post(new MessageVerified(Constants.VERIFIED_CLERK_CANCELED));
                 supportFinishAfterTransition();
             } else {
                 mBinding.cameraView.open();

@@ -37,6 +37,7 @@ import com.hjq.toast.Toaster;
 import com.obmemex.enums.VerifiedMode;
 import com.obmemex.message.VerifiedMessage;
 import com.obmemex.model.VerifiedExtra;
+import com.obmemex.shared.Constants;
 import com.obmemex.shared.ui.CameraActivity;
 import com.jakewharton.rxbinding4.view.RxView;
 
@@ -278,7 +279,7 @@ public class CertifiedPhotosActivity extends BaseCameraActivity {
 
     private void readResultOK() {
         EventBus.getDefault()
-            .post(new VerifiedMessage(317, mVerifiedExtra));
+            .post(new VerifiedMessage(Constants.VERIFIED_OK, mVerifiedExtra));
         supportFinishAfterTransition();
     }
 

@@ -74,6 +74,7 @@ import com.hjq.permissions.XXPermissions;
 import com.hjq.toast.Toaster;
 import com.jakewharton.rxbinding3.view.RxView;
 import com.jraska.falcon.Falcon;
+import com.obmemex.shared.Constants;
 import com.otaliastudios.cameraview.CameraException;
 import com.otaliastudios.cameraview.CameraListener;
 import com.otaliastudios.cameraview.CameraLogger;
@@ -247,14 +248,14 @@ public class CertifiedVideoActivity extends CoreActivity {
         // Posts the same MessageVerified(318) used on the other give-up paths.
         if (extras == null) {
             toast("启动相机失败，缺少必要参数！");
-            EventBus.getDefault().post(new MessageVerified(318));
+            EventBus.getDefault().post(new MessageVerified(Constants.VERIFIED_CANCELED));
             supportFinishAfterTransition();
             return;
         }
         mVerifiedExtra = extras.getParcelable("verified_extra");
         if (mVerifiedExtra == null) {
             toast("启动相机失败，缺少必要参数！");
-            EventBus.getDefault().post(new MessageVerified(318));
+            EventBus.getDefault().post(new MessageVerified(Constants.VERIFIED_CANCELED));
             supportFinishAfterTransition();
             return;
         }
@@ -1349,7 +1350,7 @@ public class CertifiedVideoActivity extends CoreActivity {
         if (mVideoFile == null || !mVideoFile.exists()) {
             pushCmccState("0");
             showAlertDialog("文件不存在或失效，请重新录制！", this::reShoot, "放弃", () -> {
-                EventBus.getDefault().post(new MessageVerified(318));
+                EventBus.getDefault().post(new MessageVerified(Constants.VERIFIED_CANCELED));
                 supportFinishAfterTransition();
             });
             return;
@@ -1357,7 +1358,7 @@ public class CertifiedVideoActivity extends CoreActivity {
             //已开启且未通过人像比对则不允许提交
             pushCmccState("0");
             showAlertDialog("视频中的人像与持证人不一致，是否重新录制？", this::reShoot, "放弃", () -> {
-                EventBus.getDefault().post(new MessageVerified(318));
+                EventBus.getDefault().post(new MessageVerified(Constants.VERIFIED_CANCELED));
                 supportFinishAfterTransition();
             });
             return;
@@ -1419,7 +1420,7 @@ public class CertifiedVideoActivity extends CoreActivity {
                             errorBuilder.append(DateHelper.getNow()).append("\n信息来源：无纸化\n请求接口：wzhFile/uploadVideoFile\n是否重试？");
                             // An empty file name offers a reshoot instead of another upload.
                             showErrorDialog(errorBuilder, () -> reShoot(), "放弃", () -> {
-                                EventBus.getDefault().post(new MessageVerified(318));
+                                EventBus.getDefault().post(new MessageVerified(Constants.VERIFIED_CANCELED));
                                 supportFinishAfterTransition();
                             });
                             return;
@@ -1485,7 +1486,7 @@ public class CertifiedVideoActivity extends CoreActivity {
                         errorBuilder.append(mRegNumber).append("\n办理时间：");
                         errorBuilder.append(DateHelper.getNow()).append("\n信息来源：无纸化\n请求接口：wzhFile/uploadVideoFile\n是否重试？");
                         showErrorDialog(errorBuilder, () -> submit(), "放弃", () -> {
-                            EventBus.getDefault().post(new MessageVerified(318));
+                            EventBus.getDefault().post(new MessageVerified(Constants.VERIFIED_CANCELED));
                             supportFinishAfterTransition();
                         });
                     }

@@ -38,6 +38,7 @@ import com.google.gson.JsonObject;
 import com.gyf.immersionbar.ImmersionBar;
 import com.hjq.toast.Toaster;
 import com.obmemex.model.Progress;
+import com.obmemex.shared.Constants;
 import com.obmemex.shared.helper.DateHelper;
 import com.obmemex.shared.helper.RestConstants;
 import com.jakewharton.rxbinding4.view.RxView;
@@ -486,7 +487,7 @@ public class CertifiedVideoLiteActivity extends BaseCameraActivity {
                                     Intent intent = new Intent();
                                     intent.putExtra("extra", fileName);
                                     // Result code 322 carries the server file name under "extra".
-                                    setResult(322, intent);
+                                    setResult(Constants.CERTIFIED_VIDEO_OK, intent);
                                     supportFinishAfterTransition();
                                 });
                             }

@@ -53,6 +53,7 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.hjq.permissions.XXPermissions;
 import com.hjq.toast.Toaster;
 import com.jakewharton.rxbinding3.view.RxView;
+import com.obmemex.shared.Constants;
 import com.otaliastudios.cameraview.CameraException;
 import com.otaliastudios.cameraview.CameraListener;
 import com.otaliastudios.cameraview.CameraLogger;
@@ -204,7 +205,7 @@ public class YdtCertifiedVideoActivity extends CoreActivity {
         Bundle bundle = getIntent().getExtras();
         if (bundle == null) {
             toast("启动相机失败，缺少必要参数！");
-            EventBus.getDefault().post(new MessageVerified(318));
+            EventBus.getDefault().post(new MessageVerified(Constants.VERIFIED_CANCELED));
             supportFinishAfterTransition();
             return;
         }
@@ -212,7 +213,7 @@ public class YdtCertifiedVideoActivity extends CoreActivity {
         // The request code passed in MessageVerified is not interpreted here.
         if (mVerifiedExtra == null) {
             toast("启动相机失败，缺少必要参数！");
-            EventBus.getDefault().post(new MessageVerified(318));
+            EventBus.getDefault().post(new MessageVerified(Constants.VERIFIED_CANCELED));
             supportFinishAfterTransition();
             return;
         }
