@@ -24,6 +24,7 @@ import com.obmemex.model.FactoryItem
 import com.obmemex.model.HistoryDeviceItem
 import com.obmemex.model.IdentityCard
 import com.obmemex.model.VerifiedExtra
+import com.obmemex.shared.Constants
 import com.obmemex.shared.helper.ext.autoDispose
 import com.obmemex.shared.helper.ext.dialog
 import com.obmemex.shared.helper.ext.hideLoading
@@ -248,7 +249,7 @@ class BleReadActivity : SharedActivity(R.layout.activity_ble_read), OnItemClickL
                             // EventBus with code 317.
                             nav?.let { launchActivity(it, "verified_extra" to mVerifiedExtra) }
                                 ?: EventBus.getDefault()
-                                    .post(VerifiedMessage(317, extra))
+                                    .post(VerifiedMessage(Constants.VERIFIED_OK, extra))
                             // 结束
                             supportFinishAfterTransition()
                         }

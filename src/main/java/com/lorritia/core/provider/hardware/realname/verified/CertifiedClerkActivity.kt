@@ -21,6 +21,7 @@ import com.lorritia.core.provider.rest.kt.RestProvider
 import com.google.gson.JsonObject
 import com.gyf.immersionbar.ImmersionBar
 import com.obmemex.message.VerifiedMessage
+import com.obmemex.shared.Constants
 import com.obmemex.shared.helper.RestConstants
 import com.obmemex.shared.helper.ext.autoDispose
 import com.obmemex.shared.helper.ext.dialog
@@ -175,7 +176,7 @@ class CertifiedClerkActivity : SharedCameraActivity(R.layout.activity_certified_
                                 intent.putExtra("id", id)
                                 // Result code 320 goes with a VerifiedMessage carrying the same
                                 // id. Abandoning or backing out posts 321 instead.
-                                setResult(320, intent)
+                                setResult(Constants.VERIFIED_CLERK_OK, intent)
                                 EventBus.getDefault().post(VerifiedMessage().createCertifiedClerk(id))
                                 supportFinishAfterTransition()
                             }
@@ -199,10 +200,10 @@ class CertifiedClerkActivity : SharedCameraActivity(R.layout.activity_certified_
                             if (AppHelper.isDebuggable()) {
                                 val intent = Intent()
                                 intent.putExtra("id", "28020210202165639000059")
-                                setResult(320, intent)
+                                setResult(Constants.VERIFIED_CLERK_OK, intent)
                                 EventBus.getDefault().post(VerifiedMessage().createCertifiedClerk("28020210202165639000059"))
                             } else {
-                                EventBus.getDefault().post(VerifiedMessage(321))
+                                EventBus.getDefault().post(VerifiedMessage(Constants.VERIFIED_CLERK_CANCELED))
                             }
                             supportFinishAfterTransition()
                         })
@@ -214,7 +215,7 @@ class CertifiedClerkActivity : SharedCameraActivity(R.layout.activity_certified_
      * Back is consumed here, so listeners get 321 and the caller gets RESULT_CANCELED.
      */
     override fun handleBackPress(): Boolean {
-        EventBus.getDefault().post(VerifiedMessage(321))
+        EventBus.getDefault().post(VerifiedMessage(Constants.VERIFIED_CLERK_CANCELED))
         setResult(Activity.RESULT_CANCELED)
         return true
     }

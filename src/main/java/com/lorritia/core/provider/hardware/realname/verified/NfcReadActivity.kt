@@ -21,6 +21,7 @@ import com.obmemex.message.VerifiedMessage
 import com.obmemex.model.FactoryItem
 import com.obmemex.model.IdentityCard
 import com.obmemex.model.VerifiedExtra
+import com.obmemex.shared.Constants
 import com.obmemex.shared.helper.DateHelper
 import com.obmemex.shared.helper.ext.autoDispose
 import com.obmemex.shared.helper.ext.dialog
@@ -146,7 +147,7 @@ class NfcReadActivity : SharedActivity(R.layout.activity_nfc_read) {
                 binding.messageText.setText(getString(R.string.read_nfc_def_tip))
                 if (c == null) {
                     MobHelper.event("600002", "NFC_山东信通")
-                    EventBus.getDefault().post(VerifiedMessage(317, extra))
+                    EventBus.getDefault().post(VerifiedMessage(Constants.VERIFIED_OK, extra))
                 } else {
                     launchActivity(c, "verified_extra" to mVerifiedExtra)
                 }
