@@ -44,6 +44,7 @@ import com.obmemex.model.IdentityCard
 import com.obmemex.model.SmallPerItem
 import com.obmemex.model.TariffExtra
 import com.obmemex.model.VerifiedExtra
+import com.obmemex.shared.Constants
 import com.obmemex.shared.helper.DateHelper
 import com.obmemex.shared.helper.ext.activity
 import com.obmemex.shared.helper.ext.appCompatActivity
@@ -510,7 +511,7 @@ class VerifiedView @JvmOverloads constructor(
         when {
             // 317 means the read finished. In only-read mode the view keeps its buttons and does
             // not show the masked result.
-            317 == data.resultCode -> {
+            Constants.VERIFIED_OK == data.resultCode -> {
                 val verifiedExtra: VerifiedExtra = data.verifiedExtra
                 val identityCard: IdentityCard = verifiedExtra.identityCard
                 if (!isOnlyRead) {
@@ -522,12 +523,12 @@ class VerifiedView @JvmOverloads constructor(
                 Analytics.with(activity).process(ProcessProps(50))
                 //endregion
             }
-            320 == data.resultCode -> {
+            Constants.VERIFIED_CLERK_OK == data.resultCode -> {
                 // 店员拍照回调
                 mVerifiedExtra.businessExtra.workNoPortraitId = data.extra
                 emit()
             }
-            321 == data.resultCode -> {
+            Constants.VERIFIED_CLERK_CANCELED == data.resultCode -> {
                 Toaster.show("已取消店员拍照")
             }
         }
@@ -664,7 +665,7 @@ class VerifiedView @JvmOverloads constructor(
                         if (targetClass == null) {
                             // No further screen is needed, so the 317 result is delivered
                             // directly. It still goes through the owner check.
-                            verifiedCallback(VerifiedMessage(317, mVerifiedExtra))
+                            verifiedCallback(VerifiedMessage(Constants.VERIFIED_OK, mVerifiedExtra))
                         } else {
                             activity.launchActivity(targetClass, "verified_extra" to data)
                         }
@@ -730,7 +731,7 @@ class VerifiedView @JvmOverloads constructor(
                         hideLoading()
                         mVerifiedExtra = data
                         if (targetClass == null) {
-                            verifiedCallback(VerifiedMessage(317, mVerifiedExtra))
+                            verifiedCallback(VerifiedMessage(Constants.VERIFIED_OK, mVerifiedExtra))
                         } else {
                             activity.launchActivity(targetClass, "verified_extra" to mVerifiedExtra)
                         }

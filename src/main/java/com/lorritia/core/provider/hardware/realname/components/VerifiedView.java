@@ -77,6 +77,7 @@ import com.lxj.xpopup.core.BasePopupView;
 import com.lxj.xpopup.interfaces.OnCancelListener;
 import com.lxj.xpopup.interfaces.OnConfirmListener;
 import com.lxj.xpopup.interfaces.SimpleCallback;
+import com.obmemex.shared.Constants;
 import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
@@ -802,7 +803,7 @@ public class VerifiedView extends FrameLayout implements DefaultLifecycleObserve
         VerifiedExtra verifiedExtra = extra.getVerifiedExtra();
         if (resultCode == 319) {
             goCallback(319, verifiedExtra);
-        } else if (resultCode == 317) {
+        } else if (resultCode == Constants.VERIFIED_OK) {
             Realname realname = verifiedExtra.getResult();
             if (realname != null) {
                 if (!useOnlyRead) {
@@ -814,16 +815,16 @@ public class VerifiedView extends FrameLayout implements DefaultLifecycleObserve
 
                     updateSucceededUi(realname.getName(), realname.getIdentification_number());
                 }
-                goCallback(317, verifiedExtra);
+                goCallback(Constants.VERIFIED_OK, verifiedExtra);
             }
-        } else if (resultCode == 320) {
+        } else if (resultCode == Constants.VERIFIED_CLERK_OK) {
             mVerifiedExtra.setWorkNoPortraitId(extra.getUseValue());
             certifiedClerk(extra.isSmallPer());
-        } else if (resultCode == 321) {
+        } else if (resultCode == Constants.VERIFIED_CLERK_CANCELED) {
             toast("已取消店员拍照");
         } else {
             if (mVerifiedExtra.getVerifiedMode() == VerifiedMode.DIFFERENT_NUMBER) {
-                goCallback(318, verifiedExtra);
+                goCallback(Constants.VERIFIED_CANCELED, verifiedExtra);
             } else {
                 toast("已取消");
             }
@@ -836,7 +837,7 @@ public class VerifiedView extends FrameLayout implements DefaultLifecycleObserve
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void verifiedCallback(VerifiedMessage message) {
-        if (message.getResultCode() != 317) {
+        if (message.getResultCode() != Constants.VERIFIED_OK) {
             verifiedCallback(new MessageVerified(message.getResultCode(), message.getExtra(), false));
             return;
         }

@@ -1,6 +1,7 @@
 package com.lorritia.core.provider.hardware.realname.eventbus;
 
 import com.lorritia.core.provider.hardware.realname.VerifiedExtra;
+import com.obmemex.shared.Constants;
 
 /**
  * 发送读取结果给客户端
@@ -9,7 +10,7 @@ public class MessageVerified {
     /**
      * 317 is kept when the object is built from a VerifiedExtra alone.
      */
-    private Integer resultCode = 317;
+    private Integer resultCode = Constants.VERIFIED_OK;
 
     /**
      * 实名信息
