@@ -33,6 +33,7 @@ import com.hjq.permissions.XXPermissions
 import com.hjq.toast.Toaster
 import com.obmemex.enums.VerifiedMode
 import com.obmemex.model.VerifiedExtra
+import com.obmemex.shared.Constants
 import com.obmemex.shared.helper.FileHelper
 import com.obmemex.shared.helper.JsonHelper
 import com.obmemex.shared.helper.RestConstants
@@ -455,7 +456,7 @@ open class Web2AppInterface @JvmOverloads constructor(
             // alone picks the branch. Custom codes 320, 322 and 323 come from the launched
             // activities. Any RESULT_OK is treated as a contact pick, and every other code,
             // including RESULT_CANCELED, shows the cancel toast.
-            if (result.getResultCode() == 320) {
+            if (result.getResultCode() == Constants.VERIFIED_CLERK_OK) {
                 val workNoPortraitId = result.data?.getExtras()?.getString("id", "") ?:  ""
                 if (workNoPortraitId.isNotEmpty()) {
                     Timber.d("workNoPortraitId：%s", workNoPortraitId)
@@ -463,7 +464,7 @@ open class Web2AppInterface @JvmOverloads constructor(
                 } else {
                     Toaster.show("失败！$workNoPortraitId")
                 }
-            } else if (result.getResultCode() == 322) {
+            } else if (result.getResultCode() == Constants.CERTIFIED_VIDEO_OK) {
                 val vkCaseNo = result.data?.getExtras()?.getString("extra", "") ?: ""
                 val json =  JsonObject()
                 // Example: extra "ABC" gives {"code":"0","result":"ABC"}, and an empty extra gives
@@ -471,7 +472,7 @@ open class Web2AppInterface @JvmOverloads constructor(
                 json.addProperty("code", if (vkCaseNo.isNotEmpty()) "0" else "1")
                 json.addProperty("result", vkCaseNo)
                 webView.evaluateJavascript("videocallback($json)")
-            } else if (result.getResultCode() == 323) {
+            } else if (result.getResultCode() == Constants.AUDIO_RECORDER_OK) {
                 val audioUrl = result.data?.getExtras()?.getString("extra", "") ?: ""
                 // The URL is passed even when empty.
                 val json =  JsonObject().also { it.addProperty("url", audioUrl) }
