@@ -118,7 +118,7 @@ class CertifiedClerkActivity : SharedCameraActivity(R.layout.activity_certified_
         cropWidth = cropHeight.coerceAtMost(bitmap.width)
         newX = bitmap.width / 2 - cropWidth / 2
 
-        var bitmap2 = Bitmap.createBitmap(
+        var faceBitmap = Bitmap.createBitmap(
             bitmap,
             newX,
             newY,
@@ -128,14 +128,14 @@ class CertifiedClerkActivity : SharedCameraActivity(R.layout.activity_certified_
 
         val matrix = Matrix()
         // 调整图片尺寸
-        matrix.postScale(400f / (bitmap2.width + 0f), 400f / (bitmap2.height + 0f))
+        matrix.postScale(400f / (faceBitmap.width + 0f), 400f / (faceBitmap.height + 0f))
         // Both axes are scaled to 400, so the uploaded face is always 400x400, even if a narrow
         // frame gave a non-square crop.
-        bitmap2 = Bitmap.createBitmap(bitmap2, 0, 0, bitmap2.width, bitmap2.height, matrix, true)
+        faceBitmap = Bitmap.createBitmap(faceBitmap, 0, 0, faceBitmap.width, faceBitmap.height, matrix, true)
         // Only the scaled crop is needed from here on.
         bitmap.recycle()
 
-        mFaceBase64 = BitmapHelper.convert(bitmap2)
+        mFaceBase64 = BitmapHelper.convert(faceBitmap)
         binding.cameraView.close()
 
         verifyFace(tariffCode)
