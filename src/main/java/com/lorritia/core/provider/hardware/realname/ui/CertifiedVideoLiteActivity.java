@@ -243,18 +243,18 @@ public class CertifiedVideoLiteActivity extends BaseCameraActivity {
             // Heights and paddings are raw pixels. With a 48 px navigation bar each panel is 332
             // px tall with 60 px bottom padding. Both panels get the same size, so swapping camera
             // and playback controls keeps the layout still.
-            ConstraintLayout.LayoutParams lp0 = new ConstraintLayout.LayoutParams(
+            ConstraintLayout.LayoutParams actionViewParams = new ConstraintLayout.LayoutParams(
                     ConstraintLayout.LayoutParams.MATCH_PARENT,
                     bars + 284);
-            lp0.bottomToBottom = ConstraintSet.PARENT_ID;
-            mBinding.actionView.setLayoutParams(lp0);
+            actionViewParams.bottomToBottom = ConstraintSet.PARENT_ID;
+            mBinding.actionView.setLayoutParams(actionViewParams);
             mBinding.actionView.setPadding(0, 20, 0, bars + 12);
 
-            ConstraintLayout.LayoutParams lp2 = new ConstraintLayout.LayoutParams(
+            ConstraintLayout.LayoutParams playBtnsParams = new ConstraintLayout.LayoutParams(
                     ConstraintLayout.LayoutParams.MATCH_PARENT,
                     bars + 284);
-            lp2.bottomToBottom = ConstraintSet.PARENT_ID;
-            mBinding.playBtns.setLayoutParams(lp2);
+            playBtnsParams.bottomToBottom = ConstraintSet.PARENT_ID;
+            mBinding.playBtns.setLayoutParams(playBtnsParams);
             mBinding.playBtns.setPadding(0, 0, 0, bars + 12);
 
             setupVideoTakenTimer();
