@@ -228,13 +228,13 @@ public final class WriteSimImpl {
                 }
             } else {
                 char[] error = new char[50];
-                int code1 = mInterface.GetOPSErrorMsg(code, error);
-                String sb = new String(error).trim();
-                Timber.e("rxHodSimCore error： " + sb + " -code- " + code1);
+                int msgLookupResult = mInterface.GetOPSErrorMsg(code, error);
+                String errorMessage = new String(error).trim();
+                Timber.e("rxHodSimCore error： " + errorMessage + " -code- " + msgLookupResult);
                 this.dismissWaitDialog();
                 mInterface.stopReadIdCard();
                 mInterface = null;
-                emitter.onError(new Throwable(sb + "_" + code1));
+                emitter.onError(new Throwable(errorMessage + "_" + msgLookupResult));
             }
             // loop() blocks this thread until the emitter terminates and quits this Looper. Later
             // stages still run, because observeOn moves them to other threads.
@@ -297,12 +297,12 @@ public final class WriteSimImpl {
                         return Observable.error(new Throwable("该卡已经被写过或写卡失败，请更换白卡再试"));
                     } else {
                         char[] error = new char[50];
-                        int code1 = mInterface.GetOPSErrorMsg(code, error);
-                        String sb = new String(error).trim();
+                        int msgLookupResult = mInterface.GetOPSErrorMsg(code, error);
+                        String errorMessage = new String(error).trim();
                         this.dismissWaitDialog();
                         mInterface.stopReadIdCard();
                         mInterface = null;
-                        return Observable.error(new Throwable(sb + " [" + code1 + "]"));
+                        return Observable.error(new Throwable(errorMessage + " [" + msgLookupResult + "]"));
                     }
                 }
             } else {
@@ -371,13 +371,13 @@ public final class WriteSimImpl {
                 }
             } else {
                 char[] error = new char[50];
-                int code1 = mInterface.GetOPSErrorMsg(code, error);
-                String sb = new String(error).trim();
-                Timber.e("rxHodSimCore error： " + sb + " -code- " + code1);
+                int msgLookupResult = mInterface.GetOPSErrorMsg(code, error);
+                String errorMessage = new String(error).trim();
+                Timber.e("rxHodSimCore error： " + errorMessage + " -code- " + msgLookupResult);
                 this.dismissWaitDialog();
                 mInterface.stopReadIdCard();
                 mInterface = null;
-                emitter.onError(new Throwable(sb + "_" + code1));
+                emitter.onError(new Throwable(errorMessage + "_" + msgLookupResult));
             }
             Looper.loop();
 
