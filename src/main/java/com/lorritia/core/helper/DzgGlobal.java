@@ -112,9 +112,9 @@ public class DzgGlobal {
     public LocationDao getLocationDao() {
         // Never returns null. When the cached JSON is missing or parses to null, an empty
         // LocationDao is returned.
-        LocationDao temp = JsonHelper.fromJson(SpHelper.getString("request_location2_data"), LocationDao.class);
-        if (temp == null) temp = new LocationDao();
-        return temp;
+        LocationDao location = JsonHelper.fromJson(SpHelper.getString("request_location2_data"), LocationDao.class);
+        if (location == null) location = new LocationDao();
+        return location;
     }
 
     public void setModelCode(String mode_code) {
