@@ -127,12 +127,12 @@ public class DiffElectronicSignActivity extends RtcWebActivity {
             supportFinishAfterTransition();
             return;
         }
-        Bundle b = bundle.getBundle("bundle");
-        if (b == null) {
+        Bundle innerBundle = bundle.getBundle("bundle");
+        if (innerBundle == null) {
             supportFinishAfterTransition();
             return;
         }
-        VerifiedExtra extra = b.getParcelable("verified_extra");
+        VerifiedExtra extra = innerBundle.getParcelable("verified_extra");
         this.mVerifiedExtra = extra;
         if (extra == null) {
             supportFinishAfterTransition();
