@@ -4,6 +4,7 @@ import android.content.Context
 import com.lorritia.core.R
 import com.lorritia.core.data.dao.CountryItem
 import com.lorritia.core.databinding.ActivitySelectCountryBinding
+import com.lorritia.core.helper.DzgConstant
 import com.lorritia.core.provider.hardware.realname.ui.adapters.ChooseCountryAdapter
 import com.lorritia.core.provider.hardware.realname.ui.adapters.DiffChooseCountryCallback
 import com.lorritia.core.provider.rest.kt.DzgResponse
@@ -50,7 +51,7 @@ class SelectCountryDialog @JvmOverloads constructor(context: Context, private va
                 val item = adapter.getItem(position)
                 adapter.resetSelected(position)
                 item.isSelected = !item.isSelected
-                adapter.notifyItemChanged(position, 901)
+                adapter.notifyItemChanged(position, DzgConstant.ITEM_PAYLOAD)
                 // The name is recorded on every tap, including a tap that toggles the item back
                 // off.
                 this@SelectCountryDialog.mCountryName =  item.countryName

@@ -10,6 +10,7 @@ import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.lorritia.core.R;
 import com.lorritia.core.data.dao.CountryItem;
+import com.lorritia.core.helper.DzgConstant;
 import com.lorritia.core.helper.InputHelper;
 
 import java.util.ArrayList;
@@ -38,7 +39,7 @@ public class ChooseCountryAdapter extends BaseQuickAdapter<CountryItem, BaseView
             CountryItem item = data.get(i);
             if (i != selectedPosition && item.isSelected()) {
                 item.setSelected(false); // 反选
-                notifyItemChanged(i, 901);
+                notifyItemChanged(i, DzgConstant.ITEM_PAYLOAD);
             }
         }
     }
@@ -58,7 +59,7 @@ public class ChooseCountryAdapter extends BaseQuickAdapter<CountryItem, BaseView
     @Override
     protected void convert(@NonNull BaseViewHolder holder, CountryItem item, @NonNull List<?> payloads) {
         for (Object payload : payloads) {
-            if ((Integer) payload == 901) {  // 选中事件
+            if ((Integer) payload == DzgConstant.ITEM_PAYLOAD) {  // 选中事件
                 holder.setVisible(R.id.item_check, item.isSelected());
             }
         }
