@@ -109,7 +109,7 @@ class VerifyTipDialog @JvmOverloads constructor(
             val level = item.getString("CARD_LEVEL")
             val date = item.getString("OP_TIME")
             // Text colour depends on the card level prefix
-            val look: String = if (InputHelper.startsWith(level, "Y")) "<font color=\"#FF7D44\">"
+            val levelFontTag: String = if (InputHelper.startsWith(level, "Y")) "<font color=\"#FF7D44\">"
             else {
                 // Any level not starting with Y or G, including an empty one, is shown in red.
                 if (InputHelper.startsWith(level, "G")) "<font color=\"#0089C8\">"
@@ -117,12 +117,12 @@ class VerifyTipDialog @JvmOverloads constructor(
             }
             // Every value gets its own font tag, closed before the next label, so the colour never
             // spills onto labels.
-            open3Content.append("<br>查询时间：").append(look)
+            open3Content.append("<br>查询时间：").append(levelFontTag)
                 .append(DateHelper.formatDate("yyyyMMddHHmmss", date))
-                .append("</font><br>地市：").append(look).append(item.getString("CITY_NAME"))
-                .append("</font><br>区县：").append(look).append(item.getString("REGION_NAME"))
-                .append("</font><br>渠道：").append(look).append(item.getString("GROUP_NAME"))
-                .append("</font><br>牌级：").append(look)
+                .append("</font><br>地市：").append(levelFontTag).append(item.getString("CITY_NAME"))
+                .append("</font><br>区县：").append(levelFontTag).append(item.getString("REGION_NAME"))
+                .append("</font><br>渠道：").append(levelFontTag).append(item.getString("GROUP_NAME"))
+                .append("</font><br>牌级：").append(levelFontTag)
                 .append(item.getString("CARD_LEVEL_NAME"))
                 .append("</font><br>")
         }
