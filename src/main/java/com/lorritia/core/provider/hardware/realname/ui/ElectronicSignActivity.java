@@ -210,18 +210,18 @@ public class ElectronicSignActivity extends CoreActivity {
             } else if (mOrderType == 6) { // 网厅转赠
                 // With no transfer JSON, TYPE drops 7 and extra carries only evidenceType.
                 // Otherwise evidenceType is merged into that JSON.
-                String tno = mVerifiedExtra.getBusinessExtra().getTransferNetGoodExtra();
-                if (InputHelper.isEmpty(tno)) {
+                String transferGoodExtra = mVerifiedExtra.getBusinessExtra().getTransferNetGoodExtra();
+                if (InputHelper.isEmpty(transferGoodExtra)) {
                     signUrlRequest.addProperty("TYPE", "2|3|4|6");
                     addEvidenceType(signUrlRequest);
                 } else {
                     signUrlRequest.addProperty("TYPE", "2|3|4|6|7");
-                    JsonObject jo = JsonHelper.parse(tno).getAsJsonObject();
+                    JsonObject transferJson = JsonHelper.parse(transferGoodExtra).getAsJsonObject();
                     if (!InputHelper.isEmpty(evidenceType)) {
-                        jo.addProperty("evidenceType", evidenceType);
-                        tno = JsonHelper.toJson(jo);
+                        transferJson.addProperty("evidenceType", evidenceType);
+                        transferGoodExtra = JsonHelper.toJson(transferJson);
                     }
-                    signUrlRequest.addProperty("extra", tno);
+                    signUrlRequest.addProperty("extra", transferGoodExtra);
                 }
             } else {
                 addEvidenceType(signUrlRequest);
