@@ -227,14 +227,14 @@ object AppHelper {
     fun isNetworkCapabilitiesValid(): Boolean {
         val cm = AppCompat.get().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val activeNetwork = cm.activeNetwork ?: return false
-        val actNw = cm.getNetworkCapabilities(activeNetwork) ?: return false
+        val capabilities = cm.getNetworkCapabilities(activeNetwork) ?: return false
         // Only the transport type is checked, not whether the network reaches the internet. Any
         // other transport returns false.
         return when {
-            actNw.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) -> true
-            actNw.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) -> true
+            capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) -> true
+            capabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) -> true
             // for other device how are able to connect with Ethernet
-            actNw.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET) -> true
+            capabilities.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET) -> true
             else -> false
         }
     }
