@@ -309,9 +309,9 @@ public class CertifiedVideoLiteActivity extends BaseCameraActivity {
             upTakenView(true);
             mBinding.cameraGroup.setVisibility(View.VISIBLE);
             mBinding.playGroup.setVisibility(View.GONE);
-            String wm = "四川移动大掌柜入网(A)" + DateHelper.getNow() +
+            String watermarkText = "四川移动大掌柜入网(A)" + DateHelper.getNow() +
                     " [ " + RestConstant.parseEmpCode() + " ]";
-            mBinding.watermark.setText(wm);
+            mBinding.watermark.setText(watermarkText);
         }
     }
 
