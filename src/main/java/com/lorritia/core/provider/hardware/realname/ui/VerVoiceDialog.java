@@ -184,8 +184,8 @@ public class VerVoiceDialog extends AppCompatDialogFragment {
               // "语音识别失败".
               if (InputHelper.equals("1000", code)) {
                 if (it.has("data") && JsonHelper.isJson(it.get("data").toString())) {
-                  JsonObject ver = it.get("data").getAsJsonObject();
-                  String result = ver.get("result").getAsString();
+                  JsonObject voiceData = it.get("data").getAsJsonObject();
+                  String result = voiceData.get("result").getAsString();
 
                   if (InputHelper.equalsIgnoreCase(result, "OK")) {
                     mLoadingView.hide();
@@ -195,7 +195,7 @@ public class VerVoiceDialog extends AppCompatDialogFragment {
                     dismissAllowingStateLoss();
                   } else {
                     // 当然这里处在待查阶段
-                    String status = ver.get("status").getAsString();
+                    String status = voiceData.get("status").getAsString();
                     // "WAITTING" is matched as spelled. It schedules the next query 1600 ms later;
                     // any other status counts as a rejection.
                     if (InputHelper.equalsIgnoreCase(status, "WAITTING")) {
