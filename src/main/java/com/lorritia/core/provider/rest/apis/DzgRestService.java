@@ -230,7 +230,7 @@ public interface DzgRestService {
      * drops the query parameter instead of sending an empty one.
      */
     @GET("https://service.example/dzg/api/v2/common/env")
-    Observable<DzgResponse<JsonObject>> env(@Query("imei") String mImeil);
+    Observable<DzgResponse<JsonObject>> env(@Query("imei") String imei);
 
     @GET("api/v2/getStore/loginType")
     Observable<DzgResponse<JsonObject>> loginType(@Query("user_name")String user_name);
