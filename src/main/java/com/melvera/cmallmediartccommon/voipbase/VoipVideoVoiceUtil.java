@@ -621,27 +621,27 @@ public class VoipVideoVoiceUtil {
             // span without a dash throws ArrayIndexOutOfBoundsException, which the ParseException
             // catch does not cover. Example: "08:00-12:00,13:00-18:00" splits into 08:00, 12:00,
             // 13:00 and 18:00.
-            String startTime1 = serviceTime.split(",")[0];
-            String startTime2 = serviceTime.contains(",") ? serviceTime.split(",")[1] : startTime1.split("-")[1] + "-" + startTime1.split("-")[1];
-            String endTime1 = startTime1.split("-")[0];
-            String endTime2 = startTime1.split("-")[1];
-            String endTime3 = startTime2.split("-")[0];
-            String endTime4 = startTime2.split("-")[1];
-            Date nowTime, startTimeDate1, endTimeData2, endTimeData3, endTimeData4;
+            String firstSpan = serviceTime.split(",")[0];
+            String secondSpan = serviceTime.contains(",") ? serviceTime.split(",")[1] : firstSpan.split("-")[1] + "-" + firstSpan.split("-")[1];
+            String firstStart = firstSpan.split("-")[0];
+            String firstEnd = firstSpan.split("-")[1];
+            String secondStart = secondSpan.split("-")[0];
+            String secondEnd = secondSpan.split("-")[1];
+            Date nowTime, firstStartDate, firstEndDate, secondStartDate, secondEndDate;
             try {
                 // 获取时间
                 nowTime = new SimpleDateFormat("HH:mm").parse(new SimpleDateFormat("HH:mm").format(new Date()));
-                startTimeDate1 = new SimpleDateFormat("HH:mm").parse(endTime1);
-                endTimeData2 = new SimpleDateFormat("HH:mm").parse(endTime2);
-                endTimeData3 = new SimpleDateFormat("HH:mm").parse(endTime3);
-                endTimeData4 = new SimpleDateFormat("HH:mm").parse(endTime4);
+                firstStartDate = new SimpleDateFormat("HH:mm").parse(firstStart);
+                firstEndDate = new SimpleDateFormat("HH:mm").parse(firstEnd);
+                secondStartDate = new SimpleDateFormat("HH:mm").parse(secondStart);
+                secondEndDate = new SimpleDateFormat("HH:mm").parse(secondEnd);
                 // 判断时间是否在两个时间段内
-                if (isEffectiveDate(nowTime, startTimeDate1, endTimeData2) || isEffectiveDate(nowTime, endTimeData3, endTimeData4)) {
+                if (isEffectiveDate(nowTime, firstStartDate, firstEndDate) || isEffectiveDate(nowTime, secondStartDate, secondEndDate)) {
                     //客服上班
                     isOk = true;
                 }else {
                     //客服不上班,通知客服上班时候
-                    showAudioNotify(context, endTime1, endTime2, endTime3, endTime4,isVideo);
+                    showAudioNotify(context, firstStart, firstEnd, secondStart, secondEnd,isVideo);
                 }
             } catch (ParseException e) {
                 // After a parse failure isOk stays false and no dialog appears, so the call just
