@@ -61,7 +61,7 @@ public class DownLoadHttpRequester extends HttpRequester {
                     httpURLConnection.setConnectTimeout(mHttpBody.getConnTimeOut());//连接超时
                     int responseCode = httpURLConnection.getResponseCode();
                     // Only 200 counts as success; any other code, even another 2xx, sends 1002.
-                    if (responseCode == 200) {
+                    if (responseCode == HttpURLConnection.HTTP_OK) {
                         inputStream = httpURLConnection.getInputStream();
                         // A read may fill less than the 1 MiB buffer, so only len bytes are
                         // written each pass.

@@ -180,7 +180,7 @@ public class GetHttpRequester extends HttpRequester {
                 try {
                     int responseCode = httpURLConnection.getResponseCode();
                     // Only 200 counts as success; every other response code sends 1002.
-                    if (responseCode == 200) {
+                    if (responseCode == HttpURLConnection.HTTP_OK) {
                         InputStream inputStream = httpURLConnection.getInputStream();
                         byte[] buffer = new byte[1024 * 1024];
                         int len = 0;
