@@ -54,7 +54,7 @@ public class UpLoadHttpRequester extends HttpRequester {
     }
 
 
-    private void test() {
+    private void uploadAllFiles() {
         // The same random boundary must appear in the Content-Type header and in every delimiter
         // written below.
         String BOUNDARY = UUID.randomUUID().toString(); // 边界标识 随机生成
@@ -185,7 +185,7 @@ public class UpLoadHttpRequester extends HttpRequester {
     /**
      * 以分块传输方式上传第一个文件
      */
-    private void test2() {
+    private void uploadFirstFileChunked() {
         String BOUNDARY = UUID.randomUUID().toString(); // 边界标识 随机生成
         String PREFIX = "--" , LINE_END = "\r\n";
         String CONTENT_TYPE = "multipart/form-data"; // 内容类型
@@ -257,7 +257,7 @@ public class UpLoadHttpRequester extends HttpRequester {
                     writeStream.write(bufferout, 0, len);
                     curLen += len;
 
-                    // This is the same percentage as in test(), but with 1 KiB reads it sends far
+                    // This is the same percentage as in uploadAllFiles(), but with 1 KiB reads it sends far
                     // more 1009 messages per file.
                     int curProgress = (int)(curLen * 100L / size);
                     //传递给主线程当前的进度
@@ -276,14 +276,14 @@ public class UpLoadHttpRequester extends HttpRequester {
             datamsg = ("--" + BOUNDARY + "--" + LINE_END).getBytes();
             writeStream.write(datamsg);
             writeStream.flush();
-            int cah = httpURLConnection.getResponseCode();
+            int responseCode = httpURLConnection.getResponseCode();
 
             InputStream is = httpURLConnection.getInputStream();
 
             StringBuilder sb = new StringBuilder();
             // Response bytes are appended one at a time as chars, so each byte becomes exactly one
             // char.
-            if (cah == 200) {
+            if (responseCode == HttpURLConnection.HTTP_OK) {
                 int ch;
                 while ((ch = is.read()) != -1) {
                     sb.append((char) ch);
@@ -312,7 +312,7 @@ public class UpLoadHttpRequester extends HttpRequester {
             public void run() {
                 // Only the multipart upload of all files runs, on its own thread. Results arrive
                 // as mHandler messages.
-                test();
+                uploadAllFiles();
             }
 
         }.start();
