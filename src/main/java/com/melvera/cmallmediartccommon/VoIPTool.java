@@ -347,11 +347,11 @@ public class VoIPTool {
   }
 
   public void stopAllService() {
-    final Intent intent1 = new Intent(ALib.getContext(), CMAVMediaHelper.INSTANCE.getVideoFloatServiceClass());
-    final Intent intent2 = new Intent(ALib.getContext(), CMAVMediaHelper.INSTANCE.getAudioFloatServiceClass());
+    final Intent videoFloatIntent = new Intent(ALib.getContext(), CMAVMediaHelper.INSTANCE.getVideoFloatServiceClass());
+    final Intent audioFloatIntent = new Intent(ALib.getContext(), CMAVMediaHelper.INSTANCE.getAudioFloatServiceClass());
 
-    stopServiceWithIntent(intent2);
-    stopServiceWithIntent(intent1);
+    stopServiceWithIntent(audioFloatIntent);
+    stopServiceWithIntent(videoFloatIntent);
   }
 
   private void stopServiceWithIntent(final Intent intent) {

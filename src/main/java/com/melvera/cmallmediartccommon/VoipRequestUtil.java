@@ -199,19 +199,19 @@ public class VoipRequestUtil {
 
                         String bean = jsonObject.getString("bean");
 
-                        JSONObject jsonObject1 = new JSONObject(bean);
+                        JSONObject beanObject = new JSONObject(bean);
 
                         //视频客服接口返回
-                        SharedPreferencesUtil.setCustomerVideoTime(jsonObject1.getString("videoTime"), sdkAppKey);
+                        SharedPreferencesUtil.setCustomerVideoTime(beanObject.getString("videoTime"), sdkAppKey);
 
                         //语音客服接口返回
-                        SharedPreferencesUtil.setCustomerVoiceTime(jsonObject1.getString("audioTime"), sdkAppKey);
+                        SharedPreferencesUtil.setCustomerVoiceTime(beanObject.getString("audioTime"), sdkAppKey);
 
                         //语音通话温馨提示
-                        SharedPreferencesUtil.setAudioKindlyReminder(jsonObject1.getString("audioKindlyReminder"));
+                        SharedPreferencesUtil.setAudioKindlyReminder(beanObject.getString("audioKindlyReminder"));
 
                         //视频通话温馨提示
-                        SharedPreferencesUtil.setVideoKindlyReminder(jsonObject1.getString("videoKinklyReminder"));
+                        SharedPreferencesUtil.setVideoKindlyReminder(beanObject.getString("videoKinklyReminder"));
 
                         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMdd");
                         String format = simpleDateFormat.format(new Date());
@@ -254,9 +254,9 @@ public class VoipRequestUtil {
             params.setMobNum(EncryptionUtil.getEncryptPhoneNumber(phone));
             params.setProvCode(provinceCode);
 
-            RequestParams params1 = new RequestParams();
-            params1.put("params", params);
-            OkHttpUtils.getInstance().getDataFromePostJsonBack("https://api.example:20010/gfms/front/kefu/ngso!queryCustMngrStaffInfoForSDK", params1, new OkHttpUtils.OnCallback() {
+            RequestParams requestParams = new RequestParams();
+            requestParams.put("params", params);
+            OkHttpUtils.getInstance().getDataFromePostJsonBack("https://api.example:20010/gfms/front/kefu/ngso!queryCustMngrStaffInfoForSDK", requestParams, new OkHttpUtils.OnCallback() {
                 @Override
                 public void callback(String res) {
 
@@ -302,10 +302,10 @@ public class VoipRequestUtil {
             Gson BASIC_GSON = new GsonBuilder().enableComplexMapKeySerialization().create();
             String s = BASIC_GSON.toJson(requestParams);
 
-            RequestParams requestParams2 = new RequestParams();
-            requestParams2.put("enParams", EncryptionUtil.aesCBCEncrypt(s, EncryptionUtil.getAESKey()));
+            RequestParams encryptedParams = new RequestParams();
+            encryptedParams.put("enParams", EncryptionUtil.aesCBCEncrypt(s, EncryptionUtil.getAESKey()));
 
-            OkHttpUtils.getInstance().getDataFromePostJsonBack("https://api.example:20010/gfms/front/hn/onlineService!getAudioVideoInfo", requestParams2, new OkHttpUtils.OnCallback() {
+            OkHttpUtils.getInstance().getDataFromePostJsonBack("https://api.example:20010/gfms/front/hn/onlineService!getAudioVideoInfo", encryptedParams, new OkHttpUtils.OnCallback() {
                 @Override
                 public void callback(String res) {
 
