@@ -184,13 +184,13 @@ public class LogUtils {
     public static String translationException(Exception e) {
         final StringWriter result = new StringWriter();
         final PrintWriter printWriter = new PrintWriter(result);
-        StackTraceElement[] throwable = e.getStackTrace();
-        StackTraceElement[] throwable2 = new StackTraceElement[throwable.length + 3];
-        System.arraycopy(throwable, 0, throwable2, 0, throwable.length);
-        throwable2[throwable.length + 0] = new StackTraceElement("Android", "MODEL", Build.MODEL, -1);
-        throwable2[throwable.length + 1] = new StackTraceElement("Android", "VERSION", Build.VERSION.RELEASE, -1);
-        throwable2[throwable.length + 2] = new StackTraceElement("Android", "FINGERPRINT", Build.FINGERPRINT, -1);
-        e.setStackTrace(throwable2);
+        StackTraceElement[] stackTrace = e.getStackTrace();
+        StackTraceElement[] extendedTrace = new StackTraceElement[stackTrace.length + 3];
+        System.arraycopy(stackTrace, 0, extendedTrace, 0, stackTrace.length);
+        extendedTrace[stackTrace.length + 0] = new StackTraceElement("Android", "MODEL", Build.MODEL, -1);
+        extendedTrace[stackTrace.length + 1] = new StackTraceElement("Android", "VERSION", Build.VERSION.RELEASE, -1);
+        extendedTrace[stackTrace.length + 2] = new StackTraceElement("Android", "FINGERPRINT", Build.FINGERPRINT, -1);
+        e.setStackTrace(extendedTrace);
         e.printStackTrace(printWriter);
         String toString = result.toString();
         printWriter.close();
