@@ -32,7 +32,7 @@ public class CountDownTimerUtil {
         } else {
             counter.cancel();
             counter = null;
-            CountDownTimer counter1 = new CountDownTimer(time, 1000) {
+            CountDownTimer newCounter = new CountDownTimer(time, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                     if (mTimerBack != null) {
@@ -51,8 +51,8 @@ public class CountDownTimerUtil {
                     counter = null;
                 }
             };
-            counter1.start();
-            counter = counter1;
+            newCounter.start();
+            counter = newCounter;
         }
     }
 
