@@ -721,24 +721,24 @@ public enum CMIMInstance implements EMMessageListener {
             String num = object.getString("num");
             String publickey = object.getString("publicKey");
             String checkedPwdNum = object.optString("checkedPwdNum", null);
-            JSONObject object1 = new JSONObject();
-            object1.put("type", type);
-            object1.put("num", num);
+            JSONObject submitObject = new JSONObject();
+            submitObject.put("type", type);
+            submitObject.put("num", num);
 
             CmosLog.d(TAG, "publickey  : " + publickey);
 
             String encode = RSAUtils.encryptByPublicKey(password.getBytes(), publickey);
             CmosLog.d(TAG, "encodeToString  : " + encode);
-            object1.put("ticket", encode);
+            submitObject.put("ticket", encode);
 
-            object1.put("status", "1"); // 0：取消 1：提交
+            submitObject.put("status", "1"); // 0：取消 1：提交
             if (checkedPwdNum != null) {
-                object1.put("checkedPwdNum", checkedPwdNum);
+                submitObject.put("checkedPwdNum", checkedPwdNum);
             }
 
 
-            CmosLog.d(TAG, "object.toString()  : " + object1.toString());
-            SPUtil.putString(context, "pwdVerifySubmit", object1.toString());
+            CmosLog.d(TAG, "object.toString()  : " + submitObject.toString());
+            SPUtil.putString(context, "pwdVerifySubmit", submitObject.toString());
         } catch (Exception e) {
             e.printStackTrace();
         }
