@@ -126,18 +126,18 @@ public abstract class IVoIPBaseFragment<V extends VoIPFragView, P extends VoIPPr
         try {
             Window mWindow = getLifecycleActivity().getWindow();
             WindowManager.LayoutParams mWindowParams = mWindow.getAttributes();
-            Field meizuFlags = WindowManager.LayoutParams.class.getDeclaredField("MEIZU_FLAG_DARK_STATUS_BAR_ICON");
-            Field mzu = WindowManager.LayoutParams.class.getDeclaredField("meizuFlags");
-            meizuFlags.setAccessible(true);
-            mzu.setAccessible(true);
-            int value = meizuFlags.getInt(null);
+            Field darkIconFlagField = WindowManager.LayoutParams.class.getDeclaredField("MEIZU_FLAG_DARK_STATUS_BAR_ICON");
+            Field meizuFlagsField = WindowManager.LayoutParams.class.getDeclaredField("meizuFlags");
+            darkIconFlagField.setAccessible(true);
+            meizuFlagsField.setAccessible(true);
+            int value = darkIconFlagField.getInt(null);
             // Dark sets the flag bit and light clears it. Other bits in meizuFlags are kept.
-            int oldFlags = mzu.getInt(mWindowParams);
+            int oldFlags = meizuFlagsField.getInt(mWindowParams);
             //状态栏字体变成深色或恢复
             if (dark) {
-                mzu.setInt(mWindowParams, (value | oldFlags));
+                meizuFlagsField.setInt(mWindowParams, (value | oldFlags));
             } else {
-                mzu.setInt(mWindowParams, (~value & oldFlags));
+                meizuFlagsField.setInt(mWindowParams, (~value & oldFlags));
             }
             mWindow.setAttributes(mWindowParams);
         } catch (Exception e) {
