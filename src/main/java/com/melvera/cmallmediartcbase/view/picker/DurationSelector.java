@@ -149,10 +149,10 @@ public class DurationSelector {
     }
 
     private void excuteAnimator(long time, View view) {
-        PropertyValuesHolder animator1 = PropertyValuesHolder.ofFloat("alpha", 1.0f, 0.0f, 1.0f);
-        PropertyValuesHolder animator2 = PropertyValuesHolder.ofFloat("scaleX", 1.0f, 1.3f, 1.0f);
-        PropertyValuesHolder animator3 = PropertyValuesHolder.ofFloat("scaleY", 1.0f, 1.3f, 1.0f);
-        ObjectAnimator.ofPropertyValuesHolder(view, animator1, animator2, animator3).setDuration(time).start();
+        PropertyValuesHolder alphaHolder = PropertyValuesHolder.ofFloat("alpha", 1.0f, 0.0f, 1.0f);
+        PropertyValuesHolder scaleXHolder = PropertyValuesHolder.ofFloat("scaleX", 1.0f, 1.3f, 1.0f);
+        PropertyValuesHolder scaleYHolder = PropertyValuesHolder.ofFloat("scaleY", 1.0f, 1.3f, 1.0f);
+        ObjectAnimator.ofPropertyValuesHolder(view, alphaHolder, scaleXHolder, scaleYHolder).setDuration(time).start();
     }
 
     public interface OnConfirmResultListener {
