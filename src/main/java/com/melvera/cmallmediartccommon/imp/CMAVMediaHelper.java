@@ -159,7 +159,7 @@ public enum CMAVMediaHelper implements CommonManager.InitListener, CommonManager
         this.isNeedRequest = true;
         this.isUsernameJointCompanyId = isUsernameJointCompanyId;
         this.url = url;
-        this.interfaceServiceUserInfoWeakReference = mInterfaceServiceUserInfo;
+        this.interfaceServiceUserInfo = mInterfaceServiceUserInfo;
         // Seconds to milliseconds. For example, 30 becomes 30000.
         this.timeoutInterval = timeout * 1000; //转为毫秒
         return this;
@@ -452,14 +452,14 @@ public enum CMAVMediaHelper implements CommonManager.InitListener, CommonManager
         // Both paths reject missing values through invalidParams, which reports "参数不合法" to the
         // callback, and then stop.
         if (isNeedRequest) {
-            if (this.url == null || this.interfaceServiceUserInfoWeakReference == null || url.isEmpty()) {
+            if (this.url == null || this.interfaceServiceUserInfo == null || url.isEmpty()) {
                 invalidParams();
                 return;
             }
-            String appKey = interfaceServiceUserInfoWeakReference.getAppKey();
-            String companyId = interfaceServiceUserInfoWeakReference.getCompanyId();
-            String nickName = interfaceServiceUserInfoWeakReference.getNickName();
-            String userName = interfaceServiceUserInfoWeakReference.getUserName();
+            String appKey = interfaceServiceUserInfo.getAppKey();
+            String companyId = interfaceServiceUserInfo.getCompanyId();
+            String nickName = interfaceServiceUserInfo.getNickName();
+            String userName = interfaceServiceUserInfo.getUserName();
             if (appKey == null || appKey.isEmpty() || companyId == null || companyId.isEmpty() || userName == null || userName.isEmpty()) {
                 invalidParams();
                 return;
@@ -531,7 +531,7 @@ public enum CMAVMediaHelper implements CommonManager.InitListener, CommonManager
         }
     }
 
-    private InterfaceServiceUserInfo interfaceServiceUserInfoWeakReference;
+    private InterfaceServiceUserInfo interfaceServiceUserInfo;
 
     /**
      * 向服务端请求登录所需的参数
@@ -539,7 +539,7 @@ public enum CMAVMediaHelper implements CommonManager.InitListener, CommonManager
     private void zuhuRequest() {
         // On success the number is chosen by the same comma rule as in init. Both beans must be
         // stored before initSDK, because loginRTC reads the app key, token and SIP URL from them.
-        CMHttpRequest.informationRequest(url, interfaceServiceUserInfoWeakReference, timeoutInterval, new CMHttpRequest.CMHttpRequestCallBack() {
+        CMHttpRequest.informationRequest(url, interfaceServiceUserInfo, timeoutInterval, new CMHttpRequest.CMHttpRequestCallBack() {
             @Override
             public void fetchInfoSuccess(CMInitBean initBean, CMUserBean userBean) {
                 CMAVMediaHelper.this.mCmInitBean = initBean;
@@ -604,7 +604,7 @@ public enum CMAVMediaHelper implements CommonManager.InitListener, CommonManager
         } else {
             // With joining enabled, the user id is companyId, an underscore, then userName. For
             // example, "C01" and "u1" give "C01_u1".
-            username = isUsernameJointCompanyId ? interfaceServiceUserInfoWeakReference.getCompanyId() + "_" + interfaceServiceUserInfoWeakReference.getUserName() : interfaceServiceUserInfoWeakReference.getUserName();
+            username = isUsernameJointCompanyId ? interfaceServiceUserInfo.getCompanyId() + "_" + interfaceServiceUserInfo.getUserName() : interfaceServiceUserInfo.getUserName();
         }
         // FORCE_LOGIN mode is passed to the SDK. This enum is the connect state listener, so the
         // result arrives in onConnectStateChange.
