@@ -40,8 +40,8 @@ public class SkillConfigEntry {
         } else {
             // This branch never consults the cache and uses a different callback type from the
             // branch above.
-            ConfigInitFetchCallback callD = new ConfigInitFetchCallback(callback, context, ent);
-            ConfigTask task = new ConfigTask(context, ConfigParams.getProvinceCode(context), ConfigParams.getChannelCode(context), callD);
+            ConfigInitFetchCallback initFetchCallback = new ConfigInitFetchCallback(callback, context, ent);
+            ConfigTask task = new ConfigTask(context, ConfigParams.getProvinceCode(context), ConfigParams.getChannelCode(context), initFetchCallback);
             task.execute();
         }
 

@@ -230,9 +230,9 @@ public class LogUtils {
     }
 
     public static void createDipPath(String file) {
-        String subForder = file.substring(0, file.lastIndexOf("/"));
+        String subFolder = file.substring(0, file.lastIndexOf("/"));
         File newPath = new File(file);
-        File dip = new File(subForder);
+        File dip = new File(subFolder);
         if (!newPath.exists()) {
             dip.mkdirs();
             try {

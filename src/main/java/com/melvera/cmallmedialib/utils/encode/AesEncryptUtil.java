@@ -38,8 +38,8 @@ public class AesEncryptUtil {
             key = String.format("%16s", key);
             iv = String.format("%16s", iv);
             c.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key.getBytes(), "AES"), new IvParameterSpec(iv.getBytes()));
-            byte[] byteRresult = c.doFinal(bContent);
-            return new String(byteRresult, "UTF-8").trim();
+            byte[] byteResult = c.doFinal(bContent);
+            return new String(byteResult, "UTF-8").trim();
         } catch (NoSuchAlgorithmException e) {
             System.out.println("error:" + e.getMessage());
         } catch (InvalidKeyException e) {

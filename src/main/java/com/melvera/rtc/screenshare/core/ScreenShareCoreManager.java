@@ -148,7 +148,7 @@ public class ScreenShareCoreManager {
     /**
      * Drops the frame silently if the view has been collected or its renderer is not ready yet.
      */
-    public void renderFrame(byte[] data, int witdht, int height, int length, int ration) {
+    public void renderFrame(byte[] data, int width, int height, int length, int ration) {
         if (mOpenGlViewWeakReference.get() == null) {
             return;
         }
@@ -157,7 +157,7 @@ public class ScreenShareCoreManager {
             return;
         }
 
-        openGlRender.renderFrame(data, witdht, height, length, ration);
+        openGlRender.renderFrame(data, width, height, length, ration);
     }
 
     /**
