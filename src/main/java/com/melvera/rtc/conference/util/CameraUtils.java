@@ -9,28 +9,28 @@ import java.util.Arrays;
  */
 public class CameraUtils {
     /**
-     * Returns the first slot whose width times height is at least minWidth, or 0 when none
+     * Returns the first slot whose width times height is at least minArea, or 0 when none
      * qualifies or capabilities is null.
      */
-    public static int comportCapabilityIndex2(CameraCapability[] capabilities, int minWidth) {
+    public static int comportCapabilityIndex2(CameraCapability[] capabilities, int minArea) {
         if (capabilities == null) {
             return 0;
         }
-        int[] res = new int[capabilities.length];
-        int[] tmp = new int[capabilities.length];
+        int[] areas = new int[capabilities.length];
+        int[] sortedAreas = new int[capabilities.length];
 
         for (CameraCapability c : capabilities) {
             // Entries whose index falls outside the array are dropped, leaving that slot's area at
             // 0.
-            if (c.index < res.length) {
-                res[c.index] = c.width * c.height;
+            if (c.index < areas.length) {
+                areas[c.index] = c.width * c.height;
             }
         }
-        System.arraycopy(res, 0, tmp, 0, capabilities.length);
-        Arrays.sort(tmp);
+        System.arraycopy(areas, 0, sortedAreas, 0, capabilities.length);
+        Arrays.sort(sortedAreas);
 
         for (int i = 0; i < capabilities.length; i++) {
-            if (res[i] >= minWidth) {
+            if (areas[i] >= minArea) {
                 return i;
             }
         }
