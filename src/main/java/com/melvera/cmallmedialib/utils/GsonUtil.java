@@ -19,8 +19,7 @@ public class GsonUtil {
      */
     public static <T> T fromJsonObject(String json, Class<T> cls) {
         CMGson gson = new CMGson();
-        T t = gson.fromJson(json, cls);
-        return t;
+        return gson.fromJson(json, cls);
     }
 
     // 将json数组逐个元素转为java对象集合

@@ -30,8 +30,7 @@ public class DownLoadHttpRequester extends HttpRequester {
      * 获取文件名字
      */
     private String getFileName() {
-        String str = mHttpBody.getUrl().substring(mHttpBody.getUrl().lastIndexOf("/")+1);
-        return str;
+        return mHttpBody.getUrl().substring(mHttpBody.getUrl().lastIndexOf("/")+1);
     }
 
     private static void closeQuietly(Closeable closeable) {
