@@ -83,8 +83,8 @@ public class VoIPTool {
     return callId;
   }
 
-  public VoIPTool setCallId(final String callTag) {
-    this.callId = callTag;
+  public VoIPTool setCallId(final String callId) {
+    this.callId = callId;
     return this;
   }
 
