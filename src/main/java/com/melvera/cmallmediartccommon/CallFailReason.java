@@ -1,5 +1,7 @@
 package com.melvera.cmallmediartccommon;
 
+import com.melvera.rtcsdk.SdkErrorCode;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -15,17 +17,17 @@ public class CallFailReason {
 
     static {
         //被叫已拒绝
-        sReasonsMap.put(175603, R.string.voip_call_rejected);
+        sReasonsMap.put(SdkErrorCode.REMOTE_CALL_DECLINED, R.string.voip_call_rejected);
         //用户不存在/未注册
         sReasonsMap.put(175404, R.string.voip_calling_notfound);
         //超时无响应
-        sReasonsMap.put(175408, R.string.voip_calling_timeout);
+        sReasonsMap.put(SdkErrorCode.CALL_TIMEOUT, R.string.voip_calling_timeout);
         //暂时无人接听
         sReasonsMap.put(175409, R.string.voip_calling_no_answer);
         //呼叫失败/离线
         sReasonsMap.put(171511, R.string.voip_calling_off_line);
         //对方忙(呼魔)
-        sReasonsMap.put(175486, R.string.voip_calling_busy);
+        sReasonsMap.put(SdkErrorCode.REMOTE_CALL_BUSY, R.string.voip_calling_busy);
         //对方忙(用户)
         sReasonsMap.put(175487, R.string.voip_calling_busy);
         //呼叫错误

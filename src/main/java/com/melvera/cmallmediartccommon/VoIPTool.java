@@ -14,6 +14,7 @@ import com.melvera.rtc.alib.ALib;
 import com.melvera.rtc.voip.VoIPManager;
 import com.melvera.rtcsdk.ECDevice;
 import com.melvera.rtcsdk.ECVoIPCallManager;
+import com.melvera.rtcsdk.SdkErrorCode;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -468,7 +469,7 @@ public class VoIPTool {
           final int reason = voIPCall.reason;
           // For every reason except 175603, ALL_RELEASE is posted here, before the specific
           // failure state event below.
-          if (reason != 175603) {
+          if (reason != SdkErrorCode.REMOTE_CALL_DECLINED) {
             postReleaseEvent(
                 voIPCall.caller,
                 voIPCall.called,
@@ -481,15 +482,15 @@ public class VoIPTool {
           VoipCallState callState;
           // 175486 and 175603 skip releaseCall. 175408 and 175603 report with failureReason -1, so
           // the event is built without a failure reason.
-          if (reason == 175486) {
+          if (reason == SdkErrorCode.REMOTE_CALL_BUSY) {
             doRelease = false;
             callState = VoipCallState.REMOTE_BUSY;
           } else if (reason == 175480) {
             callState = VoipCallState.REMOTE_BUSY;
-          } else if (reason == 175408) {
+          } else if (reason == SdkErrorCode.CALL_TIMEOUT) {
             failReason = -1;
             callState = VoipCallState.TIMEOUT;
-          } else if (reason == 175603) {
+          } else if (reason == SdkErrorCode.REMOTE_CALL_DECLINED) {
             doRelease = false;
             failReason = -1;
             callState = VoipCallState.REMOTE_REFUSE;

@@ -11,6 +11,7 @@ import com.melvera.cmallmediartccommon.voip.VoIPActivity;
 import com.melvera.cmallmediartccommon.widget.VoipBigIconCheckButton;
 import com.melvera.rtc.voip.VoIPManager;
 import com.melvera.rtcsdk.ECVoIPCallManager;
+import com.melvera.rtcsdk.SdkErrorCode;
 import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter;
 
 import org.greenrobot.eventbus.EventBus;
@@ -68,12 +69,12 @@ public abstract class VoIPPresenter<V extends VoIPFragView> extends MvpBasePrese
                 getView().setCallHint(CallFailReason.getCallFailReason(reason));
                 // Only 175408 and unlisted reasons close the page here. 175486, 175603 and 171514
                 // leave the screen open for the view's own handling.
-                if (reason == 175486) {
+                if (reason == SdkErrorCode.REMOTE_CALL_BUSY) {
                     getView().remoteBusy();
-                } else if (reason == 175408) {
+                } else if (reason == SdkErrorCode.CALL_TIMEOUT) {
                     getView().outgoingFail();
                     getView().finishAll();
-                } else if (reason == 175603) {
+                } else if (reason == SdkErrorCode.REMOTE_CALL_DECLINED) {
                     getView().outgoingReject();
                 } else if (reason == 171514) {
                     getView().voipFailureWithoutPermission();
