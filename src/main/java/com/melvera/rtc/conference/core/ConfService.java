@@ -24,6 +24,7 @@ import com.melvera.rtcsdk.ECDevice;
 import com.melvera.rtcsdk.ECError;
 import com.melvera.rtcsdk.ECVoIPSetupManager;
 import com.melvera.rtcsdk.OnConferenceListener;
+import com.melvera.rtcsdk.SdkErrorCode;
 import com.melvera.rtcsdk.conference.ECConferenceNotification;
 
 import java.util.ArrayList;
@@ -253,7 +254,7 @@ public class ConfService {
                 new ECConferenceManager.OnJoinOrQuitConferenceListener() {
                     @Override
                     public void onJoinOrQuitConference(ECError ecError, ECConferenceInfo ecConferenceInfo) {
-                        if (ecError.errorCode == 200) {
+                        if (ecError.errorCode == SdkErrorCode.REQUEST_SUCCESS) {
                             if (listener != null) {
                                 ConfInfo confInfo = ConfServiceHelper.buildConfInfo(ecConferenceInfo);
                                 listener.onJoinSuccess(confInfo);
@@ -310,7 +311,7 @@ public class ConfService {
             public void onJoinOrQuitConference(ECError ecError, ECConferenceInfo ecConferenceInfo) {
                 // Only 200 counts as success. onQuitFail receives no code, so the reason for a
                 // failure is not passed on.
-                if (ecError.errorCode == 200) {
+                if (ecError.errorCode == SdkErrorCode.REQUEST_SUCCESS) {
                     if (listener != null) {
                         listener.onQuitSuccess();
                     }
@@ -335,7 +336,7 @@ public class ConfService {
             @Override
             public void onDeleteConference(ECError ecError) {
                 // As with quit, failure is reported without the error code.
-                if (ecError.errorCode == 200) {
+                if (ecError.errorCode == SdkErrorCode.REQUEST_SUCCESS) {
                     if (listener != null) {
                         listener.onCloseSuccess();
                     }
@@ -543,7 +544,7 @@ public class ConfService {
                     public void onGetMember(ECError ecError, List<ECConferenceMemberInfo> list) {
                         // Only 200 is success. A null list on success is reported as an empty
                         // list.
-                        if (ecError.errorCode == 200) {
+                        if (ecError.errorCode == SdkErrorCode.REQUEST_SUCCESS) {
                             if (listener != null) {
                                 List<ConfMember> memberList = new ArrayList<>();
                                 if (list != null) {
@@ -567,7 +568,7 @@ public class ConfService {
         ecConferenceManager.getConference(confId, new ECConferenceManager.OnGetConferenceListener() {
             @Override
             public void onGetConference(ECError ecError, ECConferenceInfo ecConferenceInfo) {
-                if (ecError.errorCode == 200) {
+                if (ecError.errorCode == SdkErrorCode.REQUEST_SUCCESS) {
                     if (listener != null) {
                         ConfInfo confInfo = ConfServiceHelper.buildConfInfo(ecConferenceInfo);
                         listener.onQuerySuccess(confInfo);

@@ -28,6 +28,7 @@ import com.melvera.rtcsdk.ECError;
 import com.melvera.rtcsdk.ECVoIPCallManager;
 import com.melvera.rtcsdk.ECVoIPSetupManager;
 import com.melvera.rtcsdk.ScreenShareVO;
+import com.melvera.rtcsdk.SdkErrorCode;
 import com.melvera.rtcsdk.voip.video.ECOpenGlRender;
 import com.melvera.rtcsdk.voip.video.ECOpenGlView;
 
@@ -221,7 +222,7 @@ public class ScreenShareCoreManager {
                 Log.e("ec_screenShare", "error:" + ecError.errorCode);
                 // 200 is the success code; any other code is passed on unchanged as the failure
                 // code.
-                if (ecError.errorCode == 200) {
+                if (ecError.errorCode == SdkErrorCode.REQUEST_SUCCESS) {
                     if (listener != null) {
                         listener.onScreenShareSuccess();
                     }
@@ -323,7 +324,7 @@ public class ScreenShareCoreManager {
                 @Override
                 public void onStopShareScreenInConference(ECError ecError) {
                     Log.e("ec_stopScreen", "[onStopShareScreenInConference]" + ecError.errorCode);
-                    if (ecError.errorCode == 200) {
+                    if (ecError.errorCode == SdkErrorCode.REQUEST_SUCCESS) {
                         if (listener != null) {
                             listener.onScreenShareStopSuccess();
                         }

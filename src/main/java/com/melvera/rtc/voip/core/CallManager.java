@@ -13,6 +13,7 @@ import com.melvera.rtcsdk.ECDevice;
 import com.melvera.rtcsdk.ECError;
 import com.melvera.rtcsdk.ECVoIPCallManager;
 import com.melvera.rtcsdk.ECVoIPSetupManager;
+import com.melvera.rtcsdk.SdkErrorCode;
 import com.melvera.rtcsdk.VideoRatio;
 import com.melvera.rtcsdk.VoIPCallUserInfo;
 import com.melvera.rtcsdk.VoipMediaChangedInfo;
@@ -273,7 +274,7 @@ public class CallManager {
                         Log.d(TAG, "onResult() called with: error = [" + error + "], callId = [" + callId + "], message = [" + message + "]");
                         try {
                             // keep the sessionId of the first recordData entry for stopping the recording later
-                            if (error.errorCode == 200) {
+                            if (error.errorCode == SdkErrorCode.REQUEST_SUCCESS) {
                                 JSONObject jsonObject = new JSONObject(message);
                                 String statusCode = (String) jsonObject.get("statusCode");
                                 // Any other status leaves mSessionId unchanged.
