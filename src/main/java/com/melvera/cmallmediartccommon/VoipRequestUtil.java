@@ -361,8 +361,8 @@ public class VoipRequestUtil {
             params.put("actionType", actionType);
             params.put("actionDesc", actionDesc);
             params.put("actionStatus", actionStatus);
-            params.put("callType", VoipUtils.customreType);
-            params.put("skillType", VoipUtils.customreType);
+            params.put("callType", VoipUtils.customerType);
+            params.put("skillType", VoipUtils.customerType);
             params.put("clientModel", Build.MODEL);
             params.put("csTime", System.currentTimeMillis());
             params.put("srTime", System.currentTimeMillis());
@@ -441,7 +441,7 @@ public class VoipRequestUtil {
             params.put("telephone", SharedPreferencesUtil.getEncryptPhoneNumber());
             params.put("province", SharedPreferencesUtil.getProvinceCode());
             params.put("channel", "APPSDK-" + VoipVideoVoiceUtil.basicChannalInfo.getSource());
-            params.put("callType", VoipUtils.customreType);
+            params.put("callType", VoipUtils.customerType);
             params.put("button", buttonName);
             params.put("traceTime", System.currentTimeMillis());
             params.put("nonce", getRandomString(6));
@@ -478,7 +478,7 @@ public class VoipRequestUtil {
             params.put("telephone", SharedPreferencesUtil.getEncryptPhoneNumber());
             params.put("province", SharedPreferencesUtil.getProvinceCode());
             params.put("channel", "APPSDK-" + VoipVideoVoiceUtil.basicChannalInfo.getSource());
-            params.put("callType", VoipUtils.customreType);
+            params.put("callType", VoipUtils.customerType);
             params.put("buttons", s);
             params.put("traceTime", System.currentTimeMillis());
             params.put("nonce", getRandomString(6));
@@ -511,7 +511,7 @@ public class VoipRequestUtil {
             params.put("telephone", SharedPreferencesUtil.getEncryptPhoneNumber());
             params.put("province", SharedPreferencesUtil.getProvinceCode());
             params.put("channel", "APPSDK-" + VoipVideoVoiceUtil.basicChannalInfo.getSource());
-            params.put("callType", VoipUtils.customreType);
+            params.put("callType", VoipUtils.customerType);
             params.put("cswt", cswt);
             params.put("cscd", cscd);
             params.put("ce", ce);

@@ -97,7 +97,7 @@ public class VoipUtils {
     //点击方式
     public static String clickType = "";
     //客服类型
-    public static String customreType = "";
+    public static String customerType = "";
     public static String traceId = "";
     //web路径
     public static String webviewUrl = "";

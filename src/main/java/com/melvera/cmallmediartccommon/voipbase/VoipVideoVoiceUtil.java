@@ -110,7 +110,7 @@ public class VoipVideoVoiceUtil {
         VoipRequestUtil.initCustomServiceTimeTable(interfaceServiceUserInfo.getAppKey());
         SharedPreferencesUtil.setProvinceCode(interfaceServiceUserInfo.getProvinceCode());
         VoipUtils.clickType = basicChannalInfo.getSource();
-        VoipUtils.customreType = "AUDIO";
+        VoipUtils.customerType = "AUDIO";
         VoipVideoVoiceUtil.interfaceServiceUserInfo = interfaceServiceUserInfo;
         VoipVideoVoiceUtil.basicChannalInfo = basicChannalInfo;
         interfaceServiceUserInfo.setDeviceNo(DeviceUtil.getImei(context));
@@ -347,7 +347,7 @@ public class VoipVideoVoiceUtil {
         VoipRequestUtil.initCustomServiceTimeTable(interfaceServiceUserInfo.getAppKey());
         SharedPreferencesUtil.setProvinceCode(interfaceServiceUserInfo.getProvinceCode());
         VoipUtils.clickType = basicChannalInfo.getSource();
-        VoipUtils.customreType = "VIDEO";
+        VoipUtils.customerType = "VIDEO";
         VoipVideoVoiceUtil.basicChannalInfo =basicChannalInfo;
         VoipVideoVoiceUtil.interfaceServiceUserInfo =interfaceServiceUserInfo;
         interfaceServiceUserInfo.setDeviceNo(DeviceUtil.getImei(context));
@@ -546,9 +546,9 @@ public class VoipVideoVoiceUtil {
             SharedPreferencesUtil.setProvinceCode(interfaceServiceUserInfo.getProvinceCode());
             VoipUtils.clickType = basicChannalInfo.getSource();
             if(isVideo){
-                VoipUtils.customreType = "VIDEO";
+                VoipUtils.customerType = "VIDEO";
             }else{
-                VoipUtils.customreType = "AUDIO";
+                VoipUtils.customerType = "AUDIO";
             }
             VoipVideoVoiceUtil.interfaceServiceUserInfo = interfaceServiceUserInfo;
             VoipVideoVoiceUtil.basicChannalInfo = basicChannalInfo;
