@@ -41,10 +41,10 @@ public class TimeFormatUtil {
         String formatString = "M月d日 " + meridiem + "HH:mm";
         String yearFormatString = "yyyy年M月d日 " + meridiem + "HH:mm";
         // True means the same calendar year, in which case the year is left out.
-        boolean showYear = now.get(Calendar.YEAR) == target.get(Calendar.YEAR);
-        if (showYear) {
-            boolean showMonth = now.get(Calendar.MONTH) == target.get(Calendar.MONTH);
-            if (showMonth) {
+        boolean sameYear = now.get(Calendar.YEAR) == target.get(Calendar.YEAR);
+        if (sameYear) {
+            boolean sameMonth = now.get(Calendar.MONTH) == target.get(Calendar.MONTH);
+            if (sameMonth) {
                 // Difference of day-of-month within the same month; a future timestamp gives a
                 // negative value and falls to the default date format.
                 int day = now.get(Calendar.DAY_OF_MONTH) - target.get(Calendar.DAY_OF_MONTH);
@@ -90,10 +90,10 @@ public class TimeFormatUtil {
         Calendar target = Calendar.getInstance();
         target.setTimeInMillis(timeInMillis);
         String time = "";
-        boolean showYear = now.get(Calendar.YEAR) == target.get(Calendar.YEAR);
-        if (showYear) { // 如果是今年, 日期略去年份
-            boolean showMonth = now.get(Calendar.MONTH) == target.get(Calendar.MONTH);
-            if (showMonth) {
+        boolean sameYear = now.get(Calendar.YEAR) == target.get(Calendar.YEAR);
+        if (sameYear) { // 如果是今年, 日期略去年份
+            boolean sameMonth = now.get(Calendar.MONTH) == target.get(Calendar.MONTH);
+            if (sameMonth) {
                 int day = now.get(Calendar.DAY_OF_MONTH) - target.get(Calendar.DAY_OF_MONTH);
                 switch (day) {
                     case 0:  // today
