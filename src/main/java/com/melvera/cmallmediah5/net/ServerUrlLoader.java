@@ -48,7 +48,7 @@ public final class ServerUrlLoader {
                     int code = connection.getResponseCode();
                     if (code >= 200 && code < 300) {
                         callback.onLoadSuccess(connection.getURL().toString());
-                    } else if (code == 401 || code == 403) {
+                    } else if (code == HttpURLConnection.HTTP_UNAUTHORIZED || code == HttpURLConnection.HTTP_FORBIDDEN) {
                         callback.onDataError();
                     } else {
                         callback.onLoadFailed();
