@@ -133,13 +133,13 @@ public class AuthActivity extends AppCompatActivity implements View.OnClickListe
         // pending review.
         if (type == 7) {
             step = 1;
-            StepBean stepBean0 = new StepBean("身份信息确认", 0);
-            StepBean stepBean1 = new StepBean("人像对比", -1);
-            StepBean stepBean2 = new StepBean("审核完成", -1);
+            StepBean identityStep = new StepBean("身份信息确认", 0);
+            StepBean portraitStep = new StepBean("人像对比", -1);
+            StepBean reviewStep = new StepBean("审核完成", -1);
 
-            stepsBeanList.add(stepBean0);
-            stepsBeanList.add(stepBean1);
-            stepsBeanList.add(stepBean2);
+            stepsBeanList.add(identityStep);
+            stepsBeanList.add(portraitStep);
+            stepsBeanList.add(reviewStep);
             // 超时未确认则提交结果 4
             handler.postDelayed(new Runnable() {
                 @Override
@@ -157,12 +157,12 @@ public class AuthActivity extends AppCompatActivity implements View.OnClickListe
             // Review is treated as already running, so the form is hidden and only the waiting
             // state is shown.
             step = 2;
-            StepBean stepBean0 = new StepBean("身份信息确认", 1);
-            StepBean stepBean1 = new StepBean("人像对比", 0);
-            StepBean stepBean2 = new StepBean("审核完成", -1);
-            stepsBeanList.add(stepBean0);
-            stepsBeanList.add(stepBean1);
-            stepsBeanList.add(stepBean2);
+            StepBean identityStep = new StepBean("身份信息确认", 1);
+            StepBean portraitStep = new StepBean("人像对比", 0);
+            StepBean reviewStep = new StepBean("审核完成", -1);
+            stepsBeanList.add(identityStep);
+            stepsBeanList.add(portraitStep);
+            stepsBeanList.add(reviewStep);
 
             info.setVisibility(View.GONE);
             late.setVisibility(View.VISIBLE);
@@ -175,14 +175,14 @@ public class AuthActivity extends AppCompatActivity implements View.OnClickListe
                 public void run() {
                     // The step view is rebuilt from a new list once the result is known.
                     step = 3;
-                    StepBean stepBean0 = new StepBean("身份信息确认", 1);
-                    StepBean stepBean1 = new StepBean("人像对比", 1);
-                    StepBean stepBean2 = new StepBean("审核完成", 0);
-                    List<StepBean> stepsBeanList1 = new ArrayList<>();
-                    stepsBeanList1.add(stepBean0);
-                    stepsBeanList1.add(stepBean1);
-                    stepsBeanList1.add(stepBean2);
-                    stepView.setStepViewTexts(stepsBeanList1);
+                    StepBean identityStep = new StepBean("身份信息确认", 1);
+                    StepBean portraitStep = new StepBean("人像对比", 1);
+                    StepBean reviewStep = new StepBean("审核完成", 0);
+                    List<StepBean> resultStepsBeanList = new ArrayList<>();
+                    resultStepsBeanList.add(identityStep);
+                    resultStepsBeanList.add(portraitStep);
+                    resultStepsBeanList.add(reviewStep);
+                    stepView.setStepViewTexts(resultStepsBeanList);
                     try {
                         JSONObject jsonObject = new JSONObject(json);
                         String requestMsg = jsonObject.optString("message");
