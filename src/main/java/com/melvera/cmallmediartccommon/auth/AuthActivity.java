@@ -221,19 +221,19 @@ public class AuthActivity extends AppCompatActivity implements View.OnClickListe
             try {
                 JSONObject jsonObject = new JSONObject(json);
                 IMClientInfo clientInfo = new CMGson().fromJson(jsonObject.optString("clientInfo"), IMClientInfo.class);
-                String influenceName = RSAUtil.decrypt(clientInfo.getName());
+                String maskedName = RSAUtil.decrypt(clientInfo.getName());
                 // For names longer than two characters only the first and last stay visible, so
                 // "ABCD" becomes "A**D".
-                if (influenceName.length() > 2) {
-                    char[] arr = influenceName.toCharArray();
+                if (maskedName.length() > 2) {
+                    char[] arr = maskedName.toCharArray();
                     for (int i = 1; i < arr.length - 1; ++i) {
                         arr[i] = '*';
                     }
-                    influenceName = new String(arr);
+                    maskedName = new String(arr);
                 } else {
-                    influenceName = influenceName.substring(0, Math.min(1, influenceName.length())) + "*";
+                    maskedName = maskedName.substring(0, Math.min(1, maskedName.length())) + "*";
                 }
-                name.setText(influenceName);
+                name.setText(maskedName);
                 String cardId = RSAUtil.decrypt(clientInfo.getCardId());
                 // Keeps the first 6 and last 4 characters; an 18-character ID shows as 6 + 8 stars
                 // + 4, the same length.
