@@ -289,12 +289,12 @@ public class VoIPVideoFragment extends IVoIPBaseFragment<VoIPVideoView, VoIPVide
     }
 
     private void checkVideoPermission() {
-        String[] ms = {"android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.RECORD_AUDIO"};
+        String[] permissions = {"android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.RECORD_AUDIO"};
         // Permissions are requested only if any are missing. 256 is the request code for this
         // request.
-        if (!EasyPermissions.hasPermissions(getLifecycleActivity(), ms)) {
+        if (!EasyPermissions.hasPermissions(getLifecycleActivity(), permissions)) {
             EasyPermissions.requestPermissions(this, "需要为应用开启麦克风权限（部分机型称为录音权限）、相机权限、存储权限，以正常使用相关功能",
-                    256, ms);
+                    256, permissions);
         }
     }
 
