@@ -105,12 +105,12 @@ public class NotificationHelper {
         int pid = android.os.Process.myPid();
         ActivityManager activityManager = (ActivityManager) ALib.getContext().getSystemService(Context.ACTIVITY_SERVICE);
         List runningApps = activityManager.getRunningAppProcesses();
-        Iterator localIterator = runningApps.iterator();
+        Iterator processIterator = runningApps.iterator();
         PackageManager pManager = ALib.getContext().getPackageManager();
         while (true) {
-            if (!localIterator.hasNext())
+            if (!processIterator.hasNext())
                 return null;
-            ActivityManager.RunningAppProcessInfo appProcess = (ActivityManager.RunningAppProcessInfo) localIterator.next();
+            ActivityManager.RunningAppProcessInfo appProcess = (ActivityManager.RunningAppProcessInfo) processIterator.next();
             try {
                 if (appProcess.pid == pid) {
                     ApplicationInfo applicationInfo;
