@@ -222,9 +222,9 @@ public class VoIPImVoiceFragment extends IVoIPBaseFragment<VoIPVoiceView, VoIPVo
                 }, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent localIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
-                        localIntent.setData(Uri.fromParts("package", getContext().getPackageName(), null));
-                        getLifecycleActivity().startActivity(localIntent);
+                        Intent settingsIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+                        settingsIntent.setData(Uri.fromParts("package", getContext().getPackageName(), null));
+                        getLifecycleActivity().startActivity(settingsIntent);
                         finishAll();
                     }
                 }, false
