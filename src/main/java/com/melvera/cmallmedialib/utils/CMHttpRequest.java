@@ -169,7 +169,7 @@ public class CMHttpRequest {
             e.printStackTrace();
             return;
         }
-        String mUrl = bean == null ? null : bean.getProvisionURL();
+        String provisionUrl = bean == null ? null : bean.getProvisionURL();
 
 
         long zhuceStart = System.currentTimeMillis(); // 请求开始
@@ -198,13 +198,13 @@ public class CMHttpRequest {
             e.printStackTrace();
             return;
         }
-        if (TextUtils.isEmpty(mUrl)){
+        if (TextUtils.isEmpty(provisionUrl)){
             if (httpRequestCallBack != null){
                 httpRequestCallBack.error("参数有误！");
             }
             return;
         }
-        HttpUtils.build().url(mUrl).setConnTimeOut(timeOut).setJavaBean(CMUserInfo.class)
+        HttpUtils.build().url(provisionUrl).setConnTimeOut(timeOut).setJavaBean(CMUserInfo.class)
                 .addParam("appKey", appKeyUTF8)
                 .addParam("provCode",provinceCodeUTF8)
                 .addParam("companyId",providerCodeUTF8)
