@@ -343,7 +343,7 @@ public class ChoosePkgsFragment extends Base2Fragment implements SwipeRefreshLay
                     return Observable.error(new Throwable(rpc.getMessage()));
                 })
                 .flatMap(response -> {
-                    JsonObject jsonObject1 = (JsonObject) response.getBody().getData();
+                    JsonObject jsonObject1 = response.getBody().getData();
                     mSimFee = jsonObject1.get("SIM_FEE").getAsString();
                     // PRE_FEE is divided by 100 before formatting, e.g. "5000" becomes 50.0.
                     mPreFee = InputHelper.formatFee(Double.parseDouble(jsonObject1.get("PRE_FEE").getAsString()) / 100);

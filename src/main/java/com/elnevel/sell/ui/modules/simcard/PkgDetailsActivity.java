@@ -287,7 +287,7 @@ public class PkgDetailsActivity extends BaseFrameActivity {
                 .flatMap(result -> {
                     // Gson returns null for an absent key, so a response without SIM_FEE or
                     // PRE_FEE throws here and is routed to failed().
-                    JsonObject pre = (JsonObject) result.getBody().getData();
+                    JsonObject pre = result.getBody().getData();
                     mSimFee = pre.get("SIM_FEE").getAsString();
                     // PRE_FEE arrives as a string in hundredths and is divided by 100 before
                     // formatting, so "5000" becomes 50.0. A non-numeric value throws inside
