@@ -466,7 +466,7 @@ public class OpenCardFragment extends Base2Fragment implements OnVerifiedCallbac
                     if (result.body.successfully()) {
                         // Reads OUT_DATA → OUT_DATA_LIST → OUT_DATA → SIM_NO. A missing key throws
                         // inside flatMap and ends in failed().
-                        String simNo = ((JsonObject) result.body.OUT_DATA()).get("OUT_DATA_LIST").getAsJsonObject()
+                        String simNo = result.body.OUT_DATA().get("OUT_DATA_LIST").getAsJsonObject()
                                 .get("OUT_DATA").getAsJsonObject().get("SIM_NO").getAsString();
                         int length = simNo.length();
                         if (InputHelper.isEmpty(simNo) || length < 7 ||

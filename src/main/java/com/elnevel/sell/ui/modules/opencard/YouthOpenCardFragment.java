@@ -701,7 +701,7 @@ public class YouthOpenCardFragment extends Base2Fragment implements OnVerifiedCa
                     // server's MESSAGE if the RPC fails, or a fixed text if SIM_NO is short, empty
                     // or no longer matches. Only a match reaches s1895CfmL.
                     if (rspn.body.successfully()) {
-                        JsonObject outData = (JsonObject) rspn.body.OUT_DATA();
+                        JsonObject outData = rspn.body.OUT_DATA();
                         String simNo = outData.get("OUT_DATA_LIST").getAsJsonObject()
                                 .get("OUT_DATA").getAsJsonObject()
                                 .get("SIM_NO").getAsString();
