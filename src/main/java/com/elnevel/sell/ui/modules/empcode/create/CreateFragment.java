@@ -6,6 +6,7 @@ import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.DynamicDrawableSpan;
 import android.text.style.ImageSpan;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -139,14 +140,14 @@ public class CreateFragment extends Base2Fragment {
 		});
 		mBinding.inputChannel.setOnKeyListener((v, keyCode, event) -> {
 			Timber.d("keyCode:  " + keyCode + " -ItemCount- " + mAdapter.getItemCount());
-			if (keyCode == 67 && mAdapter.getItemCount() > 0) {
+			if (keyCode == KeyEvent.KEYCODE_DEL && mAdapter.getItemCount() > 0) {
 				mAdapter.clear();
 			}
 			return false;
 		});
 		mBinding.inputPhone.getInputView().setOnKeyListener((v, keyCode, event) -> {
 			Timber.d("keyCode:  %s", keyCode);
-			if (keyCode == 67) {
+			if (keyCode == KeyEvent.KEYCODE_DEL) {
 				mBinding.inputChannel.setText(null);
 				mBinding.verLayout.setVisibility(View.GONE);
 				mBinding.channelLayout.setVisibility(View.GONE);
