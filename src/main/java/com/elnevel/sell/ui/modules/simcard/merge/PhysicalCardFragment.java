@@ -3,6 +3,7 @@ package com.elnevel.sell.ui.modules.simcard.merge;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -299,7 +300,7 @@ public class PhysicalCardFragment extends Base2Fragment implements OnItemClickLi
                             super.onCreated(popupView);
                             EditText editText = ((InputConfirmPopupView) popupView).getEditText();
                             if (editText != null) {
-                                editText.setInputType(208);
+                                editText.setInputType(InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS);
                                 editText.setFilters(new InputFilter[]{
                                         new InputViewFilter(false),
                                         new InputFilter.LengthFilter(25),
