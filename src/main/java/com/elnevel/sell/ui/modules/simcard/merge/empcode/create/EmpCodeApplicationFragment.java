@@ -329,13 +329,13 @@ public class EmpCodeApplicationFragment extends Base2Fragment implements OnItemC
                     JsonObject jsonObject = response.getBody();
                     if (InputHelper.equalsIgnoreCase("N", JsonHelper.getString(jsonObject, "chkFlag"))) {
                         mChkPhoneNo = JsonHelper.getString(jsonObject, "bak4");
-                        JsonObject param1 = new JsonObject();
-                        param1.addProperty("empCode", UserPrefs.getEmpCode());
-                        param1.addProperty("phoneNo", phone);
-                        param1.addProperty("chkPhoneNo", mChkPhoneNo);
-                        param1.addProperty("totalBusiNum", JsonHelper.getString(jsonObject, "totalBusiNum"));
-                        param1.addProperty("usedBusiNum", JsonHelper.getString(jsonObject, "usedBusiNum"));
-                        return RestProvider.getNormalApiService().sendApproveSms(RestConstant.parseJson(param1));
+                        JsonObject smsParam = new JsonObject();
+                        smsParam.addProperty("empCode", UserPrefs.getEmpCode());
+                        smsParam.addProperty("phoneNo", phone);
+                        smsParam.addProperty("chkPhoneNo", mChkPhoneNo);
+                        smsParam.addProperty("totalBusiNum", JsonHelper.getString(jsonObject, "totalBusiNum"));
+                        smsParam.addProperty("usedBusiNum", JsonHelper.getString(jsonObject, "usedBusiNum"));
+                        return RestProvider.getNormalApiService().sendApproveSms(RestConstant.parseJson(smsParam));
                     } else {
                         String message = InputHelper.isEmpty(response.getMessage()) ? "已达到数量上限，不能进行审批，无法申请" : response.getMessage();
                         return Observable.error(new Throwable(message));
@@ -345,17 +345,17 @@ public class EmpCodeApplicationFragment extends Base2Fragment implements OnItemC
                     if (InputHelper.equalsIgnoreCase("Y", JsonHelper.getString(jsonObject, "flag"))) {
                         mApproveSerialNumber = JsonHelper.getString(jsonObject, "opAccept");
 
-                        JsonObject param2 = new JsonObject();
-                        param2.addProperty("emp_code", UserPrefs.getEmpCode());
-                        param2.addProperty("phone_number", phone);
-                        param2.addProperty("id_iccid", mIdentificationNumber);
-                        param2.addProperty("id_address", mAddress);
-                        param2.addProperty("id_name", mName);
-                        param2.addProperty("group_id", mSelectItem.getNumCode());
-                        param2.addProperty("op_accept", mApproveSerialNumber);
-                        param2.addProperty("chk_phone_no", mChkPhoneNo);
+                        JsonObject empCodeParam = new JsonObject();
+                        empCodeParam.addProperty("emp_code", UserPrefs.getEmpCode());
+                        empCodeParam.addProperty("phone_number", phone);
+                        empCodeParam.addProperty("id_iccid", mIdentificationNumber);
+                        empCodeParam.addProperty("id_address", mAddress);
+                        empCodeParam.addProperty("id_name", mName);
+                        empCodeParam.addProperty("group_id", mSelectItem.getNumCode());
+                        empCodeParam.addProperty("op_accept", mApproveSerialNumber);
+                        empCodeParam.addProperty("chk_phone_no", mChkPhoneNo);
                         Map<String, Object> params = new ArrayMap<>();
-                        String encodeS2983 = DESCrypt.encodeS2983(param2.toString());
+                        String encodeS2983 = DESCrypt.encodeS2983(empCodeParam.toString());
                         params.put("data", encodeS2983);
                         return RestProvider.getNormalApiService().createQuickEmpCode(params);
                     } else {
