@@ -415,17 +415,17 @@ public class CreateFragment extends Base2Fragment {
 						JsonObject body = response.body();
 						if (InputHelper.equalsIgnoreCase("Y", JsonHelper.getString(body, "flag"))) {
 							mApproveSerialNumber = JsonHelper.getString(body, "opAccept");
-							JsonObject params1 = new JsonObject();
-							params1.addProperty("emp_code", UserCache.get().getUserEmpCode());
-							params1.addProperty("phone_number", mPhoneNumber);
-							params1.addProperty("id_iccid", mIdentificationNumber);
-							params1.addProperty("id_address", mAddress);
-							params1.addProperty("id_name", mName);
-							params1.addProperty("group_id", mSelectNumCode);
-							params1.addProperty("op_accept", mApproveSerialNumber);
-							params1.addProperty("chk_phone_no", mChkPhoneNo);
+							JsonObject empCodeParam = new JsonObject();
+							empCodeParam.addProperty("emp_code", UserCache.get().getUserEmpCode());
+							empCodeParam.addProperty("phone_number", mPhoneNumber);
+							empCodeParam.addProperty("id_iccid", mIdentificationNumber);
+							empCodeParam.addProperty("id_address", mAddress);
+							empCodeParam.addProperty("id_name", mName);
+							empCodeParam.addProperty("group_id", mSelectNumCode);
+							empCodeParam.addProperty("op_accept", mApproveSerialNumber);
+							empCodeParam.addProperty("chk_phone_no", mChkPhoneNo);
 							Map<String, Object> map = new ArrayMap<>();
-							map.put("data", DESCrypt.encodeS2983(params1.toString()));
+							map.put("data", DESCrypt.encodeS2983(empCodeParam.toString()));
 							return DzgProvider.getDzgRestService().createQuickMemberOrder(map);
 						} else {
 							String s = InputHelper.isEmpty(response.message()) ? "发送审批短信失败" : response.message();
