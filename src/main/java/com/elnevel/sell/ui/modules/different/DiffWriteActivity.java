@@ -309,16 +309,16 @@ public class DiffWriteActivity extends CoreActivity implements UPushMessageHandl
                         mOrderAmount = String.valueOf(PRE_FEE);
                         if (PRE_FEE > 0) {
                             showWaitDialog("提交订单中...");
-                            Map<String, Object> params2 = new ArrayMap<>();
-                            params2.put("rawStr", getQrPostString());
-                            params2.put("SECRET", mPortraitSecret);
-                            return DzgProvider.getDzgRestService().addCmccXHRWOrder(params2);
+                            Map<String, Object> orderParams = new ArrayMap<>();
+                            orderParams.put("rawStr", getQrPostString());
+                            orderParams.put("SECRET", mPortraitSecret);
+                            return DzgProvider.getDzgRestService().addCmccXHRWOrder(orderParams);
                         } else {
                             showWaitDialog("办理中...");
-                            Map<String, Object> params2 = new ArrayMap<>();
-                            params2.put("rawStr", getFreePostString());
-                            params2.put("SECRET", mPortraitSecret);
-                            return DzgProvider.getDzgRestService().addCmccXHRWOrderFree(params2);
+                            Map<String, Object> orderParams = new ArrayMap<>();
+                            orderParams.put("rawStr", getFreePostString());
+                            orderParams.put("SECRET", mPortraitSecret);
+                            return DzgProvider.getDzgRestService().addCmccXHRWOrderFree(orderParams);
                         }
                     } else return Observable.error(new Throwable(response.body.MESSAGE()));
                 })
