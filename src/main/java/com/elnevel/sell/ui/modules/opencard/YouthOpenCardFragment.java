@@ -684,18 +684,18 @@ public class YouthOpenCardFragment extends Base2Fragment implements OnVerifiedCa
 
         params.add("BODY", body);
 
-        JsonObject param2 = new JsonObject();
-        JsonObject body2 = new JsonObject();
+        JsonObject simQueryParam = new JsonObject();
+        JsonObject simQueryBody = new JsonObject();
         JsonObject requestInfo = new JsonObject();
         requestInfo.addProperty("PHONE_NO", mInputPhone);
         requestInfo.addProperty("RES_STA", "1");
-        body2.add("REQUEST_INFO", requestInfo);
+        simQueryBody.add("REQUEST_INFO", requestInfo);
         // The same head object is added under HEADER in both requests.
-        param2.add("HEADER", head);
-        param2.add("BODY", body2);
+        simQueryParam.add("HEADER", head);
+        simQueryParam.add("BODY", simQueryBody);
 
         RpcProvider.getRpcRestService()
-                .sQrySimByBindNo(RestConstant.parseJson(param2.toString())) // 调用sQrySimByBindNo获取后七位
+                .sQrySimByBindNo(RestConstant.parseJson(simQueryParam.toString())) // 调用sQrySimByBindNo获取后七位
                 .flatMap(rspn -> {
                     // Each failure becomes an error carrying a message, which failed() shows: the
                     // server's MESSAGE if the RPC fails, or a fixed text if SIM_NO is short, empty
