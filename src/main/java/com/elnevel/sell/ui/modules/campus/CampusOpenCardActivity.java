@@ -449,14 +449,14 @@ public class CampusOpenCardActivity extends BaseTipsDialog2Activity {
                     mRecordArray = JsonHelper.getJsonArray(r.getBody(), "RESULT");
 
                     showWaitDialog("核验中...");
-                    final JsonObject object1 = new JsonObject();
-                    object1.addProperty("ID_CODE", card.getIdentityNumber());
-                    object1.addProperty("ID_NAME", card.getName());
-                    object1.addProperty("ID_ADDRESS", card.getAddress());
-                    object1.addProperty("ID_TYPE", card.getIdType());
-                    object1.addProperty("BUSINESS_CODE", DzgConstant.BUSINESS_CODE_WCNKH);
-                    object1.addProperty("LOGIN_NO", RestConstant.parseEmpCode());
-                    return RestProvider.getNormalApiService().verifyIdStatus(RestConstant.parseJson(object1));
+                    final JsonObject idStatusParam = new JsonObject();
+                    idStatusParam.addProperty("ID_CODE", card.getIdentityNumber());
+                    idStatusParam.addProperty("ID_NAME", card.getName());
+                    idStatusParam.addProperty("ID_ADDRESS", card.getAddress());
+                    idStatusParam.addProperty("ID_TYPE", card.getIdType());
+                    idStatusParam.addProperty("BUSINESS_CODE", DzgConstant.BUSINESS_CODE_WCNKH);
+                    idStatusParam.addProperty("LOGIN_NO", RestConstant.parseEmpCode());
+                    return RestProvider.getNormalApiService().verifyIdStatus(RestConstant.parseJson(idStatusParam));
                 })
                 // Record blacklist status, then run the ID check
                 .flatMap(r -> {
@@ -470,7 +470,7 @@ public class CampusOpenCardActivity extends BaseTipsDialog2Activity {
                     final JsonObject header = new JsonObject();
                     header.addProperty("ROUTE_PHONE_NO", UserPrefs.getUsername());
                     root.add("HEADER", header);
-                    final JsonObject body1 = new JsonObject();
+                    final JsonObject checkIdBody = new JsonObject();
                     final JsonObject requestInfo = new JsonObject();
                     final JsonObject OPR_INFO = new JsonObject();
                     OPR_INFO.addProperty("LOGIN_NO", RestConstant.parseEmpCode());
@@ -497,11 +497,11 @@ public class CampusOpenCardActivity extends BaseTipsDialog2Activity {
                     BUSI_INFO_LIST.add("BUSI_INFO", BUSI_INFO);
                     requestInfo.add("OPR_INFO", OPR_INFO);
                     requestInfo.add("BUSI_INFO_LIST", BUSI_INFO_LIST);
-                    body1.add("REQUEST_INFO", requestInfo);
-                    body1.add("ID_INFO", ID_INFO);
-                    body1.addProperty("BUSINESS_CODE", DzgConstant.BUSINESS_CODE_WCNKH);
+                    checkIdBody.add("REQUEST_INFO", requestInfo);
+                    checkIdBody.add("ID_INFO", ID_INFO);
+                    checkIdBody.addProperty("BUSINESS_CODE", DzgConstant.BUSINESS_CODE_WCNKH);
 
-                    root.add("BODY", body1);
+                    root.add("BODY", checkIdBody);
                     return RestProvider.getNormalApiService().sPubCheckId(RestConstant.parseJson(root));
                 })
                 .observeOn(AndroidSchedulers.mainThread())
