@@ -997,24 +997,24 @@ public class StoreYouthOpenCardFragment extends Base2Fragment implements Functio
                         String vpmnName = JsonHelper.getString(mFusionBody, "VPMN_NAME");
                         String vpmnPrcName = JsonHelper.getString(mFusionBody, "VPMN_PRC_NAME");
                         if (!InputHelper.isEmpty(vpmnCustNo) && !InputHelper.isEmpty(vpmnPkgType) && !InputHelper.isEmpty(vpmnName) && !InputHelper.isEmpty(vpmnPrcName)) {
-                            JsonObject json2 = new JsonObject();
-                            json2.addProperty("FUSION_TYPE", "vw");
-                            json2.addProperty("VPMN_NAME", vpmnName);
-                            json2.addProperty("VPMN_CUST_NO", vpmnCustNo);
-                            json2.addProperty("businessCode", vpmnPrcName);
-                            json2.addProperty("businessName", vpmnName);
-                            json2.addProperty("BUSINESSDETAIL", "");
-                            json2.addProperty("businessType", "1");
-                            json2.addProperty("CUST_ADDRESS", card.getAddress());
-                            json2.addProperty("CUST_NAME", card.getName());
-                            json2.addProperty("ID_ICCID", card.getIdentityNumber());
-                            json2.addProperty("inputModule", "1104");
-                            json2.addProperty("OPCODE", "1104");
-                            json2.addProperty("PHONENO", mInputPhone);
-                            json2.addProperty("portraitId", mVerifiedExtra.getPortraitAccept());
-                            json2.addProperty("special", "{}");
-                            json2.addProperty("TYPE", "1");
-                            array.add(json2);
+                            JsonObject vpmn = new JsonObject();
+                            vpmn.addProperty("FUSION_TYPE", "vw");
+                            vpmn.addProperty("VPMN_NAME", vpmnName);
+                            vpmn.addProperty("VPMN_CUST_NO", vpmnCustNo);
+                            vpmn.addProperty("businessCode", vpmnPrcName);
+                            vpmn.addProperty("businessName", vpmnName);
+                            vpmn.addProperty("BUSINESSDETAIL", "");
+                            vpmn.addProperty("businessType", "1");
+                            vpmn.addProperty("CUST_ADDRESS", card.getAddress());
+                            vpmn.addProperty("CUST_NAME", card.getName());
+                            vpmn.addProperty("ID_ICCID", card.getIdentityNumber());
+                            vpmn.addProperty("inputModule", "1104");
+                            vpmn.addProperty("OPCODE", "1104");
+                            vpmn.addProperty("PHONENO", mInputPhone);
+                            vpmn.addProperty("portraitId", mVerifiedExtra.getPortraitAccept());
+                            vpmn.addProperty("special", "{}");
+                            vpmn.addProperty("TYPE", "1");
+                            array.add(vpmn);
                         }
                         requestObject.add("businesses", array);
 
