@@ -293,13 +293,13 @@ public class PreSelectionActivity extends BaseFrame2Activity {
      * this is called. occTime is sent as an empty string.
      */
     private Observable<DzgResponse> supdnoByApp() {
-        Map<String, Object> map1 = new ArrayMap<>();
-        map1.put("phone_no", mRegPhone);
-        map1.put("empCode", UserCache.get().getUserEmpCode());
-        map1.put("occTime", "");
-        map1.put("groupId", UserCache.get().getChannelId());
-        map1.put("regionId", UserCache.get().getCityCodeId());
-        return DzgProvider.getDzgRestService().supdnobyapp(map1);
+        Map<String, Object> occupyParams = new ArrayMap<>();
+        occupyParams.put("phone_no", mRegPhone);
+        occupyParams.put("empCode", UserCache.get().getUserEmpCode());
+        occupyParams.put("occTime", "");
+        occupyParams.put("groupId", UserCache.get().getChannelId());
+        occupyParams.put("regionId", UserCache.get().getCityCodeId());
+        return DzgProvider.getDzgRestService().supdnobyapp(occupyParams);
     }
 
     @Override
