@@ -299,13 +299,13 @@ public class PkgDetailsActivity extends BaseFrameActivity {
                     showWaitDialog("号码预占中...");
 
                     // 占号
-                    JsonObject info2 = new JsonObject();
-                    info2.addProperty("REGION_CODE", UserPrefs.cityCodeId()); // 地市
-                    info2.addProperty("GROUP_ID", UserPrefs.channelId()); // 渠道
-                    info2.addProperty("LOGIN_NO", UserPrefs.getEmpCode()); // 工号
-                    info2.addProperty("PHONE_NO", mRegNumber);
-                    info2.addProperty("ID_CARD", ""); // 身份证号
-                    return RestProvider.getNormalApiService().phoneOccupy(RestConstant.parseJson(info2)).toObservable();
+                    JsonObject occupyInfo = new JsonObject();
+                    occupyInfo.addProperty("REGION_CODE", UserPrefs.cityCodeId()); // 地市
+                    occupyInfo.addProperty("GROUP_ID", UserPrefs.channelId()); // 渠道
+                    occupyInfo.addProperty("LOGIN_NO", UserPrefs.getEmpCode()); // 工号
+                    occupyInfo.addProperty("PHONE_NO", mRegNumber);
+                    occupyInfo.addProperty("ID_CARD", ""); // 身份证号
+                    return RestProvider.getNormalApiService().phoneOccupy(RestConstant.parseJson(occupyInfo)).toObservable();
                 })
                 .flatMap(r -> {
                     // If the occupy call fails, the flow still succeeds when numbers were already
