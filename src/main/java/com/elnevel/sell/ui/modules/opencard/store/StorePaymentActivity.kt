@@ -278,11 +278,11 @@ class StorePaymentActivity : SharedActivity(R.layout.activity_store_payment) {
             .updateBill(RestConstants.toBody(reqCls))
             .toObservable()
             .flatMap {
-                val req2 = JsonObject()
+                val commitRequest = JsonObject()
 
                 val header = JsonObject()
                 header.addProperty("ROUTE_PHONE_NO", UserPrefs.getUsername())
-                req2.add("HEADER", header)
+                commitRequest.add("HEADER", header)
 
                 val body = JsonObject()
                 body.addProperty("SECRET", result.secret)
@@ -380,11 +380,11 @@ class StorePaymentActivity : SharedActivity(R.layout.activity_store_payment) {
                 }
                 body.add("CUST_REAL_INFO", realInfo)
 
-                req2.add("BODY", body)
+                commitRequest.add("BODY", body)
                 // A positive fee sends the request to storePay, whose response must carry the
                 // order details for payment; a zero fee commits directly through storeCommit.
-                if (mPayFee > 0) RestProvider.getNormalApiService().storePay(RestConstants.toBody(req2))
-                else RestProvider.getNormalApiService().storeCommit(RestConstants.toBody(req2))
+                if (mPayFee > 0) RestProvider.getNormalApiService().storePay(RestConstants.toBody(commitRequest))
+                else RestProvider.getNormalApiService().storeCommit(RestConstants.toBody(commitRequest))
             }
             .observeOn(AndroidSchedulers.mainThread())
             .autoDispose(lifecycle)
