@@ -343,12 +343,12 @@ public class ChoosePkgsFragment extends Base2Fragment implements SwipeRefreshLay
                     return Observable.error(new Throwable(rpc.getMessage()));
                 })
                 .flatMap(response -> {
-                    JsonObject jsonObject1 = response.getBody().getData();
-                    mSimFee = jsonObject1.get("SIM_FEE").getAsString();
+                    JsonObject feeInfo = response.getBody().getData();
+                    mSimFee = feeInfo.get("SIM_FEE").getAsString();
                     // PRE_FEE is divided by 100 before formatting, e.g. "5000" becomes 50.0.
-                    mPreFee = InputHelper.formatFee(Double.parseDouble(jsonObject1.get("PRE_FEE").getAsString()) / 100);
+                    mPreFee = InputHelper.formatFee(Double.parseDouble(feeInfo.get("PRE_FEE").getAsString()) / 100);
                     // A missing HAS_SMALL_PER key reads as false.
-                    smallPer = jsonObject1.has("HAS_SMALL_PER") && jsonObject1.get("HAS_SMALL_PER").getAsBoolean();
+                    smallPer = feeInfo.has("HAS_SMALL_PER") && feeInfo.get("HAS_SMALL_PER").getAsBoolean();
                     showWaitDialog("号码预占中...");
                     JsonObject object = new JsonObject();
                     object.addProperty("REGION_CODE", UserPrefs.cityCodeId());
