@@ -119,9 +119,9 @@ public class MultiplePkgResultActivity extends BaseFrameActivity {
                 .throttleFirst(2, TimeUnit.SECONDS)
                 .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(s -> {
-                    List<TariffItem> multipleTariff1 = DzgGlobal.get().getMultipleTariff();
+                    List<TariffItem> tariffsToSubmit = DzgGlobal.get().getMultipleTariff();
                     // Blocks submit when either the global list or the adapter is empty.
-                    if (multipleTariff1.isEmpty() || mAdapter.getItemCount() <= 0) {
+                    if (tariffsToSubmit.isEmpty() || mAdapter.getItemCount() <= 0) {
                         Toaster.show("无可办理的资费");
                         return;
                     }
@@ -130,7 +130,7 @@ public class MultiplePkgResultActivity extends BaseFrameActivity {
                     // repeated submit never leaves duplicate or deleted entries in it.
                     DzgGlobal.get().clearMultipleBusinesses();
                     StringBuilder sb = new StringBuilder();
-                    for (TariffItem tariffItem : multipleTariff1) {
+                    for (TariffItem tariffItem : tariffsToSubmit) {
                         sb.append(tariffItem.getReg_phone()).append("|");
                         DzgGlobal.get().addMultipleBusinesses(new MultipleElectronicSign(tariffItem.getReg_phone(), tariffItem.getPackage_name(), tariffItem.getBusiness_code()));
                     }
