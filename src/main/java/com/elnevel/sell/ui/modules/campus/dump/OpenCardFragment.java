@@ -930,9 +930,9 @@ public class OpenCardFragment extends Base2Fragment implements Function1<Verifie
                 mBinding.selectedTitle.setVisibility(View.GONE);
                 return;
             }
-            StringBuilder sb2 = new StringBuilder();
-            StringBuilder sb3 = new StringBuilder();
-            StringBuilder sb4 = new StringBuilder();
+            StringBuilder subPrcids = new StringBuilder();
+            StringBuilder marketCodes = new StringBuilder();
+            StringBuilder selectedText = new StringBuilder();
             for (SelectPkgItem item : list) {
                 JsonObject obj = new JsonObject();
                 obj.addProperty("prod_prcid", InputHelper.toEmpty(item.getBusiness_code()));
@@ -943,24 +943,24 @@ public class OpenCardFragment extends Base2Fragment implements Function1<Verifie
                 obj.addProperty("businessCode", InputHelper.toEmpty(item.getBusiness_code()));
                 mSelectedActivities.add(obj);
 
-                sb4.append(item.getBusiness_name()).append("（").append(item.getBusiness_code()).append("）").append("\n");
+                selectedText.append(item.getBusiness_name()).append("（").append(item.getBusiness_code()).append("）").append("\n");
                 // Type 1 codes go to SUB_PRCIDS and type 2 codes to MARKET_CODES. Other types are
                 // only shown and sent as products.
                 if (item.getBusiness_type() == 1)
-                    sb2.append(item.getBusiness_code()).append("|");
+                    subPrcids.append(item.getBusiness_code()).append("|");
                 if (item.getBusiness_type() == 2)
-                    sb3.append(item.getBusiness_code()).append("|");
+                    marketCodes.append(item.getBusiness_code()).append("|");
             }
             // The trailing "|" is cut off. Codes A and B of type 1 with C of type 2 give "A|B" and
             // "C".
-            if (!InputHelper.isEmpty(sb2))
-                mSelectedSubPrcids = sb2.substring(0, sb2.length() - 1);
-            if (!InputHelper.isEmpty(sb3))
-                mSelectedMarketCodes = sb3.substring(0, sb3.length() - 1);
+            if (!InputHelper.isEmpty(subPrcids))
+                mSelectedSubPrcids = subPrcids.substring(0, subPrcids.length() - 1);
+            if (!InputHelper.isEmpty(marketCodes))
+                mSelectedMarketCodes = marketCodes.substring(0, marketCodes.length() - 1);
             mBinding.selectText.setVisibility(View.VISIBLE);
             mBinding.selectedTitle.setVisibility(View.VISIBLE);
             // The last newline is dropped from the visible list.
-            mBinding.selectText.setText(sb4.substring(0, sb4.length() - 1));
+            mBinding.selectText.setText(selectedText.substring(0, selectedText.length() - 1));
             Analytics.with(mContext).process(new ProcessProps(3 * 10, "选择产品"));
         }
     }
