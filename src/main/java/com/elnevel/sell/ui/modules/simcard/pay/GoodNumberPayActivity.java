@@ -441,18 +441,18 @@ public class GoodNumberPayActivity extends CoreSimActivity implements Function1<
      */
     private String formatOrderAmount(boolean isFreeMode) {
         // mPreFeeDouble holds fen, so it is converted to yuan first.
-        double preFreeDouble = mPreFeeDouble / 100;
-        String a;
+        double preFeeYuan = mPreFeeDouble / 100;
+        String amount;
         // In free mode the prepaid fee is added and then taken away again, so the result is the
         // choice balance at two decimals, e.g. "200" gives "200.00".
         if (isFreeMode) {
-            a = new BigDecimal(mChoiceBalance).add(BigDecimal.valueOf(preFreeDouble)).setScale(2, RoundingMode.HALF_UP).toString();
-            a = new BigDecimal(a).subtract(BigDecimal.valueOf(preFreeDouble)).setScale(2, RoundingMode.HALF_UP).toString();
+            amount = new BigDecimal(mChoiceBalance).add(BigDecimal.valueOf(preFeeYuan)).setScale(2, RoundingMode.HALF_UP).toString();
+            amount = new BigDecimal(amount).subtract(BigDecimal.valueOf(preFeeYuan)).setScale(2, RoundingMode.HALF_UP).toString();
         } else {
             // Example: balance "200" and prepaid fee 5000 fen give 200 + 50.0 = "250.00".
-            a = new BigDecimal(mChoiceBalance).add(BigDecimal.valueOf(preFreeDouble)).setScale(2, RoundingMode.HALF_UP).toString();
+            amount = new BigDecimal(mChoiceBalance).add(BigDecimal.valueOf(preFeeYuan)).setScale(2, RoundingMode.HALF_UP).toString();
         }
-        return a;
+        return amount;
     }
 
     private void showFeeDialog() {
