@@ -204,12 +204,12 @@ public class DiffSimPhonePoolActivity extends BaseTipsDialog2Activity implements
         }
         // The stored value is split on "&": field 0 is compared with "nfc" and field 2 is the
         // source. Either check failing shows the same no-device dialog.
-        String[] temp= historyDevice.split("&", -1);
-        String source = temp[2];
-        String tempInfo = temp[0];
+        String[] deviceFields= historyDevice.split("&", -1);
+        String source = deviceFields[2];
+        String deviceMode = deviceFields[0];
         Timber.d("HistoryDevice: %s",historyDevice);
 
-        if (InputHelper.equals("nfc",tempInfo) || InputHelper.isEmpty(source)) {
+        if (InputHelper.equals("nfc",deviceMode) || InputHelper.isEmpty(source)) {
             showAlertDialog(getString(R.string.diff_number_no_device));
             return;
         }
@@ -380,12 +380,12 @@ public class DiffSimPhonePoolActivity extends BaseTipsDialog2Activity implements
                     ViewHelper.setViewVisible(mBinding.pageUp);
                     ViewHelper.setViewVisible(mBinding.pageDown);
 
-                    List<PhoneNumItem> temp = JsonHelper.fromJsonClass(result.get("List").getAsJsonArray(), PhoneNumItem.class);
-                    mAdapter.setNewInstance(temp);
+                    List<PhoneNumItem> pageItems = JsonHelper.fromJsonClass(result.get("List").getAsJsonArray(), PhoneNumItem.class);
+                    mAdapter.setNewInstance(pageItems);
 
                     // An empty page hides both paging buttons, whatever enabled state was just
                     // set.
-                    if (temp.isEmpty()) {
+                    if (pageItems.isEmpty()) {
                         ViewHelper.setViewInvisible(mBinding.pageUp);
                         ViewHelper.setViewInvisible(mBinding.pageDown);
 
