@@ -86,14 +86,14 @@ public class MultiplePkgResultActivity extends BaseFrameActivity {
             TariffItem item = mAdapter.getItem(p);
             if (item == null) return;
             showAlertDialog("确定删除吗？", () -> {
-                List<TariffItem> m = DzgGlobal.get().getMultipleTariff();
-                for (TariffItem tariffItem : m) {
+                List<TariffItem> storedTariffs = DzgGlobal.get().getMultipleTariff();
+                for (TariffItem tariffItem : storedTariffs) {
                     if (InputHelper.equals(tariffItem.getBusiness_code(), item.getBusiness_code()) && InputHelper.equals(tariffItem.getReg_phone(), item.getReg_phone())) {
                         // Removing inside the for-each is only valid because of the break right
                         // after it; a second pass of the iterator would throw
                         // ConcurrentModificationException.
-                        m.remove(tariffItem);
-                        DzgGlobal.get().setMultipleTariff(m);
+                        storedTariffs.remove(tariffItem);
+                        DzgGlobal.get().setMultipleTariff(storedTariffs);
                         mAdapter.remove(item);
                         mAdapter.notifyItemRemoved(p);
                         break;
