@@ -214,10 +214,10 @@ public class Transfer2Activity extends BaseFrameActivity {
                         try {
                             // The value is divided by 100 for display in yuan. For example, 12345
                             // becomes "¥123.45元" and 100 becomes "¥1.0元".
-                            double aDouble = body.get("EFF_BALANCE_SUM").getAsDouble();
+                            double balance = body.get("EFF_BALANCE_SUM").getAsDouble();
                             mBinding.depositFeeText.setVisibility(View.VISIBLE);
                             mBinding.line.setVisibility(View.VISIBLE);
-                            String format = "当前预存     ¥" + (aDouble / 100) + "元";
+                            String format = "当前预存     ¥" + (balance / 100) + "元";
                             SpannableString ss = new SpannableString(format);
                             // Colouring starts at index 4, right after the four-character label,
                             // so the spaces and the amount are coloured.
