@@ -677,8 +677,8 @@ public class OpenCardFragment extends Base2Fragment implements Function1<Verifie
             String code = JsonHelper.getString(obj, "BUSI_CODE");
             String name = JsonHelper.getString(obj, "BUSI_NAME");
             String detail = JsonHelper.getString(obj, "BUSI_DESC");
-            View vc = mLayoutInflater.inflate(R.layout.xyb_child_view, null);
-            AppCompatCheckBox box = vc.findViewById(R.id.check_view);
+            View childView = mLayoutInflater.inflate(R.layout.xyb_child_view, null);
+            AppCompatCheckBox box = childView.findViewById(R.id.check_view);
             box.setText(InputHelper.toNA(name));
             // Unticking removes an entry equal to the one added. Gson JsonObject equality compares
             // members, so the freshly built object matches the stored one.
@@ -697,7 +697,7 @@ public class OpenCardFragment extends Base2Fragment implements Function1<Verifie
                     mSelectedXYBnss.remove(obj);
                 }
             });
-            mBinding.selectXyywView.addView(vc);
+            mBinding.selectXyywView.addView(childView);
         }
     }
 
