@@ -390,7 +390,7 @@ public class GoodPhonePoolActivity extends BaseFrameActivity implements OnItemCl
                         // resetSelected(position) runs before the toggle, so the tapped item ends
                         // up selected. The notify then redraws only that row.
                         item.setSelected(!item.getSelected());
-                        mOccupiedAdapter.notifyItemChanged(position, 901);
+                        mOccupiedAdapter.notifyItemChanged(position, OccupiedPhonePoolAdapter.ITEM_PAYLOAD);
                     }
                 } else {
                     if (mOccupiedAdapter != null)

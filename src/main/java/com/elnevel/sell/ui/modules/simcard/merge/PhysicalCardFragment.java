@@ -162,7 +162,7 @@ public class PhysicalCardFragment extends Base2Fragment implements OnItemClickLi
                                 mOccupiedAdapter.resetSelected(position);
 
                                 item.setSelected(!item.getSelected());
-                                mOccupiedAdapter.notifyItemChanged(position, 901);
+                                mOccupiedAdapter.notifyItemChanged(position, OccupiedPhonePoolAdapter.ITEM_PAYLOAD);
 
                                 isOccupiedMode = item.getSelected();
 
