@@ -276,8 +276,8 @@ public class ReserveFragment extends Base2Fragment {
         if (response.body.successfully()) {
             final String KEY_OUT_DATA_LIST = "OUT_DATA_LIST";
             final String KEY_OUT_DATA = "OUT_DATA";
-            JsonObject outDataArray = response.body.OUT_DATA().get(KEY_OUT_DATA_LIST).getAsJsonObject();
-            final JsonObject keyOutData = outDataArray.get(KEY_OUT_DATA).getAsJsonObject();
+            JsonObject outDataList = response.body.OUT_DATA().get(KEY_OUT_DATA_LIST).getAsJsonObject();
+            final JsonObject keyOutData = outDataList.get(KEY_OUT_DATA).getAsJsonObject();
             final String C_SIM_NO = "SIM_NO";
             String simNo = keyOutData.get(C_SIM_NO).getAsString();
             int simNoLength = simNo.length();
