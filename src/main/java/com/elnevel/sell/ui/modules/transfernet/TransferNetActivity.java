@@ -42,11 +42,11 @@ public class TransferNetActivity extends BaseTipsDialog2Activity {
 
         // Adding order fixes the tab labels: position 0 is ApplyFragment, position 1 is
         // QueryFragment.
-        ApplyFragment fragment1 = ApplyFragment.newInstance();
-        fragmentAdapter.add(fragment1);
+        ApplyFragment applyFragment = ApplyFragment.newInstance();
+        fragmentAdapter.add(applyFragment);
 
-        QueryFragment fragment2 = QueryFragment.newInstance();
-        fragmentAdapter.add(fragment2);
+        QueryFragment queryFragment = QueryFragment.newInstance();
+        fragmentAdapter.add(queryFragment);
 
         mBinding.viewPager.setAdapter(fragmentAdapter);
         mTabMediator = new TabLayoutMediator(mBinding.tabs, mBinding.viewPager, (tab, position) ->
