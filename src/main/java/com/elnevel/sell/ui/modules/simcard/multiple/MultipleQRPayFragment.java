@@ -126,10 +126,10 @@ public class MultipleQRPayFragment extends CoreDialogFragment implements DialogI
     private void generatePay() {
         Timber.i("generatePay: " + " " + mPaymentIndex + " " + "-Size- " + mMultiplePayments.size());
         mMultiplePayment = mMultiplePayments.get(mPaymentIndex);
-        final String title1 = "请使用支付宝扫一扫后支付";
-        final String title2 = "请使用微信扫一扫后支付";
+        final String alipayTitle = "请使用支付宝扫一扫后支付";
+        final String wechatTitle = "请使用微信扫一扫后支付";
         // Payment ids 30 and 41 get the WeChat prompt; any other id gets the Alipay one.
-        mBinding.titleTxt.setText((mMultiplePayment.getPaymentId() == 30 || mMultiplePayment.getPaymentId() == 41) ? title2 : title1);
+        mBinding.titleTxt.setText((mMultiplePayment.getPaymentId() == 30 || mMultiplePayment.getPaymentId() == 41) ? wechatTitle : alipayTitle);
 
         String payPkgInfo = "您正在办理：" + mMultiplePayment.getPhoneNo() + "-" + mMultiplePayment.getPackageName();
         mBinding.payInfo.setText(ViewHelper.setPriceColor(payPkgInfo, 6));
