@@ -180,9 +180,9 @@ public class ChoosePkgsFragment extends Base2Fragment implements SwipeRefreshLay
         });
 
         mAdapter.addChildClickViewIds(R.id.go_detail);
-        mAdapter.setOnItemChildClickListener((adapter, view12, position) -> {
+        mAdapter.setOnItemChildClickListener((adapter, childView, position) -> {
             TariffItem item = mAdapter.getItem(position);
-            if (item == null || view12.getId() != R.id.go_detail) {
+            if (item == null || childView.getId() != R.id.go_detail) {
                 return;
             }
             // The detail screen gets the same tariff type that goNext would set.
