@@ -8,8 +8,8 @@ import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
 import android.util.Log;
 
-import com.alverio.protocol.i;
-import com.alverio.protocol.l;
+import com.alverio.protocol.Reader;
+import com.alverio.protocol.ReaderException;
 
 import java.util.Locale;
 
@@ -63,13 +63,13 @@ public class EpUsbReader {
 	private static final int ERROR_NO_USBMANAGER = 1099;
 
     private Activity activity = null;
-	private i reader = null;
+	private Reader reader = null;
 	private UsbManager usbManager = null;
 	
 	public EpUsbReader(Activity activity) {
 		this.activity = activity;
         usbManager = (UsbManager) activity.getSystemService(Context.USB_SERVICE);
-        reader = new i(usbManager);
+        reader = new Reader(usbManager);
     }
 	
 	/**
@@ -109,8 +109,8 @@ public class EpUsbReader {
 		if (reader == null) {
 			return ERROR_STRUCT_NOTINITIAL;
 		}
-		// When reader.b() is true, no device scan or permission request takes place.
-		if (reader.b()) {
+		// When reader.isOpened() is true, no device scan or permission request takes place.
+		if (reader.isOpened()) {
 			return 0;
 		}
 
@@ -132,7 +132,7 @@ public class EpUsbReader {
 				}
 
 				try {
-					reader.b(usbDevice);
+					reader.open(usbDevice);
 				} catch (Exception e) {
 					Log.d(TAG, "open: " + e.toString());
 					continue;
@@ -155,20 +155,20 @@ public class EpUsbReader {
 		if (reader == null) {
 			return ERROR_STRUCT_NOTINITIAL;
 		}
-		if (!reader.b()) {
+		if (!reader.isOpened()) {
 			return ERROR_READER_UNOPEN;
 		}
-		// Status 6 from a(0) skips everything below, and transmitApdu also requires 6 before it
+		// Status 6 from getState(0) skips everything below, and transmitApdu also requires 6 before it
 		// sends.
-		if (reader.a(0) == 6) {
+		if (reader.getState(0) == 6) {
 			return 0;
 		}
-		if (reader.a(0) == 1) {
+		if (reader.getState(0) == 1) {
 			// 等待卡片状态变化，超过150毫秒则要求重新插卡
 			long startTime = System.currentTimeMillis();
-			// Busy-waits while a(0) stays at 1 and returns ERROR_REINSERT_CARD once 150 ms have
+			// Busy-waits while getState(0) stays at 1 and returns ERROR_REINSERT_CARD once 150 ms have
 			// passed.
-			while (reader.a(0) == 1) {
+			while (reader.getState(0) == 1) {
 				if (System.currentTimeMillis() - startTime > 150L) {
 					return ERROR_REINSERT_CARD;
 				}
@@ -178,13 +178,13 @@ public class EpUsbReader {
 		try {
 			// A failure here maps to ERROR_CARDIN_FAILED and the next call to
 			// ERROR_SET_PROTOCOL_FAILED, so the code shows which step failed.
-			atr = reader.a(0, 2);
-		} catch (l e) {
+			atr = reader.power(0, 2);
+		} catch (ReaderException e) {
 			return ERROR_CARDIN_FAILED;
 		}
 		try {
-			reader.b(0, 3);
-		} catch (l e) {
+			reader.setProtocol(0, 3);
+		} catch (ReaderException e) {
 			return ERROR_SET_PROTOCOL_FAILED;
 		}
 		Log.d(TAG, "ATR=" + bytesToHex(atr, atr.length));
@@ -570,12 +570,12 @@ public class EpUsbReader {
 		if (reader == null) {
 			return null;
 		}
-		if (!reader.b()) {
+		if (!reader.isOpened()) {
 			return null;
 		}
-		// Requires a(0) to be 6, the state in which powerOnCard returns early. Otherwise null is
+		// Requires getState(0) to be 6, the state in which powerOnCard returns early. Otherwise null is
 		// returned and nothing is sent.
-		if (reader.a(0) != 6) {
+		if (reader.getState(0) != 6) {
 			return null;
 		}
 
@@ -596,8 +596,8 @@ public class EpUsbReader {
 		Log.d(TAG, "-->:" + bytesToHex(uBCommand,uBCommand.length));
 		int length=0;
 		try {
-			length = reader.a(0, uBCommand, uBCommand.length, uBResponse, uBResponse.length);
-		} catch (l e) {
+			length = reader.transmit(0, uBCommand, uBCommand.length, uBResponse, uBResponse.length);
+		} catch (ReaderException e) {
 			return null;
 		}
 		Log.d(TAG, "<--:" + bytesToHex(uBResponse,length));
@@ -928,7 +928,7 @@ public class EpUsbReader {
 		if (reader == null) {
 			return ERROR_STRUCT_NOTINITIAL;
 		}
-		reader.a();
+		reader.close();
 		return 0;
 	}
 

@@ -14,7 +14,7 @@ import java.util.Arrays;
  * 4 powered, 6 specific (protocol set). Power action 0 powers down, 1 and 2 reset the card.
  * Protocols: 1 T=0, 2 T=1, 3 either.
  */
-public class i {
+public class Reader {
 
     public static final int CARD_UNKNOWN = 0;
     public static final int CARD_ABSENT = 1;
@@ -34,18 +34,18 @@ public class i {
     private boolean powered;
     private int protocol;
 
-    public i(UsbManager usbManager) {
+    public Reader(UsbManager usbManager) {
         this.usbManager = usbManager;
     }
 
     /** Whether a reader is open. */
-    public synchronized boolean b() {
+    public synchronized boolean isOpened() {
         return connection != null;
     }
 
     /** Opens the CCID interface of device. */
-    public synchronized void b(UsbDevice device) throws l {
-        a();
+    public synchronized void open(UsbDevice device) throws ReaderException {
+        close();
         for (int n = 0; n < device.getInterfaceCount(); n++) {
             UsbInterface intf = device.getInterface(n);
             if (intf.getInterfaceClass() != UsbConstants.USB_CLASS_CSCID) continue;
@@ -59,10 +59,10 @@ public class i {
             }
             if (in == null || out == null) continue;
             UsbDeviceConnection conn = usbManager.openDevice(device);
-            if (conn == null) throw new l("无法打开读卡器");
+            if (conn == null) throw new ReaderException("无法打开读卡器");
             if (!conn.claimInterface(intf, true)) {
                 conn.close();
-                throw new l("读卡器接口被占用");
+                throw new ReaderException("读卡器接口被占用");
             }
             connection = conn;
             usbInterface = intf;
@@ -70,11 +70,11 @@ public class i {
             bulkOut = out;
             return;
         }
-        throw new l("不是CCID读卡器");
+        throw new ReaderException("不是CCID读卡器");
     }
 
     /** Closes the reader. */
-    public synchronized void a() {
+    public synchronized void close() {
         if (connection != null) {
             if (usbInterface != null) connection.releaseInterface(usbInterface);
             connection.close();
@@ -86,7 +86,7 @@ public class i {
     }
 
     /** The PC/SC state of the card in slot. */
-    public synchronized int a(int slot) {
+    public synchronized int getState(int slot) {
         if (connection == null) return CARD_UNKNOWN;
         try {
             byte[] rsp = exchange(0x65, slot, new byte[0], 0);
@@ -101,13 +101,13 @@ public class i {
                 return CARD_PRESENT;
             }
             return protocol != 0 ? CARD_SPECIFIC : CARD_POWERED;
-        } catch (l e) {
+        } catch (ReaderException e) {
             return CARD_UNKNOWN;
         }
     }
 
     /** Powers the card down (action 0) or resets it (1, 2); returns the ATR after a reset. */
-    public synchronized byte[] a(int slot, int action) throws l {
+    public synchronized byte[] power(int slot, int action) throws ReaderException {
         checkOpen();
         if (action == 0) {
             exchange(0x63, slot, new byte[0], 0);
@@ -123,36 +123,36 @@ public class i {
     }
 
     /** Chooses the protocol; the reader negotiates it from the ATR. Returns the one in use. */
-    public synchronized int b(int slot, int preferredProtocols) throws l {
+    public synchronized int setProtocol(int slot, int preferredProtocols) throws ReaderException {
         checkOpen();
-        if (!powered) throw new l("卡片未上电");
+        if (!powered) throw new ReaderException("卡片未上电");
         protocol = (preferredProtocols & 2) != 0 ? 2 : 1;
         return protocol;
     }
 
     /** Sends an APDU and copies the answer into response; returns the answer length. */
-    public synchronized int a(int slot, byte[] command, int commandLength, byte[] response, int responseLength) throws l {
+    public synchronized int transmit(int slot, byte[] command, int commandLength, byte[] response, int responseLength) throws ReaderException {
         checkOpen();
-        if (!powered) throw new l("卡片未上电");
+        if (!powered) throw new ReaderException("卡片未上电");
         byte[] rsp = exchange(0x6F, slot, Arrays.copyOf(command, commandLength), 0);
         checkError(rsp);
         int len = rsp.length - HEADER;
-        if (len > responseLength) throw new l("响应数据超长");
+        if (len > responseLength) throw new ReaderException("响应数据超长");
         System.arraycopy(rsp, HEADER, response, 0, len);
         return len;
     }
 
-    private void checkOpen() throws l {
-        if (connection == null) throw new l("读卡器未打开");
+    private void checkOpen() throws ReaderException {
+        if (connection == null) throw new ReaderException("读卡器未打开");
     }
 
-    private static void checkError(byte[] rsp) throws l {
+    private static void checkError(byte[] rsp) throws ReaderException {
         if ((rsp[7] & 0xC0) != 0) {
-            throw new l(String.format("读卡器返回错误：%02X", rsp[8] & 0xFF));
+            throw new ReaderException(String.format("读卡器返回错误：%02X", rsp[8] & 0xFF));
         }
     }
 
-    private byte[] exchange(int type, int slot, byte[] data, int param) throws l {
+    private byte[] exchange(int type, int slot, byte[] data, int param) throws ReaderException {
         byte seq = (byte) (sequence++ & 0xFF);
         byte[] msg = new byte[HEADER + data.length];
         msg[0] = (byte) type;
@@ -165,12 +165,12 @@ public class i {
         msg[7] = (byte) param;
         System.arraycopy(data, 0, msg, HEADER, data.length);
         if (connection.bulkTransfer(bulkOut, msg, msg.length, TIMEOUT_MS) != msg.length) {
-            throw new l("发送失败");
+            throw new ReaderException("发送失败");
         }
         byte[] buf = new byte[HEADER + 65538];
         while (true) {
             int n = connection.bulkTransfer(bulkIn, buf, buf.length, TIMEOUT_MS);
-            if (n < HEADER) throw new l("读卡器无响应");
+            if (n < HEADER) throw new ReaderException("读卡器无响应");
             if (buf[6] != seq) continue;
             // Time extension request: the card needs more time, keep reading.
             if ((buf[7] & 0xC0) == 0x80) continue;

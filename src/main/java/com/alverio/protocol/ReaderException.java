@@ -3,9 +3,9 @@ package com.alverio.protocol;
 /**
  * Reader error: the USB reader refused or did not answer a command.
  */
-public class l extends Exception {
+public class ReaderException extends Exception {
 
-    public l(String message) {
+    public ReaderException(String message) {
         super(message);
     }
 
