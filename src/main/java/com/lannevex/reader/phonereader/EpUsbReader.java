@@ -160,15 +160,15 @@ public class EpUsbReader {
 		}
 		// Status 6 from getState(0) skips everything below, and transmitApdu also requires 6 before it
 		// sends.
-		if (reader.getState(0) == 6) {
+		if (reader.getState(0) == Reader.CARD_SPECIFIC) {
 			return 0;
 		}
-		if (reader.getState(0) == 1) {
+		if (reader.getState(0) == Reader.CARD_ABSENT) {
 			// 等待卡片状态变化，超过150毫秒则要求重新插卡
 			long startTime = System.currentTimeMillis();
 			// Busy-waits while getState(0) stays at 1 and returns ERROR_REINSERT_CARD once 150 ms have
 			// passed.
-			while (reader.getState(0) == 1) {
+			while (reader.getState(0) == Reader.CARD_ABSENT) {
 				if (System.currentTimeMillis() - startTime > 150L) {
 					return ERROR_REINSERT_CARD;
 				}
@@ -575,7 +575,7 @@ public class EpUsbReader {
 		}
 		// Requires getState(0) to be 6, the state in which powerOnCard returns early. Otherwise null is
 		// returned and nothing is sent.
-		if (reader.getState(0) != 6) {
+		if (reader.getState(0) != Reader.CARD_SPECIFIC) {
 			return null;
 		}
 
