@@ -4,21 +4,21 @@ import java.io.StringWriter;
 import java.io.Writer;
 
 /**
- * JSON output being built; m() is the writer the serializers append to.
+ * JSON output being built; getWriter() is the writer the serializers append to.
  */
-public class d0 {
+public class JSONSerializer {
 
     private final Writer out;
 
-    public d0() {
+    public JSONSerializer() {
         this(new StringWriter());
     }
 
-    public d0(Writer out) {
+    public JSONSerializer(Writer out) {
         this.out = out;
     }
 
-    public Writer m() {
+    public Writer getWriter() {
         return out;
     }
 
