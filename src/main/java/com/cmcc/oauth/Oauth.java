@@ -382,9 +382,9 @@ public class Oauth {
 		}
 		// A stored token is reused only when it was made for the same auth type. A null authType
 		// always creates a new token.
-		if(!TextUtils.isEmpty((String) PreferenceStore.get("authToken", ""))&&((String) PreferenceStore.get("authType", "")).equals(authType)) {
+		if(!TextUtils.isEmpty(PreferenceStore.get("authToken", ""))&&PreferenceStore.get("authType", "").equals(authType)) {
 
-			checkTokenNew( context,  (String)PreferenceStore.get("authToken", ""), authType, authCode);
+			checkTokenNew( context,  PreferenceStore.get("authToken", ""), authType, authCode);
 		}else{
 
 			createToken( context, authType, authCode);
@@ -512,7 +512,7 @@ public class Oauth {
 		if (Oauth.context == null) {
 			Oauth.context = context;
 		}
-		return (String) PreferenceStore.get("token", "");
+		return PreferenceStore.get("token", "");
 
 	}
 	/**
@@ -525,7 +525,7 @@ public class Oauth {
 		if (Oauth.context == null) {
 			Oauth.context = context;
 		}
-		return (String) PreferenceStore.get("authToken", "");
+		return PreferenceStore.get("authToken", "");
 
 	}
 	/**
@@ -538,7 +538,7 @@ public class Oauth {
 		if (Oauth.context == null) {
 			Oauth.context = context;
 		}
-		return (String) PreferenceStore.get("province", "");
+		return PreferenceStore.get("province", "");
 	}
 
 	/**
@@ -551,7 +551,7 @@ public class Oauth {
 		if (Oauth.context == null) {
 			Oauth.context = context;
 		}
-		return (String) PreferenceStore.get("city", "");
+		return PreferenceStore.get("city", "");
 	}
 
 	/**
@@ -565,7 +565,7 @@ public class Oauth {
 			Oauth.context = context;
 		}
 		// Decrypts with KEY, the key OauthTask encrypts the phone with when it saves it.
-		return CipherUtil.decrypt((String) PreferenceStore.get("phone", ""),
+		return CipherUtil.decrypt(PreferenceStore.get("phone", ""),
 				OauthConfig.KEY);
 	}
 
@@ -623,7 +623,7 @@ public class Oauth {
 		}
 		// Returns 0 before any init. Otherwise it returns 1 to 5 by overload: 1 the appId/appKey
 		// init, 2 phone/token, 3 uid, 4 initDw, 5 initOath and initOathTest.
-		return (int) PreferenceStore.get("version", 0);
+		return PreferenceStore.get("version", 0);
 	}
 
 	/**

@@ -333,7 +333,7 @@ public class OauthTask extends AsyncTask<String, String, String> {
                             // The stored format depends on the "version" preference. With 1, both
                             // access and refresh tokens are saved. Otherwise only the token field
                             // is saved, which reads as empty when absent.
-                            if ((int) PreferenceStore.get("version", 0) == 1) {
+                            if (PreferenceStore.get("version", 0) == 1) {
                                 PreferenceStore.put("token", object1.getAccess_token());
                                 PreferenceStore.put("refresh_token", object1.getRefresh_token());
                             } else {
@@ -413,7 +413,7 @@ public class OauthTask extends AsyncTask<String, String, String> {
                                 oauthCallback.onAuthFailed(context);
                             }
                             if (json.optString("returnCode").equals("E007")) {
-                                Oauth.refreshToken(context, (String) PreferenceStore.get("refresh_token", ""));
+                                Oauth.refreshToken(context, PreferenceStore.get("refresh_token", ""));
                             }
                         }
                     } catch (JSONException e) {

@@ -10,7 +10,7 @@ public class DeviceUtil {
      * 返回已保存的设备标识，没有时生成随机值（去掉“-”，最长32位）并保存
      */
     public static String getImei(Context context) {
-        String imei = (String) PreferenceStore.get("imei", "");
+        String imei = PreferenceStore.get("imei", "");
         if (TextUtils.isEmpty(imei)) {
             imei = UUID.randomUUID().toString();
         }
