@@ -63,8 +63,8 @@ class BHDC_Reader {
         // Card status words such as 0x9000 or 0x6A82 count as success here, and the caller reads
         // SW1SW2 from respApdu. Reader errors such as 0x80000006 mask to 0x0000 and pass through
         // unchanged.
-        if ((iRet & (int) 0xf000) == (int) 0x6000
-                || (iRet & (int) 0xf000) == (int) 0x9000) {
+        if ((iRet & 0xf000) == 0x6000
+                || (iRet & 0xf000) == 0x9000) {
             iRet = ReaderError.NO_ERROR;
         }
 

@@ -249,7 +249,7 @@ public class ReaderProcessor {
         //按自己的方式把apdu命令转换成对应的ASCII字符串格式
         for (i = 0; i < ct_apdu_cmd.length; i++) {
             //对于单字节，Integer.toHexString将会给出F..F某些字符，比如b则输出为fffffffb，故需作如下处理
-            ct_apdu_stringbuilder.append(Integer.toHexString(0xffffff00 | (int) ct_apdu_cmd[i]).substring(6));
+            ct_apdu_stringbuilder.append(Integer.toHexString(0xffffff00 | ct_apdu_cmd[i]).substring(6));
         }
         StringBuffer strr = new StringBuffer();
         int ret = sendCommandByDeviceType(ct_apdu_stringbuilder.toString(), strr);

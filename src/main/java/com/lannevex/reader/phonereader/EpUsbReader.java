@@ -614,7 +614,7 @@ public class EpUsbReader {
 		for(int i=0;i<length;i++){
 			// The mask keeps the byte positive: (byte)0xF0 becomes 240, then "f0", then "F0".
 			// Single digits get a leading 0.
-			int bt=(int)bs[i]&0xff;
+			int bt=bs[i]&0xff;
 			String s=Integer.toHexString(bt);
 
 			if(s.length()==1)
