@@ -125,7 +125,7 @@ public class NfcIDCardReader implements StateListener {
             if (a2_resp == null || a2_resp.getStatus() != 0) {
                 Logger2.e(logTag, "OpenID error");
                 if (a2_resp != null) {
-                    Logger2.e(logTag, "Reader OpenID ERROR:" + (int) a2_resp.getStatus());
+                    Logger2.e(logTag, "Reader OpenID ERROR:" + a2_resp.getStatus());
                     errorCode = -10106;
                 } else {
                     errorCode = -10104;

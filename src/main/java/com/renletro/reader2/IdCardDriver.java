@@ -175,11 +175,11 @@ public class IdCardDriver {
                     pkg = config.transceive(pkg);
 
                     ReaderLog.log("CMD:"
-                            + Integer.toHexString((byte) pkg.getCmd() & 0xff)
+                            + Integer.toHexString(pkg.getCmd() & 0xff)
                             + ",SAM resStatus:"
                             + pkg.getStatus());
                     Log.i("ReadIDCardDriver", "CMD:"
-                            + Integer.toHexString((byte) pkg.getCmd() & 0xff)
+                            + Integer.toHexString(pkg.getCmd() & 0xff)
                             + ",SAM resStatus:"
                             + pkg.getStatus());
 
@@ -248,12 +248,12 @@ public class IdCardDriver {
                         // pkg. A good reply goes back to the server on the next pass.
                         if (pkg.getStatus() == 0) {
                             ReaderLog.log("CMD:"
-                                    + Integer.toHexString((byte) pkg.getCmd() & 0xff)
+                                    + Integer.toHexString(pkg.getCmd() & 0xff)
                                     + ",Reader resStatus:"
                                     + pkg.getStatus());
 
                             Log.i("ReadIDCardDriver", "CMD:"
-                                    + Integer.toHexString((byte) pkg.getCmd() & 0xff)
+                                    + Integer.toHexString(pkg.getCmd() & 0xff)
                                     + ",Reader resStatus:"
                                     + pkg.getStatus());
 
