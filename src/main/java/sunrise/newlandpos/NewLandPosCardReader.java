@@ -169,8 +169,7 @@ public class NewLandPosCardReader implements CardChannel{
                 return "-2";
             }
             CardCommands cc = new CardCommands(this);
-            String imsi = cc.readImsiOnly();
-            return imsi;
+            return cc.readImsiOnly();
         } catch (Exception e) {
             Logger2.error(TAG, "readCardIMSI e", e);
             return "-1";
@@ -226,8 +225,7 @@ public class NewLandPosCardReader implements CardChannel{
                 return "-2";
             }
             CardCommands cc = new CardCommands(this);
-            String msgNumber = cc.readMsgNumber();
-            return msgNumber;
+            return cc.readMsgNumber();
         } catch (Exception e) {
             Logger2.error(TAG, "readCardMSGNumber e", e);
             return "-1";
