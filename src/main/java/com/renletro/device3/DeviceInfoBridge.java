@@ -19,8 +19,7 @@ public class DeviceInfoBridge extends BaseJsBridge {
     @JavascriptInterface
     public String getKSN() throws Exception {
         // The argument to getVersion selects which device string is returned.
-        String ksn = PosAccessoryManager.getDefault().getVersion(8);
-        return ksn;
+        return PosAccessoryManager.getDefault().getVersion(8);
     }
 
     @JavascriptInterface

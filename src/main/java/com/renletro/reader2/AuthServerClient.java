@@ -152,8 +152,7 @@ public enum AuthServerClient {
 
             JSONObject respJsonObj = new JSONObject(decStr);
 
-            int retCode = respJsonObj.getInt("CODE");
-            return retCode;
+            return respJsonObj.getInt("CODE");
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -283,8 +283,7 @@ public class BluetoothReaderDriver {
 
     public Packet transmit(Packet packet) {
         // This skips checkReaderConnected, so reader must already be set.
-        Packet resPkg = reader.transCmd(packet);
-        return resPkg;
+        return reader.transCmd(packet);
     }
 
     public void setCardText(String s) {

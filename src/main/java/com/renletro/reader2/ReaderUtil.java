@@ -285,8 +285,7 @@ public enum ReaderUtil {
             // nameUUIDFromBytes gives a name-based MD5 UUID. The same build fields always give the
             // same id on a device, but a system update that changes DISPLAY or ID also changes the
             // id.
-            String newId = UUID.nameUUIDFromBytes(idBuilder.toString().getBytes("utf8")).toString();
-            return newId;
+            return UUID.nameUUIDFromBytes(idBuilder.toString().getBytes("utf8")).toString();
         } catch (Exception ex) {
             Logger2.error(TAG, "makeDeviceId err", ex);
             //  2、用原生Android ID
@@ -600,8 +599,7 @@ public enum ReaderUtil {
                 WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
                 WifiInfo wifiInfo = wifiManager.getConnectionInfo();
                 int ipAddress = wifiInfo.getIpAddress();
-                String ip = formatIpAddress(ipAddress);
-                return ip;
+                return formatIpAddress(ipAddress);
             }
         } catch (Exception ex) {
             Logger2.warn(TAG, "getPhoneIp err");
