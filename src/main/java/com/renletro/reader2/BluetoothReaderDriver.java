@@ -320,7 +320,7 @@ public class BluetoothReaderDriver {
 
     public final void checkReaderConnected() throws IOException {
         // Throws IOException when reader is null.
-        if (null==reader||reader.getState() != 3) {
+        if (null==reader||reader.getState() != ReaderLink.STATE_CONNECTED) {
             if (null == reader) {
                 Logger2.info("reader null");
                 throw new IOException("阅读器未连接，请先连接阅读器再执行cardPowerOn");
