@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.hardware.usb.UsbConstants;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbDeviceConnection;
 import android.hardware.usb.UsbEndpoint;
@@ -106,7 +107,7 @@ public class ReaderProcessor {
         if (mInterface == null)
             return false;
 
-        if (mInterface.getInterfaceClass() == 0x0B &&
+        if (mInterface.getInterfaceClass() == UsbConstants.USB_CLASS_CSCID &&
                 mInterface.getInterfaceSubclass() == 0x00 &&
                 mInterface.getInterfaceProtocol() == 0x00)
             return true;
@@ -539,13 +540,13 @@ public class ReaderProcessor {
         int count = device.getInterfaceCount();
         for (int i = 0; i < count; i++) {
             UsbInterface intf = device.getInterface(i);
-            if (intf.getInterfaceClass() == 0x0B
+            if (intf.getInterfaceClass() == UsbConstants.USB_CLASS_CSCID
                     && intf.getInterfaceSubclass() == 0x00
                     && intf.getInterfaceProtocol() == 0x00) {
                 return intf;
             }
 
-            if (intf.getInterfaceClass() == 8
+            if (intf.getInterfaceClass() == UsbConstants.USB_CLASS_MASS_STORAGE
                     && intf.getInterfaceSubclass() == 6
                     && intf.getInterfaceProtocol() == 80) {
                 return intf;
