@@ -386,13 +386,13 @@ public class NewLandPosCardReader implements CardChannel{
 
     /**
      * 向卡内写入初始化信息等
-     * @param arg0
-     * @param arg1
-     * @param arg2
-     * @param arg3
+     * @param initMsgSN
+     * @param fraudCertificateNo
+     * @param terminalSN
+     * @param fraudTypes
      * @return 返回写卡结果，字符串类型 0写卡成功 非0写卡失败
      */
-    public String writeScaleCard(String arg0, String arg1, String arg2, String arg3) {
+    public String writeScaleCard(String initMsgSN, String fraudCertificateNo, String terminalSN, String fraudTypes) {
         String resultMsg = "0";
         try {
             boolean resultOn = cardPowerOn();
@@ -402,7 +402,7 @@ public class NewLandPosCardReader implements CardChannel{
                 return "-3";
             }
             CardCommands cc = new CardCommands(this);
-            String result = cc.writeScaleCardData(arg0, arg1, arg2, arg3);
+            String result = cc.writeScaleCardData(initMsgSN, fraudCertificateNo, terminalSN, fraudTypes);
             Logger2.debug("DEBUG", "" + result);
             if ("0".equals(result)) {
                 resultMsg = "0";

@@ -971,14 +971,14 @@ public class SRotgCardReader implements  ISRotgCardReader, StateListener, Reader
 	/**
 	 * 写体质测试仪卡
 	 */
-	public String writeScaleCard(String s7, String s8, String s9, String s10) {
+	public String writeScaleCard(String initMsgSN, String fraudCertificateNo, String terminalSN, String fraudTypes) {
 		try {
 			if (!mIsReaderConnected) return ICCardInfo.RES_CARD_NO_DERVICE;/**请先连接激活OTG读卡器**/
 			boolean cardOn = cardPowerOn();
 			if (!cardOn) return ICCardInfo.RES_CARD_FAILED /**卡片无激活**/;
 
 			CardCommands c = new CardCommands(this);
-			String result = c.writeScaleCard(s7, s8, s9, s10);
+			String result = c.writeScaleCard(initMsgSN, fraudCertificateNo, terminalSN, fraudTypes);
 
 			Logger2.logDebug("DEBUG", "" + result);
 			if ("0".equals(result)) return "0";

@@ -360,9 +360,9 @@ public class CardCommands {
         return writeMobileCard(script);
     }
 
-    public String writeScaleCard(String s7, String s8, String s9, String s10) {
+    public String writeScaleCard(String initMsgSN, String fraudCertificateNo, String terminalSN, String fraudTypes) {
         StringBuilder script = new StringBuilder();
-        for (String s : new String[]{s7, s8, s9, s10}) {
+        for (String s : new String[]{initMsgSN, fraudCertificateNo, terminalSN, fraudTypes}) {
             if (s != null && !s.isEmpty()) {
                 if (script.length() > 0) script.append(',');
                 script.append(s);
@@ -371,8 +371,8 @@ public class CardCommands {
         return writeMobileCard(script.toString());
     }
 
-    public String writeScaleCardData(String s7, String s8, String s9, String s10) {
-        return writeScaleCard(s7, s8, s9, s10);
+    public String writeScaleCardData(String initMsgSN, String fraudCertificateNo, String terminalSN, String fraudTypes) {
+        return writeScaleCard(initMsgSN, fraudCertificateNo, terminalSN, fraudTypes);
     }
     //endregion
 
