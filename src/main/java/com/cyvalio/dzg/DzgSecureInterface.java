@@ -189,24 +189,24 @@ public class DzgSecureInterface {
 		return arrOut;
 	}
 
-	public int ConfigReader(int v1, char[] v2, char[] v3) {
-		return (SimCard.ConfigReader(v1, v2, v3));
+	public int ConfigReader(int type, char[] deviceName, char[] strConfig) {
+		return (SimCard.ConfigReader(type, deviceName, strConfig));
 	}
 
-	public int GetCardInfo(char[] v1) {
-		return (SimCard.GetCardInfo(v1));
+	public int GetCardInfo(char[] strCardNo) {
+		return (SimCard.GetCardInfo(strCardNo));
 	}
 
-	public int GetCardSN(char[] v1) {
-		return (SimCard.GetCardSN(v1));
+	public int GetCardSN(char[] strCardSn) {
+		return (SimCard.GetCardSN(strCardSn));
 	}
 
-	public int GetOPSErrorMsg(int v1, char[] v2) {
-		return (SimCard.GetOPSErrorMsg(v1, v2));
+	public int GetOPSErrorMsg(int flag, char[] message) {
+		return (SimCard.GetOPSErrorMsg(flag, message));
 	}
 
-	public int GetOPSVersion(char[] v1) {
-		return (SimCard.GetOPSVersion(v1));
+	public int GetOPSVersion(char[] strOpsVersion) {
+		return (SimCard.GetOPSVersion(strOpsVersion));
 	}
 
 	public int WriteCard(char[] v1, char[] v2) {
