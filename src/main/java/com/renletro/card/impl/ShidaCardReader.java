@@ -155,18 +155,18 @@ public class ShidaCardReader implements CardChannel {
 	 * Returns -2 if power-on fails, 0 on an exception.
 	 */
 	public final int writeData(String sno) {
-		int backr = 0;
+		int result = 0;
 		try {
 			if (!cardPowerOn()) {
 				return Integer.parseInt("-2");
 			}
 			CardCommands cardtran = new CardCommands(this);
-			backr = cardtran.writeImsi(sno);
+			result = cardtran.writeImsi(sno);
 		} catch (Exception ex) {
 			ex.printStackTrace();
-			backr = 0;
+			result = 0;
 		}
-		return backr;
+		return result;
 	}
 
 	/***
