@@ -233,14 +233,14 @@ public final class MagneticReaderImp implements IMagneticReader {
 	}
 
 	/**
-	 * 从位流中每 5 位取一个字符，start 大于 osset 时逆向读取。
+	 * 从位流中每 5 位取一个字符，start 大于 end 时逆向读取。
 	 * **/
-	public static byte[] unpackBits(byte[] data, int start, int osset) {
+	public static byte[] unpackBits(byte[] data, int start, int end) {
 		byte[] result;
-		if (start <= osset) {
+		if (start <= end) {
 			// Each character takes 5 bits, read MSB-first within each byte, and the first bit read
 			// lands in bit 0. For example, 80 bits give 16 characters.
-			result = new byte[(osset-start)/5];
+			result = new byte[(end-start)/5];
 			for (int i = 0; i < result.length; i++) {
 				int block = 0;
 				int beg = start + i*5;
@@ -253,7 +253,7 @@ public final class MagneticReaderImp implements IMagneticReader {
 		} else {
 			// Reverse mode starts at bit start-1 and walks down. Any remainder under 5 bits is
 			// ignored.
-			result = new byte[(start-osset)/5];
+			result = new byte[(start-end)/5];
 			for (int i = 0; i < result.length; i++) {
 				int block = 0;
 				int beg = (start-i*5-1);
