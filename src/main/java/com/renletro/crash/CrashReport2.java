@@ -6,8 +6,8 @@ import com.renletro.log.CrashLogger;
  * Carries the collected crash text into DebugLog.error. The constructor only forwards it.
  */
 public class CrashReport2 extends CrashLogger {
-	public CrashReport2(String priview) {
-		super(priview);
+	public CrashReport2(String msg) {
+		super(msg);
 
 	}
 

@@ -40,11 +40,11 @@ public class CrashLogger extends RuntimeException {
 		printWriter.close();
 		strErrorReport.append(strWriter.toString());
 		try {
-			long timetamp = System.currentTimeMillis();
+			long timestamp = System.currentTimeMillis();
 			String strTime = dateFormat.format(new Date());
 			// The name holds both the time to the second and the epoch millis, so two crashes
 			// within the same second get different files.
-			String fileName = "bw-exception-" + strTime + "-" + timetamp
+			String fileName = "bw-exception-" + strTime + "-" + timestamp
 					+ ".log";
 			File file = new File(logDir.getAbsoluteFile() + File.separator
 					+ fileName);
