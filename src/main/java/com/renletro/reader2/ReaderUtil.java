@@ -315,20 +315,20 @@ public enum ReaderUtil {
                     return "";
                 }
 
-                StringBuilder res1 = new StringBuilder();
+                StringBuilder mac = new StringBuilder();
                 for (byte b : macBytes) {
                     // For a Byte argument, %02X prints the unsigned value, so 0xFF gives "FF" and
                     // not a sign-extended form. Bytes {0x02, 0xAB} give "02:AB:" before the
                     // trailing colon is removed.
-                    res1.append(String.format("%02X:", b));
+                    mac.append(String.format("%02X:", b));
                 }
 
                 // A zero-length hardware address leaves the builder empty, and deleteCharAt(-1)
                 // would throw.
-                if (res1.length() > 0) {
-                    res1.deleteCharAt(res1.length() - 1);
+                if (mac.length() > 0) {
+                    mac.deleteCharAt(mac.length() - 1);
                 }
-                return res1.toString();
+                return mac.toString();
             }
         } catch (Exception ex) {
         }
