@@ -42,7 +42,7 @@ object SocketUtils {
                 return null
             }
             // 读取帧头以确定数据长度
-            var length = 6  // 判断长度
+            var headerLength = 6  // 判断长度
             // One read can return up to 1024 bytes, so head may already hold body bytes; read
             // starts from head.size to count them.
             val head = toByte(inputStream, true, 8)
@@ -53,7 +53,7 @@ object SocketUtils {
             // Frames starting 02 00 carry the length at bytes 4..7 and an 8-byte header; other
             // frames carry it at bytes 2..5 with a 6-byte header.
             if (head[0].toInt() == 2 && head[1].toInt() == 0) {
-                length += 2 // 此类帧头长度为8
+                headerLength += 2 // 此类帧头长度为8
                 System.arraycopy(head, 4, lengthBytes, 0, 4)
             } else {
                 lengthBytes[0] = head[2]
@@ -62,14 +62,14 @@ object SocketUtils {
                 lengthBytes[3] = head[5]
             }
             // 解析长度
-            val length2 = getShort4(lengthBytes) + length
+            val frameLength = getShort4(lengthBytes) + headerLength
             // A length field of 0x8000 or more decodes as a negative short and is rejected here.
-            if (length2 < 0)
+            if (frameLength < 0)
                 return safeClose(inputStream, outputStream, null)
             val bos = ByteArrayOutputStream()
             bos.write(head)
             var read = head.size
-            while (read < length2) {
+            while (read < frameLength) {
                 val item = toByte(inputStream, false, 0)
                 // An empty chunk means end of stream or timeout; the IOException is caught below
                 // and null is returned.
@@ -81,11 +81,11 @@ object SocketUtils {
                 }
             }
             val bytes = bos.toByteArray()
-            // Example: length field 10 00 with a 6-byte header gives length2 22 and a 16-byte
+            // Example: length field 10 00 with a 6-byte header gives frameLength 22 and a 16-byte
             // result.
-            val lengthData = bytes.size - length
+            val lengthData = bytes.size - headerLength
             val result = ByteArray(lengthData)
-            System.arraycopy(bytes, length, result, 0, bytes.size - length)
+            System.arraycopy(bytes, headerLength, result, 0, bytes.size - headerLength)
             // 关闭流、断开连接并返回数据
             safeClose(inputStream, outputStream, socket)
             return result
@@ -128,15 +128,15 @@ object SocketUtils {
         var size = 0
         try {
             while(true){
-                val length2 = inputStream.read(buff)
-                if (length2 == -1) {
+                val count = inputStream.read(buff)
+                if (count == -1) {
                     break
                 }
                 if (SystemClock.elapsedRealtime() > endTime){
                     throw IOException("Read operation timed out")
                 }else{
-                        byteArrayOutputStream.write(buff,0, length2)
-                    size += length2
+                        byteArrayOutputStream.write(buff,0, count)
+                    size += count
                 }
                 // 分段读取时读满指定长度后停止，否则只读一次
                 if (size >= length || !part) break
