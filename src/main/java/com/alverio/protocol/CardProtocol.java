@@ -311,12 +311,7 @@ final class CardProtocol {
                 this.state.guardTicks = this.state.guardTime * this.state.waitTime;
             }
             Integer.toHexString(this.state.divisorSearch.fi);
-            int tempVal1 = this.state.divisorSearch.clock;
             Integer.toHexString(this.state.divisorSearch.di);
-            int tempVal2 = this.state.divisorSearch.divisor;
-            int tempVal3 = this.state.divisorSearch.guardMode;
-            int tempVal4 = this.state.waitTime;
-            int tempVal5 = this.state.guardTicks;
             if (hasCheckDigit == 0 && (tdCount > 1 || this.state.fiIndex != 1 || this.state.diIndex != 1)) {
                 this.constants.mode = 5;
             } else {
@@ -331,8 +326,6 @@ final class CardProtocol {
                     this.state.waitParams.waitEtus = ((this.state.waitParams.wi * 960) * this.state.waitTime) / powerOfTwo(this.state.divisorSearch.di - 1);
                 }
                 this.state.waitParams.waitEtus++;
-                int i3 = this.state.waitParams.wi;
-                int tempVal6 = this.state.waitParams.waitEtus / 1000;
             }
             if ((speedFlags & 2) != 0) {
                 // Interface bytes following the first T=1 indication
@@ -353,12 +346,6 @@ final class CardProtocol {
                 this.state.negotiation.checksumType = tc[offset2] & 1;
                 this.state.negotiation.cwtEtus = ((powerOfTwo(this.state.negotiation.cwi) + 11) * this.state.waitTime) + 1;
                 this.state.negotiation.bwtEtus = (((powerOfTwo(this.state.negotiation.bwi) * 1000000) / 10) + 1) + (this.state.waitTime * 11);
-                int i4 = this.state.negotiation.ifs;
-                int i5 = this.state.negotiation.cwi;
-                int i6 = this.state.negotiation.bwi;
-                int i7 = this.state.negotiation.checksumType;
-                int i8 = this.state.negotiation.cwtEtus / 1000;
-                int i9 = this.state.negotiation.bwtEtus / 1000;
             }
             if (this.constants.mode == 6) {
                 this.state.maxIfs = hasCheckDigit != 0 ? 1 << (ta[1] & 15) : this.state.flags;
