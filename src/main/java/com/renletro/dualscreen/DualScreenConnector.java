@@ -70,8 +70,8 @@ public class DualScreenConnector {
 			Intent intent = new Intent();
 			intent.setClassName("com.android.dualscreenmanager", "com.android.dualscreenmanager.DualScreenManagerService");
 			boolean ok = false;
-			// Flag 1 is Context.BIND_AUTO_CREATE, which starts the service if it is not running.
-			ok = this.context.bindService(intent, this.serviceConnection, 1);
+			// Context.BIND_AUTO_CREATE starts the service if it is not running.
+			ok = this.context.bindService(intent, this.serviceConnection, Context.BIND_AUTO_CREATE);
 			logger.warn("----------------- bind service[com.android.dualscreenmanager] " +
 			(ok?"success":"fail")+"---------------------");
 			if (!ok){
