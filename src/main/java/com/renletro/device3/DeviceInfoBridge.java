@@ -62,9 +62,9 @@ public class DeviceInfoBridge extends BaseJsBridge {
         String pkName = this.androidContext.getPackageName();
         String versionName = null;
         try {
-            // Flag 1 is PackageManager.GET_ACTIVITIES, and only versionName is used. If the
+            // Only versionName of the PackageManager.GET_ACTIVITIES answer is used. If the
             // package is not found, the result is null.
-            versionName = this.androidContext.getPackageManager().getPackageInfo(pkName, 1).versionName;
+            versionName = this.androidContext.getPackageManager().getPackageInfo(pkName, PackageManager.GET_ACTIVITIES).versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
