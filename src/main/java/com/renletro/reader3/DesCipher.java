@@ -12,7 +12,7 @@ public class DesCipher {
         SecretKeyFactory secretKeyFactory = SecretKeyFactory.getInstance("DES");
         SecretKey secretKey = secretKeyFactory.generateSecret(desKeySpec);
         Cipher cipher = Cipher.getInstance("DES/ECB/NoPadding");
-        cipher.init(1, secretKey);
+        cipher.init(Cipher.ENCRYPT_MODE, secretKey);
         return cipher.doFinal(buffer, offset, size);
     }
 }
