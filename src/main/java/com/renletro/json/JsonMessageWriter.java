@@ -1,7 +1,7 @@
 package com.renletro.json;
 
-import com.renletro.w.JSONSerializer;
-import com.renletro.w.ObjectSerializer;
+import com.alibaba.fastjson.serializer.JSONSerializer;
+import com.alibaba.fastjson.serializer.ObjectSerializer;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
