@@ -139,11 +139,11 @@ public class LannevexUtils {
                         // The text comes from this ret through the CodeError field and
                         // getErrorMessage.
                         CodeError = ret;
-                        String errorMsgxx = getErrorMessage();
-                        if (errorMsgxx == null) errorMsgxx = "操作失败";
+                        String errorMsg = getErrorMessage();
+                        if (errorMsg == null) errorMsg = "操作失败";
                         Message msg = Message.obtain();
                         msg.arg1 = Sim_Result_handler_Config_Error;
-                        msg.obj = errorMsgxx;
+                        msg.obj = errorMsg;
                         mHanddler.sendMessage(msg);
                     }
                 } else {
@@ -219,24 +219,24 @@ public class LannevexUtils {
             @Override
             public void run() {
                 try {
-                    char cardInfo[] = new char[128];
+                    char cardSn[] = new char[128];
                     // GetCardInfo runs even when the serial read fails. Its text is used only in
                     // the success message.
-                    int ret = usbReader.GetCardSN(cardInfo);
-                    char GetCardInfo[] = new char[128];
-                    usbReader.GetCardInfo(GetCardInfo);
-                    String errResult2 = new String(GetCardInfo).trim();
+                    int ret = usbReader.GetCardSN(cardSn);
+                    char cardInfo[] = new char[128];
+                    usbReader.GetCardInfo(cardInfo);
+                    String iccid = new String(cardInfo).trim();
                     if (ret != 0) {
-                        usbReader.GetOPSErrorMsg(ret, cardInfo); //获取错误信息
+                        usbReader.GetOPSErrorMsg(ret, cardSn); //获取错误信息
                         Message msg = Message.obtain();
                         msg.arg1 = Sim_Result_handler_Read_Error;
-                        msg.obj = new String(cardInfo).trim();
+                        msg.obj = new String(cardSn).trim();
                         mHanddler.sendMessage(msg);
                     } else {
-                        String temp = new String(cardInfo).trim();
+                        String blackCardSn = new String(cardSn).trim();
                         // ICCID is filled from the GetCardInfo text and BLACK_CARDSN from the
                         // GetCardSN text.
-                        String result = String.format(FORMAT_SUCCESS_READ_SIMCARD, errResult2, temp);
+                        String result = String.format(FORMAT_SUCCESS_READ_SIMCARD, iccid, blackCardSn);
                         Message msg = Message.obtain();
                         msg.arg1 = Sim_Result_handler_Read_Success;
                         msg.obj = result;
