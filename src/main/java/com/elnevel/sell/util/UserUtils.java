@@ -87,13 +87,13 @@ public class UserUtils {
     }
 
     public static String getChannelId() {
-        User tmp = Hawk.get(UserUtils.DZG_USER_DATA, null);
-        return tmp.getChannelId();
+        User user = Hawk.get(UserUtils.DZG_USER_DATA, null);
+        return user.getChannelId();
     }
 
     public static boolean isCunWebsite() {
-        User tmp = Hawk.get(UserUtils.DZG_USER_DATA, null);
-        User.WebsiteBean website = tmp.getWebsite();
+        User user = Hawk.get(UserUtils.DZG_USER_DATA, null);
+        User.WebsiteBean website = user.getWebsite();
         return website != null && website.isIsCunWebsite();
     }
 
