@@ -126,9 +126,9 @@ public class JKWebActivity extends BaseTipsDialog2Activity {
                 // If params is not JSON, the page gets no jkRealnameCallback; only a native alert
                 // showing the raw string appears.
                 if (JsonHelper.isJson(params)) {
-                    JsonObject param1 = JsonHelper.parse(params).getAsJsonObject();
-                    String phoneNumber = JsonHelper.getString(param1, "phone");
-                    String businessCode = JsonHelper.getString(param1, "businessCode");
+                    JsonObject paramsJson = JsonHelper.parse(params).getAsJsonObject();
+                    String phoneNumber = JsonHelper.getString(paramsJson, "phone");
+                    String businessCode = JsonHelper.getString(paramsJson, "businessCode");
                     // The global tariff code is set before the read starts, so anything the read
                     // consults sees the H5 home-broadband code.
                     DzgGlobal.get().setDzgTariffCode(DzgConstant.BUSINESS_CODE_H5_JK);
@@ -165,10 +165,10 @@ public class JKWebActivity extends BaseTipsDialog2Activity {
             // The same threading rule applies: this is posted to the UI thread.
             uiHandler.post(() -> {
                 if (JsonHelper.isJson(params)) {
-                    JsonObject param1 = JsonHelper.parse(params).getAsJsonObject();
-                    String telnumber = JsonHelper.getString(param1, "phone");
-                    String businessCode = JsonHelper.getString(param1, "businessCode");
-                    JsonObject realname = JsonHelper.getJsonObject(param1, "realname");
+                    JsonObject paramsJson = JsonHelper.parse(params).getAsJsonObject();
+                    String telnumber = JsonHelper.getString(paramsJson, "phone");
+                    String businessCode = JsonHelper.getString(paramsJson, "businessCode");
+                    JsonObject realname = JsonHelper.getJsonObject(paramsJson, "realname");
                     if (realname == null || realname.get("idCardInfo") == null
                             || !realname.get("idCardInfo").isJsonObject()) {
                         // 参数解析异常
