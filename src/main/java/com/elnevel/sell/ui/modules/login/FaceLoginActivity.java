@@ -446,33 +446,33 @@ public class FaceLoginActivity extends BaseCameraActivity {
                 })
                 .flatMap(location -> {
                     showWaitDialog("人像登录中...");
-                    JsonObject param1 = new JsonObject();
-                    param1.addProperty("username", mUsername);
-                    param1.addProperty("signDevice", AppHelper.getDeviceDescription());
-                    param1.addProperty("deviceType", AppHelper.isTablet() ? "0" : "1");
-                    param1.addProperty("imei", mUniquePsuedoId);
-                    param1.addProperty("ip", RestConstant.getHostIP());
-                    param1.addProperty("faceLoginToken", mFaceLoginToken);
-                    param1.addProperty("appid", "1");
-                    param1.addProperty("province", location.getProvince());
-                    param1.addProperty("latitude", location.getLatitude());
-                    param1.addProperty("longitude", location.getLongitude());
-                    param1.addProperty("cityname", location.getCity());
-                    param1.addProperty("citycode", location.getCityCode());
-                    param1.addProperty("address", location.getAddress());
-                    param1.addProperty("district", location.getDistrict());
-                    param1.addProperty("adCode", location.getAdCode());
+                    JsonObject loginBody = new JsonObject();
+                    loginBody.addProperty("username", mUsername);
+                    loginBody.addProperty("signDevice", AppHelper.getDeviceDescription());
+                    loginBody.addProperty("deviceType", AppHelper.isTablet() ? "0" : "1");
+                    loginBody.addProperty("imei", mUniquePsuedoId);
+                    loginBody.addProperty("ip", RestConstant.getHostIP());
+                    loginBody.addProperty("faceLoginToken", mFaceLoginToken);
+                    loginBody.addProperty("appid", "1");
+                    loginBody.addProperty("province", location.getProvince());
+                    loginBody.addProperty("latitude", location.getLatitude());
+                    loginBody.addProperty("longitude", location.getLongitude());
+                    loginBody.addProperty("cityname", location.getCity());
+                    loginBody.addProperty("citycode", location.getCityCode());
+                    loginBody.addProperty("address", location.getAddress());
+                    loginBody.addProperty("district", location.getDistrict());
+                    loginBody.addProperty("adCode", location.getAdCode());
 
-                    param1.addProperty("isYdt", hasYdtLogin ? "Y" : "N");
-                    param1.addProperty("switchMode", switchMode);
+                    loginBody.addProperty("isYdt", hasYdtLogin ? "Y" : "N");
+                    loginBody.addProperty("switchMode", switchMode);
                     if (hasZnzLogin) {
-                        param1.addProperty("fromType", "znz");
-                        param1.addProperty("thirdToken", znzToken);
+                        loginBody.addProperty("fromType", "znz");
+                        loginBody.addProperty("thirdToken", znzToken);
                     }
 
-                    Map<String, Object> param2 = new ArrayMap<>();
-                    param2.put("data", DESCrypt.encode(param1).toUpperCase());
-                    return RestProvider.getNormalApiService().verifyFace(param2);
+                    Map<String, Object> loginParam = new ArrayMap<>();
+                    loginParam.put("data", DESCrypt.encode(loginBody).toUpperCase());
+                    return RestProvider.getNormalApiService().verifyFace(loginParam);
                 })
                 .observeOn(AndroidSchedulers.mainThread())
                 .to(autoDisposable(from(this, ON_DESTROY)))
