@@ -225,21 +225,21 @@ public class FaceAutoActivity extends BaseFrameCameraActivity {
                 .as(autoDisposable(from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(v -> capturePictureSnapshot());
 
-        Animation animation = new AlphaAnimation(0, 1);
-        animation.setDuration(1300);
-        animation.setRepeatCount(Animation.INFINITE);
-        animation.setRepeatMode(Animation.REVERSE);
+        Animation fadeIn = new AlphaAnimation(0, 1);
+        fadeIn.setDuration(1300);
+        fadeIn.setRepeatCount(Animation.INFINITE);
+        fadeIn.setRepeatMode(Animation.REVERSE);
 
-        mBinding.imgAnim01.setAnimation(animation);
-        animation.start();
+        mBinding.imgAnim01.setAnimation(fadeIn);
+        fadeIn.start();
 
-        Animation animation2 = new AlphaAnimation(1, 0);
-        animation2.setDuration(1300);
-        animation2.setRepeatCount(Animation.INFINITE);
-        animation2.setRepeatMode(Animation.REVERSE);
+        Animation fadeOut = new AlphaAnimation(1, 0);
+        fadeOut.setDuration(1300);
+        fadeOut.setRepeatCount(Animation.INFINITE);
+        fadeOut.setRepeatMode(Animation.REVERSE);
 
-        mBinding.imgAnim02.setAnimation(animation2);
-        animation2.start();
+        mBinding.imgAnim02.setAnimation(fadeOut);
+        fadeOut.start();
     }
 
     private void capturePictureSnapshot() {
