@@ -296,10 +296,10 @@ class ModuleAuthDialog @JvmOverloads constructor(
           if (valid) {
             // Reads the field again instead of using input. findPhone is the number saved as
             // auth_phone.
-            val input1 = InputHelper.toString(binding.inputPhone)
-            PrefsHelper.set("auth_number_", input1)
+            val authNumber = InputHelper.toString(binding.inputPhone)
+            PrefsHelper.set("auth_number_", authNumber)
             PrefsHelper.set("auth_phone", findPhone)
-            DzgGlobal.get().setModuleAuthPhone(input1)
+            DzgGlobal.get().setModuleAuthPhone(authNumber)
           }
         }
 
