@@ -526,9 +526,9 @@ public class MainFragment extends Base2Fragment {
             if (tagManager != null) {
                 // tag the device with "xqsj" when any module links to dzg://xqsj
                 boolean containsXQSJ = false;
-                for (Module item1 : listModules) {
-                    for (ModuleItem item2 : item1.getItems()) {
-                        containsXQSJ = InputHelper.equalsIgnoreCase("dzg://xqsj", item2.getRemark());
+                for (Module module : listModules) {
+                    for (ModuleItem moduleItem : module.getItems()) {
+                        containsXQSJ = InputHelper.equalsIgnoreCase("dzg://xqsj", moduleItem.getRemark());
                         if (containsXQSJ) break;
                     }
                     if (containsXQSJ) break;
