@@ -209,13 +209,13 @@ public class SplashActivity extends BaseFrameActivity {
     }
     
     private SpannableString generateSp(String tvContent) {
-        SpannableString spannableStringBuilder = new SpannableString(tvContent);
+        SpannableString spannable = new SpannableString(tvContent);
         int index = 0;
         while (true) {
-            int index1 = tvContent.indexOf("《隐私政策》", index);
-            if (index1 > -1) {
-                index = index1 + "《隐私政策》".length();
-                spannableStringBuilder.setSpan(new ClickableSpan() {
+            int linkStart = tvContent.indexOf("《隐私政策》", index);
+            if (linkStart > -1) {
+                index = linkStart + "《隐私政策》".length();
+                spannable.setSpan(new ClickableSpan() {
                     @Override
                     public void updateDrawState(@NonNull TextPaint ds) {
                         super.updateDrawState(ds);
@@ -225,20 +225,20 @@ public class SplashActivity extends BaseFrameActivity {
                     
                     @Override
                     public void onClick(@NonNull View widget) {
-                        String mHtmlUrlAddress = "";
+                        String privacyPolicyUrl = "";
                         if (AppHelper.isReleaseMode(false)) {
-                            mHtmlUrlAddress = "https://app.vendor-host.example/dzgh5/html/privacypolicy.html";
+                            privacyPolicyUrl = "https://app.vendor-host.example/dzgh5/html/privacypolicy.html";
                         } else {
-                            mHtmlUrlAddress = "https://test.vendor-host.example/dzgh5/html/privacypolicy.html";
+                            privacyPolicyUrl = "https://test.vendor-host.example/dzgh5/html/privacypolicy.html";
                         }
-                        ActivityHelper.goWeb(mActivity, mHtmlUrlAddress);
+                        ActivityHelper.goWeb(mActivity, privacyPolicyUrl);
                     }
-                }, index1, index, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                }, linkStart, index, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                 continue;
             }
             break;
         }
-        return spannableStringBuilder;
+        return spannable;
     }
     
     private void agreePrivacy() {
@@ -251,10 +251,10 @@ public class SplashActivity extends BaseFrameActivity {
                         // 获取不支持OAID设备的唯一标识码
                         oaid = UniqueIDFactory.getUniqueID();
                     }
-                    String day = MD5Helper.calculate(oaid);
-                    Timber.e("getOaId= %s", day);
-                    mDeviceOaId = day;
-                    DzgGlobal.get().setDeviceOaId(day);
+                    String oaidMd5 = MD5Helper.calculate(oaid);
+                    Timber.e("getOaId= %s", oaidMd5);
+                    mDeviceOaId = oaidMd5;
+                    DzgGlobal.get().setDeviceOaId(oaidMd5);
                 });
             } else {
                 Timber.e("getOaId2:%s", mDeviceOaId);
@@ -307,10 +307,10 @@ public class SplashActivity extends BaseFrameActivity {
                 bottomHeight = insetsCompat.getInsetsIgnoringVisibility(WindowInsetsCompat.Type.systemBars()).bottom;
                 topHeight = insetsCompat.getInsetsIgnoringVisibility(WindowInsetsCompat.Type.systemBars()).top;
                 rightHeight = insetsCompat.getInsetsIgnoringVisibility(WindowInsetsCompat.Type.systemBars()).right;
-                ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) tvSkip.getLayoutParams();
-                params.setMargins(0, topHeight + 20, rightHeight + 20, 0);
-                ViewGroup.MarginLayoutParams params1 = (ViewGroup.MarginLayoutParams) goLoginBtn.getLayoutParams();
-                params1.setMargins(0, 0, 0, bottomHeight + 20);
+                ViewGroup.MarginLayoutParams skipParams = (ViewGroup.MarginLayoutParams) tvSkip.getLayoutParams();
+                skipParams.setMargins(0, topHeight + 20, rightHeight + 20, 0);
+                ViewGroup.MarginLayoutParams loginBtnParams = (ViewGroup.MarginLayoutParams) goLoginBtn.getLayoutParams();
+                loginBtnParams.setMargins(0, 0, 0, bottomHeight + 20);
             } else {
                 WindowInsets.margin(tvSkip, false, true, true);
                 WindowInsets.margin(goLoginBtn, true);
