@@ -50,7 +50,7 @@ import retrofit2.http.QueryMap;
 /**
  * Facade that forwards each request to one of two DzgService instances built by DzgServiceFactory.
  * Each method is bound to one specific instance, so moving a call from mDzgService to
- * mDzgService2, or back, changes which factory-built service handles it. Methods taking a String
+ * mLongTimeoutDzgService, or back, changes which factory-built service handles it. Methods taking a String
  * send it unchanged as a JSON request body. Methods taking a Map hand it straight to the service.
  */
 public final class DataManager {
@@ -65,23 +65,23 @@ public final class DataManager {
      * Built by makeBourbonService3 whichever constructor runs. It serves the upload, the JSON-body
      * calls and most of the later endpoints.
      */
-    private DzgService mDzgService2;
+    private DzgService mLongTimeoutDzgService;
 
     /**
      * Gives the same services as DataManager(false).
      */
     public DataManager() {
         mDzgService = DzgServiceFactory.makeBourbonService();
-        mDzgService2 = DzgServiceFactory.makeBourbonService3();
+        mLongTimeoutDzgService = DzgServiceFactory.makeBourbonService3();
     }
 
     /**
      * isNoCustomGson only decides how mDzgService is built: true picks makeBourbonService2, false
-     * picks makeBourbonService. mDzgService2 is created the same way in both cases.
+     * picks makeBourbonService. mLongTimeoutDzgService is created the same way in both cases.
      */
     public DataManager(boolean isNoCustomGson) {
-        if (mDzgService2 == null){
-            mDzgService2 = DzgServiceFactory.makeBourbonService3();
+        if (mLongTimeoutDzgService == null){
+            mLongTimeoutDzgService = DzgServiceFactory.makeBourbonService3();
         }
 
         if (isNoCustomGson) {
@@ -92,20 +92,20 @@ public final class DataManager {
     }
 
     /**
-     * faceImage, sinaShorten and vctrl pass straight to mDzgService2 and return raw Gson trees for
+     * faceImage, sinaShorten and vctrl pass straight to mLongTimeoutDzgService and return raw Gson trees for
      * the caller to read.
      */
-    public Flowable<JsonElement> faceImage(@NonNull Map<String, Object> options) {return mDzgService2.faceImage(options);}
+    public Flowable<JsonElement> faceImage(@NonNull Map<String, Object> options) {return mLongTimeoutDzgService.faceImage(options);}
 
-    public Flowable<JsonElement> sinaShorten(@NonNull Map<String, Object> options) {return mDzgService2.sinaShorten(options);}
+    public Flowable<JsonElement> sinaShorten(@NonNull Map<String, Object> options) {return mLongTimeoutDzgService.sinaShorten(options);}
 
     public Flowable<JsonObject> vctrl() {
-        return mDzgService2.vctrl();
+        return mLongTimeoutDzgService.vctrl();
     }
 
     /**
      * Uploads exactly one file as a multipart part named file_0, with the file's own name as its
-     * filename, through mDzgService2. The name is also passed separately as the first argument of
+     * filename, through mLongTimeoutDzgService. The name is also passed separately as the first argument of
      * the service call.
      */
     public Flowable<UploadFile> onUploadFile(@NonNull File file) {
@@ -114,14 +114,14 @@ public final class DataManager {
         // filename="id.jpg, and the multipart writer wraps it in quotes to give name="file_0";
         // filename="id.jpg" in Content-Disposition.
         requestBodyMap.put(formatRequestBodyKey(file.getName()), formatRequestBody(file));
-        return mDzgService2.onUploadFile(file.getName(), requestBodyMap);
+        return mLongTimeoutDzgService.onUploadFile(file.getName(), requestBodyMap);
     }
 
     /**
      * 版本更新
      */
     public Flowable<CommonResponse<Update>> onCheckVersion(@NonNull Map<String, Object> options) {
-        return mDzgService2.onCheckVersion(options);
+        return mLongTimeoutDzgService.onCheckVersion(options);
     }
 
     /**
@@ -138,7 +138,7 @@ public final class DataManager {
      */
     public Flowable<Response> sendSmsCode(@NonNull Map<String, Object> options) {
         // Goes through mDzgService and the service method sendSmsCode. onSendSmsCode below uses
-        // mDzgService2 and a different service method, so the two are not interchangeable.
+        // mLongTimeoutDzgService and a different service method, so the two are not interchangeable.
         return mDzgService.sendSmsCode(options);
     }
 
@@ -146,21 +146,21 @@ public final class DataManager {
      * 发送短信验证码
      */
     public Flowable<Response> onSendSmsCode(@NonNull Map<String, Object> options) {
-        return mDzgService2.onSendSmsCode(options);
+        return mLongTimeoutDzgService.onSendSmsCode(options);
     }
 
     /**
      * 验证短信验证码
      */
     public Flowable<Response> onVerifySignCode(@NonNull Map<String, Object> options) {
-        return mDzgService2.onVerifySignCode(options);
+        return mLongTimeoutDzgService.onVerifySignCode(options);
     }
 
     /**
      * 首页Banner
      */
     public Flowable<CommonResponse<List<Banner>>> getBanner(@QueryMap Map<String, Object> options) {
-        return mDzgService2.getBanner(options);
+        return mLongTimeoutDzgService.getBanner(options);
     }
 
     /**
@@ -210,14 +210,14 @@ public final class DataManager {
      * 修改密码
      */
     public Flowable<Response> onChangePassword(@NonNull Map<String, Object> options) {
-        return mDzgService2.onChangePassword(options);
+        return mLongTimeoutDzgService.onChangePassword(options);
     }
 
     /**
      * 获取新闻地址
      */
     public Flowable<CommonResponse<String>> gainNewsUrl(@NonNull Map<String, Object> options) {
-        return mDzgService2.gainNewsUrl(options);
+        return mLongTimeoutDzgService.gainNewsUrl(options);
     }
 
     /**
@@ -226,14 +226,14 @@ public final class DataManager {
     public Flowable<Channel> getChannelInfo(@NonNull String ver) {
         // ver is the complete JSON request body, built by the caller, and is sent through
         // parseJson unchanged. The same holds for every other method below that takes a String.
-        return mDzgService2.getChannelInfo(parseJson(ver));
+        return mLongTimeoutDzgService.getChannelInfo(parseJson(ver));
     }
 
     /**
      * 联网实名认证
      */
     public Flowable<IDCheck> idCheck(@NonNull String ver) {
-        return mDzgService2.idCheck(parseJson(ver));
+        return mLongTimeoutDzgService.idCheck(parseJson(ver));
     }
 
     /**
@@ -262,7 +262,7 @@ public final class DataManager {
      * 选号 资费选择
      */
     public Flowable<JsonObject> getPayList(@NonNull Map<String, Object> options) {
-        return mDzgService2.getPayList(options);
+        return mLongTimeoutDzgService.getPayList(options);
     }
 
     /**
@@ -318,154 +318,154 @@ public final class DataManager {
      * 易信通查询
      */
     public Flowable<ChkWapFlag> sChkWapFlag(@NonNull String ver) {
-        return mDzgService2.sChkWapFlag(parseJson(ver));
+        return mLongTimeoutDzgService.sChkWapFlag(parseJson(ver));
     }
 
     /**
      * sQrySimDetInfo(实名认证)
      */
     public Flowable<QrySimDet> sQrySimDetInfo(@NonNull String ver) {
-        return mDzgService2.sQrySimDetInfo(parseJson(ver));
+        return mLongTimeoutDzgService.sQrySimDetInfo(parseJson(ver));
     }
 
     /**
      * 白卡查询
      */
     public Flowable<JsonObject> sQryBcSimType(@NonNull String ver) {
-        return mDzgService2.sQryBcSimType(parseJson(ver));
+        return mLongTimeoutDzgService.sQryBcSimType(parseJson(ver));
     }
 
     /**
      * 检查写卡状态
      */
     public Flowable<JsonObject> sChkWriteCard(@NonNull String ver) {
-        return mDzgService2.sChkWriteCard(parseJson(ver));
+        return mLongTimeoutDzgService.sChkWriteCard(parseJson(ver));
     }
 
     /**
      * 检查写卡状态(全业务)
      */
     public Flowable<JsonObject> sChkWriteCardAll(@NonNull String ver) {
-        return mDzgService2.sChkWriteCardAll(parseJson(ver));
+        return mLongTimeoutDzgService.sChkWriteCardAll(parseJson(ver));
     }
 
     /**
      * sApplyDynData
      */
     public Flowable<JsonObject> sApplyDynData(@NonNull String ver) {
-        return mDzgService2.sApplyDynData(parseJson(ver));
+        return mLongTimeoutDzgService.sApplyDynData(parseJson(ver));
     }
 
     /**
      * sApplyDynData(全业务)
      */
     public Flowable<JsonObject> sApplyDynDataAll(@NonNull String ver) {
-        return mDzgService2.sApplyDynDataAll(parseJson(ver));
+        return mLongTimeoutDzgService.sApplyDynDataAll(parseJson(ver));
     }
 
     /**
      * 费用查询
      */
     public Flowable<JsonObject> sQryFeeInfoZxtAll(@NonNull String ver) {
-        return mDzgService2.sQryFeeInfoZxtAll(parseJson(ver));
+        return mLongTimeoutDzgService.sQryFeeInfoZxtAll(parseJson(ver));
     }
 
     /**
      * 客户保密登记（全业务）
      */
     public Flowable<JsonObject> sUpdOcc4SelfAll(@NonNull String ver) {
-        return mDzgService2.sUpdOcc4SelfAll(parseJson(ver));
+        return mLongTimeoutDzgService.sUpdOcc4SelfAll(parseJson(ver));
     }
 
     /**
      * sWriteCardStatus
      */
     public Flowable<JsonObject> sWriteCardStatus(@NonNull String ver) {
-        return mDzgService2.sWriteCardStatus(parseJson(ver));
+        return mLongTimeoutDzgService.sWriteCardStatus(parseJson(ver));
     }
 
     /**
      * sWriteCardStatus(全业务)
      */
     public Flowable<JsonObject> sWriteCardStatusAll(@NonNull String ver) {
-        return mDzgService2.sWriteCardStatusAll(parseJson(ver));
+        return mLongTimeoutDzgService.sWriteCardStatusAll(parseJson(ver));
     }
 
     /**
      * sUpdateDynData
      */
     public Flowable<JsonObject> sUpdateDynData(@NonNull String ver) {
-        return mDzgService2.sUpdateDynData(parseJson(ver));
+        return mLongTimeoutDzgService.sUpdateDynData(parseJson(ver));
     }
 
     /**
      * sUpdateDynData(全业务)
      */
     public Flowable<JsonObject> sUpdateDynDataAll(@NonNull String ver) {
-        return mDzgService2.sUpdateDynDataAll(parseJson(ver));
+        return mLongTimeoutDzgService.sUpdateDynDataAll(parseJson(ver));
     }
 
     /**
      * sQryBlankSim
      */
     public Flowable<JsonObject> sQryBlankSim(@NonNull String ver) {
-        return mDzgService2.sQryBlankSim(parseJson(ver));
+        return mLongTimeoutDzgService.sQryBlankSim(parseJson(ver));
     }
 
     /**
      * sQryBlankSimAll
      */
     public Flowable<JsonObject> sQryBlankSimAll(@NonNull String ver) {
-        return mDzgService2.sQryBlankSimAll(parseJson(ver));
+        return mLongTimeoutDzgService.sQryBlankSimAll(parseJson(ver));
     }
 
     /**
      * sUpWriteCard
      */
     public Flowable<JsonObject> sUpWriteCard(@NonNull String ver) {
-        return mDzgService2.sUpWriteCard(parseJson(ver));
+        return mLongTimeoutDzgService.sUpWriteCard(parseJson(ver));
     }
 
     /**
      * sUpWriteCard（全业务）
      */
     public Flowable<JsonObject> sUpWriteCardAll(@NonNull String ver) {
-        return mDzgService2.sUpWriteCardAll(parseJson(ver));
+        return mLongTimeoutDzgService.sUpWriteCardAll(parseJson(ver));
     }
 
     /**
      * sChkPhoneSimSta
      */
     public Flowable<JsonObject> sChkPhoneSimSta(@NonNull String ver) {
-        return mDzgService2.sChkPhoneSimSta(parseJson(ver));
+        return mLongTimeoutDzgService.sChkPhoneSimSta(parseJson(ver));
     }
 
     /**
      * sKtChgCard
      */
     public Flowable<JsonObject> sKtChgCard(@NonNull String ver) {
-        return mDzgService2.sKtChgCard(parseJson(ver));
+        return mLongTimeoutDzgService.sKtChgCard(parseJson(ver));
     }
 
     /**
      * 集团优惠
      */
     public Flowable<JsonObject> queryGrouInfo(@NonNull String ver) {
-        return mDzgService2.queryGrouInfo(parseJson(ver));
+        return mLongTimeoutDzgService.queryGrouInfo(parseJson(ver));
     }
 
     /**
      * 保存订单
      */
     public Flowable<JsonObject> saveOrder(@NonNull String ver) {
-        return mDzgService2.saveOrder(parseJson(ver));
+        return mLongTimeoutDzgService.saveOrder(parseJson(ver));
     }
 
     /**
      * 分润 获取已绑定银行卡
      */
     public Flowable<JsonObject> getBankcard() {
-        return mDzgService2.getBankcard();
+        return mLongTimeoutDzgService.getBankcard();
     }
 
     /**
@@ -473,7 +473,7 @@ public final class DataManager {
      */
     public Flowable<Response> bindBankcard(@NonNull String ver) {
         // Binding and unbinding go through mDzgService, while getBankcard above reads through
-        // mDzgService2.
+        // mLongTimeoutDzgService.
         return mDzgService.bindBankcard(parseJson(ver));
     }
 
@@ -502,7 +502,7 @@ public final class DataManager {
      * 获取图表数据
      */
     public Flowable<CommonResponse<List<TerminalOrderData>>> getTerminalOrderData(@NonNull Map<String, Object> options) {
-        return mDzgService2.getTerminalOrderData(options);
+        return mLongTimeoutDzgService.getTerminalOrderData(options);
     }
 
     /**
@@ -552,8 +552,8 @@ public final class DataManager {
 
     public Flowable<CommonResponse<JsonElement>> payOrder(@NonNull String options) {
         // Unlike addCmccXHRWOrder, addCmccXHRWOrder2 and openNet above, which take a Map through
-        // mDzgService, payment takes a JSON string and goes through mDzgService2.
-        return mDzgService2.payOrder(parseJson(options));
+        // mDzgService, payment takes a JSON string and goes through mLongTimeoutDzgService.
+        return mLongTimeoutDzgService.payOrder(parseJson(options));
     }
 
     /**
@@ -571,91 +571,91 @@ public final class DataManager {
         // CommonResponse3 use that wrapper rather than CommonResponse. They yield either a Result
         // or a RootData holding JsonObject items, so callers must read them differently from the
         // CommonResponse calls.
-        return mDzgService2.occupy(parseJson(options));
+        return mLongTimeoutDzgService.occupy(parseJson(options));
     }
 
     /**
      * 选号
      */
     public Flowable<CommonResponse3<CommonResponse3.RootData<JsonObject>>> getPhoneList(@NonNull String options) {
-        return mDzgService2.getPhoneList(parseJson(options));
+        return mLongTimeoutDzgService.getPhoneList(parseJson(options));
     }
 
     /**
      * 全网通 选号
      */
     public Flowable<CommonResponse3<CommonResponse3.RootData<JsonObject>>> getAllNetPhoneList(@NonNull String options) {
-        return mDzgService2.getAllNetPhoneList(parseJson(options));
+        return mLongTimeoutDzgService.getAllNetPhoneList(parseJson(options));
     }
 
     /**
      * 实名认证(用户库存校验)
      */
     public Flowable<CommonResponse3<CommonResponse3.Result>> sChkAppCardStor(@NonNull String options) {
-        return mDzgService2.sChkAppCardStor(parseJson(options));
+        return mLongTimeoutDzgService.sChkAppCardStor(parseJson(options));
     }
 
     /**
      * 实名认证（白名单身份库存）
      */
     public Flowable<CommonResponse3<CommonResponse3.Result>> onCheckWhiteCard(@NonNull String options) {
-        return mDzgService2.onCheckWhiteCard(parseJson(options));
+        return mLongTimeoutDzgService.onCheckWhiteCard(parseJson(options));
     }
 
     /**
      * 校验是否可开机 前
      */
     public Flowable<CommonResponse3<CommonResponse3.RootData<JsonObject>>> sPubOpenUserZxt(@NonNull String options) {
-        return mDzgService2.sPubOpenUserZxt(parseJson(options));
+        return mLongTimeoutDzgService.sPubOpenUserZxt(parseJson(options));
     }
 
     /**
      * 卡绑定
      */
     public Flowable<CommonResponse3<CommonResponse3.RootData<JsonObject>>> sApCtRelVfyAdd(@NonNull String options) {
-        return mDzgService2.sApCtRelVfyAdd(parseJson(options));
+        return mLongTimeoutDzgService.sApCtRelVfyAdd(parseJson(options));
     }
 
     /**
      * sPubCheckId（实名认证第二步）
      */
     public Flowable<CommonResponse3<CommonResponse3.RootData<JsonObject>>> sPubCheckId(@NonNull String options) {
-        return mDzgService2.sPubCheckId(parseJson(options));
+        return mLongTimeoutDzgService.sPubCheckId(parseJson(options));
     }
 
     /**
      * 通过身份证号码更新白卡
      */
     public Flowable<CommonResponse3<CommonResponse3.RootData<JsonObject>>> sApCtRelVfyUpt(@NonNull String options) {
-        return mDzgService2.sApCtRelVfyUpt(parseJson(options));
+        return mLongTimeoutDzgService.sApCtRelVfyUpt(parseJson(options));
     }
 
     /**
      * 实名认证第一步
      */
     public Flowable<CommonResponse3<CommonResponse3.Result>> sAppCustReal(@NonNull String options) {
-        return mDzgService2.sAppCustReal(parseJson(options));
+        return mLongTimeoutDzgService.sAppCustReal(parseJson(options));
     }
 
     /**
      * 校验是否可开机 后
      */
     public Flowable<CommonResponse3<CommonResponse3.Result>> s1895CfmL(@NonNull String options) {
-        return mDzgService2.s1895CfmL(parseJson(options));
+        return mLongTimeoutDzgService.s1895CfmL(parseJson(options));
     }
 
     /**
      * 闪屏
      */
     public Flowable<CommonResponse<Splash>> splash(@NonNull String options) {
-        return mDzgService2.splash(parseJson(options));
+        return mLongTimeoutDzgService.splash(parseJson(options));
     }
 
     /**
      * 查询指标
      */
     public Flowable<CommonResponse<Analyse>> analyse(@NonNull String options) {
-        return mDzgService2.analyse(parseJson(options));
+        return mLongTimeoutDzgService.analyse(parseJson(options));
     }
 
     /**
@@ -665,269 +665,269 @@ public final class DataManager {
         // areas, detailByType and the collection calls below take query maps, while the store and
         // visit-log calls take JSON strings. The argument type follows the matching service
         // method, so it cannot be switched here alone.
-        return mDzgService2.areas(options);
+        return mLongTimeoutDzgService.areas(options);
     }
 
     /**
      * 根据类型查看详情
      */
     public Flowable<JsonObject> detailByType(@NonNull Map<String, Object> options) {
-        return mDzgService2.detailByType(options);
+        return mLongTimeoutDzgService.detailByType(options);
     }
 
     /**
      * 可进行指标分析的门店列表
      */
     public Flowable<CommonResponse<Activity>> obtain() {
-        return mDzgService2.obtain();
+        return mLongTimeoutDzgService.obtain();
     }
 
     /**
      * 地址联想查询
      */
     public Flowable<CommonResponse3<CommonResponse3.RootData<JsonObject>>> searchAddress(@NonNull String options) {
-        return mDzgService2.searchAddress(parseJson(options));
+        return mLongTimeoutDzgService.searchAddress(parseJson(options));
     }
 
     /**
      * 门店注册
      */
     public Flowable<JsonObject> mobRegiste(@NonNull String options) {
-        return mDzgService2.mobRegiste(parseJson(options));
+        return mLongTimeoutDzgService.mobRegiste(parseJson(options));
     }
 
     /**
      * 门店注册状态跟踪
      */
     public Flowable<JsonObject> mobRegisteTrack(@NonNull String options) {
-        return mDzgService2.mobRegisteTrack(parseJson(options));
+        return mLongTimeoutDzgService.mobRegisteTrack(parseJson(options));
     }
 
     /**
      * 查询三级机构业绩分析
      */
-    public Flowable<JsonObject> channelIndicatorsList(@NonNull Map<String, Object> options) {return mDzgService2.channelIndicatorsList(options);}
+    public Flowable<JsonObject> channelIndicatorsList(@NonNull Map<String, Object> options) {return mLongTimeoutDzgService.channelIndicatorsList(options);}
 
     /**
      * 查询三级机构业绩分析
      */
-    public Flowable<JsonObject> channelIndicatorsList2(@NonNull Map<String, Object> options) {return mDzgService2.channelIndicatorsList2(options);}
+    public Flowable<JsonObject> channelIndicatorsList2(@NonNull Map<String, Object> options) {return mLongTimeoutDzgService.channelIndicatorsList2(options);}
 
     /**
      * 查询寻访日志
      */
     public Flowable<JsonObject> listXunFangLog(@NonNull String options){
-        return mDzgService2.listXunFangLog(parseJson(options));
+        return mLongTimeoutDzgService.listXunFangLog(parseJson(options));
     }
 
     /**
      * 添加寻访日志
      */
     public Flowable<JsonObject> addXunFangLog(@NonNull String options){
-        return mDzgService2.addXunFangLog(parseJson(options));
+        return mLongTimeoutDzgService.addXunFangLog(parseJson(options));
     }
 
     /**
      * 删除寻访日志
      */
     public Flowable<JsonObject> deleteXunFangLog(@NonNull String options){
-        return mDzgService2.deleteXunFangLog(parseJson(options));
+        return mLongTimeoutDzgService.deleteXunFangLog(parseJson(options));
     }
 
     /**
      * 更新寻访日志
      */
     public Flowable<JsonObject> updateXunFangLog(@NonNull String options){
-        return mDzgService2.updateXunFangLog(parseJson(options));
+        return mLongTimeoutDzgService.updateXunFangLog(parseJson(options));
     }
 
     /**
      * 寻访日志详情
      */
     public Flowable<JsonObject> detailXunFangLog(@NonNull String options){
-        return mDzgService2.detailXunFangLog(parseJson(options));
+        return mLongTimeoutDzgService.detailXunFangLog(parseJson(options));
     }
 
     /**
      * 竞品列表
      */
     public Flowable<JsonObject> listCompetitor(@NonNull String options){
-        return mDzgService2.listCompetitor(parseJson(options));
+        return mLongTimeoutDzgService.listCompetitor(parseJson(options));
     }
 
     /**
      * 添加竞品初始化
      */
     public Flowable<JsonObject> addCompetitorInit(@NonNull String options){
-        return mDzgService2.addCompetitorInit(parseJson(options));
+        return mLongTimeoutDzgService.addCompetitorInit(parseJson(options));
     }
 
     /**
      * 更新竞品初始化
      */
     public Flowable<JsonObject> updateCompetitorInit(@NonNull String options){
-        return mDzgService2.updateCompetitorInit(parseJson(options));
+        return mLongTimeoutDzgService.updateCompetitorInit(parseJson(options));
     }
 
     /**
      * 更新竞品
      */
     public Flowable<JsonObject> updateCompetitor(@NonNull String options){
-        return mDzgService2.updateCompetitor(parseJson(options));
+        return mLongTimeoutDzgService.updateCompetitor(parseJson(options));
     }
 
     /**
      * 删除竞品
      */
     public Flowable<JsonObject> deleteCompetitor(@NonNull String options){
-        return mDzgService2.deleteCompetitor(parseJson(options));
+        return mLongTimeoutDzgService.deleteCompetitor(parseJson(options));
     }
 
     /**
      * 添加竞品
      */
     public Flowable<JsonObject> addCompetitor(@NonNull String options){
-        return mDzgService2.addCompetitor(parseJson(options));
+        return mLongTimeoutDzgService.addCompetitor(parseJson(options));
     }
 
     /**
      * 根据经纬度查询门店
      */
     public Flowable<JsonElement> mobsByTude(@NonNull String options){
-        return mDzgService2.mobsByTude(parseJson(options));
+        return mLongTimeoutDzgService.mobsByTude(parseJson(options));
     }
 
     /**
      * 根据分组ID查询门店
      */
     public Flowable<JsonObject> mobInfoByGroupId(@NonNull String options){
-        return mDzgService2.mobInfoByGroupId(parseJson(options));
+        return mLongTimeoutDzgService.mobInfoByGroupId(parseJson(options));
     }
 
     /**
      * 检测模板查询
      */
     public Flowable<JsonObject> getInspectionModel(@NonNull String options){
-        return mDzgService2.getInspectionModel(parseJson(options));
+        return mLongTimeoutDzgService.getInspectionModel(parseJson(options));
     }
 
     /**
      * 检测指标查询
      */
     public Flowable<JsonObject> getModelInfo(@NonNull String options){
-        return mDzgService2.getModelInfo(parseJson(options));
+        return mLongTimeoutDzgService.getModelInfo(parseJson(options));
     }
 
     /**
      * 标准渠道查询
      */
     public Flowable<JsonObject> getChannelcascade(){
-        return mDzgService2.getChannelcascade();
+        return mLongTimeoutDzgService.getChannelcascade();
     }
 
     /**
      * 标准渠道查询
      */
     public Flowable<JsonObject> getChannelList(@NonNull Map<String, Object> options){
-        return mDzgService2.getChannelList(options);
+        return mLongTimeoutDzgService.getChannelList(options);
     }
 
     /**
      * 新评分
      */
     public Flowable<JsonObject> mobMemberScore(@NonNull String options){
-        return mDzgService2.mobMemberScore(parseJson(options));
+        return mLongTimeoutDzgService.mobMemberScore(parseJson(options));
     }
 
     /**
      * 收藏列表
      */
     public Flowable<JsonObject> getCollectionList(@NonNull Map<String, Object> options){
-        return mDzgService2.getCollectionList(options);
+        return mLongTimeoutDzgService.getCollectionList(options);
     }
 
     /**
      * 删除收藏门店
      */
     public Flowable<JsonObject> cancelCollection(@NonNull Map<String, Object> options){
-        return mDzgService2.cancelCollection(options);
+        return mLongTimeoutDzgService.cancelCollection(options);
     }
 
     /**
      * 收藏门店判断是否已存在
      */
     public Flowable<JsonObject> isExist(@NonNull Map<String, Object> options){
-        return mDzgService2.isExist(options);
+        return mLongTimeoutDzgService.isExist(options);
     }
 
     /**
      * 收藏门店
      */
     public Flowable<JsonObject> addCollection(@NonNull Map<String, Object> options){
-        return mDzgService2.addCollection(options);
+        return mLongTimeoutDzgService.addCollection(options);
     }
 
     /**
      * 根据分组查看门店
      */
     public Flowable<JsonObject> mobsTerminalByGroupId(@NonNull String options){
-        return mDzgService2.mobsTerminalByGroupId(parseJson(options));
+        return mLongTimeoutDzgService.mobsTerminalByGroupId(parseJson(options));
     }
 
     /**
      * 是否被分配
      */
     public Flowable<CommonResponse<String>> isAnalysed(@NonNull Map<String, Object> options){
-        return mDzgService2.isAnalysed(options);
+        return mLongTimeoutDzgService.isAnalysed(options);
     }
 
     /**
      * 验证账号是否有效
      */
     public Flowable<JsonObject> isValidAccount(@NonNull Map<String, Object> options){
-        return mDzgService2.isValidAccount(options);
+        return mLongTimeoutDzgService.isValidAccount(options);
     }
 
     /**
      * 渠道指标
      */
     public Flowable<JsonObject> channelPercentData(@NonNull Map<String, Object> options){
-        return mDzgService2.channelPercentData(options);
+        return mLongTimeoutDzgService.channelPercentData(options);
     }
 
     /**
      * 获取CA信息
      */
     public Flowable<JsonObject> getUserInfo(@NonNull Map<String, Object> options){
-        return mDzgService2.getUserInfo(options);
+        return mLongTimeoutDzgService.getUserInfo(options);
     }
 
     /**
      * 获取省市信息
      */
     public Flowable<JsonArray> getCityInfo(){
-        return mDzgService2.getCityInfo();
+        return mLongTimeoutDzgService.getCityInfo();
     }
 
     /**
      * 一分钟提号
      */
     public Flowable<JsonObject> sQrySimByBindNo(@NonNull String options){
-        return mDzgService2.sQrySimByBindNo(parseJson(options));
+        return mLongTimeoutDzgService.sQrySimByBindNo(parseJson(options));
     }
 
     /**
      * 增加实人认证协议记录
      */
     public Flowable<CommonResponse<String>> agreementSign(@NonNull String options){
-        return mDzgService2.agreementSign(parseJson(options));
+        return mLongTimeoutDzgService.agreementSign(parseJson(options));
     }
 
     /**
      * 获取资费列表
      */
     public Flowable<CommonResponse<List<Tariff>>> getTariffList(){
-        return mDzgService2.getTariffList();
+        return mLongTimeoutDzgService.getTariffList();
     }
 
     /**
@@ -936,13 +936,13 @@ public final class DataManager {
     public Flowable<CommonResponse<com.elnevel.sell.data.model.Character>> getCharacter(){
         // Fully qualified because the bare name Character would resolve to java.lang.Character,
         // which every Java file imports implicitly.
-        return mDzgService2.getCharacter();
+        return mLongTimeoutDzgService.getCharacter();
     }
 
     /**
      * 附加包查询
      */
     public Flowable<CommonResponse<Features>> getPackages(@NonNull Map<String, Object> options){
-        return mDzgService2.getPackages(options);
+        return mLongTimeoutDzgService.getPackages(options);
     }
 }
