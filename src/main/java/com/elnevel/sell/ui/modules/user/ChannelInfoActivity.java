@@ -267,10 +267,10 @@ public class ChannelInfoActivity extends BaseFrame2Activity {
     private void selectType() {
         // Each index maps to an org type sent to the server as index + 2. For example, "联通" is
         // index 1 and goes out as 3.
-        final String[] sample = {"电信", "联通", "广电"};
-        new MaterialAlertDialog(this).list("异网类型", sample, mSelectTypeIndex, (index, text) -> {
+        final String[] typeNames = {"电信", "联通", "广电"};
+        new MaterialAlertDialog(this).list("异网类型", typeNames, mSelectTypeIndex, (index, text) -> {
             mSelectTypeIndex = index;
-            mSelectType = sample[index];
+            mSelectType = typeNames[index];
             mBinding.typeBtn.setText(mSelectType);
         });
     }
@@ -290,12 +290,12 @@ public class ChannelInfoActivity extends BaseFrame2Activity {
             mGpsAreaName = locationDao.getDistrict();
             // Province, city and district fill the address row. Town, street and number fill the
             // editable detail field. Both are later joined into gps_address.
-            String truth = locationDao.getProvince() + locationDao.getCity() + locationDao.getDistrict();
-            mBinding.addressText.setText(InputHelper.toNA(truth));
-            String name = locationDao.getTown()
+            String areaText = locationDao.getProvince() + locationDao.getCity() + locationDao.getDistrict();
+            mBinding.addressText.setText(InputHelper.toNA(areaText));
+            String streetAddress = locationDao.getTown()
                     + locationDao.getStreet()
                     + locationDao.getStreetNumber();
-            mBinding.inputAddress.setTextTxt(InputHelper.toNA(name));
+            mBinding.inputAddress.setTextTxt(InputHelper.toNA(streetAddress));
             String gps = InputHelper.toNA(mGpsLongitude) + "," + InputHelper.toNA(mGpsLatitude);
             mBinding.latlngText.setText(gps);
 
@@ -586,10 +586,10 @@ public class ChannelInfoActivity extends BaseFrame2Activity {
             mGpsLongitude = dao.getLongitude();
             mGpsCityName = dao.getCity();
             mGpsAreaName = dao.getDistrict();
-            String truth = dao.getProvince() + mGpsCityName + mGpsAreaName;
-            mBinding.addressText.setText(InputHelper.toNA(truth));
-            String name = dao.getTown() + dao.getStreet() + dao.getStreetNumber();
-            mBinding.inputAddress.setTextTxt(InputHelper.toNA(name));
+            String areaText = dao.getProvince() + mGpsCityName + mGpsAreaName;
+            mBinding.addressText.setText(InputHelper.toNA(areaText));
+            String streetAddress = dao.getTown() + dao.getStreet() + dao.getStreetNumber();
+            mBinding.inputAddress.setTextTxt(InputHelper.toNA(streetAddress));
         }
 
         mEasyImage.handleActivityResult(requestCode, resultCode, data, this, new EasyImage.Callbacks() {
