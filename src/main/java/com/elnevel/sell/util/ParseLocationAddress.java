@@ -41,8 +41,8 @@ public class ParseLocationAddress {
             int length =inputStream.available();
             byte[] buff = new byte[length];
             inputStream.read(buff);
-            String resule = new String(buff,"utf-8");
-            jsonObject = new JSONObject(resule);
+            String json = new String(buff,"utf-8");
+            jsonObject = new JSONObject(json);
         }catch (Exception e){
             e.printStackTrace();
         }finally {
