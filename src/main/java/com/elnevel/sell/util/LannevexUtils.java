@@ -130,10 +130,10 @@ public class LannevexUtils {
                             null);
                     Log.i("EpReader", "EpReader broadcaster config ret=" + ret);
                     if (ret == 0) {
-                        String myresult = String.format(FORMAT_SUCCESS_CONFIGREADER, "DongXingDevice");
+                        String configResult = String.format(FORMAT_SUCCESS_CONFIGREADER, "DongXingDevice");
                         Message msg = Message.obtain();
                         msg.arg1 = Sim_Result_handler_Config_Success;
-                        msg.obj = myresult;
+                        msg.obj = configResult;
                         mHanddler.sendMessage(msg);
                     } else {
                         // The text comes from this ret through the CodeError field and
