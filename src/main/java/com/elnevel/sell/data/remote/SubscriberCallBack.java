@@ -55,32 +55,32 @@ public abstract class SubscriberCallBack<T> implements Subscriber<T> {
         // The subclass is told about the failure before any toast or sign-in redirect happens.
         onFailure(e);
         Timber.e(e);
-        String errMeg = e.getMessage();
+        String errMsg = e.getMessage();
         if (e instanceof HttpException) {
             // An HTTP 401 skips the generic handling below and is wrapped as code 401. What
             // follows depends on that exception's own checks.
-            if (errMeg.contains("HTTP 401")) {
-                errMeg = "您的账号在另一设备登录，请重新登录！";
-                doRetryLogin(new ApiException(401, errMeg), errMeg);
+            if (errMsg.contains("HTTP 401")) {
+                errMsg = "您的账号在另一设备登录，请重新登录！";
+                doRetryLogin(new ApiException(401, errMsg), errMsg);
                 return;
             }
         }
-        if (DzgUtils.isNotNullOrEmpty(errMeg)) {
+        if (DzgUtils.isNotNullOrEmpty(errMsg)) {
             // Replaces the raw message with user-facing text. For JsonSyntaxException this is an
             // empty string, so showToast shows nothing.
-            errMeg = formatExpStr(e);
+            errMsg = formatExpStr(e);
             if (e instanceof ApiException) {
                 ApiException ex = (ApiException) e;
                 // isSign defaults to false. In that case every ApiException goes through
                 // doRetryLogin, even when the token is still valid.
                 if (this.isSign && !ex.isTokenInvalid()) {
-                    errMeg = ex.getMessage() + " [ " + ex.getCode() + " ]";
-                    showToast(errMeg);
+                    errMsg = ex.getMessage() + " [ " + ex.getCode() + " ]";
+                    showToast(errMsg);
                 } else {
                     doRetryLogin(ex, ex.getMessage());
                 }
             } else {
-                showToast(errMeg);
+                showToast(errMsg);
             }
         } else {
             showToast("未知异常，请稍后重试或联系相应管理员！");
@@ -146,25 +146,25 @@ public abstract class SubscriberCallBack<T> implements Subscriber<T> {
     }
 
     private String formatExpStr(@NonNull Throwable e) {
-        String errMeg = "";
+        String errMsg = "";
         // Checks run in order, and the first matching exception type wins.
         if (e instanceof SocketTimeoutException) {
-            errMeg = "网络响应超时，请稍后再试！";
+            errMsg = "网络响应超时，请稍后再试！";
         } else if (e instanceof ConnectException) {
-            errMeg = "网络链接失败，请检查网络连接！";
+            errMsg = "网络链接失败，请检查网络连接！";
         } else if (e instanceof JsonSyntaxException) {
             Timber.e("数据处理异常，请联系相应管理员！");
         } else if (e instanceof HttpException) {
-            errMeg = "与服务器通信异常，请联系相应管理员！";
+            errMsg = "与服务器通信异常，请联系相应管理员！";
         } else if (e instanceof ExtCertPathValidatorException) {
-            errMeg = "请检查你的系统日期和时间是否正确，校准日期和时间后再试！";
+            errMsg = "请检查你的系统日期和时间是否正确，校准日期和时间后再试！";
         } else if (e instanceof IllegalStateException && String.valueOf(e.getMessage()).contains("Expected BEGIN_ARRAY but was STRING")) {
-            String str = "数据类型发生了变化，无法正常处理数据，请联系相应管理员！" + errMeg;
+            String str = "数据类型发生了变化，无法正常处理数据，请联系相应管理员！" + errMsg;
             Timber.e(str);
         } else {
-            errMeg = "未知异常信息，请联系相应管理员！";
+            errMsg = "未知异常信息，请联系相应管理员！";
         }
-        return errMeg;
+        return errMsg;
     }
 
     @Override
