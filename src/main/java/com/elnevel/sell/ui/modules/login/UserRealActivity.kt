@@ -64,16 +64,16 @@ class UserRealActivity : SharedActivity(R.layout.activity_user_real) {
             return
         }
         loading("提交中...")
-        val object_ = JsonObject()
-        object_.addProperty("REGION_ID", UserPrefs.cityCodeId()) //区域id
-        object_.addProperty("LOGIN_NO", UserPrefs.getEmpCode()) //工号
-        object_.addProperty("LOGIN_NAME", UserPrefs.getName()) //操作员
-        object_.addProperty("ID_ICCID", mIdentificationNumber) //证件号码
-        object_.addProperty("OP_NOTES", "大掌柜-自己工号实名")
-        object_.addProperty("PHONE_NO", UserPrefs.getUsername()) //手机号码
-        object_.addProperty("GROUP_ID", UserPrefs.channelId()) //渠道
+        val body = JsonObject()
+        body.addProperty("REGION_ID", UserPrefs.cityCodeId()) //区域id
+        body.addProperty("LOGIN_NO", UserPrefs.getEmpCode()) //工号
+        body.addProperty("LOGIN_NAME", UserPrefs.getName()) //操作员
+        body.addProperty("ID_ICCID", mIdentificationNumber) //证件号码
+        body.addProperty("OP_NOTES", "大掌柜-自己工号实名")
+        body.addProperty("PHONE_NO", UserPrefs.getUsername()) //手机号码
+        body.addProperty("GROUP_ID", UserPrefs.channelId()) //渠道
         val param = ArrayMap<String, Any>()
-        param["data"] = DESCrypt.encodeEmpCodeIdentify(object_.toString())
+        param["data"] = DESCrypt.encodeEmpCodeIdentify(body.toString())
         RestProvider.getNormalApiService()
             .submitEmpCodeRealname(param)
             .autoDispose(lifecycle)
