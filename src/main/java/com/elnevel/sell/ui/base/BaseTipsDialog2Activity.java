@@ -142,9 +142,9 @@ public abstract class BaseTipsDialog2Activity extends BaseFrameActivity {
             long lastDayMillis = SpHelper.getLong(promotion.module_id + "_day" + DzgGlobal.get().getLinkageMode());
             // This counts elapsed time, not calendar days: 23 h gives 82,800,000 / 86,400,000 = 0
             // (false), 25 h gives 1 (true).
-            boolean preDayB = ((nowMillis - lastDayMillis) / (1000 * 60 * 60 * 24)) >= 1;
+            boolean dayPassed = ((nowMillis - lastDayMillis) / (1000 * 60 * 60 * 24)) >= 1;
             boolean modifyTimeChange = !InputHelper.equals(promotion.last_modify_time, SpHelper.getString(promotion.module_id + DzgGlobal.get().getLinkageMode()));
-            sufficeShow = preDayB || modifyTimeChange;
+            sufficeShow = dayPassed || modifyTimeChange;
         } else if (!InputHelper.equals("1", promotion.frequent)) {
             sufficeShow = false;
         }
