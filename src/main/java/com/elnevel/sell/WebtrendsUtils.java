@@ -25,19 +25,19 @@ public class WebtrendsUtils {
         // Only the Webtrends parameter exception is caught and logged; any other exception reaches
         // the caller.
         try {
-            Map<String, String> params1 = new HashMap<>();
-            params1.put("WT.mobile", UserPrefs.getUsername());
-            params1.put("WT.pi", "dzg_" + titleName);
-            params1.put("WT.cg_n", "dzg_" + titleName);
-            params1.put("WT.nv", "dzg_" + titleName);
-            params1.put("WT.event", eventName);
-            params1.put("WT.prov", "sc");
-            params1.put("WT.city", UserPrefs.cityCodeId());
-            params1.put("WT.cid", DzgGlobal.get().getDeviceOaId());
+            Map<String, String> params = new HashMap<>();
+            params.put("WT.mobile", UserPrefs.getUsername());
+            params.put("WT.pi", "dzg_" + titleName);
+            params.put("WT.cg_n", "dzg_" + titleName);
+            params.put("WT.nv", "dzg_" + titleName);
+            params.put("WT.event", eventName);
+            params.put("WT.prov", "sc");
+            params.put("WT.city", UserPrefs.cityCodeId());
+            params.put("WT.cid", DzgGlobal.get().getDeviceOaId());
             // For example, a titleName of "About" gives the path "/About" and the page fields
             // "dzg_About".
             String path = "/" + titleName;
-            WebtrendsDataCollector.getInstance().onButtonClick(path, titleName, eventName, params1);
+            WebtrendsDataCollector.getInstance().onButtonClick(path, titleName, eventName, params);
         } catch (IllegalWebtrendsParameterValueException e) {
             Timber.e(e);
         }
