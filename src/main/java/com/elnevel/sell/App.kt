@@ -177,25 +177,25 @@ class App : MultiDexApplication() {
             pushGoWeb(H5Helper.parseWebUrl(url))
           }
           InputHelper.equals(type, "4") || InputHelper.equals(type, "5") -> {
-            val handle = get("url").asString
+            val url = get("url").asString
             // Only links on the app's own host are opened. Others are shown in a toast and
             // dropped.
-            if (RestConstant.isDzgHost(handle)) {
-              pushGoWeb(H5Helper.parseWebUrl(handle))
+            if (RestConstant.isDzgHost(url)) {
+              pushGoWeb(H5Helper.parseWebUrl(url))
               return
             }
-            Toaster.show("非大掌柜链接，取消跳转！\n$handle")
+            Toaster.show("非大掌柜链接，取消跳转！\n$url")
           }
           InputHelper.equals(type, "7") -> {
             // Appends the employee code as workNo, RSA-encrypted with the public key and then
             // Base64-encoded. The "&" assumes the URL already has a query string, and unlike types
             // 4 and 5 it is not passed through parseWebUrl.
-            val urlParser = get("url").asString + "&workNo=${RSAHelper.encryptBASE64(RSAHelper.encrypt(UserPrefs.getEmpCode(), Keys.wzhRsaPub()))}"
-            if (RestConstant.isDzgHost(urlParser)) {
-              pushGoWeb(urlParser)
+            val url = get("url").asString + "&workNo=${RSAHelper.encryptBASE64(RSAHelper.encrypt(UserPrefs.getEmpCode(), Keys.wzhRsaPub()))}"
+            if (RestConstant.isDzgHost(url)) {
+              pushGoWeb(url)
               return
             }
-            Toaster.show("非大掌柜链接，取消跳转！\n$urlParser")
+            Toaster.show("非大掌柜链接，取消跳转！\n$url")
           }
           // 小票
           InputHelper.equals(type, "6") -> {
