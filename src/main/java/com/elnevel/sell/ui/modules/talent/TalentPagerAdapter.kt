@@ -8,7 +8,6 @@ import android.view.animation.AnimationUtils
 import android.widget.ImageView
 import androidx.lifecycle.LifecycleOwner
 import androidx.media3.common.Player
-import androidx.media3.ui.PlayerView
 import androidx.recyclerview.widget.DiffUtil
 import com.bumptech.glide.RequestManager
 import com.chad.library.adapter4.BaseDifferAdapter
@@ -22,9 +21,7 @@ import com.obmemex.shared.helper.ext.setTouchListener
 import com.obmemex.shared.helper.ext.show
 import com.obmemex.shared.provider.player.PlayerView3Engine
 import com.obmemex.shared.provider.player.core.Binder
-import com.obmemex.shared.provider.player.core.Engine
 import com.obmemex.shared.provider.player.core.Playback
-import com.obmemex.shared.provider.player.core.media.Media
 import com.obmemex.shared.provider.player.core.media.MediaItem
 import timber.log.Timber
 
@@ -63,8 +60,8 @@ class TalentPagerAdapter(
         val frameLayout = holder.itemBinding.videoFrame
         Timber.d("bindPlayer: ${restPath + item.mediaUrl}")
         Binder(
-            playerEngine as Engine<PlayerView>,
-            MediaItem(Uri.parse(restPath + item.mediaUrl)) as Media
+            playerEngine,
+            MediaItem(Uri.parse(restPath + item.mediaUrl))
         ).apply {
             // The position and the url hash are added as integers, not joined. For example,
             // position 3 with hash 100 gives "video::103", and a sum past Int.MAX_VALUE wraps
