@@ -100,9 +100,9 @@ public class FilterClasss extends AbstractItem<FilterClasss.ViewHolder> {
         ViewHolder(View v) {
             super(v);
             this.view = v;
-            mClassName = (TextView) view.findViewById(R.id.class_name);
-            mClassDate = (TextView) view.findViewById(R.id.class_date);
-            mClassPv = (TextView) view.findViewById(R.id.class_pv);
+            mClassName = view.findViewById(R.id.class_name);
+            mClassDate = view.findViewById(R.id.class_date);
+            mClassPv = view.findViewById(R.id.class_pv);
         }
     }
 }
