@@ -12,12 +12,12 @@ import java.util.Random;
 public class RandomUtils {
     public static Long createSerialNumber(){
         String result = "";
-        SimpleDateFormat dataformat = new SimpleDateFormat("yyyyMMddHHmm", Locale.CHINA);
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmm", Locale.CHINA);
         Random random = new Random();
         for (int i = 0; i < 6; i++) {
             result += String.valueOf(random.nextInt(10));
         }
-        result = dataformat.format(new Date()) + result;
+        result = dateFormat.format(new Date()) + result;
         return Long.parseLong(result);
     }
 
