@@ -36,8 +36,8 @@ public class PushMessageReceiver extends BroadcastReceiver {
                 processCustomMessage(context, bundle, false);
             } else if (JPushInterface.ACTION_NOTIFICATION_RECEIVED.equals(intent.getAction())) {
                 Timber.d("[PushMessageReceiver] 接收到推送下来的通知");
-                int notifactionId = bundle.getInt(JPushInterface.EXTRA_NOTIFICATION_ID);
-                Timber.d("[PushMessageReceiver] 接收到推送下来的通知的ID: " + notifactionId);
+                int notificationId = bundle.getInt(JPushInterface.EXTRA_NOTIFICATION_ID);
+                Timber.d("[PushMessageReceiver] 接收到推送下来的通知的ID: " + notificationId);
                 // Received notifications use isJump false, so only the update check can run for
                 // them.
                 processCustomMessage(context, bundle, false);
