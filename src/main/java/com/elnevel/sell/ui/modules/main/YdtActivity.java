@@ -150,11 +150,11 @@ public class YdtActivity extends BaseFrame2Activity {
                             public void successfully(DzgResponse<JsonObject> result) {
                                 dismissWaitDialog();
                                 if (result.successfully()) {
-                                    String jrsj = JsonHelper.getString(result.body(), "createTime");
-                                    if (InputHelper.isEmpty(jrsj)) {
-                                        showAlertDialog("J616入网时间无效！" + jrsj);
+                                    String phoneRegTime = JsonHelper.getString(result.body(), "createTime");
+                                    if (InputHelper.isEmpty(phoneRegTime)) {
+                                        showAlertDialog("J616入网时间无效！" + phoneRegTime);
                                     } else {
-                                        goCertifiedVideo(json, faceBase64, jrsj, DzgConstant.BUSINESS_CODE_SMBDJ);
+                                        goCertifiedVideo(json, faceBase64, phoneRegTime, DzgConstant.BUSINESS_CODE_SMBDJ);
                                     }
                                 } else {
                                     showAlertDialog(result.message());
@@ -170,9 +170,9 @@ public class YdtActivity extends BaseFrame2Activity {
             } else {
                 if (InputHelper.equalsIgnoreCase("Y", JsonHelper.getString(json, "beautifulNo"))) {
                     //靓号
-                    String jrsj = JsonHelper.getString(json, "agreementPeriod");
-                    String sf = JsonHelper.getString(json, "lowConsumptionAmount");
-                    if (InputHelper.isEmpty(jrsj) || InputHelper.isEmpty(sf)) {
+                    String agreementPeriod = JsonHelper.getString(json, "agreementPeriod");
+                    String lowConsumptionAmount = JsonHelper.getString(json, "lowConsumptionAmount");
+                    if (InputHelper.isEmpty(agreementPeriod) || InputHelper.isEmpty(lowConsumptionAmount)) {
                         showAlertDialog("缺少靓号必要参数，无法发起录制！");
                     } else {
                         goCertifiedVideo(json, faceBase64, "", DzgConstant.BUSINESS_CODE_YLHM);
@@ -185,7 +185,7 @@ public class YdtActivity extends BaseFrame2Activity {
         }
     }
 
-    private void goCertifiedVideo(JsonObject json, String faceBase64, String jrsj, String businessCode) {
+    private void goCertifiedVideo(JsonObject json, String faceBase64, String phoneRegTime, String businessCode) {
         String phoneNo = JsonHelper.getString(json, "phoneNo");
         String custName = JsonHelper.getString(json, "custName");
         String custNo = JsonHelper.getString(json, "custNo");
@@ -210,7 +210,7 @@ public class YdtActivity extends BaseFrame2Activity {
             //根据不同的办理方式传入不同的资费代码
             extra.setDzgTariffCode(businessCode);
         }
-        extra.setPhoneRegTime(jrsj);
+        extra.setPhoneRegTime(phoneRegTime);
         extra.setSecret("");
         extra.setUseSmallPer("");
         extra.setPortraitAccept(faceBase64);
