@@ -176,18 +176,18 @@ public class LinkageFragment extends Base2Fragment {
 
             @Override
             public void onBindViewHolder(@NonNull ViewBinding binding, @NonNull CarouselItem item, int position) {
-                ItemHomev3BannerBinding rBinding = (ItemHomev3BannerBinding) binding;
+                ItemHomev3BannerBinding bannerBinding = (ItemHomev3BannerBinding) binding;
                 Glide.with(LinkageFragment.this)
                         .load(item.getImageUrl())
                         .centerCrop()
                         .placeholder(R.drawable.ic_glide_banner)
                         .error(R.drawable.ic_glide_banner)
                         .fallback(R.drawable.ic_glide_banner)
-                        .into(rBinding.imageView);
+                        .into(bannerBinding.imageView);
 
                 // The caption carries the banner's target URL, set in addBanner. An empty caption
                 // makes the click do nothing.
-                rBinding.getRoot().setOnClickListener(new OnThrottleClickListener() {
+                bannerBinding.getRoot().setOnClickListener(new OnThrottleClickListener() {
                     @Override
                     public void onSingleClick(View v) {
                         String url = item.getCaption();
@@ -601,11 +601,11 @@ public class LinkageFragment extends Base2Fragment {
                 }
             });
 
-            Drawable nav_up = ContextCompat.getDrawable(mContext, R.drawable.ic_message_new);
-            if (nav_up != null) {
-                nav_up.setBounds(0, 0, nav_up.getMinimumWidth(), nav_up.getMinimumHeight());
+            Drawable newIcon = ContextCompat.getDrawable(mContext, R.drawable.ic_message_new);
+            if (newIcon != null) {
+                newIcon.setBounds(0, 0, newIcon.getMinimumWidth(), newIcon.getMinimumHeight());
                 // The "new" icon shows only while readRecord is 0 or less.
-                noticeText.setCompoundDrawablesRelativeWithIntrinsicBounds(item.readRecord > 0 ? null : nav_up, null, null, null);
+                noticeText.setCompoundDrawablesRelativeWithIntrinsicBounds(item.readRecord > 0 ? null : newIcon, null, null, null);
             }
         } catch (Exception ex) {
             // ignore
