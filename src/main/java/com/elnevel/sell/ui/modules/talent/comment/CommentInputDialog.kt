@@ -110,12 +110,12 @@ class CommentInputDialog @JvmOverloads constructor(
         // Free width is inputGroup minus actionGroup minus the text width. At 45 or less, for
         // example 300 - 80 - 180 = 40, the bottom padding grows so the text wraps above the action
         // row.
-        val w = binding.inputGroup.width - binding.actionGroup.width - input.contentWidth()
-        val s = w <= 45f
-        val endTo = if (s) binding.actionGroup.height + 15.px else 1
+        val freeWidth = binding.inputGroup.width - binding.actionGroup.width - input.contentWidth()
+        val tooNarrow = freeWidth <= 45f
+        val endTo = if (tooNarrow) binding.actionGroup.height + 15.px else 1
         val vAnim = ValueAnimator.ofInt(input.paddingBottom, endTo)
         vAnim.addUpdateListener {
-            val topPad = if (s) 6.px else 1
+            val topPad = if (tooNarrow) 6.px else 1
             // The animated Int is read back through toString(). 10 is used only if it is null.
             input.setPadding(1, topPad, 1, it.animatedValue?.toString()?.toInt() ?: 10)
         }
