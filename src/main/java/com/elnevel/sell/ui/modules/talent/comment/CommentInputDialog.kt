@@ -127,8 +127,8 @@ class CommentInputDialog @JvmOverloads constructor(
         val selected = mentionList
         adapter.items.forEachIndexed { index, item ->
             item.selected = item in selected
-            // Payload 902 asks for a partial rebind of the selection state only.
-            adapter.notifyItemChanged(index, 902)
+            // The payload ITEM_PAYLOAD (902) asks for a partial rebind of the selection state only.
+            adapter.notifyItemChanged(index, FollowedItem.ITEM_PAYLOAD)
         }
     }
 
@@ -149,7 +149,7 @@ class CommentInputDialog @JvmOverloads constructor(
         adapter.setOnItemClickListener { _, _, position ->
             val item = adapter.getItem(position) as FollowedItem
             item.selected = !item.selected
-            adapter.notifyItemChanged(position, 902)
+            adapter.notifyItemChanged(position, FollowedItem.ITEM_PAYLOAD)
             if (item.selected) {
                 // A typed '@' that opened the list is removed so that the inserted mention does
                 // not follow a second '@'.
