@@ -196,14 +196,14 @@ class TalentPagerHolder constructor(
                 playbackParameters = playbackParameters.withSpeed(speed)
                 // At 2x the phone vibrates for 20 and the speed badge replaces the detail group
                 // and fullscreen button. At 1x they are restored and the shimmer stops.
-                val add = speed == 2f
-                val gone = !add
-                if (!gone) context.vibrateShot(20)
-                itemBinding.speedView.showOrHide(add)
-                itemBinding.detailGroup.showOrHide(gone)
-                itemBinding.fullscreenBtn.showOrHide(gone)
+                val doubleSpeed = speed == 2f
+                val normalSpeed = !doubleSpeed
+                if (!normalSpeed) context.vibrateShot(20)
+                itemBinding.speedView.showOrHide(doubleSpeed)
+                itemBinding.detailGroup.showOrHide(normalSpeed)
+                itemBinding.fullscreenBtn.showOrHide(normalSpeed)
 
-                if (gone) itemBinding.shimmerSpeed.stopShimmer()
+                if (normalSpeed) itemBinding.shimmerSpeed.stopShimmer()
                 else itemBinding.shimmerSpeed.startShimmer()
             }
         }
