@@ -75,8 +75,8 @@ class TalentViewModel(private val repository: TalentRepository) : ViewModel() {
                     override fun successfully(response: DzgResponse<JsonObject>) {
                         // followedRelation is read with "0" as the default value, and the string
                         // is passed on unchanged.
-                        val string = response.body.getString("followedRelation", "0")
-                        _followedResult.postValue(Result.Success(string))
+                        val followedRelation = response.body.getString("followedRelation", "0")
+                        _followedResult.postValue(Result.Success(followedRelation))
                     }
 
                     override fun failed(throwable: Throwable) {
