@@ -58,15 +58,15 @@ class MainQuestionActivity : SharedActivity(R.layout.activity_main_question) {
         Single.create<List<MainQuestionItem>> {
             val items = mutableListOf<MainQuestionItem>()
             val gson = Gson()
-            val string = SpHelper.getString("home_promotion")
+            val promotionJson = SpHelper.getString("home_promotion")
             val mainSliderItems: List<MainSliderItem> =
                 when {
                     // A missing or non-JSON preference yields an empty list, which gives an empty
                     // pager.
-                    !string.isJson() -> {
+                    !promotionJson.isJson() -> {
                         ArrayList()
                     }
-                    else -> gson.fromJson(string, object : TypeToken<ArrayList<MainSliderItem>>() {}.type)
+                    else -> gson.fromJson(promotionJson, object : TypeToken<ArrayList<MainSliderItem>>() {}.type)
                 }
             // Nested questions take imageUrl, url, bannerUrl, dailyExamId and relevanceId from
             // their parent slider item rather than from the question.
