@@ -106,12 +106,12 @@ class LoginBottomDialog @JvmOverloads constructor(
      */
     private fun syncEmpCode(phone: String, confirmDialog: InputConfirmPopupView) {
         context.loading(content = "同步中...")
-        val jo = JsonObject()
-        jo.addProperty("phoneNo", phone)
-        val beforeEncode = ArrayMap<String, Any>()
-        beforeEncode["data"] = DESCrypt.encodeEmpCodeCheck(jo.toString())
+        val body = JsonObject()
+        body.addProperty("phoneNo", phone)
+        val params = ArrayMap<String, Any>()
+        params["data"] = DESCrypt.encodeEmpCodeCheck(body.toString())
         // The request is tied to this popup's lifecycle through autoDispose.
-        RestProvider.normalApiService.syncEmpCode(beforeEncode)
+        RestProvider.normalApiService.syncEmpCode(params)
             .autoDispose(lifecycle)
             .subscribe(object : ResponseSingle<ApiResponse>() {
                 override fun successfully(response: ApiResponse) {
