@@ -402,8 +402,8 @@ class UserFragment : SharedFragment(R.layout.fragment_user) {
     }
 
     private fun goDraftBox() {
-        val str = InputHelper.toString(binding.blzBtn)
-        saveAnalytics(str)
+        val moduleName = InputHelper.toString(binding.blzBtn)
+        saveAnalytics(moduleName)
         DzgGlobal.get().removeProcessSerialNumber()
         DzgGlobal.get().removeNonProcessSerialNumber()
         RestConstant.generateRestBusinessString()
