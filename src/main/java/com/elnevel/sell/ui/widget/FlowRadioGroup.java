@@ -51,17 +51,15 @@ public class FlowRadioGroup extends ViewGroup implements View.OnClickListener {
 
     public FlowRadioGroup(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // Attributes are read by their index in the styleable array, so reordering the declared
-        // attrs changes what each read returns. Defaults are 15px horizontal margin, 5px vertical
-        // margin and single choice.
+        // Defaults are 15px horizontal margin, 5px vertical margin and single choice.
         TypedArray arr = context.obtainStyledAttributes(attrs, R.styleable.FlowRadioGroup);
-        childMarginHorizontal = arr.getDimensionPixelSize(0, 15);
-        childMarginVertical = arr.getDimensionPixelSize(1, 5);
-        childResId = arr.getResourceId(2, 0);
-        childCount = arr.getInt(3, 0);
-        isSingleChoice = arr.getBoolean(5, true);
-        int childValuesId = arr.getResourceId(4, 0);
-        mGravity = arr.getInt(6, LEFT);
+        childMarginHorizontal = arr.getDimensionPixelSize(R.styleable.FlowRadioGroup_flow0_child_margin_horizontal, 15);
+        childMarginVertical = arr.getDimensionPixelSize(R.styleable.FlowRadioGroup_flow1_child_margin_vertical, 5);
+        childResId = arr.getResourceId(R.styleable.FlowRadioGroup_flow2_child_layout, 0);
+        childCount = arr.getInt(R.styleable.FlowRadioGroup_flow3_child_count, 0);
+        isSingleChoice = arr.getBoolean(R.styleable.FlowRadioGroup_flow5_single_choice, true);
+        int childValuesId = arr.getResourceId(R.styleable.FlowRadioGroup_flow4_child_values, 0);
+        mGravity = arr.getInt(R.styleable.FlowRadioGroup_flow6_gravity, LEFT);
         // Every child is inflated from this layout, so it is checked before any child is built.
         if (childResId == 0)
             throw new RuntimeException("The attr 'child_layout' must be specified!");
