@@ -293,16 +293,16 @@ public class FlowRadioGroup extends ViewGroup implements View.OnClickListener {
             result = new int[]{mLastCheckedPosition};
         } else {
             // SparseIntArray keeps keys sorted, so positions come out in ascending order.
-            SparseIntArray sca = new SparseIntArray();
+            SparseIntArray checkedPositions = new SparseIntArray();
             for (int i = 0; i < mViews.size(); i++) {
                 if (mViews.get(i).isChecked()) {
-                    sca.put(i, i);
+                    checkedPositions.put(i, i);
                 }
             }
-            if (sca.size() != 0) {
-                result = new int[sca.size()];
-                for (int i = 0; i < sca.size(); i++) {
-                    result[i] = sca.keyAt(i);
+            if (checkedPositions.size() != 0) {
+                result = new int[checkedPositions.size()];
+                for (int i = 0; i < checkedPositions.size(); i++) {
+                    result[i] = checkedPositions.keyAt(i);
                 }
             }
         }
