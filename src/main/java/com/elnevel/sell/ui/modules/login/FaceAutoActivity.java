@@ -509,10 +509,10 @@ public class FaceAutoActivity extends BaseFrameCameraActivity {
                             args.addProperty("thirdToken", znzToken);
                         }
 
-                        final Map<String, Object> _args = new ArrayMap<>();
-                        _args.put("data", DESCrypt.encode(args.toString()).toUpperCase());
+                        final Map<String, Object> encodedArgs = new ArrayMap<>();
+                        encodedArgs.put("data", DESCrypt.encode(args.toString()).toUpperCase());
 
-                        return DzgProvider.getDzgRestService().faceChecked(_args);
+                        return DzgProvider.getDzgRestService().faceChecked(encodedArgs);
                     } else if (InputHelper.equals("1006", code) || InputHelper.equals("1003", code)) {
                         return Observable.error(new Throwable("人脸识别：" + response.get("msg").getAsString() + " [ 请确认人脸对准人相框 ]"));
                     } else {
