@@ -226,14 +226,14 @@ public class CloudSubActivity extends BaseFrameActivity implements WebViewListen
     private void saveAnalytics() {
         mBinding.webView.evaluateJavascript(H5Helper.formatReturnScript("h5UploadInsertCode()"), result -> {
             JsonObject asJsonObject = JsonHelper.getAsJsonObject(JsonHelper.parse(H5Helper.formatCallbackValue(result)));
-            JsonArray jsonArray = JsonHelper.getJsonArray(asJsonObject, "funnel");
-            JsonArray nonArray = JsonHelper.getJsonArray(asJsonObject, "tree");
-            for (int i = 0; i < jsonArray.size(); i++) {
-                JsonObject jsonObject = JsonHelper.getAsJsonObject(jsonArray.get(i));
+            JsonArray funnelArray = JsonHelper.getJsonArray(asJsonObject, "funnel");
+            JsonArray treeArray = JsonHelper.getJsonArray(asJsonObject, "tree");
+            for (int i = 0; i < funnelArray.size(); i++) {
+                JsonObject jsonObject = JsonHelper.getAsJsonObject(funnelArray.get(i));
                 Analytics.with(mContext).process(jsonObject, false);
             }
-            for (int i = 0; i < nonArray.size(); i++) {
-                JsonObject jsonObject = JsonHelper.getAsJsonObject(nonArray.get(i));
+            for (int i = 0; i < treeArray.size(); i++) {
+                JsonObject jsonObject = JsonHelper.getAsJsonObject(treeArray.get(i));
                 Analytics.with(mContext).nonProcess(jsonObject, false);
             }
         });
