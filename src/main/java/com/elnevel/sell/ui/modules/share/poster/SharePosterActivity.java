@@ -194,7 +194,7 @@ public class SharePosterActivity extends BaseFrameActivity {
                             rl.leftMargin = 76;
                             rl.rightMargin = 58;
                             rl.bottomMargin = 42;
-                            rl.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+                            rl.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
                             posterTitle.setLayoutParams(rl);
 
                             LinearLayout.LayoutParams layoutParams1 = (LinearLayout.LayoutParams) qrCode.getLayoutParams();

@@ -208,7 +208,7 @@ public class SharePostersActivity extends BaseFrameActivity {
                             rl.leftMargin = 72;
                             rl.rightMargin = 58;
                             rl.bottomMargin = 36;
-                            rl.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+                            rl.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
                             posterTitle.setLayoutParams(rl);
 
                             LinearLayout.LayoutParams layoutParams1 = (LinearLayout.LayoutParams) qrCode.getLayoutParams();
