@@ -190,18 +190,18 @@ public class SharePosterActivity extends BaseFrameActivity {
                             layoutParams.height = minH;
                             posterLayout.setLayoutParams(layoutParams);
 
-                            RelativeLayout.LayoutParams rl = new RelativeLayout.LayoutParams(minW, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                            rl.leftMargin = 76;
-                            rl.rightMargin = 58;
-                            rl.bottomMargin = 42;
-                            rl.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
-                            posterTitle.setLayoutParams(rl);
+                            RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(minW, RelativeLayout.LayoutParams.WRAP_CONTENT);
+                            titleParams.leftMargin = 76;
+                            titleParams.rightMargin = 58;
+                            titleParams.bottomMargin = 42;
+                            titleParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+                            posterTitle.setLayoutParams(titleParams);
 
-                            LinearLayout.LayoutParams layoutParams1 = (LinearLayout.LayoutParams) qrCode.getLayoutParams();
+                            LinearLayout.LayoutParams qrParams = (LinearLayout.LayoutParams) qrCode.getLayoutParams();
                             // The QR side is a third of the poster width plus 14. For example, 900
                             // px gives 314.
-                            layoutParams1.width = layoutParams1.height = minW / 3 + 14;
-                            qrCode.setLayoutParams(layoutParams1);
+                            qrParams.width = qrParams.height = minW / 3 + 14;
+                            qrCode.setLayoutParams(qrParams);
 
                             // The capture is posted rather than run inline, so the layout changes
                             // requested above get a chance to apply first.

@@ -204,18 +204,18 @@ public class SharePostersActivity extends BaseFrameActivity {
                             layoutParams.gravity = Gravity.CENTER;
                             posterLayout.setLayoutParams(layoutParams);
 
-                            RelativeLayout.LayoutParams rl = new RelativeLayout.LayoutParams(minW, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                            rl.leftMargin = 72;
-                            rl.rightMargin = 58;
-                            rl.bottomMargin = 36;
-                            rl.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
-                            posterTitle.setLayoutParams(rl);
+                            RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(minW, RelativeLayout.LayoutParams.WRAP_CONTENT);
+                            titleParams.leftMargin = 72;
+                            titleParams.rightMargin = 58;
+                            titleParams.bottomMargin = 36;
+                            titleParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+                            posterTitle.setLayoutParams(titleParams);
 
-                            LinearLayout.LayoutParams layoutParams1 = (LinearLayout.LayoutParams) qrCode.getLayoutParams();
+                            LinearLayout.LayoutParams qrParams = (LinearLayout.LayoutParams) qrCode.getLayoutParams();
                             // The QR side is a third of the poster width plus 8. For example, 900
                             // px gives 308.
-                            layoutParams1.width = layoutParams1.height = minW / 3 + 8;
-                            qrCode.setLayoutParams(layoutParams1);
+                            qrParams.width = qrParams.height = minW / 3 + 8;
+                            qrCode.setLayoutParams(qrParams);
 
                             // The previous capture showed the old template, so it is dropped and
                             // the next share tap captures again.
