@@ -383,7 +383,7 @@ public class FaceAutoActivity extends BaseFrameCameraActivity {
             args.put("data", DESCrypt.encode(parameters.toString()).toUpperCase());
 
             DzgProvider.getDzgRestService()
-                    .dzgloverifyAndBuildTokenin(args)
+                    .dzgverifyAndBuildToken(args)
                     .flatMap(response -> {
                         if (response.successfully()) {
                             Map<String, Object> params = new ArrayMap<>();

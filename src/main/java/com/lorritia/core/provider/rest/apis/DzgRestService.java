@@ -373,7 +373,7 @@ public interface DzgRestService {
      */
     @FormUrlEncoded
     @POST("api/v2/store/faceChecked/register/verifyAndBuildToken")
-    Observable<DzgResponse<String>> dzgloverifyAndBuildTokenin(@FieldMap Map<String, Object> params);
+    Observable<DzgResponse<String>> dzgverifyAndBuildToken(@FieldMap Map<String, Object> params);
 
     /**
      * Form login with the same map rules as dzglogin, also returning a JsonObject payload.
