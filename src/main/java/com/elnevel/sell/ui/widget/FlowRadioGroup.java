@@ -53,13 +53,13 @@ public class FlowRadioGroup extends ViewGroup implements View.OnClickListener {
         super(context, attrs, defStyleAttr);
         // Defaults are 15px horizontal margin, 5px vertical margin and single choice.
         TypedArray arr = context.obtainStyledAttributes(attrs, R.styleable.FlowRadioGroup);
-        childMarginHorizontal = arr.getDimensionPixelSize(R.styleable.FlowRadioGroup_flow0_child_margin_horizontal, 15);
-        childMarginVertical = arr.getDimensionPixelSize(R.styleable.FlowRadioGroup_flow1_child_margin_vertical, 5);
-        childResId = arr.getResourceId(R.styleable.FlowRadioGroup_flow2_child_layout, 0);
-        childCount = arr.getInt(R.styleable.FlowRadioGroup_flow3_child_count, 0);
-        isSingleChoice = arr.getBoolean(R.styleable.FlowRadioGroup_flow5_single_choice, true);
-        int childValuesId = arr.getResourceId(R.styleable.FlowRadioGroup_flow4_child_values, 0);
-        mGravity = arr.getInt(R.styleable.FlowRadioGroup_flow6_gravity, LEFT);
+        childMarginHorizontal = arr.getDimensionPixelSize(R.styleable.FlowRadioGroup_flow_child_margin_horizontal, 15);
+        childMarginVertical = arr.getDimensionPixelSize(R.styleable.FlowRadioGroup_flow_child_margin_vertical, 5);
+        childResId = arr.getResourceId(R.styleable.FlowRadioGroup_flow_child_layout, 0);
+        childCount = arr.getInt(R.styleable.FlowRadioGroup_flow_child_count, 0);
+        isSingleChoice = arr.getBoolean(R.styleable.FlowRadioGroup_flow_single_choice, true);
+        int childValuesId = arr.getResourceId(R.styleable.FlowRadioGroup_flow_child_values, 0);
+        mGravity = arr.getInt(R.styleable.FlowRadioGroup_flow_gravity, LEFT);
         // Every child is inflated from this layout, so it is checked before any child is built.
         if (childResId == 0)
             throw new RuntimeException("The attr 'child_layout' must be specified!");
