@@ -52,6 +52,7 @@ import com.obmemex.model.IdentityCard;
 import com.obmemex.model.PayModeItem;
 import com.obmemex.model.ReplaceCardFee;
 import com.obmemex.model.VerifiedExtra;
+import com.obmemex.shared.Constants;
 import com.obmemex.shared.helper.DateHelper;
 import com.obmemex.shared.ui.dialog.SharedDialog;
 import com.jakewharton.rxbinding4.view.RxView;
@@ -119,7 +120,7 @@ public class ReplaceCardActivity extends BaseTipsDialog2Activity {
     private final StringBuilder mBusinessDetail = new StringBuilder();
 
     ActivityResultLauncher<Intent> mSignLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
-        if (result.getResultCode() == 317) {
+        if (result.getResultCode() == Constants.VERIFIED_OK) {
             Intent data = result.getData();
             Bundle extras = data != null ? data.getExtras() : null;
             if (extras != null) {

@@ -33,6 +33,7 @@ import com.evernote.android.state.State;
 import com.google.gson.JsonObject;
 import com.jakewharton.rxbinding3.view.RxView;
 import com.jraska.falcon.Falcon;
+import com.obmemex.shared.Constants;
 import com.uber.autodispose.ObservableSubscribeProxy;
 
 import io.reactivex.Observable;
@@ -215,7 +216,7 @@ public class DiffNumberActivity extends CorePushActivity {
                 supportFinishAfterTransition();
                 return;
             }
-            if (resultCode == 318) {
+            if (resultCode == Constants.VERIFIED_CANCELED) {
                 toast("实名失败或取消");
                 supportFinishAfterTransition();
                 return;

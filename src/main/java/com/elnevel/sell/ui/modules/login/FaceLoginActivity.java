@@ -45,6 +45,7 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.hjq.toast.Toaster;
 import com.obmemex.enums.LoginMode;
 import com.obmemex.message.VerifiedMessage;
+import com.obmemex.shared.Constants;
 import com.obmemex.shared.helper.RestConstants;
 import com.obmemex.shared.helper.SampleCountDownTimer;
 import com.obmemex.shared.helper.prefs.SpHelper;
@@ -612,7 +613,7 @@ public class FaceLoginActivity extends BaseCameraActivity {
             showAlertDialog("调用相机失败，请重试！" + exception.getMessage(),
                     () -> {
                         if (canFinish) {
-                            EventBus.getDefault().post(new VerifiedMessage(318));
+                            EventBus.getDefault().post(new VerifiedMessage(Constants.VERIFIED_CANCELED));
                             setResult(Activity.RESULT_CANCELED);
                             supportFinishAfterTransition();
                         } else {

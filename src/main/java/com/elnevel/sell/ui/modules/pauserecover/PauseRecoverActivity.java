@@ -43,6 +43,7 @@ import com.google.gson.JsonObject;
 import com.hjq.toast.Toaster;
 import com.obmemex.enums.VerifiedMode;
 import com.obmemex.model.IdentityCard;
+import com.obmemex.shared.Constants;
 import com.jakewharton.rxbinding4.view.RxView;
 
 import java.util.Map;
@@ -280,7 +281,7 @@ public class PauseRecoverActivity extends BaseTipsDialog2Activity {
 
     // region 电子签名
     ActivityResultLauncher<Intent> mSignLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
-        if (result.getResultCode() == 317) {
+        if (result.getResultCode() == Constants.VERIFIED_OK) {
             Intent intent = result.getData();
             Bundle bundle = intent != null ? intent.getExtras() : null;
 

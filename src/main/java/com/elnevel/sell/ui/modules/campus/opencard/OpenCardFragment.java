@@ -34,6 +34,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.jakewharton.rxbinding3.view.RxView;
+import com.obmemex.shared.Constants;
 import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
@@ -129,7 +130,7 @@ public class OpenCardFragment extends Base2Fragment {
                 mBinding.verifiedView.setVerIdentificationNumber(mVerIdentificationNumber);
                 mBinding.verifiedView.setSpecialExtra(mBinding.hkmtSmsCheck.isChecked(), mBinding.hkmtCallCheck.isChecked());
                 mBinding.verifiedView.run(mInputPhone, (passed, verifiedExtra) -> {
-                    if (passed != 317) return;
+                    if (passed != Constants.VERIFIED_OK) return;
                     mVideoVoiceVerification = verifiedExtra.getVoiceVerification();
                     mVerificationVideoMode = verifiedExtra.getVerVideoMode();
                     mVideoPortraitVerification = verifiedExtra.getPortraitVerification();

@@ -26,6 +26,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.jakewharton.rxbinding3.view.RxView;
+import com.obmemex.shared.Constants;
 import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
@@ -166,7 +167,7 @@ public class OpenCardStoreActivity extends BaseFrame2Activity {
                         // failed or cancelled signing can be retried.
                         ActivityHelper.go(mStartLauncher, ElectronicSignActivity.class, bundle, (code, intent) -> {
                             // 317: 签名页返回的成功结果码
-                            if (code == 317) {
+                            if (code == Constants.VERIFIED_OK) {
                                 Bundle arg = intent.getExtras();
                                 // A result without extras leaves mSignAccept at its previous
                                 // value, yet the flag below still turns true.

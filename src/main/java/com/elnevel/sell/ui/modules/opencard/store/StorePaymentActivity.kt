@@ -39,6 +39,7 @@ import com.lorritia.core.provider.rest.kt.RestProvider
 import com.google.gson.JsonObject
 import com.hjq.toast.Toaster
 import com.obmemex.model.PayModeItem
+import com.obmemex.shared.Constants
 import com.obmemex.shared.helper.JsonHelper
 import com.obmemex.shared.helper.RestConstants
 import com.obmemex.shared.helper.ext.autoDispose
@@ -87,7 +88,7 @@ class StorePaymentActivity : SharedActivity(R.layout.activity_store_payment) {
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
             // Only result code 317 counts as signed. Any other result resets mSignAccept to empty,
             // which the submit check treats as unsigned, and enables the sign button again.
-            if (it.resultCode == 317) {
+            if (it.resultCode == Constants.VERIFIED_OK) {
                 mSignAccept = it.data?.string("extra")
                 Timber.e("SignAccept:%s", mSignAccept)
 
