@@ -202,8 +202,8 @@ public class CellStateListener extends PhoneStateListener {
         super.onCallStateChanged(state, phoneNumber);
         if (state == TelephonyManager.CALL_STATE_OFFHOOK) {
             // Records which card's subscription went off-hook, with -1 when there is no card.
-            int calltDomainSubId = this.simCard == null ? -1 : this.simCard.getSubId();
-            GlobalCache.cache.put("subid_voice", calltDomainSubId);
+            int callDomainSubId = this.simCard == null ? -1 : this.simCard.getSubId();
+            GlobalCache.cache.put("subid_voice", callDomainSubId);
         }
     }
 
@@ -221,7 +221,7 @@ public class CellStateListener extends PhoneStateListener {
             cellFields.clear();
             // The list passed to the callback is not used; the scoped manager is queried again.
             List<CellInfo> allCellInfo = telephonyManager.getAllCellInfo();
-            List<CellInfo> tempCellList = new ArrayList<>();
+            List<CellInfo> filteredCells = new ArrayList<>();
             filter:
             {
                 if (allCellInfo != null) {
@@ -229,21 +229,21 @@ public class CellStateListener extends PhoneStateListener {
                     int activeSimCount = subscriptionManager.getActiveSubscriptionInfoCount();
                     //只插入一张卡，不处理小区数据聚合，小区数据全部给MAIN
                     if (activeSimCount == 1) {
-                        tempCellList.addAll(allCellInfo);
+                        filteredCells.addAll(allCellInfo);
                     } else if (activeSimCount == 2) {
                         //实现单双卡卡切换动态采集小区
                         List<CellInfo> list = new ArrayList<>();
                         for (int i = 0; i < allCellInfo.size(); i++) {
-                            CellInfo cellInfo1 = allCellInfo.get(i);
-                            if (cellInfo1.isRegistered()) {
+                            CellInfo cell = allCellInfo.get(i);
+                            if (cell.isRegistered()) {
                                 list.add(allCellInfo.get(i));
                             }
                         }
                         List<CellInfo> result = new ArrayList<>();
                         if (list.size() == 1) {
-                            CellInfo cellInfo1 = list.get(0);
+                            CellInfo cell = list.get(0);
                             // 主卡注册在非 CDMA/LTE 小区时保留全部小区
-                            if (isAllowedOperator() && !(cellInfo1 instanceof CellInfoCdma) && !(cellInfo1 instanceof CellInfoLte)
+                            if (isAllowedOperator() && !(cell instanceof CellInfoCdma) && !(cell instanceof CellInfoLte)
                                     && simCard.isMainCard()) {
                                 // Leaving through the label skips the reassignment below, so
                                 // allCellInfo keeps the full unfiltered list, neighbours of both
@@ -251,7 +251,7 @@ public class CellStateListener extends PhoneStateListener {
                                 break filter;
                             }
                             if (simCard.isMainCard()) {
-                                result.add(cellInfo1);
+                                result.add(cell);
                             }
                         } else if (list.size() == 2) {
                             // With two registered cells each card takes the one at its own index,
@@ -296,14 +296,14 @@ public class CellStateListener extends PhoneStateListener {
                                 flag = result.contains(allCellInfo.get(i));
                             }
                             if (flag) {
-                                tempCellList.add(allCellInfo.get(i));
+                                filteredCells.add(allCellInfo.get(i));
                             }
                         }
                     }
                 }
                 // After this allCellInfo is never null. A null query result or an active SIM count
                 // other than 1 or 2 leaves it empty, and the CDMA fallback below is tried.
-                allCellInfo = tempCellList;
+                allCellInfo = filteredCells;
             }
             // An empty cell list is filled from the cached CDMA location only for the allowed
             // operators and only when the last cached location is CDMA. Otherwise nothing is
@@ -442,7 +442,7 @@ public class CellStateListener extends PhoneStateListener {
                 neighborFields.clear();
                 cellFields.clear();
                 List<CellInfo> allCellInfo = telephonyManager.getAllCellInfo();
-                List<CellInfo> tempCellList = new ArrayList<>();
+                List<CellInfo> filteredCells = new ArrayList<>();
                 filter:
                 {
                     if (allCellInfo != null) {
@@ -450,7 +450,7 @@ public class CellStateListener extends PhoneStateListener {
                         int activeSimCount = subscriptionManager.getActiveSubscriptionInfoCount();
                         //只插入一张卡，不处理小区数据聚合，小区数据全部给MAIN
                         if (activeSimCount == 1) {
-                            tempCellList.addAll(allCellInfo);
+                            filteredCells.addAll(allCellInfo);
                         } else if (activeSimCount == 2) {
                             //实现单双卡卡切换动态采集小区
                             List<CellInfo> list = new ArrayList<>();
@@ -504,12 +504,12 @@ public class CellStateListener extends PhoneStateListener {
                                     flag = result.contains(allCellInfo.get(i));
                                 }
                                 if (flag) {
-                                    tempCellList.add(allCellInfo.get(i));
+                                    filteredCells.add(allCellInfo.get(i));
                                 }
                             }
                         }
                     }
-                    allCellInfo = tempCellList;
+                    allCellInfo = filteredCells;
                 }
                 if (allCellInfo.isEmpty()) {
                     if (!isAllowedOperator()) {
@@ -565,9 +565,9 @@ public class CellStateListener extends PhoneStateListener {
                         if (isValid(evdorssi)) {
                             cdmaFields.put("EVDORSSI", evdorssi);
                         }
-                        int signalStrength1 = lastSignalStrength.getCdmaDbm();
-                        if (isValid(signalStrength1)) {
-                            cdmaFields.put("signalStrength", signalStrength1);
+                        int cdmaSignalStrength = lastSignalStrength.getCdmaDbm();
+                        if (isValid(cdmaSignalStrength)) {
+                            cdmaFields.put("signalStrength", cdmaSignalStrength);
                         }
                     }
                     cellFields.putAll(cdmaFields);
@@ -729,36 +729,36 @@ public class CellStateListener extends PhoneStateListener {
      */
 
     public final Map<String, Object> buildCellMap(CellInfo cellInfo, boolean isMain) {
-        Map<String, Object> cellInfo_ = new LinkedHashMap<String, Object>();
-        cellInfo_.put("iphoneCardCode", this.simCard.getIndexId());
+        Map<String, Object> cellMap = new LinkedHashMap<String, Object>();
+        cellMap.put("iphoneCardCode", this.simCard.getIndexId());
         //5G
         if ((Build.VERSION.SDK_INT >= 29) && cellInfo instanceof CellInfoNr) {
-            this.putNrFields((CellInfoNr) cellInfo, cellInfo_);
+            this.putNrFields((CellInfoNr) cellInfo, cellMap);
         } else if (cellInfo instanceof CellInfoGsm) {
             CellInfoGsm cell = (CellInfoGsm) cellInfo;
-            cellInfo_.put("NETTYPE", "GSM");
-            cellInfo_.put("businessType", "GSM");
+            cellMap.put("NETTYPE", "GSM");
+            cellMap.put("businessType", "GSM");
             int LAC = cell.getCellIdentity().getLac();
             if (isValid(LAC)) {
-                cellInfo_.put("LAC", LAC);
+                cellMap.put("LAC", LAC);
             }
             int CID = cell.getCellIdentity().getCid();
             if (isValid(CID)) {
-                cellInfo_.put("CI", CID);
+                cellMap.put("CI", CID);
             }
             int dbm = cell.getCellSignalStrength().getDbm();
             if (isValid(dbm)) {
-                cellInfo_.put("DBM", dbm);
+                cellMap.put("DBM", dbm);
             }
             int ARFCN = cell.getCellIdentity().getArfcn();
             if (isValid(ARFCN)) {
-                cellInfo_.put("ARFCN", ARFCN);
+                cellMap.put("ARFCN", ARFCN);
             }
-            double tempFEQUENCY_DL = FrequencyUtil.getDlFrequency(cell.getCellIdentity().getArfcn());
-            putDouble(cellInfo_, "FREQUENCY_DL", tempFEQUENCY_DL);
-            double tempFEQUENCY_UL = FrequencyUtil.getUlFrequency(cell.getCellIdentity().getArfcn());
-            putDouble(cellInfo_, "FREQUENCY_UL", tempFEQUENCY_UL);
-            putString(cellInfo_, "FREQUENCY", tempFEQUENCY_DL + "/" + tempFEQUENCY_UL);
+            double downlinkFrequency = FrequencyUtil.getDlFrequency(cell.getCellIdentity().getArfcn());
+            putDouble(cellMap, "FREQUENCY_DL", downlinkFrequency);
+            double uplinkFrequency = FrequencyUtil.getUlFrequency(cell.getCellIdentity().getArfcn());
+            putDouble(cellMap, "FREQUENCY_UL", uplinkFrequency);
+            putString(cellMap, "FREQUENCY", downlinkFrequency + "/" + uplinkFrequency);
 
             // On models in excludedModels a BSIC is reported only when above 0. On all other
             // models any valid BSIC is reported. Example: MHA-AL00 with BSIC 0 omits the key.
@@ -769,33 +769,33 @@ public class CellStateListener extends PhoneStateListener {
             }
             if (notFilter || BSIC > 0) {
                 if (isValid(BSIC)) {
-                    cellInfo_.put("BSIC", BSIC);
+                    cellMap.put("BSIC", BSIC);
                 }
             }
             // From API 28, MCC and MNC are strings and absent ones are dropped. Earlier they are
             // ints checked with isValid.
             if (Build.VERSION.SDK_INT >= 28) {
-                putString(cellInfo_, "MNC", cell.getCellIdentity().getMncString());
-                putString(cellInfo_, "MCC", cell.getCellIdentity().getMccString());
-                putString(cellInfo_, "MobileNetworkOperator", cell.getCellIdentity().getMobileNetworkOperator());
+                putString(cellMap, "MNC", cell.getCellIdentity().getMncString());
+                putString(cellMap, "MCC", cell.getCellIdentity().getMccString());
+                putString(cellMap, "MobileNetworkOperator", cell.getCellIdentity().getMobileNetworkOperator());
             } else {
                 int MCC = cell.getCellIdentity().getMcc();
                 if (isValid(MCC)) {
-                    cellInfo_.put("MCC", MCC);
+                    cellMap.put("MCC", MCC);
                 }
                 int MNC = cell.getCellIdentity().getMnc();
                 if (isValid(MNC)) {
-                    cellInfo_.put("MNC", MNC);
+                    cellMap.put("MNC", MNC);
                 }
             }
             int signalStrength = cell.getCellSignalStrength().getDbm();
             if (isValid(signalStrength)) {
-                cellInfo_.put("signalStrength", signalStrength);
+                cellMap.put("signalStrength", signalStrength);
             }
             // RXLEV is the GSM dBm reading passed through throttling under "GSM_RXLEV".
             int RXLEV = throttleValue(cell.getCellSignalStrength().getDbm(), "GSM_RXLEV");
             if (isValid(RXLEV)) {
-                cellInfo_.put("RXLEV", RXLEV);
+                cellMap.put("RXLEV", RXLEV);
             }
         } else if (cellInfo instanceof CellInfoLte) {
             if (isMain) {
@@ -803,15 +803,15 @@ public class CellStateListener extends PhoneStateListener {
                 FrequencyUtil.updateNetworkType(telephonyManager, simCard.getSubId());
             }
             CellInfoLte cell = (CellInfoLte) cellInfo;
-            putString(cellInfo_, "NETTYPE", "LTE");
-            putString(cellInfo_, "businessType", "LTE");
+            putString(cellMap, "NETTYPE", "LTE");
+            putString(cellMap, "businessType", "LTE");
             int TAC = cell.getCellIdentity().getTac();
             if (isValid(TAC)) {
-                cellInfo_.put("TAC", TAC);
+                cellMap.put("TAC", TAC);
             }
             int PCI = cell.getCellIdentity().getPci();
             if (isValid(PCI)) {
-                cellInfo_.put("PCI", PCI);
+                cellMap.put("PCI", PCI);
             }
             String strength = "";
             CellSignalStrengthLte cellSignalStrengthLte = cell.getCellSignalStrength();
@@ -831,40 +831,40 @@ public class CellStateListener extends PhoneStateListener {
                     }
                 }
             }
-            putString(cellInfo_, "RSSI", strength);
+            putString(cellMap, "RSSI", strength);
             int CID = cell.getCellIdentity().getCi();
             // The cell identity is split as eNodeB = CI >> 8 and the low 8 bits as the cell.
             // Example: CI 123456789 gives "482253-21".
             int eNodeB = CID >> 8;
             String ecell = eNodeB + "-" + (CID & 0xff);
-            putString(cellInfo_, "ECI", ecell);
+            putString(cellMap, "ECI", ecell);
             if (Build.VERSION.SDK_INT >= 26) {
                 int RSRP = throttleValue(cellSignalStrengthLte.getRsrp(), "LTE_RSRP");
                 if (isValid(RSRP)) {
-                    cellInfo_.put("RSRP", RSRP);
+                    cellMap.put("RSRP", RSRP);
                 }
                 int CQI = throttleValue(cellSignalStrengthLte.getCqi(), "LTE_CQI");
                 if (isValid(CQI)) {
-                    cellInfo_.put("CQI", CQI);
+                    cellMap.put("CQI", CQI);
                 }
                 int RSRQ = throttleValue(cellSignalStrengthLte.getRsrq(), "LTE_RSRQ");
                 if (isValid(RSRQ)) {
-                    cellInfo_.put("RSRQ", RSRQ);
+                    cellMap.put("RSRQ", RSRQ);
                 }
                 int rssnr = throttleValue(cellSignalStrengthLte.getRssnr(), "LTE_RSSNR");
                 if (isValid(rssnr)) {
-                    cellInfo_.put("rssnr", rssnr);
+                    cellMap.put("rssnr", rssnr);
                 }
             } else {
                 // Before API 26 the input is always invalid, so RSRP and RSRQ appear only when a
                 // valid value was stored under the same key within 30 seconds.
                 int RSRP = throttleValue(Integer.MAX_VALUE, "LTE_RSRP");
                 if (isValid(RSRP)) {
-                    cellInfo_.put("RSRP", RSRP);
+                    cellMap.put("RSRP", RSRP);
                 }
                 int RSRQ = throttleValue(Integer.MAX_VALUE, "LTE_RSRQ");
                 if (isValid(RSRQ)) {
-                    cellInfo_.put("RSRQ", RSRQ);
+                    cellMap.put("RSRQ", RSRQ);
                 }
             }
             // The input is always invalid, so this only yields a SINR that
@@ -872,27 +872,27 @@ public class CellStateListener extends PhoneStateListener {
             // left out.
             int SINR = throttleValue(Integer.MAX_VALUE, "LTE_SINR");
             if (isValid(SINR)) {
-                cellInfo_.put("SINR", SINR);
+                cellMap.put("SINR", SINR);
             }
             if (isValid(eNodeB)) {
-                cellInfo_.put("eNodeB", eNodeB);
+                cellMap.put("eNodeB", eNodeB);
             }
             int EARFCN = cell.getCellIdentity().getEarfcn();
             if (isValid(EARFCN)) {
-                cellInfo_.put("EARFCN", EARFCN);
+                cellMap.put("EARFCN", EARFCN);
             }
             if (isValid(EARFCN)) {
-                cellInfo_.put("EARFCN_DL", EARFCN);
+                cellMap.put("EARFCN_DL", EARFCN);
             }
             int EARFCN_UL = FrequencyUtil.getUlEarfcn(EARFCN);
             if (isValid(EARFCN_UL)) {
-                cellInfo_.put("EARFCN_UL", EARFCN_UL);
+                cellMap.put("EARFCN_UL", EARFCN_UL);
             }
-            double tempFEQUENCY_DL1 = FrequencyUtil.getDlFrequency(EARFCN);
-            putDouble(cellInfo_, "FREQUENCY_DL", tempFEQUENCY_DL1);
-            double tempFEQUENCY_UL1 = FrequencyUtil.getUlFrequency(EARFCN);
-            putDouble(cellInfo_, "FREQUENCY_UL", tempFEQUENCY_UL1);
-            putString(cellInfo_, "FREQUENCY", tempFEQUENCY_DL1 + "/" + tempFEQUENCY_UL1);
+            double downlinkFrequency = FrequencyUtil.getDlFrequency(EARFCN);
+            putDouble(cellMap, "FREQUENCY_DL", downlinkFrequency);
+            double uplinkFrequency = FrequencyUtil.getUlFrequency(EARFCN);
+            putDouble(cellMap, "FREQUENCY_UL", uplinkFrequency);
+            putString(cellMap, "FREQUENCY", downlinkFrequency + "/" + uplinkFrequency);
             // The band is looked up from downlink EARFCN ranges. Bands 33 and above are labelled
             // TDD, and unmatched values, gaps between ranges included, give band -1 labelled FDD.
             // Example: 1650 gives "3(FDD)" and 38400 gives "39(TDD)".
@@ -978,183 +978,183 @@ public class CellStateListener extends PhoneStateListener {
                 }
 
                 String bandIndex = String.format(Locale.getDefault(), "%d(%s)", band, timeDivisionDuplex);
-                putString(cellInfo_, "BAND", bandIndex);
+                putString(cellMap, "BAND", bandIndex);
             }
             if (isValid(CID)) {
-                cellInfo_.put("CI", CID);
+                cellMap.put("CI", CID);
             }
             if (Build.VERSION.SDK_INT >= 28) {
                 int allow = cell.getCellIdentity().getBandwidth();
                 if (isValid(allow)) {
-                    cellInfo_.put("Bandwidth", allow);
+                    cellMap.put("Bandwidth", allow);
                 }
-                putString(cellInfo_, "MCC", cell.getCellIdentity().getMccString());
-                putString(cellInfo_, "MNC", cell.getCellIdentity().getMncString());
-                putString(cellInfo_, "MobileNetworkOperator", cell.getCellIdentity().getMobileNetworkOperator());
+                putString(cellMap, "MCC", cell.getCellIdentity().getMccString());
+                putString(cellMap, "MNC", cell.getCellIdentity().getMncString());
+                putString(cellMap, "MobileNetworkOperator", cell.getCellIdentity().getMobileNetworkOperator());
             } else {
                 int MCC = cell.getCellIdentity().getMcc();
                 if (isValid(MCC)) {
-                    cellInfo_.put("MCC", MCC);
+                    cellMap.put("MCC", MCC);
                 }
                 int MNC = cell.getCellIdentity().getMnc();
                 if (isValid(MNC)) {
-                    cellInfo_.put("MNC", MNC);
+                    cellMap.put("MNC", MNC);
                 }
             }
             int signalStrength = cellSignalStrengthLte.getDbm();
             if (isValid(signalStrength)) {
-                cellInfo_.put("signalStrength", signalStrength);
+                cellMap.put("signalStrength", signalStrength);
             }
         } else if (cellInfo instanceof CellInfoCdma) {
             CellInfoCdma cell = (CellInfoCdma) cellInfo;
-            putString(cellInfo_, "NETTYPE", "CDMA");
-            putString(cellInfo_, "businessType", "CDMA");
+            putString(cellMap, "NETTYPE", "CDMA");
+            putString(cellMap, "businessType", "CDMA");
             int SID = cell.getCellIdentity().getSystemId();
             if (isValid(SID)) {
-                cellInfo_.put("SID", SID);
+                cellMap.put("SID", SID);
             }
             int NID = cell.getCellIdentity().getNetworkId();
             if (isValid(NID)) {
-                cellInfo_.put("NID", NID);
+                cellMap.put("NID", NID);
             }
             int BID = cell.getCellIdentity().getBasestationId();
             if (isValid(BID)) {
-                cellInfo_.put("BID", BID);
+                cellMap.put("BID", BID);
             }
             int EVDO_SNR = cell.getCellSignalStrength().getEvdoSnr();
             if (isValid(EVDO_SNR)) {
-                cellInfo_.put("EVDO_SNR", EVDO_SNR);
+                cellMap.put("EVDO_SNR", EVDO_SNR);
             }
             int EVDO_ECIO = cell.getCellSignalStrength().getEvdoEcio();
             if (isValid(EVDO_ECIO)) {
-                cellInfo_.put("EVDO_ECIO", EVDO_ECIO);
+                cellMap.put("EVDO_ECIO", EVDO_ECIO);
             }
             int CDMA_ECIO = cell.getCellSignalStrength().getCdmaEcio();
             if (isValid(CDMA_ECIO)) {
-                cellInfo_.put("CDMA_ECIO", CDMA_ECIO);
+                cellMap.put("CDMA_ECIO", CDMA_ECIO);
             }
             int dBm = throttleValue(cell.getCellSignalStrength().getDbm(), "CDMA_DBM");
             if (isValid(dBm)) {
-                cellInfo_.put("DBM", dBm);
+                cellMap.put("DBM", dBm);
             }
             int cdmarssi = cell.getCellSignalStrength().getCdmaDbm();
             if (isValid(cdmarssi)) {
-                cellInfo_.put("CDMARSSI", cdmarssi);
+                cellMap.put("CDMARSSI", cdmarssi);
             }
             int EVDORSSI = cell.getCellSignalStrength().getEvdoDbm();
             if (isValid(EVDORSSI)) {
-                cellInfo_.put("EVDORSSI", EVDORSSI);
+                cellMap.put("EVDORSSI", EVDORSSI);
             }
             int Latitude = cell.getCellIdentity().getLatitude();
             if (isValid(Latitude)) {
-                cellInfo_.put("Latitude", Latitude);
+                cellMap.put("Latitude", Latitude);
             }
             int Longitude = cell.getCellIdentity().getLongitude();
             if (isValid(Longitude)) {
-                cellInfo_.put("Longitude", Longitude);
+                cellMap.put("Longitude", Longitude);
             }
             int signalStrength = cell.getCellSignalStrength().getDbm();
             if (isValid(signalStrength)) {
-                cellInfo_.put("signalStrength", signalStrength);
+                cellMap.put("signalStrength", signalStrength);
             }
         } else if (cellInfo instanceof CellInfoWcdma) {
             CellInfoWcdma cellInfoWcd = (CellInfoWcdma) cellInfo;
-            putString(cellInfo_, "NETTYPE", "WCDMA");
-            putString(cellInfo_, "businessType", "WCDMA");
+            putString(cellMap, "NETTYPE", "WCDMA");
+            putString(cellMap, "businessType", "WCDMA");
             int LAC = cellInfoWcd.getCellIdentity().getLac();
             if (isValid(LAC)) {
-                cellInfo_.put("LAC", LAC);
+                cellMap.put("LAC", LAC);
             }
             int CID = cellInfoWcd.getCellIdentity().getCid();
             if (isValid(CID)) {
-                cellInfo_.put("CI", CID);
+                cellMap.put("CI", CID);
             }
             int DBM = cellInfoWcd.getCellSignalStrength().getDbm();
             if (isValid(DBM)) {
-                cellInfo_.put("DBM", DBM);
+                cellMap.put("DBM", DBM);
             }
             int UARFCN = cellInfoWcd.getCellIdentity().getUarfcn();
             if (isValid(UARFCN)) {
-                cellInfo_.put("UARFCN", UARFCN);
+                cellMap.put("UARFCN", UARFCN);
             }
             int PSC = cellInfoWcd.getCellIdentity().getPsc();
             if (isValid(PSC)) {
-                cellInfo_.put("PSC", PSC);
+                cellMap.put("PSC", PSC);
             }
             if (Build.VERSION.SDK_INT >= 28) {
-                putString(cellInfo_, "MCC", cellInfoWcd.getCellIdentity().getMccString());
-                putString(cellInfo_, "MNC", cellInfoWcd.getCellIdentity().getMncString());
-                putString(cellInfo_, "MobileNetworkOperator", cellInfoWcd.getCellIdentity().getMobileNetworkOperator());
+                putString(cellMap, "MCC", cellInfoWcd.getCellIdentity().getMccString());
+                putString(cellMap, "MNC", cellInfoWcd.getCellIdentity().getMncString());
+                putString(cellMap, "MobileNetworkOperator", cellInfoWcd.getCellIdentity().getMobileNetworkOperator());
             } else {
                 int MCC = cellInfoWcd.getCellIdentity().getMcc();
                 if (isValid(MCC)) {
-                    cellInfo_.put("MCC", MCC);
+                    cellMap.put("MCC", MCC);
                 }
                 int MNC = cellInfoWcd.getCellIdentity().getMnc();
                 if (isValid(MNC)) {
-                    cellInfo_.put("MNC", MNC);
+                    cellMap.put("MNC", MNC);
                 }
             }
             int signalStrength = cellInfoWcd.getCellSignalStrength().getDbm();
             if (isValid(signalStrength)) {
-                cellInfo_.put("signalStrength", signalStrength);
+                cellMap.put("signalStrength", signalStrength);
             }
             // RSCP is the WCDMA dBm reading passed through throttling under "WCDMA_RSCP".
             int RSCP = throttleValue(cellInfoWcd.getCellSignalStrength().getDbm(), "WCDMA_RSCP");
             if (isValid(RSCP)) {
-                cellInfo_.put("RSCP", RSCP);
+                cellMap.put("RSCP", RSCP);
             }
         }
-        return cellInfo_;
+        return cellMap;
     }
 
-    public final void putNrFields(CellInfoNr cellInfoNr, Map<String, Object> cellInfo_) {
-        putString(cellInfo_, "NETTYPE", "NR");
-        putString(cellInfo_, "businessType", "NR");
+    public final void putNrFields(CellInfoNr cellInfoNr, Map<String, Object> cellMap) {
+        putString(cellMap, "NETTYPE", "NR");
+        putString(cellMap, "businessType", "NR");
         CellIdentityNr cellIdentityNr = (CellIdentityNr) cellInfoNr.getCellIdentity();
         int tac = cellIdentityNr.getTac();
         if (isValid(tac)) {
-            cellInfo_.put("TAC", tac);
+            cellMap.put("TAC", tac);
         }
         int nrPci = cellIdentityNr.getPci();
         if (isValid(nrPci)) {
-            cellInfo_.put("NR_PCI", nrPci);
+            cellMap.put("NR_PCI", nrPci);
         }
         Long nci = cellIdentityNr.getNci();
         if (nci != Long.MAX_VALUE) {
             // The NR cell identity is split at 12 bits, with gNB = NCI >> 12 and the low 12 bits
             // as the cell. Example: NCI 8192003 gives "2000-3".
             String ecell = (nci >> 12) + "-" + (nci & 0xfff);
-            putString(cellInfo_, "NCI", ecell);
-            putString(cellInfo_, "NR_NCI", "" + nci);
+            putString(cellMap, "NCI", ecell);
+            putString(cellMap, "NR_NCI", "" + nci);
         } else {
             // Empty strings are dropped by putString, so an unavailable NCI leaves both keys
             // absent rather than empty.
-            putString(cellInfo_, "NCI", "");
-            putString(cellInfo_, "NR_NCI", "");
+            putString(cellMap, "NCI", "");
+            putString(cellMap, "NR_NCI", "");
         }
         int nrArfcn = cellIdentityNr.getNrarfcn();
         if (isValid(nrArfcn)) {
-            cellInfo_.put("NRARFCN", nrArfcn);
+            cellMap.put("NRARFCN", nrArfcn);
         }
         if (isValid(nrArfcn)) {
-            cellInfo_.put("NR_ARFCN_DL", nrArfcn);
+            cellMap.put("NR_ARFCN_DL", nrArfcn);
         }
         // The uplink channel goes through the same helper as LTE, and an invalid result is left
         // out.
         int UL_NRARFCN = FrequencyUtil.getUlEarfcn(nrArfcn);
         if (isValid(UL_NRARFCN)) {
-            cellInfo_.put("NR_ARFCN_UL", UL_NRARFCN);
+            cellMap.put("NR_ARFCN_UL", UL_NRARFCN);
         }
-        double tempFEQUENCY_DL = FrequencyUtil.getDlFrequency(nrArfcn);
-        putDouble(cellInfo_, "NR_FREQUENCY_DL", tempFEQUENCY_DL);
-        double tempFEQUENCY_UL = FrequencyUtil.getUlFrequency(nrArfcn);
-        putDouble(cellInfo_, "NR_FREQUENCY_UL", tempFEQUENCY_UL);
-        putString(cellInfo_, "FREQUENCY", tempFEQUENCY_DL + "/" + tempFEQUENCY_UL);
-        putString(cellInfo_, "MCC", cellIdentityNr.getMccString());
-        putString(cellInfo_, "MNC", cellIdentityNr.getMncString());
+        double downlinkFrequency = FrequencyUtil.getDlFrequency(nrArfcn);
+        putDouble(cellMap, "NR_FREQUENCY_DL", downlinkFrequency);
+        double uplinkFrequency = FrequencyUtil.getUlFrequency(nrArfcn);
+        putDouble(cellMap, "NR_FREQUENCY_UL", uplinkFrequency);
+        putString(cellMap, "FREQUENCY", downlinkFrequency + "/" + uplinkFrequency);
+        putString(cellMap, "MCC", cellIdentityNr.getMccString());
+        putString(cellMap, "MNC", cellIdentityNr.getMncString());
         // getOperatorAlphaLong can be null and is passed on as empty text, which putString drops.
-        putString(cellInfo_, "MobileNetworkOperator", ValueConverter.getText(
+        putString(cellMap, "MobileNetworkOperator", ValueConverter.getText(
                 cellIdentityNr.getOperatorAlphaLong() == null ? "" : cellIdentityNr.getOperatorAlphaLong()));
 
         // On API 29+ the NR signal from the last SignalStrength is preferred over the per-cell
@@ -1166,29 +1166,29 @@ public class CellStateListener extends PhoneStateListener {
                 for (int i = 0; i < list.size(); i++) {
                     CellSignalStrength css = list.get(i);
                     if (css instanceof CellSignalStrengthNr) {
-                        putNrSignal(cellInfo_, (CellSignalStrengthNr) css);
+                        putNrSignal(cellMap, (CellSignalStrengthNr) css);
                         return;
                     }
                 }
             }
         }
         CellSignalStrengthNr cellSignalStrengthNr = (CellSignalStrengthNr) cellInfoNr.getCellSignalStrength();
-        putNrSignal(cellInfo_, cellSignalStrengthNr);
+        putNrSignal(cellMap, cellSignalStrengthNr);
 
     }
 
-    public final void putNrSignal(Map<String, Object> cellInfo_, CellSignalStrengthNr cellSignalStrengthNr) {
+    public final void putNrSignal(Map<String, Object> cellMap, CellSignalStrengthNr cellSignalStrengthNr) {
         int csi_rsrp = throttleValue(cellSignalStrengthNr.getCsiRsrp(), "NR_CSIRSRP");
         if (isValid(csi_rsrp)) {
-            cellInfo_.put("CSI_RSRP", csi_rsrp);
+            cellMap.put("CSI_RSRP", csi_rsrp);
         }
         int csi_rsrq = throttleValue(cellSignalStrengthNr.getCsiRsrq(), "NR_CSIRSRQ");
         if (isValid(csi_rsrq)) {
-            cellInfo_.put("CSI_RSRQ", csi_rsrq);
+            cellMap.put("CSI_RSRQ", csi_rsrq);
         }
         int csi_sinr = throttleValue(cellSignalStrengthNr.getCsiSinr(), "NR_CSISINR");
         if (isValid(csi_sinr)) {
-            cellInfo_.put("CSI_SINR", csi_sinr);
+            cellMap.put("CSI_SINR", csi_sinr);
         }
         boolean isAbnomal = cellSignalStrengthNr.getSsRsrp() == Integer.MAX_VALUE ||
                 cellSignalStrengthNr.getSsRsrp() == Integer.MIN_VALUE;
@@ -1201,26 +1201,26 @@ public class CellStateListener extends PhoneStateListener {
             }
             int ssRsrp = throttleValue(SsRSRP, "NR_SSRSRP");
             if (isValid(ssRsrp)) {
-                cellInfo_.put("SsRSRP", ssRsrp);
+                cellMap.put("SsRSRP", ssRsrp);
             }
         } else {
             // putString drops empty text, so a sentinel SS-RSRP leaves the key absent.
-            putString(cellInfo_, "SsRSRP", "");
+            putString(cellMap, "SsRSRP", "");
         }
         int SsRSRQ = throttleValue(cellSignalStrengthNr.getSsRsrq(), "NR_SSRSRQ");
         if (isValid(SsRSRQ)) {
-            cellInfo_.put("SsRSRQ", SsRSRQ);
+            cellMap.put("SsRSRQ", SsRSRQ);
         }
         int SsSINR = throttleValue(cellSignalStrengthNr.getSsSinr(), "NR_SSSINR");
         // A null value is dropped by putString, so neither branch adds a key for MAX_VALUE.
         if (SsSINR == Integer.MAX_VALUE) {
-            putString(cellInfo_, "SsSINR", null);
+            putString(cellMap, "SsSINR", null);
         } else if (isValid(SsSINR)) {
-            cellInfo_.put("SsSINR", SsSINR);
+            cellMap.put("SsSINR", SsSINR);
         }
         int signalStrength = cellSignalStrengthNr.getDbm();
         if (isValid(signalStrength)) {
-            cellInfo_.put("signalStrength", signalStrength);
+            cellMap.put("signalStrength", signalStrength);
         }
     }
 
