@@ -818,14 +818,14 @@ public class CellStateListener extends PhoneStateListener {
             // RSSI is taken from the private mSignalStrength field as ASU and converted with dBm =
             // 2 * ASU - 113. Example: ASU 20 gives -73. If the field is absent, RSSI stays empty
             // and putString drops it.
-            Field[] field = cellSignalStrengthLte.getClass().getDeclaredFields();
-            for (int j = 0; j < field.length; j++) {
-                Field fields = field[j];
-                fields.setAccessible(true);
-                String name = fields.getName();
+            Field[] fields = cellSignalStrengthLte.getClass().getDeclaredFields();
+            for (int j = 0; j < fields.length; j++) {
+                Field field = fields[j];
+                field.setAccessible(true);
+                String name = field.getName();
                 if (name.equalsIgnoreCase("mSignalStrength")) {
                     try {
-                        strength = "" + (ValueConverter.toInt(fields.get(cellSignalStrengthLte)) * 2 - 113);
+                        strength = "" + (ValueConverter.toInt(field.get(cellSignalStrengthLte)) * 2 - 113);
                     } catch (IllegalAccessException e) {
                         LogUtil.errorWithException("chens", "", e);
                     }
