@@ -39,7 +39,7 @@ public class SimSwitchTools {
     private UsbEndpoint minendpoint;
     private UsbRequest musbrequest;
     private byte[] sendbytes;
-    private byte[] receiveytes;
+    private byte[] receiveBytes;
     private int init_usbdata_ret = -1;
 
     public SimSwitchTools(Context mContext) {
@@ -150,82 +150,82 @@ public class SimSwitchTools {
         Log.d("SimSwitchTools", "======> getATR start");
 
         // The three parameter bytes of the header stay zero.
-        byte[] toz = new byte[3];
+        byte[] parameterBytes = new byte[3];
 
-        int tmpLength = usbEpOut.getMaxPacketSize();
-        byte[] tmpbuffer = new byte[tmpLength];
+        int commandLength = usbEpOut.getMaxPacketSize();
+        byte[] commandBuffer = new byte[commandLength];
         // CCID power-on header (message type 0x62) with a zero length field; the rest of the
         // max-packet-size buffer is zero padding.
-        tmpbuffer[0] = 0x62;
-        tmpbuffer[1] = 0x00;
-        tmpbuffer[2] = 0x00;
-        tmpbuffer[3] = 0x00;
-        tmpbuffer[4] = 0x00;
-        tmpbuffer[5] = 0x00;//Slot
-        tmpbuffer[6] = 0x00;// sequence
-        tmpbuffer[7] = toz[0];
-        tmpbuffer[8] = toz[1];// parameters
-        tmpbuffer[9] = toz[2];
+        commandBuffer[0] = 0x62;
+        commandBuffer[1] = 0x00;
+        commandBuffer[2] = 0x00;
+        commandBuffer[3] = 0x00;
+        commandBuffer[4] = 0x00;
+        commandBuffer[5] = 0x00;//Slot
+        commandBuffer[6] = 0x00;// sequence
+        commandBuffer[7] = parameterBytes[0];
+        commandBuffer[8] = parameterBytes[1];// parameters
+        commandBuffer[9] = parameterBytes[2];
 
-        mDeviceConnection.bulkTransfer(usbEpOut, tmpbuffer, tmpLength, 500);
+        mDeviceConnection.bulkTransfer(usbEpOut, commandBuffer, commandLength, 500);
 
         int[] lens = new int[]{0x10F};
-        receiveytes = new byte[0x10F];
+        receiveBytes = new byte[0x10F];
         // 0x10F = 271 bytes covers the 10-byte CCID header plus the response data.
-        lens[0] = mDeviceConnection.bulkTransfer(usbEpIn, receiveytes, 0x10F, 1000);
+        lens[0] = mDeviceConnection.bulkTransfer(usbEpIn, receiveBytes, 0x10F, 1000);
 
-        byte[] retbtes = new byte[Math.max(lens[0] - 10, 0)];
+        byte[] responseBytes = new byte[Math.max(lens[0] - 10, 0)];
 
         // Byte 7 of the CCID response is the status; a zero in bits 6-7 (mask 0xC0) means the
         // command was processed. Otherwise the returned array keeps its length but stays all
         // zeros.
-        if ((receiveytes[7] & 0xC0) == 0) {
+        if ((receiveBytes[7] & 0xC0) == 0) {
             int count = 0;
             for (int i = 0; i < lens[0] - 10; i++) {
-                retbtes[count++] = receiveytes[i + 10];
+                responseBytes[count++] = receiveBytes[i + 10];
             }
         }
-        Log.d("SimSwitchTools", "<====== getATR return[" + bytes_to_String(retbtes, retbtes.length) + "]");
+        Log.d("SimSwitchTools", "<====== getATR return[" + bytes_to_String(responseBytes, responseBytes.length) + "]");
         // An answer of 6 bytes or fewer is treated as no card present.
-        if (retbtes.length <= 6) return 10011;
+        if (responseBytes.length <= 6) return 10011;
         return 0;
     }
 
 
     public byte[] getATR() {
         Log.d("SimSwitchTools", "======> getATR start");
-        byte[] toz = new byte[3];
+        byte[] parameterBytes = new byte[3];
 
-        int tmpLength = usbEpOut.getMaxPacketSize();
-        byte[] tmpbuffer = new byte[tmpLength];
-        tmpbuffer[0] = 0x62;
-        tmpbuffer[1] = 0x00;
-        tmpbuffer[2] = 0x00;
-        tmpbuffer[3] = 0x00;
-        tmpbuffer[4] = 0x00;
-        tmpbuffer[5] = 0x00;//Slot
-        tmpbuffer[6] = 0x00;// sequence
-        tmpbuffer[7] = toz[0];
-        tmpbuffer[8] = toz[1];// parameters
-        tmpbuffer[9] = toz[2];
+        int commandLength = usbEpOut.getMaxPacketSize();
+        byte[] commandBuffer = new byte[commandLength];
+        commandBuffer[0] = 0x62;
+        commandBuffer[1] = 0x00;
+        commandBuffer[2] = 0x00;
+        commandBuffer[3] = 0x00;
+        commandBuffer[4] = 0x00;
+        commandBuffer[5] = 0x00;//Slot
+        commandBuffer[6] = 0x00;// sequence
+        commandBuffer[7] = parameterBytes[0];
+        commandBuffer[8] = parameterBytes[1];// parameters
+        commandBuffer[9] = parameterBytes[2];
 
-        mDeviceConnection.bulkTransfer(usbEpOut, tmpbuffer, tmpLength, 500);
+        mDeviceConnection.bulkTransfer(usbEpOut, commandBuffer, commandLength, 500);
 
         int[] lens = new int[]{0x10F};
-        receiveytes = new byte[0x10F];
-        lens[0] = mDeviceConnection.bulkTransfer(usbEpIn, receiveytes, 0x10F, 1000);
+        receiveBytes = new byte[0x10F];
+        lens[0] = mDeviceConnection.bulkTransfer(usbEpIn, receiveBytes, 0x10F, 1000);
 
         // Everything after the 10-byte header is the ATR.
-        byte[] retbtes = new byte[Math.max(lens[0] - 10, 0)];
+        byte[] responseBytes = new byte[Math.max(lens[0] - 10, 0)];
 
-        if ((receiveytes[7] & 0xC0) == 0) {
+        if ((receiveBytes[7] & 0xC0) == 0) {
             int count = 0;
             for (int i = 0; i < lens[0] - 10; i++) {
-                retbtes[count++] = receiveytes[i + 10];
+                responseBytes[count++] = receiveBytes[i + 10];
             }
         }
-        Log.d("SimSwitchTools", "<====== getATR return[" + bytes_to_String(retbtes, retbtes.length) + "]");
-        return retbtes;
+        Log.d("SimSwitchTools", "<====== getATR return[" + bytes_to_String(responseBytes, responseBytes.length) + "]");
+        return responseBytes;
     }
 
     public String getErrorDetailed(int ret_code) {
@@ -423,9 +423,9 @@ public class SimSwitchTools {
             // later slots are left as they were.
             if (resultBuffer.length < result.length()) return 10018;
             Log.d("SimSwitchTools", "Result: " + result);
-            char[] temp = result.toCharArray();
-            for (int i = 0; i < temp.length; i++) {
-                resultBuffer[i] = temp[i];
+            char[] resultChars = result.toCharArray();
+            for (int i = 0; i < resultChars.length; i++) {
+                resultBuffer[i] = resultChars[i];
             }
             return 0;
         }
@@ -480,49 +480,49 @@ public class SimSwitchTools {
         byte[] sendbytes = toByteArray(cmd);
 
         int len = sendbytes.length;
-        byte[] toz = new byte[3];
+        byte[] parameterBytes = new byte[3];
 
         // XfrBlock (0x6F) header; the data length goes into bytes 1-2 little-endian. For
         // "A0A40000023F00" len = 7, so bytes 1-2 are 07 00 and 17 bytes are sent.
-        int tmpLength = len + 10;
-        byte[] tmpbuffer = new byte[tmpLength];
-        tmpbuffer[0] = 0x6F;
-        tmpbuffer[1] = (byte) (len % 256);
-        tmpbuffer[2] = (byte) (len / 256);
-        tmpbuffer[3] = 0x00;
-        tmpbuffer[4] = 0x00;
-        tmpbuffer[5] = 0x00;//Slot
-        tmpbuffer[6] = 0x00;// sequence
+        int commandLength = len + 10;
+        byte[] commandBuffer = new byte[commandLength];
+        commandBuffer[0] = 0x6F;
+        commandBuffer[1] = (byte) (len % 256);
+        commandBuffer[2] = (byte) (len / 256);
+        commandBuffer[3] = 0x00;
+        commandBuffer[4] = 0x00;
+        commandBuffer[5] = 0x00;//Slot
+        commandBuffer[6] = 0x00;// sequence
 
-        tmpbuffer[7] = toz[0];
-        tmpbuffer[8] = toz[1];// parameters
-        tmpbuffer[9] = toz[2];
+        commandBuffer[7] = parameterBytes[0];
+        commandBuffer[8] = parameterBytes[1];// parameters
+        commandBuffer[9] = parameterBytes[2];
 
         int count = 0;
         for (int i = 0; i < len; i++) {
-            tmpbuffer[i + 10] = sendbytes[count++];
+            commandBuffer[i + 10] = sendbytes[count++];
         }
 
-        mDeviceConnection.bulkTransfer(usbEpOut, tmpbuffer, tmpLength, 5000);
+        mDeviceConnection.bulkTransfer(usbEpOut, commandBuffer, commandLength, 5000);
 
         int[] lens = new int[]{0x10F};
-        receiveytes = new byte[0x10F];
-        int e = mDeviceConnection.bulkTransfer(usbEpIn, receiveytes, 0x10F, 5000);
+        receiveBytes = new byte[0x10F];
+        int e = mDeviceConnection.bulkTransfer(usbEpIn, receiveBytes, 0x10F, 5000);
         // On a read error (-1) lens stays 0x10F, so all 261 bytes after the header are returned.
         if (e != -1) {
             lens[0] = e;
         }
 
-        byte[] retbtes = new byte[lens[0] - 10];
+        byte[] responseBytes = new byte[lens[0] - 10];
 
-        if ((receiveytes[7] & 0xC0) == 0) {
+        if ((receiveBytes[7] & 0xC0) == 0) {
             count = 0;
             for (int i = 0; i < lens[0] - 10; i++) {
-                retbtes[count++] = receiveytes[i + 10];
+                responseBytes[count++] = receiveBytes[i + 10];
             }
         }
-        Log.d("SimSwitchTools", "<====== sendAPDU return[" + bytes_to_String(retbtes, retbtes.length) + "]");
-        return retbtes;
+        Log.d("SimSwitchTools", "<====== sendAPDU return[" + bytes_to_String(responseBytes, responseBytes.length) + "]");
+        return responseBytes;
     }
 
     /**
