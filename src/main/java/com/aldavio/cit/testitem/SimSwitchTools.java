@@ -439,19 +439,16 @@ public class SimSwitchTools {
      */
     public String getCardSN() {
         Log.d("SimSwitchTools", " getCardSN start");
-        String err_detailed = null;
         byte[] ret_data = null;
         int ret_code = 0;
         ret_code = initUsbData();
         if (ret_code != 0) {
-            err_detailed = getErrorDetailed(ret_code);
-            return err_detailed;
+            return getErrorDetailed(ret_code);
         }
 
         ret_code = Reset();
         if (ret_code != 0) {
-            err_detailed = getErrorDetailed(ret_code);
-            return err_detailed;
+            return getErrorDetailed(ret_code);
         }
 
         // Select 3F00 (class A0, INS A4), then 2F02, then read 10 bytes (INS B0, length 0A).
