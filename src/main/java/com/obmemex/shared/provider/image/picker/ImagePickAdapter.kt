@@ -35,7 +35,7 @@ class ImagePickAdapter(
     payloads: List<Any>
   ) {
     // Payload 101 redraws only the selection state.
-    if (payloads.any { it == 101 }) notifySelected(holder.binding, item)
+    if (payloads.any { it == MediaPicker.ITEM_PAYLOAD }) notifySelected(holder.binding, item)
   }
 
   override fun createViewBinding(inflater: LayoutInflater, parent: ViewGroup) =

@@ -169,7 +169,7 @@ class PickerImageFragment : SharedFragment(R.layout.fragment_pick_image) {
                     }
                     // The payload reaches onBindViewHolder, so the bind can tell this state
                     // refresh apart from a full rebind.
-                    adapter.notifyItemChanged(index, 101)
+                    adapter.notifyItemChanged(index, MediaPicker.ITEM_PAYLOAD)
                 }
             }
         }

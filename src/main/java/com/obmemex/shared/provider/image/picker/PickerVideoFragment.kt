@@ -177,7 +177,7 @@ class PickerVideoFragment : SharedFragment(R.layout.fragment_pick_video) {
                     }
                     // The payload lets the adapter rebind only the changed parts rather than the
                     // whole row.
-                    adapter.notifyItemChanged(index, 101)
+                    adapter.notifyItemChanged(index, MediaPicker.ITEM_PAYLOAD)
                 }
             }
         }

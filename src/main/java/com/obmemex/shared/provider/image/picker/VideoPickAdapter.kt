@@ -46,7 +46,7 @@ class VideoPickAdapter(
             // ignored, so nothing is redrawn for them.
             when (it as Int) {
                 // Payload 101 refreshes only the selection state
-                101 -> {
+                MediaPicker.ITEM_PAYLOAD -> {
                     notifySelected(holder.binding, item)
                 }
             }
