@@ -48,7 +48,7 @@ public class ListenerSetupTask implements Runnable {
         if (LteConfigManager.timingListenPhoneList == null || LteConfigManager.timingListenPhoneList.isEmpty()) {
             String timinglistenphonelist = LteConfigManager.prefs.getString("timinglistenphonelist", "");
             if (!TextUtils.isEmpty(timinglistenphonelist)) {
-                LteConfigManager.timingListenPhoneList = (List<TimingListenPhone>) new Gson().fromJson(timinglistenphonelist, new TimingListTypeToken().getType());
+                LteConfigManager.timingListenPhoneList = new Gson().fromJson(timinglistenphonelist, new TimingListTypeToken().getType());
             }
         }
         // Without a configured phone list, only the known model is listened to periodically
