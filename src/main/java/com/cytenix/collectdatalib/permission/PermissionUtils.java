@@ -253,19 +253,19 @@ public final class PermissionUtils {
     }
 
     public final void showPermissionDeniedToast() {
-        PermissionCallback callback1 = callback;
-        if (callback1 != null) {
+        PermissionCallback currentCallback = callback;
+        if (currentCallback != null) {
             // With a null callback, no toast is shown and no grant is reported.
-            CollectHelperHolder holder = (CollectHelperHolder) callback1;
+            CollectHelperHolder holder = (CollectHelperHolder) currentCallback;
             Toast.makeText(CollectDataHelper.getContext(holder.helper),
                     CollectDataHelper.getPermissionTip(holder.helper), Toast.LENGTH_LONG).show();
         }
     }
 
     public final void onAllGranted() {
-        PermissionCallback callback2 = callback;
-        if (callback2 != null) {
-            CollectDataHelper.onPermissionsGranted(((CollectHelperHolder) callback2).helper);
+        PermissionCallback currentCallback = callback;
+        if (currentCallback != null) {
+            CollectDataHelper.onPermissionsGranted(((CollectHelperHolder) currentCallback).helper);
         }
     }
 
