@@ -143,7 +143,7 @@ open class NativeNfcCommunicator(nfcTag: Tag) : SerialCommunicator {
 
             /**
              * Unpacks the payload. Bytes 1-2 hold a little-endian length, data starts at index 3
-             * and comes in 65-byte frames. For length 200, sp = 200 / 65 = 3, plus 1 for the
+             * and comes in 65-byte frames. For length 200, frameCount = 200 / 65 = 3, plus 1 for the
              * remainder, so 4 frames, and the output is length - 2 = 198 bytes.
              */
             private fun parse(inputBytes: ByteArray): ByteArray {
@@ -152,12 +152,12 @@ open class NativeNfcCommunicator(nfcTag: Tag) : SerialCommunicator {
                 bbLength.put(inputBytes[1])
                 bbLength.put(inputBytes[2])
                 val length = bbLength.getShort(0)
-                var sp = length / 65
+                var frameCount = length / 65
                 if (length % 65 > 0) {
-                    sp++
+                    frameCount++
                 }
                 // 查找连续5个0xAA/0xBB/0xCC的标记位置，未找到时为0
-                var position = length + sp + 1
+                var position = length + frameCount + 1
                 while (true) {
                     if (position >= inputBytes.size || position + 5 > inputBytes.size) {
                         position = 0
@@ -180,34 +180,34 @@ open class NativeNfcCommunicator(nfcTag: Tag) : SerialCommunicator {
                 // When a marker is found, the frame count is recomputed from its position. The
                 // copy loop still stops once count reaches outputLength.
                 if (position != 0) {
-                    sp = position / 65
+                    frameCount = position / 65
                     if (position % 65 > 0) {
-                        sp++
+                        frameCount++
                     }
                 }
 
                 val outputLength = length - 2
                 val aesArray = ByteArray(outputLength)
-                var ints = 3
+                var inputIndex = 3
                 var count = 0
                 // 首块取62字节，其余每块取64字节，块之间跳过1字节
-                for (sps in 0 until sp) {
-                    val blockSize = if (sps == 0) 62 else 64
+                for (frame in 0 until frameCount) {
+                    val blockSize = if (frame == 0) 62 else 64
                     var j = 0
                     while (j < blockSize && count != outputLength) {
-                        aesArray[count] = inputBytes[ints]
+                        aesArray[count] = inputBytes[inputIndex]
                         j++
                         count++
-                        ints++
+                        inputIndex++
                     }
                     // Skips the one byte that ends each frame. The first frame takes bytes 3-64
                     // and skips 65, the second takes 66-129 and skips 130.
-                    ints++
+                    inputIndex++
                 }
                 // When a marker was found, everything from the marker to the end is appended after
                 // the unpacked data.
-                return if (position != 0 && sp + position < inputBytes.size) {
-                    to(
+                return if (position != 0 && frameCount + position < inputBytes.size) {
+                    concat(
                         aesArray,
                         inputBytes.copyOfRange(
                             position,
@@ -223,22 +223,22 @@ open class NativeNfcCommunicator(nfcTag: Tag) : SerialCommunicator {
              * Concatenates the two arrays. When one is empty, the other array itself is returned,
              * not a copy.
              */
-            private fun to(bytes: ByteArray, bytes2: ByteArray): ByteArray {
+            private fun concat(bytes: ByteArray, bytes2: ByteArray): ByteArray {
                 if (bytes.size == 0) {
                     return bytes2
                 }
                 if (bytes2.size == 0) {
                     return bytes
                 }
-                val bytes3 = ByteArray(bytes.size + bytes2.size)
+                val joined = ByteArray(bytes.size + bytes2.size)
                 for (i in 0 until bytes.size + bytes2.size) {
                     if (i < bytes.size) {
-                        bytes3[i] = bytes[i]
+                        joined[i] = bytes[i]
                     } else {
-                        bytes3[i] = bytes2[i - bytes.size]
+                        joined[i] = bytes2[i - bytes.size]
                     }
                 }
-                return bytes3
+                return joined
             }
 
             /**
@@ -316,8 +316,7 @@ open class NativeNfcCommunicator(nfcTag: Tag) : SerialCommunicator {
                 // Invalid UTF-16 units decode to U+FFFD, and the text is cut at the first pair of
                 // them. A pair at index 0 is kept because the check is > 0.
                 if (name.indexOf("\ufffd\ufffd") > 0) {
-                    var name1 = name.substring(0, name.indexOf("\ufffd\ufffd"))
-                    name = name1
+                    name = name.substring(0, name.indexOf("\ufffd\ufffd"))
                 }
                 Timber.d("姓名:%s", name)
                 card.name = name.trim { it <= ' ' }
@@ -994,8 +993,8 @@ open class NativeNfcCommunicator(nfcTag: Tag) : SerialCommunicator {
                         SocketUtils.decode(
                             HTTP_HOST,
                             10004,
-                            to(
-                                to(
+                            concat(
+                                concat(
                                     byteArrayOf(
                                         0x02.toByte(),
                                         0x00.toByte(),
