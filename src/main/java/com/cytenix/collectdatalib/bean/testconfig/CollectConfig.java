@@ -67,11 +67,11 @@ public class CollectConfig {
      * absent and nothing changes. Other fields keep their current values.
      */
     public void resetConfig() {
-        Object obj = savedConfig.get("collectRefreshTime");
-        if (obj != null) setCollectRefreshTime(ValueConverter.toInt(obj));
+        Object savedValue = savedConfig.get("collectRefreshTime");
+        if (savedValue != null) setCollectRefreshTime(ValueConverter.toInt(savedValue));
 
-        obj = savedConfig.get("collectTimeInterval");
-        if (obj != null) setCollectTimeInterval(ValueConverter.toLong(obj));
+        savedValue = savedConfig.get("collectTimeInterval");
+        if (savedValue != null) setCollectTimeInterval(ValueConverter.toLong(savedValue));
     }
 
     /**
@@ -105,9 +105,9 @@ public class CollectConfig {
      */
     public void setCurrentSpeed(float currentSpeedMperS) {
         if ( currentSpeedMperS < defaultReferSpeed ) {
-            setSignalPoinntRefreshTime(signalPointRefreshTimeSlow);
+            setSignalPointRefreshTime(signalPointRefreshTimeSlow);
         } else {
-            setSignalPoinntRefreshTime(signalPointRefreshTimeFast);
+            setSignalPointRefreshTime(signalPointRefreshTimeFast);
         }
     }
 
@@ -116,8 +116,8 @@ public class CollectConfig {
         return this;
     }
 
-    public CollectConfig setSignalPoinntRefreshTime(int signalPoinntRefreshTime) {
-        this.signalPointRefreshTime = signalPoinntRefreshTime;
+    public CollectConfig setSignalPointRefreshTime(int signalPointRefreshTime) {
+        this.signalPointRefreshTime = signalPointRefreshTime;
         return this;
     }
 
