@@ -544,17 +544,17 @@ open class NativeNfcCommunicator(nfcTag: Tag) : SerialCommunicator {
         }
 
         @Volatile
-        private var closed = false
+        private var reading = false
         private var mNativeUtils: stnetcomm? = null
 
         private var readBreak = false
         private var isNativeFirst = true
 
-        // Clears closed so the in-progress checks stop passing, and releases opsLock for the next
+        // Clears reading so the in-progress checks stop passing, and releases opsLock for the next
         // read.
         fun close() {
             communicator.close()
-            closed = false
+            reading = false
             if (opsLock.isLocked) {
                 opsLock.unlock()
             }
@@ -563,10 +563,10 @@ open class NativeNfcCommunicator(nfcTag: Tag) : SerialCommunicator {
         override fun run() {
             super.run()
             try {
-                // closed is true while a read is in progress. readProgress, readFile and
+                // reading is true while a read is in progress. readProgress, readFile and
                 // receiveExp act only while it is set.
-                if (!closed) {
-                    closed = true
+                if (!reading) {
+                    reading = true
                     readBreak = false
                     // The same opsLock is passed to every thread made by this communicator, so a
                     // second read waits here until the first calls close(). An interrupt while
@@ -776,7 +776,7 @@ open class NativeNfcCommunicator(nfcTag: Tag) : SerialCommunicator {
 
             // emptyByte (FF FF FF) tells the native side nothing was exchanged. It is returned
             // when no read is active or the read was broken.
-            if (!closed || readBreak) {
+            if (!reading || readBreak) {
                 return output
             }
 
@@ -805,7 +805,7 @@ open class NativeNfcCommunicator(nfcTag: Tag) : SerialCommunicator {
 
             Timber.d("access OnReadFileCallBack: %s", index)
 
-            if (!closed || readBreak) {
+            if (!reading || readBreak) {
                 return emptyByte
             }
 
@@ -901,7 +901,7 @@ open class NativeNfcCommunicator(nfcTag: Tag) : SerialCommunicator {
          */
         fun getFile(): ByteArray {
 
-            if (!closed) {
+            if (!reading) {
                 return emptyByte
             }
 
@@ -1041,7 +1041,7 @@ open class NativeNfcCommunicator(nfcTag: Tag) : SerialCommunicator {
             val findError = Error.find(code)
             val error = findError.code.toString()
             Timber.d("身份证读取错误 real type->$type error-->$error")
-            if (!closed || readBreak) {
+            if (!reading || readBreak) {
                 return
             }
             resultQ.add(error)
