@@ -422,9 +422,8 @@ class CustomWebChromeClient(
             val maxVideo = filterItemById.getString("maxVideo").toInt(0)
             val imageCrop = filterItemById.getString("imageCrop", "false")
             val pickerMode = WebConstants.filterAcceptTypes(maxImage, maxVideo, acceptTypes, false) ?: PickerMode.FILE
-            // 1 is FileChooserParams.MODE_OPEN_MULTIPLE; without params the chooser is treated as
-            // multi-select.
-            val mode = fileChooserParams?.mode ?: 1
+            // Without params the chooser is treated as multi-select.
+            val mode = fileChooserParams?.mode ?: FileChooserParams.MODE_OPEN_MULTIPLE
             Timber.tag("WebView2").i(
                 "filterItemById:$filterItemById\npickerMode:$pickerMode mode:$mode maxImage:$maxImage maxVideo:$maxVideo maxMedia:$maxMedia"
             )
@@ -448,7 +447,7 @@ class CustomWebChromeClient(
                 }
                 // Both arms give the same value, so multiple selection depends only on mediaMax
                 // being above 1, whatever the chooser mode.
-                options.allowMultiple = if (mode == 1) options.mediaMax > 1 else options.mediaMax > 1
+                options.allowMultiple = if (mode == FileChooserParams.MODE_OPEN_MULTIPLE) options.mediaMax > 1 else options.mediaMax > 1
                 options.imageCrop = imageCrop == "true"
                 Timber.tag("WebView2").i("pickerOptions:\n${options.toJsonString()}")
                 mPickerLauncher.launch(MediaPickerContractOptions(options))
@@ -469,7 +468,7 @@ class CustomWebChromeClient(
             try {
                 // Multiple selection is allowed only when the page's input asked for
                 // MODE_OPEN_MULTIPLE.
-                intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, (fileChooserParams.mode == 1))
+                intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, (fileChooserParams.mode == FileChooserParams.MODE_OPEN_MULTIPLE))
                 // With no accept types, every MIME type is offered.
                 if (fileChooserParams.acceptTypes.isNullOrEmpty()) {
                     intent.putExtra(Intent.EXTRA_MIME_TYPES, "*/*")
