@@ -1,6 +1,7 @@
 package com.obmemex.message
 
 import com.obmemex.model.VerifiedExtra
+import com.obmemex.shared.Constants
 
 data class VerifiedMessage @JvmOverloads constructor(
     var resultCode: Int = -2,
@@ -13,7 +14,7 @@ data class VerifiedMessage @JvmOverloads constructor(
      */
     fun createCertifiedClerk(workId: String): VerifiedMessage {
         return VerifiedMessage().apply {
-            resultCode = 320
+            resultCode = Constants.VERIFIED_CLERK_OK
             extra = workId
         }
     }
