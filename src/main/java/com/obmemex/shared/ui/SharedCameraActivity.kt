@@ -6,6 +6,7 @@ import com.gyf.immersionbar.ImmersionBar
 import com.hjq.permissions.XXPermissions
 import com.hjq.toast.Toaster
 import com.obmemex.message.VerifiedMessage
+import com.obmemex.shared.Constants
 import com.obmemex.shared.helper.ext.dialog
 import com.otaliastudios.cameraview.CameraException
 import com.otaliastudios.cameraview.CameraView
@@ -41,7 +42,7 @@ abstract class SharedCameraActivity(contentLayoutId: Int) : SharedActivity(conte
         // Drops any toast still showing so the denial message appears at once.
         Toaster.cancel()
         Toaster.showLong("未授予所需权限，无法使用启动相机")
-        EventBus.getDefault().post(VerifiedMessage(318))
+        EventBus.getDefault().post(VerifiedMessage(Constants.VERIFIED_CANCELED))
         setResult(Activity.RESULT_CANCELED)
         supportFinishAfterTransition()
       }
@@ -118,7 +119,7 @@ abstract class SharedCameraActivity(contentLayoutId: Int) : SharedActivity(conte
     if (hint.isNotEmpty() && notify)
       dialog(hint) {
         if (closedOrNot) {
-          EventBus.getDefault().post(VerifiedMessage(318))
+          EventBus.getDefault().post(VerifiedMessage(Constants.VERIFIED_CANCELED))
           setResult(Activity.RESULT_CANCELED)
           supportFinishAfterTransition()
         } else {
