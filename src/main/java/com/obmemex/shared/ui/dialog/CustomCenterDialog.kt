@@ -10,6 +10,7 @@ import android.view.View
 import com.lorritia.shared.R
 import com.lorritia.shared.databinding.CustomCenterDialogBinding
 import com.hjq.toast.Toaster
+import com.obmemex.shared.Constants
 import com.obmemex.shared.SharedApp
 import com.obmemex.shared.helper.DateHelper
 import com.obmemex.shared.helper.FileHelper
@@ -169,7 +170,7 @@ class CustomCenterDialog(
             mmsg.mediaObject = imageObj
             // The full screenshot is freed once the 150x150 thumbnail exists.
             val bmp = BitmapFactory.decodeFile(path)
-            val thumb = Bitmap.createScaledBitmap(bmp, 150, 150, true)
+            val thumb = Bitmap.createScaledBitmap(bmp, Constants.SHARE_THUMB_SIZE, Constants.SHARE_THUMB_SIZE, true)
             bmp.recycle()
             // toBytes recycles thumb, so it must not be used after this call.
             mmsg.thumbData = toBytes(thumb)
