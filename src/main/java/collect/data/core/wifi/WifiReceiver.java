@@ -67,16 +67,16 @@ public class WifiReceiver extends BroadcastReceiver {
                 String capabilities = result.capabilities;
                 scanner.frequency = result.frequency;
                 // Wi-Fi frequency (MHz) to channel number table
-                String numbers[] = {"2412", "2417", "2422", "2427", "2432", "2437", "2442", "2447", "2452", "2457", "2462", "2467", "2472", "2484", "5180", "5190", "5200", "5220", "5230", "5240", "5745", "5755", "5765", "5785", "5795", "5805", "5825"};
-                String letters[] = {"1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11", "12", "13", "14", "36", "38", "40", "44", "46", "48", "149", "151", "153", "157", "159", "161", "165"};
+                String frequencies[] = {"2412", "2417", "2422", "2427", "2432", "2437", "2442", "2447", "2452", "2457", "2462", "2467", "2472", "2484", "5180", "5190", "5200", "5220", "5230", "5240", "5745", "5755", "5765", "5785", "5795", "5805", "5825"};
+                String channels[] = {"1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11", "12", "13", "14", "36", "38", "40", "44", "46", "48", "149", "151", "153", "157", "159", "161", "165"};
                 // Maps frequency in MHz to channel, e.g. 2437 to 6 and 5180 to 36. Unlisted
                 // frequencies give no channel.
-                HashMap<Integer, Integer> cellChannel = new HashMap<Integer, Integer>();
-                for (int i = 0; i < numbers.length; i++) {
-                    cellChannel.put(Integer.valueOf(Integer.parseInt(numbers[i])), Integer.valueOf(Integer.parseInt(letters[i])));
+                HashMap<Integer, Integer> channelByFrequency = new HashMap<Integer, Integer>();
+                for (int i = 0; i < frequencies.length; i++) {
+                    channelByFrequency.put(Integer.valueOf(Integer.parseInt(frequencies[i])), Integer.valueOf(Integer.parseInt(channels[i])));
                 }
                 int frequency = scanner.frequency;
-                Integer intChannel = cellChannel.get(Integer.valueOf(frequency));
+                Integer intChannel = channelByFrequency.get(Integer.valueOf(frequency));
                 if (intChannel != null) {
                     int channel = intChannel.intValue();
                 }
