@@ -203,11 +203,11 @@ object DateHelper {
         // 2024-06-14 gives 24 - 1 = 23.
         var age = today.get(Calendar.YEAR) - birthCalendar.get(Calendar.YEAR)
 
-        val nowDoM = today.get(Calendar.MONTH)
-        val brondayDom = birthCalendar.get(Calendar.MONTH)
-        if (brondayDom < nowDoM) {
+        val nowMonth = today.get(Calendar.MONTH)
+        val birthMonth = birthCalendar.get(Calendar.MONTH)
+        if (birthMonth < nowMonth) {
             // ignore
-        } else if (nowDoM == brondayDom) {
+        } else if (nowMonth == birthMonth) {
             val todayDoM = today.get(Calendar.DAY_OF_MONTH)
             val birthDoM = birthCalendar.get(Calendar.DAY_OF_MONTH)
             if (birthDoM > todayDoM) {
