@@ -71,16 +71,16 @@ fun TextView.onTextChanged(
             // 取消防抖操作
             debounceJob?.cancel()
             // 记录当前输入内容
-            val inputCH = s?.toString().orEmpty()
-            if (lastInput != inputCH) {
-                lastInput = inputCH
+            val inputText = s?.toString().orEmpty()
+            if (lastInput != inputText) {
+                lastInput = inputText
                 // 创建新的防抖操作
                 debounceJob = uiScope.launch {
                     delay(delayMillis)
                     // Checks again after the delay so only the final text of a burst reaches
                     // block. For example, typing "ab" within 160 ms delivers "ab" once.
-                    if (lastInput == inputCH) {
-                        block.invoke(inputCH.trim())
+                    if (lastInput == inputText) {
+                        block.invoke(inputText.trim())
                     }
 
                 }
