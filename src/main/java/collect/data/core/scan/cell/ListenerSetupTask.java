@@ -29,17 +29,17 @@ public class ListenerSetupTask implements Runnable {
         controller.stopAllListeners();
         List<SimCardInfo> simCardInfos = NetworkInfoUploader.getSimCardInfos(controller.context);
         for (int i = 0; i < simCardInfos.size(); i++) {
-            // Count and time maps are keyed by SIM index and kept across runs, so a rebuilt
-            // scanner continues the previous totals.
-            if (!controller.cellCounts.containsKey(i)) {
-                controller.cellCounts.put(i, new HashMap<>());
-                controller.cellTimes.put(i, new HashMap<>());
+            // Value and time maps are keyed by SIM index and kept across runs, so a rebuilt
+            // scanner continues from the previous values.
+            if (!controller.lastValuesBySim.containsKey(i)) {
+                controller.lastValuesBySim.put(i, new HashMap<>());
+                controller.lastTimesBySim.put(i, new HashMap<>());
             }
             SimCardInfo simCardInfo = simCardInfos.get(i);
             CellScanner listener = new CellScanner(controller.context, controller, simCardInfo, controller.resultCallback);
-            Map<String, Integer> reportData = controller.cellCounts.get(i);
-            Map<String, Long> lastTimes = controller.cellTimes.get(i);
-            listener.lastValues = reportData;
+            Map<String, Integer> lastValues = controller.lastValuesBySim.get(i);
+            Map<String, Long> lastTimes = controller.lastTimesBySim.get(i);
+            listener.lastValues = lastValues;
             listener.lastTimes = lastTimes;
             controller.scanners.add(listener);
             controller.telephonyManager.listen(listener, 1328);

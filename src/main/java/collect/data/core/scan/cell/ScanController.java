@@ -19,8 +19,8 @@ public class ScanController extends ScannerBase {
     public Context context;
     public List<CellScanner> scanners = new ArrayList<>();
     public List<String> exemptModels = new ArrayList<>();
-    public Map<Integer, Map<String, Integer>> cellCounts = new HashMap<>(2);
-    public Map<Integer, Map<String, Long>> cellTimes = new HashMap<>(2);
+    public Map<Integer, Map<String, Integer>> lastValuesBySim = new HashMap<>(2);
+    public Map<Integer, Map<String, Long>> lastTimesBySim = new HashMap<>(2);
     public TelephonyManager telephonyManager;
 
     public ScanController(Context context) {
