@@ -984,9 +984,9 @@ public class CellStateListener extends PhoneStateListener {
                 cellMap.put("CI", CID);
             }
             if (Build.VERSION.SDK_INT >= 28) {
-                int allow = cell.getCellIdentity().getBandwidth();
-                if (isValid(allow)) {
-                    cellMap.put("Bandwidth", allow);
+                int bandwidth = cell.getCellIdentity().getBandwidth();
+                if (isValid(bandwidth)) {
+                    cellMap.put("Bandwidth", bandwidth);
                 }
                 putString(cellMap, "MCC", cell.getCellIdentity().getMccString());
                 putString(cellMap, "MNC", cell.getCellIdentity().getMncString());
