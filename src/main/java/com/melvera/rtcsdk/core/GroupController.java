@@ -126,7 +126,7 @@ public class GroupController implements ECGroupManager {
             final OnGetGroupDetailListener callback = (OnGetGroupDetailListener) entry.listener;
             // The service result gets its id from the groupId that getGroupDetail stored, not from
             // anything in the result itself.
-            String groupId = (String) entry.arg;
+            String groupId = entry.arg;
             if (null != group) {
                 group.setGroupId(groupId);
             }
@@ -153,7 +153,7 @@ public class GroupController implements ECGroupManager {
             }
 
             final OnDeleteGroupListener callback = (OnDeleteGroupListener) entry.listener;
-            final String groupId = (String) entry.arg;
+            final String groupId = entry.arg;
             final ECError error = ECSDKUtils.buildError(retCode);
             ECHandlerHelper.postRunnOnUI(new Runnable() {
                 @Override
@@ -216,7 +216,7 @@ public class GroupController implements ECGroupManager {
             }
 
             final OnJoinGroupListener callback = (OnJoinGroupListener) entry.listener;
-            final String groupId = (String) entry.arg;
+            final String groupId = entry.arg;
             final ECError error = ECSDKUtils.buildError(retCode);
             ECHandlerHelper.postRunnOnUI(new Runnable() {
                 @Override
@@ -238,7 +238,7 @@ public class GroupController implements ECGroupManager {
             }
 
             final OnInviteJoinGroupListener callback = (OnInviteJoinGroupListener) entry.listener;
-            final String groupId = (String) entry.arg;
+            final String groupId = entry.arg;
             // This is the String[] stored by inviteJoinGroup, and the listener receives it
             // unchanged.
             final String[] members = (String[]) entry.obj;
@@ -262,7 +262,7 @@ public class GroupController implements ECGroupManager {
             }
 
             final OnDeleteGroupMembersListener callback = (OnDeleteGroupMembersListener) entry.listener;
-            final String groupId = (String) entry.arg;
+            final String groupId = entry.arg;
             // This is a single member for deleteGroupMember, or the comma-joined string for
             // deleteGroupMembers.
             final String members = (String) entry.obj;
@@ -286,7 +286,7 @@ public class GroupController implements ECGroupManager {
             }
 
             final OnQuitGroupListener callback = (OnQuitGroupListener) entry.listener;
-            final String groupId = (String) entry.arg;
+            final String groupId = entry.arg;
             final ECError error = ECSDKUtils.buildError(retCode);
             ECHandlerHelper.postRunnOnUI(new Runnable() {
                 @Override
@@ -330,7 +330,7 @@ public class GroupController implements ECGroupManager {
             }
 
             final OnQueryMemberCardListener callback = (OnQueryMemberCardListener) entry.listener;
-            String groupId = (String) entry.arg;
+            String groupId = entry.arg;
             String userName = (String) entry.obj;
             // Group and account come from the queryMemberCard arguments stored with the request
             // and are filled in only when the service returned a member.
@@ -359,7 +359,7 @@ public class GroupController implements ECGroupManager {
             }
 
             final OnQueryGroupMembersListener callback = (OnQueryGroupMembersListener) entry.listener;
-            String groupId = (String) entry.arg;
+            String groupId = entry.arg;
 
             // Every returned member is tagged with the queried groupId. A null list is passed
             // through, but a null element inside the list would throw here.
@@ -392,7 +392,7 @@ public class GroupController implements ECGroupManager {
             }
 
             final OnForbidMemberSpeakStatusListener callback = (OnForbidMemberSpeakStatusListener) entry.listener;
-            final String groupId = (String) entry.arg;
+            final String groupId = entry.arg;
             final String member = (String) entry.obj;
             final ECError error = ECSDKUtils.buildError(retCode);
             ECHandlerHelper.postRunnOnUI(new Runnable() {
@@ -416,7 +416,7 @@ public class GroupController implements ECGroupManager {
             }
 
             final OnAckJoinGroupRequestListener callback = (OnAckJoinGroupRequestListener) entry.listener;
-            final String groupId = (String) entry.arg;
+            final String groupId = entry.arg;
             final String member = (String) entry.obj;
             final ECError error = ECSDKUtils.buildError(retCode);
             ECHandlerHelper.postRunnOnUI(new Runnable() {
@@ -439,7 +439,7 @@ public class GroupController implements ECGroupManager {
             }
 
             final OnAckInviteJoinGroupRequestListener callback = (OnAckInviteJoinGroupRequestListener) entry.listener;
-            final String groupId = (String) entry.arg;
+            final String groupId = entry.arg;
             final ECError error = ECSDKUtils.buildError(retCode);
             ECHandlerHelper.postRunnOnUI(new Runnable() {
                 @Override
@@ -459,7 +459,7 @@ public class GroupController implements ECGroupManager {
                 return;
             }
             final OnSetGroupMessageOptionListener callback = (OnSetGroupMessageOptionListener) entry.listener;
-            final String groupId = (String) entry.arg;
+            final String groupId = entry.arg;
             final ECError error = ECSDKUtils.buildError(retCode);
             ECHandlerHelper.postRunnOnUI(new Runnable() {
                 @Override
@@ -479,7 +479,7 @@ public class GroupController implements ECGroupManager {
                 return;
             }
             final OnSetGroupMemberRoleListener callback = (OnSetGroupMemberRoleListener) entry.listener;
-            final String groupId = (String) entry.arg;
+            final String groupId = entry.arg;
             final ECError error = ECSDKUtils.buildError(retCode);
             ECHandlerHelper.postRunnOnUI(new Runnable() {
                 @Override
@@ -499,7 +499,7 @@ public class GroupController implements ECGroupManager {
                 return;
             }
             final OnSetGroupIsAnonymityListener callback = (OnSetGroupIsAnonymityListener) entry.listener;
-            final String groupId = (String) entry.arg;
+            final String groupId = entry.arg;
             final ECError error = ECSDKUtils.buildError(retCode);
             ECHandlerHelper.postRunnOnUI(new Runnable() {
                 @Override
