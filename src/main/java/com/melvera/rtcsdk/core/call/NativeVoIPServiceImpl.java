@@ -403,8 +403,7 @@ public class NativeVoIPServiceImpl extends IService implements OnPermissionCallb
     	    ECLogger.e(TAG, "enableVideoView end ");
     	    if (sVideoType == VideoType.DOUBLE_STREAM.ordinal()) {
                 ECLogger.d(TAG, "enableVideoView sVideoTypeDouble capture= " + capture);
-                String video = setVideoViewDoubleStream(mCallEntry.isIncomingCall,capture,null, "remoterShare", null);
-                return video;
+                return setVideoViewDoubleStream(mCallEntry.isIncomingCall,capture,null, "remoterShare", null);
                 
             }
     	   
@@ -412,13 +411,11 @@ public class NativeVoIPServiceImpl extends IService implements OnPermissionCallb
     	    if (isCaptureFlag() && !ECSDKUtils.isNullOrNil(capture)) {
                 if (sVideoType == VideoType.NORMAL.ordinal()) {
                     ECLogger.d(TAG, "enableVideoView sVideoType = " + capture);
-                    String video = setVideoViewUser(mCallEntry.isIncomingCall, capture);
-                    return video;
+                    return setVideoViewUser(mCallEntry.isIncomingCall, capture);
 
                 } else if (sVideoType == VideoType.DOUBLE_STREAM.ordinal()) {
                     ECLogger.d(TAG, "enableVideoView sVideoTypeDouble = " + capture);
-                    String video = setVideoViewDoubleStream(mCallEntry.isIncomingCall, capture, null, "remoterShare", null);
-                    return video;
+                    return setVideoViewDoubleStream(mCallEntry.isIncomingCall, capture, null, "remoterShare", null);
                     
                 }
             }
@@ -1562,8 +1559,7 @@ public class NativeVoIPServiceImpl extends IService implements OnPermissionCallb
 	}
 	
 	private int nativeReleaseCall(String callId , int reason) {
-		int err = IVoIPNative.releaseCall(callId , reason);
-		return err;
+		return IVoIPNative.releaseCall(callId , reason);
 	}
 	
 	/**
@@ -1665,8 +1661,7 @@ public class NativeVoIPServiceImpl extends IService implements OnPermissionCallb
 	 * @param isLocal
 	 */
 	public int setLocalShareDevice(String callId,boolean isLocal){
-		int ret = IVoIPNative.setLocalShareDevice(callId, isLocal);
-		return ret;
+		return IVoIPNative.setLocalShareDevice(callId, isLocal);
 
     }
 	/**
@@ -1674,8 +1669,7 @@ public class NativeVoIPServiceImpl extends IService implements OnPermissionCallb
      * @param key
      */
     public int setRequestKeyFrameMode(int key){
-        int ret = IVoIPNative.setRequestKeyFrameMode(key);
-        return ret;
+        return IVoIPNative.setRequestKeyFrameMode(key);
     }
 	/**
 	 * 设置双流视频显示的用户.
@@ -1722,8 +1716,7 @@ public class NativeVoIPServiceImpl extends IService implements OnPermissionCallb
 	 * @return
 	 */
 	public CameraInfo[] getCameraInfos() {
-		final CameraInfo[] cameraInfos = IVoIPNative.getCameraInfo();
-		return cameraInfos;
+		return IVoIPNative.getCameraInfo();
 	}
 	
 	//call back start <>
