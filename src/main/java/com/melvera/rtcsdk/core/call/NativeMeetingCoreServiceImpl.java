@@ -945,15 +945,13 @@ public class NativeMeetingCoreServiceImpl extends IService
     public String inviteMembersJoinToMeeting(String meetingNo, String[] objects, boolean isVoip) {
         ECLogger.d(TAG, "inviteMembersJoinToMeeting meetingNo =%s,members =%s", meetingNo, objects);
         // Both flags are true and the display, caller and extra fields are sent empty.
-        String result = IMeetingNativeInterface.inviteJoinMultiMediaMeeting(meetingNo, buildInviteParams(objects, isVoip), true, true, "", "", "", genServerjsondata());
-        return result;
+        return IMeetingNativeInterface.inviteJoinMultiMediaMeeting(meetingNo, buildInviteParams(objects, isVoip), true, true, "", "", "", genServerjsondata());
 
     }
 
     public String inviteMembersJoinToMeeting(String meetingNo, String[] objects, boolean isVoip, boolean b, boolean b1, String ss, String ss1, String ss2) {
         ECLogger.d(TAG, "inviteMembersJoinToMeeting meetingNo =%s,members =%s", meetingNo, objects);
-        String strings = IMeetingNativeInterface.inviteJoinMultiMediaMeeting(meetingNo, buildInviteParams(objects, isVoip), b, b1, ECSDKUtils.nullAsNil(ss), ECSDKUtils.nullAsNil(ss1), ECSDKUtils.nullAsNil(ss2), genServerjsondata());
-        return strings;
+        return IMeetingNativeInterface.inviteJoinMultiMediaMeeting(meetingNo, buildInviteParams(objects, isVoip), b, b1, ECSDKUtils.nullAsNil(ss), ECSDKUtils.nullAsNil(ss1), ECSDKUtils.nullAsNil(ss2), genServerjsondata());
     }
 
     /**
@@ -1335,8 +1333,7 @@ public class NativeMeetingCoreServiceImpl extends IService
      * @return
      */
     public String obtainSelfVideoFrameInVideoMeeting(boolean display, String displayView) {
-        String result = IMeetingNativeInterface.obtainVideo(display, displayView);
-        return result;
+        return IMeetingNativeInterface.obtainVideo(display, displayView);
     }
 
     /**
@@ -1457,8 +1454,7 @@ public class NativeMeetingCoreServiceImpl extends IService
         String conferenceId;
         IMeetingNativeInterface.setVideoMeetingAddr(remoteIP);
         conferenceId = Account;
-        int ret = IMeetingNativeInterface.requestMemberVideo(confId, meetingPwd, conferenceId, conferenceId, remoteIP, remotePort, crypto, cryptokey);
-        return ret;
+        return IMeetingNativeInterface.requestMemberVideo(confId, meetingPwd, conferenceId, conferenceId, remoteIP, remotePort, crypto, cryptokey);
     }
 
     /**
@@ -1582,8 +1578,7 @@ public class NativeMeetingCoreServiceImpl extends IService
     }
 
     public int setLocalShareDevice(String displayedName, boolean prepare) {
-        int ret = IMeetingNativeInterface.setLocalShareDevice(ECSDKUtils.nullAsNil(displayedName), prepare);
-        return ret;
+        return IMeetingNativeInterface.setLocalShareDevice(ECSDKUtils.nullAsNil(displayedName), prepare);
     }
 
     public void setShare(String displayedName) {
