@@ -167,8 +167,7 @@ public class CCPHandler implements ECInnerHandler.ECTaskHandlerCallback
      */
     public static Handler fetchFreeHandler(Looper looper, HandlerCallback callback)
     {
-        Handler h = new Handler(looper, callback);
-        return h;
+        return new Handler(looper, callback);
     }
     
     /**
@@ -320,14 +319,12 @@ public class CCPHandler implements ECInnerHandler.ECTaskHandlerCallback
     
     public final boolean post(Runnable r)
     {
-        boolean isPost = mHandler.post(r);
-        return isPost;
+        return mHandler.post(r);
     }
     
     public final boolean postAtFrontOfQueue(Runnable r)
     {
-        boolean isPost = mHandler.postAtFrontOfQueue(r);
-        return isPost;
+        return mHandler.postAtFrontOfQueue(r);
     }
     
     /**
@@ -347,8 +344,7 @@ public class CCPHandler implements ECInnerHandler.ECTaskHandlerCallback
     
     public final boolean postAtTime(Runnable r, long uptimeMillis)
     {
-        boolean isPost = mHandler.postAtTime(r, uptimeMillis);
-        return isPost;
+        return mHandler.postAtTime(r, uptimeMillis);
     }
     
     public final boolean postAtTime(Runnable r, Object token, long uptimeMillis)
@@ -358,8 +354,7 @@ public class CCPHandler implements ECInnerHandler.ECTaskHandlerCallback
     
     public final boolean postDelayed(Runnable r, long delayMillis)
     {
-        boolean isPost = mHandler.postDelayed(r, delayMillis);
-        return isPost;
+        return mHandler.postDelayed(r, delayMillis);
     }
     
     public final void removeCallbacks(Runnable r)
