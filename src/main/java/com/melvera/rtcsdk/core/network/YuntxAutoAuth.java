@@ -307,8 +307,7 @@ public class YuntxAutoAuth extends Binder implements IDispatcher , NativeCallBac
     
     @Override
     public String queryErrorDescribe(int errorCode) {
-        String s = NativeInterface.queryErrorDescribe(errorCode);
-        return s;
+        return NativeInterface.queryErrorDescribe(errorCode);
     }
 
     
@@ -360,8 +359,7 @@ public class YuntxAutoAuth extends Binder implements IDispatcher , NativeCallBac
     
     @Override
     public String Disturb(String type, boolean isdisturb) {
-        String s =   IMNativeInterface.setDisturb(type, isdisturb);
-        return s;
+        return IMNativeInterface.setDisturb(type, isdisturb);
     }
     @Override
     public void reportHuaWeiToken(String huaWeiToken){
@@ -414,8 +412,7 @@ public class YuntxAutoAuth extends Binder implements IDispatcher , NativeCallBac
             Alarm.stopAlarm(YuntxPushCore.getContext());
         }else
             CCPReceivers.AlarmReceiver.reKeepAwaker(YuntxPushCore.getContext());
-        int ret = NativeInterface.setCycleKeepAlive(enable);
-        return ret;
+        return NativeInterface.setCycleKeepAlive(enable);
     }
     @Override
     public void androidFrontToBack(boolean b) {

@@ -217,8 +217,7 @@ public class YuntxPushCore {
                     getPackageName(),
                     PackageManager.GET_META_DATA);
             if(app != null && app.metaData != null) {
-                boolean packetTraceSwitch = app.metaData.getBoolean(tag);
-                return packetTraceSwitch;
+                return app.metaData.getBoolean(tag);
             }
             return  false;
         }catch (PackageManager.NameNotFoundException e) {
@@ -240,8 +239,7 @@ public class YuntxPushCore {
                     getPackageName(),
                     PackageManager.GET_META_DATA);
             if(app != null && app.metaData != null) {
-                String path = ECSDKUtils.nullAsNil(app.metaData.getString("LOG_PATH"));
-                return path;
+                return ECSDKUtils.nullAsNil(app.metaData.getString("LOG_PATH"));
             }
             return  "";
         }catch (PackageManager.NameNotFoundException e) {
