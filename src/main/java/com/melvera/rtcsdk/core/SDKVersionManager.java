@@ -45,8 +45,7 @@ public class SDKVersionManager {
         // Key 1 holds the SDK version. It falls back to SDK_VERSION_INIT (0) when nothing is
         // stored there.
         Integer curVersion = (Integer) cs.get(1, Integer.valueOf(SDK_VERSION_INIT));
-        int curnilVersion = ECSDKUtils.nullAsNil(curVersion);
-        return curnilVersion;
+        return ECSDKUtils.nullAsNil(curVersion);
     }
     
     /**

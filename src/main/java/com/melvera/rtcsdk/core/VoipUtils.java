@@ -63,8 +63,7 @@ public class VoipUtils {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         // JPEG has no alpha channel, so transparency in the bitmap is lost.
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-        byte[] imageBytes = baos.toByteArray();
-        return imageBytes;
+        return baos.toByteArray();
     }
 
     /**
@@ -150,8 +149,7 @@ public class VoipUtils {
         float sx = (float) width / w;
         float sy = (float) height / h;
         matrix.postScale(sx, sy);
-        Bitmap newbmp = Bitmap.createBitmap(bitmap, 0, 0, (int) w, (int) h, matrix, true);
-        return newbmp;
+        return Bitmap.createBitmap(bitmap, 0, 0, (int) w, (int) h, matrix, true);
     }
 
     // 纯java实现的 NV21 格式转换

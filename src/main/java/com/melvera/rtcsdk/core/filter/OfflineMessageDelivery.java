@@ -66,8 +66,7 @@ public class OfflineMessageDelivery implements IOfflineMsgProcessor {
      */
     public int getOfflineVerBoundary() {
         // Zero or a negative server version is reported as -1.
-        int serverVer = mServerVersion > 0 ? mServerVersion : -1;
-        return serverVer;
+        return mServerVersion > 0 ? mServerVersion : -1;
     }
 
     public int getmServerVersion() {

@@ -603,8 +603,7 @@ public class IMNativeObject {
      */
     public static String getUniqueID(String pn) {
         long time = System.currentTimeMillis();
-        String digeset = MD5.getMessageDigest((time + pn).getBytes());
-        return digeset;
+        return MD5.getMessageDigest((time + pn).getBytes());
     }
 
     /**

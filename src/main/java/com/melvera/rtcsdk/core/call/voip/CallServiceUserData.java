@@ -192,8 +192,7 @@ public class CallServiceUserData {
      * @return 当前用户已经设置好的SIP号码
      */
     public static String getSip() {
-        String sip = mUserDataMaps.get("sip");
-        return sip;
+        return mUserDataMaps.get("sip");
     }
 
     /**
