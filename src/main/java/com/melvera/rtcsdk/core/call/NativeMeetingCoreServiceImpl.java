@@ -949,9 +949,9 @@ public class NativeMeetingCoreServiceImpl extends IService
 
     }
 
-    public String inviteMembersJoinToMeeting(String meetingNo, String[] objects, boolean isVoip, boolean b, boolean b1, String ss, String ss1, String ss2) {
+    public String inviteMembersJoinToMeeting(String meetingNo, String[] objects, boolean isVoip, boolean record, boolean isTemp, String meetingName, String roomPassword, String extra) {
         ECLogger.d(TAG, "inviteMembersJoinToMeeting meetingNo =%s,members =%s", meetingNo, objects);
-        return IMeetingNativeInterface.inviteJoinMultiMediaMeeting(meetingNo, buildInviteParams(objects, isVoip), b, b1, ECSDKUtils.nullAsNil(ss), ECSDKUtils.nullAsNil(ss1), ECSDKUtils.nullAsNil(ss2), genServerjsondata());
+        return IMeetingNativeInterface.inviteJoinMultiMediaMeeting(meetingNo, buildInviteParams(objects, isVoip), record, isTemp, ECSDKUtils.nullAsNil(meetingName), ECSDKUtils.nullAsNil(roomPassword), ECSDKUtils.nullAsNil(extra), genServerjsondata());
     }
 
     /**
