@@ -967,9 +967,8 @@ public class NativeMeetingCoreServiceImpl extends IService
      */
     public String inviteMembersJoinToMeeting(String meetingNo, String[] objects, boolean isVoip,
                                              String displayNum, String callNum, String extraData) {
-        String result = IMeetingNativeInterface.inviteJoinMultiMediaMeeting(meetingNo, buildInviteParams(objects, isVoip), true,
+        return IMeetingNativeInterface.inviteJoinMultiMediaMeeting(meetingNo, buildInviteParams(objects, isVoip), true,
                 true, ECSDKUtils.nullAsNil(displayNum), ECSDKUtils.nullAsNil(callNum), ECSDKUtils.nullAsNil(extraData), genServerjsondata());
-        return result;
 
     }
 
