@@ -1896,57 +1896,41 @@ public class NativeVoIPServiceImpl extends IService implements OnPermissionCallb
 
      //开启点对点录音
     public int startRecordPlayout(String callid,String filename){
-        int result = 0;
-        result = IVoIPNative.startRecordPlayout(callid, filename);
-        return result;
+        return IVoIPNative.startRecordPlayout(callid, filename);
     }
     
     //关闭点对点录音
     public int stopRecordPlayout(String callid){
-        int result = 0;
-        result = IVoIPNative.stopRecordPlayout(callid);
-        return result;
+        return IVoIPNative.stopRecordPlayout(callid);
     }
    
   
     public int startRecordMicrophone(String filename){
-        int result = 0;
-        result = IVoIPNative.startRecordMicrophone(filename);
-        return result;
+        return IVoIPNative.startRecordMicrophone(filename);
     }
     
     public int stopRecordMicrophone(){
-        int result = 0;
-        result = IVoIPNative.stopRecordMicrophone();
-        return result;
+        return IVoIPNative.stopRecordMicrophone();
     }
 
     public int startRecordSendVoice(String oggFilePath){
-        int result = 0;
-        result = IVoIPNative.startRecordSendVoice(oggFilePath);
-        return result;
+        return IVoIPNative.startRecordSendVoice(oggFilePath);
     }
     
     
     public int stopRecordSendVoice(){
-        int result = 0;
-        result = IVoIPNative.stopRecordSendVoice();
-        return result;
+        return IVoIPNative.stopRecordSendVoice();
     }
     
 
     
     public int setBeautyFilter(boolean isStart){
-        int result = 0;
-        result = IVoIPNative.setBeautyFilter(isStart);
-        return result;
+        return IVoIPNative.setBeautyFilter(isStart);
     }
     
     public int setCodecRed(boolean isStart){
     	ECLogger.d(TAG, "setCodecRed =" + isStart);
-        int result = 0;
-        result = IVoIPNative.setCodecRed(isStart?1:0);
-        return result;
+        return IVoIPNative.setCodecRed(isStart?1:0);
     }
 
 	public String getData(int isUserData,String callId) {
