@@ -235,7 +235,7 @@ public class VoipUtils {
      *
      * @param img
      */
-    public static void saveBitmap(String nameSter, Bitmap img) {
+    public static void saveBitmap(String fileName, Bitmap img) {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         int options = 100;
         img.compress(Bitmap.CompressFormat.JPEG, 100, baos);//100表示不压缩
@@ -259,10 +259,10 @@ public class VoipUtils {
         if (!file.exists()) {
             file.mkdirs();
         }
-        File fil2 = new File(path + "/test2", nameSter + ".jpg");
+        File imageFile = new File(path + "/test2", fileName + ".jpg");
         FileOutputStream fos = null;
         try {
-            fos = new FileOutputStream(fil2);
+            fos = new FileOutputStream(imageFile);
             fos.write(baos.toByteArray());
             fos.flush();
             fos.close();
