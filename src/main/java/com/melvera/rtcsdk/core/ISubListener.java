@@ -6,5 +6,5 @@ public interface ISubListener extends IListener {
     /**
      * Delivers the outcome of an operation as an ECError.
      */
-    public void onResult(ECError arg0);
+    public void onResult(ECError error);
 }

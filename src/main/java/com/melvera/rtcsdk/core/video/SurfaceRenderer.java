@@ -133,7 +133,7 @@ public class SurfaceRenderer extends IRender implements SurfaceHolder.Callback {
 	}
 
 	@Override
-	public void surfaceDestroyed(SurfaceHolder arg0) {
+	public void surfaceDestroyed(SurfaceHolder holder) {
 		Logger.w(TAG, "Surfaceview destoryed called");
 		ECLogger.d(TAG, "SurfaceRenderer::surfaceDestroyed");
 		if (mOnSurfaceHolderChangedCallback != null)
