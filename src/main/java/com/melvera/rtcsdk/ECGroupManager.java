@@ -279,10 +279,10 @@ public interface ECGroupManager {
          *            错误信息
          * @param ppGroupId
          *            群组ID
-         * @param string
+         * @param members
          *            被邀请的用户列表
          */
-        void onInviteJoinGroupComplete(ECError error, String ppGroupId, String[] string);
+        void onInviteJoinGroupComplete(ECError error, String ppGroupId, String[] members);
     }
 
 
@@ -314,10 +314,10 @@ public interface ECGroupManager {
          *            错误信息
          * @param groupId
          *            群组ID
-         * @param string
+         * @param members
          *            成员
          */
-        void onDeleteGroupMembersComplete(ECError error, String groupId, String string);
+        void onDeleteGroupMembersComplete(ECError error, String groupId, String members);
 
     }
 
@@ -496,7 +496,7 @@ public interface ECGroupManager {
 
     public static interface OnQuitGroupListener extends IListener {
 
-        public void onQuitGroupComplete(ECError error, String string);
+        public void onQuitGroupComplete(ECError error, String groupId);
     }
 
     /**
