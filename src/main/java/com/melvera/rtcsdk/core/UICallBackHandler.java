@@ -599,9 +599,9 @@ public class UICallBackHandler implements IUICallBack,IMeeting {
             if (json.has("member")) {
                 // The "member" value is itself a JSON string that holds a "members" array, so it
                 // is parsed a second time. getJSONArray throws if that inner key is missing.
-                String string = json.getString("member");
-                JSONObject json1 = new JSONObject(string);
-                JSONArray memList = json1.getJSONArray("members");
+                String memberText = json.getString("member");
+                JSONObject memberJson = new JSONObject(memberText);
+                JSONArray memList = memberJson.getJSONArray("members");
                 for (int i = 0;i < memList.length();i++) {
                     ECAccountInfo member = new ECAccountInfo();
                     JSONObject jsonObject = memList.getJSONObject(i);
