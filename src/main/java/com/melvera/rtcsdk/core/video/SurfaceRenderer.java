@@ -26,8 +26,8 @@ public class SurfaceRenderer extends IRender implements SurfaceHolder.Callback {
 	private float dstBottomScale = 1;
 	private float dstRightScale = 1;
 	Paint mPaint;
-	Paint mPaint2;
-	Paint mPaint3;
+	Paint mStrokePaint;
+	Paint mAntiAliasPaint;
 	private String mRenderUser;
 	private OnViewHolderListener mCallback;
 	private OnSurfaceHolderChangedCallback mOnSurfaceHolderChangedCallback;
@@ -67,14 +67,14 @@ public class SurfaceRenderer extends IRender implements SurfaceHolder.Callback {
 		mPaint.setColor(Color.BLACK);
 		mPaint.setFilterBitmap(false);
 
-		mPaint2 = new Paint();
-		mPaint2.setColor(Color.WHITE);
-		mPaint2.setStyle(Style.STROKE);
-		mPaint2.setStrokeWidth(mStrokeWidth);
+		mStrokePaint = new Paint();
+		mStrokePaint.setColor(Color.WHITE);
+		mStrokePaint.setStyle(Style.STROKE);
+		mStrokePaint.setStrokeWidth(mStrokeWidth);
 
-		mPaint3 = new Paint();
-		mPaint3.setColor(Color.WHITE);
-		mPaint3.setAntiAlias(true);
+		mAntiAliasPaint = new Paint();
+		mAntiAliasPaint.setColor(Color.WHITE);
+		mAntiAliasPaint.setAntiAlias(true);
 	}
 
 	private void changeDestRect(int width, int height) {
