@@ -31,7 +31,7 @@ public class CCPReceivers {
                 AlarmReceiver.stopAwaker(context);
                 return;
             }
-            ConnectivityManager conMan = (ConnectivityManager) context.getSystemService("connectivity");
+            ConnectivityManager conMan = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             // Any exception here, including one from a null ConnectivityManager, is logged and
             // swallowed.
             try {
@@ -70,7 +70,7 @@ public class CCPReceivers {
                 interval = 3000;
             }
             ECLogger.d(TAG, "[startBumper] reset bumper, interval=" + interval);
-            AlarmManager am = (AlarmManager) context.getSystemService("alarm");
+            AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             if (am == null) {
                 ECLogger.e(TAG, "[stopBumper] keep bumper failed, null am");
                 return;
@@ -85,7 +85,7 @@ public class CCPReceivers {
         }
 
         public static void stopBumper(Context context) {
-            AlarmManager am = (AlarmManager) context.getSystemService("alarm");
+            AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             if (am == null) {
                 ECLogger.e(TAG, "[stopBumper] stop bumper failed, null am");
                 return;
@@ -104,7 +104,7 @@ public class CCPReceivers {
 
         public static void keepAwaker(Context context) {
             ECLogger.d(TAG, "keep awaker");
-            AlarmManager am = (AlarmManager) context.getSystemService("alarm");
+            AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             if (am == null) {
                 ECLogger.e(TAG, "[keepAwaker] keep awaker failed, null am");
                 return;
@@ -123,7 +123,7 @@ public class CCPReceivers {
 
         public static void stopAwaker(Context context) {
             ECLogger.d(TAG, "stop awaker");
-            AlarmManager am = (AlarmManager) context.getSystemService("alarm");
+            AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             if (am == null) {
                 ECLogger.e(TAG, "[keepAwaker] keep awaker failed, null am");
                 return;
