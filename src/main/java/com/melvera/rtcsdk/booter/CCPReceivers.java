@@ -80,8 +80,8 @@ public class CCPReceivers {
             intent.putExtra(EXTRA_BUMP, true);
             // Extras are ignored when PendingIntents are matched, so the action keeps this
             // PendingIntent distinct from the awaker's (same receiver, request code 1).
-            PendingIntent pI = PendingIntent.getBroadcast(context, 1, intent, 268435456);
-            am.set(0, System.currentTimeMillis() + interval, pI);
+            PendingIntent pI = PendingIntent.getBroadcast(context, 1, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+            am.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + interval, pI);
         }
 
         public static void stopBumper(Context context) {
@@ -93,7 +93,7 @@ public class CCPReceivers {
             Intent intent = new Intent(context, AlarmReceiver.class);
             intent.setAction(EXTRA_BUMP);
             intent.putExtra(EXTRA_BUMP, true);
-            PendingIntent pI = PendingIntent.getBroadcast(context, 1, intent, 536870912);
+            PendingIntent pI = PendingIntent.getBroadcast(context, 1, intent, PendingIntent.FLAG_NO_CREATE);
             // Null means no matching pending alarm exists, so there is nothing to cancel.
             if (pI == null) {
                 return;
@@ -110,9 +110,9 @@ public class CCPReceivers {
                 return;
             }
             Intent intent = new Intent(context, AlarmReceiver.class);
-            PendingIntent pI = PendingIntent.getBroadcast(context, 1, intent, 335544320);
+            PendingIntent pI = PendingIntent.getBroadcast(context, 1, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             // First fires five minutes from now (300000 ms), then repeats every five minutes.
-            am.setRepeating(0, ECSDKUtils.nowMilliSecond() + 300000, 300000, pI);
+            am.setRepeating(AlarmManager.RTC_WAKEUP, ECSDKUtils.nowMilliSecond() + 300000, 300000, pI);
         }
 
         public static void reKeepAwaker(Context context) {
@@ -129,7 +129,7 @@ public class CCPReceivers {
                 return;
             }
             Intent intent = new Intent(context, AlarmReceiver.class);
-            PendingIntent pI = PendingIntent.getBroadcast(context, 1, intent, 603979776);
+            PendingIntent pI = PendingIntent.getBroadcast(context, 1, intent, PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE);
             if (pI == null) {
                 return;
             }
