@@ -428,7 +428,7 @@ public class MeetingController implements ECMeetingManager, IVoipBridge {
         // 170013 is what the listener gets when the remote call throws. 170002 marks rejected
         // arguments and 171005 a video meeting when video is not supported. These early results
         // are delivered synchronously on the calling thread, not posted to the UI thread.
-        int integer = 170013;
+        int errorCode = 170013;
         try {
             // Every request follows one pattern. If CallBackMgr accepts the returned serial
             // number, the final answer arrives later through mServiceCallback on the UI thread. If
@@ -439,13 +439,13 @@ public class MeetingController implements ECMeetingManager, IVoipBridge {
                 ECLogger.d(TAG, "create multi success serialNumber %d ", iBinder.getSerialNum());
                 return;
             }
-            integer = iBinder.getRetvalue();
+            errorCode = iBinder.getRetvalue();
         } catch (Exception e) {//RemoteException
             ECLogger.printErrStackTrace(TAG, e, "get RemoteException on createMultiMeetingByType");
         }
 
         if (isCallbackAvailable(listener)) {
-            listener.onCreateOrJoinMeeting(ECSDKUtils.buildError(integer), null);
+            listener.onCreateOrJoinMeeting(ECSDKUtils.buildError(errorCode), null);
         }
     }
 
@@ -460,7 +460,7 @@ public class MeetingController implements ECMeetingManager, IVoipBridge {
             return;
         }
 
-        int integer = 170013;
+        int errorCode = 170013;
 
         try {
             RetValueSerialNumber iBinder = RetValueSerialNumber.from(mService.publishData(desc));
@@ -469,13 +469,13 @@ public class MeetingController implements ECMeetingManager, IVoipBridge {
                 ECLogger.d(TAG, "screenVideoPublish success serialNumber %d ", iBinder.getSerialNum());
                 return;
             }
-            integer = iBinder.getRetvalue();
+            errorCode = iBinder.getRetvalue();
         } catch (Exception e) { //RemoteException
             ECLogger.printErrStackTrace(TAG, e, "get RemoteException on screenVideoPublish");
         }
 
         if (isCallbackAvailable(listener)) {
-            listener.onScreenResult(true, ECSDKUtils.buildError(integer));
+            listener.onScreenResult(true, ECSDKUtils.buildError(errorCode));
         }
     }
 
@@ -487,7 +487,7 @@ public class MeetingController implements ECMeetingManager, IVoipBridge {
             }
             return;
         }
-        int integer = 170013;
+        int errorCode = 170013;
         try {
             RetValueSerialNumber iBinder = RetValueSerialNumber.from(mService.cancelPublishData(desc));
             if (CallBackMgr.putServiceCallback(iBinder,
@@ -495,13 +495,13 @@ public class MeetingController implements ECMeetingManager, IVoipBridge {
                 ECLogger.d(TAG, "screenVideoUnPublish success serialNumber %d ", iBinder.getSerialNum());
                 return;
             }
-            integer = iBinder.getRetvalue();
+            errorCode = iBinder.getRetvalue();
         } catch (Exception e) {// RemoteException
             ECLogger.printErrStackTrace(TAG, e, "get RemoteException on screenVideoUnPublish");
         }
 
         if (isCallbackAvailable(listener)) {
-            listener.onScreenResult(false, ECSDKUtils.buildError(integer));
+            listener.onScreenResult(false, ECSDKUtils.buildError(errorCode));
         }
     }
 
@@ -534,7 +534,7 @@ public class MeetingController implements ECMeetingManager, IVoipBridge {
             }
             return;
         }
-        int integer = 170013;
+        int errorCode = 170013;
         try {
             RetValueSerialNumber iBinder = RetValueSerialNumber.from(mService.obtainSelfVideoFrameInVideoMeeting(isPublish, meetingNo));
 
@@ -543,13 +543,13 @@ public class MeetingController implements ECMeetingManager, IVoipBridge {
                 ECLogger.d(TAG, "publish self video success serialNumber %d ", iBinder.getSerialNum());
                 return;
             }
-            integer = iBinder.getRetvalue();
+            errorCode = iBinder.getRetvalue();
         } catch (Exception e) { // RemoteException
             ECLogger.printErrStackTrace(TAG, e, "get RemoteException on obtainSelfVideoFrameInVideoMeeting");
         }
 
         if (isCallbackAvailable(listener)) {
-            listener.onSelfVideoFrameChanged(isPublish, ECSDKUtils.buildError(integer));
+            listener.onSelfVideoFrameChanged(isPublish, ECSDKUtils.buildError(errorCode));
         }
     }
 
@@ -572,7 +572,7 @@ public class MeetingController implements ECMeetingManager, IVoipBridge {
             ECLogger.e(TAG, "request member video error meetingNo %s ,meetingPwd %s ,account %s , displayView %s ,ip %s ,port %d", meetingNo, meetingPwd == null ? null : "***", account, displayView, ip, port);
             return -1;
         }
-        int integer = 170013;
+        int errorCode = 170013;
             try {
 
                 // The view is bound and mRequestCallback replaced before the service call, so both
@@ -585,7 +585,7 @@ public class MeetingController implements ECMeetingManager, IVoipBridge {
                 ECLogger.printErrStackTrace(TAG, e, "get RemoteException on resetVideoMeetingWindow");
             }
 
-            return integer;
+            return errorCode;
     }
 
     @Override
@@ -595,7 +595,7 @@ public class MeetingController implements ECMeetingManager, IVoipBridge {
             ECLogger.e(TAG, "request member video error meetingNo %s ,meetingPwd %s ,account %s , displayView %s ,ip %s ,port %d", meetingNo, meetingPwd == null ? null : "***", account, displayView, ip, port);
             return -1;
         }
-        int integer = 170013;
+        int errorCode = 170013;
         try {
             changeDisplayView(account, displayView);
             mRequestCallback = callback;
@@ -605,7 +605,7 @@ public class MeetingController implements ECMeetingManager, IVoipBridge {
             ECLogger.printErrStackTrace(TAG, e, "get RemoteException on resetVideoMeetingWindow");
         }
 
-        return integer;
+        return errorCode;
     }
 
     @Override
@@ -615,7 +615,7 @@ public class MeetingController implements ECMeetingManager, IVoipBridge {
             ECLogger.e(TAG, "request member video error meetingNo %s ,meetingPwd %s ,account %s , displayView %s ,ip %s ,port %d", meetingNo, meetingPwd == null ? null : "***", account, displayView, ip, port);
             return -1;
         }
-        int integer = 170013;
+        int errorCode = 170013;
         try {
             // The stream key is account followed by inputType with no separator, so account "1001"
             // and inputType "2" give "10012", and a null inputType gives "1001null". The view is
@@ -630,7 +630,7 @@ public class MeetingController implements ECMeetingManager, IVoipBridge {
             ECLogger.printErrStackTrace(TAG, e, "get RemoteException on resetVideoMeetingWindow");
         }
 
-        return integer;
+        return errorCode;
     }
 
     @Override
@@ -642,7 +642,7 @@ public class MeetingController implements ECMeetingManager, IVoipBridge {
             ECLogger.e(TAG, "cancel member video error meetingNo %s ,meetingPwd %s ,account %s ", meetingNo, meetingPwd == null ? null : "***", account);
             return -1;
         }
-        int integer = 170013;
+        int errorCode = 170013;
         try {
             mCancelCallback = callback;
             return mService.cancelRequestMemberVideoInVideoMeeting(meetingNo, meetingPwd, account);
@@ -651,7 +651,7 @@ public class MeetingController implements ECMeetingManager, IVoipBridge {
             ECLogger.printErrStackTrace(TAG, e, "get RemoteException on resetVideoMeetingWindow");
         }
 
-        return integer;
+        return errorCode;
 
     }
 
@@ -662,7 +662,7 @@ public class MeetingController implements ECMeetingManager, IVoipBridge {
             ECLogger.e(TAG, "cancel member video error meetingNo %s ,meetingPwd %s ,account %s ", meetingNo, meetingPwd == null ? null : "***", account);
             return -1;
         }
-        int integer = 170013;
+        int errorCode = 170013;
         try {
             mCancelCallback = callback;
             return mService.cancelRequestMemberShareVideoInVideoMeeting(meetingNo, meetingPwd, account, ip, port);
@@ -671,7 +671,7 @@ public class MeetingController implements ECMeetingManager, IVoipBridge {
             ECLogger.printErrStackTrace(TAG, e, "get RemoteException on resetVideoMeetingWindow");
         }
 
-        return integer;
+        return errorCode;
 
     }
 
@@ -783,7 +783,7 @@ public class MeetingController implements ECMeetingManager, IVoipBridge {
         } else {
             ntype = type.ordinal() + 1;
         }
-        int integer = 170013;
+        int errorCode = 170013;
         try {
             // The speak/listen flag follows the same rule of ordinal plus one, so the order of its
             // constants is part of the value the service receives.
@@ -793,13 +793,13 @@ public class MeetingController implements ECMeetingManager, IVoipBridge {
                 ECLogger.d(TAG, "setMemberSpeakListen success serialNumber %d ", iBinder.getSerialNum());
                 return;
             }
-            integer = iBinder.getRetvalue();
+            errorCode = iBinder.getRetvalue();
         } catch (Exception e) {//RemoteException
             ECLogger.printErrStackTrace(TAG, e, "get RemoteException on setMemberSpeakListen");
         }
 
         if (isCallbackAvailable(listener)) {
-            listener.onSetMemberSpeakListenResult(ECSDKUtils.buildError(integer), meetingNo);
+            listener.onSetMemberSpeakListenResult(ECSDKUtils.buildError(errorCode), meetingNo);
         }
 
     }
@@ -820,20 +820,20 @@ public class MeetingController implements ECMeetingManager, IVoipBridge {
             return;
         }
 
-        int integer = 170013;
+        int errorCode = 170013;
         try {
             RetValueSerialNumber iBinder = RetValueSerialNumber.from(mService.queryMeetingMembersByType(meetingNo, meetingType.name()));
             if (CallBackMgr.putServiceCallback(iBinder, new CallBackMgr.ServiceCallbackEntry(meetingNo, meetingType, listener))) {
                 ECLogger.d(TAG, "query meeting members success serialNumber %d ", iBinder.getSerialNum());
                 return;
             }
-            integer = iBinder.getRetvalue();
+            errorCode = iBinder.getRetvalue();
         } catch (Exception e) { // RemoteException
             ECLogger.printErrStackTrace(TAG, e, "get RemoteException on queryMeetingMembersByType");
         }
 
         if (isCallbackAvailable(listener)) {
-            listener.onQueryMeetingMembers(ECSDKUtils.buildError(integer), null);
+            listener.onQueryMeetingMembers(ECSDKUtils.buildError(errorCode), null);
         }
     }
 
@@ -854,7 +854,7 @@ public class MeetingController implements ECMeetingManager, IVoipBridge {
         int size = pageMatch.getPageSize();
         boolean asc = pageMatch.isAsc();
 
-        int integer = 170013;
+        int errorCode = 170013;
         try {
 
 
@@ -864,13 +864,13 @@ public class MeetingController implements ECMeetingManager, IVoipBridge {
                 ECLogger.d(TAG, "query multi meetings success serialNumber %d ", iBinder.getSerialNum());
                 return;
             }
-            integer = iBinder.getRetvalue();
+            errorCode = iBinder.getRetvalue();
         } catch (Exception e) {// RemoteException
             ECLogger.printErrStackTrace(TAG, e, "get RemoteException on listAllMultiMeetingsByType");
         }
 
         if (isCallbackAvailable(listener)) {
-            listener.onListAllMeetings(ECSDKUtils.buildError(integer), null, null);
+            listener.onListAllMeetings(ECSDKUtils.buildError(errorCode), null, null);
         }
 
 
@@ -893,7 +893,7 @@ public class MeetingController implements ECMeetingManager, IVoipBridge {
 
             return;
         }
-        int integer = 170013;
+        int errorCode = 170013;
         try {
             // The unpaged listing uses the same remote method, with -1 for page index and page
             // size and ascending order.
@@ -903,13 +903,13 @@ public class MeetingController implements ECMeetingManager, IVoipBridge {
                 ECLogger.d(TAG, "query multi meetings success serialNumber %d ", iBinder.getSerialNum());
                 return;
             }
-            integer = iBinder.getRetvalue();
+            errorCode = iBinder.getRetvalue();
         } catch (Exception e) { // RemoteException
             ECLogger.printErrStackTrace(TAG, e, "get RemoteException on listAllMultiMeetingsByType");
         }
 
         if (isCallbackAvailable(listener)) {
-            listener.onListAllMeetings(ECSDKUtils.buildError(integer), null);
+            listener.onListAllMeetings(ECSDKUtils.buildError(errorCode), null);
         }
 
     }
@@ -952,20 +952,20 @@ public class MeetingController implements ECMeetingManager, IVoipBridge {
             return;
         }
 
-        int integer = 170013;
+        int errorCode = 170013;
         try {
             RetValueSerialNumber iBinder = RetValueSerialNumber.from(mService.deleteMultiMeetingByType(meetingType.name(), meetingNo));
             if (CallBackMgr.putServiceCallback(iBinder, new CallBackMgr.ServiceCallbackEntry(meetingNo, meetingType, listener))) {
                 ECLogger.d(TAG, "del multi meeting success serialNumber %d ", iBinder.getSerialNum());
                 return;
             }
-            integer = iBinder.getRetvalue();
+            errorCode = iBinder.getRetvalue();
         } catch (Exception e) { // RemoteException
             ECLogger.printErrStackTrace(TAG, e, "get RemoteException on deleteMultiMeetingByType");
         }
 
         if (isCallbackAvailable(listener)) {
-            listener.onMeetingDismiss(ECSDKUtils.buildError(integer), meetingNo);
+            listener.onMeetingDismiss(ECSDKUtils.buildError(errorCode), meetingNo);
         }
     }
 
@@ -997,20 +997,20 @@ public class MeetingController implements ECMeetingManager, IVoipBridge {
             return;
         }
 
-        int integer = 170013;
+        int errorCode = 170013;
         try {
             RetValueSerialNumber iBinder = RetValueSerialNumber.from(mService.inviteMembersJoinToMeeting(meetingNo, members, bIsVoip));
             if (CallBackMgr.putServiceCallback(iBinder, new CallBackMgr.ServiceCallbackEntry(meetingNo, listener))) {
                 ECLogger.d(TAG, "invite members success serialNumber %d ", iBinder.getSerialNum());
                 return;
             }
-            integer = iBinder.getRetvalue();
+            errorCode = iBinder.getRetvalue();
         } catch (Exception e) { // RemoteException
             ECLogger.printErrStackTrace(TAG, e, "get RemoteException on inviteMembersJoinToMeeting");
         }
 
         if (isCallbackAvailable(listener)) {
-            listener.onInviteMembersJoinToMeeting(ECSDKUtils.buildError(integer), meetingNo);
+            listener.onInviteMembersJoinToMeeting(ECSDKUtils.buildError(errorCode), meetingNo);
         }
     }
 
@@ -1030,7 +1030,7 @@ public class MeetingController implements ECMeetingManager, IVoipBridge {
             return;
         }
 
-        int integer = 170013;
+        int errorCode = 170013;
         try {
             // The admin, publish and media settings go through inviteMembersJoinToMeetingAfter.
             // Codec, resolution and bitrate are passed unchecked.
@@ -1039,13 +1039,13 @@ public class MeetingController implements ECMeetingManager, IVoipBridge {
                 ECLogger.d(TAG, "invite members success serialNumber %d ", iBinder.getSerialNum());
                 return;
             }
-            integer = iBinder.getRetvalue();
+            errorCode = iBinder.getRetvalue();
         } catch (Exception e) { // RemoteException
             ECLogger.printErrStackTrace(TAG, e, "get RemoteException on inviteMembersJoinToMeeting");
         }
 
         if (isCallbackAvailable(listener)) {
-            listener.onInviteMembersJoinToMeeting(ECSDKUtils.buildError(integer), meetingNo);
+            listener.onInviteMembersJoinToMeeting(ECSDKUtils.buildError(errorCode), meetingNo);
         }
     }
 
@@ -1060,20 +1060,20 @@ public class MeetingController implements ECMeetingManager, IVoipBridge {
             return;
         }
 
-        int integer = 170013;
+        int errorCode = 170013;
         try {
             RetValueSerialNumber iBinder = RetValueSerialNumber.from(mService.inviteMembersJoinToMeetingAddExtra(meetingNo, members, bIsVoip, codec, resolution, bitrate));
             if (CallBackMgr.putServiceCallback(iBinder, new CallBackMgr.ServiceCallbackEntry(meetingNo, listener))) {
                 ECLogger.d(TAG, "invite members success serialNumber %d ", iBinder.getSerialNum());
                 return;
             }
-            integer = iBinder.getRetvalue();
+            errorCode = iBinder.getRetvalue();
         } catch (Exception e) { // RemoteException
             ECLogger.printErrStackTrace(TAG, e, "get RemoteException on inviteMembersJoinToMeeting");
         }
 
         if (isCallbackAvailable(listener)) {
-            listener.onInviteMembersJoinToMeeting(ECSDKUtils.buildError(integer), meetingNo);
+            listener.onInviteMembersJoinToMeeting(ECSDKUtils.buildError(errorCode), meetingNo);
         }
 
     }
@@ -1092,20 +1092,20 @@ public class MeetingController implements ECMeetingManager, IVoipBridge {
             }
             return;
         }
-        int integer = 170013;
+        int errorCode = 170013;
         try {
             RetValueSerialNumber iBinder = RetValueSerialNumber.from(mService.removeMemberFromMultiMeetingByType(meetingType.name(), meetingNo, removeMember, bIsVoip));
             if (CallBackMgr.putServiceCallback(iBinder, new CallBackMgr.ServiceCallbackEntry(meetingNo, removeMember, listener))) {
                 ECLogger.d(TAG, "del multi meeting member success serialNumber %d ", iBinder.getSerialNum());
                 return;
             }
-            integer = iBinder.getRetvalue();
+            errorCode = iBinder.getRetvalue();
         } catch (Exception e) {// RemoteException
             ECLogger.printErrStackTrace(TAG, e, "get RemoteException on removeMemberFromMultiMeetingByType");
         }
 
         if (isCallbackAvailable(listener)) {
-            listener.onRemoveMemberFromMeeting(ECSDKUtils.buildError(integer), removeMember);
+            listener.onRemoveMemberFromMeeting(ECSDKUtils.buildError(errorCode), removeMember);
         }
     }
 
@@ -1142,7 +1142,7 @@ public class MeetingController implements ECMeetingManager, IVoipBridge {
             return;
         }
 
-        int integer = 170013;
+        int errorCode = 170013;
         try {
             // pwd is not checked and is passed on as given.
             RetValueSerialNumber iBinder = RetValueSerialNumber.from(mService.joinMeetingByType(meetingNo, pwd, meetingType.name()));
@@ -1150,13 +1150,13 @@ public class MeetingController implements ECMeetingManager, IVoipBridge {
                 ECLogger.d(TAG, "join multi success serialNumber %d ", iBinder.getSerialNum());
                 return;
             }
-            integer = iBinder.getRetvalue();
+            errorCode = iBinder.getRetvalue();
         } catch (Exception e) { // RemoteException
             ECLogger.printErrStackTrace(TAG, e, "get RemoteException on joinMeetingByType");
         }
 
         if (isCallbackAvailable(listener)) {
-            listener.onCreateOrJoinMeeting(ECSDKUtils.buildError(integer), null);
+            listener.onCreateOrJoinMeeting(ECSDKUtils.buildError(errorCode), null);
         }
     }
 
@@ -1175,7 +1175,7 @@ public class MeetingController implements ECMeetingManager, IVoipBridge {
             return;
         }
 
-        int integer = 170013;
+        int errorCode = 170013;
         try {
             // Tone mode 2 equals what the other overloads send for the ToneModeInterPhone constant
             // with ordinal 1. The VoIP flag is fixed to true here.
@@ -1184,13 +1184,13 @@ public class MeetingController implements ECMeetingManager, IVoipBridge {
                 ECLogger.d(TAG, "create inter phone success serialNumber %d ", iBinder.getSerialNum());
                 return;
             }
-            integer = iBinder.getRetvalue();
+            errorCode = iBinder.getRetvalue();
 
         } catch (Exception e) { // RemoteException
             ECLogger.printErrStackTrace(TAG, e, "get RemoteException on createInterPhoneMeeting");
         }
         if (isCallbackAvailable(listener)) {
-            listener.onCreateOrJoinMeeting(ECSDKUtils.buildError(integer), null);
+            listener.onCreateOrJoinMeeting(ECSDKUtils.buildError(errorCode), null);
         }
     }
 
@@ -1208,7 +1208,7 @@ public class MeetingController implements ECMeetingManager, IVoipBridge {
             return;
         }
 
-        int integer = 170013;
+        int errorCode = 170013;
         try {
             // Tone mode is sent as ordinal plus one. A null toneModeInterPhone throws inside the
             // try and is reported to the listener as 170013.
@@ -1217,12 +1217,12 @@ public class MeetingController implements ECMeetingManager, IVoipBridge {
                 ECLogger.d(TAG, "create inter phone success serialNumber %d ", iBinder.getSerialNum());
                 return;
             }
-            integer = iBinder.getRetvalue();
+            errorCode = iBinder.getRetvalue();
         } catch (Exception e) { // RemoteException
             ECLogger.printErrStackTrace(TAG, e, "get RemoteException on createInterPhoneMeeting");
         }
         if (isCallbackAvailable(listener)) {
-            listener.onCreateOrJoinMeeting(ECSDKUtils.buildError(integer), null);
+            listener.onCreateOrJoinMeeting(ECSDKUtils.buildError(errorCode), null);
         }
     }
 
@@ -1239,19 +1239,19 @@ public class MeetingController implements ECMeetingManager, IVoipBridge {
             return;
         }
 
-        int integer = 170013;
+        int errorCode = 170013;
         try {
             RetValueSerialNumber iBinder = RetValueSerialNumber.from(mService.createInterPhoneMeeting(members, toneModeInterPhone.ordinal() + 1, bIsVoip));
             if (CallBackMgr.putServiceCallback(iBinder, new CallBackMgr.ServiceCallbackEntry(ECMeetingType.MEETING_INTERCOM, listener))) {
                 ECLogger.d(TAG, "create inter phone success serialNumber %d ", iBinder.getSerialNum());
                 return;
             }
-            integer = iBinder.getRetvalue();
+            errorCode = iBinder.getRetvalue();
         } catch (Exception e) { // RemoteException
             ECLogger.printErrStackTrace(TAG, e, "get RemoteException on createInterPhoneMeeting");
         }
         if (isCallbackAvailable(listener)) {
-            listener.onCreateOrJoinMeeting(ECSDKUtils.buildError(integer), null);
+            listener.onCreateOrJoinMeeting(ECSDKUtils.buildError(errorCode), null);
         }
     }
 
@@ -1270,7 +1270,7 @@ public class MeetingController implements ECMeetingManager, IVoipBridge {
             return;
         }
 
-        int integer = 170013;
+        int errorCode = 170013;
         try {
             // Intercom meetings are dismissed through the general delete call with
             // MEETING_INTERCOM. The answer arrives in onMeetingOver and needs an
@@ -1280,13 +1280,13 @@ public class MeetingController implements ECMeetingManager, IVoipBridge {
                 ECLogger.d(TAG, "del multi meeting success serialNumber %d ", iBinder.getSerialNum());
                 return;
             }
-            integer = iBinder.getRetvalue();
+            errorCode = iBinder.getRetvalue();
         } catch (Exception e) { // RemoteException
             ECLogger.printErrStackTrace(TAG, e, "get RemoteException on deleteInterphone");
         }
 
         if (isCallbackAvailable(listener)) {
-            listener.onMeetingDismiss(ECSDKUtils.buildError(integer), meetingNo);
+            listener.onMeetingDismiss(ECSDKUtils.buildError(errorCode), meetingNo);
         }
     }
 
@@ -1306,7 +1306,7 @@ public class MeetingController implements ECMeetingManager, IVoipBridge {
             return;
         }
 
-        int integer = 170013;
+        int errorCode = 170013;
         try {
             // true asks for the floor. The answer arrives in onIntercomMicState with isController
             // true and is routed to OnControlMicInInterPhoneListener.
@@ -1315,13 +1315,13 @@ public class MeetingController implements ECMeetingManager, IVoipBridge {
                 ECLogger.d(TAG, "control inter phone mic success serialNumber %d ", iBinder.getSerialNum());
                 return;
             }
-            integer = iBinder.getRetvalue();
+            errorCode = iBinder.getRetvalue();
 
         } catch (Exception e) { // RemoteException
             ECLogger.printErrStackTrace(TAG, e, "get RemoteException on controlMicInInterPhoneMeeting");
         }
         if (isCallbackAvailable(listener)) {
-            listener.onControlMicState(ECSDKUtils.buildError(integer), meetingNo);
+            listener.onControlMicState(ECSDKUtils.buildError(errorCode), meetingNo);
         }
     }
 
@@ -1341,7 +1341,7 @@ public class MeetingController implements ECMeetingManager, IVoipBridge {
             }
             return;
         }
-        int integer = 170013;
+        int errorCode = 170013;
         try {
             // false releases the floor. The answer must come back with isController false to reach
             // OnReleaseMicInInterPhoneListener.
@@ -1350,13 +1350,13 @@ public class MeetingController implements ECMeetingManager, IVoipBridge {
                 ECLogger.d(TAG, "release inter phone mic success serialNumber %d ", iBinder.getSerialNum());
                 return;
             }
-            integer = iBinder.getRetvalue();
+            errorCode = iBinder.getRetvalue();
         } catch (Exception e) { // RemoteException
             ECLogger.printErrStackTrace(TAG, e, "get RemoteException on releaseMicInInterPhoneMeeting");
         }
 
         if (isCallbackAvailable(listener)) {
-            listener.onReleaseMicState(ECSDKUtils.buildError(integer));
+            listener.onReleaseMicState(ECSDKUtils.buildError(errorCode));
         }
     }
 
