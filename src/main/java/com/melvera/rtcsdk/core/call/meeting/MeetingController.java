@@ -433,13 +433,13 @@ public class MeetingController implements ECMeetingManager, IVoipBridge {
             // Every request follows one pattern. If CallBackMgr accepts the returned serial
             // number, the final answer arrives later through mServiceCallback on the UI thread. If
             // it does not, the return value carried with it is reported to the listener at once.
-            RetValueSerialNumber iBinder = RetValueSerialNumber.from(mService.createMultiMeetingByType(params, meetingType.name()));
-            if (CallBackMgr.putServiceCallback(iBinder,
+            RetValueSerialNumber retValue = RetValueSerialNumber.from(mService.createMultiMeetingByType(params, meetingType.name()));
+            if (CallBackMgr.putServiceCallback(retValue,
                     new CallBackMgr.ServiceCallbackEntry(meetingType, listener))) {
-                ECLogger.d(TAG, "create multi success serialNumber %d ", iBinder.getSerialNum());
+                ECLogger.d(TAG, "create multi success serialNumber %d ", retValue.getSerialNum());
                 return;
             }
-            errorCode = iBinder.getRetvalue();
+            errorCode = retValue.getRetvalue();
         } catch (Exception e) {//RemoteException
             ECLogger.printErrStackTrace(TAG, e, "get RemoteException on createMultiMeetingByType");
         }
@@ -463,13 +463,13 @@ public class MeetingController implements ECMeetingManager, IVoipBridge {
         int errorCode = 170013;
 
         try {
-            RetValueSerialNumber iBinder = RetValueSerialNumber.from(mService.publishData(desc));
-            if (CallBackMgr.putServiceCallback(iBinder,
+            RetValueSerialNumber retValue = RetValueSerialNumber.from(mService.publishData(desc));
+            if (CallBackMgr.putServiceCallback(retValue,
                     new CallBackMgr.ServiceCallbackEntry(desc.getMeetingId(), listener))) {
-                ECLogger.d(TAG, "screenVideoPublish success serialNumber %d ", iBinder.getSerialNum());
+                ECLogger.d(TAG, "screenVideoPublish success serialNumber %d ", retValue.getSerialNum());
                 return;
             }
-            errorCode = iBinder.getRetvalue();
+            errorCode = retValue.getRetvalue();
         } catch (Exception e) { //RemoteException
             ECLogger.printErrStackTrace(TAG, e, "get RemoteException on screenVideoPublish");
         }
@@ -489,13 +489,13 @@ public class MeetingController implements ECMeetingManager, IVoipBridge {
         }
         int errorCode = 170013;
         try {
-            RetValueSerialNumber iBinder = RetValueSerialNumber.from(mService.cancelPublishData(desc));
-            if (CallBackMgr.putServiceCallback(iBinder,
+            RetValueSerialNumber retValue = RetValueSerialNumber.from(mService.cancelPublishData(desc));
+            if (CallBackMgr.putServiceCallback(retValue,
                     new CallBackMgr.ServiceCallbackEntry(desc.getMeetingId(), listener))) {
-                ECLogger.d(TAG, "screenVideoUnPublish success serialNumber %d ", iBinder.getSerialNum());
+                ECLogger.d(TAG, "screenVideoUnPublish success serialNumber %d ", retValue.getSerialNum());
                 return;
             }
-            errorCode = iBinder.getRetvalue();
+            errorCode = retValue.getRetvalue();
         } catch (Exception e) {// RemoteException
             ECLogger.printErrStackTrace(TAG, e, "get RemoteException on screenVideoUnPublish");
         }
@@ -536,14 +536,14 @@ public class MeetingController implements ECMeetingManager, IVoipBridge {
         }
         int errorCode = 170013;
         try {
-            RetValueSerialNumber iBinder = RetValueSerialNumber.from(mService.obtainSelfVideoFrameInVideoMeeting(isPublish, meetingNo));
+            RetValueSerialNumber retValue = RetValueSerialNumber.from(mService.obtainSelfVideoFrameInVideoMeeting(isPublish, meetingNo));
 
-            if (CallBackMgr.putServiceCallback(iBinder,
+            if (CallBackMgr.putServiceCallback(retValue,
                     new CallBackMgr.ServiceCallbackEntry(meetingNo, listener))) {
-                ECLogger.d(TAG, "publish self video success serialNumber %d ", iBinder.getSerialNum());
+                ECLogger.d(TAG, "publish self video success serialNumber %d ", retValue.getSerialNum());
                 return;
             }
-            errorCode = iBinder.getRetvalue();
+            errorCode = retValue.getRetvalue();
         } catch (Exception e) { // RemoteException
             ECLogger.printErrStackTrace(TAG, e, "get RemoteException on obtainSelfVideoFrameInVideoMeeting");
         }
@@ -787,13 +787,13 @@ public class MeetingController implements ECMeetingManager, IVoipBridge {
         try {
             // The speak/listen flag follows the same rule of ordinal plus one, so the order of its
             // constants is part of the value the service receives.
-            RetValueSerialNumber iBinder = RetValueSerialNumber.from(mService.setMemberSpeakListen(account, flag.ordinal() + 1, meetingNo, ntype, userId.isVoip()));
-            if (CallBackMgr.putServiceCallback(iBinder,
+            RetValueSerialNumber retValue = RetValueSerialNumber.from(mService.setMemberSpeakListen(account, flag.ordinal() + 1, meetingNo, ntype, userId.isVoip()));
+            if (CallBackMgr.putServiceCallback(retValue,
                     new CallBackMgr.ServiceCallbackEntry(meetingNo, listener))) {
-                ECLogger.d(TAG, "setMemberSpeakListen success serialNumber %d ", iBinder.getSerialNum());
+                ECLogger.d(TAG, "setMemberSpeakListen success serialNumber %d ", retValue.getSerialNum());
                 return;
             }
-            errorCode = iBinder.getRetvalue();
+            errorCode = retValue.getRetvalue();
         } catch (Exception e) {//RemoteException
             ECLogger.printErrStackTrace(TAG, e, "get RemoteException on setMemberSpeakListen");
         }
@@ -822,12 +822,12 @@ public class MeetingController implements ECMeetingManager, IVoipBridge {
 
         int errorCode = 170013;
         try {
-            RetValueSerialNumber iBinder = RetValueSerialNumber.from(mService.queryMeetingMembersByType(meetingNo, meetingType.name()));
-            if (CallBackMgr.putServiceCallback(iBinder, new CallBackMgr.ServiceCallbackEntry(meetingNo, meetingType, listener))) {
-                ECLogger.d(TAG, "query meeting members success serialNumber %d ", iBinder.getSerialNum());
+            RetValueSerialNumber retValue = RetValueSerialNumber.from(mService.queryMeetingMembersByType(meetingNo, meetingType.name()));
+            if (CallBackMgr.putServiceCallback(retValue, new CallBackMgr.ServiceCallbackEntry(meetingNo, meetingType, listener))) {
+                ECLogger.d(TAG, "query meeting members success serialNumber %d ", retValue.getSerialNum());
                 return;
             }
-            errorCode = iBinder.getRetvalue();
+            errorCode = retValue.getRetvalue();
         } catch (Exception e) { // RemoteException
             ECLogger.printErrStackTrace(TAG, e, "get RemoteException on queryMeetingMembersByType");
         }
@@ -858,13 +858,13 @@ public class MeetingController implements ECMeetingManager, IVoipBridge {
         try {
 
 
-            RetValueSerialNumber iBinder = RetValueSerialNumber.from(mService.listAllMultiMeetingsByType(meetingNo, meetingType.name(), index, size, asc));
-            if (CallBackMgr.putServiceCallback(iBinder,
+            RetValueSerialNumber retValue = RetValueSerialNumber.from(mService.listAllMultiMeetingsByType(meetingNo, meetingType.name(), index, size, asc));
+            if (CallBackMgr.putServiceCallback(retValue,
                     new CallBackMgr.ServiceCallbackEntry(meetingType, listener))) {
-                ECLogger.d(TAG, "query multi meetings success serialNumber %d ", iBinder.getSerialNum());
+                ECLogger.d(TAG, "query multi meetings success serialNumber %d ", retValue.getSerialNum());
                 return;
             }
-            errorCode = iBinder.getRetvalue();
+            errorCode = retValue.getRetvalue();
         } catch (Exception e) {// RemoteException
             ECLogger.printErrStackTrace(TAG, e, "get RemoteException on listAllMultiMeetingsByType");
         }
@@ -897,13 +897,13 @@ public class MeetingController implements ECMeetingManager, IVoipBridge {
         try {
             // The unpaged listing uses the same remote method, with -1 for page index and page
             // size and ascending order.
-            RetValueSerialNumber iBinder = RetValueSerialNumber.from(mService.listAllMultiMeetingsByType(meetingNo, meetingType.name(), -1, -1, true));
-            if (CallBackMgr.putServiceCallback(iBinder,
+            RetValueSerialNumber retValue = RetValueSerialNumber.from(mService.listAllMultiMeetingsByType(meetingNo, meetingType.name(), -1, -1, true));
+            if (CallBackMgr.putServiceCallback(retValue,
                     new CallBackMgr.ServiceCallbackEntry(meetingType, listener))) {
-                ECLogger.d(TAG, "query multi meetings success serialNumber %d ", iBinder.getSerialNum());
+                ECLogger.d(TAG, "query multi meetings success serialNumber %d ", retValue.getSerialNum());
                 return;
             }
-            errorCode = iBinder.getRetvalue();
+            errorCode = retValue.getRetvalue();
         } catch (Exception e) { // RemoteException
             ECLogger.printErrStackTrace(TAG, e, "get RemoteException on listAllMultiMeetingsByType");
         }
@@ -954,12 +954,12 @@ public class MeetingController implements ECMeetingManager, IVoipBridge {
 
         int errorCode = 170013;
         try {
-            RetValueSerialNumber iBinder = RetValueSerialNumber.from(mService.deleteMultiMeetingByType(meetingType.name(), meetingNo));
-            if (CallBackMgr.putServiceCallback(iBinder, new CallBackMgr.ServiceCallbackEntry(meetingNo, meetingType, listener))) {
-                ECLogger.d(TAG, "del multi meeting success serialNumber %d ", iBinder.getSerialNum());
+            RetValueSerialNumber retValue = RetValueSerialNumber.from(mService.deleteMultiMeetingByType(meetingType.name(), meetingNo));
+            if (CallBackMgr.putServiceCallback(retValue, new CallBackMgr.ServiceCallbackEntry(meetingNo, meetingType, listener))) {
+                ECLogger.d(TAG, "del multi meeting success serialNumber %d ", retValue.getSerialNum());
                 return;
             }
-            errorCode = iBinder.getRetvalue();
+            errorCode = retValue.getRetvalue();
         } catch (Exception e) { // RemoteException
             ECLogger.printErrStackTrace(TAG, e, "get RemoteException on deleteMultiMeetingByType");
         }
@@ -999,12 +999,12 @@ public class MeetingController implements ECMeetingManager, IVoipBridge {
 
         int errorCode = 170013;
         try {
-            RetValueSerialNumber iBinder = RetValueSerialNumber.from(mService.inviteMembersJoinToMeeting(meetingNo, members, bIsVoip));
-            if (CallBackMgr.putServiceCallback(iBinder, new CallBackMgr.ServiceCallbackEntry(meetingNo, listener))) {
-                ECLogger.d(TAG, "invite members success serialNumber %d ", iBinder.getSerialNum());
+            RetValueSerialNumber retValue = RetValueSerialNumber.from(mService.inviteMembersJoinToMeeting(meetingNo, members, bIsVoip));
+            if (CallBackMgr.putServiceCallback(retValue, new CallBackMgr.ServiceCallbackEntry(meetingNo, listener))) {
+                ECLogger.d(TAG, "invite members success serialNumber %d ", retValue.getSerialNum());
                 return;
             }
-            errorCode = iBinder.getRetvalue();
+            errorCode = retValue.getRetvalue();
         } catch (Exception e) { // RemoteException
             ECLogger.printErrStackTrace(TAG, e, "get RemoteException on inviteMembersJoinToMeeting");
         }
@@ -1034,12 +1034,12 @@ public class MeetingController implements ECMeetingManager, IVoipBridge {
         try {
             // The admin, publish and media settings go through inviteMembersJoinToMeetingAfter.
             // Codec, resolution and bitrate are passed unchecked.
-            RetValueSerialNumber iBinder = RetValueSerialNumber.from(mService.inviteMembersJoinToMeetingAfter(meetingNo, members, bIsVoip, isAdmin, isPublish, codec, resolution, bitrate));
-            if (CallBackMgr.putServiceCallback(iBinder, new CallBackMgr.ServiceCallbackEntry(meetingNo, listener))) {
-                ECLogger.d(TAG, "invite members success serialNumber %d ", iBinder.getSerialNum());
+            RetValueSerialNumber retValue = RetValueSerialNumber.from(mService.inviteMembersJoinToMeetingAfter(meetingNo, members, bIsVoip, isAdmin, isPublish, codec, resolution, bitrate));
+            if (CallBackMgr.putServiceCallback(retValue, new CallBackMgr.ServiceCallbackEntry(meetingNo, listener))) {
+                ECLogger.d(TAG, "invite members success serialNumber %d ", retValue.getSerialNum());
                 return;
             }
-            errorCode = iBinder.getRetvalue();
+            errorCode = retValue.getRetvalue();
         } catch (Exception e) { // RemoteException
             ECLogger.printErrStackTrace(TAG, e, "get RemoteException on inviteMembersJoinToMeeting");
         }
@@ -1062,12 +1062,12 @@ public class MeetingController implements ECMeetingManager, IVoipBridge {
 
         int errorCode = 170013;
         try {
-            RetValueSerialNumber iBinder = RetValueSerialNumber.from(mService.inviteMembersJoinToMeetingAddExtra(meetingNo, members, bIsVoip, codec, resolution, bitrate));
-            if (CallBackMgr.putServiceCallback(iBinder, new CallBackMgr.ServiceCallbackEntry(meetingNo, listener))) {
-                ECLogger.d(TAG, "invite members success serialNumber %d ", iBinder.getSerialNum());
+            RetValueSerialNumber retValue = RetValueSerialNumber.from(mService.inviteMembersJoinToMeetingAddExtra(meetingNo, members, bIsVoip, codec, resolution, bitrate));
+            if (CallBackMgr.putServiceCallback(retValue, new CallBackMgr.ServiceCallbackEntry(meetingNo, listener))) {
+                ECLogger.d(TAG, "invite members success serialNumber %d ", retValue.getSerialNum());
                 return;
             }
-            errorCode = iBinder.getRetvalue();
+            errorCode = retValue.getRetvalue();
         } catch (Exception e) { // RemoteException
             ECLogger.printErrStackTrace(TAG, e, "get RemoteException on inviteMembersJoinToMeeting");
         }
@@ -1094,12 +1094,12 @@ public class MeetingController implements ECMeetingManager, IVoipBridge {
         }
         int errorCode = 170013;
         try {
-            RetValueSerialNumber iBinder = RetValueSerialNumber.from(mService.removeMemberFromMultiMeetingByType(meetingType.name(), meetingNo, removeMember, bIsVoip));
-            if (CallBackMgr.putServiceCallback(iBinder, new CallBackMgr.ServiceCallbackEntry(meetingNo, removeMember, listener))) {
-                ECLogger.d(TAG, "del multi meeting member success serialNumber %d ", iBinder.getSerialNum());
+            RetValueSerialNumber retValue = RetValueSerialNumber.from(mService.removeMemberFromMultiMeetingByType(meetingType.name(), meetingNo, removeMember, bIsVoip));
+            if (CallBackMgr.putServiceCallback(retValue, new CallBackMgr.ServiceCallbackEntry(meetingNo, removeMember, listener))) {
+                ECLogger.d(TAG, "del multi meeting member success serialNumber %d ", retValue.getSerialNum());
                 return;
             }
-            errorCode = iBinder.getRetvalue();
+            errorCode = retValue.getRetvalue();
         } catch (Exception e) {// RemoteException
             ECLogger.printErrStackTrace(TAG, e, "get RemoteException on removeMemberFromMultiMeetingByType");
         }
@@ -1145,12 +1145,12 @@ public class MeetingController implements ECMeetingManager, IVoipBridge {
         int errorCode = 170013;
         try {
             // pwd is not checked and is passed on as given.
-            RetValueSerialNumber iBinder = RetValueSerialNumber.from(mService.joinMeetingByType(meetingNo, pwd, meetingType.name()));
-            if (CallBackMgr.putServiceCallback(iBinder, new CallBackMgr.ServiceCallbackEntry(meetingNo, meetingType, listener))) {
-                ECLogger.d(TAG, "join multi success serialNumber %d ", iBinder.getSerialNum());
+            RetValueSerialNumber retValue = RetValueSerialNumber.from(mService.joinMeetingByType(meetingNo, pwd, meetingType.name()));
+            if (CallBackMgr.putServiceCallback(retValue, new CallBackMgr.ServiceCallbackEntry(meetingNo, meetingType, listener))) {
+                ECLogger.d(TAG, "join multi success serialNumber %d ", retValue.getSerialNum());
                 return;
             }
-            errorCode = iBinder.getRetvalue();
+            errorCode = retValue.getRetvalue();
         } catch (Exception e) { // RemoteException
             ECLogger.printErrStackTrace(TAG, e, "get RemoteException on joinMeetingByType");
         }
@@ -1179,12 +1179,12 @@ public class MeetingController implements ECMeetingManager, IVoipBridge {
         try {
             // Tone mode 2 equals what the other overloads send for the ToneModeInterPhone constant
             // with ordinal 1. The VoIP flag is fixed to true here.
-            RetValueSerialNumber iBinder = RetValueSerialNumber.from(mService.createInterPhoneMeeting(members, 2, true));
-            if (CallBackMgr.putServiceCallback(iBinder, new CallBackMgr.ServiceCallbackEntry(ECMeetingType.MEETING_INTERCOM, listener))) {
-                ECLogger.d(TAG, "create inter phone success serialNumber %d ", iBinder.getSerialNum());
+            RetValueSerialNumber retValue = RetValueSerialNumber.from(mService.createInterPhoneMeeting(members, 2, true));
+            if (CallBackMgr.putServiceCallback(retValue, new CallBackMgr.ServiceCallbackEntry(ECMeetingType.MEETING_INTERCOM, listener))) {
+                ECLogger.d(TAG, "create inter phone success serialNumber %d ", retValue.getSerialNum());
                 return;
             }
-            errorCode = iBinder.getRetvalue();
+            errorCode = retValue.getRetvalue();
 
         } catch (Exception e) { // RemoteException
             ECLogger.printErrStackTrace(TAG, e, "get RemoteException on createInterPhoneMeeting");
@@ -1212,12 +1212,12 @@ public class MeetingController implements ECMeetingManager, IVoipBridge {
         try {
             // Tone mode is sent as ordinal plus one. A null toneModeInterPhone throws inside the
             // try and is reported to the listener as 170013.
-            RetValueSerialNumber iBinder = RetValueSerialNumber.from(mService.createInterPhoneMeeting(members, toneModeInterPhone.ordinal() + 1, true));
-            if (CallBackMgr.putServiceCallback(iBinder, new CallBackMgr.ServiceCallbackEntry(ECMeetingType.MEETING_INTERCOM, listener))) {
-                ECLogger.d(TAG, "create inter phone success serialNumber %d ", iBinder.getSerialNum());
+            RetValueSerialNumber retValue = RetValueSerialNumber.from(mService.createInterPhoneMeeting(members, toneModeInterPhone.ordinal() + 1, true));
+            if (CallBackMgr.putServiceCallback(retValue, new CallBackMgr.ServiceCallbackEntry(ECMeetingType.MEETING_INTERCOM, listener))) {
+                ECLogger.d(TAG, "create inter phone success serialNumber %d ", retValue.getSerialNum());
                 return;
             }
-            errorCode = iBinder.getRetvalue();
+            errorCode = retValue.getRetvalue();
         } catch (Exception e) { // RemoteException
             ECLogger.printErrStackTrace(TAG, e, "get RemoteException on createInterPhoneMeeting");
         }
@@ -1241,12 +1241,12 @@ public class MeetingController implements ECMeetingManager, IVoipBridge {
 
         int errorCode = 170013;
         try {
-            RetValueSerialNumber iBinder = RetValueSerialNumber.from(mService.createInterPhoneMeeting(members, toneModeInterPhone.ordinal() + 1, bIsVoip));
-            if (CallBackMgr.putServiceCallback(iBinder, new CallBackMgr.ServiceCallbackEntry(ECMeetingType.MEETING_INTERCOM, listener))) {
-                ECLogger.d(TAG, "create inter phone success serialNumber %d ", iBinder.getSerialNum());
+            RetValueSerialNumber retValue = RetValueSerialNumber.from(mService.createInterPhoneMeeting(members, toneModeInterPhone.ordinal() + 1, bIsVoip));
+            if (CallBackMgr.putServiceCallback(retValue, new CallBackMgr.ServiceCallbackEntry(ECMeetingType.MEETING_INTERCOM, listener))) {
+                ECLogger.d(TAG, "create inter phone success serialNumber %d ", retValue.getSerialNum());
                 return;
             }
-            errorCode = iBinder.getRetvalue();
+            errorCode = retValue.getRetvalue();
         } catch (Exception e) { // RemoteException
             ECLogger.printErrStackTrace(TAG, e, "get RemoteException on createInterPhoneMeeting");
         }
@@ -1275,12 +1275,12 @@ public class MeetingController implements ECMeetingManager, IVoipBridge {
             // Intercom meetings are dismissed through the general delete call with
             // MEETING_INTERCOM. The answer arrives in onMeetingOver and needs an
             // OnDeleteMeetingListener, like any other dismissal.
-            RetValueSerialNumber iBinder = RetValueSerialNumber.from(mService.deleteMultiMeetingByType(ECMeetingType.MEETING_INTERCOM.name(), meetingNo));
-            if (CallBackMgr.putServiceCallback(iBinder, new CallBackMgr.ServiceCallbackEntry(meetingNo, ECMeetingType.MEETING_INTERCOM, listener))) {
-                ECLogger.d(TAG, "del multi meeting success serialNumber %d ", iBinder.getSerialNum());
+            RetValueSerialNumber retValue = RetValueSerialNumber.from(mService.deleteMultiMeetingByType(ECMeetingType.MEETING_INTERCOM.name(), meetingNo));
+            if (CallBackMgr.putServiceCallback(retValue, new CallBackMgr.ServiceCallbackEntry(meetingNo, ECMeetingType.MEETING_INTERCOM, listener))) {
+                ECLogger.d(TAG, "del multi meeting success serialNumber %d ", retValue.getSerialNum());
                 return;
             }
-            errorCode = iBinder.getRetvalue();
+            errorCode = retValue.getRetvalue();
         } catch (Exception e) { // RemoteException
             ECLogger.printErrStackTrace(TAG, e, "get RemoteException on deleteInterphone");
         }
@@ -1310,12 +1310,12 @@ public class MeetingController implements ECMeetingManager, IVoipBridge {
         try {
             // true asks for the floor. The answer arrives in onIntercomMicState with isController
             // true and is routed to OnControlMicInInterPhoneListener.
-            RetValueSerialNumber iBinder = RetValueSerialNumber.from(mService.controlIntercomMic(true, meetingNo));
-            if (CallBackMgr.putServiceCallback(iBinder, new CallBackMgr.ServiceCallbackEntry(meetingNo, listener))) {
-                ECLogger.d(TAG, "control inter phone mic success serialNumber %d ", iBinder.getSerialNum());
+            RetValueSerialNumber retValue = RetValueSerialNumber.from(mService.controlIntercomMic(true, meetingNo));
+            if (CallBackMgr.putServiceCallback(retValue, new CallBackMgr.ServiceCallbackEntry(meetingNo, listener))) {
+                ECLogger.d(TAG, "control inter phone mic success serialNumber %d ", retValue.getSerialNum());
                 return;
             }
-            errorCode = iBinder.getRetvalue();
+            errorCode = retValue.getRetvalue();
 
         } catch (Exception e) { // RemoteException
             ECLogger.printErrStackTrace(TAG, e, "get RemoteException on controlMicInInterPhoneMeeting");
@@ -1345,12 +1345,12 @@ public class MeetingController implements ECMeetingManager, IVoipBridge {
         try {
             // false releases the floor. The answer must come back with isController false to reach
             // OnReleaseMicInInterPhoneListener.
-            RetValueSerialNumber iBinder = RetValueSerialNumber.from(mService.controlIntercomMic(false, meetingNo));
-            if (CallBackMgr.putServiceCallback(iBinder, new CallBackMgr.ServiceCallbackEntry(meetingNo, listener))) {
-                ECLogger.d(TAG, "release inter phone mic success serialNumber %d ", iBinder.getSerialNum());
+            RetValueSerialNumber retValue = RetValueSerialNumber.from(mService.controlIntercomMic(false, meetingNo));
+            if (CallBackMgr.putServiceCallback(retValue, new CallBackMgr.ServiceCallbackEntry(meetingNo, listener))) {
+                ECLogger.d(TAG, "release inter phone mic success serialNumber %d ", retValue.getSerialNum());
                 return;
             }
-            errorCode = iBinder.getRetvalue();
+            errorCode = retValue.getRetvalue();
         } catch (Exception e) { // RemoteException
             ECLogger.printErrStackTrace(TAG, e, "get RemoteException on releaseMicInInterPhoneMeeting");
         }
