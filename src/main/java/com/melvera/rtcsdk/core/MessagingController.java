@@ -494,14 +494,14 @@ public class MessagingController implements ECChatManager {
                         }
                     } else {
                         try {
-                            RetValueSerialNumber retValue2 = RetValueSerialNumber.from(this.mChatService.queryMessageReadStatus("", msgId));
-                            if (retValue2.isRetTrue()) {
-                                CallBackMgr.putServiceCallback(retValue2, new CallBackMgr.ServiceCallbackEntry(msg, listener));
+                            RetValueSerialNumber retValue = RetValueSerialNumber.from(this.mChatService.queryMessageReadStatus("", msgId));
+                            if (retValue.isRetTrue()) {
+                                CallBackMgr.putServiceCallback(retValue, new CallBackMgr.ServiceCallbackEntry(msg, listener));
                                 return;
                             }
-                            errorCode = retValue2.getRetvalue();
-                        } catch (Exception e2) {
-                            ECLogger.printErrStackTrace(TAG, e2, "get RemoteException on queryMessageReadStatus");
+                            errorCode = retValue.getRetvalue();
+                        } catch (Exception e) {
+                            ECLogger.printErrStackTrace(TAG, e, "get RemoteException on queryMessageReadStatus");
                         }
                     }
                     if (isCallbackAvailable(listener)) {
