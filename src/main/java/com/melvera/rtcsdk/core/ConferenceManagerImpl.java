@@ -16,6 +16,7 @@ import com.melvera.rtcsdk.ECConferenceMemberInfo;
 import com.melvera.rtcsdk.ECConferenceVideoInfo;
 import com.melvera.rtcsdk.ECError;
 import com.melvera.rtcsdk.OnConferenceListener;
+import com.melvera.rtcsdk.SdkErrorCode;
 import com.melvera.rtcsdk.core.call.CallController;
 import com.melvera.rtcsdk.core.debug.ECLogger;
 import com.melvera.rtcsdk.core.model.CallBackMgr;
@@ -544,7 +545,7 @@ public   class ConferenceManagerImpl implements ECConferenceManager
       if(conferenceInfo == null){
          ECLogger.e(TAG,"create conference error params null");
          if(listener!=null){
-            listener.onCreateConference(ECSDKUtils.buildError(170002),null);
+            listener.onCreateConference(ECSDKUtils.buildError(SdkErrorCode.PARAMETER_EMPTY),null);
          }
          return;
       }
@@ -587,7 +588,7 @@ public   class ConferenceManagerImpl implements ECConferenceManager
 
       // Stays as the reported code when the proxy call throws; a refused request replaces it with
       // the value the service returned.
-      int retvalue = 170013;
+      int retvalue = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
 
       try
       {
@@ -636,13 +637,13 @@ public   class ConferenceManagerImpl implements ECConferenceManager
       if(conferenceInfo == null){
          ECLogger.e(TAG,"deleteConference conference error params null");
          if(listener!=null){
-            listener.onDeleteConference(ECSDKUtils.buildError(170002));
+            listener.onDeleteConference(ECSDKUtils.buildError(SdkErrorCode.PARAMETER_EMPTY));
          }
          return;
       }
       String conferenceId = ECSDKUtils.nullAsNil(conferenceInfo.getConferenceId());
       String appData = ECSDKUtils.nullAsNil(conferenceInfo.getAppData());
-      int retvalue = 170013;
+      int retvalue = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
       try
       {
          // Only the id and app data of the info are sent; the entry stores an empty marker instead
@@ -679,7 +680,7 @@ public   class ConferenceManagerImpl implements ECConferenceManager
       if(conferenceInfo == null){
          ECLogger.e(TAG,"updateConference error params null");
          if(listener!=null){
-            listener.onUpdateConference(ECSDKUtils.buildError(170002));
+            listener.onUpdateConference(ECSDKUtils.buildError(SdkErrorCode.PARAMETER_EMPTY));
          }
          return;
       }
@@ -703,7 +704,7 @@ public   class ConferenceManagerImpl implements ECConferenceManager
 
       int conferenceState = conferenceInfo.getJoinState();
 
-      int retvalue = 170013;
+      int retvalue = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
 
       try
       {
@@ -741,7 +742,7 @@ public   class ConferenceManagerImpl implements ECConferenceManager
    @Override
    public void conferenceGetAppSetting(OnConferenceGetAppSettingListener listener) {
       // No argument check: the request is always attempted.
-      int retvalue = 170013;
+      int retvalue = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
       try
       {
          String request = proxy.conferenceGetAppSetting();
@@ -774,11 +775,11 @@ public   class ConferenceManagerImpl implements ECConferenceManager
       if(TextUtils.isEmpty(confId)){
          ECLogger.e(TAG,"getConference error params null");
          if(listener!=null){
-            listener.onLockConference(ECSDKUtils.buildError(170002));
+            listener.onLockConference(ECSDKUtils.buildError(SdkErrorCode.PARAMETER_EMPTY));
          }
          return;
       }
-      int retvalue = 170013;
+      int retvalue = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
       try
       {
          String request = proxy.lockConference(confId, mode);
@@ -820,7 +821,7 @@ public   class ConferenceManagerImpl implements ECConferenceManager
 
       String accountId  = ECSDKUtils.nullAsNil(account == null ? "" :account.getAccountId());
 
-      int retvalue = 170013;
+      int retvalue = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
       try
       {
          String request = proxy.getConferenceRoomList(accountId, accountType, currentPage);
@@ -853,12 +854,12 @@ public   class ConferenceManagerImpl implements ECConferenceManager
       if(TextUtils.isEmpty(confId)){
          ECLogger.e(TAG,"getConference error params null");
          if(listener!=null){
-            listener.onGetConference(ECSDKUtils.buildError(170002),null);
+            listener.onGetConference(ECSDKUtils.buildError(SdkErrorCode.PARAMETER_EMPTY),null);
          }
          return;
       }
 
-      int retvalue = 170013;
+      int retvalue = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
       try
       {
          // The second argument is always empty for this lookup.
@@ -895,7 +896,7 @@ public   class ConferenceManagerImpl implements ECConferenceManager
       if(condition == null || option == null){
          ECLogger.e(TAG,"getConferenceListWithCondition error params null");
          if(listener!=null){
-            listener.OnGetConferenceListWithCondition(ECSDKUtils.buildError(170002),null);
+            listener.OnGetConferenceListWithCondition(ECSDKUtils.buildError(SdkErrorCode.PARAMETER_EMPTY),null);
          }
          return;
       }
@@ -937,7 +938,7 @@ public   class ConferenceManagerImpl implements ECConferenceManager
 
       String conStatusBrief = ECSDKUtils.nullAsNil(condition.getKeyWords());
 
-      int retvalue = 170013;
+      int retvalue = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
 
       try
       {
@@ -978,7 +979,7 @@ public   class ConferenceManagerImpl implements ECConferenceManager
       if(option == null ){
          ECLogger.e(TAG,"getConferenceListWithCondition error params null");
          if(listener!=null){
-            listener.OnGetConferenceListWithCondition(ECSDKUtils.buildError(170002),null);
+            listener.OnGetConferenceListWithCondition(ECSDKUtils.buildError(SdkErrorCode.PARAMETER_EMPTY),null);
          }
          return;
       }
@@ -999,7 +1000,7 @@ public   class ConferenceManagerImpl implements ECConferenceManager
 
       String conStatusBrief = ECSDKUtils.nullAsNil(option.getKeyWords());
 
-      int retvalue = 170013;
+      int retvalue = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
 
       try
       {
@@ -1040,7 +1041,7 @@ public   class ConferenceManagerImpl implements ECConferenceManager
       if(info == null){
          ECLogger.e(TAG,"joinConference error params null");
          if(listener!=null){
-            listener.onJoinOrQuitConference(ECSDKUtils.buildError(170002),null);
+            listener.onJoinOrQuitConference(ECSDKUtils.buildError(SdkErrorCode.PARAMETER_EMPTY),null);
          }
          return;
       }
@@ -1065,7 +1066,7 @@ public   class ConferenceManagerImpl implements ECConferenceManager
 
       String masterUserId = ECSDKUtils.nullAsNil(info.getMasterUserId());
 
-      int retvalue = 170013;
+      int retvalue = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
 
       try
       {
@@ -1104,12 +1105,12 @@ public   class ConferenceManagerImpl implements ECConferenceManager
       if(TextUtils.isEmpty(confId)){
          ECLogger.e(TAG,"joinConference error params null");
          if(listener!=null){
-            listener.onJoinOrQuitConference(ECSDKUtils.buildError(170002),null);
+            listener.onJoinOrQuitConference(ECSDKUtils.buildError(SdkErrorCode.PARAMETER_EMPTY),null);
          }
          return;
       }
 
-      int retvalue = 170013;
+      int retvalue = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
 
       try
       {
@@ -1145,7 +1146,7 @@ public   class ConferenceManagerImpl implements ECConferenceManager
       if(info == null || TextUtils.isEmpty(confId)){
          ECLogger.e(TAG,"updateMember error params null");
          if(listener!=null){
-            listener.onUpdateMember(ECSDKUtils.buildError(170002));
+            listener.onUpdateMember(ECSDKUtils.buildError(SdkErrorCode.PARAMETER_EMPTY));
          }
          return;
       }
@@ -1161,7 +1162,7 @@ public   class ConferenceManagerImpl implements ECConferenceManager
       // account.
       int accountType = ecAccountInfo == null ? -1 :ecAccountInfo.getEcAccountType().ordinal() +1;
 
-      int retvalue = 170013;
+      int retvalue = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
 
       try
       {
@@ -1194,7 +1195,7 @@ public   class ConferenceManagerImpl implements ECConferenceManager
       if(conferenceMember == null || TextUtils.isEmpty(confId)){
          ECLogger.e(TAG,"getMember error params null");
          if(listener!=null){
-            listener.onGetMember(ECSDKUtils.buildError(170002),null);
+            listener.onGetMember(ECSDKUtils.buildError(SdkErrorCode.PARAMETER_EMPTY),null);
          }
          return;
       }
@@ -1209,7 +1210,7 @@ public   class ConferenceManagerImpl implements ECConferenceManager
 
       accountId = ECSDKUtils.nullAsNil(accountId);
 
-      int retvalue = 170013;
+      int retvalue = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
 
       try
       {
@@ -1241,7 +1242,7 @@ public   class ConferenceManagerImpl implements ECConferenceManager
       if(info == null || TextUtils.isEmpty(confId)){
          ECLogger.e(TAG,"getMemberListOfConference error params null");
          if(listener!=null){
-            listener.onGetMember(ECSDKUtils.buildError(170002),null);
+            listener.onGetMember(ECSDKUtils.buildError(SdkErrorCode.PARAMETER_EMPTY),null);
          }
          return;
       }
@@ -1250,7 +1251,7 @@ public   class ConferenceManagerImpl implements ECConferenceManager
 
       int nu = info.getSize();
 
-      int retvalue = 170013;
+      int retvalue = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
 
       try
       {
@@ -1285,7 +1286,7 @@ public   class ConferenceManagerImpl implements ECConferenceManager
       if(info == null || TextUtils.isEmpty(confId)){
          ECLogger.e(TAG,"getMemberListOfConference error params null");
          if(listener!=null){
-            listener.onGetMember(ECSDKUtils.buildError(170002),null);
+            listener.onGetMember(ECSDKUtils.buildError(SdkErrorCode.PARAMETER_EMPTY),null);
          }
          return;
       }
@@ -1297,7 +1298,7 @@ public   class ConferenceManagerImpl implements ECConferenceManager
       // Read from the filter and sent as is.
       int returnDuplicate = info.getReturnDuplicate();
 
-      int retvalue = 170013;
+      int retvalue = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
 
       try
       {
@@ -1334,7 +1335,7 @@ public   class ConferenceManagerImpl implements ECConferenceManager
       if(member == null || TextUtils.isEmpty(conferenceId)){
          ECLogger.e(TAG,"inviteMembers error params null");
          if(listener!=null){
-            listener.onInviteMembers(ECSDKUtils.buildError(170002));
+            listener.onInviteMembers(ECSDKUtils.buildError(SdkErrorCode.PARAMETER_EMPTY));
          }
          return;
       }
@@ -1343,7 +1344,7 @@ public   class ConferenceManagerImpl implements ECConferenceManager
 
       String reserv = ECSDKUtils.nullAsNil(reserve);
 
-      int retvalue = 170013;
+      int retvalue = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
 
       try
       {
@@ -1381,7 +1382,7 @@ public   class ConferenceManagerImpl implements ECConferenceManager
       if(member == null || TextUtils.isEmpty(conferenceId)){
          ECLogger.e(TAG,"inviteMembers error params null");
          if(listener!=null){
-            listener.onKickMembers(ECSDKUtils.buildError(170002));
+            listener.onKickMembers(ECSDKUtils.buildError(SdkErrorCode.PARAMETER_EMPTY));
          }
          return;
       }
@@ -1391,7 +1392,7 @@ public   class ConferenceManagerImpl implements ECConferenceManager
 
       String reserv = ECSDKUtils.nullAsNil(reserve);
 
-      int retvalue = 170013;
+      int retvalue = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
 
       try
       {
@@ -1425,7 +1426,7 @@ public   class ConferenceManagerImpl implements ECConferenceManager
       if(member == null || TextUtils.isEmpty(conferenceId)){
          ECLogger.e(TAG,"inviteMembers error params null");
          if(listener!=null){
-            listener.onKickMembers(ECSDKUtils.buildError(170002));
+            listener.onKickMembers(ECSDKUtils.buildError(SdkErrorCode.PARAMETER_EMPTY));
          }
          return;
       }
@@ -1434,7 +1435,7 @@ public   class ConferenceManagerImpl implements ECConferenceManager
 
       String reserv = ECSDKUtils.nullAsNil(reserve);
 
-      int retvalue = 170013;
+      int retvalue = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
 
       try
       {
@@ -1470,14 +1471,14 @@ public   class ConferenceManagerImpl implements ECConferenceManager
       if(member == null || TextUtils.isEmpty(confId)){
          ECLogger.e(TAG,"conferenceMediaControl error params null");
          if(listener!=null){
-            listener.onConferenceMediaControl(ECSDKUtils.buildError(170002));
+            listener.onConferenceMediaControl(ECSDKUtils.buildError(SdkErrorCode.PARAMETER_EMPTY));
          }
          return;
       }
 
       String memberInfoStr = ECSDKUtils.nullAsNil(ConferenceHelper.mediaControlMemberToString(member));
 
-      int retvalue = 170013;
+      int retvalue = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
 
       try
       {
@@ -1515,7 +1516,7 @@ public   class ConferenceManagerImpl implements ECConferenceManager
       if(TextUtils.isEmpty(confId) || action == null){
          ECLogger.e(TAG,"conferenceRecord error params null");
          if(listener!=null){
-            listener.onConferenceRecord(ECSDKUtils.buildError(170002));
+            listener.onConferenceRecord(ECSDKUtils.buildError(SdkErrorCode.PARAMETER_EMPTY));
          }
          return;
       }
@@ -1524,7 +1525,7 @@ public   class ConferenceManagerImpl implements ECConferenceManager
       // confId and action are required.
       String memberInfoStr = ConferenceHelper.mediaRecorderMemberToString(member);
 
-      int retvalue = 170013;
+      int retvalue = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
 
       try
       {
@@ -1560,12 +1561,12 @@ public   class ConferenceManagerImpl implements ECConferenceManager
       if(TextUtils.isEmpty(conferenceId)){
          ECLogger.e(TAG,"publishVideoInConference error params null");
          if(listener!=null){
-            listener.onOnPublishVideoInConference(ECSDKUtils.buildError(170002));
+            listener.onOnPublishVideoInConference(ECSDKUtils.buildError(SdkErrorCode.PARAMETER_EMPTY));
          }
          return;
       }
 
-      int retvalue = 170013;
+      int retvalue = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
 
       try
       {
@@ -1601,11 +1602,11 @@ public   class ConferenceManagerImpl implements ECConferenceManager
       if(TextUtils.isEmpty(confId)){
          ECLogger.e(TAG,"cancelVideoInConference error params null");
          if(listener!=null){
-            listener.onCancelPublishVideoInConference(ECSDKUtils.buildError(170002));
+            listener.onCancelPublishVideoInConference(ECSDKUtils.buildError(SdkErrorCode.PARAMETER_EMPTY));
          }
          return;
       }
-      int retvalue = 170013;
+      int retvalue = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
 
       try
       {
@@ -1641,12 +1642,12 @@ public   class ConferenceManagerImpl implements ECConferenceManager
       if(TextUtils.isEmpty(confId)){
          ECLogger.e(TAG,"publishVoiceInConference error params null");
          if(listener!=null){
-            listener.onPublishVoiceInConference(ECSDKUtils.buildError(170002));
+            listener.onPublishVoiceInConference(ECSDKUtils.buildError(SdkErrorCode.PARAMETER_EMPTY));
          }
          return;
       }
 
-      int retvalue = 170013;
+      int retvalue = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
 
       try
       {
@@ -1680,12 +1681,12 @@ public   class ConferenceManagerImpl implements ECConferenceManager
       if(TextUtils.isEmpty(confId)){
          ECLogger.e(TAG,"cancelVoiceInConference error params null");
          if(listener!=null){
-            listener.onCancelPublishVoiceInConference(ECSDKUtils.buildError(170002));
+            listener.onCancelPublishVoiceInConference(ECSDKUtils.buildError(SdkErrorCode.PARAMETER_EMPTY));
          }
          return;
       }
 
-      int retvalue = 170013;
+      int retvalue = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
 
       try
       {
@@ -1720,12 +1721,12 @@ public   class ConferenceManagerImpl implements ECConferenceManager
       if(TextUtils.isEmpty(confId)){
          ECLogger.e(TAG,"shareScreenInConference error params null");
          if(listener!=null){
-            listener.onShareScreenInConference(ECSDKUtils.buildError(170002));
+            listener.onShareScreenInConference(ECSDKUtils.buildError(SdkErrorCode.PARAMETER_EMPTY));
          }
          return;
       }
 
-      int retvalue = 170013;
+      int retvalue = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
 
       try
       {
@@ -1758,12 +1759,12 @@ public   class ConferenceManagerImpl implements ECConferenceManager
       if(TextUtils.isEmpty(confId)){
          ECLogger.e(TAG,"shareScreenInConference error params null");
          if(listener!=null){
-            listener.onGetConferenceSummary(ECSDKUtils.buildError(170002),null);
+            listener.onGetConferenceSummary(ECSDKUtils.buildError(SdkErrorCode.PARAMETER_EMPTY),null);
          }
          return;
       }
 
-      int retvalue = 170013;
+      int retvalue = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
 
       try
       {
@@ -1797,12 +1798,12 @@ public   class ConferenceManagerImpl implements ECConferenceManager
       if(TextUtils.isEmpty(confId)){
          ECLogger.e(TAG,"shareScreenInConference error params null");
          if(listener!=null){
-            listener.onOnGetConferenceRecord(ECSDKUtils.buildError(170002),null);
+            listener.onOnGetConferenceRecord(ECSDKUtils.buildError(SdkErrorCode.PARAMETER_EMPTY),null);
          }
          return;
       }
 
-      int retvalue = 170013;
+      int retvalue = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
 
       try
       {
@@ -1836,11 +1837,11 @@ public   class ConferenceManagerImpl implements ECConferenceManager
       if(TextUtils.isEmpty(confId)){
          ECLogger.e(TAG,"stopScreenInConference error params null");
          if(listener!=null){
-            listener.onStopShareScreenInConference(ECSDKUtils.buildError(170002));
+            listener.onStopShareScreenInConference(ECSDKUtils.buildError(SdkErrorCode.PARAMETER_EMPTY));
          }
          return;
       }
-      int retvalue = 170013;
+      int retvalue = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
 
       try
       {
@@ -1874,7 +1875,7 @@ public   class ConferenceManagerImpl implements ECConferenceManager
       if(info == null || info.getView() == null || info.getMember() == null){
          ECLogger.e(TAG,"requestMemberVideo error params null");
          if(listener!=null){
-            listener.onRequestMemberVideo(ECSDKUtils.buildError(170002));
+            listener.onRequestMemberVideo(ECSDKUtils.buildError(SdkErrorCode.PARAMETER_EMPTY));
          }
          return;
       }
@@ -1894,7 +1895,7 @@ public   class ConferenceManagerImpl implements ECConferenceManager
       // request's outcome.
       this.requestListener = listener;
       changeDisplayView(memerId,info.getView());
-      int retvalue = 170013;
+      int retvalue = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
 
       try
       {
@@ -1961,7 +1962,7 @@ public   class ConferenceManagerImpl implements ECConferenceManager
       if(info == null || info.getMember() == null){
          ECLogger.e(TAG,"stopRequestMemberVideo error params null");
          if(listener!=null){
-            listener.onStopMemberVideo(ECSDKUtils.buildError(170002));
+            listener.onStopMemberVideo(ECSDKUtils.buildError(SdkErrorCode.PARAMETER_EMPTY));
          }
          return;
       }
@@ -1975,7 +1976,7 @@ public   class ConferenceManagerImpl implements ECConferenceManager
 
       this.stopListener = listener;
 
-      int retvalue = 170013;
+      int retvalue = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
 
       try
       {
@@ -2031,12 +2032,12 @@ public   class ConferenceManagerImpl implements ECConferenceManager
       if(TextUtils.isEmpty(conferenceId)){
          ECLogger.e(TAG,"stopScreenInConference error params null");
          if(listener!=null){
-            listener.onStartOrStop(ECSDKUtils.buildError(170002));
+            listener.onStartOrStop(ECSDKUtils.buildError(SdkErrorCode.PARAMETER_EMPTY));
          }
          return;
       }
 
-      int retvalue = 170013;
+      int retvalue = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
 
       try
       {
@@ -2071,12 +2072,12 @@ public   class ConferenceManagerImpl implements ECConferenceManager
       if(TextUtils.isEmpty(conferenceId)){
          ECLogger.e(TAG,"stopScreenInConference error params null");
          if(listener!=null){
-            listener.onStartOrStop(ECSDKUtils.buildError(170002));
+            listener.onStartOrStop(ECSDKUtils.buildError(SdkErrorCode.PARAMETER_EMPTY));
          }
          return;
       }
 
-      int retvalue = 170013;
+      int retvalue = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
 
       try
       {
@@ -2111,7 +2112,7 @@ public   class ConferenceManagerImpl implements ECConferenceManager
       if(conferenceInfo == null || TextUtils.isEmpty(conferenceInfo.getConferenceId()) || TextUtils.isEmpty(conferenceInfo.getConfTopic()) ){
          ECLogger.e(TAG,"updateHistoryConference error params null");
          if(listener!=null){
-            listener.onUpdateiHistoryConference(ECSDKUtils.buildError(170002));
+            listener.onUpdateiHistoryConference(ECSDKUtils.buildError(SdkErrorCode.PARAMETER_EMPTY));
          }
          return;
       }
@@ -2122,7 +2123,7 @@ public   class ConferenceManagerImpl implements ECConferenceManager
 
       String appVersion = ECSDKUtils.nullAsNil(conferenceInfo.getAppVersion());
 
-      int retvalue = 170013;
+      int retvalue = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
 
       try
       {
@@ -2157,7 +2158,7 @@ public   class ConferenceManagerImpl implements ECConferenceManager
       if(option == null || TextUtils.isEmpty(confId) ){
          ECLogger.e(TAG,"getConferenceAbstractList error params null");
          if(listener!=null){
-            listener.onGetConferenceAbstractList(ECSDKUtils.buildError(170002),null);
+            listener.onGetConferenceAbstractList(ECSDKUtils.buildError(SdkErrorCode.PARAMETER_EMPTY),null);
          }
          return;
       }
@@ -2168,7 +2169,7 @@ public   class ConferenceManagerImpl implements ECConferenceManager
 
       int page = option.getNumber();
 
-      int retvalue = 170013;
+      int retvalue = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
 
       try
       {
@@ -2209,7 +2210,7 @@ public   class ConferenceManagerImpl implements ECConferenceManager
       if( TextUtils.isEmpty(confId) || abstractIds == null || abstractIds.size() ==0){
          ECLogger.e(TAG,"deleteConferenceAbstract error params null");
          if(listener!=null){
-            listener.onDeleteConferenceAbstract(ECSDKUtils.buildError(170002));
+            listener.onDeleteConferenceAbstract(ECSDKUtils.buildError(SdkErrorCode.PARAMETER_EMPTY));
          }
          return;
       }
@@ -2233,7 +2234,7 @@ public   class ConferenceManagerImpl implements ECConferenceManager
          e.printStackTrace();
       }
       ECLogger.i(TAG,"deleteConferenceAbstract json is "+object.toString());
-      int retvalue = 170013;
+      int retvalue = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
 
       try
       {
@@ -2268,7 +2269,7 @@ public   class ConferenceManagerImpl implements ECConferenceManager
       if( TextUtils.isEmpty(confId) || ecca == null){
          ECLogger.e(TAG,"deleteConferenceAbstract error params null");
          if(listener!=null){
-            listener.onUpdateConferenceAbstract(ECSDKUtils.buildError(170002),null);
+            listener.onUpdateConferenceAbstract(ECSDKUtils.buildError(SdkErrorCode.PARAMETER_EMPTY),null);
          }
          return;
       }
@@ -2283,7 +2284,7 @@ public   class ConferenceManagerImpl implements ECConferenceManager
       // caller.
       int type = ecca.getType().ordinal() + 1;
 
-      int retvalue = 170013;
+      int retvalue = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
 
       try
       {
@@ -2319,7 +2320,7 @@ public   class ConferenceManagerImpl implements ECConferenceManager
       if(TextUtils.isEmpty(confId) ){
          ECLogger.e(TAG,"confserenceSendCmd error params null");
          if(listener!=null){
-            listener.onConferenceSendCmd(ECSDKUtils.buildError(170002));
+            listener.onConferenceSendCmd(ECSDKUtils.buildError(SdkErrorCode.PARAMETER_EMPTY));
          }
          return;
       }
@@ -2330,7 +2331,7 @@ public   class ConferenceManagerImpl implements ECConferenceManager
 
       String data = ECSDKUtils.nullAsNil(extra);
 
-      int retvalue = 170013;
+      int retvalue = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
 
       try
       {
@@ -2439,7 +2440,7 @@ public   class ConferenceManagerImpl implements ECConferenceManager
          ECLogger.printErrStackTrace(TAG,e,"get RemoteException on requestMemberVideoSSRC");
       }
 
-      return 170013;
+      return SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
    }
 
    @Override
@@ -2462,7 +2463,7 @@ public   class ConferenceManagerImpl implements ECConferenceManager
       }catch (Exception e){
          ECLogger.printErrStackTrace(TAG,e,"get RemoteException on stopRequestMemberVideoSSRC");
       }
-      return 170013;
+      return SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
    }
 
    @Override
@@ -2509,7 +2510,7 @@ public   class ConferenceManagerImpl implements ECConferenceManager
          ECLogger.printErrStackTrace(TAG,e,"get RemoteException on resetMemberVideoSSRC");
       }
 
-      return 170013;
+      return SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
    }
 
    @Override
@@ -2527,7 +2528,7 @@ public   class ConferenceManagerImpl implements ECConferenceManager
       {
          ECLogger.printErrStackTrace(TAG,e,"get RemoteException on startMemberRtpDump");
       }
-      return 170013;
+      return SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
    }
 
    @Override
@@ -2546,7 +2547,7 @@ public   class ConferenceManagerImpl implements ECConferenceManager
       {
          ECLogger.printErrStackTrace(TAG,e,"get RemoteException on stopMemberRtpDump");
       }
-      return 170013;
+      return SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
    }
 
    @Override
@@ -2563,7 +2564,7 @@ public   class ConferenceManagerImpl implements ECConferenceManager
       {
          ECLogger.printErrStackTrace(TAG,e,"get RemoteException on conferenceSendDTMF");
       }
-      return 170013;
+      return SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
    }
 
    /**
@@ -2576,12 +2577,12 @@ public   class ConferenceManagerImpl implements ECConferenceManager
       if(TextUtils.isEmpty(confId)){
          ECLogger.e(TAG," error params null");
          if(listener!=null){
-            listener.onResult(ECSDKUtils.buildError(170002),confId,null);
+            listener.onResult(ECSDKUtils.buildError(SdkErrorCode.PARAMETER_EMPTY),confId,null);
          }
          return;
       }
 
-      int retvalue = 170013;
+      int retvalue = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
 
       try
       {
@@ -2616,12 +2617,12 @@ public   class ConferenceManagerImpl implements ECConferenceManager
       if(TextUtils.isEmpty(confId)){
          ECLogger.e(TAG," error params null");
          if(listener!=null){
-            listener.onResult(ECSDKUtils.buildError(170002),confId);
+            listener.onResult(ECSDKUtils.buildError(SdkErrorCode.PARAMETER_EMPTY),confId);
          }
          return;
       }
 
-      int retvalue = 170013;
+      int retvalue = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
 
       try
       {
@@ -2655,12 +2656,12 @@ public   class ConferenceManagerImpl implements ECConferenceManager
       if(TextUtils.isEmpty(confId)){
          ECLogger.e(TAG," error params null");
          if(listener!=null){
-            listener.onResult(ECSDKUtils.buildError(170002),confId,null);
+            listener.onResult(ECSDKUtils.buildError(SdkErrorCode.PARAMETER_EMPTY),confId,null);
          }
          return;
       }
 
-      int retvalue = 170013;
+      int retvalue = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
 
       try
       {
@@ -2694,12 +2695,12 @@ public   class ConferenceManagerImpl implements ECConferenceManager
       if(TextUtils.isEmpty(confId)){
          ECLogger.e(TAG," error params null");
          if(listener!=null){
-            listener.onResult(ECSDKUtils.buildError(170002));
+            listener.onResult(ECSDKUtils.buildError(SdkErrorCode.PARAMETER_EMPTY));
          }
          return;
       }
 
-      int retvalue = 170013;
+      int retvalue = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
 
       try
       {
@@ -2733,13 +2734,13 @@ public   class ConferenceManagerImpl implements ECConferenceManager
       if(TextUtils.isEmpty(conferenceId) || ecAccountInfo == null){
          ECLogger.e(TAG," error params null");
          if(listener!=null){
-            listener.onSetMemberRoleResult(ECSDKUtils.buildError(170002),null);
+            listener.onSetMemberRoleResult(ECSDKUtils.buildError(SdkErrorCode.PARAMETER_EMPTY),null);
          }
          return;
       }
       String accountId = ECSDKUtils.nullAsNil(ecAccountInfo.getAccountId());
 
-      int retvalue = 170013;
+      int retvalue = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
 
       try
       {
@@ -2779,7 +2780,7 @@ public   class ConferenceManagerImpl implements ECConferenceManager
       {
          ECLogger.printErrStackTrace(TAG,e,"get RemoteException on conferenceStopMemberVideoSSRC");
       }
-      return 170013;
+      return SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
    }
 
    @Override
@@ -2799,7 +2800,7 @@ public   class ConferenceManagerImpl implements ECConferenceManager
       {
          ECLogger.printErrStackTrace(TAG,e,"get RemoteException on conferenceStopMemberVideoSSRC");
       }
-      return 170013;
+      return SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
    }
 
    @Override
@@ -2812,7 +2813,7 @@ public   class ConferenceManagerImpl implements ECConferenceManager
       {
          ECLogger.printErrStackTrace(TAG,e,"get RemoteException on setConferenceAutoMediaControl");
       }
-      return 170013;
+      return SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
    }
 
    @Override
@@ -2827,7 +2828,7 @@ public   class ConferenceManagerImpl implements ECConferenceManager
       {
          ECLogger.printErrStackTrace(TAG,e,"get RemoteException on setConferenceParticipantCallbackTimeInterVal");
       }
-      return 170013;
+      return SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
    }
 
 
@@ -2838,12 +2839,12 @@ public   class ConferenceManagerImpl implements ECConferenceManager
        if(TextUtils.isEmpty(conferenceId) ){
          ECLogger.e(TAG,"rejectConferenceInvitation error params null");
          if(listener!=null){
-            listener.onRejectResult(ECSDKUtils.buildError(170002));
+            listener.onRejectResult(ECSDKUtils.buildError(SdkErrorCode.PARAMETER_EMPTY));
          }
          return;
       }
 
-      int retvalue = 170013;
+      int retvalue = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
 
       try {
          // terminalUa and reserve are passed without nullAsNil, so nulls reach the proxy; the
@@ -2876,11 +2877,11 @@ public   class ConferenceManagerImpl implements ECConferenceManager
       if(TextUtils.isEmpty(conferenceId)){
          ECLogger.e(TAG,"rejectConferenceInvitation error params null");
          if(listener!=null){
-            listener.onRejectResult(ECSDKUtils.buildError(170002));
+            listener.onRejectResult(ECSDKUtils.buildError(SdkErrorCode.PARAMETER_EMPTY));
          }
          return;
       }
-      int retvalue = 170013;
+      int retvalue = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
 
       try
       {
