@@ -8,6 +8,7 @@ import com.melvera.rtcsdk.ECMeetingManager;
 import com.melvera.rtcsdk.ECVoIPCallManager;
 import com.melvera.rtcsdk.ECVoipAccount;
 import com.melvera.rtcsdk.OnMeetingListener;
+import com.melvera.rtcsdk.SdkErrorCode;
 import com.melvera.rtcsdk.VideoRatio;
 import com.melvera.rtcsdk.core.DispatchController;
 import com.melvera.rtcsdk.core.IListener;
@@ -404,7 +405,7 @@ public class MeetingController implements ECMeetingManager, IVoipBridge {
         if (meetingParams == null) {
             ECLogger.e(TAG, "create meeting error, params null");
             if (isCallbackAvailable(listener)) {
-                listener.onCreateOrJoinMeeting(ECSDKUtils.buildError(170002), null);
+                listener.onCreateOrJoinMeeting(ECSDKUtils.buildError(SdkErrorCode.PARAMETER_EMPTY), null);
             }
             return;
         }
@@ -414,7 +415,7 @@ public class MeetingController implements ECMeetingManager, IVoipBridge {
         if (isNotSupportVideoRequest(meetingType)) {
             ECLogger.e(TAG, "create meeting error, not support video");
             if (isCallbackAvailable(listener)) {
-                listener.onCreateOrJoinMeeting(ECSDKUtils.buildError(171005), null);
+                listener.onCreateOrJoinMeeting(ECSDKUtils.buildError(SdkErrorCode.NOT_SUPPORT_FUNC), null);
             }
             return;
         }
@@ -428,7 +429,7 @@ public class MeetingController implements ECMeetingManager, IVoipBridge {
         // 170013 is what the listener gets when the remote call throws. 170002 marks rejected
         // arguments and 171005 a video meeting when video is not supported. These early results
         // are delivered synchronously on the calling thread, not posted to the UI thread.
-        int errorCode = 170013;
+        int errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         try {
             // Every request follows one pattern. If CallBackMgr accepts the returned serial
             // number, the final answer arrives later through mServiceCallback on the UI thread. If
@@ -455,12 +456,12 @@ public class MeetingController implements ECMeetingManager, IVoipBridge {
         // service answers, onDataResult passes the flag the service sends.
         if (desc == null) {
             if (isCallbackAvailable(listener)) {
-                listener.onScreenResult(true, ECSDKUtils.buildError(170002));
+                listener.onScreenResult(true, ECSDKUtils.buildError(SdkErrorCode.PARAMETER_EMPTY));
             }
             return;
         }
 
-        int errorCode = 170013;
+        int errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
 
         try {
             RetValueSerialNumber retValue = RetValueSerialNumber.from(mService.publishData(desc));
@@ -483,11 +484,11 @@ public class MeetingController implements ECMeetingManager, IVoipBridge {
     public void screenVideoUnPublish(ECShareDescriptor desc, OnScreenVideoChangedListener listener) {
         if (desc == null) {
             if (isCallbackAvailable(listener)) {
-                listener.onScreenResult(false, ECSDKUtils.buildError(170002));
+                listener.onScreenResult(false, ECSDKUtils.buildError(SdkErrorCode.PARAMETER_EMPTY));
             }
             return;
         }
-        int errorCode = 170013;
+        int errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         try {
             RetValueSerialNumber retValue = RetValueSerialNumber.from(mService.cancelPublishData(desc));
             if (CallBackMgr.putServiceCallback(retValue,
@@ -530,11 +531,11 @@ public class MeetingController implements ECMeetingManager, IVoipBridge {
         if (ECSDKUtils.isNullOrNil(meetingNo)) {
             ECLogger.e(TAG, "obtain self Video frame error , meetingNo %s ", meetingNo);
             if (isCallbackAvailable(listener)) {
-                listener.onSelfVideoFrameChanged(isPublish, ECSDKUtils.buildError(170002, "会议类型或者会议号为空"));
+                listener.onSelfVideoFrameChanged(isPublish, ECSDKUtils.buildError(SdkErrorCode.PARAMETER_EMPTY, "会议类型或者会议号为空"));
             }
             return;
         }
-        int errorCode = 170013;
+        int errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         try {
             RetValueSerialNumber retValue = RetValueSerialNumber.from(mService.obtainSelfVideoFrameInVideoMeeting(isPublish, meetingNo));
 
@@ -572,7 +573,7 @@ public class MeetingController implements ECMeetingManager, IVoipBridge {
             ECLogger.e(TAG, "request member video error meetingNo %s ,meetingPwd %s ,account %s , displayView %s ,ip %s ,port %d", meetingNo, meetingPwd == null ? null : "***", account, displayView, ip, port);
             return -1;
         }
-        int errorCode = 170013;
+        int errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
             try {
 
                 // The view is bound and mRequestCallback replaced before the service call, so both
@@ -595,7 +596,7 @@ public class MeetingController implements ECMeetingManager, IVoipBridge {
             ECLogger.e(TAG, "request member video error meetingNo %s ,meetingPwd %s ,account %s , displayView %s ,ip %s ,port %d", meetingNo, meetingPwd == null ? null : "***", account, displayView, ip, port);
             return -1;
         }
-        int errorCode = 170013;
+        int errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         try {
             changeDisplayView(account, displayView);
             mRequestCallback = callback;
@@ -615,7 +616,7 @@ public class MeetingController implements ECMeetingManager, IVoipBridge {
             ECLogger.e(TAG, "request member video error meetingNo %s ,meetingPwd %s ,account %s , displayView %s ,ip %s ,port %d", meetingNo, meetingPwd == null ? null : "***", account, displayView, ip, port);
             return -1;
         }
-        int errorCode = 170013;
+        int errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         try {
             // The stream key is account followed by inputType with no separator, so account "1001"
             // and inputType "2" give "10012", and a null inputType gives "1001null". The view is
@@ -642,7 +643,7 @@ public class MeetingController implements ECMeetingManager, IVoipBridge {
             ECLogger.e(TAG, "cancel member video error meetingNo %s ,meetingPwd %s ,account %s ", meetingNo, meetingPwd == null ? null : "***", account);
             return -1;
         }
-        int errorCode = 170013;
+        int errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         try {
             mCancelCallback = callback;
             return mService.cancelRequestMemberVideoInVideoMeeting(meetingNo, meetingPwd, account);
@@ -662,7 +663,7 @@ public class MeetingController implements ECMeetingManager, IVoipBridge {
             ECLogger.e(TAG, "cancel member video error meetingNo %s ,meetingPwd %s ,account %s ", meetingNo, meetingPwd == null ? null : "***", account);
             return -1;
         }
-        int errorCode = 170013;
+        int errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         try {
             mCancelCallback = callback;
             return mService.cancelRequestMemberShareVideoInVideoMeeting(meetingNo, meetingPwd, account, ip, port);
@@ -752,7 +753,7 @@ public class MeetingController implements ECMeetingManager, IVoipBridge {
         if (userId == null) {
             ECLogger.e(TAG, "setMemberSpeakListen found account is null");
             if (isCallbackAvailable(listener)) {
-                listener.onSetMemberSpeakListenResult(ECSDKUtils.buildError(170002), meetingNo);
+                listener.onSetMemberSpeakListenResult(ECSDKUtils.buildError(SdkErrorCode.PARAMETER_EMPTY), meetingNo);
             }
             return;
         }
@@ -761,14 +762,14 @@ public class MeetingController implements ECMeetingManager, IVoipBridge {
         if (ECSDKUtils.isNullOrNil(account)) {
             ECLogger.e(TAG, "setMemberSpeakListen found userId is null");
             if (isCallbackAvailable(listener)) {
-                listener.onSetMemberSpeakListenResult(ECSDKUtils.buildError(170002), meetingNo);
+                listener.onSetMemberSpeakListenResult(ECSDKUtils.buildError(SdkErrorCode.PARAMETER_EMPTY), meetingNo);
             }
             return;
         }
         if (ECSDKUtils.isNullOrNil(meetingNo)) {
             ECLogger.e(TAG, "setMemberSpeakListen found meetingnum is null");
             if (isCallbackAvailable(listener)) {
-                listener.onSetMemberSpeakListenResult(ECSDKUtils.buildError(170002), meetingNo);
+                listener.onSetMemberSpeakListenResult(ECSDKUtils.buildError(SdkErrorCode.PARAMETER_EMPTY), meetingNo);
             }
             return;
         }
@@ -783,7 +784,7 @@ public class MeetingController implements ECMeetingManager, IVoipBridge {
         } else {
             ntype = type.ordinal() + 1;
         }
-        int errorCode = 170013;
+        int errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         try {
             // The speak/listen flag follows the same rule of ordinal plus one, so the order of its
             // constants is part of the value the service receives.
@@ -815,12 +816,12 @@ public class MeetingController implements ECMeetingManager, IVoipBridge {
         if (ECSDKUtils.isNullOrNil(meetingNo) || meetingType == null) {
             ECLogger.e(TAG, "query meeting members error, meetingNo %s , meetingType %s", meetingNo, meetingType);
             if (isCallbackAvailable(listener)) {
-                listener.onQueryMeetingMembers(ECSDKUtils.buildError(170002, "会议类型或者会议号为空"), null);
+                listener.onQueryMeetingMembers(ECSDKUtils.buildError(SdkErrorCode.PARAMETER_EMPTY, "会议类型或者会议号为空"), null);
             }
             return;
         }
 
-        int errorCode = 170013;
+        int errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         try {
             RetValueSerialNumber retValue = RetValueSerialNumber.from(mService.queryMeetingMembersByType(meetingNo, meetingType.name()));
             if (CallBackMgr.putServiceCallback(retValue, new CallBackMgr.ServiceCallbackEntry(meetingNo, meetingType, listener))) {
@@ -846,7 +847,7 @@ public class MeetingController implements ECMeetingManager, IVoipBridge {
             ECLogger.e(TAG, "query meetings error," +
                     "meetingType null");
             if (isCallbackAvailable(listener)) {
-                listener.onListAllMeetings(ECSDKUtils.buildError(170002, "会议类型或者会议号为空"), null, null);
+                listener.onListAllMeetings(ECSDKUtils.buildError(SdkErrorCode.PARAMETER_EMPTY, "会议类型或者会议号为空"), null, null);
             }
             return;
         }
@@ -854,7 +855,7 @@ public class MeetingController implements ECMeetingManager, IVoipBridge {
         int size = pageMatch.getPageSize();
         boolean asc = pageMatch.isAsc();
 
-        int errorCode = 170013;
+        int errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         try {
 
 
@@ -888,12 +889,12 @@ public class MeetingController implements ECMeetingManager, IVoipBridge {
             ECLogger.e(TAG, "query meetings error," +
                     "meetingType null");
             if (isCallbackAvailable(listener)) {
-                listener.onListAllMeetings(ECSDKUtils.buildError(170002, "会议类型或者会议号为空"), null);
+                listener.onListAllMeetings(ECSDKUtils.buildError(SdkErrorCode.PARAMETER_EMPTY, "会议类型或者会议号为空"), null);
             }
 
             return;
         }
-        int errorCode = 170013;
+        int errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         try {
             // The unpaged listing uses the same remote method, with -1 for page index and page
             // size and ascending order.
@@ -947,12 +948,12 @@ public class MeetingController implements ECMeetingManager, IVoipBridge {
             ECLogger.e(TAG, "query meetings error ," +
                     "meetingNo %s , meetingType %s", meetingNo, meetingType);
             if (isCallbackAvailable(listener)) {
-                listener.onMeetingDismiss(ECSDKUtils.buildError(170002, "会议类型或者会议号为空"), meetingNo);
+                listener.onMeetingDismiss(ECSDKUtils.buildError(SdkErrorCode.PARAMETER_EMPTY, "会议类型或者会议号为空"), meetingNo);
             }
             return;
         }
 
-        int errorCode = 170013;
+        int errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         try {
             RetValueSerialNumber retValue = RetValueSerialNumber.from(mService.deleteMultiMeetingByType(meetingType.name(), meetingNo));
             if (CallBackMgr.putServiceCallback(retValue, new CallBackMgr.ServiceCallbackEntry(meetingNo, meetingType, listener))) {
@@ -992,12 +993,12 @@ public class MeetingController implements ECMeetingManager, IVoipBridge {
         if (ECSDKUtils.isNullOrNil(meetingNo) || members == null) {
             ECLogger.e(TAG, "invite meeting member error, meetingNo %s , members %s", meetingNo, members);
             if (isCallbackAvailable(listener)) {
-                listener.onInviteMembersJoinToMeeting(ECSDKUtils.buildError(170002), meetingNo);
+                listener.onInviteMembersJoinToMeeting(ECSDKUtils.buildError(SdkErrorCode.PARAMETER_EMPTY), meetingNo);
             }
             return;
         }
 
-        int errorCode = 170013;
+        int errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         try {
             RetValueSerialNumber retValue = RetValueSerialNumber.from(mService.inviteMembersJoinToMeeting(meetingNo, members, bIsVoip));
             if (CallBackMgr.putServiceCallback(retValue, new CallBackMgr.ServiceCallbackEntry(meetingNo, listener))) {
@@ -1025,12 +1026,12 @@ public class MeetingController implements ECMeetingManager, IVoipBridge {
         if (ECSDKUtils.isNullOrNil(meetingNo) || members == null) {
             ECLogger.e(TAG, "invite meeting member error, meetingNo %s , members %s", meetingNo, members);
             if (isCallbackAvailable(listener)) {
-                listener.onInviteMembersJoinToMeeting(ECSDKUtils.buildError(170002), meetingNo);
+                listener.onInviteMembersJoinToMeeting(ECSDKUtils.buildError(SdkErrorCode.PARAMETER_EMPTY), meetingNo);
             }
             return;
         }
 
-        int errorCode = 170013;
+        int errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         try {
             // The admin, publish and media settings go through inviteMembersJoinToMeetingAfter.
             // Codec, resolution and bitrate are passed unchecked.
@@ -1055,12 +1056,12 @@ public class MeetingController implements ECMeetingManager, IVoipBridge {
         if (ECSDKUtils.isNullOrNil(meetingNo) || members == null) {
             ECLogger.e(TAG, "invite meeting member error, meetingNo %s , members %s", meetingNo, members);
             if (isCallbackAvailable(listener)) {
-                listener.onInviteMembersJoinToMeeting(ECSDKUtils.buildError(170002), meetingNo);
+                listener.onInviteMembersJoinToMeeting(ECSDKUtils.buildError(SdkErrorCode.PARAMETER_EMPTY), meetingNo);
             }
             return;
         }
 
-        int errorCode = 170013;
+        int errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         try {
             RetValueSerialNumber retValue = RetValueSerialNumber.from(mService.inviteMembersJoinToMeetingAddExtra(meetingNo, members, bIsVoip, codec, resolution, bitrate));
             if (CallBackMgr.putServiceCallback(retValue, new CallBackMgr.ServiceCallbackEntry(meetingNo, listener))) {
@@ -1088,11 +1089,11 @@ public class MeetingController implements ECMeetingManager, IVoipBridge {
         if (meetingType == null || ECSDKUtils.isNullOrNil(meetingNo) || ECSDKUtils.isNullOrNil(removeMember)) {
             ECLogger.e(TAG, "query meetings error ,meetingNo %s , meetingType %s , removeMember %s ", meetingNo, meetingType, removeMember);
             if (isCallbackAvailable(listener)) {
-                listener.onRemoveMemberFromMeeting(ECSDKUtils.buildError(170002, "会议类型或者会议号为空"), removeMember);
+                listener.onRemoveMemberFromMeeting(ECSDKUtils.buildError(SdkErrorCode.PARAMETER_EMPTY, "会议类型或者会议号为空"), removeMember);
             }
             return;
         }
-        int errorCode = 170013;
+        int errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         try {
             RetValueSerialNumber retValue = RetValueSerialNumber.from(mService.removeMemberFromMultiMeetingByType(meetingType.name(), meetingNo, removeMember, bIsVoip));
             if (CallBackMgr.putServiceCallback(retValue, new CallBackMgr.ServiceCallbackEntry(meetingNo, removeMember, listener))) {
@@ -1129,7 +1130,7 @@ public class MeetingController implements ECMeetingManager, IVoipBridge {
         if (ECSDKUtils.isNullOrNil(meetingNo) || meetingType == null) {
             ECLogger.e(TAG, "join meeting error, meetingNo %s , meetingType %s", meetingNo, meetingType);
             if (isCallbackAvailable(listener)) {
-                listener.onCreateOrJoinMeeting(ECSDKUtils.buildError(170002), null);
+                listener.onCreateOrJoinMeeting(ECSDKUtils.buildError(SdkErrorCode.PARAMETER_EMPTY), null);
             }
             return;
         }
@@ -1137,12 +1138,12 @@ public class MeetingController implements ECMeetingManager, IVoipBridge {
         if (isNotSupportVideoRequest(meetingType)) {
             ECLogger.e(TAG, "join meeting error, not support video");
             if (isCallbackAvailable(listener)) {
-                listener.onCreateOrJoinMeeting(ECSDKUtils.buildError(171005), null);
+                listener.onCreateOrJoinMeeting(ECSDKUtils.buildError(SdkErrorCode.NOT_SUPPORT_FUNC), null);
             }
             return;
         }
 
-        int errorCode = 170013;
+        int errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         try {
             // pwd is not checked and is passed on as given.
             RetValueSerialNumber retValue = RetValueSerialNumber.from(mService.joinMeetingByType(meetingNo, pwd, meetingType.name()));
@@ -1170,12 +1171,12 @@ public class MeetingController implements ECMeetingManager, IVoipBridge {
         if (members == null) {
             ECLogger.e(TAG, "create Inter phone error ,members null ");
             if (isCallbackAvailable(listener)) {
-                listener.onCreateOrJoinMeeting(ECSDKUtils.buildError(170002, "会议成员为空"), null);
+                listener.onCreateOrJoinMeeting(ECSDKUtils.buildError(SdkErrorCode.PARAMETER_EMPTY, "会议成员为空"), null);
             }
             return;
         }
 
-        int errorCode = 170013;
+        int errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         try {
             // Tone mode 2 equals what the other overloads send for the ToneModeInterPhone constant
             // with ordinal 1. The VoIP flag is fixed to true here.
@@ -1203,12 +1204,12 @@ public class MeetingController implements ECMeetingManager, IVoipBridge {
         if (members == null) {
             ECLogger.e(TAG, "create Inter phone error ,members null ");
             if (isCallbackAvailable(listener)) {
-                listener.onCreateOrJoinMeeting(ECSDKUtils.buildError(170002, "会议成员为空"), null);
+                listener.onCreateOrJoinMeeting(ECSDKUtils.buildError(SdkErrorCode.PARAMETER_EMPTY, "会议成员为空"), null);
             }
             return;
         }
 
-        int errorCode = 170013;
+        int errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         try {
             // Tone mode is sent as ordinal plus one. A null toneModeInterPhone throws inside the
             // try and is reported to the listener as 170013.
@@ -1234,12 +1235,12 @@ public class MeetingController implements ECMeetingManager, IVoipBridge {
         if (members == null) {
             ECLogger.e(TAG, "create Inter phone error ,members null ");
             if (isCallbackAvailable(listener)) {
-                listener.onCreateOrJoinMeeting(ECSDKUtils.buildError(170002, "会议成员为空"), null);
+                listener.onCreateOrJoinMeeting(ECSDKUtils.buildError(SdkErrorCode.PARAMETER_EMPTY, "会议成员为空"), null);
             }
             return;
         }
 
-        int errorCode = 170013;
+        int errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         try {
             RetValueSerialNumber retValue = RetValueSerialNumber.from(mService.createInterPhoneMeeting(members, toneModeInterPhone.ordinal() + 1, bIsVoip));
             if (CallBackMgr.putServiceCallback(retValue, new CallBackMgr.ServiceCallbackEntry(ECMeetingType.MEETING_INTERCOM, listener))) {
@@ -1265,12 +1266,12 @@ public class MeetingController implements ECMeetingManager, IVoipBridge {
     public void deleteInterPhoneMeeting(String meetingNo, OnDeleteMeetingListener listener) {
         if (ECSDKUtils.isNullOrNil(meetingNo)) {
             if (isCallbackAvailable(listener)) {
-                listener.onMeetingDismiss(ECSDKUtils.buildError(170002, "会议类型或者会议号为空"), meetingNo);
+                listener.onMeetingDismiss(ECSDKUtils.buildError(SdkErrorCode.PARAMETER_EMPTY, "会议类型或者会议号为空"), meetingNo);
             }
             return;
         }
 
-        int errorCode = 170013;
+        int errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         try {
             // Intercom meetings are dismissed through the general delete call with
             // MEETING_INTERCOM. The answer arrives in onMeetingOver and needs an
@@ -1301,12 +1302,12 @@ public class MeetingController implements ECMeetingManager, IVoipBridge {
         if (ECSDKUtils.isNullOrNil(meetingNo)) {
             ECLogger.e(TAG, "control Inter phone mic error ,meetingNo null ");
             if (isCallbackAvailable(listener)) {
-                listener.onControlMicState(ECSDKUtils.buildError(170002), null);
+                listener.onControlMicState(ECSDKUtils.buildError(SdkErrorCode.PARAMETER_EMPTY), null);
             }
             return;
         }
 
-        int errorCode = 170013;
+        int errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         try {
             // true asks for the floor. The answer arrives in onIntercomMicState with isController
             // true and is routed to OnControlMicInInterPhoneListener.
@@ -1337,11 +1338,11 @@ public class MeetingController implements ECMeetingManager, IVoipBridge {
         if (ECSDKUtils.isNullOrNil(meetingNo)) {
             ECLogger.e(TAG, "control Inter phone mic error ,meetingNo null ");
             if (isCallbackAvailable(listener)) {
-                listener.onReleaseMicState(ECSDKUtils.buildError(170002, "会议类型或者会议号为空"));
+                listener.onReleaseMicState(ECSDKUtils.buildError(SdkErrorCode.PARAMETER_EMPTY, "会议类型或者会议号为空"));
             }
             return;
         }
-        int errorCode = 170013;
+        int errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         try {
             // false releases the floor. The answer must come back with isController false to reach
             // OnReleaseMicInInterPhoneListener.
