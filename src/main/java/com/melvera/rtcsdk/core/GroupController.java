@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.melvera.rtcsdk.ECError;
 import com.melvera.rtcsdk.ECGroupManager;
+import com.melvera.rtcsdk.SdkErrorCode;
 import com.melvera.rtcsdk.core.debug.ECLogger;
 import com.melvera.rtcsdk.core.model.CallBackMgr;
 import com.melvera.rtcsdk.core.platformtools.ECSDKUtils;
@@ -557,7 +558,7 @@ public class GroupController implements ECGroupManager {
         if (ecGroup == null) {
             ECLogger.e(TAG, "create group error params null");
             if (listener != null) {
-                listener.onCreateGroupComplete(ECSDKUtils.buildError(170002), null);
+                listener.onCreateGroupComplete(ECSDKUtils.buildError(SdkErrorCode.PARAMETER_EMPTY), null);
             }
             return;
         }
@@ -580,14 +581,14 @@ public class GroupController implements ECGroupManager {
                 }
                 errorCode = retSerial.getRetvalue();
             } else {
-                errorCode = 170012;
+                errorCode = SdkErrorCode.TYPES_WRONG;
                 errorMessage = "群组参数验证错误";
             }
         } catch (Exception e) {
             ECLogger.printErrStackTrace(TAG, e, "get RemoteException on createGroup");
             // Any exception gets this code, including the one thrown when mService is null after
             // destroy.
-            errorCode = 170013;
+            errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
 
         if (listener != null) {
@@ -611,7 +612,7 @@ public class GroupController implements ECGroupManager {
         if (ecGroup == null) {
             ECLogger.e(TAG, "modify group error params null");
             if (listener != null) {
-                listener.onModifyGroupComplete(ECSDKUtils.buildError(170002), null);
+                listener.onModifyGroupComplete(ECSDKUtils.buildError(SdkErrorCode.PARAMETER_EMPTY), null);
             }
             return;
         }
@@ -629,13 +630,13 @@ public class GroupController implements ECGroupManager {
                 }
                 errorCode = retSerial.getRetvalue();
             } else {
-                errorCode = 170012;
+                errorCode = SdkErrorCode.TYPES_WRONG;
                 errorMessage = "群组参数验证错误";
             }
 
         } catch (Exception e) {
             ECLogger.printErrStackTrace(TAG, e, "get RemoteException on modifyGroup");
-            errorCode = 170013;
+            errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
 
         if (listener != null) {
@@ -658,7 +659,7 @@ public class GroupController implements ECGroupManager {
         if (ECSDKUtils.isNullOrNil(groupId)) {
             ECLogger.e(TAG, "del group error, groupId null");
             if (listener != null) {
-                listener.onDeleteGroupComplete(ECSDKUtils.buildError(170002), null);
+                listener.onDeleteGroupComplete(ECSDKUtils.buildError(SdkErrorCode.PARAMETER_EMPTY), null);
             }
             return;
         }
@@ -673,7 +674,7 @@ public class GroupController implements ECGroupManager {
             errorCode = retSerial.getRetvalue();
         } catch (Exception e) {
             ECLogger.printErrStackTrace(TAG, e, "get RemoteException on deleteGroup");
-            errorCode = 170013;
+            errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
 
         if (listener != null) {
@@ -705,7 +706,7 @@ public class GroupController implements ECGroupManager {
                 errorCode = retSerial.getRetvalue();
             } catch (Exception e) {
                 ECLogger.printErrStackTrace(TAG, e, "get RemoteException on searchPublicGroups");
-                errorCode = 170013;
+                errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
             }
 
             if (listener != null) {
@@ -721,7 +722,7 @@ public class GroupController implements ECGroupManager {
         } else {
             ECLogger.e(TAG, "query group error, match %s", ecGroupMatch);
             if (listener != null) {
-                listener.onSearchPublicGroupsComplete(ECSDKUtils.buildError(170002), null);
+                listener.onSearchPublicGroupsComplete(ECSDKUtils.buildError(SdkErrorCode.PARAMETER_EMPTY), null);
             }
         }
     }
@@ -731,7 +732,7 @@ public class GroupController implements ECGroupManager {
         if (ECSDKUtils.isNullOrNil(groupId)) {
             ECLogger.e(TAG, "get group detail error, groupId null");
             if (listener != null) {
-                listener.onGetGroupDetailComplete(ECSDKUtils.buildError(170002), null);
+                listener.onGetGroupDetailComplete(ECSDKUtils.buildError(SdkErrorCode.PARAMETER_EMPTY), null);
             }
             return;
         }
@@ -746,7 +747,7 @@ public class GroupController implements ECGroupManager {
             errorCode = retSerial.getRetvalue();
         } catch (Exception e) {
             ECLogger.printErrStackTrace(TAG, e, "get RemoteException on getGroupDetail");
-            errorCode = 170013;
+            errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
 
         // Unlike createGroup, this failure and those of the methods below reach the listener
@@ -761,7 +762,7 @@ public class GroupController implements ECGroupManager {
         if (ECSDKUtils.isNullOrNil(groupId)) {
             ECLogger.e(TAG, "join group  error, groupId null");
             if (listener != null) {
-                listener.onJoinGroupComplete(ECSDKUtils.buildError(170002), null);
+                listener.onJoinGroupComplete(ECSDKUtils.buildError(SdkErrorCode.PARAMETER_EMPTY), null);
             }
             return;
         }
@@ -776,7 +777,7 @@ public class GroupController implements ECGroupManager {
             errorCode = retSerial.getRetvalue();
         } catch (Exception e) {
             ECLogger.printErrStackTrace(TAG, e, "get RemoteException on joinGroup");
-            errorCode = 170013;
+            errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
 
         if (listener != null) {
@@ -791,7 +792,7 @@ public class GroupController implements ECGroupManager {
         if (ECSDKUtils.isNullOrNil(groupId) || ECSDKUtils.isNullOrNil(members) || confirm == null) {
             ECLogger.e(TAG, "invite member  error [groupId %s members %s  confirm %s ]", groupId, members, confirm);
             if (listener != null) {
-                listener.onInviteJoinGroupComplete(ECSDKUtils.buildError(170002), groupId, members);
+                listener.onInviteJoinGroupComplete(ECSDKUtils.buildError(SdkErrorCode.PARAMETER_EMPTY), groupId, members);
             }
             return;
         }
@@ -809,7 +810,7 @@ public class GroupController implements ECGroupManager {
             errorCode = retSerial.getRetvalue();
         } catch (Exception e) {
             ECLogger.printErrStackTrace(TAG, e, "get RemoteException on inviteJoinGroup");
-            errorCode = 170013;
+            errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
 
         if (listener != null) {
@@ -829,7 +830,7 @@ public class GroupController implements ECGroupManager {
         if (ECSDKUtils.isNullOrNil(groupId) || ECSDKUtils.isNullOrNil(member)) {
             ECLogger.e(TAG, "del member  error [groupId %s members %s]", groupId, member);
             if (listener != null) {
-                listener.onDeleteGroupMembersComplete(ECSDKUtils.buildError(170002), groupId, member);
+                listener.onDeleteGroupMembersComplete(ECSDKUtils.buildError(SdkErrorCode.PARAMETER_EMPTY), groupId, member);
             }
             return;
         }
@@ -844,7 +845,7 @@ public class GroupController implements ECGroupManager {
             errorCode = retSerial.getRetvalue();
         } catch (Exception e) {
             ECLogger.printErrStackTrace(TAG, e, "get RemoteException on deleteGroupMember");
-            errorCode = 170013;
+            errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
 
         if (listener != null) {
@@ -859,7 +860,7 @@ public class GroupController implements ECGroupManager {
         if (ECSDKUtils.isNullOrNil(groupId) || ECSDKUtils.isNullOrNil(members) || members.length < 1) {
             ECLogger.e(TAG, "del member  error [groupId %s members %s]", groupId, members);
             if (listener != null) {
-                listener.onDeleteGroupMembersComplete(ECSDKUtils.buildError(170002), groupId, null);
+                listener.onDeleteGroupMembersComplete(ECSDKUtils.buildError(SdkErrorCode.PARAMETER_EMPTY), groupId, null);
             }
             return;
         }
@@ -887,7 +888,7 @@ public class GroupController implements ECGroupManager {
             errorCode = retSerial.getRetvalue();
         } catch (Exception e) {
             ECLogger.printErrStackTrace(TAG, e, "get RemoteException on deleteGroupMember");
-            errorCode = 170013;
+            errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
 
         if (listener != null) {
@@ -902,7 +903,7 @@ public class GroupController implements ECGroupManager {
         if (ECSDKUtils.isNullOrNil(groupId)) {
             ECLogger.e(TAG, "quit group error [groupId %s ]", groupId);
             if (listener != null) {
-                listener.onQuitGroupComplete(ECSDKUtils.buildError(170002), groupId);
+                listener.onQuitGroupComplete(ECSDKUtils.buildError(SdkErrorCode.PARAMETER_EMPTY), groupId);
             }
             return;
         }
@@ -917,7 +918,7 @@ public class GroupController implements ECGroupManager {
             errorCode = retSerial.getRetvalue();
         } catch (Exception e) {
             ECLogger.printErrStackTrace(TAG, e, "get RemoteException on quitGroup");
-            errorCode = 170013;
+            errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
 
         if (listener != null) {
@@ -932,7 +933,7 @@ public class GroupController implements ECGroupManager {
         if (memberInfo == null || ECSDKUtils.isNullOrNil(memberInfo.getVoipAccount()) || ECSDKUtils.isNullOrNil(memberInfo.getBelong())) {
             ECLogger.e(TAG, "modify group member card error [groupId %s userid %s ]", memberInfo == null ? "" : memberInfo.getBelong(), memberInfo == null ? "" : memberInfo.getVoipAccount());
             if (listener != null) {
-                listener.onModifyMemberCardComplete(ECSDKUtils.buildError(170002), memberInfo);
+                listener.onModifyMemberCardComplete(ECSDKUtils.buildError(SdkErrorCode.PARAMETER_EMPTY), memberInfo);
             }
             return;
         }
@@ -947,7 +948,7 @@ public class GroupController implements ECGroupManager {
             errorCode = retSerial.getRetvalue();
         } catch (Exception e) {
             ECLogger.printErrStackTrace(TAG, e, "get RemoteException on modifyMemberCard");
-            errorCode = 170013;
+            errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
 
         if (listener != null) {
@@ -960,7 +961,7 @@ public class GroupController implements ECGroupManager {
         if (ECSDKUtils.isNullOrNil(groupId) || ECSDKUtils.isNullOrNil(userId)) {
             ECLogger.e(TAG, "query group member card error [groupId %s userid %s ]", groupId, userId);
             if (listener != null) {
-                listener.onQueryMemberCardComplete(ECSDKUtils.buildError(170002), null);
+                listener.onQueryMemberCardComplete(ECSDKUtils.buildError(SdkErrorCode.PARAMETER_EMPTY), null);
             }
             return;
         }
@@ -977,7 +978,7 @@ public class GroupController implements ECGroupManager {
             errorCode = retSerial.getRetvalue();
         } catch (Exception e) {
             ECLogger.printErrStackTrace(TAG, e, "get RemoteException on queryMemberCard");
-            errorCode = 170013;
+            errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
 
         if (listener != null) {
@@ -997,7 +998,7 @@ public class GroupController implements ECGroupManager {
         if (ECSDKUtils.isNullOrNil(groupId)) {
             ECLogger.e(TAG, "query group error [groupId %s]", groupId);
             if (listener != null) {
-                listener.onQueryGroupMembersComplete(ECSDKUtils.buildError(170002), null);
+                listener.onQueryGroupMembersComplete(ECSDKUtils.buildError(SdkErrorCode.PARAMETER_EMPTY), null);
             }
             return;
         }
@@ -1012,7 +1013,7 @@ public class GroupController implements ECGroupManager {
             errorCode = retSerial.getRetvalue();
         } catch (Exception e) {
             ECLogger.printErrStackTrace(TAG, e, "get RemoteException on queryGroupMembers");
-            errorCode = 170013;
+            errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
 
         if (listener != null) {
@@ -1044,7 +1045,7 @@ public class GroupController implements ECGroupManager {
         if (target == null) {
             ECLogger.e(TAG, "query group error [target null]");
             if (listener != null) {
-                listener.onQueryOwnGroupsComplete(ECSDKUtils.buildError(170002), null);
+                listener.onQueryOwnGroupsComplete(ECSDKUtils.buildError(SdkErrorCode.PARAMETER_EMPTY), null);
             }
             return;
         }
@@ -1063,7 +1064,7 @@ public class GroupController implements ECGroupManager {
             errorCode = retSerial.getRetvalue();
         } catch (Exception e) {
             ECLogger.printErrStackTrace(TAG, e, "get RemoteException on queryOwnGroups");
-            errorCode = 170013;
+            errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
 
         if (listener != null) {
@@ -1076,7 +1077,7 @@ public class GroupController implements ECGroupManager {
         if (ECSDKUtils.isNullOrNil(groupId) || ECSDKUtils.isNullOrNil(member) || status == null) {
             ECLogger.e(TAG, "forbid group member error [groupId %s  member %s status %s]", groupId, member, status);
             if (listener != null) {
-                listener.onForbidMemberSpeakStatusComplete(ECSDKUtils.buildError(170002), groupId, member);
+                listener.onForbidMemberSpeakStatusComplete(ECSDKUtils.buildError(SdkErrorCode.PARAMETER_EMPTY), groupId, member);
             }
             return;
         }
@@ -1093,7 +1094,7 @@ public class GroupController implements ECGroupManager {
         if (ECSDKUtils.isNullOrNil(groupId) || ECSDKUtils.isNullOrNil(member) || status == null) {
             ECLogger.e(TAG, "forbid group member error [groupId %s  member %s status %s]", groupId, member, status);
             if (listener != null) {
-                listener.onForbidMemberSpeakStatusComplete(ECSDKUtils.buildError(170002), groupId, member);
+                listener.onForbidMemberSpeakStatusComplete(ECSDKUtils.buildError(SdkErrorCode.PARAMETER_EMPTY), groupId, member);
             }
             return;
         }
@@ -1109,7 +1110,7 @@ public class GroupController implements ECGroupManager {
             errorCode = retSerial.getRetvalue();
         } catch (Exception e) {
             ECLogger.printErrStackTrace(TAG, e, "get RemoteException on forbidMemberSpeakStatus");
-            errorCode = 170013;
+            errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
 
         if (listener != null) {
@@ -1124,7 +1125,7 @@ public class GroupController implements ECGroupManager {
                 || confirm == null) {
             ECLogger.e(TAG, "ack join group error [groupId %s member %s type %s]", groupId, member, confirm);
             if (listener != null) {
-                listener.onAckJoinGroupRequestComplete(ECSDKUtils.buildError(170002), groupId, member);
+                listener.onAckJoinGroupRequestComplete(ECSDKUtils.buildError(SdkErrorCode.PARAMETER_EMPTY), groupId, member);
             }
             return;
         }
@@ -1141,7 +1142,7 @@ public class GroupController implements ECGroupManager {
             errorCode = retSerial.getRetvalue();
         } catch (Exception e) {
             ECLogger.printErrStackTrace(TAG, e, "get RemoteException on ackJoinGroupRequest");
-            errorCode = 170013;
+            errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
 
         if (listener != null) {
@@ -1157,7 +1158,7 @@ public class GroupController implements ECGroupManager {
                 || confirm == null) {
             ECLogger.e(TAG, "ack join group error [groupId %s member %s type %s]", groupId, members, confirm);
             if (listener != null) {
-                listener.onAckJoinGroupRequestComplete(ECSDKUtils.buildError(170002), groupId, null);
+                listener.onAckJoinGroupRequestComplete(ECSDKUtils.buildError(SdkErrorCode.PARAMETER_EMPTY), groupId, null);
             }
             return;
         }
@@ -1186,7 +1187,7 @@ public class GroupController implements ECGroupManager {
             errorCode = retSerial.getRetvalue();
         } catch (Exception e) {
             ECLogger.printErrStackTrace(TAG, e, "get RemoteException on ackJoinGroupRequest");
-            errorCode = 170013;
+            errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
 
         if (listener != null) {
@@ -1205,7 +1206,7 @@ public class GroupController implements ECGroupManager {
                 || ECSDKUtils.isNullOrNil(invitee)) {
             ECLogger.e(TAG, "ack invite join group request error [groupId %s invitee %s type %s]", groupId, invitee, confirm);
             if (listener != null) {
-                listener.onAckInviteJoinGroupRequestComplete(ECSDKUtils.buildError(170002), groupId);
+                listener.onAckInviteJoinGroupRequestComplete(ECSDKUtils.buildError(SdkErrorCode.PARAMETER_EMPTY), groupId);
             }
             return;
         }
@@ -1222,7 +1223,7 @@ public class GroupController implements ECGroupManager {
             errorCode = retSerial.getRetvalue();
         } catch (Exception e) {
             ECLogger.printErrStackTrace(TAG, e, "get RemoteException on ackInviteJoinGroupRequest");
-            errorCode = 170013;
+            errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
 
         if (listener != null) {
@@ -1240,7 +1241,7 @@ public class GroupController implements ECGroupManager {
                 || ECSDKUtils.isNullOrNil(invitees)) {
             ECLogger.e(TAG, "ack invite join group request error [groupId %s invitee %s type %s]", groupId, invitees, confirm);
             if (listener != null) {
-                listener.onAckInviteJoinGroupRequestComplete(ECSDKUtils.buildError(170002), groupId);
+                listener.onAckInviteJoinGroupRequestComplete(ECSDKUtils.buildError(SdkErrorCode.PARAMETER_EMPTY), groupId);
             }
             return;
         }
@@ -1263,7 +1264,7 @@ public class GroupController implements ECGroupManager {
             errorCode = retSerial.getRetvalue();
         } catch (Exception e) {
             ECLogger.printErrStackTrace(TAG, e, "get RemoteException on ackInviteJoinGroupRequest");
-            errorCode = 170013;
+            errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
 
         if (listener != null) {
@@ -1276,7 +1277,7 @@ public class GroupController implements ECGroupManager {
         if (option == null || ECSDKUtils.isNullOrNil(option.getGroupId())) {
             ECLogger.e(TAG, "quit group error [groupId %s ]", option == null ? "" : option.getGroupId());
             if (listener != null) {
-                listener.onSetGroupMessageOptionComplete(ECSDKUtils.buildError(170002), null);
+                listener.onSetGroupMessageOptionComplete(ECSDKUtils.buildError(SdkErrorCode.PARAMETER_EMPTY), null);
             }
             return;
         }
@@ -1293,7 +1294,7 @@ public class GroupController implements ECGroupManager {
             errorCode = retSerial.getRetvalue();
         } catch (Exception e) {
             ECLogger.printErrStackTrace(TAG, e, "get RemoteException on setGroupMessageOption");
-            errorCode = 170013;
+            errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
 
         if (listener != null) {
@@ -1308,7 +1309,7 @@ public class GroupController implements ECGroupManager {
         if (groupId == null || ECSDKUtils.isNullOrNil(groupId)) {
             ECLogger.e(TAG, "setGroupMemberRole  error groupId is null");
             if (listener != null) {
-                listener.onSetGroupMemberRoleComplete(ECSDKUtils.buildError(170002), null);
+                listener.onSetGroupMemberRoleComplete(ECSDKUtils.buildError(SdkErrorCode.PARAMETER_EMPTY), null);
             }
             return;
         }
@@ -1316,7 +1317,7 @@ public class GroupController implements ECGroupManager {
         if (ECSDKUtils.isNullOrNil(member)) {
             ECLogger.e(TAG, "setGroupMemberRole  error member is null");
             if (listener != null) {
-                listener.onSetGroupMemberRoleComplete(ECSDKUtils.buildError(170002), null);
+                listener.onSetGroupMemberRoleComplete(ECSDKUtils.buildError(SdkErrorCode.PARAMETER_EMPTY), null);
             }
             return;
         }
@@ -1332,7 +1333,7 @@ public class GroupController implements ECGroupManager {
             errorCode = retSerial.getRetvalue();
         } catch (Exception e) {
             ECLogger.printErrStackTrace(TAG, e, "get RemoteException on setGroupMemberRole");
-            errorCode = 170013;
+            errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
 
         if (listener != null) {
@@ -1345,7 +1346,7 @@ public class GroupController implements ECGroupManager {
         if (ECSDKUtils.isNullOrNil(groupId)) {
             ECLogger.e(TAG, "set group is Anonymity fail groupId %s , isAnonymity %b", groupId, isAnonymity);
             if (listener != null) {
-                listener.onSetGroupIsAnonymity(ECSDKUtils.buildError(170002), groupId);
+                listener.onSetGroupIsAnonymity(ECSDKUtils.buildError(SdkErrorCode.PARAMETER_EMPTY), groupId);
             }
             return;
         }
@@ -1361,7 +1362,7 @@ public class GroupController implements ECGroupManager {
             errorCode = retSerial.getRetvalue();
         } catch (Exception e) {
             ECLogger.printErrStackTrace(TAG, e, "get RemoteException on setGroupIsAnonymity");
-            errorCode = 170013;
+            errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
 
         if (listener != null) {
