@@ -11,6 +11,7 @@ import com.melvera.rtcsdk.ECMessageBody;
 import com.melvera.rtcsdk.ECReadMessageMember;
 import com.melvera.rtcsdk.Parameters;
 import com.melvera.rtcsdk.PersonInfo;
+import com.melvera.rtcsdk.SdkErrorCode;
 import com.melvera.rtcsdk.core.debug.ECLogger;
 import com.melvera.rtcsdk.core.model.CallBackMgr;
 import com.melvera.rtcsdk.core.platformtools.CommLogicUtils;
@@ -113,13 +114,13 @@ public class MessagingController implements ECChatManager {
         String msg = ecMessage.getUserData();
         if (!ECSDKUtils.isNullOrNil(msg) && msg.length() >= 4096) {
             if (onSendMessageListener != null) {
-                onSendMessageListener.onSendMessageComplete(ECSDKUtils.buildError(170001), ecMessage);
+                onSendMessageListener.onSendMessageComplete(ECSDKUtils.buildError(SdkErrorCode.SDK_TEXT_LENGTH_LIMIT), ecMessage);
             }
             return null;
         }
         // This is the default code when there is no service or the call throws. It is replaced by
         // the service's own value when the service declines the request.
-        int sendErrorCode = 170013;
+        int sendErrorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         IChatService iChatService = this.mChatService;
         if (iChatService != null) {
             try {
@@ -220,7 +221,7 @@ public class MessagingController implements ECChatManager {
         ECError error = ECSDKUtils.buildError(200);
         if (delSendMessage != null && !ECSDKUtils.isNullOrNil(delSendMessage.getMsgId())) {
             if (delSendMessage.getMsgStatus() == ECMessage.MessageStatus.RECEIVE) {
-                error.errorCode = 170012;
+                error.errorCode = SdkErrorCode.TYPES_WRONG;
                 error.errorMsg = "取消不能是接收的消息";
                 return error;
             }
@@ -228,7 +229,7 @@ public class MessagingController implements ECChatManager {
             // part because trailing empty strings are dropped.
             String[] msgIds = delSendMessage.getMsgId().split("\\|");
             if (msgIds == null || msgIds.length != 2) {
-                error.errorCode = 170012;
+                error.errorCode = SdkErrorCode.TYPES_WRONG;
                 error.errorMsg = "消息id格式错误";
                 return error;
             } else {
@@ -240,16 +241,16 @@ public class MessagingController implements ECChatManager {
                         iChatService.cancelSendMessage(Integer.parseInt(msgIds[1]));
                         return error;
                     } catch (Exception e) {
-                        error.errorCode = 170013;
+                        error.errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
                         ECLogger.printErrStackTrace(TAG, e, "get RemoteException on cancelSendMessage");
                         return error;
                     }
                 }
-                error.errorCode = 170013;
+                error.errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
                 return error;
             }
         }
-        error.errorCode = 170002;
+        error.errorCode = SdkErrorCode.PARAMETER_EMPTY;
         error.errorMsg = "消息为空或者消息id为空";
         return error;
     }
@@ -270,7 +271,7 @@ public class MessagingController implements ECChatManager {
      * onDownloadMessageComplete on the UI thread.
      */
     private void downloadMessage(boolean isThumbnail, final ECMessage msg, final ECChatManager.OnDownloadMessageListener listener) {
-        int errorCode = 170013;
+        int errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         IChatService iChatService = this.mChatService;
         if (iChatService != null) {
             try {
@@ -301,7 +302,7 @@ public class MessagingController implements ECChatManager {
         if (this.mController != null) {
             this.mController.setPersonInfo(info, listener);
         } else if (listener != null) {
-            listener.onSetPersonInfoComplete(ECSDKUtils.buildError(170000), 0);
+            listener.onSetPersonInfoComplete(ECSDKUtils.buildError(SdkErrorCode.SDK_NOT_INIT), 0);
             ECLogger.d(TAG, "notify ui success");
         }
     }
@@ -316,17 +317,17 @@ public class MessagingController implements ECChatManager {
         if (this.mController != null) {
             this.mController.getPersonInfo(sipAccount, listener);
         } else if (listener != null) {
-            listener.onGetPersonInfoComplete(ECSDKUtils.buildError(170000), null);
+            listener.onGetPersonInfoComplete(ECSDKUtils.buildError(SdkErrorCode.SDK_NOT_INIT), null);
             ECLogger.d(TAG, "notify ui success");
         }
     }
 
     @Override
     public void deleteMessage(ECMessage delMessage, final ECChatManager.OnDeleteMessageListener listener) {
-        int errorCode = 170013;
+        int errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         if (delMessage == null || ECSDKUtils.isNullOrNil(delMessage.getMsgId())) {
             ECLogger.e(TAG, "del message error , delMessage %s", delMessage);
-            errorCode = 170002;
+            errorCode = SdkErrorCode.PARAMETER_EMPTY;
             if (isCallbackAvailable(listener)) {
                 listener.onDeleteMessage(ECSDKUtils.buildError(errorCode), delMessage);
                 return;
@@ -350,10 +351,10 @@ public class MessagingController implements ECChatManager {
 
     @Override
     public void revokeMessage(ECMessage revokeMessage, final ECChatManager.OnRevokeMessageListener listener) {
-        int errorCode = 170013;
+        int errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         if (revokeMessage == null || ECSDKUtils.isNullOrNil(revokeMessage.getMsgId())) {
             ECLogger.e(TAG, "revoke message error , revokeMessage %s", revokeMessage);
-            errorCode = 170002;
+            errorCode = SdkErrorCode.PARAMETER_EMPTY;
             if (isCallbackAvailable(listener)) {
                 listener.onRevokeMessage(ECSDKUtils.buildError(errorCode), revokeMessage);
                 return;
@@ -361,7 +362,7 @@ public class MessagingController implements ECChatManager {
             return;
         } else if (revokeMessage.getMsgStatus() != ECMessage.MessageStatus.SUCCESS) {
             ECLogger.e(TAG, "revoke message error , revokeMessage %s", revokeMessage);
-            errorCode = 170012;
+            errorCode = SdkErrorCode.TYPES_WRONG;
             if (isCallbackAvailable(listener)) {
                 listener.onRevokeMessage(ECSDKUtils.buildError(errorCode), revokeMessage);
                 return;
@@ -390,10 +391,10 @@ public class MessagingController implements ECChatManager {
 
     @Override
     public void changeVoice(Parameters parameters, ECChatManager.OnChangeVoiceListener listener) {
-        int errorCode = 170013;
+        int errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         if (parameters == null) {
             ECLogger.e(TAG, "change voice fail, Parameters null");
-            errorCode = 170002;
+            errorCode = SdkErrorCode.PARAMETER_EMPTY;
             if (isCallbackAvailable(listener)) {
                 listener.onChangeVoice(ECSDKUtils.buildError(errorCode), null);
                 return;
@@ -401,7 +402,7 @@ public class MessagingController implements ECChatManager {
             return;
         } else if (ECSDKUtils.isNullOrNil(parameters.inFileName)) {
             ECLogger.e(TAG, "change voice fail, inFileName null");
-            errorCode = 170011;
+            errorCode = SdkErrorCode.FILE_NOT_EXIST;
             if (isCallbackAvailable(listener)) {
                 listener.onChangeVoice(ECSDKUtils.buildError(errorCode), parameters);
                 return;
@@ -428,7 +429,7 @@ public class MessagingController implements ECChatManager {
 
     @Override
     public void getSessionsOfTop(ECChatManager.OnGetSessionsOfTopListener listener) {
-        int errorCode = 170013;
+        int errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         try {
             RetValueSerialNumber retValue = RetValueSerialNumber.from(this.mChatService.getContactisTops());
             if (retValue.isRetTrue()) {
@@ -457,11 +458,11 @@ public class MessagingController implements ECChatManager {
 
     @Override
     public void queryMessageReadStatus(final ECMessage msg, final ECChatManager.OnQueryMessageReadStatusListener listener) {
-        int errorCode = 170013;
+        int errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         if (msg != null && !ECSDKUtils.isNullOrNil(msg.getMsgId())) {
             if (!isGroup(msg.getSessionId())) {
                 ECLogger.e(TAG, "queryMessageReadStatus failed because only support group");
-                int errorCode2 = 170012;
+                int errorCode2 = SdkErrorCode.TYPES_WRONG;
                 if (isCallbackAvailable(listener)) {
                     listener.onQueryMessageReadStatusResult(ECSDKUtils.buildError(errorCode2), null, null);
                     return;
@@ -469,7 +470,7 @@ public class MessagingController implements ECChatManager {
                 return;
             } else if (msg.getMsgStatus() != ECMessage.MessageStatus.SUCCESS) {
                 ECLogger.e(TAG, "message state is not sendsuccess");
-                int errorCode3 = 170012;
+                int errorCode3 = SdkErrorCode.TYPES_WRONG;
                 if (isCallbackAvailable(listener)) {
                     listener.onQueryMessageReadStatusResult(ECSDKUtils.buildError(errorCode3), null, null);
                     return;
@@ -479,7 +480,7 @@ public class MessagingController implements ECChatManager {
                 String[] msgIds = msg.getMsgId().split("\\|");
                 if (msgIds.length == 2) {
                     String msgId = msgIds[1];
-                    errorCode = 170013;
+                    errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
                     // A long prefix means the full message id is queried, otherwise only its serial part
                     if (msgIds[0].length() >= 20) {
                         try {
@@ -511,7 +512,7 @@ public class MessagingController implements ECChatManager {
                     return;
                 }
                 ECLogger.e(TAG, "messageid is wrong");
-                errorCode = 170012;
+                errorCode = SdkErrorCode.TYPES_WRONG;
                 if (isCallbackAvailable(listener)) {
                     listener.onQueryMessageReadStatusResult(ECSDKUtils.buildError(errorCode), null, null);
                     return;
@@ -520,7 +521,7 @@ public class MessagingController implements ECChatManager {
             }
         }
         ECLogger.e(TAG, "queryMessageReadStatus failed found message is null");
-        int errorCode4 = 170002;
+        int errorCode4 = SdkErrorCode.PARAMETER_EMPTY;
         if (isCallbackAvailable(listener)) {
             listener.onQueryMessageReadStatusResult(ECSDKUtils.buildError(errorCode4), null, null);
         }
@@ -532,7 +533,7 @@ public class MessagingController implements ECChatManager {
      */
     @Override
     public void getRedpacketToken(ECChatManager.OnGetRedPacketTokenListener listener) {
-        int errorCode = 170013;
+        int errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         try {
             RetValueSerialNumber retValue = RetValueSerialNumber.from(this.mChatService.getRedpacketToken());
             if (retValue.isRetTrue()) {
@@ -550,10 +551,10 @@ public class MessagingController implements ECChatManager {
 
     @Override
     public void readMessage(ECMessage msg, ECChatManager.OnReadMessageListener listener) {
-        int errorCode = 170013;
+        int errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         if (msg == null || ECSDKUtils.isNullOrNil(msg.getMsgId())) {
             ECLogger.e(TAG, "readMessage fail, Parameters null");
-            errorCode = 170002;
+            errorCode = SdkErrorCode.PARAMETER_EMPTY;
             if (isCallbackAvailable(listener)) {
                 listener.onReadMessageResult(ECSDKUtils.buildError(errorCode), msg);
                 return;
@@ -562,7 +563,7 @@ public class MessagingController implements ECChatManager {
         }
         if (msg.getMsgStatus() != ECMessage.MessageStatus.SUCCESS) {
             ECLogger.e(TAG, "readMessage fail, message status is not send success");
-            errorCode = 170012;
+            errorCode = SdkErrorCode.TYPES_WRONG;
             if (isCallbackAvailable(listener)) {
                 listener.onReadMessageResult(ECSDKUtils.buildError(errorCode), msg);
                 return;
@@ -572,7 +573,7 @@ public class MessagingController implements ECChatManager {
         String[] msgIds = msg.getMsgId().split("\\|");
         if (msgIds == null || msgIds.length != 2) {
             ECLogger.e(TAG, "messageid is wrong");
-            errorCode = 170012;
+            errorCode = SdkErrorCode.TYPES_WRONG;
             if (isCallbackAvailable(listener)) {
                 listener.onReadMessageResult(ECSDKUtils.buildError(errorCode), msg);
                 return;
@@ -600,10 +601,10 @@ public class MessagingController implements ECChatManager {
 
     @Override
     public void setSessionToTop(final String contactId, boolean isTop, final ECChatManager.OnSetContactToTopListener listener) {
-        int errorCode = 170013;
+        int errorCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         if (ECSDKUtils.isNullOrNil(contactId)) {
             ECLogger.e(TAG, "setContactToTop found contact = " + contactId);
-            errorCode = 170002;
+            errorCode = SdkErrorCode.PARAMETER_EMPTY;
             if (listener != null) {
                 listener.onSetContactResult(ECSDKUtils.buildError(errorCode), contactId);
                 return;
