@@ -264,7 +264,7 @@ public interface ECVoIPCallManager extends IGuangDian, IGuanDian {
 		 */
 		public static VoIPCall createCall(CallType callType, String called) {
 			// 默认失败原因码
-			return createCall(callType, called, 170002);
+			return createCall(callType, called, SdkErrorCode.PARAMETER_EMPTY);
 		}
 
 		/**

@@ -18,6 +18,7 @@ import com.melvera.rtcsdk.ECDeviceType;
 import com.melvera.rtcsdk.ECVoIPCallManager;
 import com.melvera.rtcsdk.ECVoIPSetupManager;
 import com.melvera.rtcsdk.NetworkStatistic;
+import com.melvera.rtcsdk.SdkErrorCode;
 import com.melvera.rtcsdk.VideoRatio;
 import com.melvera.rtcsdk.VoIPCallUserInfo;
 import com.melvera.rtcsdk.VoipMediaChangedInfo;
@@ -1923,7 +1924,7 @@ public class CallController implements ECVoIPCallManager, ECVoIPSetupManager, Su
             if (listener != null) {
                 // Missing entity or called number is reported through the listener with 170002,
                 // and no service call is made.
-                listener.onMakeCallback(ECSDKUtils.buildError(170002), null, null);
+                listener.onMakeCallback(ECSDKUtils.buildError(SdkErrorCode.PARAMETER_EMPTY), null, null);
             }
             return;
         }
@@ -1931,7 +1932,7 @@ public class CallController implements ECVoIPCallManager, ECVoIPSetupManager, Su
             ECLogger.e(TAG, "make call back fail [called %s ]",
                     callBackEntity.called);
             if (listener != null) {
-                listener.onMakeCallback(ECSDKUtils.buildError(170002), callBackEntity.caller, callBackEntity.called);
+                listener.onMakeCallback(ECSDKUtils.buildError(SdkErrorCode.PARAMETER_EMPTY), callBackEntity.caller, callBackEntity.called);
             }
             return;
         }
@@ -1956,7 +1957,7 @@ public class CallController implements ECVoIPCallManager, ECVoIPSetupManager, Su
             ECLogger.printErrStackTrace(TAG,
                     e, "get RemoteException on makeCallBack");
             // 170013 is the status used throughout this class when the service call itself throws.
-            status = 170013;
+            status = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null) {
             listener.onMakeCallback(ECSDKUtils.buildError(status), callBackEntity.caller, callBackEntity.called);
@@ -2256,7 +2257,7 @@ public class CallController implements ECVoIPCallManager, ECVoIPSetupManager, Su
     public int pauseCall(String callid, OnPauseCallListener listener) {
         if (ECSDKUtils.isNullOrNil(callid)) {
             if (listener != null) {
-                listener.onResult(ECSDKUtils.buildError(170002));
+                listener.onResult(ECSDKUtils.buildError(SdkErrorCode.PARAMETER_EMPTY));
             }
             return -1;
         }
@@ -2274,7 +2275,7 @@ public class CallController implements ECVoIPCallManager, ECVoIPSetupManager, Su
         } catch (Exception e) {
             ECLogger.printErrStackTrace(TAG,
                     e, "get RemoteException on pauseCall");
-            status = 170013;
+            status = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         return status;
     }
@@ -2283,7 +2284,7 @@ public class CallController implements ECVoIPCallManager, ECVoIPSetupManager, Su
     public int resumeCall(String callid, OnResumeCallListener listener) {
         if (ECSDKUtils.isNullOrNil(callid)) {
             if (listener != null) {
-                listener.onResult(ECSDKUtils.buildError(170002));
+                listener.onResult(ECSDKUtils.buildError(SdkErrorCode.PARAMETER_EMPTY));
             }
             return -1;
         }
@@ -2299,7 +2300,7 @@ public class CallController implements ECVoIPCallManager, ECVoIPSetupManager, Su
         } catch (Exception e) {
             ECLogger.printErrStackTrace(TAG,
                     e, "get RemoteException on resumeCall");
-            status = 170013;
+            status = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         return status;
     }
@@ -2338,7 +2339,7 @@ public class CallController implements ECVoIPCallManager, ECVoIPSetupManager, Su
 
             if (listener != null)
             {
-                listener.onResult(ECSDKUtils.buildError(170002));
+                listener.onResult(ECSDKUtils.buildError(SdkErrorCode.PARAMETER_EMPTY));
             }
             return;
         }
@@ -2361,7 +2362,7 @@ public class CallController implements ECVoIPCallManager, ECVoIPSetupManager, Su
         {
             ECLogger.printErrStackTrace(TAG,
                     e, "get RemoteException on inviteJoinThreePartConf");
-            status = 170013;
+            status = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null)
         {
@@ -2377,7 +2378,7 @@ public class CallController implements ECVoIPCallManager, ECVoIPSetupManager, Su
             ECLogger.e(TAG, "sendCmdToRest fail [param null ]");
             if (listener != null)
             {
-                listener.onResult(ECSDKUtils.buildError(170002));
+                listener.onResult(ECSDKUtils.buildError(SdkErrorCode.PARAMETER_EMPTY));
             }
             return;
         }
@@ -2399,7 +2400,7 @@ public class CallController implements ECVoIPCallManager, ECVoIPSetupManager, Su
         {
             ECLogger.printErrStackTrace(TAG,
                     e, "get RemoteException on sendCmdToRest");
-            status = 170013;
+            status = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
 
         if (listener != null)
@@ -2433,7 +2434,7 @@ public class CallController implements ECVoIPCallManager, ECVoIPSetupManager, Su
         {
             ECLogger.printErrStackTrace(TAG,
                     e, "get RemoteException on startRecordP2P");
-            status = 170013;
+            status = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null)
         {
@@ -2460,7 +2461,7 @@ public class CallController implements ECVoIPCallManager, ECVoIPSetupManager, Su
         {
             ECLogger.printErrStackTrace(TAG,
                     e, "get RemoteException on stopRecordP2P");
-            status = 170013;
+            status = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null)
         {
@@ -2489,7 +2490,7 @@ public class CallController implements ECVoIPCallManager, ECVoIPSetupManager, Su
         {
             ECLogger.printErrStackTrace(TAG,
                     e, "get RemoteException on recordP2pSwitchMember");
-            status = 170013;
+            status = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null)
         {
@@ -2516,7 +2517,7 @@ public class CallController implements ECVoIPCallManager, ECVoIPSetupManager, Su
         {
             ECLogger.printErrStackTrace(TAG,
                     e, "get RemoteException on recordP2pGetFileList");
-            status = 170013;
+            status = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null)
         {
@@ -2545,7 +2546,7 @@ public class CallController implements ECVoIPCallManager, ECVoIPSetupManager, Su
         {
             ECLogger.printErrStackTrace(TAG,
                     e, "get RemoteException on recordP2pDelete");
-            status = 170013;
+            status = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null)
         {
@@ -2573,7 +2574,7 @@ public class CallController implements ECVoIPCallManager, ECVoIPSetupManager, Su
             ECLogger.e(TAG, "sendCmdToRest fail [param null ]");
             if (listener != null)
             {
-                listener.onResult(ECSDKUtils.buildError(170002));
+                listener.onResult(ECSDKUtils.buildError(SdkErrorCode.PARAMETER_EMPTY));
             }
             return;
         }
@@ -2669,7 +2670,7 @@ public class CallController implements ECVoIPCallManager, ECVoIPSetupManager, Su
         // number is missing, or when the service throws. A video call without capture support
         // replaces it with 171005.
         VoIPCall call = VoIPCall.createCall(callType, called, "",
-                170002);
+                SdkErrorCode.PARAMETER_EMPTY);
         boolean bNull = ECSDKUtils.isNullOrNil(called);
         if ((callType != null) && (!bNull))
         {
@@ -2694,7 +2695,7 @@ public class CallController implements ECVoIPCallManager, ECVoIPSetupManager, Su
             } else
             {
                 call = VoIPCall.createCall(callType, called, "",
-                        171005);
+                        SdkErrorCode.NOT_SUPPORT_FUNC);
                 ECLogger.e(TAG, "make call fail , not support %s", callType);
             }
         }

@@ -20,6 +20,7 @@ import com.melvera.rtcsdk.ECVoIPCallManager.ECCallDirect;
 import com.melvera.rtcsdk.ECVoIPCallManager.ECCallState;
 import com.melvera.rtcsdk.ECVoIPCallManager.VideoType;
 import com.melvera.rtcsdk.ECVoIPSetupManager.Rotate;
+import com.melvera.rtcsdk.SdkErrorCode;
 import com.melvera.rtcsdk.VideoRatio;
 import com.melvera.rtcsdk.VoIPCallUserInfo;
 import com.melvera.rtcsdk.VoipMediaChangedInfo;
@@ -284,7 +285,7 @@ public class NativeVoIPServiceImpl extends IService implements OnPermissionCallb
 			// 如果通话失败，挂断
 			stopCallRingPlay();
 			 
-			if (reason == 175486 || reason == 175603) {
+			if (reason == SdkErrorCode.REMOTE_CALL_BUSY || reason == SdkErrorCode.REMOTE_CALL_DECLINED) {
 				// Sets the running type back to VoIP, which onMakeCallFailed has just cleared. The
 				// release after the busy tone then reaches releaseCallId with a non-idle type and
 				// dispatches EVENT_CALL_RELEASED. While the tone plays, isCallServiceBusy reports
@@ -748,14 +749,14 @@ public class NativeVoIPServiceImpl extends IService implements OnPermissionCallb
 			// Refused while a call, intercom, chat room or conference is running. The current
 			// entry stays untouched and reason 170486 is reported.
 			ECLogger.d(TAG, "call busy ,runningType %s , callId %s", mCallRunningType.getValue(), getCurrentCallId());
-			dispatchCallEvent(mCallRunningType , EVENT_MAKE_CALL_FAILED, newCallEntry , 170486);
+			dispatchCallEvent(mCallRunningType , EVENT_MAKE_CALL_FAILED, newCallEntry , SdkErrorCode.SDK_CALL_BUSY);
 			return fsipid;
 		}
 		// An off-hook system phone call also refuses the call.
 		if(isHoldSystemCall())
 		{
 			ECLogger.e(TAG, "call busy [ isHoldSystemCall %b ]" , isHoldSystemCall());
-			dispatchCallEvent(runningType , EVENT_MAKE_CALL_FAILED, newCallEntry , 170486);
+			dispatchCallEvent(runningType , EVENT_MAKE_CALL_FAILED, newCallEntry , SdkErrorCode.SDK_CALL_BUSY);
 			return fsipid;
 		}
 
@@ -791,7 +792,7 @@ public class NativeVoIPServiceImpl extends IService implements OnPermissionCallb
 			
 			ECLogger.i(TAG, "makeCallByRunningType callId %s , runningType %s", mCallEntry.callId, mCallRunningType.getValue());
 			if (ECSDKUtils.isNullOrNil(mCallEntry.callId)) {
-				dispatchCallEvent(EVENT_MAKE_CALL_FAILED, mCallEntry , 170015);
+				dispatchCallEvent(EVENT_MAKE_CALL_FAILED, mCallEntry , SdkErrorCode.NO_CALLID);
 			} else {
 				
 				// A pending release timeout from the previous call is cancelled before the new id
@@ -810,7 +811,7 @@ public class NativeVoIPServiceImpl extends IService implements OnPermissionCallb
 		}else {
 			// Reached when the time since lastCallTime is within CALL_LIMIT; the placeholder id is
 			// returned.
-			dispatchCallEvent(runningType , EVENT_MAKE_CALL_FAILED, mCallEntry , 170020);
+			dispatchCallEvent(runningType , EVENT_MAKE_CALL_FAILED, mCallEntry , SdkErrorCode.SDK_CALL_FREQUENTLY);
 		}
 		return fsipid;
 	}
@@ -977,7 +978,7 @@ public class NativeVoIPServiceImpl extends IService implements OnPermissionCallb
             // 判断是否正在处理通话会议
             if(isCallServiceBusy()) {
                 // 如果正在处理，那么就直接拒绝来电.
-                nativeReject(incomingData.callId, 170486);
+                nativeReject(incomingData.callId, SdkErrorCode.SDK_CALL_BUSY);
                 return;
             }
             
@@ -987,7 +988,7 @@ public class NativeVoIPServiceImpl extends IService implements OnPermissionCallb
             if(isHoldSystemCall())
             {
                 ECLogger.e(TAG, "call busy ,[isHoldSystemCall %B ]" , isHoldSystemCall());
-                rejectCall(incomingData.callId, 170486);
+                rejectCall(incomingData.callId, SdkErrorCode.SDK_CALL_BUSY);
                 return;
             }
             
@@ -1513,10 +1514,10 @@ public class NativeVoIPServiceImpl extends IService implements OnPermissionCallb
 	protected int nativeReject(String callId , int reason) {
 		// Reason mapping: 170486 becomes 175486, 175486 and 486 pass unchanged, and any other
 		// value becomes 175603. Native only ever receives one of these three.
-		if (170486 == reason) { // 忙线
-			reason = 175486;
-		} else if (175486 != reason && 486 != reason) {
-			reason = 175603;
+		if (SdkErrorCode.SDK_CALL_BUSY == reason) { // 忙线
+			reason = SdkErrorCode.REMOTE_CALL_BUSY;
+		} else if (SdkErrorCode.REMOTE_CALL_BUSY != reason && 486 != reason) {
+			reason = SdkErrorCode.REMOTE_CALL_DECLINED;
 		}
 		int ret = IVoIPNative.rejectCall(callId, reason);
 		ECLogger.d(TAG, "rejectCall ret %d , callId %s , reason %d ",ret, callId , reason);
