@@ -7,6 +7,7 @@ import com.melvera.rtcsdk.ECMcmCmdMessage;
 import com.melvera.rtcsdk.ECMessage;
 import com.melvera.rtcsdk.OnChatReceiveListener;
 import com.melvera.rtcsdk.OnCustomChatListener;
+import com.melvera.rtcsdk.SdkErrorCode;
 import com.melvera.rtcsdk.core.base.im.IMNativeObject;
 import com.melvera.rtcsdk.core.debug.ECLogger;
 import com.melvera.rtcsdk.core.model.CallBackMgr;
@@ -91,7 +92,7 @@ public class CustomerServiceController
             ECLogger.printErrStackTrace(TAG, e, "get RemoteException on startConsultation");
             // Any exception is reported as 170013. This includes the NullPointerException thrown
             // once destroy() has cleared mService.
-            retCode = 170013;
+            retCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null) {
             final ECError error = ECSDKUtils.buildError(retCode);
@@ -143,7 +144,7 @@ public class CustomerServiceController
             retCode = retValue.getRetvalue();
         } catch (Exception e) {
             ECLogger.printErrStackTrace(TAG, e, "get RemoteException on startConsultation");
-            retCode = 170013;
+            retCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
         }
         if (listener != null) {
             final ECError error = ECSDKUtils.buildError(retCode);
@@ -285,7 +286,7 @@ public class CustomerServiceController
             }
             retCode = retValue.getRetvalue();
         } catch (Exception e) {
-            retCode = 170013;
+            retCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
             ECLogger.printErrStackTrace(TAG, e, "get RemoteException on finishConsultation");
         }
 
@@ -363,7 +364,7 @@ public class CustomerServiceController
             retCode = retValue.getRetvalue();
 
         } catch (Exception e) {
-            retCode = 170013;
+            retCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
             ECLogger.printErrStackTrace(TAG, e, "get RemoteException on sendMessage");
             // On exception the message gets a locally made ID from 170013 plus the current time,
             // so the failed message still carries an ID.
@@ -404,7 +405,7 @@ public class CustomerServiceController
             }
             retCode = retValue.getRetvalue();
         } catch (Exception e) {
-            retCode = 170013;
+            retCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
             ECLogger.printErrStackTrace(TAG, e, "get RemoteException on sendMessage");
         }
 
@@ -586,7 +587,7 @@ public class CustomerServiceController
         if (ECSDKUtils.isNullOrNil(satisfaction)) {
             ECLogger.e(TAG, "[submitSatisfaction] submitSatisfaction is null or empty");
             if (listener != null) {
-                listener.onSubmitSatisfaction(ECSDKUtils.buildError(170002), satisfaction);
+                listener.onSubmitSatisfaction(ECSDKUtils.buildError(SdkErrorCode.PARAMETER_EMPTY), satisfaction);
             }
             return;
         }
@@ -600,7 +601,7 @@ public class CustomerServiceController
             retCode = retValue.getRetvalue();
 
         } catch (Exception e) {
-            retCode = 170013;
+            retCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
             ECLogger.printErrStackTrace(TAG, e, "get RemoteException on submitSatisfaction");
         }
 
@@ -635,7 +636,7 @@ public class CustomerServiceController
             }
             retCode = retValue.getRetvalue();
         } catch (Exception e) {
-            retCode = 170013;
+            retCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
             ECLogger.printErrStackTrace(TAG, e, "get RemoteException on agentReady");
         }
         if (listener != null) {
@@ -667,7 +668,7 @@ public class CustomerServiceController
             }
             retCode = retValue.getRetvalue();
         } catch (Exception e) {
-            retCode = 170013;
+            retCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
             ECLogger.printErrStackTrace(TAG, e, "get RemoteException on agentNotReady");
         }
         if (listener != null) {
@@ -718,7 +719,7 @@ public class CustomerServiceController
             }
             retCode = retValue.getRetvalue();
         } catch (Exception e) {
-            retCode = 170013;
+            retCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
             ECLogger.printErrStackTrace(TAG, e, "get RemoteException on agentQueryAgentInfo");
         }
 
@@ -755,7 +756,7 @@ public class CustomerServiceController
             }
             retCode = retValue.getRetvalue();
         } catch (Exception e) {
-            retCode = 170013;
+            retCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
             ECLogger.printErrStackTrace(TAG, e, "get RemoteException on agentQueryQueue");
         }
         if (listener != null) {
@@ -795,7 +796,7 @@ public class CustomerServiceController
             }
             retCode = retValue.getRetvalue();
         } catch (Exception e) {
-            retCode = 170013;
+            retCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
             ECLogger.printErrStackTrace(TAG, e, "get RemoteException on SetReplyLanguage");
         }
         if (listener != null) {
@@ -854,7 +855,7 @@ public class CustomerServiceController
             }
             retCode = retValue.getRetvalue();
         } catch (Exception e) {
-            retCode = 170013;
+            retCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
             ECLogger.printErrStackTrace(TAG, e, "get RemoteException on agentLogin");
         }
         if (listener != null) {
@@ -887,7 +888,7 @@ public class CustomerServiceController
             }
             retCode = retValue.getRetvalue();
         } catch (Exception e) {
-            retCode = 170013;
+            retCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
             ECLogger.printErrStackTrace(TAG, e, "get RemoteException on agentLogout");
         }
         if (listener != null) {
@@ -918,7 +919,7 @@ public class CustomerServiceController
             }
             retCode = retValue.getRetvalue();
         } catch (Exception e) {
-            retCode = 170013;
+            retCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
             ECLogger.printErrStackTrace(TAG, e, "get RemoteException on agentStartWithUser");
         }
 
@@ -960,7 +961,7 @@ public class CustomerServiceController
             }
             retCode = retValue.getRetvalue();
         } catch (Exception e) {
-            retCode = 170013;
+            retCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
             ECLogger.printErrStackTrace(TAG, e, "get RemoteException on agentStartWithUser");
         }
 
@@ -989,7 +990,7 @@ public class CustomerServiceController
             }
             retCode = retValue.getRetvalue();
         } catch (Exception e) {
-            retCode = 170013;
+            retCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
             ECLogger.printErrStackTrace(TAG, e, "get RemoteException on agentStopWithUser");
         }
 
@@ -1017,7 +1018,7 @@ public class CustomerServiceController
             }
             retCode = retValue.getRetvalue();
         } catch (Exception e) {
-            retCode = 170013;
+            retCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
             ECLogger.printErrStackTrace(TAG, e, "get RemoteException on agentRejectWithUser");
         }
 
@@ -1043,7 +1044,7 @@ public class CustomerServiceController
             }
             retCode = retValue.getRetvalue();
         } catch (Exception e) {
-            retCode = 170013;
+            retCode = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
             ECLogger.printErrStackTrace(TAG, e, "get RemoteException on userUpGradeService");
         }
         if (listener != null) {

@@ -7,6 +7,7 @@ import android.util.Base64;
 import com.melvera.rtcsdk.ECDeskManager;
 import com.melvera.rtcsdk.ECMcmCmdMessage;
 import com.melvera.rtcsdk.ECMessage;
+import com.melvera.rtcsdk.SdkErrorCode;
 import com.melvera.rtcsdk.core.base.im.IMNativeObject;
 import com.melvera.rtcsdk.core.debug.ECLogger;
 import com.melvera.rtcsdk.core.filter.IFilter;
@@ -369,7 +370,7 @@ public class NativeCustomerServiceImpl extends IService {
             }
             dataStr = result.from();
         } else {
-            dataStr = RetValueSerialNumber.from(170012);
+            dataStr = RetValueSerialNumber.from(SdkErrorCode.TYPES_WRONG);
             ECLogger.e(TAG, "[sendMessage]handle unknown message type. " + message.getType());
         }
         return dataStr;
@@ -382,7 +383,7 @@ public class NativeCustomerServiceImpl extends IService {
         // A null message or a body that is not a location body returns 170012 without sending.
         if (message == null || !(message.getBody() instanceof ECLocationMessageBody)) {
             ECLogger.e(TAG, "ECMessage can't be without ECLocationMessageBody .");
-            return RetValueSerialNumber.from(170012);
+            return RetValueSerialNumber.from(SdkErrorCode.TYPES_WRONG);
         }
         ECLocationMessageBody body = (ECLocationMessageBody) message.getBody();
         // mcmType true sends as a user message, false as an agent reply.
@@ -402,17 +403,17 @@ public class NativeCustomerServiceImpl extends IService {
     private String pretreatmentTextMessage(ECMessage message, String userAccount, boolean mcmType) {
         if (!(message.getBody() instanceof ECTextMessageBody)) {
             ECLogger.e(TAG, "ECMessage be without ECTextMessageBody .");
-            return RetValueSerialNumber.from(170012);
+            return RetValueSerialNumber.from(SdkErrorCode.TYPES_WRONG);
         }
 
         ECTextMessageBody body = (ECTextMessageBody) message.getBody();
         // Null or whitespace-only text returns 170002. More than 4096 characters returns 170001,
         // and exactly 4096 is still sent.
         if (body.getMessage() == null || body.getMessage().trim().length() == 0) {
-            return RetValueSerialNumber.from(170002);
+            return RetValueSerialNumber.from(SdkErrorCode.PARAMETER_EMPTY);
         }
         if (body.getMessage().length() > 4096) {
-            return RetValueSerialNumber.from(170001);
+            return RetValueSerialNumber.from(SdkErrorCode.SDK_TEXT_LENGTH_LIMIT);
         }
         MCMEventDefInner eventType = mcmType ? MCMEventDefInner.UserEvt_SendMSG : MCMEventDefInner.AgentEvt_SendMCM;
         RetValueSerialNumber retValueSerialNumber = sendCustomerMessageEXt(eventType, message.getTo(), body.getMessage(), message.getType().ordinal(), userAccount);
