@@ -20,6 +20,7 @@ import com.melvera.rtcsdk.ECVoIPCallManager;
 import com.melvera.rtcsdk.ECVoIPSetupManager;
 import com.melvera.rtcsdk.OnChatReceiveListener;
 import com.melvera.rtcsdk.PersonInfo;
+import com.melvera.rtcsdk.SdkErrorCode;
 import com.melvera.rtcsdk.core.call.CallController;
 import com.melvera.rtcsdk.core.call.meeting.MeetingController;
 import com.melvera.rtcsdk.core.debug.ECLogger;
@@ -419,7 +420,7 @@ public class DispatchController {
 			}
 			return;
 		}
-		lis.onLogout(170000, ""); 
+		lis.onLogout(SdkErrorCode.SDK_NOT_INIT, ""); 
 	}
 
 	/**
@@ -1181,7 +1182,7 @@ public class DispatchController {
 		if(ECSDKUtils.isNullOrNil(users)) {
 			ECLogger.e(TAG, "query user state error userid null");
 			if(listener != null) {
-				listener.onGetUsersState(ECSDKUtils.buildError(170002));
+				listener.onGetUsersState(ECSDKUtils.buildError(SdkErrorCode.PARAMETER_EMPTY));
 			}
 
 			return;
@@ -1202,7 +1203,7 @@ public class DispatchController {
 			
 		} catch (Exception e) {
 			ECLogger.printErrStackTrace(TAG, e, "get RemoteException on getUserState");
-				locationReason = 170013;
+				locationReason = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
 			
 		}
 		
@@ -1221,7 +1222,7 @@ public class DispatchController {
 		if(personInfo == null) {
 			ECLogger.e(TAG, "set user info error info null");
 			if(listener != null) {
-				listener.onSetPersonInfoComplete(ECSDKUtils.buildError(170002), 0);
+				listener.onSetPersonInfoComplete(ECSDKUtils.buildError(SdkErrorCode.PARAMETER_EMPTY), 0);
 			}
 
 			return;
@@ -1240,7 +1241,7 @@ public class DispatchController {
 
 		} catch (Exception e) {
 			ECLogger.printErrStackTrace(TAG, e, "get RemoteException on getUserState");
-			locationReason = 170013;
+			locationReason = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
 
 		}
 
@@ -1269,7 +1270,7 @@ public class DispatchController {
 		if(ECSDKUtils.isNullOrNil(userId)) {
 			ECLogger.e(TAG, "get user info error info null");
 			if(listener != null) {
-				listener.onGetPersonInfoComplete(ECSDKUtils.buildError(170002), null);
+				listener.onGetPersonInfoComplete(ECSDKUtils.buildError(SdkErrorCode.PARAMETER_EMPTY), null);
 			}
 
 			return;
@@ -1288,7 +1289,7 @@ public class DispatchController {
 
 		} catch (Exception e) {
 			ECLogger.printErrStackTrace(TAG, e, "get RemoteException on getUserState");
-			locationReason = 170013;
+			locationReason = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
 
 		}
 
@@ -1329,7 +1330,7 @@ public class DispatchController {
 			ECLogger.e(TAG, "set presence type fail , ECPresenceType null");
 
 			if(listener != null) {
-				listener.onSetPresence(ECSDKUtils.buildError(170002));
+				listener.onSetPresence(ECSDKUtils.buildError(SdkErrorCode.PARAMETER_EMPTY));
 			}
 
 			return;
@@ -1348,7 +1349,7 @@ public class DispatchController {
 
 		} catch (Exception e) {
 			ECLogger.printErrStackTrace(TAG, e, "get RemoteException on publishPresence");
-			locationReason = 170013;
+			locationReason = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
 
 		}
 
@@ -1365,7 +1366,7 @@ public class DispatchController {
 			ECLogger.e(TAG, "set online state type fail , ECPresencemode null");
 
 			if(listener != null) {
-				listener.onSetPresence(ECSDKUtils.buildError(170002));
+				listener.onSetPresence(ECSDKUtils.buildError(SdkErrorCode.PARAMETER_EMPTY));
 			}
 
 			return;
@@ -1386,7 +1387,7 @@ public class DispatchController {
 
 		} catch (Exception e) {
 			ECLogger.printErrStackTrace(TAG, e, "get RemoteException on setonline state");
-			locationReason = 170013;
+			locationReason = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
 
 		}
 
@@ -1416,7 +1417,7 @@ public class DispatchController {
 
 		} catch (Exception e) {
 			ECLogger.printErrStackTrace(TAG, e, "get RemoteException on publishPresence");
-			locationReason = 170013;
+			locationReason = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
 
 		}
 
@@ -1530,7 +1531,7 @@ public class DispatchController {
 		
 		IDispatcher dispatcher = mDispatcher;
 		if(dispatcher == null) {
-			return 170003;
+			return SdkErrorCode.SDK_NOT_LOGIN;
 		}else {
 			try {
 				return dispatcher.setHttpsPort(port,keyDiGist,type);
@@ -1548,7 +1549,7 @@ public class DispatchController {
 		
 		IDispatcher dispatcher = mDispatcher;
 		if(dispatcher == null) {
-			return 170003;
+			return SdkErrorCode.SDK_NOT_LOGIN;
 		}else {
 			try {
 				return dispatcher.enableSecureTansport(enbale, server, micro);
@@ -1566,7 +1567,7 @@ public class DispatchController {
 		
 		IDispatcher dispatcher = mDispatcher;
 		if(dispatcher == null) {
-			return 170003;
+			return SdkErrorCode.SDK_NOT_LOGIN;
 		}else {
 			try {
 				return dispatcher.setNetworkProxy(host, port, flag, user, password, type);
@@ -1631,7 +1632,7 @@ public class DispatchController {
 
 		if(ECSDKUtils.isNullOrNil(userId)) {
 			if(lis != null) {
-				lis.onResult(ECSDKUtils.buildError(170002));
+				lis.onResult(ECSDKUtils.buildError(SdkErrorCode.PARAMETER_EMPTY));
 			}
 
 			return;
@@ -1649,7 +1650,7 @@ public class DispatchController {
 			locationReason = sn.getRetvalue();
 		} catch (Exception e) {
 			ECLogger.printErrStackTrace(TAG, e, "get RemoteException on setDisturbByUserId");
-			locationReason = 170013;
+			locationReason = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
 		}
 		if(lis != null) {
 			lis.onResult(ECSDKUtils.buildError(locationReason));
@@ -1676,7 +1677,7 @@ public class DispatchController {
 			locationReason = sn.getRetvalue();
 		} catch (Exception e) {
 			ECLogger.printErrStackTrace(TAG, e, "get RemoteException on setDisturbByUserId");
-			locationReason = 170013;
+			locationReason = SdkErrorCode.SDK_INTERFACE_ACCESS_ERROR;
 		}
 
 		if(listener != null) {

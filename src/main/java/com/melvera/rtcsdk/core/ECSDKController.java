@@ -39,6 +39,7 @@ import com.melvera.rtcsdk.ECVoIPCallManager;
 import com.melvera.rtcsdk.ECVoIPSetupManager;
 import com.melvera.rtcsdk.OnChatReceiveListener;
 import com.melvera.rtcsdk.PersonInfo;
+import com.melvera.rtcsdk.SdkErrorCode;
 import com.melvera.rtcsdk.core.debug.ECLogger;
 import com.melvera.rtcsdk.core.network.IDispatcher;
 import com.melvera.rtcsdk.core.platformtools.ECSDKUtils;
@@ -412,7 +413,7 @@ public class ECSDKController {
 		// The isInitialized() check comes first, so mDispatchController is not dereferenced before
 		// initialize has set it.
 		if (isInitialized() && mDispatchController.isDispatcherAvailable()) {
-			statusCode = 170012;
+			statusCode = SdkErrorCode.TYPES_WRONG;
 			if (params.validate()) {
 				// Listeners from params are installed before register, so a failure reported below
 				// reaches the connect listener just passed in.
@@ -426,7 +427,7 @@ public class ECSDKController {
 			}
 		} else {
 			ECLogger.e(TAG, "ECDevice.login() called without a successful call to ECDevice.initial()");
-			statusCode = 170000;
+			statusCode = SdkErrorCode.SDK_NOT_INIT;
 		}
 
 		// 说明没有初始化，或者调用注册出错立即抛出
@@ -493,7 +494,7 @@ public class ECSDKController {
 		if (mDispatchController == null) {
 			// With no controller the result is 170000 with an empty message.
 			if (listener != null)
-				listener.onLogout(170000, "");
+				listener.onLogout(SdkErrorCode.SDK_NOT_INIT, "");
 			return;
 		}
 		markNotifyMode(mode);
@@ -733,7 +734,7 @@ public class ECSDKController {
 	public void getUsersState(String[] accounts, OnGetUsersStateListener listener) {
 		if (mDispatchController == null) {
 			if (listener != null) {
-				listener.onGetUsersState(ECSDKUtils.buildError(170000));
+				listener.onGetUsersState(ECSDKUtils.buildError(SdkErrorCode.SDK_NOT_INIT));
 			}
 			ECLogger.e(TAG, "getUserState error , SDK not init.");
 			return;
@@ -752,7 +753,7 @@ public class ECSDKController {
 	public void setPersonInfo(PersonInfo personInfo, OnSetPersonInfoListener listener) {
 		if (mDispatchController == null) {
 			if (listener != null) {
-				listener.onSetPersonInfoComplete(ECSDKUtils.buildError(170000), 0);
+				listener.onSetPersonInfoComplete(ECSDKUtils.buildError(SdkErrorCode.SDK_NOT_INIT), 0);
 			}
 			ECLogger.e(TAG, "setPersonInfo error , SDK not init.");
 			return;
@@ -771,7 +772,7 @@ public class ECSDKController {
 	public void getPersonInfo(String account, OnGetPersonInfoListener listener) {
 		if (mDispatchController == null) {
 			if (listener != null) {
-				listener.onGetPersonInfoComplete(ECSDKUtils.buildError(170000), null);
+				listener.onGetPersonInfoComplete(ECSDKUtils.buildError(SdkErrorCode.SDK_NOT_INIT), null);
 			}
 			ECLogger.e(TAG, "getPersonInfo error , SDK not init.");
 			return;
@@ -802,7 +803,7 @@ public class ECSDKController {
 	public void publishPresence(ECPresenceType presenceType, OnSetPresenceListener listener) {
 		if (mDispatchController == null) {
 			if (listener != null) {
-				listener.onSetPresence(ECSDKUtils.buildError(170000));
+				listener.onSetPresence(ECSDKUtils.buildError(SdkErrorCode.SDK_NOT_INIT));
 			}
 			ECLogger.e(TAG, "publishPresence error , SDK not init.");
 			return;
@@ -820,7 +821,7 @@ public class ECSDKController {
 	public void setOnlineSubState(ECPresenceMode presenceMode, OnSetPresenceListener listener) {
 		if (mDispatchController == null) {
 			if (listener != null) {
-				listener.onSetPresence(ECSDKUtils.buildError(170000));
+				listener.onSetPresence(ECSDKUtils.buildError(SdkErrorCode.SDK_NOT_INIT));
 			}
 			ECLogger.e(TAG, "setOnlineState error , SDK not init.");
 			return;
@@ -834,7 +835,7 @@ public class ECSDKController {
 	public void setPushDisplayDetail(int displayDetail,OnSetPushDisplayCompleteListener listener){
 		if (mDispatchController == null) {
 			if (listener != null) {
-				listener.onComplete(ECSDKUtils.buildError(170000));
+				listener.onComplete(ECSDKUtils.buildError(SdkErrorCode.SDK_NOT_INIT));
 			}
 			ECLogger.e(TAG, "setPushDisplayDetail error , SDK not init.");
 			return;
@@ -856,7 +857,7 @@ public class ECSDKController {
 	public void getOnlineMultiDevice(OnGetOnlineMultiDeviceListener listener) {
 		if (mDispatchController == null) {
 			if (listener != null) {
-				listener.onGetOnlineMultiDevice(ECSDKUtils.buildError(170000));
+				listener.onGetOnlineMultiDevice(ECSDKUtils.buildError(SdkErrorCode.SDK_NOT_INIT));
 			}
 			ECLogger.e(TAG, "publishPresence error , SDK not init.");
 			return;
