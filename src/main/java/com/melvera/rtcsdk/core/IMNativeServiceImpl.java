@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.melvera.rtcsdk.ECMessage;
 import com.melvera.rtcsdk.ECMessageBody;
+import com.melvera.rtcsdk.SdkErrorCode;
 import com.melvera.rtcsdk.core.base.im.AudioRecordManager;
 import com.melvera.rtcsdk.core.base.im.FileUtils;
 import com.melvera.rtcsdk.core.base.im.IMNativeObject;
@@ -259,7 +260,7 @@ public class IMNativeServiceImpl extends IService {
         }
         ECLogger.e(TAG, "[sendMessage]handle unknown message type. " + message.getType());
         // 170012 is the same code returned for a body that does not match its type.
-        return RetValueSerialNumber.from(170012);
+        return RetValueSerialNumber.from(SdkErrorCode.TYPES_WRONG);
     }
 
     /**
@@ -274,7 +275,7 @@ public class IMNativeServiceImpl extends IService {
                 String.valueOf(msgVer), "", ECMessageNotify.NotifyType.DELETE.ordinal());
         } else {
             ECLogger.e(TAG, "del message fail , invalid msgId %s", remoteMsgId);
-            return RetValueSerialNumber.from(170012);
+            return RetValueSerialNumber.from(SdkErrorCode.TYPES_WRONG);
         }
     }
 
@@ -293,7 +294,7 @@ public class IMNativeServiceImpl extends IService {
     public String setContactToTop(String contact, boolean value) {
         // An empty or null contact returns 170002 without calling native code.
         if (ECSDKUtils.isNullOrNil(contact)) {
-            return RetValueSerialNumber.from(170002);
+            return RetValueSerialNumber.from(SdkErrorCode.PARAMETER_EMPTY);
         }
         ECLogger.d(TAG, "setContactToTop for contact = " + contact);
 
@@ -347,7 +348,7 @@ public class IMNativeServiceImpl extends IService {
     private String pretreatmentLocationMessage(ECMessage message, String apsAlert) {
         if (message == null || !(message.getBody() instanceof ECLocationMessageBody)) {
             ECLogger.e(TAG, "ECMessage can't be without ECLocationMessageBody .");
-            return RetValueSerialNumber.from(170012);
+            return RetValueSerialNumber.from(SdkErrorCode.TYPES_WRONG);
         }
 
         ECLocationMessageBody body = (ECLocationMessageBody) message.getBody();
@@ -375,17 +376,17 @@ public class IMNativeServiceImpl extends IService {
     private String pretreatmentTextMessage(ECMessage message, String apsAlert) {
         if (!(message.getBody() instanceof ECTextMessageBody)) {
             ECLogger.e(TAG, "ECMessage can't be without ECTextMessageBody .");
-            return RetValueSerialNumber.from(170012);
+            return RetValueSerialNumber.from(SdkErrorCode.TYPES_WRONG);
         }
 
         ECTextMessageBody body = (ECTextMessageBody) message.getBody();
         // A blank or whitespace-only text returns 170002. Text over 4096 chars returns 170001,
         // counted on the untrimmed string.
         if (body.getMessage() == null || body.getMessage().trim().length() == 0) {
-            return RetValueSerialNumber.from(170002);
+            return RetValueSerialNumber.from(SdkErrorCode.PARAMETER_EMPTY);
         }
         if (body.getMessage().length() > 4096) {
-            return RetValueSerialNumber.from(170001);
+            return RetValueSerialNumber.from(SdkErrorCode.SDK_TEXT_LENGTH_LIMIT);
         }
         // Runs before sending, so protocol text that toggles debug tracing is still delivered as a
         // normal message.
@@ -414,7 +415,7 @@ public class IMNativeServiceImpl extends IService {
     private String pretreatmentUserStateMessage(ECMessage message) {
         if (!(message.getBody() instanceof ECUserStateMessageBody)) {
             ECLogger.e(TAG, "ECMessage can't be without ECUserStateMessageBody .");
-            return RetValueSerialNumber.from(170012);
+            return RetValueSerialNumber.from(SdkErrorCode.TYPES_WRONG);
         }
 
         ECUserStateMessageBody body = (ECUserStateMessageBody) message.getBody();
@@ -424,7 +425,7 @@ public class IMNativeServiceImpl extends IService {
         // The limit applies to message and user data together, with null counted as empty. For
         // example, 1000 + 25 chars gives 1025 and is rejected with 170001.
         if ((msg + userData).length() > 1024) {
-            return RetValueSerialNumber.from(170001);
+            return RetValueSerialNumber.from(SdkErrorCode.SDK_TEXT_LENGTH_LIMIT);
         }
 
         RetValueSerialNumber obj = null;
@@ -442,7 +443,7 @@ public class IMNativeServiceImpl extends IService {
     private String sendCmdMessage(ECMessage message, String apsAlert) {
         if (!(message.getBody() instanceof ECCmdMessageBody)) {
             ECLogger.e(TAG, "ECMessage can't be without ECCmdMessageBody .");
-            return RetValueSerialNumber.from(170012);
+            return RetValueSerialNumber.from(SdkErrorCode.TYPES_WRONG);
         }
 
         ECCmdMessageBody body = (ECCmdMessageBody) message.getBody();
@@ -598,11 +599,11 @@ public class IMNativeServiceImpl extends IService {
         } else {
             if (message == null || !(message.getBody() instanceof ECFileMessageBody)) {
                 ECLogger.e(TAG, "ECMessage null or without ECFileMessageBody .");
-                return RetValueSerialNumber.from(170012);
+                return RetValueSerialNumber.from(SdkErrorCode.TYPES_WRONG);
             }
             if (!ECHandlePushMessageLogic.isMultimediaBody(message.getType())) {
                 ECLogger.e(TAG, "ECMessage Type without File/Image/Voice/Video .");
-                return RetValueSerialNumber.from(170012);
+                return RetValueSerialNumber.from(SdkErrorCode.TYPES_WRONG);
             }
             return downloadFile(message, false).from();
         }
@@ -612,7 +613,7 @@ public class IMNativeServiceImpl extends IService {
         if (message == null || !ECHandlePushMessageLogic.isMultimediaBody(message.getType())
             || !(message.getBody() instanceof ECFileMessageBody)) {
             ECLogger.e(TAG, "ECMessage null or without ECFileMessageBody .");
-            return RetValueSerialNumber.from(170012);
+            return RetValueSerialNumber.from(SdkErrorCode.TYPES_WRONG);
         }
 
         return downloadFile(message, true).from();

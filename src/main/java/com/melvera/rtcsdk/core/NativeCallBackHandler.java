@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.melvera.rtcsdk.ECMultiDeviceState;
 import com.melvera.rtcsdk.ECUserState;
 import com.melvera.rtcsdk.PersonInfo;
+import com.melvera.rtcsdk.SdkErrorCode;
 import com.melvera.rtcsdk.booter.Alarm;
 import com.melvera.rtcsdk.core.debug.DebuggerTrace;
 import com.melvera.rtcsdk.core.debug.ECLogger;
@@ -457,7 +458,7 @@ public class NativeCallBackHandler extends IService {
     public String setPersonInfo(PersonInfo obj) {
         // A null person returns error 170002 without calling native code.
         if (obj == null)
-            return RetValueSerialNumber.from(170002);
+            return RetValueSerialNumber.from(SdkErrorCode.PARAMETER_EMPTY);
 
         String nickname = ECSDKUtils.nullAsNil(obj.getNickName());
         String birth = ECSDKUtils.nullAsNil(obj.getBirth());
@@ -467,7 +468,7 @@ public class NativeCallBackHandler extends IService {
         // reaches native code.
         if (sign.length() > PERSON_INFO_LIMIT_SIGN) {
             ECLogger.e(TAG, "person sign length is more than 128");
-            return RetValueSerialNumber.from(170012);
+            return RetValueSerialNumber.from(SdkErrorCode.TYPES_WRONG);
         }
 
         String mail = ECSDKUtils.nullAsNil(obj.getRegion());
@@ -485,7 +486,7 @@ public class NativeCallBackHandler extends IService {
         // Null or empty user names return 170002 without calling native code.
         if (ECSDKUtils.isNullOrNil(inString)) {
             ECLogger.e(TAG, "get person info error username null");
-            return RetValueSerialNumber.from(170002);
+            return RetValueSerialNumber.from(SdkErrorCode.PARAMETER_EMPTY);
         }
 
 

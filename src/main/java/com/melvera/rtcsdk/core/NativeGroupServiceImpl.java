@@ -3,6 +3,7 @@ package com.melvera.rtcsdk.core;
 import android.content.Context;
 
 import com.melvera.rtcsdk.ECGroupManager;
+import com.melvera.rtcsdk.SdkErrorCode;
 import com.melvera.rtcsdk.core.base.im.IMNativeObject;
 import com.melvera.rtcsdk.core.debug.ECLogger;
 import com.melvera.rtcsdk.core.jni.IGroupNative;
@@ -989,7 +990,7 @@ public class NativeGroupServiceImpl extends IService {
                 || ECSDKUtils.isNullOrNil(groupMember.getVoipAccount())){
             ECLogger.e(TAG , "[modifyMemberCard] params error");
             // This serial is built locally from the error code and never reaches the native layer.
-            return RetValueSerialNumber.from(170002);
+            return RetValueSerialNumber.from(SdkErrorCode.PARAMETER_EMPTY);
         }
         String groupId = ECSDKUtils.nullAsNil(groupMember.getBelong());
         String serialNumber = IGroupNative.modifyMemberCard(
@@ -1082,7 +1083,7 @@ public class NativeGroupServiceImpl extends IService {
     public String setGroupMessageOption(ECGroupOption groupOption ) {
         // A null option returns the error serial 170002 without calling native code.
         if(groupOption == null){
-            return RetValueSerialNumber.from(170002);
+            return RetValueSerialNumber.from(SdkErrorCode.PARAMETER_EMPTY);
         }
         String groupId = ECSDKUtils.nullAsNil(groupOption.getGroupId());
         // The rule and push values are sent by ordinal, so reordering either enum changes what is

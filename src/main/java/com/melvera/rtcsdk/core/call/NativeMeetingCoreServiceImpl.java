@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.melvera.rtcsdk.ECMeetingManager;
 import com.melvera.rtcsdk.ECVoIPCallManager;
+import com.melvera.rtcsdk.SdkErrorCode;
 import com.melvera.rtcsdk.VideoRatio;
 import com.melvera.rtcsdk.core.CallHelper;
 import com.melvera.rtcsdk.core.IService;
@@ -822,7 +823,7 @@ public class NativeMeetingCoreServiceImpl extends IService
         // Busy or missing call service returns the same error value as a failed join.
         if (mCallServiceImpl == null || mCallServiceImpl.isCallServiceBusy()) {
             ECLogger.e(TAG, "create multi meeting error , Call service in task %s", mCallServiceImpl != null ? mCallServiceImpl.getCallServiceTaskName() : null);
-            return RetValueSerialNumber.from(170486);
+            return RetValueSerialNumber.from(SdkErrorCode.SDK_CALL_BUSY);
         }
         // The running type is set only after the busy check. A rejected create leaves the running
         // type of the current call in place.
@@ -886,7 +887,7 @@ public class NativeMeetingCoreServiceImpl extends IService
 
         if (mCallServiceImpl == null || mCallServiceImpl.isCallServiceBusy()) {
             ECLogger.e(TAG, "join meeting error , Call service in task %s", mCallServiceImpl != null ? mCallServiceImpl.getCallServiceTaskName() : null);
-            return RetValueSerialNumber.from(170486);
+            return RetValueSerialNumber.from(SdkErrorCode.SDK_CALL_BUSY);
         }
         putCallServiceRunningType(type);
         if (fetchCallMeeting(meetingNo, password, type)) {
@@ -899,7 +900,7 @@ public class NativeMeetingCoreServiceImpl extends IService
             return RetValueSerialNumber.from("retvalue:0, serialNum:" + mSerialNumber).from();
         }
         ECLogger.e(TAG, "join meeting error , Call service in task %s", mCallServiceImpl != null ? mCallServiceImpl.getCallServiceTaskName() : null);
-        return RetValueSerialNumber.from(170486);
+        return RetValueSerialNumber.from(SdkErrorCode.SDK_CALL_BUSY);
     }
 
     public void setRtpprofiletype(int type) {
@@ -1082,7 +1083,7 @@ public class NativeMeetingCoreServiceImpl extends IService
     public String createInterPhoneMeeting(String[] objects, int canSpeaks, boolean autoDelete) {
         // Same busy rule as a create, but without a log line.
         if (mCallServiceImpl == null || mCallServiceImpl.isCallServiceBusy()) {
-            return RetValueSerialNumber.from(170486);
+            return RetValueSerialNumber.from(SdkErrorCode.SDK_CALL_BUSY);
         }
         putCallServiceRunningType(ECMeetingManager.ECMeetingType.MEETING_INTERCOM);
         String serNumber = IMeetingNativeInterface.createInterphoneMeeting(objects, canSpeaks, autoDelete);
