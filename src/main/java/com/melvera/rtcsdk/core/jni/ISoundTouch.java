@@ -4,6 +4,7 @@ import android.os.HandlerThread;
 import android.os.Looper;
 
 import com.melvera.rtcsdk.Parameters;
+import com.melvera.rtcsdk.SdkErrorCode;
 import com.melvera.rtcsdk.core.debug.ECLogger;
 import com.melvera.rtcsdk.core.platformtools.CCPHandler;
 import com.melvera.rtcsdk.core.platformtools.MD5;
@@ -140,7 +141,7 @@ public final class ISoundTouch implements Runnable {
         temp_out.deleteOnExit();
         // Starts as the failure code. It becomes 200 only if decode, processing and encode all
         // succeed.
-        int ret = 170022;
+        int ret = SdkErrorCode.VOICE_CHANGE_FAIL;
         try {
             // Clears leftovers from an earlier run with the same input before decoding writes to
             // them.
@@ -159,7 +160,7 @@ public final class ISoundTouch implements Runnable {
                 ECLogger.i(TAG, "process file done, duration = %f", (System.currentTimeMillis() - startTime) * 0.001f);
                 if (err != 0) {
                     ECLogger.i(TAG, "Failure: %s", getErrorMsg());
-                    ret = 170022;
+                    ret = SdkErrorCode.VOICE_CHANGE_FAIL;
                 } else {
                     err = IMNativeInterface.EncodeWAVEFileToAMRFile(temp_out.getAbsolutePath(), mParameters.outFileName);
                     if (err > 0) {
@@ -174,7 +175,7 @@ public final class ISoundTouch implements Runnable {
         } catch (Exception e) {
             ECLogger.e(TAG, "mkdirs fail.");
             // Any exception in the pipeline is reported as 170011.
-            ret = 170011;
+            ret = SdkErrorCode.FILE_NOT_EXIST;
         }finally {
             try {
                 // Temp files are removed on every path. deleteOnExit is only a fallback.

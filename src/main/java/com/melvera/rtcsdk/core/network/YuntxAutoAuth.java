@@ -6,6 +6,7 @@ import com.melvera.rtcsdk.ECDevice;
 import com.melvera.rtcsdk.ECNotifyOptions;
 import com.melvera.rtcsdk.ECPresenceType;
 import com.melvera.rtcsdk.PersonInfo;
+import com.melvera.rtcsdk.SdkErrorCode;
 import com.melvera.rtcsdk.booter.Alarm;
 import com.melvera.rtcsdk.booter.CCPReceivers;
 import com.melvera.rtcsdk.booter.CoreServiceHelper;
@@ -441,7 +442,7 @@ public class YuntxAutoAuth extends Binder implements IDispatcher , NativeCallBac
     public String getUserState(String[] users){
         // A null or empty user list returns an error serial without reaching native code.
         if(ECSDKUtils.isNullOrNil(users)) {
-            return RetValueSerialNumber.from(170012);
+            return RetValueSerialNumber.from(SdkErrorCode.TYPES_WRONG);
         }
         return NativeInterface.getUserState(users);
     }
@@ -458,7 +459,7 @@ public class YuntxAutoAuth extends Binder implements IDispatcher , NativeCallBac
             return mCoreConnect.setPersonInfo(info);
         }
         // Before the first auth event this returns error serial 170003.
-        return RetValueSerialNumber.from(170003);
+        return RetValueSerialNumber.from(SdkErrorCode.SDK_NOT_LOGIN);
     }
 
 
@@ -467,7 +468,7 @@ public class YuntxAutoAuth extends Binder implements IDispatcher , NativeCallBac
         if(mCoreConnect!=null){
             return syncContactInfo(personId ,null);
         }
-        return RetValueSerialNumber.from(170003);
+        return RetValueSerialNumber.from(SdkErrorCode.SDK_NOT_LOGIN);
     }
     
     public boolean isTwoServer(){
@@ -657,7 +658,7 @@ public class YuntxAutoAuth extends Binder implements IDispatcher , NativeCallBac
         // A kick is checked before the error code, so it is reported as 175004 whatever errorCode
         // holds.
         if(mConnector != null && mConnector.isKick()) {
-            notifyConnectEvent(175004, mConnector.kickoffText);
+            notifyConnectEvent(SdkErrorCode.SDK_KICKED_OFF, mConnector.kickoffText);
             return null;
         }
         // Only 200 counts as success. Every other code goes to onDisconnect with ccpAppPlatform as
@@ -667,7 +668,7 @@ public class YuntxAutoAuth extends Binder implements IDispatcher , NativeCallBac
                 ECLogger.e(TAG, "[onAuthEvent] auth fail , connector null");
                 // Success with an unparsable platform string is still reported as a failure, as
                 // 559999.
-                notifyConnectEvent(559999, "");
+                notifyConnectEvent(SdkErrorCode.CONNECTOR_SERVER_EXCEPTION, "");
                 return null;
             }
             if(UserAgent.isReady())

@@ -4,6 +4,7 @@ import android.os.RemoteException;
 
 import com.melvera.rtcsdk.ECMessage;
 import com.melvera.rtcsdk.Parameters;
+import com.melvera.rtcsdk.SdkErrorCode;
 import com.melvera.rtcsdk.core.IMNativeServiceImpl;
 import com.melvera.rtcsdk.core.RetValueSerialNumber;
 import com.melvera.rtcsdk.core.base.im.AudioRecordManager;
@@ -457,7 +458,7 @@ public class ChatServiceStub implements IChatService, IMNativeServiceImpl.OnChat
         // Only one voice change can run at a time. While the processor reports a serial number
         // other than -1, the request is refused with 170022.
         if (mSoundTouchService.getProcessSerialNum() != -1) {
-            return RetValueSerialNumber.from(170022);
+            return RetValueSerialNumber.from(SdkErrorCode.VOICE_CHANGE_FAIL);
         }
         // The output file's parent directory is created if it is missing. If mkdirs fails, 170011
         // is returned and no processing starts.
@@ -467,7 +468,7 @@ public class ChatServiceStub implements IChatService, IMNativeServiceImpl.OnChat
             isok = f.getParentFile().mkdirs();
             if (!isok) {
                 ECLogger.e(TAG, "mkdirs fail.");
-                return RetValueSerialNumber.from(170011);
+                return RetValueSerialNumber.from(SdkErrorCode.FILE_NOT_EXIST);
             }
         }
         int reqId = mSoundTouchService.doProcessVoice(params);
@@ -484,7 +485,7 @@ public class ChatServiceStub implements IChatService, IMNativeServiceImpl.OnChat
                 ECLogger.e(TAG, "SDK is recording now.");
                 // A second start while recording is refused with 170005, and the current recording
                 // is left untouched.
-                return RetValueSerialNumber.from(170005);
+                return RetValueSerialNumber.from(SdkErrorCode.SDK_IS_RECORDING);
             } else {
                 // A fresh serial number identifies this recording in every later recording
                 // callback. If the service refuses to start, it is reset to -1 and 170010 is
@@ -500,7 +501,7 @@ public class ChatServiceStub implements IChatService, IMNativeServiceImpl.OnChat
         } catch (ECRecordException e) {
             ECLogger.printErrStackTrace(TAG, e, "get ECRecordException on startVoiceRecording");
         }
-        return RetValueSerialNumber.from(170010);
+        return RetValueSerialNumber.from(SdkErrorCode.RECORD_ERROR);
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.os.RemoteException;
 
 import com.melvera.rtcsdk.ECVoIPCallManager;
 import com.melvera.rtcsdk.Logger;
+import com.melvera.rtcsdk.SdkErrorCode;
 import com.melvera.rtcsdk.VideoRatio;
 import com.melvera.rtcsdk.VoipMediaChangedInfo;
 import com.melvera.rtcsdk.core.InnerCallBytes;
@@ -830,7 +831,7 @@ public class VoIPServiceStub implements IVoIPService, NativeVoIPServiceImpl.OnCa
         // instead of throwing.
         if(innerCallBackEntity == null || ECSDKUtils.isNullOrNil(innerCallBackEntity.getCalled())) {
             ECLogger.e(TAG, "call params error callBackEntity " + innerCallBackEntity);
-            return RetValueSerialNumber.from(170012);
+            return RetValueSerialNumber.from(SdkErrorCode.TYPES_WRONG);
         }
         return mServiceImpl.makeCallBack(innerCallBackEntity);
     }
