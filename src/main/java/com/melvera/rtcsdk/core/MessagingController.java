@@ -462,17 +462,15 @@ public class MessagingController implements ECChatManager {
         if (msg != null && !ECSDKUtils.isNullOrNil(msg.getMsgId())) {
             if (!isGroup(msg.getSessionId())) {
                 ECLogger.e(TAG, "queryMessageReadStatus failed because only support group");
-                int errorCode2 = SdkErrorCode.TYPES_WRONG;
                 if (isCallbackAvailable(listener)) {
-                    listener.onQueryMessageReadStatusResult(ECSDKUtils.buildError(errorCode2), null, null);
+                    listener.onQueryMessageReadStatusResult(ECSDKUtils.buildError(SdkErrorCode.TYPES_WRONG), null, null);
                     return;
                 }
                 return;
             } else if (msg.getMsgStatus() != ECMessage.MessageStatus.SUCCESS) {
                 ECLogger.e(TAG, "message state is not sendsuccess");
-                int errorCode3 = SdkErrorCode.TYPES_WRONG;
                 if (isCallbackAvailable(listener)) {
-                    listener.onQueryMessageReadStatusResult(ECSDKUtils.buildError(errorCode3), null, null);
+                    listener.onQueryMessageReadStatusResult(ECSDKUtils.buildError(SdkErrorCode.TYPES_WRONG), null, null);
                     return;
                 }
                 return;
@@ -521,9 +519,8 @@ public class MessagingController implements ECChatManager {
             }
         }
         ECLogger.e(TAG, "queryMessageReadStatus failed found message is null");
-        int errorCode4 = SdkErrorCode.PARAMETER_EMPTY;
         if (isCallbackAvailable(listener)) {
-            listener.onQueryMessageReadStatusResult(ECSDKUtils.buildError(errorCode4), null, null);
+            listener.onQueryMessageReadStatusResult(ECSDKUtils.buildError(SdkErrorCode.PARAMETER_EMPTY), null, null);
         }
     }
 
