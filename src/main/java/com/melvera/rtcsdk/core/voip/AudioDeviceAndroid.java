@@ -207,7 +207,7 @@ public class AudioDeviceAndroid implements IStreamType {
         try {
             
             audioSource = AudioUtils.getAudioSource(audioSource);
-            int channelConfig = AudioUtils.getChannelConfig(2, true);
+            int channelConfig = AudioUtils.getChannelConfig(AudioFormat.CHANNEL_CONFIGURATION_MONO, true);
             ECLogger.i(TAG, "Starting audio capture. Rate: %d  BytesPerFrame: %d", sampleRate, recBufSize);
 
             
@@ -312,7 +312,7 @@ public class AudioDeviceAndroid implements IStreamType {
             _audioTrack.release();
             _audioTrack = null;
         }
-        int streamType = AudioUtils.getStreamType(0);
+        int streamType = AudioUtils.getStreamType(AudioManager.STREAM_VOICE_CALL);
         if (Build.BRAND.equalsIgnoreCase("Freescale")) {
             if (Build.MODEL.equalsIgnoreCase("XE1109S")) {
             }
@@ -322,7 +322,7 @@ public class AudioDeviceAndroid implements IStreamType {
 
         sampleRate = AudioUtils.getSampleRate(sampleRate, false);
         ECLogger.d(TAG, "InitPlayback: sampleRate = %d" + sampleRate);
-        int channelConfig = AudioUtils.getChannelConfig(2, false);
+        int channelConfig = AudioUtils.getChannelConfig(AudioFormat.CHANNEL_CONFIGURATION_MONO, false);
         int mode = AudioTrack.MODE_STREAM;
         try {
             _audioTrack = new AudioTrack(streamType, sampleRate, channelConfig,

@@ -1,6 +1,7 @@
 package com.melvera.rtcsdk.core.voip;
 
 import android.content.Context;
+import android.media.AudioFormat;
 import android.media.AudioManager;
 import android.media.AudioTrack;
 import android.util.Log;
@@ -68,27 +69,27 @@ class WebRtcAudioTrack implements IStreamType {
             _audioTrack.release();
             _audioTrack = null;
         }
-        int streamType = AudioUtils.getStreamType(0);
+        int streamType = AudioUtils.getStreamType(AudioManager.STREAM_VOICE_CALL);
         ECLogger.d(TAG, "InitPlayback: stream_type =  %d", streamType);
         sampleRate = AudioUtils.getSampleRate(sampleRate, false);
         ECLogger.d(TAG, "InitPlayback: sampleRate = %d", sampleRate);
-        int channelConf = AudioUtils.getChannelConfig(4, false);
+        int channelConf = AudioUtils.getChannelConfig(AudioFormat.CHANNEL_OUT_MONO, false);
         try {
-            _audioTrack = new AudioTrack(streamType, sampleRate, channelConf, 2, bufSize,
+            _audioTrack = new AudioTrack(streamType, sampleRate, channelConf, AudioFormat.ENCODING_PCM_16BIT, bufSize,
                     AudioTrack.MODE_STREAM);
         } catch (Exception e) {
             DoLog(e.getMessage());
             return -1;
         }
 
-        // The second attempt uses fixed raw constants, and the method returns -1 whatever that
+        // The second attempt uses fixed constants, and the method returns -1 whatever that
         // attempt gives.
         if (_audioTrack.getState() != AudioTrack.STATE_INITIALIZED) {
 
             ECLogger.d(TAG, "init failed, state != STATE_INITIALIZED state = %d", _audioTrack.getState());
             ECLogger.e(TAG, "InitPlayback: try again to new AudioTrack.");
             StopPlayback();
-            _audioTrack = new AudioTrack(0, sampleRate, 4, 2, bufSize, 1);
+            _audioTrack = new AudioTrack(AudioManager.STREAM_VOICE_CALL, sampleRate, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT, bufSize, AudioTrack.MODE_STREAM);
             if (_audioTrack.getState() != AudioTrack.STATE_INITIALIZED) {
                 ECLogger.e(TAG, "init failed, state != STATE_INITIALIZED state = %d", _audioTrack.getState());
             }
