@@ -239,7 +239,7 @@ public class NativeVoIPServiceImpl extends IService implements OnPermissionCallb
 					if ( Build.MODEL.equalsIgnoreCase("XE1109S")||
 							Build.MODEL.equalsIgnoreCase("XUI")||Build.MODEL.equalsIgnoreCase("XE1103H")) {
 						if (audioManager!= null) {
-							audioManager.setMode(0);
+							audioManager.setMode(AudioManager.MODE_NORMAL);
 							 ECLogger.e(TAG, "getmode out ="+audioManager.getMode());
 						}
 							mRingPlayer.startPlayCustomRing(RingPlayer.CallRing.OUTGOING, 100L, 3);
@@ -264,7 +264,7 @@ public class NativeVoIPServiceImpl extends IService implements OnPermissionCallb
 					if ( Build.MODEL.equalsIgnoreCase("XE1109S")||Build.MODEL.equalsIgnoreCase("XE1103H")) {
 						if (audioManager!= null) {
 							ECLogger.e(TAG, "getmode incoming ="+audioManager.getMode());
-							audioManager.setMode(0);
+							audioManager.setMode(AudioManager.MODE_NORMAL);
 							 ECLogger.e(TAG, "getmode incoming = after"+audioManager.getMode());
 						}
 						mRingPlayer.startPlayCustomRing(RingPlayer.CallRing.INCOMING, 100L, 3);
