@@ -909,7 +909,7 @@ public class RingPlayer {
 			}
 			if(Build.BRAND.equalsIgnoreCase("Freescale")){
 				if(!(Build.MODEL.equalsIgnoreCase("XE1109S") || Build.MODEL.equalsIgnoreCase("XE1103H"))){
-					mAudioManager.setMode(-1);
+					mAudioManager.setMode(AudioManager.MODE_CURRENT);
 				}
 			}
 			mIsSpkStatusChanged = false;
@@ -940,7 +940,7 @@ public class RingPlayer {
 			mAudioManager.setMode(AudioManager.MODE_NORMAL);
 		}else{
 			if(mAudioManager != null){
-				mAudioManager.setMode(-1);
+				mAudioManager.setMode(AudioManager.MODE_CURRENT);
 			}
 		}
 	}
