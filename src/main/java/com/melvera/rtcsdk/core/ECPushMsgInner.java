@@ -6,6 +6,7 @@ import com.melvera.rtcsdk.ECMessage;
 import com.melvera.rtcsdk.core.debug.ECLogger;
 import com.melvera.rtcsdk.core.platformtools.ECSDKUtils;
 import com.melvera.rtcsdk.core.platformtools.MD5;
+import com.melvera.rtcsdk.core.setup.PushMsgTypeComm;
 import com.melvera.rtcsdk.core.setup.SDKVersion;
 import com.melvera.rtcsdk.core.setup.UserAgent;
 import com.melvera.rtcsdk.im.ECCallMessageBody;
@@ -230,42 +231,42 @@ public class ECPushMsgInner {
     public ECMessage.Type getMessageType(){
         ECMessage.Type msgMime = ECMessage.Type.NONE;
         switch (this.msgType) {
-            case 1:
-            case 11:
+            case PushMsgTypeComm.TEXT:
+            case PushMsgTypeComm.AT_NOTICE:
                 msgMime = ECMessage.Type.TXT;
                 break;
-            case 2:
+            case PushMsgTypeComm.VOICE:
                 msgMime =  ECMessage.Type.VOICE;
                 break;
-            case 3:
+            case PushMsgTypeComm.VIDEO:
                 msgMime =  ECMessage.Type.VIDEO;
                 break;
-            case 4:
+            case PushMsgTypeComm.PIC:
                 msgMime =  ECMessage.Type.IMAGE;
                 break;
-            case 5:
+            case PushMsgTypeComm.LOCATION:
                 msgMime =  ECMessage.Type.LOCATION;
                 break;
-            case 26:
+            case PushMsgTypeComm.MESSAGE_CMD:
                 msgMime =  ECMessage.Type.CMD;
                 break;
-            case 27:
+            case PushMsgTypeComm.MESSAGE_LOGIN_STATE:
                 msgMime = ECMessage.Type.LOGIN_STATE;
                 break;
-            case 6:
-            case 7:
+            case PushMsgTypeComm.FILE:
+            case PushMsgTypeComm.UN_COMPRESS:
                 msgMime =  ECMessage.Type.FILE;
                 break;
-            case 8:
+            case PushMsgTypeComm.RICH_TEXT:
                 msgMime =  ECMessage.Type.RICH_TEXT;
                 break;
-            case 10:
+            case PushMsgTypeComm.VOIP_CALL:
                 msgMime = ECMessage.Type.CALL;
                 break;
-            case 12:
+            case PushMsgTypeComm.USERSTATE:
                 msgMime = ECMessage.Type.STATE;
                 break;
-            case 100:
+            case PushMsgTypeComm.FEIEND_MESSAGE:
                 msgMime = ECMessage.Type.FRIEND;
                 break;
             default:
@@ -293,8 +294,8 @@ public class ECPushMsgInner {
         }
 
         switch (this.msgType) {
-            case 1:
-            case 11:
+            case PushMsgTypeComm.TEXT:
+            case PushMsgTypeComm.AT_NOTICE:
                 String ecApsContent = msgContent;
                 String[] ecRelateArray = null;
                 // 机器人消息的内容为包含答案与相关问题的JSON
@@ -327,19 +328,19 @@ public class ECPushMsgInner {
                 }
                 setMessageAt(txtBody);
                 break;
-            case 26:
+            case PushMsgTypeComm.MESSAGE_CMD:
                 ECCmdMessageBody cmdMsg = new ECCmdMessageBody(msgContent);
                 setMessageCmd(cmdMsg);
                 msg.setBody(cmdMsg);
                 break;
-            case 100:
+            case PushMsgTypeComm.FEIEND_MESSAGE:
                 ECFriendMessageBody friendMessageBody = new ECFriendMessageBody();
                 setInnerForFriendMsg(friendMessageBody, msgDomain);
                 msg.setBody(friendMessageBody);
                 break;
             // JSON errors are ignored. The body keeps whatever member and loginType were read
             // before the failure.
-            case 27:
+            case PushMsgTypeComm.MESSAGE_LOGIN_STATE:
                 ECLoginStateBody stateBody = new ECLoginStateBody();
                 try {
                     JSONObject msgContentObj = new JSONObject(msgContent);
@@ -353,13 +354,13 @@ public class ECPushMsgInner {
                 }
                 msg.setBody(stateBody);
                 break;
-            case 5:
+            case PushMsgTypeComm.LOCATION:
                 msg.setBody(ECHandlePushMessageLogic.toLocationMessageBody(msgContent));
                 break;
-            case 12:
+            case PushMsgTypeComm.USERSTATE:
                 msg.setBody(new ECUserStateMessageBody(msgContent));
                 break;
-            case 10:
+            case PushMsgTypeComm.VOIP_CALL:
                 ECCallMessageBody callBody = new ECCallMessageBody(msgContent);
                 // The call type is only read when media is supported. Otherwise the body keeps its
                 // own default.
@@ -382,9 +383,9 @@ public class ECPushMsgInner {
                     ECFileMessageBody fileBody = new ECFileMessageBody();
                     // Type 7 is the only file type marked uncompressed. Only type 6 reads file
                     // options from extOpts.
-                    fileBody.setIsCompress(msgType == 7 ? false : true);
+                    fileBody.setIsCompress(msgType == PushMsgTypeComm.UN_COMPRESS ? false : true);
                     boolean isHD = false;
-                    if (this.msgType == 4) {
+                    if (this.msgType == PushMsgTypeComm.PIC) {
                         ECImageMessageBody imageBody = new ECImageMessageBody();
                         fileBody = imageBody;
                         setImgBody(imageBody);
@@ -404,9 +405,9 @@ public class ECPushMsgInner {
                             String sd = imageBody.gethDImageURL() + "_sd";
                             imageBody.setRemoteUrl(sd);
                         }
-                    } else if (this.msgType == 6) {
+                    } else if (this.msgType == PushMsgTypeComm.FILE) {
                         setFileBody(fileBody);
-                    } else if (this.msgType == 8) {
+                    } else if (this.msgType == PushMsgTypeComm.RICH_TEXT) {
                         ECPreviewMessageBody previmsg = new ECPreviewMessageBody();
                         fileBody = previmsg;
                         if(!ECSDKUtils.isNullOrNil(extOpts)){
@@ -442,10 +443,10 @@ public class ECPushMsgInner {
                                         "get JSONException on parse ECPreviewMessageBody");
                             }
                         }
-                    } else if (this.msgType == 2) {
+                    } else if (this.msgType == PushMsgTypeComm.VOICE) {
                         fileBody = new ECVoiceMessageBody(fileUrl);
                         setVoice(fileBody);
-                    } else if (this.msgType == 3) {
+                    } else if (this.msgType == PushMsgTypeComm.VIDEO) {
                         ECVideoMessageBody video = new ECVideoMessageBody();
                         fileBody = video;
                         setVideoBody(video);
