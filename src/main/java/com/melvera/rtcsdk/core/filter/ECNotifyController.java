@@ -15,6 +15,7 @@ import com.melvera.rtcsdk.core.network.IServiceCallback;
 import com.melvera.rtcsdk.core.network.YuntxPushCore;
 import com.melvera.rtcsdk.core.platformtools.ECSDKUtils;
 import com.melvera.rtcsdk.core.service.IShareMeetingProxy;
+import com.melvera.rtcsdk.core.setup.PushMsgTypeComm;
 import com.melvera.rtcsdk.core.setup.PusherNotifyBuilder;
 import com.melvera.rtcsdk.core.storage.CCPStorage;
 import com.melvera.rtcsdk.core.storage.CacheMsgStorage;
@@ -126,25 +127,25 @@ public class ECNotifyController implements CCPStorage.IOnStorageChange, ECSDKNot
                 continue;
             }
 
-            if (handlePushMsg.msgType == 9) {
+            if (handlePushMsg.msgType == PushMsgTypeComm.GROUP_NOTICE) {
                 handle = onPushGroupNoticeMessageArrived(
                         ECHandlePushMessageLogic.convertGroupPushMsg(handlePushMsg));
-            } else if (handlePushMsg.msgType == 22) {
+            } else if (handlePushMsg.msgType == PushMsgTypeComm.ANONYMITY) {
                 handle = onPushGroupNoticeMessageArrived(
                         ECHandlePushMessageLogic.convertGroupAnonymityMsg(handlePushMsg));
-            } else if (handlePushMsg.msgType == 21) {
+            } else if (handlePushMsg.msgType == PushMsgTypeComm.MESSAGE_DEL) {
                 handle = onPushMessageNotify(
                         ECHandlePushMessageLogic.convertDelMsg(handlePushMsg));
-            } else if (handlePushMsg.msgType == 25) {
+            } else if (handlePushMsg.msgType == PushMsgTypeComm.MESSAGE_REVOKE) {
                 handle = onPushMessageNotify(
                         ECHandlePushMessageLogic.convertRevokerMsg(handlePushMsg));
-            } else if (handlePushMsg.msgType == 24) {
+            } else if (handlePushMsg.msgType == PushMsgTypeComm.MESSAGE_READ) {
                 handle = onPushMessageNotify(
                         ECHandlePushMessageLogic.convertReadMsg(handlePushMsg));
-            } else if (handlePushMsg.msgType == 50) {
+            } else if (handlePushMsg.msgType == PushMsgTypeComm.NEW_CONFERENCE) {
                 ECLogger.d(TAG, "notify for conferenceevent");
                 handle = notifyConferenceEvent(handlePushMsg);
-            } else if (handlePushMsg.msgType == 100) {
+            } else if (handlePushMsg.msgType == PushMsgTypeComm.FEIEND_MESSAGE) {
                 ECLogger.d(TAG, "notify msg for friend");
                 if (!mMessageDelivery.isHistoryVersion(handlePushMsg.version)) {
                     ECLogger.d(TAG, "notify msg online");
@@ -160,7 +161,7 @@ public class ECNotifyController implements CCPStorage.IOnStorageChange, ECSDKNot
                     }
                     handle = true;
                 }
-            } else if (handlePushMsg.msgType >= 30) {
+            } else if (handlePushMsg.msgType >= PushMsgTypeComm.OTHER) {
                 handle = onPushServerUndefineMessage(handlePushMsg.srcContent);
             } else {
                 if (!mMessageDelivery.isHistoryVersion(handlePushMsg.version)) {

@@ -6,6 +6,7 @@ import com.melvera.rtcsdk.core.ECHandlePushMessageLogic;
 import com.melvera.rtcsdk.core.ECPushMsgInner;
 import com.melvera.rtcsdk.core.SDKVersionManager;
 import com.melvera.rtcsdk.core.debug.ECLogger;
+import com.melvera.rtcsdk.core.setup.PushMsgTypeComm;
 
 /**
  * 消息过滤器实现
@@ -145,9 +146,9 @@ public class MessageVersionFilter implements IFilter {
         }
 
         //如果是允许的消息
-        if (pushMsg.msgType == 26 || pushMsg.msgType == 12
-                ||pushMsg.msgType == 1 || pushMsg.msgType == 2 || pushMsg.msgType == 3 || pushMsg.msgType == 4
-                ||pushMsg.msgType == 5 || pushMsg.msgType == 6 || pushMsg.msgType == 7 || pushMsg.msgType == 8) {
+        if (pushMsg.msgType == PushMsgTypeComm.MESSAGE_CMD || pushMsg.msgType == PushMsgTypeComm.USERSTATE
+                ||pushMsg.msgType == PushMsgTypeComm.TEXT || pushMsg.msgType == PushMsgTypeComm.VOICE || pushMsg.msgType == PushMsgTypeComm.VIDEO || pushMsg.msgType == PushMsgTypeComm.PIC
+                ||pushMsg.msgType == PushMsgTypeComm.LOCATION || pushMsg.msgType == PushMsgTypeComm.FILE || pushMsg.msgType == PushMsgTypeComm.UN_COMPRESS || pushMsg.msgType == PushMsgTypeComm.RICH_TEXT) {
         }else {
             // Only the msgType values listed above are delivered without a version; all others are
             // dropped.
