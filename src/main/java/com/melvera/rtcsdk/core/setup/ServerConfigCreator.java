@@ -160,11 +160,11 @@ public class ServerConfigCreator {
         }
         
         try {
-            String md5 = ECSDKUtils.convertStreamToString(context.getResources().openRawResource(id));
+            String serverBody = ECSDKUtils.convertStreamToString(context.getResources().openRawResource(id));
             
             // The method still returns true below when the content fails validation or is
             // unchanged, so the caller still sets the init flag.
-            if(validate(md5) && needUpdate(md5 , local)){
+            if(validate(serverBody) && needUpdate(serverBody , local)){
                 
                 // The stream opens in append mode, so the old file is deleted first; otherwise the
                 // new content would be appended after the old.
@@ -174,7 +174,7 @@ public class ServerConfigCreator {
                 
                 BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(local, true));
                 
-                out.write(md5.getBytes());
+                out.write(serverBody.getBytes());
                 out.flush();
                 out.close();
             }
@@ -227,10 +227,10 @@ public class ServerConfigCreator {
     /**
      * 计算配置内容的MD5，与已保存的值比较判断是否需要更新
      * */
-    private static boolean needUpdate(String md5, File local) {
-        if(ECSDKUtils.isNullOrNil(md5)) return false;
+    private static boolean needUpdate(String serverBody, File local) {
+        if(ECSDKUtils.isNullOrNil(serverBody)) return false;
         
-        String md5string = MD5.getMessageDigest(md5.getBytes());
+        String md5string = MD5.getMessageDigest(serverBody.getBytes());
         
         if(ECSDKUtils.isNullOrNil(md5string)) return false;
         
