@@ -49,7 +49,7 @@ public class ObservableTextureView extends YuntxTextureView implements TextureVi
     }
 
     @Override
-    public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int i, int i1) {
+    public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {
         ECLogger.d(TAG, "onSurfaceTextureSizeChanged");
     }
 
