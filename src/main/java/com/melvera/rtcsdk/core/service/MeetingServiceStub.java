@@ -253,11 +253,11 @@ public class MeetingServiceStub implements IMeetingService {
 		String yuvinfo = "";
 		int isyuv = 0;
 		// cached as "yuvinfo:isyuv" when the video was requested
-		String temp = ThirdPluginDataCache.getValue(dev);
+		String cached = ThirdPluginDataCache.getValue(dev);
 		// The cached value has the form "yuvinfo:isyuv", so "640x480:1" gives yuvinfo "640x480"
 		// and isyuv 1. If the yuvinfo part itself holds a colon, the split gives more than two
 		// parts and the defaults "" and 0 are sent instead.
-		String[] arr = temp.split("\\" + ":");
+		String[] arr = cached.split("\\" + ":");
 		if (arr != null && arr.length == 2) {
 			yuvinfo = arr[0];
 			isyuv = Integer.parseInt(arr[1]);
