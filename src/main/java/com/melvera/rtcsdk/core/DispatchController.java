@@ -890,7 +890,7 @@ public class DispatchController {
 					@Override
 					public void run() {
 						if(mReceiveListener != null) {
-							mReceiveListener.OnReceiveGroupNoticeMessage((ECGroupNoticeMessage)noticeMsg);
+							mReceiveListener.OnReceiveGroupNoticeMessage(noticeMsg);
 						}
 					}
 				});
