@@ -16,7 +16,7 @@ public interface IGuangDian {
     public int pauseCall(String sid, ECVoIPCallManager.OnPauseCallListener listener);
     public int resumeCall(String sid,ECVoIPCallManager.OnResumeCallListener listener);
     public void inviteJoinThreePartConf(String model,String type,String dest,ECVoIPCallManager.OnThreeInviteListener lsn);
-    public void requestCurrentThreePartMemberVideo(SurfaceView render,ECVoIPCallManager.OnThirdMemberVideoListener setting);
-    public void cancelCurrentThreePartMemberVideo(ECVoIPCallManager.OnThirdMemberVideoListener video);
-    public void sendCmdToRest(int type, String subPaht,String content,ECVoIPCallManager.OnSendCmdListener listener);
+    public void requestCurrentThreePartMemberVideo(SurfaceView render,ECVoIPCallManager.OnThirdMemberVideoListener listener);
+    public void cancelCurrentThreePartMemberVideo(ECVoIPCallManager.OnThirdMemberVideoListener listener);
+    public void sendCmdToRest(int type, String subPath,String content,ECVoIPCallManager.OnSendCmdListener listener);
 }
