@@ -1500,17 +1500,17 @@ public class NativeMeetingCoreServiceImpl extends IService
         return ret;
     }
 
-    private void obtainMemberVideoFrame(boolean b, String errorMsg, int errorCode) {
-        if (ECSDKUtils.isNullOrNil(errorMsg)) {
+    private void obtainMemberVideoFrame(boolean isRequest, String message, int errorCode) {
+        if (ECSDKUtils.isNullOrNil(message)) {
             ECLogger.e(TAG, "obtain member video frame callback error .");
             return;
         }
-        String meeitngId = null;
+        String meetingId = null;
         String sip = null;
         try {
-            JSONObject jsonObject = new JSONObject(errorMsg);
+            JSONObject jsonObject = new JSONObject(message);
             if (jsonObject.has("meetingId")) {
-                meeitngId = jsonObject.getString("meetingId");
+                meetingId = jsonObject.getString("meetingId");
             }
             if (jsonObject.has("sip")) {
                 sip = jsonObject.getString("sip");
@@ -1534,7 +1534,7 @@ public class NativeMeetingCoreServiceImpl extends IService
                     return;
                 }
                 try {
-                    remote.onObtainMemberVideoFrame(errorCode, b, meeitngId,
+                    remote.onObtainMemberVideoFrame(errorCode, isRequest, meetingId,
                             sip);
                 } catch (Exception e) {
                     ECLogger.printErrStackTrace(TAG, e,
