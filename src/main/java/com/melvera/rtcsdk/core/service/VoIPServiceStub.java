@@ -837,7 +837,7 @@ public class VoIPServiceStub implements IVoIPService, NativeVoIPServiceImpl.OnCa
     }
 
     @Override
-    public void setProcessDataEnabled(String s, boolean isAudio, boolean enable) {
+    public void setProcessDataEnabled(String callId, boolean isAudio, boolean enable) {
         // The first argument is not used. Only the audio/video choice and the enable flag reach
         // the native call, and its result is only logged.
         int ret = ICallBytesNative.setProcessDataEnabled(isAudio,enable);
