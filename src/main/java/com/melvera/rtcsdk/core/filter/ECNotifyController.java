@@ -609,11 +609,11 @@ public class ECNotifyController implements CCPStorage.IOnStorageChange, ECSDKNot
     }
 
     @Override
-    public void onNotifyChange(String s) {
+    public void onNotifyChange(String event) {
         // Locking the class object serialises passes across all instances, so cursor updates and
         // storage deletes from two changes never interleave.
         synchronized (ECNotifyController.class) {
-            ECLogger.d(TAG, "onNotifyChange event %s ", s);
+            ECLogger.d(TAG, "onNotifyChange event %s ", event);
             onNotify();
         }
     }
