@@ -64,7 +64,7 @@ public interface IDispatcher {
 
     public boolean isAvailable();
 
-    public void setMode(int i);
+    public void setMode(int mode);
 
     public void setCLog(boolean set, int type);
 

@@ -416,8 +416,8 @@ public class YuntxAutoAuth extends Binder implements IDispatcher , NativeCallBac
         return NativeInterface.setCycleKeepAlive(enable);
     }
     @Override
-    public void androidFrontToBack(boolean b) {
-        NativeInterface.setFrontToBack(b);
+    public void androidFrontToBack(boolean isFront) {
+        NativeInterface.setFrontToBack(isFront);
     }
     @Override
     public boolean hasValue(String key) {

@@ -540,9 +540,9 @@ public class YuntxPushCore {
      * Stored as decimal text. For example, setMode(3) stores "3", which getMode parses back to 3.
      * An absent value reads as 999.
      */
-    public static void setMode(int i) {
+    public static void setMode(int mode) {
         ConfigFileStorage.getConfigFileStorage().set(57,
-                "" + i);
+                "" + mode);
     }
     public static int getMode() {
         Object o = ConfigFileStorage.getConfigFileStorage().get(57);
