@@ -510,7 +510,7 @@ public class NativeCallBackHandler extends IService {
                         Integer.valueOf(keepAlive), Boolean.valueOf(mTrigger)});
         // An initialized alarm is stopped unless this is a re-arm (3) with an unchanged interval.
         if ((YuntxPushCore.mAlarmInit) && ((mTrigger) || (keepAlive != 3))) {
-            PlatformComm.stopAlarm(1304);
+            PlatformComm.stopAlarm(KEEP_ALIVE);
         }
         if (keepAlive == 0)
             return;
@@ -541,7 +541,7 @@ public class NativeCallBackHandler extends IService {
             // The red packet token is checked on every alarm, whatever its id.
             onRedPackageRequest();
             // Only the keep-alive id re-arms; alarms with any other id just return true.
-            if (triggerId == 1304L) {
+            if (triggerId == KEEP_ALIVE) {
                 return NativeCallBackHandler.this.onAlarmTrigger(this.intervalMillis);
             }
             return true;
