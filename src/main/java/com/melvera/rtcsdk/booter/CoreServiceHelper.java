@@ -32,13 +32,10 @@ public class CoreServiceHelper {
 	 * @return
 	 */
 	public static boolean checkService(Context context ,String extraKey) {
-		// The literal names equal SYSTEM_CONFIG_PREFS and SETTINGS_FULLY_EXIT, so renaming either
-		// constant means changing these strings too, or the flag written by exit() is no longer
-		// read here.
-		SharedPreferences preferences = context.getSharedPreferences("system_config_prefs", getSpMode());
+		SharedPreferences preferences = context.getSharedPreferences(SYSTEM_CONFIG_PREFS, getSpMode());
 		// Defaults to true, so with no stored value the service is not started; only exit(context,
 		// false) stores false.
-		boolean fullyExit = preferences.getBoolean("settings_fully_exit", true);
+		boolean fullyExit = preferences.getBoolean(SETTINGS_FULLY_EXIT, true);
 		if (!fullyExit){
 			Intent intent = new Intent(context, ECClientService.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
