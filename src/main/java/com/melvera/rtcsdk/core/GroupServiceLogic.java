@@ -232,8 +232,8 @@ public class GroupServiceLogic {
             // Role is clamped to 1..3 and shifted to a 0-based index, e.g. 0 → index 0 and 5 →
             // index 2.
             if (role < 1) role = 1;
-            int roleValis = (role <= 3) ? role : 3;
-            gm.setRole(ECGroupMember.Role.values()[roleValis - 1]);
+            int roleValue = (role <= 3) ? role : 3;
+            gm.setRole(ECGroupMember.Role.values()[roleValue - 1]);
         }
         if (jsonObject.has("sex")) {
             gm.setSex(jsonObject.getInt("sex"));
