@@ -11,6 +11,7 @@ import android.content.pm.PackageManager;
 import android.nfc.NfcAdapter;
 import android.os.Bundle;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -28,6 +29,7 @@ import com.elnevel.sell.ui.activitys.ChannelIndicatorsActivity;
 import com.elnevel.sell.ui.activitys.PreviewActivity;
 import com.elnevel.sell.ui.activitys.CompetitorActivity;
 import com.elnevel.sell.ui.activitys.CompetitorManageActivity;
+import com.elnevel.sell.ui.activitys.DataPkgWebActivity;
 import com.elnevel.sell.ui.activitys.EntranceActivity;
 import com.elnevel.sell.ui.activitys.InspectionActivity;
 import com.elnevel.sell.ui.activitys.InspectionRecordActivity;
@@ -66,6 +68,7 @@ import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowNfcAdapter;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -84,6 +87,7 @@ import static com.elnevel.sell.StandIn.server;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -740,6 +744,29 @@ public class OlderScreensTest {
     } finally {
       StandIn.restart(StandIn.DATA);
     }
+  }
+
+  /** The data page opens the installed app it names; a page on another host that the user went on to does not. */
+  @Test
+  public void onlyTheAppsOwnPagesOpenOtherApps() throws Exception {
+    Context context = RuntimeEnvironment.getApplication();
+    String page = server.baseUrl() + "dzgh5/dist/dataPkg.html";
+    Activity web = Robolectric.buildActivity(DataPkgWebActivity.class, new Intent().putExtra("web_url", page)).setup().get();
+    WebView view = web.findViewById(R.id.web_view);
+    Object bridge = shadowOf(view).getJavascriptInterface("MTHybrid");
+    Method call = bridge.getClass().getMethod("nativeCommon", String.class);
+    call.setAccessible(true);
+    String open = "{\"methodName\":\"openAndroidAppWithCheckVersion\",\"requestCode\":\"1\",\"paramList\":{\"packageName\":\""
+        + context.getPackageName() + "\",\"version\":\"" + context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName
+        + "\",\"targetActivity\":\"" + OLDER + "EntranceActivity\"}}";
+    shadowOf(view).getWebViewClient().onPageStarted(view, "https://example.com/offer.html", null);
+    call.invoke(bridge, open);
+    assertNull("a page on another host opens no app", shadowOf(web).getNextStartedActivity());
+    shadowOf(view).getWebViewClient().onPageStarted(view, page, null);
+    call.invoke(bridge, open);
+    Intent started = shadowOf(web).getNextStartedActivity();
+    assertNotNull("the data page opens the app", started);
+    assertEquals(OLDER + "EntranceActivity", started.getComponent().getClassName());
   }
 
   /** A request's digest is of the timestamp it carries, though the clock ticks a second between the two. */

@@ -4,6 +4,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -19,6 +20,7 @@ import com.elnevel.sell.ui.base.BaseTipsDialog2Activity;
 import com.lorritia.core.databinding.ActivityWebViewBinding;
 import com.lorritia.core.helper.InputHelper;
 import com.lorritia.core.helper.JsonHelper;
+import com.lorritia.core.helper.RestConstant;
 import com.lorritia.core.provider.location.LocationDao;
 import com.lorritia.core.provider.location.RxLocation;
 import com.lorritia.core.provider.rest.kt.ResponseObserver;
@@ -40,6 +42,8 @@ public class DataPkgWebActivity extends BaseTipsDialog2Activity {
 
     String locationRequestCode;
     String mWebUrl;
+    // The page shown now, kept on the UI thread for the bridge, which runs on another thread.
+    volatile String mPageUrl;
 
     String versionName;
 
@@ -69,6 +73,11 @@ public class DataPkgWebActivity extends BaseTipsDialog2Activity {
             @Override
             public void onReceivedTitle(String title) {
                 mBinding.topBar.setTitle(title);
+            }
+
+            @Override
+            public void onPageStarted(String url, Bitmap favicon) {
+                mPageUrl = url;
             }
         });
 
@@ -137,6 +146,8 @@ public class DataPkgWebActivity extends BaseTipsDialog2Activity {
                     break;
                 // 点击打开浏览器
                 case "openBrowserWithAddr":
+                    // Only pages on the app's own hosts may open other apps.
+                    if (!RestConstant.isDzgHost(mPageUrl)) break;
                     JsonElement openBrowserElement = jsonObject.get("paramList");
                     if (JsonHelper.isJsonNull(openBrowserElement)) {
                         break;
@@ -164,6 +175,7 @@ public class DataPkgWebActivity extends BaseTipsDialog2Activity {
 
                     break;
                 case "openAndroidAppWithCheckVersion":
+                    if (!RestConstant.isDzgHost(mPageUrl)) break;
                     JsonElement element = jsonObject.get("paramList");
                     if (JsonHelper.isJsonNull(element)) {
                         break;
