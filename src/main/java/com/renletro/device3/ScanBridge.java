@@ -3,6 +3,7 @@ package com.renletro.device3;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.webkit.JavascriptInterface;
 
 import com.renletro.bridge.BaseJsBridge;
@@ -47,7 +48,18 @@ public class ScanBridge extends BaseJsBridge {
         {
             DebugLog.debug(getClass(), "mContext为空");
         }
-        androidContext.registerReceiver(scanReceiver, scanFilter);
+        // Android 13+ takes an explicit export flag. Only the device's scan service, another app,
+        // needs the receiver exported; this app's own scan screens reach it unexported.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+        {
+            androidContext.registerReceiver(scanReceiver, scanFilter,
+                    "true".equals(SystemProps.get("ro.scan.ifscanservicesupport", null))
+                            ? Context.RECEIVER_EXPORTED : Context.RECEIVER_NOT_EXPORTED);
+        }
+        else
+        {
+            androidContext.registerReceiver(scanReceiver, scanFilter);
+        }
 
         // 判断是否有扫码服务存在
         String scanService = SystemProps.get("ro.scan.ifscanservicesupport", null);
@@ -100,7 +112,18 @@ public class ScanBridge extends BaseJsBridge {
         scanReceiver = new BarcodeReceiver(barcodeCallback, androidContext);
 
         IntentFilter scanFilter = new IntentFilter("BarcodeResultAction");// 过滤
-        androidContext.registerReceiver(scanReceiver, scanFilter);
+        // Android 13+ takes an explicit export flag. Only the device's scan service, another app,
+        // needs the receiver exported; this app's own scan screens reach it unexported.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+        {
+            androidContext.registerReceiver(scanReceiver, scanFilter,
+                    "true".equals(SystemProps.get("ro.scan.ifscanservicesupport", null))
+                            ? Context.RECEIVER_EXPORTED : Context.RECEIVER_NOT_EXPORTED);
+        }
+        else
+        {
+            androidContext.registerReceiver(scanReceiver, scanFilter);
+        }
 
 
         // 判断是否有扫码服务存在
