@@ -33,8 +33,8 @@ public class PushDialog extends AppCompatActivity {
         }
 
         String pushMessage = extras.getString("push_message", "");
-        pushEnableCancel = extras.getString("push_message", "");
-        String pushGoToUrl = extras.getString("push_message", "");
+        pushEnableCancel = extras.getString("push_enable_cancel", "");
+        String pushGoToUrl = extras.getString("push_go_to_url", "");
 
         mBinding = ActivityPushDialogBinding.inflate(getLayoutInflater());
         setContentView(mBinding.getRoot());
