@@ -34,9 +34,9 @@ public class GsonUtil {
     }
 
 
-    public static <T> String toJson(Class<T> cls){
+    public static <T> String toJson(T obj){
         CMGson gson = new CMGson();
-        return gson.toJson(cls);
+        return gson.toJson(obj);
     }
 
     /**
