@@ -984,7 +984,7 @@ public final class WriteSimImpl {
             return "";
         }
         ICCardInfo icCardInfo = mBlueReaderHelper.readCardInfo();
-        if (InputHelper.equals("0", ICCardInfo.RES_CARD_SUCCESS)) {
+        if (InputHelper.equals(icCardInfo.retCode, ICCardInfo.RES_CARD_SUCCESS)) {
             Timber.w("rxSRSimBle icCardInfo：%s", JsonHelper.toJson(icCardInfo));
             return icCardInfo.ICCID;
         } else {
@@ -1208,7 +1208,7 @@ public final class WriteSimImpl {
                         String readICCardSN = mOTGReaderHelper.readMobileICCardSN();
                         if (WriteSimConstant.hasSRSuccessfully(readICCardSN)) {
                             ICCardInfo icCardInfo = mOTGReaderHelper.readCardInfo();
-                            if (InputHelper.equals("0", ICCardInfo.RES_CARD_SUCCESS)) {
+                            if (InputHelper.equals(icCardInfo.retCode, ICCardInfo.RES_CARD_SUCCESS)) {
                                 //获取ICCID
                                 emitter.onNext(new SimResult(icCardInfo.ICCID, readICCardSN, ""));
                                 emitter.onComplete();
