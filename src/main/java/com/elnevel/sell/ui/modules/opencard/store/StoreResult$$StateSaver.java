@@ -48,6 +48,7 @@ public class StoreResult$$StateSaver<T extends StoreResult> extends Injector.Obj
         HELPER.putString(state, "simNo", target.simNo);
         HELPER.putString(state, "type", target.type);
         HELPER.putString(state, "useSmallPer", target.useSmallPer);
+        HELPER.putString(state, "verIdType", target.verIdType);
         HELPER.putString(state, "verVideoMode", target.verVideoMode);
         HELPER.putString(state, "voiceVerification", target.voiceVerification);
     }
@@ -82,6 +83,7 @@ public class StoreResult$$StateSaver<T extends StoreResult> extends Injector.Obj
         target.simNo = HELPER.getString(state, "simNo");
         target.type = HELPER.getString(state, "type");
         target.useSmallPer = HELPER.getString(state, "useSmallPer");
+        target.verIdType = HELPER.getString(state, "verIdType");
         target.verVideoMode = HELPER.getString(state, "verVideoMode");
         target.voiceVerification = HELPER.getString(state, "voiceVerification");
     }
