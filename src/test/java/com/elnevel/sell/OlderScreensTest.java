@@ -85,6 +85,7 @@ import static com.elnevel.sell.StandIn.data;
 import static com.elnevel.sell.StandIn.held;
 import static com.elnevel.sell.StandIn.server;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -717,6 +718,28 @@ public class OlderScreensTest {
     assertNotNull("the server keeps the order", order);
     assertEquals("unpaid", order.get("status").getAsString());
     assertEquals(card.get("id").getAsString(), order.getAsJsonObject("request").get("idcard").getAsString());
+  }
+
+  /** 换卡 under 开户办理: the number whose SMS code was checked is the one the card change is for; it can't be swapped after. */
+  @Test
+  public void olderChangeCardKeepsTheVerifiedNumber() throws Exception {
+    Activity home = olderHome();
+    later(home);
+    tile(home, "开户办理");
+    Activity open = next(home);
+    Launcher.tapText(open, "换卡");
+    Activity change = next(open);
+    String number = data.getAsJsonObject("realname").getAsJsonObject("inUseSince").keySet().iterator().next();
+    EditText phone = change.findViewById(R.id.edit_phone);
+    phone.setText(number);
+    change.findViewById(R.id.code_btn).performClick();
+    await(() -> held().getAsJsonObject("smsCodes").has(number));
+    ((EditText) change.findViewById(R.id.edit_code)).setText(held().getAsJsonObject("smsCodes").get(number).getAsString());
+    change.findViewById(R.id.verify_btn).performClick();
+    await(() -> change.findViewById(R.id.card_btn).isEnabled());
+    assertTrue("verified: " + Launcher.texts(change), Launcher.shows(change, "验证成功"));
+    assertFalse("the number can't be changed to one not verified", phone.isEnabled());
+    assertEquals(number, phone.getText().toString());
   }
 
   /** The screen the activity starts next, once the server has answered. */

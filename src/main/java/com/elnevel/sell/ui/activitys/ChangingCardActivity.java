@@ -296,9 +296,12 @@ public class ChangingCardActivity extends BaseFrameActivity<ChangeCardDelegate> 
                         dismissWaitDialog();
                         // Only a successful verification enables the card button. onCompleted is
                         // empty here, so this callback and onFailure close the wait dialog
-                        // themselves.
+                        // themselves. The phone field is then held on the verified number, so the
+                        // card change runs only for the number whose code was checked.
                         if (response.isSuccess()) {
                             showSnackbar(mVerifyBtn, "验证成功");
+                            mEditPhone.setText(phone);
+                            mEditPhone.setEnabled(false);
                             mCardBtn.setEnabled(true);
                             mCardBtn.setBackgroundResource(R.drawable.corners_btn_red_identi);
                         } else showSnackbar(mVerifyBtn, response.getMessage());
