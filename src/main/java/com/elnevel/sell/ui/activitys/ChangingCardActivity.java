@@ -858,55 +858,6 @@ public class ChangingCardActivity extends BaseFrameActivity<ChangeCardDelegate> 
                                                     body.add("BODY", bodyData);
                                                     // 5.调用平台换卡接口
                                                     mDataManager.sKtChgCard(body.toString())
-                                                            .subscribeOn(Schedulers.io())
-                                                            .observeOn(AndroidSchedulers.mainThread())
-                                                            .doOnNext(new Consumer<JsonObject>() {
-                                                                @Override
-                                                                public void accept(@io.reactivex.annotations.NonNull JsonObject jsonObject) throws Exception {
-                                                                    Timber.d("=================doOnNext");
-                                                                }
-                                                            })
-                                                            .observeOn(Schedulers.io())
-                                                            .flatMap(new Function<JsonObject, Flowable<JsonObject>>() {
-                                                                @Override
-                                                                public Flowable<JsonObject> apply(@io.reactivex.annotations.NonNull JsonObject jsonObject) throws Exception {
-                                                                    Flowable<JsonObject> flowable;
-                                                                    JsonObject root = jsonObject.get("ROOT").getAsJsonObject();
-                                                                    int code = root.get("RETURN_CODE").getAsInt();
-                                                                    if (code == 0) {
-                                                                        Map<String, Object> params = new HashMap<>();
-                                                                        params.put("name", Hawk.get("DY_NAME", ""));
-                                                                        params.put("phone_no", Hawk.get(UserUtils.DZG_NIKE_NAME, ""));
-                                                                        params.put("emp_code", mCmccParam.getEmpCode());
-                                                                        params.put("org_id", mCmccParam.getCityChannelId());
-                                                                        params.put("card_phone_no", mChangPhoneNum);
-                                                                        params.put("card_number", mBlackCardsn);
-                                                                        params.put("business_code", "");
-                                                                        params.put("business_name", "");
-                                                                        params.put("business_type", "2");
-                                                                        flowable = mDataManager.UpdateWriteCardOrder(params);
-                                                                    } else {
-                                                                        dismissWaitDialog();
-                                                                        String msg = root.get("RETURN_MSG").getAsString();
-                                                                        flowable = Flowable.error(new Throwable(msg));
-                                                                    }
-                                                                    return flowable;
-                                                                }
-                                                            })
-                                                            .observeOn(AndroidSchedulers.mainThread())
-                                                            .subscribe(new Consumer<JsonObject>() {
-                                                                @Override
-                                                                public void accept(@io.reactivex.annotations.NonNull JsonObject jsonObject) throws Exception {
-                                                                    Timber.e("======accept：" + jsonObject);
-                                                                }
-                                                            }, new Consumer<Throwable>() {
-                                                                @Override
-                                                                public void accept(@NonNull Throwable e) throws Exception {
-                                                                    Timber.e(e);
-                                                                }
-                                                            });
-                                                    // 5.调用平台换卡接口
-                                                    mDataManager.sKtChgCard(body.toString())
                                                             .compose(bindUntilEvent(ActivityEvent.DESTROY))
                                                             .subscribe(new SubscriberCallBack<JsonObject>() {
                                                                 @Override
