@@ -270,6 +270,7 @@ public class RealNameTest {
     Realname read = extra.getResult();
     assertEquals(card.get("name").getAsString(), read.getName());
     assertEquals(card.get("id").getAsString(), read.getIdentification_number());
+    assertEquals("the card has no chip photo: none is handed on", "", read.getChip_photo());
 
     List<JsonObject> checks = records("business/checkIccidStatus");
     assertTrue("the server checked the card", !checks.isEmpty());

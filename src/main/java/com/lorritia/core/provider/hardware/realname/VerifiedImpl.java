@@ -183,7 +183,8 @@ public class VerifiedImpl {
                         jsonObject.addProperty("issued", idCardInfo.getIssue());
                         jsonObject.addProperty("validity_period", idCardInfo.getTermValidity());
                         jsonObject.addProperty("identification_number", idCardInfo.getId());
-                        jsonObject.addProperty("chip_photo", idCardInfo.getName());
+                        // IdCardInfo carries no chip photo, so none is handed on.
+                        jsonObject.addProperty("chip_photo", "");
 
                         Realname r = JsonHelper.fromJson(jsonObject, Realname.class);
 
