@@ -249,6 +249,31 @@ public class RealNameTest {
     return ble;
   }
 
+  /** On the tab: 蓝牙读证 with the Bluetooth reader; the reader list it opens. */
+  private static Intent readerList() throws Exception {
+    org.robolectric.shadows.ShadowChoreographer.setPaused(true); // frames as the clock steps (see the Bluetooth test)
+    Readers.bluetoothOn();
+    Activity open = tabChecked();
+    tapText(open, "蓝牙读证");
+    tapText(open, "蓝牙读卡器");
+    tapText(open, "确认");
+    return next(open);
+  }
+
+  @Test
+  public void aScanStartedAgainOnTheReaderListRunsItsWholeWindow() throws Exception {
+    Activity ble = Robolectric.buildActivity(BleActivity.class, readerList()).setup().get();
+    Launcher.idle();
+    assertTrue("the reader list scans: " + Launcher.texts(ble), shows(ble, "扫描设备中"));
+    shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(30));
+    // a reader is picked (the scan stops), then 取消: the list scans again
+    Readers.answerScan(ble, "ST-710", "00:11:22:33:44:77");
+    tapText(ble, "ST-710");
+    tapText(ble, "取消");
+    shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(20));
+    assertTrue("the new scan goes on: " + Launcher.texts(ble), shows(ble, "扫描设备中") && !shows(ble, "未搜索到可用设备"));
+  }
+
   /** The card touches the NFC reading screen and passes the checks; 确定: the portrait step the read step opens. */
   private static Intent portraitStep(ActivityController<NfcActivity> nfc) throws Exception {
     NfcActivity reader = nfc.get();

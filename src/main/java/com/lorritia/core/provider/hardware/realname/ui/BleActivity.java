@@ -323,6 +323,8 @@ public class BleActivity extends BaseReadActivity {
         // Fetched on each call, after the availability check, because the adapter's scanner is
         // only usable while Bluetooth is on.
         mBluetoothLeScanner = mBtAdapter.getBluetoothLeScanner();
+        // The stop still pending from an earlier scan is dropped, so it can't end a later one.
+        uiHandler.removeCallbacks(runnableRunner);
         if (enable) {
             updateTitle(true);
             mAdapter.clear();
