@@ -17,7 +17,9 @@ import com.elnevel.sell.ui.modules.opencard.OpenCardActivity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.lorritia.core.data.dao.Factorys;
 import com.lorritia.core.data.dao.Realname;
+import com.lorritia.core.provider.hardware.realname.VerifiedConstant;
 import com.lorritia.core.provider.hardware.realname.ui.BleActivity;
 import com.lorritia.core.provider.hardware.realname.ui.CertificationVideoActivity;
 import com.lorritia.core.provider.hardware.realname.ui.CertifiedCameraActivity;
@@ -272,6 +274,22 @@ public class RealNameTest {
     tapText(ble, "取消");
     shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(20));
     assertTrue("the new scan goes on: " + Launcher.texts(ble), shows(ble, "扫描设备中") && !shows(ble, "未搜索到可用设备"));
+  }
+
+  @Test
+  public void theReaderLastUsedIsRenamedOnTheReaderList() throws Exception {
+    Intent list = readerList();
+    // a card was read on this reader before
+    VerifiedConstant.setHistoryDevice(new Factorys("ST", "ST-710", "身份证读卡器", "1"), "00:11:22:33:44:77");
+    try {
+      Activity ble = Robolectric.buildActivity(BleActivity.class, list).setup().get();
+      Launcher.idle();
+      ble.findViewById(R.id.edit_btn).performClick();
+      await(() -> shows(ble, "设备重命名"));
+      assertTrue("the rename asks for the new name: " + Launcher.texts(ble), shows(ble, "设备重命名"));
+    } finally {
+      VerifiedConstant.removeHistoryDevice();
+    }
   }
 
   /** The card touches the NFC reading screen and passes the checks; 确定: the portrait step the read step opens. */

@@ -183,7 +183,7 @@ public class BleActivity extends BaseReadActivity {
     }
 
     private void editBleName() {
-        String deviceHistory = VerifiedConstant.getHistoryDevice(mFactorys.id);
+        String deviceHistory = VerifiedConstant.getHistoryDevice(mFactorys.code);
         if (InputHelper.isEmpty(deviceHistory) || deviceHistory.length() < 5) return;
         final String[] strings = deviceHistory.split("&");
         final String oldName = strings[1];
