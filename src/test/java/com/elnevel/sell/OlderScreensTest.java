@@ -736,8 +736,8 @@ public class OlderScreensTest {
     await(() -> held().getAsJsonObject("smsCodes").has(number));
     ((EditText) change.findViewById(R.id.edit_code)).setText(held().getAsJsonObject("smsCodes").get(number).getAsString());
     change.findViewById(R.id.verify_btn).performClick();
-    await(() -> change.findViewById(R.id.card_btn).isEnabled());
-    assertTrue("verified: " + Launcher.texts(change), Launcher.shows(change, "验证成功"));
+    await(() -> Launcher.shows(change, "验证成功"));
+    assertTrue("verified: " + Launcher.texts(change), change.findViewById(R.id.card_btn).isEnabled());
     assertFalse("the number can't be changed to one not verified", phone.isEnabled());
     assertEquals(number, phone.getText().toString());
   }
