@@ -176,15 +176,15 @@ public class CertifiedCameraActivity extends BaseCameraActivity {
   }
 
   /**
-   * b true reopens the camera if closed, false closes it. With no encoded photo the views are left
-   * unchanged and an alert is shown instead.
+   * b true reopens the camera if closed, false closes it. Closing it with no encoded photo leaves the
+   * views unchanged and shows an alert instead.
    */
   private void restore(boolean b) {
     Glide.with(this).clear(mBinding.previewImage);
     mBinding.previewImage.setImageBitmap(null);
     mBinding.previewImage.setImageResource(0);
 
-    if (InputHelper.isEmpty(mPortraitComparisonBase64)) {
+    if (!b && InputHelper.isEmpty(mPortraitComparisonBase64)) {
       dismissWaitDialog();
       showAlertDialog("人像照获取失败或丢失，请重试！", () -> restore(true));
       return;
