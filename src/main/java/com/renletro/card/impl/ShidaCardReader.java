@@ -394,12 +394,13 @@ public class ShidaCardReader implements CardChannel {
 	}
 
 	/**
-	 * When already bound, the listener is notified at once, so one must be set. Otherwise returns
+	 * When already bound, the listener, if one is set, is notified at once. Otherwise returns
 	 * the bindService result and notification comes later from onServiceConnected.
 	 */
 	public boolean open() {
 		if (bound) {
-			listener.ready();
+			if (listener != null)
+				listener.ready();
 			return true;
 		} else {
 			return bindAidlService();
