@@ -83,6 +83,8 @@ public class Packet {
 	        cmd = bytes[offset+4];
 	        status=bytes[offset+5];
 	        this.setDataRange(offset+6,len-2, bytes);
+	        // Handed on through setData, so a subclass such as TextPacket takes the payload too.
+	        this.setData(data);
 	        trailer = bytes[offset+6 + len - 2];
 	        
 	    }
