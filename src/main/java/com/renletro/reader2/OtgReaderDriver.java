@@ -508,8 +508,8 @@ public class OtgReaderDriver {
 
         TransmitThread transmitThread = new TransmitThread(channel, session);
         try {
-            transmitThread.start();// 启动独立读卡线程
             synchronized (stateLock) {
+                transmitThread.start();// 启动独立读卡线程，持锁启动，其通知只能在等待之后
                 stateLock.wait();
             }
         } catch (InterruptedException e) {
