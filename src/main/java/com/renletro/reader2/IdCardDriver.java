@@ -452,8 +452,9 @@ public class IdCardDriver {
 
         TransThread trans = new TransThread(reader, config);
         try {
-            trans.start();
             synchronized (readerLock) {
+                // Started while readerLock is held, so its notifyAll can only come after the wait.
+                trans.start();
                 readerLock.wait();
             }
         } catch (InterruptedException e) {
