@@ -108,14 +108,14 @@ public class ContactStorage extends CCPStorage {
     }
 
     /**
-     * The unique indexes reject a second contact with the same non-null nickname or version, not
-     * only the same userid. IF NOT EXISTS makes rerunning these statements harmless.
+     * Only userid is unique; contacts may share a nickname or version. IF NOT EXISTS makes
+     * rerunning these statements harmless.
      */
     public static final String[] CREATE_SQL = new String[]{
             "CREATE TABLE IF NOT EXISTS contacts (userid TEXT default ''  PRIMARY KEY , nickname TEXT , birth TEXT , sign ,TEXT , sex INTEGER , version  INTEGER , providerContent TEXT ,reserved1 INT, reserved2 INT, reserved3 TEXT ,reserved4 TEXT );\n",
             "CREATE UNIQUE INDEX IF NOT EXISTS userIdIndex ON contacts (userid);\n",
-            "CREATE UNIQUE INDEX IF NOT EXISTS nickNameIndex ON contacts (nickname);\n",
-            "CREATE UNIQUE INDEX IF NOT EXISTS versionIndex ON contacts (version);"
+            "CREATE INDEX IF NOT EXISTS nickNameIndex ON contacts (nickname);\n",
+            "CREATE INDEX IF NOT EXISTS versionIndex ON contacts (version);"
     };
 
 
