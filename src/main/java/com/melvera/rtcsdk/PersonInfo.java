@@ -11,6 +11,7 @@ public class PersonInfo {
     private String birth;
     private String sign;
     private String region;
+    private String phoneNumber;
     private int version;
 
     public PersonInfo() {
@@ -68,6 +69,14 @@ public class PersonInfo {
 
     public void setRegion(String region) {
         this.region = region;
+    }
+
+    public String getPhoneNumber() {
+        return phoneNumber;
+    }
+
+    public void setPhoneNumber(String phoneNumber) {
+        this.phoneNumber = phoneNumber;
     }
 
     public int getVersion() {

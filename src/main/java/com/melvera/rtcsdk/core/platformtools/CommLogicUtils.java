@@ -70,7 +70,7 @@ public class CommLogicUtils
                 }
                 if (containsKey(jsonObject, "phoneNumber"))
                 {
-                    person.setRegion(jsonObject.getString("phoneNumber"));
+                    person.setPhoneNumber(jsonObject.getString("phoneNumber"));
                 }
                 return person;
             }
