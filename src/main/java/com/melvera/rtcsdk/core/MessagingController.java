@@ -292,8 +292,11 @@ public class MessagingController implements ECChatManager {
     }
 
     @Override
-    public void setPersonInfo(String versionCode, PersonInfo.Sex sex, String lastName, ECChatManager.OnSetPersonInfoListener listener) {
+    public void setPersonInfo(String mobile, PersonInfo.Sex sex, String userName, ECChatManager.OnSetPersonInfoListener listener) {
         PersonInfo info = new PersonInfo();
+        info.setPhoneNumber(mobile);
+        info.setSex(sex);
+        info.setNickName(userName);
         setPersonInfo(info, listener);
     }
 
