@@ -15,8 +15,8 @@ public class ECVoiceMessageBody extends ECFileMessageBody implements Parcelable 
     public boolean isSyncMsg;
     public ECCmdMessageBody.OFFLINE_RULE offlineRule;
     /**
-     * Only the File constructor assigns duration. Otherwise it is set through setDuration or when
-     * read from a Parcel.
+     * In seconds. The File and download constructors assign it; otherwise it is set through
+     * setDuration or when read from a Parcel.
      */
     int duration;
 
@@ -43,7 +43,7 @@ public class ECVoiceMessageBody extends ECFileMessageBody implements Parcelable 
     public ECVoiceMessageBody(String fileName, String remoteUrl, long durationMS) {
         this.fileName = fileName;
         this.remoteUrl = remoteUrl;
-        length = durationMS;
+        duration = (int) (durationMS / 1000);
     }
 
     public boolean isSave() {
