@@ -7,6 +7,7 @@ import com.melvera.cmallmedialib.utils.CmosLog;
 import com.melvera.cmallmedialib.utils.httputils.HttpBody;
 import com.melvera.cmallmedialib.utils.httputils.callback.ICommCallback;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -184,17 +185,17 @@ public class GetHttpRequester extends HttpRequester {
                         InputStream inputStream = httpURLConnection.getInputStream();
                         byte[] buffer = new byte[1024 * 1024];
                         int len = 0;
-                        StringBuilder stringBuilder = new StringBuilder();
+                        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                         while ((len = inputStream.read(buffer)) != -1) {
-                            // Each chunk is decoded on its own with the platform default charset.
-                            stringBuilder.append(new String(buffer, 0, len));
+                            // The chunks are collected as bytes and decoded together as UTF-8.
+                            bytes.write(buffer, 0, len);
                         }
                         inputStream.close();
                         // The whole body goes out as a single 1001 message whose obj is the
                         // String.
                         Message message = mHandler.obtainMessage();
                         message.what = 1001;
-                        message.obj = stringBuilder.toString();
+                        message.obj = bytes.toString("UTF-8");
                         mHandler.sendMessage(message);
                     } else {
                         mHandler.sendEmptyMessage(1002);
