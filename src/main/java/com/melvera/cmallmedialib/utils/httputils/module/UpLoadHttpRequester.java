@@ -280,17 +280,16 @@ public class UpLoadHttpRequester extends HttpRequester {
 
             InputStream is = httpURLConnection.getInputStream();
 
-            StringBuilder sb = new StringBuilder();
-            // Response bytes are appended one at a time as chars, so each byte becomes exactly one
-            // char.
+            ByteArrayOutputStream sb = new ByteArrayOutputStream();
+            // Response bytes are collected one at a time and decoded together as UTF-8.
             if (responseCode == HttpURLConnection.HTTP_OK) {
                 int ch;
                 while ((ch = is.read()) != -1) {
-                    sb.append((char) ch);
+                    sb.write(ch);
                 }
                 Message msg = mHandler.obtainMessage();
                 msg.what = 1007;
-                msg.obj = sb.toString();
+                msg.obj = sb.toString("UTF-8");
                 mHandler.sendMessage(msg);
             } else {
                 mHandler.sendEmptyMessage(1002);
