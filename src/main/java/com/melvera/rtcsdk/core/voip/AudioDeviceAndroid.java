@@ -44,6 +44,7 @@ public class AudioDeviceAndroid implements IStreamType {
     private AudioManager _audioManager;
     private AudioTrack _audioTrack = null;
     private AudioRecord _audioRecord = null;
+    private AudioPreProcess _audioPreProcess = null;
     private final ReentrantLock _playLock = new ReentrantLock();
     private final ReentrantLock _recLock = new ReentrantLock();
     private boolean _doPlayInit = true;
@@ -187,6 +188,10 @@ public class AudioDeviceAndroid implements IStreamType {
 
         // In ISKEFU mode the existing recorder is kept and no new one is built.
         if (_audioRecord != null&&!ISKEFU) {
+            if (_audioPreProcess != null) {
+                _audioPreProcess.release();
+                _audioPreProcess = null;
+            }
             _audioRecord.release();
             _audioRecord = null;
         }
@@ -243,11 +248,13 @@ public class AudioDeviceAndroid implements IStreamType {
 
     /**
      * A missing AudioPreProcess class is swallowed so capture still starts without preprocessing.
+     * The effects are kept until the record is released.
      */
-    private static void setEchoCancel(AudioRecord audioRecord) {
+    private void setEchoCancel(AudioRecord audioRecord) {
         ECLogger.i(TAG, "setEchoCancel called");
         try {
-            new AudioPreProcess().init(audioRecord);
+            _audioPreProcess = new AudioPreProcess();
+            _audioPreProcess.init(audioRecord);
         } catch (NoClassDefFoundError e) {
 
         }
@@ -433,6 +440,10 @@ public class AudioDeviceAndroid implements IStreamType {
 
             if (!ISKEFU) {
                 if(_audioRecord!=null) {
+                    if (_audioPreProcess != null) {
+                        _audioPreProcess.release();
+                        _audioPreProcess = null;
+                    }
                     _audioRecord.release();
                     _audioRecord = null;
                 }

@@ -8,6 +8,9 @@ import com.melvera.rtcsdk.core.platformtools.SDKVersionUtils;
 
 public class AudioPreProcess {
     private static final String TAG = ECLogger.getLogger(AudioPreProcess.class);
+    private Suppressor ec;
+    private Suppressor agc;
+    private Suppressor ns;
 
 	/**
 	 * Attaches the platform echo canceller, gain control and noise suppressor to the record's
@@ -22,19 +25,19 @@ public class AudioPreProcess {
                 if (audioRecord != null) {
                     // Audio effects are skipped on "alps" branded devices
                     if (!Build.BRAND.equalsIgnoreCase("alps")) {
-                        Suppressor ec = new CCPAcousticEchoCanceler(audioRecord);
+                        ec = new CCPAcousticEchoCanceler(audioRecord);
                         if (ec.isAvailable()) {
                             ec.setEnable();
                         }
                     }
                     if (!Build.BRAND.equalsIgnoreCase("alps")) {
-                        Suppressor agc = new CCPAutomaticGainControl(audioRecord);
+                        agc = new CCPAutomaticGainControl(audioRecord);
                         if (agc.isAvailable()) {
                             agc.setEnable();
                         }
                     }
                     if (!Build.BRAND.equalsIgnoreCase("alps")) {
-                        Suppressor ns = new CCPNoiseSuppressor(audioRecord);
+                        ns = new CCPNoiseSuppressor(audioRecord);
                         if (ns.isAvailable()) {
                             ns.setEnable();
                         }
@@ -51,5 +54,20 @@ public class AudioPreProcess {
             ECLogger.printErrStackTrace(TAG, e, "get Exception");
         }
         return false;
+    }
+
+	/**
+	 * Releases the effects that init attached; called when the record is released.
+	 */
+	public void release() {
+        if (ec != null) {
+            ec.release();
+        }
+        if (agc != null) {
+            agc.release();
+        }
+        if (ns != null) {
+            ns.release();
+        }
     }
 }

@@ -44,4 +44,12 @@ public class CCPAcousticEchoCanceler implements Suppressor {
     public boolean isAvailable() {
         return AcousticEchoCanceler.isAvailable();
     }
+
+    @Override
+    public void release() {
+        if (mAcousticEchoCanceler != null) {
+            mAcousticEchoCanceler.release();
+            mAcousticEchoCanceler = null;
+        }
+    }
 }

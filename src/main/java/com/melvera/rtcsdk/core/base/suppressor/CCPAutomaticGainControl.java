@@ -43,4 +43,12 @@ public class CCPAutomaticGainControl implements Suppressor {
     public boolean isAvailable() {
         return AutomaticGainControl.isAvailable();
     }
+
+    @Override
+    public void release() {
+        if (mAutomaticGainControl != null) {
+            mAutomaticGainControl.release();
+            mAutomaticGainControl = null;
+        }
+    }
 }
