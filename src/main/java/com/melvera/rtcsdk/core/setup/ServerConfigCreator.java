@@ -162,9 +162,12 @@ public class ServerConfigCreator {
         try {
             String serverBody = ECSDKUtils.convertStreamToString(context.getResources().openRawResource(id));
             
-            // The method still returns true below when the content fails validation or is
-            // unchanged, so the caller still sets the init flag.
-            if(validate(serverBody) && needUpdate(serverBody , local)){
+            // Content that fails validation returns false, so the caller falls back to the
+            // defaults. Unchanged content still returns true below and the caller sets the init flag.
+            if(!validate(serverBody)) {
+                return false;
+            }
+            if(needUpdate(serverBody , local)){
                 
                 // The stream opens in append mode, so the old file is deleted first; otherwise the
                 // new content would be appended after the old.
@@ -200,10 +203,14 @@ public class ServerConfigCreator {
 		try {
 
 			// The user file is decoded with Cryptos.toDecodeQES before validation. Any exception
-			// while reading or decoding ends in the catch and returns false.
+			// while reading or decoding ends in the catch and returns false, as does content that
+			// fails validation.
 			String md5 = Cryptos.toDecodeQES("SERVER_CONFIG_KEY_PLACEHOLDER", ECSDKUtils.convertStreamToString(new FileInputStream(file)));
 
-			if (validate(md5) && needUpdate(md5, local)) {
+			if (!validate(md5)) {
+				return false;
+			}
+			if (needUpdate(md5, local)) {
 
 				if (local != null && local.exists()) {
 					local.delete();
