@@ -42,7 +42,8 @@ public class DzgSecureInterface {
 		secureInterface.handler.sendMessage(message);
 	}
 
-	// Copies the chip photo, builds the encrypted and signed card info and posts it to the handler
+	// Copies the chip photo, builds the encrypted and signed card info and posts it to the handler;
+	// if encrypting or signing fails, the read failure is posted instead
 	static void idCardInfoDeal(DzgSecureInterface secureInterface, String[] fields) throws JSONException {
 		DzgIdcardInfo info = new DzgIdcardInfo();
 		String birthday;
@@ -167,8 +168,12 @@ public class DzgSecureInterface {
 			info.signature = DzgTinkHelper.sign(bytes);
 		} catch (IOException e) {
 			e.printStackTrace();
+			sendErrorMessage(secureInterface, -1);
+			return;
 		} catch (GeneralSecurityException e) {
 			e.printStackTrace();
+			sendErrorMessage(secureInterface, -1);
+			return;
 		}
 		Message message = secureInterface.handler.obtainMessage();
 		message.what = 0;
