@@ -194,16 +194,21 @@ public final class PermissionUtils {
                             builder.append(permissionUtils.getTip()).append("\n");
                         }
                         builder.append("请前往\"设置-应用管理\"设置");
-                        // This activity finishes just below, so the dialog uses the requester's
-                        // context.
-                        new AlertDialog.Builder(permissionUtils.context)
+                        // The dialog is shown on this activity's window (the requester's context
+                        // may be an Application or a closed screen), so this activity finishes
+                        // when the dialog is dismissed.
+                        new AlertDialog.Builder(this)
                                 .setCancelable(false)
                                 .setTitle("提示")
                                 .setMessage(builder.toString())
                                 .setPositiveButton("去开启", new PermissionGrantListener(permissionUtils))
                                 .setNegativeButton("取消", new PermissionCancelListener(permissionUtils))
-                                .setOnDismissListener(new PermissionDismissListener(permissionUtils))
+                                .setOnDismissListener(dialog -> {
+                                    new PermissionDismissListener(permissionUtils).onDismiss(dialog);
+                                    finish();
+                                })
                                 .create().show();
+                        return;
                     } else {
                         permissionUtils.showPermissionDeniedToast();
                     }
