@@ -9,8 +9,8 @@ import com.obmemex.shared.ui.SnapOnScrollListener
  *
  * @param position
  */
-fun RecyclerView.findViewHolder(position: Int) {
-    findViewHolderForAdapterPosition(position)
+fun RecyclerView.findViewHolder(position: Int): RecyclerView.ViewHolder? {
+    return findViewHolderForAdapterPosition(position)
 }
 
 /**
