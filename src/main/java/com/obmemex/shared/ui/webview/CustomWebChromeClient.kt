@@ -498,14 +498,16 @@ class CustomWebChromeClient(
                         if (componentName != null) {
                             mTakeLauncher.launch(cameraIntent)
                         }
-                        // No camera app can handle the intent, so the file is dropped and nothing
-                        // is launched.
+                        // No camera app can handle the intent, so the file is dropped, nothing is
+                        // launched and the page's input is cancelled.
                         if (componentName == null) {
                             Timber.e("No app capable of handling camera intent")
                             lastCameraFile = null
+                            fileUploadCancel()
                         }
                     } else {
                         Toaster.show("未允许相机权限，无法拍照")
+                        fileUploadCancel()
                     }
                 }
 
@@ -517,6 +519,7 @@ class CustomWebChromeClient(
                     } else {
                         Toaster.show("获取相机权限失败")
                     }
+                    fileUploadCancel()
                 }
             })
 
