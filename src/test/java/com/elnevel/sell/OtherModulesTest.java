@@ -839,6 +839,35 @@ public class OtherModulesTest {
     }
   }
 
+  @Test
+  public void pageCameraInputIsAnsweredWhenNoCameraAppOpens() throws Exception {
+    Activity main = logIn();
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+        Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+    Activity web = webPage(main, "dzgh5/index.html");
+    WebView view = web.findViewById(R.id.web_view);
+    // the page marks its input as the camera's; this phone has no camera app
+    Object bridge = shadowOf(view).getJavascriptInterface("client");
+    bridge.getClass().getMethod("setPickerMode", String.class, String.class).invoke(bridge, "shot", "camera");
+    Launcher.idle();
+    for (String accept : new String[] {"image/*", "video/*"}) {
+      boolean[] cancelled = new boolean[1];
+      WebChromeClient.FileChooserParams cameraInput = new WebChromeClient.FileChooserParams() {
+        @Override public int getMode() { return MODE_OPEN; }
+        @Override public String[] getAcceptTypes() { return new String[] {accept}; }
+        @Override public boolean isCaptureEnabled() { return true; }
+        @Override public CharSequence getTitle() { return null; }
+        @Override public String getFilenameHint() { return null; }
+        @Override public Intent createIntent() { return null; }
+      };
+      shadowOf(view).getWebChromeClient().onShowFileChooser(view, uris -> cancelled[0] = uris == null, cameraInput);
+      shadowOf(view).getLastEvaluatedJavascriptCallback()
+          .onReceiveValue("[{\"id\":\"shot\",\"fileMode\":\"camera\"}]");
+      Launcher.idle();
+      assertTrue("the page's " + accept + " input is answered as cancelled", cancelled[0]);
+    }
+  }
+
   /** The body of the first request to this endpoint the server recorded, or null. */
   private static JsonObject recordOf(String endpoint) {
     try {

@@ -541,9 +541,11 @@ class CustomWebChromeClient(
                         if (componentName == null) {
                             Timber.e("No app capable of handling camera intent")
                             lastCameraFile = null
+                            fileUploadCancel()
                         }
                     } else {
                         Toaster.show("未允许相机或麦克风权限，无法录像")
+                        fileUploadCancel()
                     }
                 }
 
@@ -555,6 +557,7 @@ class CustomWebChromeClient(
                     } else {
                         Toaster.show("获取相机或麦克风权限失败")
                     }
+                    fileUploadCancel()
                 }
             })
     }
