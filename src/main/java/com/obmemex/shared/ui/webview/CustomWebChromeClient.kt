@@ -480,6 +480,8 @@ class CustomWebChromeClient(
                 fileUploadCancel()
                 Toaster.show("打开选择器失败:${thr.message}")
             }
+        } else {
+            fileUploadCancel()
         }
     }
 
