@@ -17,6 +17,8 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.text.Layout;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -27,6 +29,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
 
+import com.elnevel.sell.ui.modules.cloud.CloudSubActivity;
 import com.elnevel.sell.ui.modules.login.TabletAdaptationActivity;
 import com.elnevel.sell.ui.modules.login.UnBindActivity;
 import com.elnevel.sell.ui.modules.main.question.MainQuestionActivity;
@@ -266,6 +269,35 @@ public class OtherModulesTest {
     await(like::isEnabled);
     assertEquals("one like more", String.valueOf(first.get("thumbs_count").getAsInt() + 1),
         like.getDescriptionText().toString());
+  }
+
+  @Test
+  public void talentMentionOpensTheMentionedClerksPage() throws Exception {
+    // the first video tags a clerk by a Latin nickname (Java's \w on this host takes no Chinese letters, Android's does)
+    StandIn.restart(StandIn.seedWith(seed -> seed.getAsJsonObject("talent").getAsJsonArray("videos").get(0)
+        .getAsJsonObject().addProperty("content", "到店客户最常问的三个问题 <@k>Wang</@k>")));
+    try {
+      Activity main = logIn();
+      Activity web = webPage(main, "dzgh5/index.html");
+      Object bridge = shadowOf((WebView) web.findViewById(R.id.web_view)).getJavascriptInterface("client");
+      bridge.getClass().getMethod("goTalentShowVideo", String.class).invoke(bridge, "");
+      Activity talent = Robolectric.buildActivity(TalentActivity.class, next(web)).setup().get();
+      await(() -> shows(talent, "@Wang"));
+      // the clerk taps the name tagged in the first video's text
+      TextView text = talent.findViewById(R.id.desc_expand);
+      Layout layout = text.getLayout();
+      int at = text.getText().toString().indexOf("@Wang") + 2;
+      float x = text.getTotalPaddingLeft() + layout.getPrimaryHorizontal(at);
+      float y = text.getTotalPaddingTop() + layout.getLineBaseline(layout.getLineForOffset(at)) - 1;
+      text.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+      text.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+      Intent page = next(talent);
+      assertNotNull("the tagged clerk's page opens", page);
+      assertEquals(CloudSubActivity.class.getName(), page.getComponent().getClassName());
+      assertTrue(page.getStringExtra("web_url"), page.getStringExtra("web_url").contains("personalId=30002"));
+    } finally {
+      StandIn.restart(StandIn.DATA);
+    }
   }
 
   @Test

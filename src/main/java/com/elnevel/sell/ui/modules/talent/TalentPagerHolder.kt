@@ -42,6 +42,7 @@ import com.obmemex.shared.helper.ext.hide
 import com.obmemex.shared.helper.ext.isShow
 import com.obmemex.shared.helper.ext.loadCircle
 import com.obmemex.shared.helper.ext.loading
+import com.obmemex.shared.helper.ext.plus
 import com.obmemex.shared.helper.ext.scrubListener
 import com.obmemex.shared.helper.ext.setThrottleClickListener
 import com.obmemex.shared.helper.ext.show
@@ -231,9 +232,8 @@ class TalentPagerHolder constructor(
     }
 
     private fun bindDescription(item: VideoItem) {
-        val text = "${item.title} ${
+        val text = SpannableString("${item.title} ") +
             mentions(item.replaceMentions, item.mentionText, item.callUsers)
-        }"
         itemBinding.createAt.text = item.createAt
         // Trimmed so an empty title or empty mention part leaves no stray space.
         itemBinding.descExpand.setOriginalText(text.trim())
