@@ -621,6 +621,8 @@ public class IdCardReader2 implements ReaderCallback {
      * @return IdentityCard
      */
     public IdentityCardZ readIdentityCard() {
+        cardInfo = null;
+        resultCode = 0;
         startMposRead();
         Object object = lock;
         synchronized (object) {
