@@ -637,7 +637,8 @@ public class IdCardReader2 implements ReaderCallback {
         if (null == cardInfo || null == cardInfo.avatar) {
             if (cardInfo == null) {
                 cardInfo = new IdentityCardZ();
-            } else if (resultCode == 0) {
+            }
+            if (resultCode == 0) {
                 resultCode = -8;
             }
             cardInfo.resCode = resultCode;
