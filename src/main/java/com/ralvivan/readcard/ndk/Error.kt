@@ -1,11 +1,10 @@
 package com.ralvivan.readcard.ndk
 
 /**
- * Codes are not unique: SUCCESS and ERR_NO_IDCARD both use 1, and several codes share one message
- * text.
+ * Several codes share one message text.
  */
 enum class Error(val code: Int,val message: String = "") {
-    SUCCESS(1, "成功"),
+    SUCCESS(0, "成功"),
     ERR_NO_IDCARD(1, "异常描述：未放置身份证"),
     ERR_READ_CARD_FAIL(2, "异常描述：读证失败，读证过程中请勿挪动证件"),
     ERR_NETWORK_TIMEOUT(3, "异常描述：网络连接失败或超时"),
@@ -33,8 +32,7 @@ enum class Error(val code: Int,val message: String = "") {
 
     companion object {
         /**
-         * Returns the first constant in declaration order whose code matches, so 1 always maps to
-         * SUCCESS; unmatched codes map to ERR_UNKNOWN.
+         * Returns the constant whose code matches; unmatched codes map to ERR_UNKNOWN.
          */
         fun find(code: Int): Error {
             return Error.values().find { it.code == code } ?: ERR_UNKNOWN
