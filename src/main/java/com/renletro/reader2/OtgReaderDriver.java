@@ -314,7 +314,6 @@ public class OtgReaderDriver {
                 if (totalCount == 0)
                 {
                     connector.setServer(servers.get(serverIdx));
-                    serverIdx++;
                 } else
                 {
                     // 若当前服务器连续失败达到阈值即切换
