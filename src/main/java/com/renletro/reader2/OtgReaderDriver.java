@@ -72,7 +72,7 @@ public class OtgReaderDriver {
      */
     public class TransmitThread extends Thread {
 
-        public long timeout;
+        public long timeout = -1;
         public long transmitTime;
         public ReaderChannel channel;
         public ReaderConnector session;
@@ -80,13 +80,14 @@ public class OtgReaderDriver {
         /**
          * Constructor (构造函数)
          *
-         * <p>守护线程，线程名 "Reader-Trans"；channel 与 session 由外部传入。
+         * <p>守护线程，线程名 "Reader-Trans"；channel 与 session 由外部传入，transmitTime 取 session 服务器的延时。
          */
         public TransmitThread(ReaderChannel channel, ReaderConnector session) {
             setName("Reader-Trans");
             setDaemon(true);
             this.channel = channel;
             this.session = session;
+            this.transmitTime = session.getServer().getDelay();
         }
         
         /**
