@@ -190,6 +190,7 @@ public class PrinterBridge extends BaseJsBridge {
         int tempH = bitmap.getHeight();
         DebugLog.debug(this.getClass(), "原来width = " + tempW + " 原来height = " + tempH);
         if (tempW > MAX_PRINT_WIDTH) {
+            tempH = Math.max(1, tempH * MAX_PRINT_WIDTH / tempW);
             tempW = MAX_PRINT_WIDTH;
         }
         fixed = tempW % 8;
