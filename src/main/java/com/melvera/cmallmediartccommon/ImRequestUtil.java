@@ -401,9 +401,9 @@ public class ImRequestUtil {
               }
             };
 
-            // Unlike the direct flow, the mixed call is chosen whenever voice-online is set,
-            // whatever the value of isVideo.
-            if (VoipVideoVoiceUtil.basicChannalInfo.isVoiceCallUseOnline()) {
+            // As in the direct flow, the mixed call is chosen only for a voice call with
+            // voice-online set.
+            if (!isVideo && VoipVideoVoiceUtil.basicChannalInfo.isVoiceCallUseOnline()) {
               CMAVMediaHelper.INSTANCE.startMixedCall("710086", permissionCallback);
             } else {
               if (!TextUtils.isEmpty(VoipVideoVoiceUtil.basicChannalInfo.getAssociateData())) {
@@ -581,7 +581,7 @@ public class ImRequestUtil {
             // When needStartCall is false the method only logs in. The permission callback is
             // built but not used.
             if (needStartCall) {
-              if (VoipVideoVoiceUtil.basicChannalInfo.isVoiceCallUseOnline()) {
+              if (!isVideo && VoipVideoVoiceUtil.basicChannalInfo.isVoiceCallUseOnline()) {
                 CMAVMediaHelper.INSTANCE.startMixedCall("710086", permissionCallback);
               } else {
                 if (!TextUtils.isEmpty(VoipVideoVoiceUtil.basicChannalInfo.getAssociateData())) {
