@@ -820,9 +820,9 @@ public class GroupController implements ECGroupManager {
 
     @Override
     public void inviteJoinGroup(String groupId, String declared, String[] members, int confirm, OnInviteJoinGroupListener listener) {
-        // The int confirm argument is never read. This overload always invites with
-        // InvitationMode.NEED_CONFIRM.
-        inviteJoinGroup(groupId, declared, members, InvitationMode.NEED_CONFIRM, listener);
+        // confirm is the 1-based mode sent to the service: FORCE_PULL's value forces the join,
+        // any other value invites with InvitationMode.NEED_CONFIRM.
+        inviteJoinGroup(groupId, declared, members, confirm == InvitationMode.FORCE_PULL.ordinal() + 1 ? InvitationMode.FORCE_PULL : InvitationMode.NEED_CONFIRM, listener);
     }
 
     @Override
