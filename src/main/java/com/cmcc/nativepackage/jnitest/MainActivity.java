@@ -146,14 +146,14 @@ public class MainActivity extends AppCompatActivity {
                             // entry, ignoring case. For example, "KT8003" matches a device named
                             // "kt8003-ab12". The first match ends the search, and bonded-set
                             // iteration order is not defined, so two matching devices may resolve
-                            // either way.
-                            if(ad.getName().length() >= deviceName.length() && ad.getName().substring(0, deviceName.length()).equalsIgnoreCase(deviceName))
+                            // either way. A device whose name can't be read matches nothing.
+                            if(ad.getName() != null && ad.getName().length() >= deviceName.length() && ad.getName().substring(0, deviceName.length()).equalsIgnoreCase(deviceName))
                             {
                                 device_mac.setText(ad.getAddress());
                                 device_name.setText(ad.getName());
                                 break;
                             }
-                            else if(ad.getName().equalsIgnoreCase(deviceName))
+                            else if(deviceName.equalsIgnoreCase(ad.getName()))
                             {
                                 device_mac.setText(ad.getAddress());
                                 device_name.setText(ad.getName());
