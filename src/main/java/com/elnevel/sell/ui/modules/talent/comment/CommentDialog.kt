@@ -83,7 +83,7 @@ class CommentDialog @JvmOverloads constructor(
                     // Only the current user's own comments get the copy/reply/delete menu; anyone
                     // else's go straight to the reply input.
                     if (UserPrefs.storeMasterId() == item.userId.toString()) {
-                        showActionDialog(false, position, item.id) {
+                        showActionDialog(false, position, item.id, item.replaceMentions) {
                             showInputDialog("", "回复 @${item.nickname}：", position, item.parentId, item.id)
                         }
                     } else {
@@ -97,7 +97,7 @@ class CommentDialog @JvmOverloads constructor(
                         loadReplys(position, item)
                     } else {
                         if (UserPrefs.storeMasterId() == item.userId.toString()) {
-                            showActionDialog(true, position, item.id) {
+                            showActionDialog(true, position, item.id, item.getReplaceMentions()) {
                                 // Replying to a reply uses that reply's id as parentId and its
                                 // baseId, the top-level comment id, as baseId.
                                 showInputDialog("", "回复 @${item.nickname}：", position, item.id, item.baseId.toInt())
@@ -190,13 +190,14 @@ class CommentDialog @JvmOverloads constructor(
         reply: Boolean,
         removeIndex: Int,
         id: Int,
+        text: CharSequence,
         action: () -> Unit
     ) {
         SharedDialog.showBottom(context, CommentActionDialog(context) {
-            // 0 copies, 1 runs the reply action, and 2 deletes after a confirmation.
+            // 0 copies the comment's text, 1 runs the reply action, and 2 deletes after a confirmation.
             when (it) {
                 0 -> {
-                    context.copyToClipboard()
+                    context.copyToClipboard(text)
                     Toaster.show("已复制到剪切板")
                 }
                 1 -> action()
