@@ -7,6 +7,7 @@ import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.RadioButton;
 
 import com.elnevel.sell.R;
@@ -47,6 +48,12 @@ public class FlowRadioGroup extends ViewGroup implements View.OnClickListener {
     private boolean forceLayout;
 
     private OnCheckedChangedListener listener;
+    /**
+     * The button a click has just checked. A RadioButton's click checks it but never unchecks it, so
+     * in multi-choice mode onClick unchecks a clicked button that this does not name.
+     */
+    private CompoundButton mJustChecked;
+    private final CompoundButton.OnCheckedChangeListener mCheckedNoter = (button, checked) -> mJustChecked = checked ? button : null;
     private List<String> mChildValues = new ArrayList<>();
 
     public FlowRadioGroup(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -82,6 +89,7 @@ public class FlowRadioGroup extends ViewGroup implements View.OnClickListener {
                 // buttons are inserted or removed.
                 cb.setTag(i);   //设置Tag以作选中后的判断
                 cb.setOnClickListener(this);
+                cb.setOnCheckedChangeListener(mCheckedNoter);
             }
         } else
             Timber.d("childCount is 0");
@@ -192,6 +200,8 @@ public class FlowRadioGroup extends ViewGroup implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        boolean clickChecked = mJustChecked == v;
+        mJustChecked = null;
         try {
             if (isSingleChoice) {
                 int id = (int) v.getTag();
@@ -210,6 +220,8 @@ public class FlowRadioGroup extends ViewGroup implements View.OnClickListener {
             } else {
                 int p = (int) v.getTag();
                 RadioButton rb = (RadioButton) v;
+                if (!clickChecked)
+                    rb.setChecked(false);
                 if (listener != null)
                     listener.onItemChecked(this, p, rb.isChecked());
             }
@@ -248,6 +260,7 @@ public class FlowRadioGroup extends ViewGroup implements View.OnClickListener {
             }
             // In multi-choice mode other buttons keep their state.
             mViews.get(position).setChecked(true);
+            mJustChecked = null;
             result = true;
         }
         return result;
@@ -338,6 +351,7 @@ public class FlowRadioGroup extends ViewGroup implements View.OnClickListener {
         // childCount is the position for a button added at the end.
         cb.setTag(childCount);   //设置Tag以作选中后的判断
         cb.setOnClickListener(this);
+        cb.setOnCheckedChangeListener(mCheckedNoter);
         mViews.add(cb);
         addView(cb);
         mChildValues.add(str);
@@ -402,6 +416,7 @@ public class FlowRadioGroup extends ViewGroup implements View.OnClickListener {
             cb.setText(string);
             cb.setTag(index);   //设置Tag以作选中后的判断
             cb.setOnClickListener(this);
+            cb.setOnCheckedChangeListener(mCheckedNoter);
             mViews.add(index, cb);
             addView(cb, index);
             mChildValues.add(index, string);
