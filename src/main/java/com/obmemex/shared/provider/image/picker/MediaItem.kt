@@ -19,7 +19,7 @@ data class MediaItem(
     var selectedIndex: Int = 0
 ) : Parcelable {
     /**
-     * Header rows always take id -1, and DiffUtil matches items by id alone.
+     * Header rows always take id -1, as taken items do, so DiffUtil matches items by id and uri.
      */
     fun generateHeader(uri: Uri): MediaItem {
         return MediaItem(id = -1, uri = uri, header = true)
@@ -92,7 +92,7 @@ data class MediaItem(
 
         val diffCallback = object : DiffUtil.ItemCallback<MediaItem>() {
             override fun areItemsTheSame(oldItem: MediaItem, newItem: MediaItem): Boolean =
-                oldItem.id == newItem.id
+                oldItem.id == newItem.id && oldItem.uri == newItem.uri
 
             // Only selection is compared, so a change to any other flag alone does not trigger a
             // rebind.
