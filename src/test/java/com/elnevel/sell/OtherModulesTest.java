@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
@@ -21,6 +22,7 @@ import android.provider.MediaStore;
 import android.text.Layout;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.PermissionRequest;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -942,6 +944,37 @@ public class OtherModulesTest {
       Launcher.idle();
       assertTrue("the page's " + accept + " input is answered as cancelled", cancelled[0]);
     }
+  }
+
+  @Test
+  public void pageMicrophoneRequestIsDeniedWhenTheClerkRefuses() throws Exception {
+    Activity main = logIn();
+    Activity web = webPage(main, "dzgh5/index.html");
+    WebView view = web.findViewById(R.id.web_view);
+    // the page asks for the microphone; the clerk refuses the app the permission
+    String[] answer = new String[1];
+    shadowOf(view).getWebChromeClient().onPermissionRequest(pageAsks(answer, PermissionRequest.RESOURCE_AUDIO_CAPTURE));
+    Launcher.idle();
+    for (android.app.Fragment asking : web.getFragmentManager().getFragments()) {
+      asking.onRequestPermissionsResult(1025, new String[] {Manifest.permission.RECORD_AUDIO},
+          new int[] {PackageManager.PERMISSION_DENIED});
+    }
+    Launcher.idle();
+    assertEquals("the page is told no", "denied", answer[0]);
+    // a resource the app does not know
+    answer[0] = null;
+    shadowOf(view).getWebChromeClient().onPermissionRequest(pageAsks(answer, "android.webkit.resource.UNKNOWN"));
+    assertEquals("the page is told no", "denied", answer[0]);
+  }
+
+  /** A page's request for these resources; the answer notes "granted" or "denied". */
+  private static PermissionRequest pageAsks(String[] answer, String... resources) {
+    return new PermissionRequest() {
+      @Override public Uri getOrigin() { return Uri.parse(server.baseUrl()); }
+      @Override public String[] getResources() { return resources; }
+      @Override public void grant(String[] granted) { answer[0] = "granted"; }
+      @Override public void deny() { answer[0] = "denied"; }
+    };
   }
 
   /** The body of the first request to this endpoint the server recorded, or null. */

@@ -263,7 +263,7 @@ class CustomWebChromeClient(
 
     override fun onPermissionRequest(request: PermissionRequest?) {
         // Every branch returns, so only the first recognised resource in the array is acted on,
-        // and the grant names that one resource alone.
+        // and the grant names that one resource alone; a request naming none of them is denied.
         request?.resources?.forEach { permission ->
             when (permission) {
                 PermissionRequest.RESOURCE_AUDIO_CAPTURE -> {
@@ -271,25 +271,34 @@ class CustomWebChromeClient(
                     // inside the callback, not before this method returns.
                     XXPermissions.with(rootWeb.context)
                         .permission(Permission.RECORD_AUDIO)
-                        .request { permissions, all ->
-                            if (all) {
-                                request.grant(arrayOf(PermissionRequest.RESOURCE_AUDIO_CAPTURE))
-                            } else {
-                                Toaster.show("未允许麦克风权限，无法使用此功能")
+                        .request(object : OnPermissionCallback {
+                            override fun onGranted(permissions: List<String>, all: Boolean) {
+                                if (all) {
+                                    request.grant(arrayOf(PermissionRequest.RESOURCE_AUDIO_CAPTURE))
+                                } else {
+                                    Toaster.show("未允许麦克风权限，无法使用此功能")
+                                }
                             }
-                        }
+
+                            // A refusal comes here, not to onGranted; the page is told its request is denied.
+                            override fun onDenied(permissions: List<String>, never: Boolean) = request.deny()
+                        })
                     return
                 }
                 PermissionRequest.RESOURCE_VIDEO_CAPTURE -> {
                     XXPermissions.with(rootWeb.context)
                         .permission(Permission.CAMERA)
-                        .request { permissions, all ->
-                            if (all) {
-                                request.grant(arrayOf(PermissionRequest.RESOURCE_VIDEO_CAPTURE))
-                            } else {
-                                Toaster.show("未允许相机权限，无法使用此功能")
+                        .request(object : OnPermissionCallback {
+                            override fun onGranted(permissions: List<String>, all: Boolean) {
+                                if (all) {
+                                    request.grant(arrayOf(PermissionRequest.RESOURCE_VIDEO_CAPTURE))
+                                } else {
+                                    Toaster.show("未允许相机权限，无法使用此功能")
+                                }
                             }
-                        }
+
+                            override fun onDenied(permissions: List<String>, never: Boolean) = request.deny()
+                        })
                     return
 
                 }
@@ -304,6 +313,7 @@ class CustomWebChromeClient(
                 }
             }
         }
+        request?.deny()
     }
 
     private fun createActivityLauncher() {
