@@ -22,6 +22,7 @@ import android.provider.MediaStore;
 import android.text.Layout;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.JsPromptResult;
 import android.webkit.PermissionRequest;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -965,6 +966,22 @@ public class OtherModulesTest {
     answer[0] = null;
     shadowOf(view).getWebChromeClient().onPermissionRequest(pageAsks(answer, "android.webkit.resource.UNKNOWN"));
     assertEquals("the page is told no", "denied", answer[0]);
+  }
+
+  @Test
+  public void pagePromptGetsTheTypedText() throws Exception {
+    Activity main = logIn();
+    Activity web = webPage(main, "dzgh5/index.html");
+    WebView view = web.findViewById(R.id.web_view);
+    // the page's prompt asks for a count, offering 1; the clerk types 3 instead
+    JsPromptResult result = new JsPromptResult(answered -> { });
+    assertTrue(shadowOf(view).getWebChromeClient().onJsPrompt(view, view.getUrl(), "办理数量", "1", result));
+    await(() -> Launcher.find(web, "1") instanceof EditText);
+    assertTrue("the prompt offers the page's default: " + Launcher.texts(web), Launcher.find(web, "1") instanceof EditText);
+    Launcher.find(web, "1").setText("3");
+    Launcher.confirm(web);
+    assertTrue("the prompt is confirmed", result.getResult());
+    assertEquals("3", result.getStringResult());
   }
 
   /** A page's request for these resources; the answer notes "granted" or "denied". */

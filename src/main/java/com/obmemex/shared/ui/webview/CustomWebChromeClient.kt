@@ -26,6 +26,7 @@ import com.obmemex.shared.helper.JsonHelper
 import com.obmemex.shared.helper.ext.dialog
 import com.obmemex.shared.helper.ext.getString
 import com.obmemex.shared.helper.ext.hideLoading
+import com.obmemex.shared.helper.ext.inputDialog
 import com.obmemex.shared.helper.ext.isNull
 import com.obmemex.shared.helper.ext.toInt
 import com.obmemex.shared.helper.ext.toJsonString
@@ -253,11 +254,14 @@ class CustomWebChromeClient(
     }
 
     override fun onJsPrompt(view: WebView?, url: String?, message: String?, defaultValue: String?, result: JsPromptResult?): Boolean {
-        activity.dialog(message.toString(), onPositive = {
-            result?.confirm()
-        }, onNegative = {
+        // The input starts with the page's default. The input dialog stays open on confirm, so it is
+        // closed here once the page has its answer.
+        activity.inputDialog("", { input, dialog ->
+            result?.confirm(input)
+            dialog.dismiss()
+        }, {
             result?.cancel()
-        })
+        }, defaultValue, message.toString())
         return true
     }
 
