@@ -49,12 +49,10 @@ import com.elnevel.sell.ui.modules.ydt.YdtActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.lorritia.core.helper.ShareHelper;
 import com.lorritia.core.provider.hardware.realname.ui.CertificationVideoActivity;
 import com.lorritia.core.ui.voice.VoiceRecorderActivity;
 import com.lorritia.core.ui.widget.input.InputView;
 import com.obmemex.model.ShareDao;
-import com.obmemex.shared.SingletonHolder;
 import com.obmemex.shared.provider.image.picker.MediaPickActivity;
 import com.obmemex.shared.provider.qrcode.QrScanActivity;
 import com.obmemex.shared.ui.recorder.voice.RecorderService;
@@ -140,23 +138,6 @@ public class OtherModulesTest {
     Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
     cache.setAccessible(true);
     ((java.util.Map<?, ?>) cache.get(null)).clear();
-  }
-
-  private static Object shareHelperCreator;
-
-  @Before
-  public void freshShareHelper() throws Exception {
-    // ShareHelper keeps the first context it is given (QQ shares need it to be the sharing screen);
-    // an earlier test's screen would still be held, so start without one as a new process does.
-    Field creator = SingletonHolder.class.getDeclaredField("creator");
-    Field instance = SingletonHolder.class.getDeclaredField("instance");
-    creator.setAccessible(true);
-    instance.setAccessible(true);
-    if (shareHelperCreator == null) {
-      shareHelperCreator = creator.get(ShareHelper.Companion);
-    }
-    instance.set(ShareHelper.Companion, null);
-    creator.set(ShareHelper.Companion, shareHelperCreator);
   }
 
   /** A person reads the screen a moment before the next tap (the app's buttons drop taps within ~1 s). */

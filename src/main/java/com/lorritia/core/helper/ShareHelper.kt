@@ -14,7 +14,6 @@ import com.lorritia.core.provider.rest.kt.RestProvider
 import com.google.gson.JsonObject
 import com.hjq.toast.Toaster
 import com.obmemex.model.ShareDao
-import com.obmemex.shared.SingletonHolder
 import com.obmemex.shared.helper.DateHelper
 import com.obmemex.shared.helper.ext.authority
 import com.obmemex.shared.helper.ext.fileProvider
@@ -34,8 +33,8 @@ import java.io.File
 import timber.log.Timber
 
 /**
- * Single shared instance via the companion. The QQ and QZone methods cast ctx to Activity, so
- * those calls need an Activity to have been passed here.
+ * A new instance for each getInstance call, on the context given there. The QQ and QZone methods
+ * cast ctx to Activity, so those calls need the sharing Activity to be passed there.
  */
 class ShareHelper private constructor(private val ctx: Context) {
     private val mWXApi = WXAPIFactory.createWXAPI(ctx, "YOUR_WX_APP_ID", true)
@@ -383,5 +382,7 @@ class ShareHelper private constructor(private val ctx: Context) {
         }
     }
 
-    companion object : SingletonHolder<ShareHelper, Context>(::ShareHelper)
+    companion object {
+        fun getInstance(ctx: Context) = ShareHelper(ctx)
+    }
 }
