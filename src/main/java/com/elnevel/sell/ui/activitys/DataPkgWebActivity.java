@@ -261,7 +261,8 @@ public class DataPkgWebActivity extends BaseTipsDialog2Activity {
     }
 
     private void doResponse(JsonObject jsonObject) {
-        mBinding.webView.loadUrl("javascript:window.onMTHybirdEventFire(" + jsonObject.toString() + ");");
+        // The bridge calls this on its own thread; the web view takes calls only on the UI thread.
+        mBinding.webView.post(() -> mBinding.webView.loadUrl("javascript:window.onMTHybirdEventFire(" + jsonObject.toString() + ");"));
     }
 
     @Override
