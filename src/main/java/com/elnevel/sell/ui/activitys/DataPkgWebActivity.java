@@ -142,7 +142,8 @@ public class DataPkgWebActivity extends BaseTipsDialog2Activity {
                 // 定位
                 case "getCurrentLocation":
                     locationRequestCode = requestCode;
-                    getLocation();
+                    // The location request is bound to this screen's lifecycle, which binds only on the UI thread.
+                    runOnUiThread(() -> getLocation());
                     break;
                 // 点击打开浏览器
                 case "openBrowserWithAddr":
