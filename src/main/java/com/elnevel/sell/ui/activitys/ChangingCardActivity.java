@@ -671,6 +671,7 @@ public class ChangingCardActivity extends BaseFrameActivity<ChangeCardDelegate> 
                         }
                     });
         } else {
+            dismissWaitDialog();
             onShowReadEx("异常", "读取白卡信息异常");
         }
     }
