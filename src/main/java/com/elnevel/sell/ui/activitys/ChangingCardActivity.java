@@ -949,6 +949,7 @@ public class ChangingCardActivity extends BaseFrameActivity<ChangeCardDelegate> 
                     });
 
         } else {
+            dismissWaitDialog();
             onShowReadEx("异常", "写卡失败或还未写卡");
         }
     }
