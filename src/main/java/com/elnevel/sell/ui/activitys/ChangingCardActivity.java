@@ -902,6 +902,13 @@ public class ChangingCardActivity extends BaseFrameActivity<ChangeCardDelegate> 
                                                                                                         dismissWaitDialog();
                                                                                                         JumpUtils.openActivity(mCardBtn, MainActivity.class);
                                                                                                     }
+                                                                                                }, new Consumer<Throwable>() {
+                                                                                                    @Override
+                                                                                                    public void accept(@NonNull Throwable e) throws Exception {
+                                                                                                        Timber.e(e);
+                                                                                                        dismissWaitDialog();
+                                                                                                        showErrorDialog(e.getMessage());
+                                                                                                    }
                                                                                                 });
                                                                                     }
                                                                                 })
