@@ -720,6 +720,41 @@ public class OlderScreensTest {
     assertEquals(card.get("id").getAsString(), order.getAsJsonObject("request").get("idcard").getAsString());
   }
 
+  /** 开始认证 on the 华视 reader while Bluetooth was switched off: the app asks to switch it on, and no wait stays over the screen. */
+  @Test
+  public void chinaVisionReaderWithBluetoothOffLeavesNoWait() throws Exception {
+    Activity home = olderHome();
+    later(home);
+    tile(home, "开户办理");
+    Activity open = next(home);
+    Launcher.tapText(open, "全网段选号入网");
+    Activity numbers = next(open);
+    await(() -> Launcher.texts(numbers).stream().anyMatch(t -> t.matches("1\\d{10}")));
+    Launcher.tapText(numbers, Launcher.texts(numbers).stream().filter(t -> t.matches("1\\d{10}")).findFirst().get()); // a free number listed
+    numbers.findViewById(R.id.select_btn).performClick();
+    Activity packages = next(numbers);
+    Launcher.tapText(packages, pickPkg(0).getPackage_name());
+    packages.findViewById(R.id.select_btn).performClick();
+    Activity write = next(packages);
+    await(() -> Launcher.shows(write, "号码预占成功"));
+    Readers.bluetoothOn();
+    BluetoothDevice reader = ShadowBluetoothDevice.newInstance("00:11:22:33:44:78");
+    shadowOf(reader).setName("HS-100");
+    shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Collections.singleton(reader));
+    write.findViewById(R.id.auth_btn).performClick();
+    Activity auth = Robolectric.buildActivity(AuthActivity.class, Launcher.next(write)).setup().get();
+    Launcher.tapText(auth, "华视读卡器");
+    auth.findViewById(R.id.start_btn).performClick();
+    await(() -> Launcher.find(auth, "HS-100") != null);
+    shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false); // switched off from the phone's quick settings
+    Launcher.tapText(auth, "HS-100");
+    Launcher.confirm(auth); // 确认连接蓝牙设备
+    Intent enable = shadowOf(auth).getNextStartedActivity();
+    assertNotNull("the app asks to switch Bluetooth on", enable);
+    assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, enable.getAction());
+    assertNull("no wait stays over the screen: " + Launcher.texts(auth), Launcher.dialog());
+  }
+
   /** 换卡 under 开户办理: the number whose SMS code was checked is the one the card change is for; it can't be swapped after. */
   @Test
   public void olderChangeCardKeepsTheVerifiedNumber() throws Exception {

@@ -100,13 +100,13 @@ public class BluetoothFragment extends BaseAuthFragment {
             showWaitDialog();
             // 读卡器类型：101 ChinaVision，102 Synthesis，103 Senter
             if (mDeviceType == 101) {
+              dismissWaitDialog();
               if (mBluetoothAdapter != null) {
                 // When the adapter is off, only an enable request is sent, and this branch does
                 // not start a read.
                 if (!mBluetoothAdapter.isEnabled()) {
                   startActivity(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE));
                 } else {
-                  dismissWaitDialog();
                   readChinaVisionData();
                 }
               }
