@@ -16,7 +16,6 @@ import android.support.v4.util.ArrayMap;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.AppCompatButton;
 import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -91,7 +90,7 @@ public class Me2Fragment extends BaseFragment<MeDelegate2> {
     filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
     getActivity().registerReceiver(mReceiver, filter);
 
-    // Null until bindEvenListener has inflated the button. Each resume re-checks the network off
+    // Null until bindEvenListener has found the button. Each resume re-checks the network off
     // the main thread.
     if (mNetworkBtn != null) {
       new Thread(new Runnable() {
@@ -213,11 +212,8 @@ public class Me2Fragment extends BaseFragment<MeDelegate2> {
 
     showData();
 
-    // Inflated with attachToRoot false, so the top recycler view only supplies layout parameters
-    // and the button is not added to it here.
-    View toolbarView = LayoutInflater.from(getActivity())
-            .inflate(R.layout.network_view, viewDelegate.recycler_view_top, false);
-    mNetworkBtn = toolbarView.findViewById(R.id.network_btn);
+    // The network button under the store name in this screen's layout; the pings show or hide it.
+    mNetworkBtn = viewDelegate.get(R.id.network_btn);
   }
 
   /**
