@@ -232,6 +232,25 @@ public class OtherModulesTest {
     JsonObject saved = savedComments().get(0).getAsJsonObject();
     assertEquals("这个讲解很实用", saved.get("content").getAsString());
     assertEquals(first.get("id").getAsInt(), saved.get("post_id").getAsInt());
+
+    // the clerk taps their own comment and copies it
+    TextView mine = null;
+    RecyclerView list = view(talent, R.id.recyclerView);
+    for (int i = 0; i < list.getChildCount(); i++) {
+      TextView content = list.getChildAt(i).findViewById(R.id.content);
+      if (content != null && content.getText().toString().startsWith("这个讲解很实用")) {
+        mine = content;
+      }
+    }
+    assertNotNull("the comment is listed: " + Launcher.texts(talent), mine);
+    pause();
+    tap(mine);
+    await(() -> view(talent, R.id.copy_btn) != null);
+    pause();
+    tap(view(talent, R.id.copy_btn));
+    Launcher.idle();
+    assertEquals("已复制到剪切板", toastText());
+    assertEquals("这个讲解很实用", String.valueOf(talent.getSystemService(ClipboardManager.class).getPrimaryClip().getItemAt(0).getText()));
   }
 
   @Test
@@ -280,49 +299,6 @@ public class OtherModulesTest {
       assertNotNull("the tagged clerk's page opens", page);
       assertEquals(CloudSubActivity.class.getName(), page.getComponent().getClassName());
       assertTrue(page.getStringExtra("web_url"), page.getStringExtra("web_url").contains("personalId=30002"));
-    } finally {
-      StandIn.restart(StandIn.DATA);
-    }
-  }
-
-  @Test
-  public void talentOwnCommentIsCopied() throws Exception {
-    try {
-      Activity main = logIn();
-      Activity web = webPage(main, "dzgh5/index.html");
-      Object bridge = shadowOf((WebView) web.findViewById(R.id.web_view)).getJavascriptInterface("client");
-      bridge.getClass().getMethod("goTalentShowVideo", String.class).invoke(bridge, "");
-      Activity talent = Robolectric.buildActivity(TalentActivity.class, next(web)).setup().get();
-      await(() -> talent.findViewById(R.id.comment_view) != null && ((TextView) talent.findViewById(R.id.comment_view)).length() > 0);
-      pause();
-      tap(talent.findViewById(R.id.comment_view));
-      await(() -> view(talent, R.id.show_input) != null);
-      // the clerk comments, then taps the comment and copies it
-      pause();
-      tap(view(talent, R.id.show_input));
-      await(() -> view(talent, R.id.input_view) != null);
-      ((EditText) view(talent, R.id.input_view)).setText("这个讲解很实用");
-      pause();
-      tap(view(talent, R.id.send_btn));
-      await(() -> Launcher.texts(talent).contains("共2条评论"));
-      TextView mine = null;
-      RecyclerView list = view(talent, R.id.recyclerView);
-      for (int i = 0; i < list.getChildCount(); i++) {
-        TextView content = list.getChildAt(i).findViewById(R.id.content);
-        if (content != null && content.getText().toString().startsWith("这个讲解很实用")) {
-          mine = content;
-        }
-      }
-      assertNotNull("the comment is listed: " + Launcher.texts(talent), mine);
-      pause();
-      tap(mine);
-      await(() -> view(talent, R.id.copy_btn) != null);
-      pause();
-      tap(view(talent, R.id.copy_btn));
-      Launcher.idle();
-      ClipboardManager clipboard = talent.getSystemService(ClipboardManager.class);
-      assertEquals("已复制到剪切板", toastText());
-      assertEquals("这个讲解很实用", String.valueOf(clipboard.getPrimaryClip().getItemAt(0).getText()));
     } finally {
       StandIn.restart(StandIn.DATA);
     }
