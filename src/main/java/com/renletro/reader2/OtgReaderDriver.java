@@ -73,6 +73,8 @@ public class OtgReaderDriver {
     public class TransmitThread extends Thread {
 
         public long timeout = -1;
+        public int returnCode = -99;   // 本次事务的返回码，不与仍在运行的前一次读卡共用
+        public boolean done = false;   // 本次事务已结束
         public long transmitTime;
         public ReaderChannel channel;
         public ReaderConnector session;
@@ -235,6 +237,7 @@ public class OtgReaderDriver {
             {
                 synchronized (stateLock)
                 {
+                    done = true;
                     stateLock.notifyAll(); // 通知 runTransaction 返回
                 }
             }
@@ -510,7 +513,9 @@ public class OtgReaderDriver {
         try {
             synchronized (stateLock) {
                 transmitThread.start();// 启动独立读卡线程，持锁启动，其通知只能在等待之后
-                stateLock.wait();
+                while (!transmitThread.done) {
+                    stateLock.wait(); // 另一次读卡的事务结束也会唤醒，只等本次事务结束
+                }
             }
         } catch (InterruptedException e) {
             e.printStackTrace();
