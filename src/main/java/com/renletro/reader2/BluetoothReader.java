@@ -326,6 +326,9 @@ public class BluetoothReader implements ReaderLink {
                     setState(STATE_CONNECTED);
                 } catch (IOException e) {
                     Logger2.debug(tag, "Receive err");
+                    // Not cancelled, so the link has dropped: go back to listening, which ends this
+                    // loop and lets connect() open the link again.
+                    if (!canceled) BluetoothReader.this.listen();
                 }
             }
         }
@@ -360,7 +363,7 @@ public class BluetoothReader implements ReaderLink {
         r.write(packet);
         long waitTime = 0;
         // Polls every 30 ms; the loop stops after the 201st sleep, when waitTime reaches 6030 >
-        // 6000, about 6 s. On timeout state remains STATE_BUSY until a read completes.
+        // 6000, about 6 s. On timeout state remains STATE_BUSY until a read completes or fails.
         while (responseReceived == 0) {
             try {
                 Thread.sleep(30);
