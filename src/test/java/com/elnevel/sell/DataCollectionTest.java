@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.wifi.SupplicantState;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
@@ -118,6 +119,22 @@ public class DataCollectionTest {
     assertTrue("neighbour cell ECI", texts.contains("3-232"));
     assertTrue("neighbour cell RSRP", texts.contains("-110"));
     assertEquals("Shop-WiFi", CollectDataHelper.instance.getWifiDataInfo().getSsid());
+
+    // a second run started with Wi-Fi off: switched on and joined later, the scans still bring its signal
+    activity.findViewById(R.id.stop_test_btn).performClick();
+    wm.setWifiEnabled(false);
+    Launcher.pause(2000);
+    activity.findViewById(R.id.start_test_btn).performClick();
+    Launcher.idle();
+    wm.setWifiEnabled(true);
+    app.sendBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION)
+        .putExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_ENABLED));
+    app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+    Launcher.idle();
+    shadowOf(wifi).setRssi(-75);
+    app.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+    Launcher.idle();
+    assertEquals(-75, CollectDataHelper.instance.getWifiDataInfo().getRssi());
   }
 
   @Test

@@ -123,12 +123,10 @@ abstract public class MTNRBaseCellCollectServer extends AbstractCallback impleme
                     .getSystemService(Context.WIFI_SERVICE);
             IntentFilter filter = new IntentFilter();
             filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-            // Wi-Fi state and scan actions are registered only if Wi-Fi is on at start.
-            // Connectivity changes are always received.
-            if (wifiManager != null && wifiManager.isWifiEnabled()) {
-                filter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
-                filter.addAction(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION);
-            }
+            // Wi-Fi state, scan results and connectivity changes are always received, so Wi-Fi
+            // switched on after the start is followed too.
+            filter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
+            filter.addAction(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION);
             scanner.context.registerReceiver(scanner.wifiReceiver, filter);
             if (wifiManager != null && wifiManager.isWifiEnabled()) {
                 wifiManager.startScan();
