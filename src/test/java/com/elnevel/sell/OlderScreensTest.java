@@ -10,9 +10,12 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.nfc.NfcAdapter;
 import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -449,6 +452,33 @@ public class OlderScreensTest {
   public void olderHomeTilesOpenTheirModules() throws Exception {
     Activity home = olderHome();
     later(home);
+    // the clerk swipes the server's two banners back: the banner shown has a slide laid out on either side
+    ViewGroup banner = home.findViewById(R.id.slider);
+    ViewPager slides = (ViewPager) banner.getChildAt(0);
+    int[] scroll = {ViewPager.SCROLL_STATE_IDLE};
+    slides.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+      @Override
+      public void onPageScrollStateChanged(int state) {
+        scroll[0] = state;
+      }
+    });
+    Launcher.freshAnimationClock();
+    float y = banner.getHeight() / 2f;
+    long t = SystemClock.uptimeMillis();
+    banner.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, banner.getWidth() / 4f, y, 0));
+    banner.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, banner.getWidth() / 2f, y, 0));
+    banner.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, banner.getWidth() * 3 / 4f, y, 0));
+    await(() -> {
+      slides.computeScroll(); // what a frame drawing the banner does: the swipe's scroll moves on
+      return scroll[0] == ViewPager.SCROLL_STATE_IDLE && !slides.isLayoutRequested();
+    });
+    for (int side = -1; side <= 1; side++) {
+      View page = null;
+      for (int i = 0; i < slides.getChildCount(); i++) {
+        if (slides.getChildAt(i).getLeft() == slides.getScrollX() + side * slides.getWidth()) page = slides.getChildAt(i);
+      }
+      assertTrue("a slide is laid out at page " + side + " of the banner shown", page instanceof ImageView);
+    }
     String[][] tiles = {{"开户办理", "OpenAccountActivity"}, {"物联网卡", "TariffListActivity"}, {"智慧店销售", "SalesActivity"}};
     for (String[] tile : tiles) {
       tile(home, tile[0]);

@@ -242,7 +242,11 @@ public class SliderLayout extends RelativeLayout {
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             View view = mSliders.get(toReal(position)).getView();
-            if (view.getParent() instanceof ViewGroup) {
+            if (view.getParent() == container) {
+                // Two slides: both neighbours show the same one; the other neighbour keeps the
+                // slide's view, so this position gets its own.
+                view = mSliders.get(toReal(position)).createView();
+            } else if (view.getParent() instanceof ViewGroup) {
                 ((ViewGroup) view.getParent()).removeView(view);
             }
             container.addView(view);
@@ -251,8 +255,8 @@ public class SliderLayout extends RelativeLayout {
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            // With few slides one view serves several positions; instantiateItem moves it back
-            // where it is needed.
+            // Only the view of this position leaves; a position that shows the same slide has a
+            // view of its own.
             View view = (View) object;
             if (view.getParent() == container) {
                 container.removeView(view);
